@@ -1,0 +1,12 @@
+package app.account.auth;
+
+public interface AuthCallback2 {
+
+    /**
+     * Receives the data field of a response whose code is 0.
+     */
+    void onSuccess(String jwtToken);
+
+    void onError(int errorCode, String errorMessage);
+
+}

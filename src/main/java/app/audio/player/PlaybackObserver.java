@@ -1,0 +1,7 @@
+package app.audio.player;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface PlaybackObserver {
+}

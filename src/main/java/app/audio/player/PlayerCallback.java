@@ -1,0 +1,7 @@
+package app.audio.player;
+
+/**
+ * Has no methods. BasePlayer and PlayerManager cast it to AudioManager2.
+ */
+public interface PlayerCallback {
+}

@@ -1,0 +1,20 @@
+package app.block.dialog;
+
+import com.velmero.common.ui.dialog.BlockPresenter;
+
+import app.event.ApiResult;
+
+public final class RelationInfoConsumer<T> implements v.a.l.c {
+  public final BlockPresenter presenter;
+
+  public RelationInfoConsumer(BlockPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  @Override
+  public void accept(Object o) {
+    ApiResult relationInfoApiResult = (ApiResult) o;
+    // The data is published as is, without checking the result code.
+    BlockPresenter.getLiveData(presenter).setValue(relationInfoApiResult.data);
+  }
+}

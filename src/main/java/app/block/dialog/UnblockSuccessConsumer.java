@@ -1,0 +1,30 @@
+package app.block.dialog;
+
+import com.velmero.common.entity.RelationInfo;
+import com.velmero.common.ui.dialog.BlockPresenter;
+
+import app.event.ApiResult;
+
+public final class UnblockSuccessConsumer<T> implements v.a.l.c {
+  public final BlockPresenter presenter;
+
+  public UnblockSuccessConsumer(BlockPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  @Override
+  public void accept(Object o) {
+    // Only code 0 clears the block flag and republishes the value; the dialog is dismissed
+    // whatever the code.
+    if (((ApiResult) o).code == 0) {
+      RelationInfo data = (RelationInfo) BlockPresenter.getLiveData(presenter).getValue();
+
+      if (data != null) {
+        data.setBlock(false);
+      }
+
+      BlockPresenter.getLiveData(presenter).setValue(data);
+    }
+    presenter.view.dismiss();
+  }
+}

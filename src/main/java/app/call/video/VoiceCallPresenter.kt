@@ -1,0 +1,175 @@
+package app.call.video
+
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import app.chat.presenter.base.PageLifecycle
+import app.chat.presenter.base.Releasable
+import app.image.glide.ImageLoader3
+import app.log.Logger
+import app.ui.toast.RingtonePlayer
+import app.util.AppContext
+import com.dorvinia.cylavik.kit.IM5KitClientFacade
+import com.dorvinia.cylavik.kit.R
+import com.dorvinia.cylavik.kit.bean.MediaCallInfo
+import com.dorvinia.cylavik.kit.databinding.FragmentVoiceCallBinding
+import com.dorvinia.cylavik.kit.media.IRtcEngineEventHandlerImpl
+import com.dorvinia.cylavik.kit.utils.BitmapSizeTransformation
+import com.dorvinia.cylavik.kit.utils.BlurTransformation
+import com.dorvinia.cylavik.kit.widget.CallBottomLayout
+import com.dorvinia.cylavik.library.ImageLoaderOptions
+import io.agora.rtc.Constants
+import io.agora.rtc.RtcEngine
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+
+/**
+ * 语音通话页面逻辑：铃声、声网引擎、通话计时与底部按钮，callInfo为本次通话的参数
+ */
+class VoiceCallPresenter(
+    private val dialog: DialogFragment,
+    private val binding: FragmentVoiceCallBinding,
+    private val callInfo: MediaCallInfo
+) : PageLifecycle {
+    //声网引擎事件回调
+    private val eventHandler = object : IRtcEngineEventHandlerImpl.Listener {
+        // Remote audio arriving is treated as connected: the pre-connect timer and ringtone stop,
+        // counting starts from 0 and the buttons switch to the in-call state.
+        override fun onRemoteUserPlaying(uid: Int) {
+            rtcEngine.setDefaultAudioRoutetoSpeakerphone(false)
+            rtcEngine.enableAudio()
+            callingTimer?.dispose()
+            RingtonePlayer.release()
+            // interval emits 0, 1, 2… once a second starting now, so callDuration is the whole
+            // seconds since connect, e.g. 65 after 65 seconds.
+            conversationTimer = Flowable.interval(0, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { callDuration = it }
+            binding.tvHint.text = AppContext.context.getString(R.string.im_voice_comunicating)
+            binding.callBottomLayout.setState(CallBottomLayout.State.VOICE_SUCCESS)
+            IM5KitClientFacade.instance.callListener?.onConnected()
+        }
+
+        override fun onCallEnded() {
+            finishCall()
+        }
+
+        override fun onChannelJoined() {
+            rtcEngine.enableAudio()
+        }
+    }
+
+    private lateinit var rtcEngine: RtcEngine
+
+    private var conversationTimer: Disposable? = null
+
+    private var callingTimer: Disposable? = null
+
+    var callDuration = 0L
+
+    private fun finishCall() {
+        // Reported in whole seconds; 0 if the call never connected.
+        IM5KitClientFacade.instance.callListener?.onCallFinished(callDuration.toInt())
+        dialog.dismiss()
+    }
+
+    var isEnded: Boolean = false
+
+    override fun onResume() {
+        RingtonePlayer.play(R.raw.voice_call_ring, true)
+        binding.tvUsername.text = callInfo.username
+        if (callInfo.isInvitation) {
+            binding.callBottomLayout.setState(CallBottomLayout.State.RECEIVE)
+            binding.tvHint.text = AppContext.context.getString(R.string.im_voice_invitation)
+        } else {
+            binding.tvHint.text = AppContext.context.getString(R.string.im_voice_wait)
+        }
+        ImageLoader3.getInstance().loader.loadCover(callInfo.portrait, CoverImageListener(this))
+        val builder = ImageLoaderOptions.Builder()
+        // The portrait is scaled to 0.2 of its size, then blurred, for the background.
+        builder.transformations = arrayOf(
+            BitmapSizeTransformation(dialog.activity, 0.2f),
+            BlurTransformation(20f, 0)
+        )
+        val op = builder.build()
+        ImageLoader3.getInstance().loader.loadThumb(
+            callInfo.portrait, op, ThumbImageListener(this)
+        )
+
+        try {
+            rtcEngine = RtcEngine.create(
+                dialog.context,
+                callInfo.appId,
+                IRtcEngineEventHandlerImpl(eventHandler)
+            )
+
+            rtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_COMMUNICATION)
+            // The caller joins at once with audio off and speaker routing; audio is enabled on
+            // join or once the remote plays. An invitee joins only through onAnswer.
+            if (!callInfo.isInvitation) {
+                rtcEngine.disableAudio()
+                rtcEngine.setDefaultAudioRoutetoSpeakerphone(true)
+                joinChannel()
+            }
+        } catch (e: Exception) {
+            Logger.getInstance("IM5Kit").error(e)
+        }
+        // Its ticks are unused; it is disposed on connect or on destroy.
+        callingTimer = Flowable.interval(0, 1, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { }
+        IM5KitClientFacade.instance.callListener?.onCallStarted(1, callInfo)
+    }
+
+    private fun joinChannel() {
+        rtcEngine.joinChannel(callInfo.channelToken, callInfo.channelName, null, callInfo.uniqueId)
+
+    }
+
+    override fun onDestroy() {
+        // Leave the channel before destroying the engine, then stop both timers and the ringtone.
+        rtcEngine.leaveChannel()
+        RtcEngine.destroy()
+        conversationTimer?.dispose()
+        callingTimer?.dispose()
+        RingtonePlayer.release()
+    }
+
+    override fun onPause() {
+        binding.callBottomLayout.setVoiceOnItemClickListener(object :
+            CallBottomLayout.VoiceItemClickListener {
+
+            override fun onReject(view: View) {
+                IM5KitClientFacade.instance.callListener?.onDecline()
+                dialog.dismiss()
+            }
+
+            override fun onCancel(view: View) {
+                IM5KitClientFacade.instance.callListener?.onCancel()
+                dialog.dismiss()
+            }
+
+            override fun onHangup(view: View) {
+                finishCall()
+            }
+
+            override fun onAnswer(view: View) {
+                joinChannel()
+            }
+
+            override fun onMute(view: View) {
+                rtcEngine.muteLocalAudioStream(view.isSelected)
+            }
+
+            override fun onHandsFree(view: View) {
+                rtcEngine.setEnableSpeakerphone(view.isSelected)
+            }
+        })
+    }
+
+    override fun getReleasable(): Releasable? = null
+}

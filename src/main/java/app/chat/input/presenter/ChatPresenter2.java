@@ -1,0 +1,9 @@
+package app.chat.input.presenter;
+
+import app.chat.presenter.base.Presenter;
+
+/**
+ * Marker interface that adds nothing beyond Presenter.
+ */
+public interface ChatPresenter2 extends Presenter {
+}

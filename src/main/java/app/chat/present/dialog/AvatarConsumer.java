@@ -1,0 +1,24 @@
+package app.chat.present.dialog;
+
+import com.velmero.common.entity.User;
+import com.velmero.im.chat.presenter.ChatImpl;
+
+import app.image.glide.ImageLoader3;
+
+import io.reactivex.functions.Consumer;
+
+public final class AvatarConsumer<T> implements Consumer {
+
+    public final ChatImpl chatImpl;
+
+    public AvatarConsumer(final ChatImpl chatImpl) {
+        this.chatImpl = chatImpl;
+    }
+
+    @Override
+    public final void accept(final Object paramT) {
+        // Loads the user's portrait into the binding's portrait view, which must already exist
+        // when the user arrives.
+        ImageLoader3.getInstance().loader.load(((User)paramT).getPortrait(), chatImpl.viewBinding.portraitView);
+    }
+}

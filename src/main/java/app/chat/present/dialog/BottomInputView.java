@@ -1,0 +1,18 @@
+package app.chat.present.dialog;
+
+import app.mvp.ActivityHost;
+
+import com.velmero.im.chat.presenter.BottomInputContract$Presenter;
+
+/**
+ * View contract for the chat bottom input; showInvitation takes a display time in seconds and the
+ * text.
+ */
+public abstract interface BottomInputView extends ActivityHost<BottomInputContract$Presenter> {
+
+    public abstract void showInvitation(int paramInt, String paramString);
+
+    public abstract void showInputContent(String paramString);
+    
+    public abstract void showRequestState(boolean paramBoolean, String paramString);
+}

@@ -1,0 +1,22 @@
+package app.chat.present.dialog;
+
+import android.view.View;
+import android.view.ViewStub;
+
+import com.velmero.im.chat.presenter.ChatImpl;
+
+public final class ChatStubInflater implements ViewStub.OnInflateListener {
+
+    public final ChatImpl chatImpl;
+
+    public ChatStubInflater(final ChatImpl chatImpl) {
+        this.chatImpl = chatImpl;
+    }
+
+    @Override
+    public final void onInflate(final ViewStub paramViewStub, final View paramView) {
+        // Runs when the stub inflates; the loaded flag is set together with the inflated view.
+        chatImpl.loaded = true;
+        chatImpl.contentView = paramView;
+    }
+}

@@ -1,0 +1,13 @@
+package app.chat.present.dialog;
+
+import app.mvp.ActivityHost;
+
+import com.velmero.im.chat.presenter.ChatContract$Presenter;
+
+public abstract interface ChatView extends ActivityHost<ChatContract$Presenter> {
+
+    /**
+     * Receives the response code, the sendId it answers, and optional text.
+     */
+    public abstract void showSendResult(int paramInt, long SendId, String paramString);
+}

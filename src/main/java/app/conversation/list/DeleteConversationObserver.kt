@@ -1,0 +1,30 @@
+package app.conversation.list
+
+import app.log.Logger
+import app.log.backend.QueuedLogger
+import com.zentezo.im5.sdk.base.IM5Observer
+import com.dorvinia.cylavik.kit.base.bean.Conversation
+
+class DeleteConversationObserver(private val manager: ConversationListManager,
+    private val conversation: Conversation) : IM5Observer {
+
+    override fun onError(errType: Int,
+        errCode: Int,
+        errMsg: String?) {
+        (Logger.getLogger("IM5Kit") as QueuedLogger).debug("deleteConversation() onError() errType=$errType, errCode=$errCode, errMsg=$errMsg")
+    }
+
+    override fun onEvent(`object`: Any?) {
+        val isDeleted = `object` as Boolean?
+        (Logger.getLogger("IM5Kit") as QueuedLogger).debug("deleteConversation() = $isDeleted")
+        // Only a confirmed true result removes anything; a null or false result leaves the maps
+        // and the list untouched.
+        if (isDeleted == true) {
+            val topConvByTargetId = manager.topConversations.remove(conversation.targetId)
+            val convByTargetId = manager.conversations.remove(conversation.targetId)
+            // The entry is dropped from both maps, and the pinned object is preferred when
+            // choosing which one to remove from the view model.
+            manager.viewModel.removeByTargetId(topConvByTargetId ?: convByTargetId!!)
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.corner;
+
+import com.velmero.blind.corner.BlindCornerPresenter;
+import com.velmero.blind.entity.BlindBanner;
+
+import app.event.ApiResult;
+
+import io.reactivex.functions.Consumer;
+
+import kotlin.collections.ArraysKt___ArraysKt;
+
+/**
+ * Turns the corner banner response into a list for the presenter's view.
+ */
+public final class CornerBannerConsumer<T> 
+        implements Consumer
+{
+	public final BlindCornerPresenter presenter;
+	
+	public CornerBannerConsumer(final BlindCornerPresenter paramBlindCornerPresenter) {
+		presenter = paramBlindCornerPresenter;
+	}
+	
+	@Override
+	public final void accept(final Object paramT) {
+		BlindBanner[] arrayOfBlindBanner = (BlindBanner[]) ((ApiResult) paramT).data;
+		// A null payload leaves the shown banners untouched; an empty array still reaches the view
+		// as an empty list.
+		if (arrayOfBlindBanner != null) {
+			this.presenter.view.showCornerBanner(ArraysKt___ArraysKt.toList(arrayOfBlindBanner));
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package app.dialog.intimacy;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.velmero.common.base.BaseActivity;
+import com.velmero.common.http.HttpClient;
+import com.velmero.im.databinding.DialogIntimacyBinding;
+import com.velmero.im.dialog.presenter.IntimacyPresenter;
+import com.velmero.im.entity.IntimacyExplainData;
+
+import app.mvp.ActivityHost;
+import app.server.ServerConfig2;
+import app.text.AppUtils2;
+import x.b0_2;
+
+/**
+ * Ties the intimacy dialog to its presenter. The constructor starts the config request, so
+ * creating this view triggers a network call.
+ */
+public final class IntimacyDialogView implements ActivityHost {
+
+    public final IntimacyPresenter presenter;
+
+    public final String userId;
+
+    public final DialogFragment fragment;
+
+    public final DialogIntimacyBinding binding;
+
+    @Override
+    public final BaseActivity activity() {
+        FragmentActivity activity = this.fragment.getActivity();
+        // Null when the fragment has no activity or it is not a BaseActivity, so callers must
+        // check for null.
+        return (BaseActivity) ((activity instanceof BaseActivity) ? activity : null);
+    }
+
+    public IntimacyDialogView(DialogFragment fragment, DialogIntimacyBinding binding, String userId) {
+        this.fragment = fragment;
+        this.binding = binding;
+        this.userId = userId;
+        this.presenter = new IntimacyPresenter(this);
+        // The subscription is stored in the presenter's helper, and the result goes to
+        // IntimacyExplainConsumer.
+        v.a.k.a_2 disposables = this.presenter.helper;
+        HttpClient httpClient = HttpClient.instance;
+        b0_2.a_2 requestBuilder = new b0_2.a_2();
+        StringBuilder urlBuilder = new StringBuilder();
+        ServerConfig2 serverConfig = ServerConfig2.instance;
+        // Example: userId "42" requests playHost followed by "/intimacy/config?userId=42".
+        disposables.b(HttpClient.request(AppUtils2.buildUrlRequest(urlBuilder, ServerConfig2.playHost, "/intimacy/config?userId=", this.userId, requestBuilder),
+                IntimacyExplainData.class).l(v.a.j.a.a_2.b())
+                .o(new IntimacyExplainConsumer<>(this.presenter), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3));
+    }
+}

@@ -1,0 +1,34 @@
+package app.download.connect;
+
+import com.dorvinia.cylavik.voicedownload.service.DownloadService;
+
+import java.net.HttpURLConnection;
+
+import app.lib.base.log.Logger;
+
+/**
+ * 在单独的线程中断开任务当前的连接
+ */
+public class DisconnectThread extends Thread {
+
+    public final DownloadService.DownloadTask task;
+
+    public DisconnectThread(DownloadService.DownloadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // The field is read once into a local, so a concurrent change between the null check and
+        // disconnect cannot cause a null dereference.
+        HttpURLConnection c = task.activeConnection;
+        if (c != null) {
+            try {
+                c.disconnect();
+            } catch (Exception e) {
+                // Disconnect failures are only logged.
+                Logger.error(e);
+            }
+        }
+    }
+}

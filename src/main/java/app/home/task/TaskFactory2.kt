@@ -1,0 +1,44 @@
+package app.home.task
+
+import app.home.task.init.HomePageLoadTask
+import app.home.task.init.HomeTask
+import app.home.task.init.LauncherZombieTask
+import app.home.task.init.StartupPermissionTask
+import app.startup.task.init.ConfigTask
+import app.startup.task.init.EmptyTask
+import c0.a.a.a.a.d_2
+import c0.a.a.a.a.g
+import com.velmero.im.ImTask
+import com.talletra.MainActivity
+
+class TaskFactory2(val activity: MainActivity) : d_2 {
+    /**
+     * Every call returns a new task instance. Null or unknown names get an EmptyTask carrying that
+     * name, so the result is never null.
+     */
+    override fun a(type: String?): g {
+        return when (type) {
+            "PermissionReqTask" -> {
+                StartupPermissionTask(activity)
+            }
+            "HomeTask" -> {
+                HomeTask(activity)
+            }
+            "LauncherZombieTask" -> {
+                LauncherZombieTask()
+            }
+            "HomePageLoadTask" -> {
+                HomePageLoadTask()
+            }
+            "TASK_IM" -> {
+                ImTask()
+            }
+            "ConfigTask" -> {
+                ConfigTask()
+            }
+            else -> {
+                EmptyTask(type)
+            }
+        }
+    }
+}

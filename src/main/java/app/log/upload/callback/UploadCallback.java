@@ -1,0 +1,7 @@
+package app.log.upload.callback;
+
+/**
+ * Marker interface; Uploader passes itself as one to UploadManager.enqueue.
+ */
+public interface UploadCallback {
+}

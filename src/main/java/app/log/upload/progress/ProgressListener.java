@@ -1,0 +1,7 @@
+package app.log.upload.progress;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ProgressListener {
+}

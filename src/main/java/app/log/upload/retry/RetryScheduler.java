@@ -1,0 +1,77 @@
+package app.log.upload.retry;
+
+import android.content.Context;
+import app.log.Logger;
+import app.log.upload.Uploader;
+import app.log.upload.retry.base.strategy.UploadStrategy;
+import v.a.h;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 文件上传重试tick
+ */
+public class RetryScheduler implements UploadStrategy {
+
+    /**
+     * Passed to AppInfo.listLogFiles to choose which log files are scanned.
+     */
+    public long delayMs;
+
+    public boolean wifiOnly;
+
+    /**
+     * When true, each scan that finds own log files also uploads two third-party log sets.
+     */
+    public boolean debug;
+
+    /**
+     * Set by DeliverObserver.f. Every deliver call overwrites it, so it only holds the latest
+     * chain.
+     */
+    public v.a.k.b disposable;
+
+    @Override
+    public void deliver(Context context, Uploader inst) {
+        // The delay is fixed at 1500 ms and does not use delayMs.
+        v.a.c.r(1500L, TimeUnit.MILLISECONDS).l(v.a.j.a.a_2.b()).b(new RetryScheduler.DeliverObserver( RetryScheduler.this, context, inst));
+    }
+
+
+    public static class DeliverObserver implements h {
+
+        final RetryScheduler scheduler;
+        final Context context;
+        final Uploader uploader;
+
+        public DeliverObserver(RetryScheduler scheduler, Context context, Uploader uploader) {
+            this.scheduler = scheduler;
+            this.context = context;
+            this.uploader = uploader;
+        }
+
+        @Override
+        public void a(Throwable e) {
+            if (this.scheduler.disposable != null && !this.scheduler.disposable.e()) {
+                this.scheduler.disposable.dispose();
+            }
+        }
+
+        @Override
+        public void onComplete() {
+            if (this.scheduler.disposable != null && !this.scheduler.disposable.e()) {
+                this.scheduler.disposable.dispose();
+            }
+        }
+
+        @Override
+        public void f(v.a.k.b d) {
+            this.scheduler.disposable = d;
+        }
+
+        @Override
+        public void d(Object value) {
+            Logger.execute(new RetryStarter(DeliverObserver.this));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.logan.config;
+
+/**
+ * Marker type. BaseLogger and LoganPaths cast it to LoganSettings.
+ */
+public interface Settings2 {
+}

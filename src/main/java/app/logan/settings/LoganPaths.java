@@ -1,0 +1,46 @@
+package app.logan.settings;
+
+import android.os.Environment;
+
+import app.logan.config.LoganSettings;
+import app.logan.config.Settings2;
+import app.text.AppUtils2;
+import app.log.bundle.BundleFormatter;
+import app.log.bundle.BundleListFormatter;
+import text.format.CollectionFormatter;
+import text.format.MapFormatter;
+import text.format.ValueFormatter;
+
+import java.util.List;
+
+public class LoganPaths {
+
+    /**
+     * Read once, when the class loads.
+     */
+    public static final String rootDir = Environment.getExternalStorageDirectory().getPath();
+    public static final String lineSeparator = System.getProperty("line.separator");
+
+    /**
+     * LoganSettings inserts each of these at index 0, so its writers list ends up in the reverse
+     * of this order.
+     */
+    public static final Class<? extends ValueFormatter>[] writerClasses = new Class[]{
+            MapFormatter.class,
+            CollectionFormatter.class,
+            BundleFormatter.class,
+            BundleListFormatter.class
+    };
+
+    public static List<ValueFormatter> getWriters(Settings2 settings) {
+        return ((LoganSettings) settings).writers;
+    }
+
+    public static final String zipDepotDir = AppUtils2.appendTwo(new StringBuilder(), rootDir, "/183/AcmeApp/ZipDepot");
+
+    /**
+     * Default offline file. LoganSettings.init moves it under the app files dir when storage
+     * permission is missing.
+     */
+    public static final String offlineFile = AppUtils2.appendTwo(new StringBuilder(), rootDir, "/183/AcmeApp/Caches/logan/offline.txt");
+}

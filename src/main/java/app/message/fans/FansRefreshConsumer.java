@@ -1,0 +1,43 @@
+package app.message.fans;
+
+import androidx.annotation.NonNull;
+
+import com.velmero.message.data.entity.Fans;
+import com.velmero.message.fans.FansPresenter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import app.event.ApiResult;
+import d.w.a.b.b.a.f;
+
+import kotlin.collections.CollectionsKt;
+
+// 刷新数据消费.
+public final class FansRefreshConsumer<T> implements v.a.l.c {
+  public final @NonNull FansPresenter presenter;
+  public final @NonNull f refreshLayout;
+
+  /**
+   * Shares the presenter's state with the load-more consumer; the two must keep pageNumber
+   * consistent.
+   */
+  public FansRefreshConsumer(@NonNull FansPresenter presenter, @NonNull f refreshLayout) {
+    this.presenter = presenter;
+    this.refreshLayout = refreshLayout;
+  }
+
+  @Override
+  public void accept(Object value) {
+    ApiResult apiResult = (ApiResult) value;
+    Fans[] array = (Fans[]) apiResult.data;
+    if (array != null) {
+      // Reset to 2 after a refresh, while load-more only increments it, so null data never moves
+      // paging.
+      presenter.pageNumber = 2;
+      // Clearing before adding replaces the list instead of appending to stale items.
+      presenter.fans.clear();
+      CollectionsKt.addAll(presenter.fans, array);
+      presenter.view.notifyDataChange(presenter.fans);
+    }
+    ((SmartRefreshLayout) refreshLayout).l(apiResult.data != null);
+  }
+}

@@ -1,0 +1,57 @@
+package app.pay.order;
+
+import app.net.callback.ResponseCallback;
+import quasafen.scene.NetScene;
+import pay.query.OrderQueryCallback;
+import pay.query.PayQueryClient;
+import pay.query.TcpOrderQuery;
+
+import com.dorvinia.cylavik.quasafen.network.ITReqResp;
+
+public class OrderStatusScene extends NetScene implements ResponseCallback {
+
+    public OrderRequestData payload = new OrderRequestData();
+
+    public String orderNo;
+    public long userId;
+    public OrderStatusCallback callback2;
+
+
+    @Override
+    public int getCmdId() {
+        // Reads the static COMM_CMD (0x111) through the payload instance.
+        return payload.COMM_CMD;
+    }
+
+    public OrderStatusScene(String orderNo, long userId) {
+        this.orderNo = orderNo;
+        this.userId = userId;
+    }
+
+    @Override
+    public void onResponse(int cmdId, int errType, int errCode, String errMsg, ITReqResp resp) {
+        OrderStatusPacket packet = null;
+        // -1 when the request failed or the response carries no status
+        int status = -1;
+        if (errType == 0) {
+            if (resp != null) {
+                // Any packet type other than OrderStatusPacket here throws ClassCastException,
+                // which is not caught in this method.
+                packet = (OrderStatusPacket) resp.a();
+                if (packet.response != null) {
+                    status = packet.response.c;
+                }
+            }
+        }
+        if (callback2 != null) {
+            // callback2 must be a TcpOrderQuery, or this cast throws.
+            PayQueryClient.QueryListener listener = ((TcpOrderQuery) callback2).listener;
+            if (listener != null) {
+                ((OrderQueryCallback) listener).onStatus(status);
+            }
+        }
+    }
+
+    public interface OrderStatusCallback {
+    }
+}

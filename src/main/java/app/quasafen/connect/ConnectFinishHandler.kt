@@ -1,0 +1,35 @@
+package app.quasafen.connect
+
+import app.quasafen.util.TimerUtil
+import com.dorvinia.cylavik.quasafen2.service.stn.Connection
+import w.b.i2.d_2
+
+class ConnectFinishHandler(private val next: d_2<Any?>, private val session: ConnectionCollector) : d_2<Any?> {
+    override suspend fun a(value: Any?) {
+        val conn = value as Connection
+        val connector = session.connector
+        val connections = session.connections
+        var hasNext = false
+        TimerUtil.logger.a("onConn1Finish state={}", (value as Connection).state)
+        if (conn.socket == null) {
+            // No socket was opened: drop this address
+            connector.config.addressPool().run {
+                synchronized(this) {
+                    addresses.remove(conn.addr)
+                }
+            }
+            connections.remove(conn.addr)
+        } else if (conn.state == 1) {
+            connector.connected = true
+            connector.config.addressPool().run {
+                val connectTime = TimerUtil.getElapsedTime() - connector.startTime
+                TimerUtil.logger.A("onConn1Finish success, connectTime={} remote={} ", connectTime, conn.socket?.remoteAddress)
+            }
+            connector.connectSocket(conn.addr.transport.ordinal, 1)
+            hasNext = true
+        }
+        if (hasNext) {
+            next.a(value)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.quasafen.connect;
+
+import com.dorvinia.cylavik.quasafen2.service.stn.Connection;
+import com.dorvinia.cylavik.quasafen2.service.stn.ITConnector;
+
+import java.util.concurrent.ConcurrentSkipListSet;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsKt;
+
+/**
+ * The connections field is a ConcurrentSkipListSet, so it can be changed from several threads
+ * without outside locking.
+ */
+public final class ConnectionCollector implements w.b.i2.c<Connection> {
+    public final w.b.i2.c flow;
+    public final ITConnector connector;
+    public final ConcurrentSkipListSet connections;
+
+    public ConnectionCollector(w.b.i2.c flow, ITConnector connector, ConcurrentSkipListSet connections) {
+        this.flow = flow;
+        this.connector = connector;
+        this.connections = connections;
+    }
+
+    // Collects the upstream source through a ConnectFinishHandler that forwards to the given collector
+    @Override
+    public Object a(w.b.i2.d_2 collector, Continuation continuation) {
+        Object result = this.flow.a(new ConnectFinishHandler(collector, this), continuation);
+        // The suspension marker is passed back unchanged so the caller suspends; any other result
+        // becomes Unit.
+        return result == IntrinsicsKt__IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+    }
+}

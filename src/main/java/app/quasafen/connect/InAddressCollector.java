@@ -1,0 +1,35 @@
+package app.quasafen.connect;
+
+import com.dorvinia.cylavik.quasafen.services.coreservices.connpool.InAddress;
+import com.dorvinia.cylavik.quasafen2.service.stn.ITConnector;
+
+import java.util.Set;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsKt;
+
+/**
+ * Keeps the connector and address set in public fields, so the ConnectCollector that receives this
+ * instance can reach them.
+ */
+public final class InAddressCollector implements w.b.i2.c<InAddress> {
+    public final w.b.i2.c flow;
+    public final ITConnector connector;
+    public final Set addresses;
+
+    public InAddressCollector(w.b.i2.c flow, ITConnector connector, Set addresses) {
+        this.flow = flow;
+        this.connector = connector;
+        this.addresses = addresses;
+    }
+
+    // Collects the upstream source through a ConnectCollector that forwards to the given collector
+    @Override
+    public Object a(w.b.i2.d_2 collector, Continuation continuation) {
+        Object result = this.flow.a(new ConnectCollector(collector, this), continuation);
+        // The suspension marker is passed back unchanged so the caller suspends; any other result
+        // becomes Unit.
+        return result == IntrinsicsKt__IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+    }
+}

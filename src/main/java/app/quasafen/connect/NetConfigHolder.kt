@@ -1,0 +1,26 @@
+package app.quasafen.connect
+
+import app.net.service.pool.AddressPool
+import com.dorvinia.cylavik.quasafen.model.QuasaFenAllConf
+
+object NetConfigHolder {
+    /**
+     * Both fields are lateinit, so any getter called before assignment throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var tcpRouter: AddressPool
+    private lateinit var allNetConf: QuasaFenAllConf
+
+    fun isLongLinkDisabled(): Boolean {
+        val tcp = allNetConf.serverConfig.tcp
+        // A missing tcp section disables nothing, and only an explicit 0 disables.
+        return tcp != null && tcp.type == 0
+    }
+
+    fun isShortLinkDisabled(): Boolean {
+        val tcp = allNetConf.serverConfig.tcp
+        return tcp != null && tcp.httpDnsFirst == 0
+    }
+
+    fun getTcpRouter() = tcpRouter
+}

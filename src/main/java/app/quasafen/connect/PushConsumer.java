@@ -1,0 +1,18 @@
+package app.quasafen.connect;
+
+import com.dorvinia.cylavik.quasafen2.remote.AbstractTaskWrapper;
+import com.dorvinia.cylavik.quasafen2.service.stn.LongLinkTaskManager;
+
+public final class PushConsumer<T> implements v.a.l.c {
+    public final LongLinkTaskManager manager;
+
+    public PushConsumer(LongLinkTaskManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void accept(Object it) {
+        // The received value is ignored; every event fires the same push with empty bytes.
+        this.manager.pushCallback.onPush(0, 128, AbstractTaskWrapper.EMPTY_BYTES);
+    }
+}

@@ -1,0 +1,37 @@
+package app.relation.view;
+
+import androidx.fragment.app.Fragment;
+
+import app.mvp.ActivityHost;
+
+import com.velmero.relation.RelationContract.Presenter;
+import com.velmero.relation.data.entity.RecommendUser;
+
+import java.util.List;
+
+public interface RelationView extends ActivityHost<Presenter> {
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showEmptyView();
+
+    void showError(String msg);
+
+    void showNoMoreUsers();
+
+    void hideEmptyView();
+
+    void hideNoMoreUsers();
+
+    /**
+     * Callers pass the presenter's whole users list, not only the newly loaded users.
+     */
+    void showMoreUsers(List<RecommendUser> users);
+
+    // 刷新
+    void showUsers(List<RecommendUser> users);
+
+    Fragment getFragment();
+}

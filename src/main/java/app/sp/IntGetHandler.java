@@ -1,0 +1,24 @@
+package app.sp;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.util.prefs.SpPrefs;
+
+import com.tencent.mmkv.MMKV;
+import com.dorvinia.cylavik.sdk.platformtools.sp.SharedPreferencesProvider;
+
+public class IntGetHandler implements SharedPreferencesProvider.CallHandler {
+
+    @Override
+    public Bundle handle(String name, Bundle extra) {
+        String key = extra.getString("key");
+        // A missing defValue reads as 0. A stored value for key takes precedence over it.
+        int defValue = extra.getInt("defValue");
+        MMKV mmkv = SpPrefs.open(name, Context.MODE_PRIVATE);
+        Bundle bundle = new Bundle();
+        bundle.putInt("value", mmkv.getInt(key, defValue));
+        return bundle;
+    }
+
+}

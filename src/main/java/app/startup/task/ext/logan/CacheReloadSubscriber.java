@@ -1,0 +1,45 @@
+package app.startup.task.ext.logan;
+
+import app.log.Logger;
+import app.log.backend.QueuedLogger;
+import app.log.upload.UploadDispatcher;
+import app.log.upload.retry.LogSyncTask;
+import support.util.CacheUtils;
+
+// Observer that starts the re-upload of offline cached logs from the emitted timestamp
+public class CacheReloadSubscriber implements v.a.h {
+
+    @Override
+    public void f(v.a.k.b disposable) {
+    }
+
+    @Override
+    public void d(Object timestamp) {
+        Long lastLanchTime = (Long) timestamp;
+        // A zero timestamp also resets the Logger's last crash timestamp to 0 before the sync is
+        // queued.
+        if (lastLanchTime == 0L) {
+            Logger.setLastCrashTimestamp(0L);
+        }
+
+        ((QueuedLogger) Logger.getSink("LoganTask")).info("开始日志离线缓存重传任务，获取时间戳 : " + lastLanchTime);
+        // The cache is prepared before the LogSyncTask is dispatched, in the same order as in
+        // ReloadTaskSubscriber.
+        CacheUtils.prepareCache();
+        LogSyncTask syncTask = new LogSyncTask();
+        syncTask.timestamp = lastLanchTime.longValue();
+        UploadDispatcher.getInstance().dispatch(syncTask);
+    }
+
+    @Override
+    public void a(Throwable error) {
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    public CacheReloadSubscriber(ReloadConsumer consumer) {
+        super();
+    }
+}

@@ -1,0 +1,42 @@
+package app.startup.task.ext.logan;
+
+import app.log.Logger;
+import app.log.backend.QueuedLogger;
+import app.log.upload.progress.ProgressListener;
+import app.util.AppContext;
+import base.common.AppInfo;
+import com.dorvinia.cylavik.rds.RDSAgent;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UploadStartListener implements ProgressListener {
+
+    /**
+     * statusMessage is logged as the path and sent as the filePath field of the event.
+     */
+    public void onUploadStart(int uploadType, String uploadUrl, String statusMessage) {
+        ((QueuedLogger) Logger.getSink("LoganTask")).debug("GrobalUploadListener onLogUploadStart >> path: %s", new Object[]{statusMessage});
+        // A new id is stored in UploadState first, so code reading UploadState.transactionId after
+        // this call sees this upload's id.
+        UploadState.transactionId = AppInfo.generateTransactionId();
+
+        JSONObject obj = new JSONObject();
+
+        try {
+            obj.put("transactionId", UploadState.transactionId);
+            obj.put("uploadType", uploadType);
+            obj.put("uploadUrl", uploadUrl);
+            obj.put("filePath", statusMessage);
+        } catch (JSONException ex) {
+            Logger.error(ex);
+        } finally {
+            // Posted in finally so the start event is sent even if a put fails; the payload then
+            // holds only the fields added before the failure.
+            RDSAgent.postEvent(AppContext.context, "EVENT_SUPPORT_LOGZ_UPLOAD_START", obj.toString());
+        }
+    }
+
+    public UploadStartListener(LoganTask task) {
+        super();
+    }
+}

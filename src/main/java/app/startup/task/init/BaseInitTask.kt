@@ -1,0 +1,73 @@
+package app.startup.task.init
+
+import app.activity.ActivityRef
+import app.config2.ReservedHolder
+import app.download.CoroutineUtils
+import app.image.glide.ImageLoader3
+import app.lifecycle.AppLifecycleTracker
+import app.log.Logger
+import app.server.ServerConfig2
+import app.util.ApplicationContext
+import app.util.MainHandler
+import app.util.process.ProcessUtils
+import com.cylavik.upload.FiupManager
+import launch.startup.core.task.api.Task
+import v.a.l.c
+import java.io.File
+
+class BaseInitTask : Task("BaseInitTask") {
+
+
+    /**
+     * Expects only Throwable values; any other argument makes the cast throw inside the error
+     * handler.
+     */
+    object ThrowableLogger : c<Any?> {
+        override fun accept(t: Any?) {
+            Logger.logError(t as Throwable)
+        }
+    }
+
+    override fun run() {
+
+        /**
+         * 异常处理
+         */
+        CoroutineUtils.setErrorConsumer(ThrowableLogger)
+
+        // Checked once. Upload, activity tracking and image loading below are set up only in the
+        // main process; other processes skip all of them.
+        val mainProcess = ProcessUtils.isMainProcess(ApplicationContext.getContext())
+
+        //1.上传初始化
+        if (mainProcess) {
+            FiupManager.init(
+                ApplicationContext.getContext(), ServerConfig2.uploadHost
+            )
+        }
+        ///2.统计
+        ///2.1主进程跟踪用户行为
+        if (mainProcess) ApplicationContext.getApplication()
+            .registerActivityLifecycleCallbacks(AppLifecycleTracker)
+        if (mainProcess) ApplicationContext.getApplication()
+            .registerActivityLifecycleCallbacks(ActivityRef.getCallbacks())
+
+
+        /////3.图片
+        if (mainProcess) {
+            // The image cache is an "image" subfolder of the app's internal cache dir.
+            val file = File(ApplicationContext.getContext().cacheDir, "image")
+            ImageLoader3.getInstance()
+                .init(ApplicationContext.getContext(), file.path)
+        }
+        if (mainProcess && MainHandler.getEnabled()) {
+            val application = ApplicationContext.getApplication()
+
+            val tasks = listOf(
+                ReservedHolder(),
+            )
+        }
+    }
+
+
+}

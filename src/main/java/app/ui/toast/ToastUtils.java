@@ -1,0 +1,15 @@
+package app.ui.toast;
+
+import android.widget.Toast;
+
+import app.util.AppContext;
+
+import kotlin.jvm.JvmStatic;
+
+public final class ToastUtils {
+    @JvmStatic
+    public static final void showToast(String str) {
+        // Duration 0 is Toast.LENGTH_SHORT; the application context means no activity is needed.
+        Toast.makeText(AppContext.context, str, 0).show();
+    }
+}

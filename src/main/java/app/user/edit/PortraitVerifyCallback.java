@@ -1,0 +1,23 @@
+package app.user.edit;
+
+import com.velmero.common.entity.User;
+import com.velmero.user.userinfo.edit.activity.VerifyHeaderActivity;
+
+/**
+ * Sets the user's portrait verify status to 1 and asks the activity to redraw it. The screen stays
+ * open.
+ */
+public final class PortraitVerifyCallback<T> implements v.a.l.c {
+    public final VerifyHeaderActivity.PortraitVerifyListener owner;
+
+    @Override
+    public final void accept(Object object) {
+        object = (User)object;
+        ((User)object).setPortraitVerifyStatus(1);
+        this.owner.owner.refreshStatus();
+    }
+
+    public PortraitVerifyCallback(VerifyHeaderActivity.PortraitVerifyListener portraitVerifyListener) {
+        this.owner = portraitVerifyListener;
+    }
+}

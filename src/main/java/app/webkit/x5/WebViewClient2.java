@@ -1,0 +1,28 @@
+package app.webkit.x5;
+
+import android.graphics.Bitmap;
+
+import com.dorvinia.cylavik.sdk.platformtools.ui.webview.LWebView;
+
+/**
+ * Error and page lifecycle callbacks default to no-ops. SSL errors and both override decisions
+ * must be implemented by every subclass.
+ */
+@Deprecated
+public abstract class WebViewClient2 {
+    public abstract void onReceivedSslError(LWebView webView, SslErrorHandler2 sslErrorHandler2, SslError2 sslError2);
+
+    public void onReceivedError(LWebView webView, int errorCode, String description, String failingUrl) {
+    }
+
+    public void onPageStarted(LWebView webView, String url, Bitmap favicon) {
+    }
+
+    public void onPageFinished(LWebView webView, String url) {
+    }
+
+    public abstract boolean shouldOverrideUrlLoading(LWebView webView, String url);
+
+    public abstract boolean shouldOverrideRequest(LWebView webView, WebResourceRequest2 request2);
+
+}

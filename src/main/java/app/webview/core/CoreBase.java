@@ -1,0 +1,7 @@
+package app.webview.core;
+
+/**
+ * Declares no members; CoreExtension extends it.
+ */
+public interface CoreBase {
+}

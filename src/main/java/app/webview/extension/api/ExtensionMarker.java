@@ -1,0 +1,7 @@
+package app.webview.extension.api;
+
+/**
+ * Declares no members; the host stores and returns it as its event listener.
+ */
+public interface ExtensionMarker {
+}

@@ -1,0 +1,28 @@
+package blind.commitfeel;
+
+import app.event.ApiResult;
+import app.text.AppUtils2;
+import app.util.AppContext;
+import com.velmero.blind.commitfeel.CommitBlindFeelPresenter;
+import support.util.CacheUtils;
+
+public final class CommitResultConsumer<T> implements v.a.l.c {
+    public void accept(Object result) {
+        ApiResult apiresult = (ApiResult) result;
+        // Loading is dismissed first so it closes on both outcomes. Any nonzero code shows a
+        // failure toast, and commitFinish is not called.
+        CacheUtils.dismissLoading();
+        if (apiresult.code != 0) {
+            AppUtils2.showToastText(AppContext.context, "提交失败", 0, 17, 0, 0);
+        } else {
+            this.presenter.view.commitFinish();
+        }
+    }
+
+    public CommitResultConsumer(CommitBlindFeelPresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+
+    public final CommitBlindFeelPresenter presenter;
+}

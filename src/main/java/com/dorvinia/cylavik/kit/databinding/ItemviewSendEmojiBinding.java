@@ -1,0 +1,17 @@
+package com.dorvinia.cylavik.kit.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding whose only member is getRoot.
+ */
+public final class ItemviewSendEmojiBinding implements ViewBinding {
+	@NonNull
+	@Override
+	public View getRoot() {
+		return null;
+	}
+}

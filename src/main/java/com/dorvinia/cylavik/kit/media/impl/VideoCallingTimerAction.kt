@@ -1,0 +1,16 @@
+package com.dorvinia.cylavik.kit.media.impl
+
+import com.dorvinia.cylavik.kit.IM5KitClientFacade
+import app.call.video.VideoCallPresenter
+
+class VideoCallingTimerAction(private val presenter: VideoCallPresenter) : (Long) -> Unit {
+    override fun invoke(second: Long) {
+        // Strictly greater, so the timeout first fires on a tick above 60, e.g. 61.
+        if (second > 60) {
+            //60秒无接听自动挂断
+            presenter.callStarted = true
+            IM5KitClientFacade.instance.callListener?.onCallTimeout()
+            presenter.dialog.dismiss()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.dorvinia.cylavik.kit.media.impl
+
+import app.chat.photo.TimeUtils
+import app.call.video.VoiceCallPresenter
+
+class VoiceConversationTimerAction(private val presenter: VoiceCallPresenter) :
+    (Long) -> Unit {
+    override fun invoke(second: Long) {
+        presenter.viewBinding.tvTimer.apply {
+            // callDuration keeps the last tick shown, e.g. 75 after showing 75 seconds.
+            text = TimeUtils.formatDuration(second)
+            presenter.callDuration = second
+        }
+    }
+
+}

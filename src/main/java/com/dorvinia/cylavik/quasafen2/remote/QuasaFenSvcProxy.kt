@@ -1,0 +1,119 @@
+package com.dorvinia.cylavik.quasafen2.remote
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.IBinder
+import android.os.RemoteException
+import app.quasafen.callback.Callback
+import app.quasafen.callback.PushMessage2
+import app.quasafen.remote.QuasaFenService
+import app.quasafen.remote.NetNotify
+import app.quasafen.remote.TaskWrapper
+import app.quasafen.util.TimerUtil
+import com.dorvinia.cylavik.quasafen.util.ITRDStatUtils
+import com.dorvinia.cylavik.quasafen2.utils.NetContext
+import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.LinkedBlockingDeque
+import java.util.concurrent.atomic.AtomicReference
+
+object QuasaFenSvcProxy : ServiceConnection {
+
+    val netService = AtomicReference<QuasaFenService?>()
+
+    private val taskQueue = LinkedBlockingDeque<TaskWrapper>(32)
+
+    val cmdIdMap: ConcurrentHashMap<String, Int> = ConcurrentHashMap()
+    val pushListeners: ConcurrentHashMap<Int, Callback<PushMessage2>> = ConcurrentHashMap()
+
+    var serviceIntent: Intent? = null
+
+    /**
+     * Clears queued tasks and cmdId mappings before asking the remote side to reset. A
+     * RemoteException from reset is only logged.
+     */
+    fun resetService(): QuasaFenSvcProxy {
+        TimerUtil.logger.info("Try to reset")
+
+        //clear all task in queue
+        taskQueue.clear()
+        cmdIdMap.clear()
+
+        val service = netService.get()
+        if (service != null) {
+            try {
+                service.reset()
+            } catch (re: RemoteException) {
+                TimerUtil.logger.error("reset failed", re)
+            }
+            return QuasaFenSvcProxy
+        }
+
+        serviceIntent = Intent().setClassName(null as String?, null as String?)
+        throw NullPointerException()
+    }
+
+
+
+    override fun onServiceConnected(name: ComponentName, binder: IBinder) {
+        TimerUtil.logger.info("remote quasafen service connected")
+        ITRDStatUtils.postEventSvcLife(true)
+        // Launched on NetContext so this connection callback does not wait for the report.
+        NetContext.launch {
+            ITRDStatUtils.reportMyip(true, false)
+        }
+        try {
+            val service = QuasaFenService.Stub.asInterface(binder)
+            // Set before registering, and cleared if registerNotify or setPushEnabled throws, so
+            // callers never see a half-initialised service.
+            netService.set(service)
+            //  registerNetNotify
+            service.registerNotify(pushListener)
+            service.setPushEnabled(true)
+        } catch (e: Exception) {
+            netService.set(null)
+        }
+    }
+
+    override fun onServiceDisconnected(name: ComponentName) {
+        try {
+            netService.get()?.unregisterNotify(pushListener)
+        } catch (e: RemoteException) {
+            TimerUtil.logger.error("unregisterNetNotify failed", e)
+        }
+
+        // Cleared whether or not unregistering succeeded.
+        netService.set(null)
+        ITRDStatUtils.postEventSvcLife(false)
+        TimerUtil.logger.info("remote quasafen service disconnected")
+    }
+
+    class PushListener : NetNotify.NetNotifyStub() {
+        override fun onPush(taskId: Int, cmdId: Int, buffer: ByteArray?): Boolean {
+            // Holds one callback per cmdId. Returning false tells the sender the push was not
+            // consumed.
+            val callback: Callback<PushMessage2>? = pushListeners[cmdId]
+            if (callback != null) {
+                TimerUtil.logger.info("processing push message, cmdId ={}", cmdId)
+                callback.onResult(PushMessage2(taskId, cmdId, buffer))
+                return true
+            } else {
+                TimerUtil.logger.info("no push message listener set for cmdId = {}, just ignored", cmdId)
+                return false
+            }
+        }
+
+        override fun onNetState(netState: Int, netInfo: String) {
+        }
+
+        override fun onNetReset() {
+        }
+    }
+
+    /**
+     * The same instance is passed to registerNotify and unregisterNotify. It is set when the
+     * object is initialised, before any connection callback can run.
+     */
+    private val pushListener: NetNotify.NetNotifyStub = PushListener()
+}

@@ -1,0 +1,160 @@
+package com.dorvinia.cylavik.rds.upload
+
+import com.dorvinia.cylavik.rds.RDSAgent
+import com.dorvinia.cylavik.rds.upload.model.UploadResponse
+import com.dorvinia.cylavik.rds.util.d
+import com.dorvinia.cylavik.rds.util.fileToMD5
+import com.dorvinia.cylavik.rds.util.getGson
+import com.dorvinia.cylavik.rds.util.i
+import x.a0_2
+import x.b0_2
+import x.e0
+import x.f
+import x.f0
+import x.g
+import x.j0.f.e
+import x.y_2
+import java.io.IOException
+import java.util.LinkedList
+import java.util.NoSuchElementException
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * 日志上传类，上传逻辑都统一在此类，配置信息都由此类读取
+ */
+class RDSSender {
+    /**
+     * Upper bound on uploads in flight; notifyTaskRunning starts tasks only below it.
+     */
+    private val maxRunningTask = 3
+    //本类持有的 client
+    private val client = a0_2()
+    //任务链表
+    private val nextTaskList = LinkedList<UploadTask>()
+    //失败的任务列表
+    private val overFailList = LinkedList<UploadTask>()
+    private val runningTask = AtomicInteger(0)
+
+    /**
+     * Failures across all tasks; reset to 0 on any success.
+     */
+    private var totalFailTime = 0
+
+    var onUploadCallback: OnUploadCallback? = null
+
+    private fun realUpload(task: UploadTask) {
+        val rdsInfo = task.rdsFile.headerContent
+        if (rdsInfo.isNullOrEmpty()) {
+            // Every exit must release the slot taken in notifyTaskRunning, or the running count
+            // never drops.
+            releaseTaskRunning()
+            i("upload ------ 头文件信息读取失败：${task.rdsFile}")
+            onUploadCallback?.onFailure(task, "头文件信息读取失败")
+            return
+        }
+        val file = task.rdsFile.logFile
+        if (!file.exists() || file.length() <= 0) {
+            i("upload ------ 文件为空：${task.rdsFile}")
+            releaseTaskRunning()
+            onUploadCallback?.onFailure(task, "文件为空")
+            return
+        }
+        val md5 = fileToMD5(file.path)
+        if (md5.isNullOrEmpty()) {
+            i("upload ------ 文件 MD5 信息读取失败：${task.rdsFile}")
+            releaseTaskRunning()
+            onUploadCallback?.onFailure(task, "文件 MD5 信息读取失败")
+            return
+        }
+
+        val requestBuilder = b0_2.a_2()
+        requestBuilder.c_3.a("Content-Type", "application/octet-stream")
+        requestBuilder.c_3.a("RDSInfo", rdsInfo)
+        requestBuilder.c_3.a("RDSMD5", md5)
+        requestBuilder.d("POST", e0.create(y_2.c("application/octet-stream"), file))
+        requestBuilder.f("${RDSAgent.getInstance().rdsConfig?.host}/v2/postArchive")
+        val request = requestBuilder.a()
+        d("upload ------\n rdsInfo:$rdsInfo\n rdsmd5:$md5\n file:${file.name}")
+        val call = client.b(request) as e
+        val realUploadCallback = object : g {
+            override fun onFailure(call: f, e: IOException) {
+                doOnUploadFail(task, e.message)
+            }
+
+            override fun onResponse(call: f, response: f0) {
+                if (!response.e()) {
+                    doOnUploadFail(task, response.c)
+                } else {
+                    val json = response.g?.string()
+                    d("上传返回：$json")
+                    val resp = getGson().d(json, UploadResponse::class.java)
+                    // A file the server already has counts as uploaded and is not retried.
+                    if (resp.rcode in arrayOf(UploadResponse.RCODE_SUCCESS, UploadResponse.RCODE_REPEAT_UPLOAD)) {
+                        totalFailTime = 0
+                        releaseTaskRunning()
+                        onUploadCallback?.onSuccess(task)
+                    } else {
+                        doOnUploadFail(task, resp.msg)
+                    }
+                }
+            }
+        }
+        call.q(realUploadCallback)
+    }
+
+    @Synchronized
+    private fun doOnUploadFail(task: UploadTask, errMsg: String?) {
+        totalFailTime++
+        if (totalFailTime > RDSAgent.getInstance().rdsConfig?.totalRetryTime ?: 3) {
+            nextTaskList.addFirst(task)
+            releaseTaskRunning(false)
+        } else {
+            // The same task is retried while keeping its slot; with default 2 it gets three
+            // attempts in all.
+            if (task.retryTime < RDSAgent.getInstance().rdsConfig?.singleRetryTime ?: 2) {
+                task.retryTime++
+                realUpload(task)
+            } else {
+                releaseTaskRunning()
+                overFailList.add(task)
+            }
+        }
+        onUploadCallback?.onFailure(task, errMsg)
+        i("upload ------ 上传失败，${task.rdsFile}，重试次数${task.retryTime}，总失败次数$totalFailTime，当前执行的任务个数：$runningTask")
+    }
+
+    private fun notifyTaskRunning() {
+        while (runningTask.get() < maxRunningTask && nextTaskList.isNotEmpty()) {
+            try {
+                // Tasks are added at the tail and taken from the tail, so the newest uploads
+                // first.
+                val task = nextTaskList.removeLast()
+                runningTask.incrementAndGet()
+                realUpload(task)
+            } catch (t: Exception) {
+                // NoSuchElementException comes from removeLast before the count is raised, so
+                // there is nothing to release; any other failure frees the slot.
+                if (t !is NoSuchElementException) {
+                    releaseTaskRunning()
+                    continue
+                }
+                break
+            }
+        }
+    }
+
+    private fun releaseTaskRunning(notifyOtherTask: Boolean = true) {
+        runningTask.decrementAndGet()
+        if (notifyOtherTask) {
+            notifyTaskRunning()
+        }
+    }
+
+    @Synchronized
+    fun upload(task: UploadTask?) {
+        task?.let {
+            nextTaskList.add(it)
+            notifyTaskRunning()
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.valnezo.store.activity;
+
+import com.valnezo.store.api.ResultCallback;
+import com.valnezo.store.api.model.EmojiItem;
+import com.valnezo.store.api.model.PackageItem;
+import com.ixdetec.baseframe.utils.Logger;
+import com.ixdetec.bqmmsdk.download.DownloadManager;
+import com.ixdetec.bqmmsdk.resourceutil.ResourceUtil;
+import com.ixdetec.bqmmsdk.theme.ThemeColors;
+import com.ixdetec.bqmmsdk.data2.StoreBeanConverter;
+
+import java.util.List;
+
+/**
+ * Step two of the preview page's download. It fetches the package's emoji list, attaches it, then
+ * hands the package to the download manager.
+ */
+public class EmojiDetailPackageLoadCallback extends ResultCallback<PackageItem> {
+    public final DTStoreEmojiDetailActivity activity;
+
+    public EmojiDetailPackageLoadCallback(DTStoreEmojiDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(PackageItem packageItem, long id) {
+        List<EmojiItem> emojiList = packageItem.getEmojis();
+
+        activity.emojis = StoreBeanConverter.toEmojis(emojiList);
+        // The emojis are attached before the download so the manager receives the full list.
+        activity.emojipackage.setEmojis(activity.emojis);
+        DownloadManager.getInstance().download(activity.emojipackage);
+    }
+
+    @Override
+    public void onFailure(int i, String s) {
+        // On failure the button returns to its idle download look and is enabled again, undoing
+        // what the download click set.
+        Logger.log("errorcode=" + i + " " + s + " when getPackageDetail");
+        activity.downLoadButton.setMode(0);
+        activity.downLoadButton.setLabel(ResourceUtil.Strings.DOWNLOAD);
+        activity.downLoadButton.setEnabled(true);
+        activity.downLoadButton.setTextColor(ThemeColors.getColor2("bqmm_download_button_text_color_download", -15022369));
+        activity.downLoadButton.setBorderColor(ThemeColors.getColor2("bqmm_download_button_border_color_download", -4408132));
+        activity.downLoadButton.setBackgroundColor(ThemeColors.getColor2("bqmm_download_button_background_color_download", -1));
+    }
+}

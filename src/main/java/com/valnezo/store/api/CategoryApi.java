@@ -1,0 +1,16 @@
+package com.valnezo.store.api;
+
+import com.valnezo.common.thread.ThreadHelper.ThreadMode2;
+import com.valnezo.store.net.BaseApi;
+import com.valnezo.store.net.ListCallback;
+import com.valnezo.store.net.model.CategoryItem;
+
+import java.util.List;
+
+public class CategoryApi extends BaseApi {
+
+  public void fetchCategories(ListCallback<List<CategoryItem>> callback) {
+    final String url = "/category";
+    request(url, new CategoryCallback(this, ThreadMode2.Current, callback));
+  }
+}

@@ -1,0 +1,111 @@
+package com.velmero.common.http
+
+import app.event.ApiResult
+import app.event.NetworkInterceptor
+import app.event.PromptHandler
+import app.event.TrustAllHostnameVerifier
+import app.event.TrustAllTrustManager
+import app.log.Logger
+import com.velmero.common.login.LoginManger
+import com.google.gson.Gson
+import org.json.JSONObject
+import v.a.c
+import v.a.d_2
+import v.a.e
+import x.OkHttpClient
+import x.Call
+import x.Callback
+import x.Request
+import x.Response
+import java.io.IOException
+import java.security.SecureRandom
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.X509TrustManager
+import javax.net.ssl.TrustManager
+
+object HttpClient {
+
+    fun <T> request(request: Request, clazz: Class<T>): c<ApiResult<T>> {
+        return c.g(object : e<ApiResult<T>> {
+            override fun a(emitter: d_2<ApiResult<T>>) {
+                client.newCall(request).enqueue(object : Callback {
+                    override fun onResponse(call: Call, response: Response) {
+                        val result: String? = response.body?.string()
+                        Logger.getLogger("HttpClient").debug("request = $request, response: $result")
+                        if (response.code == 200) {
+                            var value: ApiResult<T> = ApiResult(-1, "", null)
+                            if (!(result == null || result.isEmpty())) {
+                                try {
+                                    val jsonObject = JSONObject(result)
+                                    value.code = jsonObject.optInt("code")
+                                    value.msg = jsonObject.optString("msg")
+                                    val dataStr: String? = jsonObject.optString("data")
+                                    try {
+                                        val data: T? = when (clazz) {
+                                            Any::class.java -> dataStr as? T
+                                            String::class.java -> dataStr as? T
+                                            JSONObject::class.java -> jsonObject.optJSONObject("data") as? T
+                                            else -> Gson().fromJson(dataStr, clazz) as T
+                                        }
+                                        value.data = data
+                                    } catch (e: Exception) {
+                                        Logger.getLogger("HttpClient").error(e)
+                                        value.data = null
+                                    }
+                                    if (value.code == 10003) {
+                                        LoginManger.logout()
+                                    }
+                                    try {
+                                        val prompt = jsonObject.optJSONObject("prompt")
+                                        if (prompt != null) {
+                                            PromptHandler().dispatch(prompt)
+                                        }
+                                    } catch (e: Exception) {
+                                        Logger.logError(e)
+                                    }
+                                } catch (e: Exception) {
+                                    Logger.getLogger("HttpClient").error(e)
+                                    e.message?.let { value.msg = it }
+                                }
+                            }
+                            emitter.c(value)
+                        } else {
+                            val value: ApiResult<T> = ApiResult(-1, "", null)
+                            emitter.c(value)
+                        }
+                        emitter.a()
+                    }
+
+                    override fun onFailure(call: Call, e: IOException) {
+                        Logger.getLogger("HttpClient").info("request = $request, failure $e")
+                        val value: ApiResult<T> = ApiResult(-1, e.message.toString(), null)
+                        emitter.c(value)
+                        emitter.a()
+                    }
+                })
+            }
+        })
+    }
+
+    private val client: OkHttpClient by lazy {
+        val builder = OkHttpClient.Builder()
+        builder.hostnameVerifier(TrustAllHostnameVerifier.instance)
+        builder.addInterceptor(NetworkInterceptor())
+
+        val trustAllCerts = arrayOf<TrustManager>(TrustAllTrustManager())
+        try {
+            val sslContext: SSLContext = SSLContext.getInstance("TLS")
+            sslContext.init(null, trustAllCerts, SecureRandom())
+            val sslSocketFactory: SSLSocketFactory = sslContext.socketFactory
+            val trustManager: X509TrustManager = trustAllCerts[0] as X509TrustManager
+            builder.sslSocketFactory(
+                sslSocketFactory,
+                trustManager
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        builder.build()
+    }
+}

@@ -1,0 +1,5 @@
+package com.velmero.common.login
+
+public enum class AuthState {
+    NEW, REGISTER, LOGIN, BAN
+}

@@ -1,0 +1,79 @@
+package com.velmero.common.login
+
+import android.content.Context
+import app.analytics.AnalyticsAgent
+import app.auth.AuthInfoWrapper
+import app.auth.AuthStateChange
+import app.cache.CacheUtils
+import app.user.UserManager
+import app.util.AppContext
+import app.util.Md5Util
+import com.velmero.common.router.service.IMManagerService
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import d.d.a.a.b.ARouter
+import java.util.concurrent.atomic.AtomicBoolean
+
+object LoginManger {
+
+    private val authInfoLazy: Lazy<AuthInfoWrapper> = lazy {
+        val sharedPreferences = AppContext.context.getSharedPreferences(
+            "sp_setting_backup",
+            Context.MODE_PRIVATE
+        )
+        AuthInfoWrapper(
+            sharedPreferences.getString("k1", "")?:"",
+            sharedPreferences.getString("k2", "")?:"",
+            toAuthState(sharedPreferences.getInt("k3", -2)),
+            sharedPreferences.getInt("k4", -1)
+        )
+    }
+
+    private val loggedOut = AtomicBoolean(false)
+
+    val authState: AuthState
+        get() = authInfo.authState
+
+    val userId: String
+        get() = authInfo.userId
+
+    private val authInfo: AuthInfoWrapper
+        get() = authInfoLazy.value
+
+    fun toAuthState(status: Int): AuthState {
+        return when (status) {
+            -1 -> AuthState.BAN
+            0 -> AuthState.REGISTER
+            1 -> AuthState.LOGIN
+            else -> AuthState.NEW
+        }
+    }
+
+    fun logout() {
+        if (authState != AuthState.REGISTER) {
+            saveAuthInfo(AuthInfo("", "", -2, -1))
+        }
+        SensorsDataAPI.sharedInstance().logout()
+
+        UserManager.currentUser = null
+        ARouter.getInstance().navigation(IMManagerService::class.java).logout()
+    }
+
+    @Deprecated("only login module call this function")
+    fun saveAuthInfo(authInfo: AuthInfo) {
+        this.authInfo.userId = authInfo.userId
+        this.authInfo.sessionKey = authInfo.sessionKey
+        this.authInfo.authState = toAuthState(authInfo.status)
+        this.authInfo.gender = authInfo.gender
+
+        CacheUtils.post(AuthStateChange(this.authInfo.authState))
+
+        AppContext.context.getSharedPreferences("sp_setting_backup", Context.MODE_PRIVATE).edit()
+            .putString("k1", authInfo.userId)
+            .putString("k2", authInfo.sessionKey)
+            .putInt("k3", authInfo.status)
+            .putInt("k4", authInfo.gender)
+            .apply()
+        SensorsDataAPI.sharedInstance().login(Md5Util.getMD5String(this.authInfo.userId))
+        AnalyticsAgent.storeIdentifier(AppContext.context, this.authInfo.userId)
+    }
+}

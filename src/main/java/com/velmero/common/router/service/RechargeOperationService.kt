@@ -1,0 +1,15 @@
+package com.velmero.common.router.service
+
+import com.alibaba.android.arouter.facade.template.IProvider
+import java.util.HashMap
+
+/**
+ * ARouter provider for reporting recharge events, with params as string keys and values.
+ */
+interface RechargeOperationService : IProvider {
+    /**
+     * event: 事件名称
+     * params: 数据对象
+     */
+    fun reportRechargeOperation(event: String, params: HashMap<String, String>)
+}

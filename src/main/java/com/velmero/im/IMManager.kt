@@ -1,0 +1,133 @@
+package com.velmero.im
+
+import app.activity.BadgeHelper
+import app.chat.conversation2.ConversationUserCache
+import app.chat.event.ConversationUserEvent
+import app.im.SendMessageHolder
+import app.log.Logger
+import app.model.CountHolder
+import app.server.ServerConfig2
+import com.velmero.common.entity.User
+import com.velmero.common.http.HttpClient
+import com.velmero.common.login.LoginManger
+import com.velmero.im.login.AuthCallbackImpl
+import com.zentezo.im5.sdk.IM5Client
+import com.zentezo.im5.sdk.auth.login.IM5LoginInfo
+import com.zentezo.im5.sdk.profile.UserInfo
+import com.dorvinia.cylavik.kit.IM5KitClientFacade
+import com.dorvinia.cylavik.kit.base.bean.ConversationUserInfo
+import org.json.JSONObject
+import support.event.EventPoster
+import v.a.k.a_2
+import x.b0_2
+import z.a.a.c
+
+/**
+ * init runs once, on first access to this object, so the observer and the cache listener are
+ * registered once per process.
+ */
+object IMManager {
+
+    val disposables = a_2()
+
+    init {
+        IM5Client.getInstance().addAuthStatusObserver(AuthCallbackImpl())
+
+        // This replaces any listener already set on the shared cache instance.
+        ConversationUserCache.instance.listener = object:ConversationUserCache.UserUpdateListener{
+            override fun onUserUpdated(t: String) {
+                // The cache entry for this id is rewritten only after the request returns with a
+                // user. A response without data leaves it as it was.
+                loadUserInfo(t){user->
+                    val userInfo = ConversationUserInfo().apply {
+                        setNickname(user.nickname)
+                        setPortrait(user.portrait)
+                        setTargetId(user.userId)
+                    }
+                    c.b().f(ConversationUserEvent(t, userInfo))
+                    ConversationUserCache.instance.users[t] = userInfo
+                }
+            }
+        }
+    }
+
+    /**
+     * The callback gets an empty string when the response carries no token object or token field.
+     */
+    private fun getToken(block: (String) -> Unit) {
+        val builder = b0_2.a_2()
+        builder.f(ServerConfig2.imHost + "/user/getToken")
+        builder.b()
+        disposables.b(
+            HttpClient.request(
+                builder.a(),
+                JSONObject::class.java
+            ).l(v.a.j.a.a_2.b()).o({ res ->
+                val token = (res.data as JSONObject?)?.optString("token") ?: ""
+                // the token itself is a credential and is not written to the log
+                Logger.log("IM getToken = " + (if (token.isEmpty()) "" else "***"))
+                block(token)
+            }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+        )
+    }
+
+    /**
+     * The same count from the callback feeds both the posted holder and the badge.
+     */
+    fun getTotalUnread(){
+        SendMessageHolder.imClient.getTotalUnreadCount { it ->
+            EventPoster.post(CountHolder(it));
+            BadgeHelper.updateBadge(it);
+        }
+
+    }
+
+    /**
+     * block runs only when the response carries a user. Otherwise nothing is called back.
+     */
+    fun loadUserInfo(userId:String, block: (User) -> Unit) {
+        val builder = b0_2.a_2()
+        // userId is appended as is, so it must already be safe inside a query string.
+        builder.f(ServerConfig2.userHost + "/user/getOtherUserInfo?userId=" + userId)
+        builder.b()
+        disposables.b(
+            HttpClient.request(
+                builder.a(),
+                User::class.java
+            ).l(v.a.j.a.a_2.b()).o({ res ->
+                res.data?.let { block(it) }
+            }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+        )
+    }
+
+
+    fun login(token: String) {
+        // The account id comes from the current login user id, so this expects that user to be
+        // logged in already.
+        val loginInfo = IM5LoginInfo.Builder().setAccid(LoginManger.userId)
+            .setToken(token).build()
+        IM5KitClientFacade.instance.login(loginInfo, null)
+    }
+
+    fun logoutIM(){
+        IM5KitClientFacade.instance.logout(null)
+    }
+
+    fun setIMUserInfo(userId:String,nickname: String,portrait:String){
+        IM5KitClientFacade.instance.setUserInfo(UserInfo().apply {
+            this.userId = userId
+            this.portraitURL = portrait
+            this.nickName = nickname
+        })
+    }
+
+    /**
+     * IM login starts only after the token request returns. An empty token is passed on to login
+     * unchanged.
+     */
+    fun getTokenAndLoginIM(){
+        getToken {
+            login(it)
+        }
+    }
+}

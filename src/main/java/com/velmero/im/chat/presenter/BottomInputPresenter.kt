@@ -1,0 +1,65 @@
+package com.velmero.im.chat.presenter
+
+import android.view.Gravity
+import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import app.util.AppContext
+import app.server.ServerConfig2
+import app.event.ApiResult
+import app.chat.present.dialog.BottomInputView
+import com.velmero.common.http.HttpClient
+import com.velmero.im.viewmodel.IntimacyConfigViewModel
+import com.velmero.im.viewmodel.InvitationInfoViewModel
+import org.json.JSONObject
+
+/**
+ * Checks intimacy gates for the bottom input view and caches each user's result in a lock map
+ * shared through the activity's view model.
+ */
+class BottomInputPresenter constructor(private val view: BottomInputView) : BottomInputContract.Presenter {
+
+    private val invitationInfo by lazy {
+        view.activity()?.let {
+            ViewModelProvider(it).get(InvitationInfoViewModel::class.java).invitationInfoLiveData
+        }
+    }
+
+    private val lockMap by lazy {
+        // On first use view.activity() must be a non-null FragmentActivity, or the cast throws.
+        ViewModelProvider(view.activity() as FragmentActivity).get(IntimacyConfigViewModel::class.java).lockMapValue
+    }
+
+    private val disposables = v.a.k.a_2()
+
+    fun checkIntimacy(userId: String, event: String): Boolean {
+        // A cached pass returns true without a request. Otherwise this returns false, and the
+        // answer arrives later through showRequestState.
+        if (lockMap[userId] == true) return true
+        val request: x.b0_2 = x.b0_2.a_2().f(StringBuilder().append(ServerConfig2.playHost).append("/intimacy/check?userId=").append(userId).append("&event=").append(event).toString()).b().a()
+        disposables.b(HttpClient.request(request, JSONObject::class.java).l(v.a.j.a.a_2.b()).o(object : v.a.l.c<ApiResult<JSONObject>> {
+            override fun accept(result: ApiResult<JSONObject>) {
+                // A code of -1 is treated as a network failure. The result is still stored and
+                // reported as not passed.
+                if (result.code == -1) {
+                    val toast = Toast.makeText(AppContext.context, "网络连接异常，请检查网络设置", Toast.LENGTH_SHORT)
+                    toast.setGravity(Gravity.CENTER, 0, 0)
+                    toast.show()
+                }
+                // Missing data counts as not passed. Because false is cached, the next call asks
+                // the server again.
+                var value = false
+                result.data?.let { data ->
+                    val pass: Boolean = data.optBoolean("pass")
+                    value = pass
+                }
+                lockMap[userId] = value
+                view.showRequestState(value, event)
+            }
+        }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+        return false
+    }
+
+    override fun start() {
+    }
+}

@@ -1,0 +1,38 @@
+package com.velmero.im.chat.presenter
+
+import com.velmero.common.http.HttpClient
+import app.server.ServerConfig2
+import app.chat.present.dialog.PresentDialog
+import com.velmero.im.entity.AccountBalance
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import okhttp3.Request
+
+class PresentPresenter(val binding: PresentDialog) : PresentContract.Presenter() {
+
+    val disposables = CompositeDisposable()
+
+    override fun start() {
+    }
+
+    /**
+     * Runs the balance result on the main thread so the label can be set directly; the
+     * subscription is held in disposables.
+     */
+    fun refreshBalance() {
+        disposables.add(
+            HttpClient.request(
+                Request.Builder()
+                    .url(ServerConfig2.tradeHost + "/account/info?type=1")
+                    .get().build(), AccountBalance::class.java
+            ).observeOn(AndroidSchedulers.mainThread())
+                .subscribe { task ->
+                    val data: AccountBalance? = task.data
+                    // A response without data leaves the label showing the previous balance.
+                    if (data != null) {
+                        binding.viewBinding.tvBalance.text = "${data.coin}金币"
+                    }
+                }
+        )
+    }
+}

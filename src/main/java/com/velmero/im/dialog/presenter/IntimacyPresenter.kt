@@ -1,0 +1,18 @@
+package com.velmero.im.dialog.presenter
+
+import app.dialog.intimacy.IntimacyDialogView
+import app.rx.disposable.DisposableBag
+
+/**
+ * Holds the dialog view it drives; its only other state is the disposable bag.
+ */
+class IntimacyPresenter(private val view: IntimacyDialogView): IntimacyContract.Presenter() {
+
+
+    private val helper = DisposableBag()
+
+    override fun start() {
+    }
+
+
+}

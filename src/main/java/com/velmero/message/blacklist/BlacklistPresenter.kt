@@ -1,0 +1,118 @@
+package com.velmero.message.blacklist
+
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.OnLifecycleEvent
+import app.event.ApiResult
+import com.velmero.app.server.ServerConfig
+import com.velmero.common.http.HttpClient
+import com.velmero.message.R
+import com.velmero.message.data.entity.Blacklist
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import v.a.l.c
+import x.b0_2
+
+/**
+ * Pages blocked users 20 at a time. pageNumber is the next page that loadMore requests.
+ */
+class BlacklistPresenter(val view: BlacklistView): BlacklistContract.Presenter{
+    val blacklist: MutableList<Blacklist> = mutableListOf()
+    val disposables = v.a.k.a_2()
+    val pageSize: Int = 20
+    var pageNumber: Int = 1
+
+    // Asks for confirmation before removing the entry at the given position
+    val deleteAction: (Int) -> Unit
+        get() = { position ->
+            val activity = view.activity()
+            if(activity != null){
+                // position must index the current list. It is read at tap time, before the dialog
+                // opens, and the tap is ignored when there is no activity.
+                val delBlacklist = blacklist[position]
+                AlertDialog.Builder(activity)
+                    .setTitle("你确定要将${delBlacklist.nickname}移除黑名单吗")
+                    .setPositiveButton(R.string.ok) { _, _ ->
+                        blacklist.removeAt(position)
+                        // Reached only from the positive button. Cancel just dismisses and leaves
+                        // the list as it is.
+                        view.notifyDataChange(blacklist)
+                    }
+                    .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
+                    .create().show()
+            }
+        }
+
+    override fun start() {
+        view.activity()?.lifecycle?.addObserver(this)
+
+        // The page is appended to this URL, e.g. ...pageSize=20&pageNumber=1.
+        val url = "${ServerConfig.userHost}/relation/block/users?pageSize=${pageSize}&pageNumber="
+        val api = HttpClient.getSingleRequest(b0_2.a_2(), url + 1, Array<Blacklist>::class.java)
+        // subscribed with an onNext handler only; errors go to the default handler
+        disposables.b(api
+                .l(v.a.j.a.a_2.b())
+                .o(object: c<ApiResult<Array<Blacklist>>> {
+                    override fun accept(t: ApiResult<Array<Blacklist>>) {
+                        val result = t.data
+                        // Appends rather than replaces. The activity calls start once, from
+                        // onCreate.
+                        if(result != null){
+                            pageNumber++
+                            blacklist.addAll(result)
+                        }
+                        // Called even on a null body, so the empty view still gets set.
+                        view.showBlacklist(blacklist)
+                    }
+
+                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+    }
+
+    // Reloads the first page
+    fun refresh(layout: RefreshLayout) {
+        val url = "${ServerConfig.userHost}/relation/block/users?pageSize=${pageSize}&pageNumber="
+        val api = HttpClient.getSingleRequest(b0_2.a_2(), url + 1, Array<Blacklist>::class.java)
+        disposables.b(api
+                .l(v.a.j.a.a_2.b())
+                .o(c<ApiResult<Array<Blacklist>>> { t ->
+                    val result = t.data
+                    if(result != null){
+                        // Set rather than incremented: page 1 was just reloaded, so loadMore
+                        // continues from page 2.
+                        pageNumber = 2
+                        blacklist.clear()
+                        blacklist.addAll(result)
+                    }
+                    view.notifyDataChange(blacklist)
+                    // Called even when data is null, so the refresh indicator stops.
+                    layout.finishRefresh()
+                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+    }
+
+    // Appends the next page
+    fun loadMore(layout: RefreshLayout) {
+        val url = "${ServerConfig.userHost}/relation/block/users?pageSize=${pageSize}&pageNumber="
+        // With pageNumber 2 this requests page 2. On a non-null reply pageNumber moves to 3.
+        val api = HttpClient.getSingleRequest(b0_2.a_2(), url + pageNumber, Array<Blacklist>::class.java)
+        disposables.b(api
+                .l(v.a.j.a.a_2.b())
+                .o(c<ApiResult<Array<Blacklist>>> { t ->
+                    val result = t.data
+                    if(result != null){
+                        pageNumber++
+                        blacklist.addAll(result)
+                    }
+                    view.notifyDataChange(blacklist)
+                    // Called even when data is null, so the load-more indicator stops.
+                    layout.finishLoadMore()
+                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+    }
+
+    /**
+     * Runs when the activity registered in start is destroyed.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun exit(){
+        disposables.d()
+    }
+
+}

@@ -1,0 +1,99 @@
+package com.velmero.message.visitor
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.message.visitor.VisitorLoadMoreConsumer
+import app.message.visitor.VisitorRefreshConsumer
+import app.message.visitor.VisitorView
+import app.message.visitor2.VisitorAdapter
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velmero.common.base.BaseActivity
+import com.velmero.common.http.HttpClient
+import com.velmero.message.R
+import com.velmero.message.data.entity.Visitor
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import app.server.ServerConfig
+
+/**
+ * Route path used to open this screen through ARouter.
+ */
+@Route(path = "/message/VisitorActivity")
+class VisitorActivity : BaseActivity(), VisitorView {
+    override val presenter: VisitorPresenter = VisitorPresenter(this)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.message_activity_visitor)
+
+        findViewById<SmartRefreshLayout>(R.id.message_visitor_refresh).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                // Refresh always asks for page 1 whatever pageNumber holds. The request joins
+                // presenter.disposables so exit() can drop it.
+                presenter.disposables.b(
+                        HttpClient
+                                .instance
+                                .send("${ServerConfig.getInstance().userHost}/relation/visitor/users?pageSize=${presenter.pageSize}&pageNumber=" + 1, x.b0_2.a_2(),
+                                        Array<Visitor>::class.java)
+                                .l(v.a.j.a.a_2.b())
+                                .o(VisitorRefreshConsumer(presenter, refreshLayout), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+            }
+
+        })
+
+        findViewById<SmartRefreshLayout>(R.id.message_visitor_refresh).setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
+                // Asks for presenter.pageNumber, which start() moves to 2 once page 1 arrives.
+                presenter.disposables.b(HttpClient
+                        .instance
+                        .send("${ServerConfig.getInstance().userHost}/relation/visitor/users?pageSize=${presenter.pageSize}&pageNumber=${presenter.pageNumber}", x.b0_2.a_2(),
+                                Array<Visitor>::class.java)
+                        .l(v.a.j.a.a_2.b())
+                        .o(VisitorLoadMoreConsumer(presenter, refreshLayout), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+                )
+
+            }
+        })
+
+        // Called once, after both listeners are set. Unlike the fans fragment, there is no reload
+        // on resume.
+        presenter.start()
+    }
+
+    override fun showVisitor(visitor: List<Visitor>) {
+        // An empty list shows the placeholder and returns without setting an adapter. A later
+        // notifyDataChange then finds no adapter and only toggles the placeholder.
+        if (visitor.isNullOrEmpty()) {
+            findViewById<View>(R.id.message_visitor_empty).visibility = View.VISIBLE
+            return
+        } else {
+            findViewById<View>(R.id.message_visitor_empty).visibility = View.GONE
+        }
+        val recyclerView = findViewById<RecyclerView>(R.id.message_visitor_lsv)
+        // The adapter wraps presenter.visitors, so later additions to that list need only a
+        // notify.
+        recyclerView.adapter = VisitorAdapter(this, visitor)
+        recyclerView.layoutManager = LinearLayoutManager(this).apply {
+            orientation = RecyclerView.VERTICAL
+        }
+    }
+
+    override fun activity(): BaseActivity? {
+        return this
+    }
+
+    override fun notifyDataChange(visitor: List<Visitor>) {
+        findViewById<RecyclerView>(R.id.message_visitor_lsv).adapter?.notifyDataSetChanged()
+        // Only the placeholder is toggled here; the list's visibility is left as it is.
+        findViewById<View>(R.id.message_visitor_empty).visibility = if (visitor.isEmpty()) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+    }
+
+}

@@ -1,0 +1,94 @@
+package com.velmero.recharge.history
+
+import app.event.ApiResult
+import app.recharge.history.CoinsHistoryView
+import app.server.ServerConfig2
+import com.velmero.common.http.HttpClient
+import com.velmero.recharge.data.entity.CoinsOrRedBeanHistory
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+
+import d.w.a.b.b.a.f
+
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Date
+import java.util.Locale
+
+/**
+ * One shared list is kept here. start and refresh replace its contents, and loadMore appends to
+ * it. The adapter holds this same list, so a notify is enough.
+ */
+class MyCoinsHistoryPresenter(private val view: CoinsHistoryView) : MyCoinsHistoryContract.Presenter{
+    private val history = ArrayList<CoinsOrRedBeanHistory>()
+    private val compositeDisposable = v.a.k.a_2()
+    private val historyType = 1
+    /**
+     * This is the next page loadMore asks for. It becomes 2 after page one loads and only advances
+     * on a non-null response.
+     */
+    private var pageNumber = 1
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+    override fun refresh(refreshLayout: f) {
+        compositeDisposable.b(HttpClient.instance.sendRequest<Array<CoinsOrRedBeanHistory>>(x.b0_2.a_2(), ServerConfig2.instance.tradeHost + "/account/history?type=" + historyType + "&pageNumber=" + 1, Array<CoinsOrRedBeanHistory>::class.java)
+                .l(v.a.j.a.a_2.b())
+                .o({ it: ApiResult<Array<CoinsOrRedBeanHistory>> ->
+                    if (it.data != null) {
+                        // Page one is loaded, so the next loadMore asks for page 2.
+                        pageNumber = 2
+                        history.clear()
+                        history.addAll(it.data!!)
+                        view.notifyDataChange(history)
+                    }
+                    (refreshLayout as SmartRefreshLayout).l(it.data != null)
+                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+    }
+
+    override fun loadMore(refreshLayout: f) {
+        compositeDisposable.b(HttpClient.instance.sendRequest<Array<CoinsOrRedBeanHistory>>(x.b0_2.a_2(), ServerConfig2.instance.tradeHost + "/account/history?type=" + historyType + "&pageNumber=" + pageNumber, Array<CoinsOrRedBeanHistory>::class.java)
+                .l(v.a.j.a.a_2.b())
+                .o({ it: ApiResult<Array<CoinsOrRedBeanHistory>> ->
+                    if (it.data != null) {
+                        // This only advances when a page actually arrived, so a failed request
+                        // retries the same page.
+                        pageNumber++
+                        history.addAll(it.data!!)
+                        view.notifyDataChange(history)
+                    }
+                    // A null response, an empty page and a page with items are each signalled
+                    // differently.
+                    if(it.data == null)
+                        (refreshLayout as SmartRefreshLayout).i(false)
+                    else{
+                        if(it.data!!.isEmpty())
+                            (refreshLayout as SmartRefreshLayout).j()
+                        else
+                            (refreshLayout as SmartRefreshLayout).i(true)
+                    }
+                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+    }
+
+    override fun formatTime(time: Long): String {
+        // SimpleDateFormat is not thread-safe, so formatting relies on being called from one
+        // thread.
+        return dateFormat.format(Date(time))
+    }
+
+    override fun release() {
+        compositeDisposable.d()
+    }
+
+    override fun start() {
+        compositeDisposable.b(HttpClient.instance.sendRequest<Array<CoinsOrRedBeanHistory>>(x.b0_2.a_2(), ServerConfig2.instance.tradeHost + "/account/history?type=" + historyType + "&pageNumber=" + 1, Array<CoinsOrRedBeanHistory>::class.java)
+                .l(v.a.j.a.a_2.b())
+                .o({ it: ApiResult<Array<CoinsOrRedBeanHistory>> ->
+                    if (it.data != null) {
+                        pageNumber = 2
+                        history.clear()
+                        history.addAll(it.data!!)
+                    }
+                    // This runs even when data is null, so a failed first load still shows the
+                    // empty state.
+                    view.showCoinsHistory(history)
+                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+    }
+}

@@ -1,0 +1,31 @@
+package com.velmero.user.userinfo.edit
+
+import com.velmero.app.server.ServerConfig
+import com.velmero.common.entity.User
+import com.velmero.common.http.HttpClient
+import com.velmero.common.util.CacheUtils
+import com.velmero.user.userinfo.ui.dialog.DatePickerDialog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import java.util.Date
+
+/**
+ * Sends only the formatted birthday string. The parsed date goes, with the string, to the
+ * subscriber.
+ */
+class BirthdayPickedCallback(val dialog: DatePickerDialog, val owner: BirthdayPickerConsumer, val user: User) : (String, Date) -> Unit {
+    override fun invoke(formatted: String, date: Date) {
+        // This callback never hides the indicator. The result goes to the subscriber built below.
+        CacheUtils.showLoading(dialog.activity)
+        owner.presenter.disposables.add(HttpClient.request(Request.Builder()
+                .url("${ServerConfig.userHost}/user/updateBaiscUserInfo")
+                .post(JSONObject().apply {
+                    put("birthday", formatted)
+                }.toString().toRequestBody())
+                .build(), Any::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BirthdayPickerConsumer_BirthdayUpdateConsumer(this, date, formatted)))
+    }
+}

@@ -1,0 +1,29 @@
+package com.velmero.user.userinfo.edit
+
+import com.velmero.app.server.ServerConfig
+import com.velmero.common.http.HttpClient
+import com.velmero.common.util.CacheUtils
+import com.velmero.user.userinfo.ui.dialog.HeightPickerDialog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+
+/**
+ * Only "height" is sent, so other basic-info fields are left out of the body.
+ */
+class HeightPickedCallback(val dialog: HeightPickerDialog, val owner: EditInformationPresenter) : (Int) -> Unit {
+    override fun invoke(height: Int) {
+        // The request's subscription joins the presenter's disposables, so clearing them drops the
+        // pending update.
+        CacheUtils.showLoading(dialog.activity)
+        owner.disposables.add(HttpClient.request(Request.Builder()
+                .url("${ServerConfig.userHost}/user/updateBaiscUserInfo")
+                .post(JSONObject().apply {
+                    put("height", height)
+                }.toString().toRequestBody())
+                .build(), Any::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(EditInformationPresenter_HeightEditConsumer(this, height)))
+    }
+}

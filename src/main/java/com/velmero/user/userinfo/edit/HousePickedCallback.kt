@@ -1,0 +1,28 @@
+package com.velmero.user.userinfo.edit
+
+import com.velmero.app.server.ServerConfig
+import com.velmero.common.http.HttpClient
+import com.velmero.common.util.CacheUtils
+import com.velmero.user.userinfo.ui.dialog.HousePickerDialog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+
+/**
+ * The label is shown to the user but never sent. Only the numeric houseStatus goes to the server.
+ */
+class HousePickedCallback(val dialog: HousePickerDialog, val owner: EditInformationPresenter) : (String, Int) -> Unit {
+    override fun invoke(label: String, houseStatus: Int) {
+        // The subscription joins the presenter's disposables, so clearing them drops this request.
+        CacheUtils.showLoading(dialog.activity)
+        owner.disposables.add(HttpClient.request(Request.Builder()
+                .url("${ServerConfig.userHost}/user/updateBaiscUserInfo")
+                .post(JSONObject().apply {
+                    put("houseStatus", houseStatus)
+                }.toString().toRequestBody())
+                .build(), Any::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(EditInformationPresenter_HouseStatusEditConsumer(this, houseStatus)))
+    }
+}

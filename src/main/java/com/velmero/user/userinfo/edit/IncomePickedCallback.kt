@@ -1,0 +1,28 @@
+package com.velmero.user.userinfo.edit
+
+import com.velmero.app.server.ServerConfig
+import com.velmero.common.http.HttpClient
+import com.velmero.common.util.CacheUtils
+import com.velmero.user.userinfo.ui.dialog.IncomePickerDialog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+
+/**
+ * Reaches the presenter through the consumer that opened the dialog, not directly.
+ */
+class IncomePickedCallback(val dialog: IncomePickerDialog, val owner: IncomePickerConsumer) : (String) -> Unit {
+    override fun invoke(salary: String) {
+        CacheUtils.showLoading(dialog.activity)
+        owner.presenter.disposables.add(HttpClient.request(Request.Builder()
+                .url("${ServerConfig.userHost}/user/updateBaiscUserInfo")
+                .post(JSONObject().apply {
+                    // Salary is sent as the picker's string, not as a number.
+                    put("salary", salary)
+                }.toString().toRequestBody())
+                .build(), Any::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SalaryEditConsumer(this, salary)))
+    }
+}

@@ -1,0 +1,31 @@
+package com.velmero.user.userinfo.edit
+
+import androidx.fragment.app.FragmentManager
+import com.velmero.app.server.ServerConfig
+import com.velmero.common.http.HttpClient
+import com.velmero.common.util.CacheUtils
+import com.velmero.user.userinfo.ui.dialog.HomePickerDialog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+
+/**
+ * Reuses the hometown picker dialog but writes the reside fields. Province and city are sent
+ * together in one request.
+ */
+class ResidePickedCallback(val dialog: HomePickerDialog, val owner: EditInformationPresenter, m: FragmentManager) : (String, String) -> Unit {
+    override fun invoke(province: String, city: String) {
+        // This dialog exposes hostActivity, so loading is shown there.
+        CacheUtils.showLoading(dialog.hostActivity)
+        owner.disposables.add(HttpClient.request(Request.Builder()
+                .url("${ServerConfig.userHost}/user/updateBaiscUserInfo")
+                .post(JSONObject().apply {
+                    put("resideProvince", province)
+                    put("resideCity", city)
+                }.toString().toRequestBody())
+                .build(), Any::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(EditInformationPresenter_ResideEditConsumer(this, province, city)))
+    }
+}

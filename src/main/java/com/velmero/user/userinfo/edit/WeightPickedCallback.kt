@@ -1,0 +1,28 @@
+package com.velmero.user.userinfo.edit
+
+import com.velmero.app.server.ServerConfig
+import com.velmero.common.http.HttpClient
+import com.velmero.common.util.CacheUtils
+import com.velmero.user.userinfo.ui.dialog.WeightPickerDialog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+
+/**
+ * Only "weight" is sent, so other basic-info fields are left out of the body.
+ */
+class WeightPickedCallback(val dialog: WeightPickerDialog, val owner: EditInformationPresenter) : (Int) -> Unit {
+    override fun invoke(weight: Int) {
+        // The subscription joins the presenter's disposables, so clearing them drops this request.
+        CacheUtils.showLoading(dialog.activity)
+        owner.disposables.add(HttpClient.request(Request.Builder()
+                .url("${ServerConfig.userHost}/user/updateBaiscUserInfo")
+                .post(JSONObject().apply {
+                    put("weight", weight)
+                }.toString().toRequestBody())
+                .build(), Any::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(EditInformationPresenter_WeightEditConsumer(this, weight)))
+    }
+}

@@ -1,0 +1,149 @@
+package com.velmero.user.userinfo.edit.activity
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.util.AppContext
+import app.generated.outline.support.AppUtils
+import app.shared.common.config.ServerConfig
+import app.user.UserManager
+import app.event.ApiResult
+import app.shared.common.util.ShowSoftInputTask
+import app.user.edit.NameSubmitCallback
+import com.velmero.common.base.BaseActivity
+import com.velmero.common.entity.User
+import com.velmero.user.R
+import com.dorvinia.cylavik.sdk.platformtools.executor.ThreadExecutor
+import org.json.JSONObject
+import support.app.ext.dialog.loading.CacheUtils
+import v.a.k.a_2
+import v.a.l.c
+import x.b0_2
+import x.e0
+
+class EditNameActivity : BaseActivity() {
+
+    val disposables = a_2()
+
+    @SuppressLint("CheckResult")
+    fun done(view: View) {
+        val etName = findViewById<EditText>(R.id.info_edit_name_edit)
+        val nickname = etName.text?.toString() ?: ""
+
+        // This check comes before the pattern because the pattern's + needs at least one
+        // character, so an empty string would get past it.
+        if (nickname.isEmpty()) {
+            AppUtils.showToast(AppContext.context, "昵称不允许为空", 0, 17, 0, 0)
+            return
+        }
+
+        // The pattern must match the whole string, so only input made entirely of spaces and line
+        // breaks is rejected. For example, "  " fails and " a" passes. Tabs and other whitespace
+        // are not in the set.
+        val containsInvalidCharacters = INVALID_CHARS_REGEX.matches(nickname)
+        if (containsInvalidCharacters) {
+            AppUtils.showToast(AppContext.context, "不支持特殊字符", 0, 17, 0, 0)
+        }
+        if (containsInvalidCharacters) return
+
+        CacheUtils.showLoading(this)
+        val reviewRequest = b0_2.a_2()
+        AppUtils.appendUrl(StringBuilder(), ServerConfig.baseUrl, "/review/text", reviewRequest)
+        // The two requests run in sequence. The text review goes first, and the profile update is
+        // sent only when the review returns code 0.
+        AppUtils.requestJson(
+            e0.Companion,
+            JSONObject().apply {
+                put("content", nickname)
+                // Sent as the review type. The signature screen posts 434 to the same endpoint.
+                put("type", NicknameReviewType)
+            }.toString(),
+            null, 1, reviewRequest, "POST",
+            Any::class.java
+        ).l(v.a.j.a.a_2.b())
+            .o(object : c<Any> {
+                override fun accept(o: Any) {
+                    // A result that is not an ApiResult throws ClassCastException here.
+                    if ((o as ApiResult).code == 0) {
+                        val updateRequest = b0_2.a_2()
+                        AppUtils.appendUrl(StringBuilder(), ServerConfig.baseUrl, "/user/updateBaiscUserInfo", updateRequest)
+                        disposables.b(
+                            AppUtils.requestJson(
+                                e0.Companion,
+                                JSONObject().apply {
+                                    put("nickname", nickname)
+                                }.toString(),
+                                null, 1, updateRequest, "POST",
+                                Any::class.java
+                            ).l(v.a.j.a.a_2.b())
+                                .o(NameSubmitCallback(this), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+                        )
+                    } else {
+                        // Only this branch hides the loading dialog. The success branch leaves it
+                        // showing.
+                        CacheUtils.hideLoading()
+                        AppUtils.showToast(AppContext.context, "昵称涉及敏感词汇，请重新输入", 0, 17, 0, 0)
+                    }
+                }
+            }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_info_edit_name)
+
+        findViewById<TextView>(R.id.navigation_top_info_edit_title).setText(R.string.user_info_name_edit_title)
+        val editName = findViewById<EditText>(R.id.info_edit_name_edit)
+        editName.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                // Length counts UTF-16 units, so three letters show "3/8" and a single emoji
+                // counts as two.
+                val length = findViewById<EditText>(R.id.info_edit_name_edit).text?.toString()?.length ?: 0
+                findViewById<TextView>(R.id.info_edit_name_txt_count).text = "${length}/8"
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+            }
+        })
+
+        findViewById<EditText>(R.id.info_edit_name_edit).setOnEditorActionListener(EnterKeyListener)
+
+        disposables.b(
+            UserManager.instance.getUser()
+                .o(c<Any> {
+                    findViewById<EditText>(R.id.info_edit_name_edit).setText((it as User).nickname)
+                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+        )
+        // Bring up the keyboard once the layout has settled
+        ThreadExecutor.MAIN.handler.postDelayed(ShowSoftInputTask(findViewById<EditText>(R.id.info_edit_name_edit)), 200L)
+    }
+
+    /**
+     * This runs only when finish() is called, not on every destroy such as a configuration change.
+     */
+    override fun finish() {
+        super.finish()
+        disposables.d()
+    }
+
+    private object EnterKeyListener : TextView.OnEditorActionListener {
+        override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+            // Returning true for Enter marks the action handled. A null event, as sent for IME
+            // actions, returns false.
+            return event?.keyCode == KeyEvent.KEYCODE_ENTER
+        }
+    }
+
+    companion object {
+        private const val NicknameReviewType: Int = 433
+        private val INVALID_CHARS_REGEX = "^[ \n]+$".toRegex()
+    }
+}

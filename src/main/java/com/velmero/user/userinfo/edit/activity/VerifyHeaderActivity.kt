@@ -1,0 +1,130 @@
+package com.velmero.user.userinfo.edit.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.method.LinkMovementMethod
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.generated.outline.support.AppUtils
+import app.shared.common.config.ServerConfig
+import app.user.UserManager
+import app.event.ApiResult
+import app.user.edit.DismissClickListener
+import app.user.edit.HeaderLinkSpan
+import app.user.edit.PortraitVerifyCallback
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velmero.common.base.BaseActivity
+import com.velmero.common.entity.User
+import com.velmero.user.R
+import com.velmero.user.userinfo.edit.EditInformationActivity
+import support.app.ext.dialog.loading.CacheUtils
+import unnamed.RequestMessage
+import v.a.k.a_2
+import v.a.l.c
+import x.b0_2
+import x.e0
+
+@Route(path = "/user/verifyHead")
+class VerifyHeaderActivity : BaseActivity() {
+
+    val verifyRequestCode = 101
+    val disposables = a_2()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        checkPortraitStatus()
+    }
+
+    /**
+     * The layout is set only after the user arrives, so until then there is no content view and
+     * findViewById finds nothing.
+     */
+    fun checkPortraitStatus() {
+        disposables.b(
+            UserManager.instance.getUser()
+                .o(object : c<Any> {
+                    override fun accept(o: Any) {
+                        // Status 1 shows the verified layout. Every other value, including 0,
+                        // shows the prompt with the change-avatar link.
+                        if ((o as User).portraitVerifyStatus == 1) {
+                            setContentView(R.layout.user_activity_verify_header_ok)
+                        } else {
+                            setContentView(R.layout.user_activity_verify_header)
+                            // Without LinkMovementMethod the clickable span is drawn but never
+                            // receives taps.
+                            findViewById<TextView>(R.id.updateHeaderTxv).movementMethod = LinkMovementMethod.getInstance()
+                            val portraitUpdate = SpannableString("修改头像")
+                            portraitUpdate.setSpan(HeaderLinkSpan(this), 0, portraitUpdate.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            findViewById<TextView>(R.id.updateHeaderTxv).text = SpannableStringBuilder().apply {
+                                append("如非本人头像或面部不清晰请点此")
+                                append(portraitUpdate)
+                            }
+                        }
+                    }
+                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+        )
+    }
+
+    /**
+     * Runs only when finish() is called, not on every destroy.
+     */
+    override fun finish() {
+        super.finish()
+        disposables.d()
+    }
+
+    fun verify(view: View) {
+        startActivityForResult(Intent(this, YiDunDetectedActivity::class.java), verifyRequestCode)
+    }
+
+    fun updateHeader() {
+        // Request code 1 is not handled in onActivityResult, so that screen's result is ignored.
+        startActivityForResult(Intent(this, EditInformationActivity::class.java), 1)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // Only a RESULT_OK reply to verifyRequestCode that carries data goes on. A missing token
+        // returns before the loading dialog is shown.
+        if (requestCode == verifyRequestCode && resultCode == Activity.RESULT_OK && data != null) {
+            val token = data.getStringExtra("token") ?: return
+            CacheUtils.showLoading(this)
+            val verifyRequest = b0_2.a_2()
+            AppUtils.appendUrl(StringBuilder(), ServerConfig.baseUrl, "/verify/getFaceCompareResult", verifyRequest)
+            disposables.b(
+                AppUtils.requestJsonField(
+                    "token", token, "JSONObject().apply {\n   \u2026\n            }.toString()",
+                    e0.Companion, null, 1, verifyRequest, "POST",
+                    Any::class.java
+                )
+                    .l(v.a.j.a.a_2.b())
+                    .o(object : c<Any> {
+                        override fun accept(o: Any) {
+                            val result = o as ApiResult
+                            // Hidden before branching, so neither the success path nor the failure
+                            // dialog leaves the loading dialog up.
+                            CacheUtils.hideLoading()
+                            if (result.code == 0) {
+                                UserManager.instance.getUser()
+                                    .o(PortraitVerifyCallback(this), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+                            } else {
+                                AlertDialog.Builder(this@VerifyHeaderActivity)
+                                    .setTitle("认证失败")
+                                    .setMessage("请确认已上传头像和认证用户是否同为本人，您可以尝试再次认证或修改头像")
+                                    .setPositiveButton("再次认证", RequestMessage(0, this@VerifyHeaderActivity))
+                                    .setNeutralButton("修改头像", RequestMessage(1, this@VerifyHeaderActivity))
+                                    .setNegativeButton("取消", DismissClickListener.instance)
+                                    .show()
+                            }
+                        }
+                    }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+            )
+        }
+    }
+}

@@ -1,0 +1,222 @@
+package com.zentezo.im5.fileduallane.oss;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.zentezo.im5.fileduallane.base.CommEvent;
+import com.zentezo.im5.fileduallane.base.EventObserver;
+import com.zentezo.im5.fileduallane.bean.OSSUploadData;
+import com.zentezo.im5.fileduallane.network.INetworkAdapter;
+import com.zentezo.im5.fileduallane.upload.AbsUploader;
+import com.zentezo.im5.fileduallane.upload.FileTask;
+import com.zentezo.im5.fileduallane.upload.FileUploadManager;
+import com.zentezo.im5.fileduallane.upload.UploadResult;
+import com.zentezo.im5.fileduallane.utils.MD5Utils;
+import com.zentezo.im5.mlog.Logs;
+
+import d.d.b.a.a.c;
+import d.d.b.a.a.e.e.g;
+import storage.oss.client.f;
+import d.d.b.a.a.g.d_2;
+import d.d.b.a.a.g.e;
+import d.d.b.a.a.h.a_2;
+import d.d.b.a.a.h.b;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Uploads a FileTask's file through the OSS client using the credentials, endpoint and bucket
+ * carried in its OSSUploadData. The handle returned for each request is kept by task id so that
+ * cancel(int) can reach it.
+ */
+public class OSSImpl extends AbsUploader implements INetworkAdapter {
+    public static final String TAG = "fileDualLane.OSSImpl";
+    /**
+     * Static so that cancel(int) works without an instance. It is keyed by task id, and a later
+     * upload with the same id replaces the earlier entry.
+     */
+    public static ConcurrentHashMap<Integer, f> mTaskList = new ConcurrentHashMap<>();
+
+    public EventObserver<CommEvent> mObserver;
+
+    public OSSImpl() {
+    }
+
+    @Override
+    public void dispatch(final FileTask task, EventObserver<CommEvent> mObserver) {
+        // The upload callbacks read this field when they fire, so a later dispatch on the same
+        // instance redirects the events of uploads still running.
+        this.mObserver = mObserver;
+        if (task != null) {
+            ossUpload(task);
+        }
+    }
+
+    /**
+     * An id that was never registered, or is not registered yet, is silently ignored.
+     */
+    public static void cancel(int taskId) {
+        Logs.d(TAG, "OSSImpl cancel()");
+        if (mTaskList != null && mTaskList.containsKey(taskId)) {
+            f requestMessage = mTaskList.get(taskId);
+            b ossTask = requestMessage.a;
+            if (ossTask != null) {
+                // cancel the running call and mark the task as cancelled
+                a_2 state = ossTask.c;
+                if (state.b != null) {
+                    state.b.cancel();
+                }
+                state.a = true;
+            }
+        }
+    }
+
+
+    /**
+     * Throws if the task has no upload data. A new client is built on every call.
+     */
+    private void ossUpload(final FileTask task) {
+        if (task.getOSSUploadData() == null) {
+            throw new NullPointerException("UploadData为空，请检查代码");
+        }
+        Logs.d(TAG, "OSS Upload Start");
+        final OSSUploadData uploadData = task.getOSSUploadData();
+        g credentials = new g(uploadData.getAccessKeyId(), uploadData.getAccessKeySecret(), uploadData.getToken());
+        d.d.b.a.a.a_2 config = new d.d.b.a.a.a_2();
+        config.c = uploadData.getTimeout();
+        config.b = 60 * 1000;
+        config.a = 5;
+        config.e = 2;
+        String endpoint = uploadData.getEndpoint();
+        Context context = FileUploadManager.getInstance().getContext();
+        d.d.b.a.a.b oss = new c(context, endpoint, credentials, config);
+        String fileMD5String = MD5Utils.getFileMD5String(task.getUpLoadFile());
+        if (!TextUtils.isEmpty(fileMD5String)) {
+            fileMD5String = fileMD5String.toUpperCase();
+        }
+        final String finalFileMD5String = fileMD5String;
+        d_2 request = new d_2(uploadData.getBucketName(), uploadData.getObjectName(), task.getUpLoadFile().getPath());
+        // getMapForJson yields null for text that does not parse as a JSON object, so these fields
+        // can be null.
+        request.g = getMapForJson(uploadData.getCallbackParam());
+        request.h = getMapForJson(uploadData.getCallbackVars());
+        request.i = new d.d.b.a.a.d.b<d_2>() {
+            @Override
+            public void onProgress(d_2 request, long currentSize, long totalSize) {
+                // Computed in long before the cast, e.g. 512 of 2048 gives 25.
+                Logs.d(TAG, "progress: " + (int) (100 * currentSize / totalSize) + ", currentSize: " + currentSize + ", totalSize: " + totalSize);
+                // Cancellation is only noticed at the next progress report, and that report is not
+                // forwarded.
+                if (task.isCancel()) {
+                    cancel(task.getTaskId());
+                    return;
+                }
+                if (task.getCallback() != null) {
+                    // The callback takes the total first and the current size second.
+                    task.getCallback().onProgress(totalSize, currentSize);
+                }
+            }
+        };
+        f<e> requestMessage = oss.a(request, new d.d.b.a.a.d.a_2<d_2, e>() {
+            @Override
+            public void onSuccess(d_2 uploadRequest, e uploadResult) {
+                Logs.d(TAG, "UploadSuccess");
+                String requestId = uploadResult.c;
+                int statusCode = uploadResult.a;
+                Logs.i(TAG, "statusCode:" + statusCode + ", RequestId:" + requestId + ", ObjectKey:" + uploadRequest.d + ", File md5" + finalFileMD5String);
+                String UpLoadId = uploadData.getUpLoadId();
+                Logs.d(TAG, "upLoadId" + UpLoadId);
+                // A 203 status goes through uploadComplete, the same path as a CallbackFailed
+                // service error below.
+                if (statusCode == 203) {
+                    uploadComplete(task, UpLoadId, mObserver);
+                } else {
+                    if (task.getCallback() != null) {
+                        UploadResult uploadResult1 = new UploadResult();
+                        uploadResult1.setUploadId(UpLoadId);
+                        // A cancelled task gets no onSuccess, but the observer still receives the
+                        // completion event. Both need a callback to be set.
+                        if (!task.isCancel()) {
+                            task.getCallback().onSuccess(uploadResult1);
+                        }
+                        mObserver.onEvent(new CommEvent(CommEvent.EventType.TYPE_UPLOAD_COMPLETE, task));
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(d_2 uploadRequest, ClientException clientException, ServiceException serviceException) {
+                Logs.i(TAG, "OSS ossUpload onFailure() ObjectKey:" + uploadRequest.d);
+                // 请求异常
+                String ErrorCode = "-1";
+                String RawMessage = "客户端请求异常";
+                if (clientException != null) {
+                    // 本地异常如网络异常等
+                    Logs.e(TAG, clientException.getMessage());
+                }
+                if (serviceException != null) {
+                    // 服务异常
+                    ErrorCode = serviceException.b;
+                    String RequestId = serviceException.c;
+                    String HostId = serviceException.d_4;
+                    RawMessage = serviceException.e;
+                    Logs.e(TAG, "服务异常 ErrorCode：" + ErrorCode + ", RequestId:" + RequestId + ",HostId:" + HostId + ",RawMessage:" + RawMessage);
+                    String CallbackFailed = "CallbackFailed";
+                    // Handled as completion rather than failure, and no onFail is sent.
+                    if (TextUtils.equals(ErrorCode, CallbackFailed)) {
+                        uploadComplete(task, uploadData.getUpLoadId(), mObserver);
+                        return;
+                    }
+                }
+                if (task.getCallback() != null && !task.isCancel()) {
+                    task.getCallback().onFail(-1, Integer.parseInt(ErrorCode), RawMessage);
+                }
+            }
+        });
+        // Registered only after the request is issued. A cancel before this point finds nothing.
+        mTaskList.put(task.getTaskId(), requestMessage);
+    }
+
+    /**
+     * Flattens the top-level keys only, and every value becomes a string, so {"a":1} gives a →
+     * "1". Bad input is logged and returns null, not an empty map.
+     */
+    private Map<String, String> getMapForJson(String jsonData) {
+        try {
+            JSONObject jsonObject = new JSONObject(jsonData);
+            Iterator<String> keyIter = jsonObject.keys();
+            Map<String, String> valueMap = new HashMap<>();
+            String key;
+            String value;
+            while (keyIter.hasNext()) {
+                key = keyIter.next();
+                value = jsonObject.getString(key);
+                valueMap.put(key, value);
+            }
+            return valueMap;
+        } catch (Exception e) {
+            Logs.e(TAG, e.toString());
+        }
+        return null;
+    }
+
+    /**
+     * Throws on null. Otherwise it only logs and reads nothing from the configure.
+     */
+    public static void setOSSConfig(OSSConfigure configure) {
+        if (configure != null) {
+            Logs.i(TAG, "OSS setOSSConfig()");
+        } else {
+            throw new NullPointerException("setOSSConfig参数为空，请检查代码");
+        }
+    }
+
+
+}

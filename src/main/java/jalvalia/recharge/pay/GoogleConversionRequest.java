@@ -1,0 +1,10 @@
+package jalvalia.recharge.pay;
+
+import pay.lizhifm.yibasan.com.google.google.request.ConversionRequet;
+
+/**
+ * Empty subclass. GooglePayHelper registers this class as the custom request type only when
+ * billing is available.
+ */
+public final class GoogleConversionRequest extends ConversionRequet {
+}

@@ -1,0 +1,82 @@
+package pay.cylavik.dorvinia.com.qqpay;
+
+import pay.query.OrderQuery;
+import app.pay.qqwallet.QQPayManager;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.log.Logger;
+import app.text.AppUtils2;
+
+import d.x.c.a.a.b;
+
+/**
+ * Receives wallet responses, forwards the outcome to QQPayManager.payCallback, then closes.
+ */
+public class QWPayEntryActivity extends AppCompatActivity implements b {
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        QQPayManager.instance.handleOpenResult(getIntent(), this);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // setIntent comes first so handleOpenResult reads the new intent, not the launch one.
+        setIntent(intent);
+        QQPayManager.instance.handleOpenResult(getIntent(), this);
+
+    }
+
+    @Override
+    public void onOpenResponse(d.x.c.a.b.a.b resp) {
+        QQPayManager manager = QQPayManager.instance;
+        OrderQuery callback = null;
+        if (resp instanceof d.x.c.a.b.b.b) {
+            Logger.log(AppUtils2.concatStrings("LZPayActivity QWPay  handleOnResp ,", manager.jsonConverter.toJson(resp)));
+            // 将QQ钱包返回码转换为支付结果码
+            switch (resp.a) {
+                // Mapping: -101 gives -2, -1 gives -4, 0 gives success, and any other code gives
+                // -1.
+                case -101:
+                    callback = manager.payCallback;
+                    if (callback != null) {
+                        callback.onFailure(-2);
+                    }
+                    break;
+                case -1:
+                    callback = manager.payCallback;
+                    if (callback != null) {
+                        callback.onFailure(-4);
+                    }
+                    break;
+                case 0:
+                    callback = manager.payCallback;
+                    if (callback != null) {
+                        callback.onSuccess();
+                    }
+                    break;
+                default:
+                    callback = manager.payCallback;
+                    if (callback != null) {
+                        callback.onFailure(-1);
+                    }
+                    break;
+            }
+        } else {
+            // A response of any other type also reports -1.
+            callback = manager.payCallback;
+            if (callback != null) {
+                callback.onFailure(-1);
+            }
+        }
+        // Finishes on every path, even when no callback is set.
+        finish();
+    }
+}

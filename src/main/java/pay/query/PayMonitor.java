@@ -1,0 +1,7 @@
+package pay.query;
+
+/**
+ * Declares no methods; PayRegistry holds one in its monitor field.
+ */
+public interface PayMonitor {
+}

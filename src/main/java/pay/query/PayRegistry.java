@@ -1,0 +1,15 @@
+package pay.query;
+
+/**
+ * Process-wide holder; every field stays null until assigned.
+ */
+public final class PayRegistry {
+
+    public static final PayRegistry instance = new PayRegistry();
+
+    public PayMonitor monitor;
+
+    public PayChannel2 payWay;
+
+    public PayApi resultCallback;
+}

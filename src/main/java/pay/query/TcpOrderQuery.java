@@ -1,0 +1,108 @@
+package pay.query;
+
+import app.base.logging.AppLog;
+import quasafen.scene.QuasaFenSceneQueue;
+import quasafen.scene.SceneTaskWrapper;
+import quasafen.scene.SceneTimeoutTask;
+import app.log.Logger;
+import app.log.backend.QueuedLogger;
+import app.util.NetworkUtils;
+import app.quasafen.util.TimerUtil;
+import com.dorvinia.cylavik.quasafen2.remote.AbstractTaskWrapper;
+import com.dorvinia.cylavik.quasafen2.remote.QuasaFenSvcProxy;
+import java.util.concurrent.TimeUnit;
+import app.pay.order.OrderInfo;
+import app.pay.order.OrderRequestData;
+import app.pay.order.OrderStatusScene;
+import v.a.Observable;
+import v.a.l.Predicate;
+import v.a.m.b.ObjectHelper;
+import v.a.m.e.b.ObservableTakeUntilPredicate;
+import v.a.o.Schedulers;
+
+/**
+ * Sends one order-status request as cmd 273; the outcome comes back through OrderStatusCallback.
+ */
+public class TcpOrderQuery implements PayQueryClient, OrderStatusScene.OrderStatusCallback {
+
+    @Override
+    public void query(String orderNo, String orderId, QueryCallback queryCallback) {
+        // OrderQuery shares one static instance, so this field keeps only the most recent query's
+        // callback.
+        this.callback = queryCallback;
+        ((QueuedLogger) Logger.getLogger("payway")).debug("use tcp result query");
+        OrderStatusScene scene = new OrderStatusScene(orderNo, Long.parseLong(orderId));
+        scene.callback2 = this;
+        // queue the scene with a timeout guard, then dispatch it as cmd 273
+        QuasaFenSceneQueue sceneQueue = QuasaFenSceneQueue.Holder.INSTANCE;
+        sceneQueue.addScene(scene);
+        int result = 0;
+        // The timer is registered before dispatch so SceneTimeoutTask can end the scene if no
+        // response arrives.
+        TimerUtil timeoutTimer = new TimerUtil(new SceneTimeoutTask(sceneQueue, scene), false, false);
+        sceneQueue.timeoutTasks.put(scene, timeoutTimer);
+        // One second longer than the task's own totalTimeout set below, e.g. 60000 ms gives 61000
+        // ms.
+        long timeout = AbstractTaskWrapper.Companion.getSafeTimeout(60000L) + 1000L;
+        // Stops any earlier timer subscription before a new one is stored in disposable.
+        timeoutTimer.stop();
+        Observable observable = (timeoutTimer.repeat ? Observable.interval(timeout, timeout, TimeUnit.MILLISECONDS, Schedulers.b_3) : Observable.r(timeout, TimeUnit.MILLISECONDS))
+                .q(Schedulers.c_3).l(timeoutTimer.scheduler).k(timeoutTimer::onTick).m(TimerUtil::onError);
+        Predicate stopPredicate = (Predicate<Boolean>) TimerUtil::shouldStop;
+        ObjectHelper.requireNonNull(stopPredicate, "stopPredicate is null");
+        timeoutTimer.disposable = new ObservableTakeUntilPredicate<>(observable, stopPredicate).n();
+        z.d.b logger = SceneTaskWrapper.logger;
+        scene.getCmdId();
+        logger.a("sending scene cmdId={}", 273);
+        scene.sceneQueue = sceneQueue;
+        OrderRequestData requestData = scene.requestData;
+        OrderInfo orderInfo = requestData.orderInfo;
+        orderInfo.orderNo = scene.orderNo;
+        orderInfo.orderId = scene.orderId;
+        if (scene.reqResp == null) {
+            scene.reqResp = requestData;
+        }
+        // -99 counts as unset and allows exactly one dispatch.
+        if (scene.securityLimit == -99) {
+            scene.securityLimit = 1;
+        }
+        // With no dispatches left nothing is sent; result -1 ends the scene below.
+        if (scene.securityLimit <= 0) {
+            SceneTaskWrapper.logger.a("dispatch failed, scene limited for security, current limit={}", 1);
+            result = -1;
+        } else {
+            scene.securityLimit--;
+            scene.onDispatch();
+            scene.canceled = false;
+            SceneTaskWrapper taskWrapper = new SceneTaskWrapper(requestData, scene);
+            scene.taskWrapper = taskWrapper;
+            taskWrapper.properties.putInt("totalTimeout", (int) AbstractTaskWrapper.Companion.getSafeTimeout((int) 60000L));
+            taskWrapper.cmdId = 273;
+            taskWrapper.properties.putInt("cmdId", 273);
+            taskWrapper.properties.putBoolean("needAuth", true);
+            try {
+                QuasaFenSvcProxy proxy = QuasaFenSvcProxy.INSTANCE;
+                int errCode;
+                // With no network the task ends with -6 without being queued; result stays 0, so
+                // onSceneEnd is not called here.
+                if (!NetworkUtils.isNetworkAvailable(null)) {
+                    AppLog appLog = AppLog.INSTANCE;
+                    AppLog.logger.warn("send failed, the network is unavailable.");
+                    errCode = -6;
+                    taskWrapper.onTaskEnd(-1, 2, errCode);
+                } else if (!QuasaFenSvcProxy.taskQueue.offerLast(taskWrapper, 1000L, TimeUnit.MILLISECONDS)) {
+                    errCode = -3;
+                    taskWrapper.onTaskEnd(-1, 2, errCode);
+                }
+            } catch (Exception e) {
+                // Any exception while queuing counts as a failed dispatch.
+                result = -1;
+            }
+        }
+        if (result < 0) {
+            sceneQueue.onSceneEnd(3, -1, "doScene failed", scene);
+        }
+    }
+
+    public QueryCallback callback;
+}

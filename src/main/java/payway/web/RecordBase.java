@@ -1,0 +1,8 @@
+package payway.web;
+
+public abstract class RecordBase {
+    /**
+     * The only field; nothing in this class sets or updates it.
+     */
+    public long lastUpdated;
+}

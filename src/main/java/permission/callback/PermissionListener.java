@@ -1,0 +1,8 @@
+package permission.callback;
+
+/**
+ * @describe permission request result callback.
+ */
+
+public interface PermissionListener{
+}

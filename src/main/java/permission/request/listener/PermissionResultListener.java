@@ -1,0 +1,9 @@
+package permission.request.listener;
+
+/**
+ * Permission result listener.
+ */
+
+public interface PermissionResultListener{
+
+}

@@ -1,0 +1,14 @@
+package user.userinfo.edit
+
+import com.velmero.common.entity.User
+
+class HouseStatusUpdateConsumer constructor(private val source: HouseStatusEditConsumer) : v.a.l.c<Any?> {
+    /**
+     * Applies the saved house status to the user and redraws it.
+     */
+    override fun accept(t: Any?) {
+        val user = t as User
+        user.houseStatus = source.houseStatus
+        source.source.presenter.view.showUserInfo(user)
+    }
+}

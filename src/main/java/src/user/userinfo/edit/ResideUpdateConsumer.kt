@@ -1,0 +1,15 @@
+package user.userinfo.edit
+
+import com.velmero.common.entity.User
+
+class ResideUpdateConsumer constructor(private val source: ResideEditConsumer) : v.a.l.c<Any?> {
+    /**
+     * Copies the saved residence onto the user and redraws it.
+     */
+    override fun accept(t: Any?) {
+        val user = t as User
+        user.resideProvince = source.province
+        user.resideCity = source.city
+        source.source.presenter.view.showUserInfo(user)
+    }
+}

@@ -1,0 +1,24 @@
+package user.userinfo.ui
+
+import android.view.View
+import android.widget.TextView
+import com.velmero.common.entity.User
+import com.velmero.common.ui.widget.IconFontTextView
+import com.velmero.user.R
+import com.velmero.user.userinfo.UserInfoActivity
+
+class UserInfoButtonsConsumer constructor(private val activity: UserInfoActivity) : v.a.l.c<Any?> {
+    override fun accept(t: Any?) {
+        val userInfo = t as User
+        // An empty userId on the activity means the own profile. Otherwise it is the own profile
+        // only when the ids match.
+        val isSelf = activity.userId.isEmpty() || userInfo.userId == activity.userId
+
+        // Edit shows for self and more for others, so exactly one of the two buttons is visible.
+        val btn = activity.findViewById<TextView>(R.id.navigation_top_btn_edit)
+        btn.visibility = if (isSelf) View.VISIBLE else View.GONE
+
+        val reportBtn = activity.findViewById<IconFontTextView>(R.id.navigation_top_btn_more)
+        reportBtn.visibility = if (isSelf) View.GONE else View.VISIBLE
+    }
+}

@@ -1,0 +1,111 @@
+package storage.oss.client
+
+import android.content.Context
+import app.text.AppUtils2
+import d.d.b.a.a.a_2
+import d.d.b.a.a.e.e.b
+import java.net.URI
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.ThreadFactory
+import java.util.concurrent.TimeUnit
+import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLSession
+import x.a0_2
+import x.q_2
+
+/**
+ * A android OSS client.
+ */
+class OssClient(
+    var context: Context,
+    @Volatile var endpoint: URI,
+    var credentialProvider: b,
+    var clientConfiguration: a_2?
+) {
+
+    /**
+     * Declared before httpClient so that the value set from the configuration in initHttpClient is
+     * not reset to 2 afterwards.
+     */
+    var maxConcurrency: Int = 2
+    var httpClient: a0_2 = initHttpClient(endpoint, clientConfiguration)
+
+    /**
+     * One pool of five threads, all named oss-android-api-thread, shared by every OssClient.
+     */
+    companion object {
+        @JvmField
+        val threadPool: ExecutorService = Executors.newFixedThreadPool(
+            5,
+            object : ThreadFactory {
+                override fun newThread(runnable: Runnable): Thread {
+                    return Thread(
+                        runnable,
+                        "oss-android-api-thread"
+                    )
+                }
+            })
+    }
+
+    private fun initHttpClient(
+        endpoint: URI,
+        clientConfiguration: a_2?
+    ): a0_2 {
+        val builder = a0_2.a_2()
+        builder.h_2 = false
+        builder.i = false
+        builder.f = false
+        builder.k = null
+
+        // Certificates are checked against the endpoint host rather than the connected host name.
+        val okHostnameVerifier = object : HostnameVerifier {
+            override fun verify(hostname: String?, sslSession: SSLSession?): Boolean {
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(
+                    endpoint.host,
+                    sslSession
+                )
+            }
+        }
+        // The verifier is a new object on every call, so this always clears D.
+        if (okHostnameVerifier != builder.u) {
+            builder.D = null
+        }
+        builder.u = okHostnameVerifier
+
+        // Without a configuration the builder keeps its defaults and maxConcurrency stays 2.
+        if (null != clientConfiguration) {
+            val dispatcher = q_2()
+            val maxRequestNum = clientConfiguration.a
+            // A limit of 0 fails with "max < 1: 0".
+            if (maxRequestNum < 1) {
+                throw IllegalArgumentException(AppUtils2.concatStringInt("max < 1: ", maxRequestNum))
+            }
+            synchronized(dispatcher) { dispatcher.a = maxRequestNum }
+            dispatcher.c()
+
+            builder.a(
+                clientConfiguration.c.toLong(),
+                TimeUnit.MILLISECONDS
+            )
+            // Both this call and the next take clientConfiguration.b, while the call above takes
+            // c.
+            builder.b(
+                clientConfiguration.b.toLong(),
+                TimeUnit.MILLISECONDS
+            )
+            builder.c(
+                clientConfiguration.b.toLong(),
+                TimeUnit.MILLISECONDS
+            )
+            builder.a = dispatcher
+
+            this.maxConcurrency = clientConfiguration.e
+        }
+
+        return a0_2(builder)
+    }
+
+
+}

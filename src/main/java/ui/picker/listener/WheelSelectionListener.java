@@ -1,0 +1,9 @@
+package ui.picker.listener;
+
+public interface WheelSelectionListener {
+
+    /**
+     * Receives the index of the selected item.
+     */
+    void onItemSelected(int index);
+}

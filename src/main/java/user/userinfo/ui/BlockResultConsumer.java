@@ -1,0 +1,35 @@
+package user.userinfo.ui;
+
+import app.util.AppContext;
+import app.text.AppUtils2;
+import app.event.ApiResult;
+
+import com.velmero.user.R;
+import com.velmero.user.userinfo.UserInfoPresenter;
+
+import io.reactivex.functions.Consumer;
+import lib.base.ext.util.cache.CacheUtils;
+
+public final class BlockResultConsumer<T> implements Consumer {
+    public final UserInfoPresenter presenter;
+
+    public BlockResultConsumer(UserInfoPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Object t) {
+        ApiResult result = (ApiResult) t;
+
+        // Loading is dismissed for both success and failure.
+        CacheUtils.dismissLoading();
+
+        // Only code 0 counts as success; the view is not refreshed here after blocking.
+        if (result.code == 0) {
+            presenter.relationInfo.setBlock(true);
+        } else {
+            // 17: Gravity.CENTER
+            AppUtils2.showToast(AppContext.context, R.string.network_error, 0, 17, 0, 0);
+        }
+    }
+}

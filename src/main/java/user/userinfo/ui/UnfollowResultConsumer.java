@@ -1,0 +1,27 @@
+package user.userinfo.ui;
+
+import app.event.ApiResult;
+
+import com.velmero.user.userinfo.UserInfoPresenter;
+
+import io.reactivex.functions.Consumer;
+
+public final class UnfollowResultConsumer<T> implements Consumer {
+
+    public final UserInfoPresenter presenter;
+
+    public UnfollowResultConsumer(UserInfoPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+
+    @Override
+    public void accept(Object t) {
+        int code = ((ApiResult) t).code;
+        // The relation is changed and shown only when checkResultCode accepts the code.
+        if (UserInfoPresenter.checkResultCode(presenter, code)) {
+            presenter.relationInfo.setFollow(false);
+            presenter.view.showRelation(presenter.relationInfo);
+        }
+    }
+}

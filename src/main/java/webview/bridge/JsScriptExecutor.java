@@ -1,0 +1,8 @@
+package webview.bridge;
+
+public interface JsScriptExecutor {
+    /**
+     * Runs a script; the dispatcher passes "javascript:" URLs here.
+     */
+    void evaluate(String str);
+}

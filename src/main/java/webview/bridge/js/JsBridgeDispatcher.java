@@ -1,0 +1,108 @@
+package webview.bridge.js;
+
+import android.util.Base64;
+
+import app.util.Logger;
+import app.util.MainHandler;
+import webview.bridge.JsBridgeBase;
+import webview.bridge.JsScriptExecutor;
+
+import java.net.URI;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 接收dispatch_message返回的消息
+ */
+public class JsBridgeDispatcher {
+    /**
+     * Maps the URI authority to an action code. sceneCodes maps the scene name that follows
+     * "/setresult/".
+     */
+    public static final HashMap<String, Integer> actionCodes = new HashMap();
+    public static final HashMap<String, Integer> sceneCodes = new HashMap();
+
+    static {
+        actionCodes.put("dispatch_message", 1);
+        actionCodes.put("private", 2);
+
+        sceneCodes.put("SCENE_FETCHQUEUE", 10001);
+        sceneCodes.put("SCENE_HANDLEMSGFROMLIZHI", 10002);
+    }
+
+    /**
+     * URI.create throws IllegalArgumentException on a malformed url. An authority missing from
+     * actionCodes does nothing.
+     */
+    public static void dispatch(final JsBridgeBase jsBridgeBase, JsScriptExecutor executor, String url) {
+        URI create = URI.create(url);
+        Integer num = actionCodes.get(create.getAuthority());
+        if (num != null) {
+            switch (num.intValue()) {
+                case 1:
+                    executor.evaluate("javascript:LizhiJSBridge._fetchQueue()");
+                    break;
+                case 2:
+                    String path = create.getPath();
+                    if (path != null && path.startsWith("/setresult/")) {
+                        // Sent as soon as the path matches, before the payload is parsed, so it
+                        // goes out even when parsing later fails.
+                        executor.evaluate("javascript:LizhiJSBridge._continueSetResult()");
+                        // 11 is the length of "/setresult/". For example,
+                        // "/setresult/SCENE_FETCHQUEUE&<base64>" splits into the scene and the
+                        // payload. Only exactly two parts are accepted.
+                        String[] split = path.substring(11).split("&");
+                        if (split.length == 2 && sceneCodes.get(split[0]).intValue() == 10001) {
+                            try {
+                                // The payload is a Base64 (DEFAULT flags) JSON array whose
+                                // elements are themselves JSON strings, so each is parsed a second
+                                // time.
+                                JSONArray jSONArray = new JSONArray(new String(Base64.decode(split[1], 0)));
+                                for (int i2 = 0; i2 < jSONArray.length(); i2++) {
+                                    JSONObject jSONObject = new JSONObject(jSONArray.getString(i2));
+                                    // Only "call" messages are run; other types are skipped. A
+                                    // missing key throws JSONException, which ends the loop, and
+                                    // calls already posted still run.
+                                    if ("call".equals(jSONObject.getString("__msg_type"))) {
+                                        final String string = jSONObject.getString("func");
+                                        final JSONObject jSONObject2 = jSONObject.getJSONObject("params");
+                                        final String string2 = jSONObject.getString("__callback_id");
+                                        // Each call is posted to the main thread, where calls run
+                                        // in array order.
+                                        MainHandler.mainHandler.post(new Runnable() {
+                                            public void run() {
+                                                invokeCall(jsBridgeBase, string, jSONObject2, string2);
+                                            }
+                                        });
+                                    }
+                                }
+                                return;
+                            } catch (JSONException e3) {
+                                Logger.errorThrowable(e3);
+                                return;
+                            }
+                        } else {
+                            return;
+                        }
+                    } else {
+                        return;
+                    }
+            }
+        }
+    }
+
+    /**
+     * Runs on the main thread; a null bridge throws NullPointerException there.
+     */
+    public static void invokeCall(final JsBridgeBase jsBridgeBase, final String str, JSONObject jSONObject, final String str2) {
+        jSONObject.toString();
+        // a missing bridge is an error
+        if (jsBridgeBase == null) {
+            throw new NullPointerException();
+        }
+    }
+
+}

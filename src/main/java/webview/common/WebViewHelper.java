@@ -1,0 +1,7 @@
+package webview.common;
+
+/**
+ * Empty class with no members.
+ */
+public class WebViewHelper {
+}
