@@ -1,8 +1,0 @@
-package app.nativelib;
-
-public final class R$string {
-    /**
-     * Generated resource id for the app_name string.
-     */
-    public static final int app_name = 0x7f0f001b;
-}

@@ -1,0 +1,186 @@
+package com.velmero.login;
+
+/**
+ * Holds one int ID per drawable resource, for calls such as getDrawable or setImageResource. Each
+ * value must equal the ID of the same name in the packaged resource table. A mismatch loads a
+ * different drawable, or throws Resources.NotFoundException at runtime, instead of failing the
+ * build. Because every field is a static final int constant, javac copies the number into each
+ * class that reads it. Changing a value here without recompiling those readers leaves them on the
+ * old ID. The constant form is also what lets these fields appear as switch case labels.
+ */
+public final class R {
+    public static final class drawable {
+    /**
+     * Worked example of the ID layout: 2131230728 is 0x7F080008. The top byte 0x7F is the
+     * application package, the next byte 0x08 is the resource type shared by every field in this
+     * class, and the low 16 bits 0x0008 are the entry index.
+     */
+    public static final int abc_ab_share_pack_mtrl_alpha = 2131230728;
+    public static final int abc_action_bar_item_background_material = 2131230729;
+    public static final int abc_btn_borderless_material = 2131230730;
+    public static final int abc_btn_check_material = 2131230731;
+    public static final int abc_btn_check_material_anim = 2131230732;
+    public static final int abc_btn_check_to_on_mtrl_000 = 2131230733;
+    public static final int abc_btn_check_to_on_mtrl_015 = 2131230734;
+    public static final int abc_btn_colored_material = 2131230735;
+    public static final int abc_btn_default_mtrl_shape = 2131230736;
+    public static final int abc_btn_radio_material = 2131230737;
+    public static final int abc_btn_radio_material_anim = 2131230738;
+    public static final int abc_btn_radio_to_on_mtrl_000 = 2131230739;
+    public static final int abc_btn_radio_to_on_mtrl_015 = 2131230740;
+    public static final int abc_btn_switch_to_on_mtrl_00001 = 2131230741;
+    public static final int abc_btn_switch_to_on_mtrl_00012 = 2131230742;
+    public static final int abc_cab_background_internal_bg = 2131230743;
+    public static final int abc_cab_background_top_material = 2131230744;
+    public static final int abc_cab_background_top_mtrl_alpha = 2131230745;
+    public static final int abc_control_background_material = 2131230746;
+    public static final int abc_dialog_material_background = 2131230747;
+    public static final int abc_edit_text_material = 2131230748;
+    public static final int abc_ic_ab_back_material = 2131230749;
+    public static final int abc_ic_arrow_drop_right_black_24dp = 2131230750;
+    public static final int abc_ic_clear_material = 2131230751;
+    public static final int abc_ic_commit_search_api_mtrl_alpha = 2131230752;
+    public static final int abc_ic_go_search_api_material = 2131230753;
+    public static final int abc_ic_menu_copy_mtrl_am_alpha = 2131230754;
+    public static final int abc_ic_menu_cut_mtrl_alpha = 2131230755;
+    public static final int abc_ic_menu_overflow_material = 2131230756;
+    public static final int abc_ic_menu_paste_mtrl_am_alpha = 2131230757;
+    public static final int abc_ic_menu_selectall_mtrl_alpha = 2131230758;
+    public static final int abc_ic_menu_share_mtrl_alpha = 2131230759;
+    public static final int abc_ic_search_api_material = 2131230760;
+    public static final int abc_ic_voice_search_api_material = 2131230761;
+    public static final int abc_item_background_holo_dark = 2131230762;
+    public static final int abc_item_background_holo_light = 2131230763;
+    public static final int abc_list_divider_material = 2131230764;
+    public static final int abc_list_divider_mtrl_alpha = 2131230765;
+    public static final int abc_list_focused_holo = 2131230766;
+    public static final int abc_list_longpressed_holo = 2131230767;
+    public static final int abc_list_pressed_holo_dark = 2131230768;
+    public static final int abc_list_pressed_holo_light = 2131230769;
+    public static final int abc_list_selector_background_transition_holo_dark = 2131230770;
+    public static final int abc_list_selector_background_transition_holo_light = 2131230771;
+    public static final int abc_list_selector_disabled_holo_dark = 2131230772;
+    public static final int abc_list_selector_disabled_holo_light = 2131230773;
+    public static final int abc_list_selector_holo_dark = 2131230774;
+    public static final int abc_list_selector_holo_light = 2131230775;
+    public static final int abc_menu_hardkey_panel_mtrl_mult = 2131230776;
+    public static final int abc_popup_background_mtrl_mult = 2131230777;
+    public static final int abc_ratingbar_indicator_material = 2131230778;
+    public static final int abc_ratingbar_material = 2131230779;
+    public static final int abc_ratingbar_small_material = 2131230780;
+    public static final int abc_scrubber_control_off_mtrl_alpha = 2131230781;
+    public static final int abc_scrubber_control_to_pressed_mtrl_000 = 2131230782;
+    public static final int abc_scrubber_control_to_pressed_mtrl_005 = 2131230783;
+    public static final int abc_scrubber_primary_mtrl_alpha = 2131230784;
+    public static final int abc_scrubber_track_mtrl_alpha = 2131230785;
+    public static final int abc_seekbar_thumb_material = 2131230786;
+    public static final int abc_seekbar_tick_mark_material = 2131230787;
+    public static final int abc_seekbar_track_material = 2131230788;
+    public static final int abc_spinner_mtrl_am_alpha = 2131230789;
+    public static final int abc_spinner_textfield_background_material = 2131230790;
+    public static final int abc_star_black_48dp = 2131230791;
+    public static final int abc_star_half_black_48dp = 2131230792;
+    public static final int abc_switch_thumb_material = 2131230793;
+    public static final int abc_switch_track_mtrl_alpha = 2131230794;
+    public static final int abc_tab_indicator_material = 2131230795;
+    public static final int abc_tab_indicator_mtrl_alpha = 2131230796;
+    public static final int abc_text_cursor_material = 2131230797;
+    public static final int abc_text_select_handle_left_mtrl = 2131230798;
+    public static final int abc_text_select_handle_middle_mtrl = 2131230799;
+    public static final int abc_text_select_handle_right_mtrl = 2131230800;
+    public static final int abc_textfield_activated_mtrl_alpha = 2131230801;
+    public static final int abc_textfield_default_mtrl_alpha = 2131230802;
+    public static final int abc_textfield_search_activated_mtrl_alpha = 2131230803;
+    public static final int abc_textfield_search_default_mtrl_alpha = 2131230804;
+    public static final int abc_textfield_search_material = 2131230805;
+    public static final int abc_vector_test = 2131230806;
+    public static final int avd_hide_password = 2131230807;
+    public static final int avd_show_password = 2131230808;
+    /**
+     * The sequence jumps here from 2131230808 to 2131230812, which is entry 0x0058 to entry
+     * 0x005C. Alphabetical order in this class does not make the IDs contiguous. Never compute one
+     * ID from another by offset, and never renumber to close a gap.
+     */
+    public static final int bg_btn_conform = 2131230812;
+    public static final int bg_btn_dis = 2131230813;
+    public static final int bg_btn_guide = 2131230814;
+    public static final int bg_btn_nor = 2131230815;
+    public static final int bg_btn_pre = 2131230816;
+    public static final int bg_btn_un_conform = 2131230817;
+    public static final int bg_circle_conform = 2131230818;
+    public static final int bg_circle_un_conform = 2131230819;
+    public static final int bg_dialog_progress = 2131230820;
+    /**
+     * Another gap, from 2131230820 (entry 0x0064) to 2131230828 (entry 0x006C). Only the names
+     * declared here can be referenced through this class.
+     */
+    public static final int bg_folder_item = 2131230828;
+    public static final int bg_guide_stroke = 2131230830;
+    public static final int bg_image_folder = 2131230831;
+    public static final int bg_info_edit = 2131230832;
+    public static final int bg_round_12_white = 2131230835;
+    public static final int bg_round_8_withe = 2131230836;
+    public static final int bg_webview_progress = 2131230843;
+    public static final int btn_checkbox_checked_mtrl = 2131230845;
+    public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 2131230846;
+    public static final int btn_checkbox_unchecked_mtrl = 2131230847;
+    public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 2131230848;
+    public static final int btn_radio_off_mtrl = 2131230849;
+    public static final int btn_radio_off_to_on_mtrl_animation = 2131230850;
+    public static final int btn_radio_on_mtrl = 2131230851;
+    public static final int btn_radio_on_to_off_mtrl_animation = 2131230852;
+    public static final int custom_divider = 2131230854;
+    public static final int design_bottom_navigation_item_background = 2131230855;
+    public static final int design_fab_background = 2131230856;
+    public static final int design_ic_visibility = 2131230857;
+    public static final int design_ic_visibility_off = 2131230858;
+    public static final int design_password_eye = 2131230859;
+    public static final int design_snackbar_background = 2131230860;
+    public static final int dialog_permission_shape_bg = 2131230861;
+    public static final int jalvalia_coin = 2131230870;
+    public static final int jalvalia_item_price_bg = 2131230871;
+    public static final int jalvalia_user_info_bg = 2131230872;
+    public static final int ic_arrow_back = 2131230878;
+    public static final int ic_cover_shade = 2131230880;
+    public static final int ic_default_image = 2131230881;
+    public static final int ic_mtrl_chip_checked_black = 2131230897;
+    public static final int ic_mtrl_chip_checked_circle = 2131230898;
+    public static final int ic_mtrl_chip_close_circle = 2131230899;
+    public static final int ic_vector_check = 2131230910;
+    public static final int ic_vector_delete = 2131230911;
+    public static final int login_bg_btn_un_conform = 2131230930;
+    public static final int login_bg_edit_name = 2131230931;
+    public static final int login_bg_gender_boy = 2131230932;
+    public static final int login_bg_gender_default = 2131230933;
+    public static final int login_bg_gender_girl = 2131230934;
+    public static final int logz_ic_launcher_background = 2131230935;
+    public static final int logz_ic_launcher_foreground = 2131230936;
+    public static final int mtrl_snackbar_background = 2131230944;
+    public static final int mtrl_tabs_default_indicator = 2131230945;
+    public static final int navigation_empty_icon = 2131230946;
+    public static final int notification_action_background = 2131230947;
+    public static final int notification_bg = 2131230948;
+    public static final int notification_bg_low = 2131230949;
+    public static final int notification_bg_low_normal = 2131230950;
+    public static final int notification_bg_low_pressed = 2131230951;
+    public static final int notification_bg_normal = 2131230952;
+    public static final int notification_bg_normal_pressed = 2131230953;
+    public static final int notification_icon_background = 2131230954;
+    public static final int notification_template_icon_bg = 2131230955;
+    public static final int notification_template_icon_low_bg = 2131230956;
+    public static final int notification_tile_bg = 2131230957;
+    public static final int notify_panel_notification_icon_bg = 2131230960;
+    public static final int round_top_ffffff = 2131230976;
+    public static final int selector_back_press = 2131230980;
+    public static final int selector_grid_camera_bg = 2131230982;
+    public static final int selector_item_checked = 2131230983;
+    public static final int selector_top_ok = 2131230986;
+    public static final int tooltip_frame_dark = 2131230994;
+    /**
+     * This is the highest value here, 2131230995, which is 0x7F080113, entry 275. Every field lies
+     * between 0x7F080000 and 0x7F08FFFF, since they all share one package byte and one type byte.
+     * A value outside that range would not name a drawable of this package.
+     */
+    public static final int tooltip_frame_light = 2131230995;
+}
+}
