@@ -3,14 +3,16 @@ package unnamed
 import android.view.View
 import base.app.chat.presenter.callback.BlindAcceptConsumer
 import base.app.chat.presenter.callback.BlindRefuseConsumer
-import base.app.common.server.ServerConfig
+import app.server.ServerConfig2
 import com.velmero.common.http.HttpClient
 import com.velmero.im.chat.presenter.ChatImpl
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import org.json.JSONObject
-import x.b0_2
-import x.e0.Companion.c
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
 
 // Handles the refuse (id 0) and accept (id 1) buttons of a blind invitation.
 public class BlindResponseClickListener(public val id: Int, public final val target: Any) : View.OnClickListener {
@@ -23,25 +25,25 @@ public class BlindResponseClickListener(public val id: Int, public final val tar
             val chat = target as ChatImpl
             val presenter = chat.presenter
             val targetId = chat.targetId
-            val request = b0_2.a_2().apply {
-                f("${ServerConfig.playHost}/blind/refuse")
+            val request = Request.Builder().apply {
+                url("${ServerConfig2.playHost}/blind/refuse")
                 // The body is a JSON object holding only targetUserId; the two branches differ
                 // only in path and consumer.
-                d("POST", JSONObject().apply { put("targetUserId", targetId) }.toString().c())
-            }.a()
+                method("POST", JSONObject().apply { put("targetUserId", targetId) }.toString().toRequestBody())
+            }.build()
             // The subscription is handed to presenter.disposables, and its result goes to
             // BlindRefuseConsumer.
-            presenter.disposables.b(HttpClient.request(request, Any::class.java).l(v.a.j.a.a_2.b()).o(BlindRefuseConsumer(presenter), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+            presenter.disposables.add(HttpClient.request(request, Any::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(BlindRefuseConsumer(presenter), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
         }
         1 -> {
             val chat = target as ChatImpl
             val presenter = chat.presenter
             val targetId = chat.targetId
-            val request = b0_2.a_2().apply {
-                f("${ServerConfig.playHost}/blind/accept")
-                d("POST", JSONObject().apply { put("targetUserId", targetId) }.toString().c())
-            }.a()
-            presenter.disposables.b(HttpClient.request(request, Any::class.java).l(v.a.j.a.a_2.b()).o(BlindAcceptConsumer(presenter), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+            val request = Request.Builder().apply {
+                url("${ServerConfig2.playHost}/blind/accept")
+                method("POST", JSONObject().apply { put("targetUserId", targetId) }.toString().toRequestBody())
+            }.build()
+            presenter.disposables.add(HttpClient.request(request, Any::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(BlindAcceptConsumer(presenter), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
         }
         else -> throw NullPointerException()
     }

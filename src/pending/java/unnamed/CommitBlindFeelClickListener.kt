@@ -20,12 +20,12 @@ public class CommitBlindFeelClickListener(public val id: Int, public final val t
             val adapter = activity.albumCase.adapter
             // Without an album adapter an empty list is sent. The input is trimmed, so text of
             // only spaces arrives as empty.
-            presenter.submitFeel(if (adapter != null) adapter.photos else ArrayList(), (activity.`_$_findCachedViewById`(R.id.tv_blind_feel_input) as EditText).text.toString().trim())
+            presenter.submitFeel(if (adapter != null) adapter.photos else ArrayList(), (activity.findViewById<View>(R.id.tv_blind_feel_input) as EditText).text.toString().trim())
         }
         1 -> {
             val activity = target as CommitBlindFeelActivity
             // The theme is updated from the current value of the time item.
-            activity.presenter.updateTheme((activity.`_$_findCachedViewById`(R.id.feel_info_item_time) as BlindFeelInfoItem).value)
+            activity.presenter.updateTheme((activity.findViewById<View>(R.id.feel_info_item_time) as BlindFeelInfoItem).value)
         }
         2 -> {
             (target as CommitBlindFeelActivity).presenter.pickLocation()

@@ -3,9 +3,9 @@ package app.auth
 import com.velmero.common.login.AuthState
 
 data class AuthInfoWrapper(
-    var userId: String?,
-    var sessionKey: String?,
-    var authState: AuthState?,
+    var userId: String,
+    var sessionKey: String,
+    var authState: AuthState,
     var gender: Int
 ) {
     /**

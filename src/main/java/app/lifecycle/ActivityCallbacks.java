@@ -8,17 +8,24 @@ import android.os.Bundle;
  */
 public interface ActivityCallbacks {
   /**
-   * Lifecycle steps of an activity, plus saved state and new intents.
+   * Lifecycle steps of an activity, plus saved state and new intents. Each does nothing unless
+   * the component overrides it.
    */
-  void onStart();
+  default void onStart() {
+  }
 
-  void onResume();
+  default void onResume() {
+  }
 
-  void onPause();
+  default void onPause() {
+  }
 
-  void onDestroy();
+  default void onDestroy() {
+  }
 
-  void onSaveInstanceState(Bundle outState);
+  default void onSaveInstanceState(Bundle outState) {
+  }
 
-  void onNewIntent(Intent intent);
+  default void onNewIntent(Intent intent) {
+  }
 }

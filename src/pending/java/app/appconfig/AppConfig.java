@@ -25,7 +25,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v.a.l.c;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 远程配置. 从SharedPreferences缓存的extend_json中解析配置，解析结果保存在内存中
@@ -123,7 +129,7 @@ public class AppConfig {
     long configId = prefs.getLong("config_id", 0);
     int timestamp = prefs.getInt("time_stamp", 0);
     long flag = prefs.getLong("flag", 512);
-    v.a.c.j("extend_json").q(v.a.j.a.a_2.b()).l(v.a.o.a_2.b_3).k(new v.a.l.d_2<String, Boolean>() {
+    Observable.just("extend_json").subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.computation()).map(new Function<String, Boolean>() {
       @Override
       public Boolean apply(String extendJson) throws Exception {
         // The incoming value is overwritten: what gets parsed is always the "extend_json" entry in
@@ -133,7 +139,7 @@ public class AppConfig {
         Logger.debug("method:effectFromLocal extendJson=%s", extendJson);
         return parseConfig(extendJson);
       }
-    }).o(new c<Boolean>() {
+    }).subscribe(new Consumer<Boolean>() {
       @Override
       public void accept(Boolean aBoolean) throws Exception {
         // Copied to a local so that a concurrent reassignment of callback cannot null it between
@@ -154,12 +160,12 @@ public class AppConfig {
           }
         }
       }
-    }, new c<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override
       public void accept(Throwable throwable) throws Exception {
         Log.e("AppConfig", throwable.getMessage());
       }
-    }, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3);
+    }, Functions.EMPTY_ACTION, Functions.emptyConsumer());
 
   }
 
@@ -643,8 +649,8 @@ public class AppConfig {
         // see it emptied, and if the Gson parse throws the field keeps that emptied list.
         urlReplaceRules.clear();
         urlReplaceRules = new Gson().fromJson(iCloudParamJSONObject.getJSONArray("urlReplace").toString(),
-            new d.i.b.s.a_2<List<Object>>() {
-            }.a());
+            new TypeToken<List<Object>>() {
+            }.getType());
       }
     } catch (Exception e) {
       Logger.errorThrowable(e);
@@ -681,8 +687,8 @@ public class AppConfig {
         JSONObject appdnsHttpJson = iCloudParamJSONObject.getJSONObject("appdnsHttp");
         if (appdnsHttpJson.has("urls")) {
           JSONArray urlsArray = appdnsHttpJson.getJSONArray("urls");
-          appdnsUrls = new Gson().fromJson(urlsArray.toString(), new d.i.b.s.a_2<List<String>>() {
-          }.a());
+          appdnsUrls = new Gson().fromJson(urlsArray.toString(), new TypeToken<List<String>>() {
+          }.getType());
         } else {
           appdnsUrls = null;
         }

@@ -2,7 +2,7 @@ package app.config
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.event.Result
+import app.event.ApiResult
 import app.server.ServerConfig2
 import app.util.AppContext
 import com.velmero.common.http.HttpClient
@@ -38,8 +38,8 @@ object ConfigManager {
             .subscribe(ConfigResultHandler)
     }
 
-    private object ConfigResultHandler : Consumer<Result<JSONObject>> {
-        override fun accept(t: Result<JSONObject>) {
+    private object ConfigResultHandler : Consumer<ApiResult<JSONObject>> {
+        override fun accept(t: ApiResult<JSONObject>) {
             // Only code 0 is treated as success; a success with null data changes nothing and does
             // not retry.
             if (t.code == 0) {

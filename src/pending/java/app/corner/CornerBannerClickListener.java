@@ -26,7 +26,7 @@ public final class CornerBannerClickListener implements android.view.View.OnClic
 	public final void onClick(final View paramView) {
 		// The position is fixed when the listener is built; if the banner list shrinks first, get
 		// throws before tracking.
-		ActionRouter.handleAction(adapter.banners.get(position).getAction());
+		ActionRouter.handleAction(adapter.getBanners().get(position).getAction());
 		SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
 	}
 }

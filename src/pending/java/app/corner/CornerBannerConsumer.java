@@ -7,7 +7,7 @@ import app.event.ApiResult;
 
 import io.reactivex.functions.Consumer;
 
-import kotlin.collections.ArraysKt___ArraysKt;
+import kotlin.collections.ArraysKt;
 
 /**
  * Turns the corner banner response into a list for the presenter's view.
@@ -27,7 +27,7 @@ public final class CornerBannerConsumer<T>
 		// A null payload leaves the shown banners untouched; an empty array still reaches the view
 		// as an empty list.
 		if (arrayOfBlindBanner != null) {
-			this.presenter.view.showCornerBanner(ArraysKt___ArraysKt.toList(arrayOfBlindBanner));
+			this.presenter.getView().showCornerBanner(ArraysKt.toList(arrayOfBlindBanner));
 		}
 	}
 }

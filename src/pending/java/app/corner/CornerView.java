@@ -2,7 +2,7 @@ package app.corner;
 
 import app.mvp.ActivityHost;
 
-import com.velmero.blind.corner.BlindCornerContract$Presenter;
+import com.velmero.blind.corner.BlindCornerContract;
 import com.velmero.blind.entity.BlindBanner;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * View contract for the blind corner screen; every method receives the whole banner list.
  */
 public abstract interface CornerView 
-        extends ActivityHost<BlindCornerContract$Presenter>
+        extends ActivityHost<BlindCornerContract.Presenter>
 {
 	public abstract void showBlindCornerList(List<BlindBanner> banners);
 

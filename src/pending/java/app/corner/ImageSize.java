@@ -39,6 +39,6 @@ public final class ImageSize {
 
     @Override
     public String toString() {
-        return AppUtils2.newStringBuilder("ImageInfo(width=").append(width).append(", height=").append(height).append(")").toString();
+        return AppUtils2.newBuilderWith("ImageInfo(width=").append(width).append(", height=").append(height).append(")").toString();
     }
 }

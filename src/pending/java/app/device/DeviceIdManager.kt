@@ -4,7 +4,6 @@ import android.os.Build
 import android.os.Environment
 import android.provider.Settings
 import android.text.TextUtils
-import app.audio.player.info.AppInfo
 import app.database.cache.CacheFacade
 import app.log.Logger
 import app.sp.ProviderSharedPreferences
@@ -27,6 +26,13 @@ import java.util.regex.Pattern
  * - 最后交给 [DeviceIdWriteTask] 在 IO 线程执行
  */
 object DeviceIdManager {
+
+    /**
+     * The config.cfg store, opened on first need. It is declared before deviceId, whose
+     * initializer may open it.
+     */
+    @JvmField
+    var cacheFacade: CacheFacade? = null
 
     /**
      * 设备标识符；新生成的 ID 以 `N_` 开头。
@@ -52,14 +58,14 @@ object DeviceIdManager {
         if (TextUtils.isEmpty(id)) {
             id = null
             try {
-                if (AppInfo.cacheFacade == null) {
-                    AppInfo.cacheFacade =
+                if (cacheFacade == null) {
+                    cacheFacade =
                         CacheFacade(StoragePaths.filesPath + "config.cfg")
                 }
 
                 // If the stored value is not a String, the cast throws and is swallowed, so id
                 // stays null.
-                id = AppInfo.cacheFacade!!.store.table.getValue(24) as String?
+                id = cacheFacade!!.store.table.getValue(24) as String?
             } catch (th: Throwable) {
 
             }
@@ -225,7 +231,7 @@ object DeviceIdManager {
      * - 文件不存在 → null
      * - 读取异常或文件内容为空 → 空字符串
      */
-    private fun readDeviceIdFromFile(): String? {
+    fun readDeviceIdFromFile(): String? {
         val storageDirectory = Environment.getExternalStorageDirectory()
         val file = File(storageDirectory,".lz183")
 

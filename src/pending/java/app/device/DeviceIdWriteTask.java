@@ -2,7 +2,7 @@ package app.device;
 
 import android.os.Environment;
 
-import app.core.common.log.Logger;
+import app.log.Logger;
 import app.util.AppContext;
 import app.core.common.permission.PermissionUtils;
 import permission.request.StoragePermissions;

@@ -8,31 +8,31 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.core.service.device.hex.HexDigits;
-import app.core.common.log.Logger;
+import app.log.Logger;
 import app.util.DeviceUtils;
 import app.core.common.permission.PermissionUtils;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.net.NetworkInterface;
 import java.util.Enumeration;
 import java.util.List;
 
-import reactive.core.Stream;
-import reactive.core.StreamSource;
-import reactive.core.subject.StreamSubject;
 
 /**
  * A provider serves one collection: once infoSubject completes, later onNext calls are ignored.
  */
 public final class DeviceInfoProvider {
 
-  public StreamSubject<DeviceInfo> infoSubject = PublishSubject.create();
+  public Subject<DeviceInfo> infoSubject = PublishSubject.create();
 
   /**
    * 采集设备信息。需要等待权限时，imei 在权限回调后才发出。
    */
-  public static StreamSource<DeviceInfo> collectDeviceInfo(DeviceInfoProvider provider, boolean willWaitPermission, Context context) throws Exception {
+  public static ObservableSource<DeviceInfo> collectDeviceInfo(DeviceInfoProvider provider, boolean willWaitPermission, Context context) throws Exception {
     DeviceInfo deviceInfo = new DeviceInfo();
     deviceInfo.androidId = DeviceUtils.getAndroidId(context);
     String model = "EXCEPTION";
@@ -103,7 +103,17 @@ public final class DeviceInfoProvider {
     }
     // A completed PublishSubject replays nothing to late subscribers, so the info is wrapped
     // directly.
-    return provider.infoSubject.hasComplete() ? Stream.just(deviceInfo) : provider.infoSubject;
+    return provider.infoSubject.hasComplete() ? Observable.just(deviceInfo) : provider.infoSubject;
+  }
+
+  /**
+   * Collects the device info once for each subscriber, without asking for READ_PHONE_STATE: the
+   * IMEI is read only when the permission is already granted. The identifiers (OAID) are fetched
+   * later, so the holder carries none.
+   */
+  public static Observable<DeviceInfoHolder> load(Context context) {
+    return Observable.defer(() -> Observable.wrap(collectDeviceInfo(new DeviceInfoProvider(), false, context)))
+        .map(deviceInfo -> new DeviceInfoHolder(null, deviceInfo));
   }
 
   public void onNoPermission(DeviceInfo deviceInfo, List<String> permissions) {

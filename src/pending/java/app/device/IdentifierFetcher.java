@@ -6,7 +6,7 @@ import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
 
-import app.core.common.log.Logger;
+import app.log.Logger;
 
 import io.reactivex.subjects.PublishSubject;
 

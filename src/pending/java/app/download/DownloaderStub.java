@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 
 import app.download.connect.DisconnectThread;
-import app.media.core.log.Logger;
+import app.log.Logger;
 import app.net.cdn.CdnProfileUtils;
 import com.dorvinia.cylavik.voicedownload.DownloadingData;
 import com.dorvinia.cylavik.voicedownload.model.Download;

@@ -2,7 +2,7 @@ package app.event
 
 import android.net.Uri
 import android.os.Build
-import app.audio.player.info.AppInfo
+import app.util.AppInfo
 import app.device.MobileUtils
 import app.location.LocationManger
 import app.util.AppContext
@@ -17,7 +17,7 @@ class NetworkInterceptor : Interceptor {
         val builder = request.newBuilder()
 
         // addHeader appends, so a header of the same name already on the request is kept too.
-        builder.addHeader("sessionKey", LoginManger.getAuthInfo().sessionKey)
+        builder.addHeader("sessionKey", LoginManger.authInfo.sessionKey)
 
         builder.addHeader("clientVersion", AppInfo.getVersionCode(AppContext.context).toString())
 

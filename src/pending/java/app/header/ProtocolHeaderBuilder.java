@@ -10,10 +10,10 @@ import com.google.protobuf.UninitializedMessageException;
 import com.dorvinia.cylavik.protocol.LZModelsPtlbuf;
 
 import app.core.base.mobile.utils.MobileUtils;
-import app.core.common.log.Logger;
+import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import app.util.AppContext;
-import app.core.common.support.util.AppInfo;
+import app.util.AppInfo;
 import app.util.Md5Utils;
 import app.util.StringUtils;
 import app.database.cache.CacheFacade;
@@ -24,8 +24,8 @@ import java.security.MessageDigest;
 public class ProtocolHeaderBuilder {
     public static int clientVersion = AppInfo.buildNumber;
     public static int carrierType = 0;
-    public static String channel = AppInfo.channel;
-    public static String appKey = AppInfo.appKey;
+    public static String channel = AppInfo.channelId;
+    public static String appKey = AppInfo.buildHash;
     public static long sequence = -1;
     public static String signMd5 = "";
     public static int networkType = 0;
@@ -81,7 +81,7 @@ public class ProtocolHeaderBuilder {
         String deviceId = DeviceIdManager.deviceId;
         // Reset on every call, so the trace id always hashes a sequence of 0.
         sequence = 0;
-        CacheFacade cacheFacade = MobileUtils.cacheFacade;
+        CacheFacade cacheFacade = DeviceIdManager.cacheFacade;
         // an existing facade is expected to hold its store
         if (cacheFacade != null && cacheFacade.store == null) {
             throw new NullPointerException();

@@ -1,6 +1,6 @@
 package app.http;
 
-import app.audio.player.info.AppInfo;
+import app.util.AppInfo;
 import app.util.AppContext;
 
 import java.net.HttpURLConnection;

@@ -14,6 +14,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
+import io.reactivex.schedulers.Schedulers
 
 object IntimacyManager {
   val dataSubject = CompositeDisposable()
@@ -34,7 +35,7 @@ object IntimacyManager {
     }
     // The first tick fires at once, then every 30 seconds: at 0s, 30s, 60s.
     subscription = Flowable.interval(0L, 30L, TimeUnit.SECONDS)
-      .subscribeOn(v.a.o.a_2.c_3)
+      .subscribeOn(Schedulers.newThread())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(IntimacyInfoLoader)
   }
@@ -51,7 +52,7 @@ object IntimacyManager {
       Logger.get("IntimacyInfoExecutor").info("亲密度轮询start")
       // Only the interval is disposed in stopPolling, so requests already added here can still
       // deliver after it.
-      dataSubject.add(HttpClient.instance.execute(Request.Builder().apply {
+      dataSubject.add(HttpClient.request(Request.Builder().apply {
         url("${ServerConfig2.playHost}/intimacy/infos")
         post(JSONObject().apply {
           put("userIds", JSONArray().apply {

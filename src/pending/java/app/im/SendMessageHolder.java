@@ -10,6 +10,6 @@ public final class SendMessageHolder {
     /**
      * The sender is fetched once, when this class first loads, and all callers share it.
      */
-    public static final SendMessageUtils sender = IM5KitClientFacade.instance.getSender();
+    public static final SendMessageUtils sender = IM5KitClientFacade.getInstance().getSender();
 
 }

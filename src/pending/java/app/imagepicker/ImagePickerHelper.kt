@@ -16,7 +16,7 @@ import app.util.AppContext
 object ImagePickerHelper {
 
     //当前的requestCode
-    private var requestCode = 101
+    var requestCode = 101
 
     val pickerConfig: ImagePicker = run {
         val imagePicker = ImagePicker.getInstance()

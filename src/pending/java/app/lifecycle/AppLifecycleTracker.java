@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.dorvinia.cylavik.sdk.platformtools.executor.ThreadExecutor;
 
-import s.a.e.d.l.f;
+import app.event.EventBusUtils;
 
 public final class AppLifecycleTracker {
   /**
@@ -26,7 +26,7 @@ public final class AppLifecycleTracker {
       if (!foreground) {
         foreground = true;
 
-        f.b0(new AppActivityEvent(true));
+        EventBusUtils.post(new AppActivityEvent(true));
       }
     }
 
@@ -38,14 +38,14 @@ public final class AppLifecycleTracker {
         当 App 进入后台，将 AppActivityEvent(false) 事件发送出去；
         延迟 500ms 是为了等待页面跳转（比如从 A → B），避免前后台误判。
        */
-      ThreadExecutor.ASYNC.delegate.schedule(new Runnable() {
+      ThreadExecutor.ASYNC.executor.schedule(new Runnable() {
         @Override public final void run() {
           // If any activity resumed within the 500 ms, paused is false and no background event is
           // sent.
           if (paused && foreground) {
             foreground = false;
 
-            f.b0(new AppActivityEvent(false));
+            EventBusUtils.post(new AppActivityEvent(false));
           }
         }
       }, 500L);

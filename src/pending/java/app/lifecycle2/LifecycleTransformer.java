@@ -4,26 +4,28 @@ import io.reactivex.internal.operators.observable.ObservableTakeUntil;
 
 import app.support.HttpClient2;
 
-import v.a.f;
-import v.a.g;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Observable;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Mirrors the upstream until the trigger emits, using ObservableTakeUntil. The trigger is fixed at
  * construction.
  */
 public final class LifecycleTransformer
-        implements g {
-    public final v.a.c<?> trigger;
+        implements ObservableTransformer {
+    public final Observable<?> trigger;
 
-    public LifecycleTransformer(v.a.c<?> observable) {
+    public LifecycleTransformer(Observable<?> observable) {
         HttpClient2.checkNotNull(observable, "observable == null");
         this.trigger = observable;
     }
 
     @Override
-    public f a(v.a.c upstream) {
-        v.a.c<?> other = this.trigger;
-        v.a.m.b.b.a(other, "other is null");
+    public ObservableSource apply(Observable upstream) {
+        Observable<?> other = this.trigger;
+        ObjectHelper.requireNonNull(other, "other is null");
         return new ObservableTakeUntil(upstream, other);
     }
 

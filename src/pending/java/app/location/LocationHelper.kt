@@ -12,7 +12,7 @@ object LocationHelper {
     @JvmField
     var locationCallback: ((errorCode: Int) -> Unit)? = null
 
-    private val locationClient: AMapLocationClient = AMapLocationClient(AppContext.getContext())
+    val locationClient: AMapLocationClient = AMapLocationClient(AppContext.getContext())
 
     /**
      * Must be declared before the stored fields below, which read it while the object initializes.

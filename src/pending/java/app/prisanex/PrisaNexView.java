@@ -3,7 +3,7 @@ package app.prisanex;
 import app.mvp.ActivityHost;
 
 import com.velmero.blind.entity.PrisaNexInfo;
-import com.velmero.blind.prisanex.PrisaNexContract$Presenter;
+import com.velmero.blind.prisanex.PrisaNexContract;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * View contract for the my-blind list; both methods take the whole list.
  */
 public abstract interface PrisaNexView
-        extends ActivityHost<PrisaNexContract$Presenter>
+        extends ActivityHost<PrisaNexContract.Presenter>
 {
 	public abstract void showBlindList(List<PrisaNexInfo> blindInfos);
 	

@@ -8,12 +8,13 @@ import com.velmero.common.login.LoginManger;
 import app.auth.AuthStateChange;
 import app.lifecycle.AppActivityEvent;
 import app.push.report.PushSdkManager;
+import org.greenrobot.eventbus.Subscribe;
 
 // 应用事件处理.
 public final class AppEventHandler {
 
   // 应用活动发生变化时.
-  @z.a.a.l
+  @Subscribe
   public final void onAppActiveChange(@NonNull AppActivityEvent event) {
     // Runs on every activity change and refreshes without a user id.
     PushSdkManager manager = PushSdkManager.getInstance();
@@ -21,9 +22,9 @@ public final class AppEventHandler {
   }
 
   // 授权状态变化时.
-  @z.a.a.l
+  @Subscribe
   public final void onAuthChange(@NonNull AuthStateChange event) {
-    AuthState authState = event.authState;
+    AuthState authState = event.getAuthState();
     // NEW states are skipped; every other state refreshes the token with the current user id.
     if (authState != AuthState.NEW) {
       PushSdkManager manager = PushSdkManager.getInstance();

@@ -7,11 +7,12 @@ import com.velmero.common.http.HttpClient;
 import app.lifecycle.AppLifecycleTracker;
 import app.server.ServerConfig2;
 import app.text.AppUtils2;
-import x.b0_2;
-import x.e0;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import io.reactivex.functions.Consumer;
 
 // 心跳请求发送消费.
-public final class HeartbeatConsumer<T> implements v.a.l.c {
+public final class HeartbeatConsumer<T> implements Consumer {
   public final @NonNull HeartbeatOwner owner;
 
   public HeartbeatConsumer(@NonNull HeartbeatOwner owner) {
@@ -26,19 +27,19 @@ public final class HeartbeatConsumer<T> implements v.a.l.c {
     // 在前台时才发送心跳包. 在后台不发送.
     boolean foreground = AppLifecycleTracker.foreground;
     if (foreground) {
-      HttpClient httpClient = HttpClient.instance;
-      b0_2.a_2 requestBuilder = new b0_2.a_2();
+      HttpClient httpClient = HttpClient.INSTANCE;
+      Request.Builder requestBuilder = new Request.Builder();
       StringBuilder url = new StringBuilder();
       ServerConfig2 serverConfig = ServerConfig2.instance;
       String configHost = ServerConfig2.configCenterHost;
       // The URL is the config-center host followed by "/online/heartbeat".
-      AppUtils2.appendAndSend(url, configHost, "/online/heartbeat", requestBuilder);
+      AppUtils2.appendUrl(url, configHost, "/online/heartbeat", requestBuilder);
       // The heartbeat carries an empty string body.
-      e0 requestBody = e0.a_2.c(e0.Companion, "", null, 1);
-      requestBuilder.d("POST", requestBody);
-      b0_2 request = requestBuilder.a();
+      RequestBody requestBody = RequestBody.Companion.create("", null);
+      requestBuilder.method("POST", requestBody);
+      Request request = requestBuilder.build();
       // The returned value is not kept, so the response is never read here.
-      HttpClient.request(request, Object.class).n();
+      HttpClient.request(request, Object.class).subscribe();
     }
   }
 }

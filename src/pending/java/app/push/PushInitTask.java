@@ -13,7 +13,7 @@ import com.velmero.push.R;
 import com.dorvinia.lzpushbase.interfaces.IPushBase;
 import com.dorvinia.lzpushsdk.bean.PushConfig;
 
-import app.cache.CacheUtils;
+import app.event.EventBusUtils;
 import app.download.CoroutineUtils;
 import app.push.config.PushConfig2;
 import app.push.device.DeviceVendor;
@@ -106,7 +106,7 @@ public class PushInitTask extends StartupTask {
                 }
             } catch (Exception e) {
                 // Any channel failure is only logged, and SDK setup below still runs.
-                CoroutineUtils.logError("PushSdkManager", e);
+                CoroutineUtils.logException("PushSdkManager", e);
             }
         }
 
@@ -137,6 +137,6 @@ public class PushInitTask extends StartupTask {
 
         // Registered last, so app and auth events refresh the token only after the channels are
         // set up.
-        CacheUtils.register(new AppEventHandler());
+        EventBusUtils.register(new AppEventHandler());
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.server.ServerConfig2;
 import app.util.AppContext;
-import app.lib.core.android.info.AppInfo;
+import app.util.AppInfo;
 import d.b.c.a.pay.PayConfig;
 import app.pay.request.PayUrls;
 import app.device.DeviceIdManager;

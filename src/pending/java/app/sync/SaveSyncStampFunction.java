@@ -2,7 +2,7 @@ package app.sync;
 
 import android.os.Environment;
 
-import app.core.common.log.Logger;
+import app.log.Logger;
 import app.log.backend.QueuedLogger;
 
 import io.reactivex.functions.Function;

@@ -1,6 +1,6 @@
 package app.sync;
 
-import app.core.common.log.Logger;
+import app.log.Logger;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

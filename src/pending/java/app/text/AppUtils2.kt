@@ -25,10 +25,12 @@ import kotlin.jvm.internal.InlineMarker
 import kotlin.jvm.internal.Intrinsics
 import kotlin.reflect.KClass
 import org.json.JSONObject
-import v.a.c
-import x.b0_2
-import x.e0
-import x.y_2
+import io.reactivex.Observable
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import app.event.ApiResult
 
 /**
  * Shared helpers for building strings and maps, logging, toasts and HTTP requests.
@@ -36,17 +38,17 @@ import x.y_2
 object AppUtils2 {
 
     @JvmStatic
-    fun <T> requestWithJson(
+    fun <T> jsonFieldRequest(
         key: String,
         value: String?,
         valueName: String?,
-        bodyFactory: e0.a_2,
-        mediaType: y_2?,
+        bodyFactory: RequestBody.Companion,
+        mediaType: MediaType?,
         flags: Int,
-        requestBuilder: b0_2.a_2,
+        requestBuilder: Request.Builder,
         method: String,
         responseType: Class<T>
-    ): c<T>? {
+    ): Observable<ApiResult<T>> {
         // Builds a one-field body: key "id" with value "7" gives {"id":"7"}. A null value removes
         // the key and sends {}.
         val json = JSONObject()
@@ -55,22 +57,22 @@ object AppUtils2 {
         // toString() here never returns null; valueName is only the name used in the failure
         // message.
         Intrinsics.checkExpressionValueIsNotNull(body, valueName)
-        requestBuilder.d(method, bodyFactory.a(body, null))
-        return HttpClient.request(requestBuilder.a(), responseType)
+        requestBuilder.method(method, with(bodyFactory) { body.toRequestBody(null) })
+        return HttpClient.request(requestBuilder.build(), responseType)
     }
 
     @JvmStatic
-    fun <T> executeRequest(
-        bodyFactory: e0.a_2,
+    fun <T> jsonRequest(
+        bodyFactory: RequestBody.Companion,
         body: String,
-        mediaType: y_2?,
+        mediaType: MediaType?,
         flags: Int,
-        requestBuilder: b0_2.a_2,
+        requestBuilder: Request.Builder,
         method: String,
         responseType: Class<T>
-    ): c<T>? {
-        requestBuilder.d(method, bodyFactory.a(body, null))
-        return HttpClient.request(requestBuilder.a(), responseType)
+    ): Observable<ApiResult<T>> {
+        requestBuilder.method(method, with(bodyFactory) { body.toRequestBody(null) })
+        return HttpClient.request(requestBuilder.build(), responseType)
     }
 
     @JvmStatic
@@ -92,12 +94,12 @@ object AppUtils2 {
     }
 
     @JvmStatic
-    fun builderOfStringIntString(first: String?, number: Int, last: String?): StringBuilder {
+    fun concatToBuilder(first: String?, number: Int, last: String?): StringBuilder {
         return StringBuilder().append(first).append(number).append(last)
     }
 
     @JvmStatic
-    fun builderOfStringIntStringIntString(
+    fun concatToBuilder(
         first: String?,
         number: Int,
         second: String?,
@@ -182,21 +184,21 @@ object AppUtils2 {
     }
 
     @JvmStatic
-    fun buildRequest(
+    fun buildUrlRequest(
         builder: StringBuilder,
         first: String?,
         second: String?,
         third: String?,
-        requestBuilder: b0_2.a_2
-    ): b0_2? {
+        requestBuilder: Request.Builder
+    ): Request? {
         // Mutates the caller's builder. Its full text, not only the three appended parts, goes to
-        // requestBuilder.f.
+        // requestBuilder.url.
         builder.append(first)
         builder.append(second)
         builder.append(third)
-        requestBuilder.f(builder.toString())
-        requestBuilder.b()
-        return requestBuilder.a()
+        requestBuilder.url(builder.toString())
+        requestBuilder.get()
+        return requestBuilder.build()
     }
 
     @JvmStatic
@@ -447,15 +449,15 @@ object AppUtils2 {
     }
 
     @JvmStatic
-    fun appendTwoToRequest(
+    fun appendUrl(
         builder: StringBuilder,
         first: String?,
         second: String?,
-        requestBuilder: b0_2.a_2
+        requestBuilder: Request.Builder
     ) {
         builder.append(first)
         builder.append(second)
-        requestBuilder.f(builder.toString())
+        requestBuilder.url(builder.toString())
     }
 
     @JvmStatic
@@ -544,15 +546,15 @@ object AppUtils2 {
     fun <T> buildAndSend(
         builder: StringBuilder,
         number: Int,
-        requestBuilder: b0_2.a_2,
+        requestBuilder: Request.Builder,
         responseType: Class<T>
-    ): c<T>? {
+    ): Observable<ApiResult<T>> {
         // The number is appended to whatever builder already holds, and the builder keeps it
         // afterwards.
         builder.append(number)
-        requestBuilder.f(builder.toString())
-        requestBuilder.b()
-        return HttpClient.request(requestBuilder.a(), responseType)
+        requestBuilder.url(builder.toString())
+        requestBuilder.get()
+        return HttpClient.request(requestBuilder.build(), responseType)
     }
 
     @JvmStatic

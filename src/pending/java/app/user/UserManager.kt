@@ -2,7 +2,7 @@ package app.user
 
 import app.db.DbQuerySubscribe
 import app.db.DbSaveSubscribe
-import app.event.Result
+import app.event.ApiResult
 import app.log.Logger
 import app.server.ServerConfig2
 import com.velmero.common.entity.User
@@ -13,6 +13,12 @@ import io.reactivex.functions.Function
 import okhttp3.Request
 
 object UserManager {
+    /**
+     * The object itself, for callers that reach it as UserManager.instance (Java included).
+     */
+    @JvmField
+    val instance: UserManager = this
+
     var currentUser: User? = null
     fun fetchUser(): Observable<User> {
         return HttpClient.request(
@@ -28,30 +34,31 @@ object UserManager {
      * A cached currentUser is returned as is and never expires here; only a null cache goes to the
      * network.
      */
-    fun getUser(): Observable<User> {
-        val user = currentUser
-        if (user == null) {
-            return fetchUser()
+    val user: Observable<User>
+        get() {
+            val user = currentUser
+            if (user == null) {
+                return fetchUser()
+            }
+
+            return Observable.just(user)
         }
 
-        return Observable.just(user)
-    }
-
-    private object UserInfoFetcher : Function<Result<User>, Observable<User>> {
-        override fun apply(t: Result<User>): Observable<User> {
+    object UserInfoFetcher : Function<ApiResult<User>, Observable<User>> {
+        override fun apply(t: ApiResult<User>): Observable<User> {
             // With no data from the network, falls back to the stored row for the logged-in user
             // id.
             return if (t.data == null) {
                 Observable.create(
                     DbQuerySubscribe(
-                        LoginManger.getUserId(),
+                        LoginManger.userId,
                         User::class.java
                     )
                 ).map(UserDbReader).flatMap(UserDbMapper)
             } else {
                 Logger.getLogger("UserInfoManger").info("get data form network")
                 // Only a user with a non-empty userId becomes currentUser.
-                t.data?.takeIf { it.userId.isNotEmpty() }?.let {
+                t.data?.takeIf { !it.userId.isNullOrEmpty() }?.let {
                     Logger.getLogger("UserInfoManger").info("save user info")
                     currentUser = it
                     Observable.create(DbSaveSubscribe(it))

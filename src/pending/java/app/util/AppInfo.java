@@ -1,10 +1,10 @@
 package app.util;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
 import app.channel.ChannelReader;
-import app.common.BuildUtils;
 
 import java.util.Locale;
 
@@ -14,7 +14,7 @@ import java.util.Locale;
  */
 public class AppInfo {
 
-    public static int buildNumber = BuildUtils.getBuildNumber(AppContext.context);
+    public static int buildNumber = getVersionCode(AppContext.context);
 
     public static String osVersion = "Android " + Build.VERSION.SDK;
     public static String channelName;
@@ -79,5 +79,17 @@ public class AppInfo {
                 .append(" Language/")
                 .append(Locale.getDefault().getLanguage())
                 .toString();
+    }
+
+    /**
+     * The versionCode of the installed package, or 0 if the package lookup fails.
+     */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.errorThrowable(e);
+            return 0;
+        }
     }
 }

@@ -16,7 +16,9 @@ import android.provider.Settings;
 
 import androidx.core.content.PermissionChecker;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
 import java.util.List;
 
 /**
@@ -125,6 +127,41 @@ public class DeviceUtils {
         }
         app.log.Logger.info("getModel:%s", model);
         return model;
+    }
+
+    /**
+     * The value of an Android system property, e.g. "net.dns1"; "" when it is unset or cannot be
+     * read.
+     */
+    public static String getSystemProperty(String key) {
+        try {
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            return (String) systemProperties.getMethod("get", String.class, String.class).invoke(null, key, "");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * The highest clock of the first CPU core as MHz text, e.g. "1800Mhz"; "0Mhz" when it cannot
+     * be read.
+     */
+    public static String getCpuFrequency() {
+        long khz = 0;
+        try (BufferedReader reader = new BufferedReader(
+                new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"))) {
+            String line = reader.readLine();
+            if (line != null) {
+                khz = Long.parseLong(line.trim());
+            }
+        } catch (Exception e) {
+            Logger.errorThrowable(e);
+        }
+        return (khz / 1000) + "Mhz";
+    }
+
+    public static int getCpuCoreCount() {
+        return Runtime.getRuntime().availableProcessors();
     }
 
     public static boolean isNetworkAvailable(Context context){

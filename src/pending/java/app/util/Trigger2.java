@@ -6,18 +6,19 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import app.log.Logger;
+import io.reactivex.schedulers.Schedulers;
 
 public class Trigger2 {
     public final Condition condition;
     public boolean enabled;
 
     /**
-     * onMainThread selects the Android main thread scheduler; otherwise v.a.o.a_2.a is used.
+     * onMainThread selects the Android main thread scheduler; otherwise Schedulers.single() is used.
      */
     public Trigger2(final Condition condition, boolean enabled, boolean onMainThread) {
         this.condition = condition;
         this.enabled = enabled;
-        scheduler = onMainThread ? AndroidSchedulers.mainThread() : v.a.o.a_2.a;
+        scheduler = onMainThread ? AndroidSchedulers.mainThread() : Schedulers.single();
     }
 
     /**

@@ -2,7 +2,7 @@ package audio.encode;
 
 import com.dorvinia.cylavik.record.recordutilities.JNIAACEncode;
 
-import app.common.text.format.AppUtils;
+import app.text.AppUtils2;
 import app.record.core.buffer.AudioBuffer;
 import app.util.Logger;
 
@@ -113,7 +113,7 @@ public class AacEncodeAiThread extends Thread{
         //初始化编码器,返回编码器
         encoderHandle = encoder.init(channelCount, sampleRate, bitRate, outLen); // bitRate = 128000
         int aacFrameLen = outLen[0];
-        Logger.error(AppUtils.concatStringInt("AACEncodeAIThread is running aacFrameLen = ", aacFrameLen));
+        Logger.error(AppUtils2.concatStringInt("AACEncodeAIThread is running aacFrameLen = ", aacFrameLen));
         long curStamp = System.currentTimeMillis();
 
         // bufferSize / 2 = 1024 samples per encode call.

@@ -14,7 +14,7 @@ import app.util.Logger;
 import app.media.record.audio.engine.RecordEngine;
 import app.media.record.audio.engine.RecordOwner;
 import audio.resample.AudioResampler;
-import app.media.player.core.device.AppInfo;
+import app.util.DeviceUtils;
 
 /**
  * Captures 16-bit PCM from AudioRecord on its own thread and writes it to a RingBuffer, resampling
@@ -112,7 +112,7 @@ public class AudioRecordThread extends Thread {
 
         if (minBufferSize > 0) {
             try {
-                AppInfo.cpuFrequency().replace("Mhz", "");
+                DeviceUtils.getCpuFrequency().replace("Mhz", "");
                 // Minimum sizes below 24000 bytes are doubled until they reach at least 24000, so
                 // 3840 becomes 30720. Larger ones are used as is.
                 recordBufferSize = minBufferSize < 24000 ?

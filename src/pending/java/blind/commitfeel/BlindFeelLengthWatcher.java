@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.TextView;
 
 import app.text.AppUtils2;
-import com.velmero.blind.R$id;
+import com.velmero.blind.R;
 import com.velmero.blind.commitfeel.CommitBlindFeelActivity;
 
 public final class BlindFeelLengthWatcher implements TextWatcher {
@@ -18,7 +18,7 @@ public final class BlindFeelLengthWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         // Shows "length/500" on every change, and a null sequence shows "0/500". The 500 is only
         // displayed; this watcher does not limit input.
-        TextView tvFeelLength = (TextView) activity._$_findCachedViewById(R$id.tv_feel_length);
+        TextView tvFeelLength = (TextView) activity.findViewById(R.id.tv_feel_length);
         tvFeelLength.setText(AppUtils2.newBuilderForView(tvFeelLength, "tv_feel_length")
                 .append(charSequence != null ? charSequence.length() : 0).append("/500").toString());
     }

@@ -1,14 +1,14 @@
 package blind.commitfeel;
 
 import app.mvp.ActivityHost;
-import com.velmero.blind.commitfeel.CommitBlindFeelContract$Presenter;
+import com.velmero.blind.commitfeel.CommitBlindFeelContract;
 import com.velmero.blind.entity.BlindAllInfo;
 
 /**
  * Screen callbacks for the presenter; CommitResultConsumer calls commitFinish only after a result
  * with code 0.
  */
-public interface CommitBlindFeelView extends ActivityHost<CommitBlindFeelContract$Presenter> {
+public interface CommitBlindFeelView extends ActivityHost<CommitBlindFeelContract.Presenter> {
 
     void showTime(String time);
 

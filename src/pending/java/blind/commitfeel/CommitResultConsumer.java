@@ -4,18 +4,19 @@ import app.event.ApiResult;
 import app.text.AppUtils2;
 import app.util.AppContext;
 import com.velmero.blind.commitfeel.CommitBlindFeelPresenter;
-import support.util.CacheUtils;
+import lib.ui.widget.dialog.loading.LoadingDialog;
+import io.reactivex.functions.Consumer;
 
-public final class CommitResultConsumer<T> implements v.a.l.c {
+public final class CommitResultConsumer<T> implements Consumer {
     public void accept(Object result) {
         ApiResult apiresult = (ApiResult) result;
         // Loading is dismissed first so it closes on both outcomes. Any nonzero code shows a
         // failure toast, and commitFinish is not called.
-        CacheUtils.dismissLoading();
+        LoadingDialog.hideLoading();
         if (apiresult.code != 0) {
             AppUtils2.showToastText(AppContext.context, "提交失败", 0, 17, 0, 0);
         } else {
-            this.presenter.view.commitFinish();
+            this.presenter.getView().commitFinish();
         }
     }
 

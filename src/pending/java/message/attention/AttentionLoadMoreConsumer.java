@@ -5,18 +5,19 @@ import com.velmero.message.data.entity.Follower;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.event.ApiResult;
-import d.w.a.b.b.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import kotlin.collections.CollectionsKt__MutableCollectionsKt;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.functions.Consumer;
 
 public final class AttentionLoadMoreConsumer<T>
-        implements v.a.l.c {
+        implements Consumer {
 
     public final AttentionPresenter presenter;
 
-    public final f refreshLayout;
+    public final RefreshLayout refreshLayout;
 
-    public AttentionLoadMoreConsumer(AttentionPresenter presenter, f refreshLayout) {
+    public AttentionLoadMoreConsumer(AttentionPresenter presenter, RefreshLayout refreshLayout) {
         this.presenter = presenter;
         this.refreshLayout = refreshLayout;
     }
@@ -28,11 +29,11 @@ public final class AttentionLoadMoreConsumer<T>
         // Null data leaves the page counter and the list untouched. Otherwise the counter moves on
         // by one and the new followers are appended in the order received.
         if (followers != null) {
-            ++this.presenter.pageNumber;
-            CollectionsKt__MutableCollectionsKt.addAll(this.presenter.followers, followers);
-            this.presenter.view.notifyDataChange(this.presenter.followers);
+            this.presenter.setPageNumber(this.presenter.getPageNumber() + 1);
+            CollectionsKt.addAll(this.presenter.getFollowers(), followers);
+            this.presenter.getView().notifyDataChange(this.presenter.getFollowers());
         }
-        ((SmartRefreshLayout) this.refreshLayout).i(apiResult.data != null);
+        ((SmartRefreshLayout) this.refreshLayout).finishLoadMore(apiResult.data != null);
     }
 
 }

@@ -5,18 +5,19 @@ import com.velmero.message.data.entity.Follower;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.event.ApiResult;
-import d.w.a.b.b.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import kotlin.collections.CollectionsKt__MutableCollectionsKt;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.functions.Consumer;
 
 public final class AttentionRefreshConsumer<T>
-        implements v.a.l.c {
+        implements Consumer {
 
     public final AttentionPresenter presenter;
 
-    public final f refreshLayout;
+    public final RefreshLayout refreshLayout;
 
-    public AttentionRefreshConsumer(AttentionPresenter presenter, f refreshLayout) {
+    public AttentionRefreshConsumer(AttentionPresenter presenter, RefreshLayout refreshLayout) {
         this.presenter = presenter;
         this.refreshLayout = refreshLayout;
     }
@@ -28,12 +29,12 @@ public final class AttentionRefreshConsumer<T>
         // Refresh replaces the list rather than appending to it, and resets the counter to 2. Null
         // data keeps the old list and counter.
         if (followers != null) {
-            this.presenter.pageNumber = 2;
-            this.presenter.followers.clear();
-            CollectionsKt__MutableCollectionsKt.addAll(this.presenter.followers, followers);
-            this.presenter.view.notifyDataChange(this.presenter.followers);
+            this.presenter.setPageNumber(2);
+            this.presenter.getFollowers().clear();
+            CollectionsKt.addAll(this.presenter.getFollowers(), followers);
+            this.presenter.getView().notifyDataChange(this.presenter.getFollowers());
         }
-        ((SmartRefreshLayout) this.refreshLayout).l(apiResult.data != null);
+        ((SmartRefreshLayout) this.refreshLayout).finishRefresh(apiResult.data != null);
     }
 
 }

@@ -2,12 +2,12 @@ package message.attention;
 
 import app.mvp.ActivityHost;
 
-import com.velmero.message.attention.AttentionContract$Presenter;
+import com.velmero.message.attention.AttentionContract;
 import com.velmero.message.data.entity.Follower;
 
 import java.util.List;
 
-public interface AttentionView extends ActivityHost<AttentionContract$Presenter> {
+public interface AttentionView extends ActivityHost<AttentionContract.Presenter> {
 
     void showFollowers(List<Follower> followers);
 

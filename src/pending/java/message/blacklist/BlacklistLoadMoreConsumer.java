@@ -6,15 +6,17 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.event.ApiResult;
 
-import kotlin.collections.CollectionsKt__MutableCollectionsKt;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.functions.Consumer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-public final class BlacklistLoadMoreConsumer<T> implements v.a.l.c {
+public final class BlacklistLoadMoreConsumer<T> implements Consumer {
 
     public final BlacklistPresenter presenter;
 
-    public final d.w.a.b.b.a.f refreshLayout;
+    public final RefreshLayout refreshLayout;
 
-    public BlacklistLoadMoreConsumer(BlacklistPresenter presenter, d.w.a.b.b.a.f refreshLayout) {
+    public BlacklistLoadMoreConsumer(BlacklistPresenter presenter, RefreshLayout refreshLayout) {
         this.presenter = presenter;
         this.refreshLayout = refreshLayout;
     }
@@ -26,11 +28,11 @@ public final class BlacklistLoadMoreConsumer<T> implements v.a.l.c {
         // Null data leaves the page counter and the list untouched. Otherwise the counter moves on
         // by one and the new entries are appended in the order received.
         if (blacklist != null) {
-            ++this.presenter.pageNumber;
-            CollectionsKt__MutableCollectionsKt.addAll(this.presenter.blacklist, blacklist);
-            this.presenter.view.notifyDataChange(this.presenter.blacklist);
+            this.presenter.setPageNumber(this.presenter.getPageNumber() + 1);
+            CollectionsKt.addAll(this.presenter.getBlacklist(), blacklist);
+            this.presenter.getView().notifyDataChange(this.presenter.getBlacklist());
         }
-        ((SmartRefreshLayout) this.refreshLayout).i(apiResult.data != null);
+        ((SmartRefreshLayout) this.refreshLayout).finishLoadMore(apiResult.data != null);
     }
 
 }

@@ -6,15 +6,17 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.event.ApiResult;
 
-import kotlin.collections.CollectionsKt__MutableCollectionsKt;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.functions.Consumer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-public final class BlacklistRefreshConsumer<T> implements v.a.l.c {
+public final class BlacklistRefreshConsumer<T> implements Consumer {
 
     public final BlacklistPresenter presenter;
 
-    public final d.w.a.b.b.a.f refreshLayout;
+    public final RefreshLayout refreshLayout;
 
-    public BlacklistRefreshConsumer(BlacklistPresenter presenter, d.w.a.b.b.a.f refreshLayout) {
+    public BlacklistRefreshConsumer(BlacklistPresenter presenter, RefreshLayout refreshLayout) {
         this.presenter = presenter;
         this.refreshLayout = refreshLayout;
     }
@@ -26,12 +28,12 @@ public final class BlacklistRefreshConsumer<T> implements v.a.l.c {
         // Refresh replaces the list rather than appending to it, and resets the counter to 2. Null
         // data keeps the old list and counter.
         if (blacklist != null) {
-            this.presenter.pageNumber = 2;
-            this.presenter.blacklist.clear();
-            CollectionsKt__MutableCollectionsKt.addAll(this.presenter.blacklist, blacklist);
-            this.presenter.view.notifyDataChange(this.presenter.blacklist);
+            this.presenter.setPageNumber(2);
+            this.presenter.getBlacklist().clear();
+            CollectionsKt.addAll(this.presenter.getBlacklist(), blacklist);
+            this.presenter.getView().notifyDataChange(this.presenter.getBlacklist());
         }
-        ((SmartRefreshLayout) this.refreshLayout).l(apiResult.data != null);
+        ((SmartRefreshLayout) this.refreshLayout).finishRefresh(apiResult.data != null);
     }
 
 }

@@ -2,12 +2,12 @@ package message.blacklist;
 
 import app.mvp.ActivityHost;
 
-import com.velmero.message.blacklist.BlacklistContract$Presenter;
+import com.velmero.message.blacklist.BlacklistContract;
 import com.velmero.message.data.entity.Blacklist;
 
 import java.util.List;
 
-public interface BlacklistView extends ActivityHost<BlacklistContract$Presenter> {
+public interface BlacklistView extends ActivityHost<BlacklistContract.Presenter> {
 
     void showBlacklist(List<Blacklist> blacklist);
 

@@ -2,7 +2,7 @@ package net.dormeria
 
 import android.content.Context
 import com.netease.nis.alivedetected.AliveDetector
-import net.common.log.Logger
+import app.log.Logger
 
 /**
  *  在后台线程中执行准备工作，完成后标记 AliveDetector

@@ -1,7 +1,7 @@
 package net.dormeria
 
 import app.crash.upload.Reporter
-import net.common.log.Logger
+import app.log.Logger
 import java.net.URLEncoder
 
 /**

@@ -1,6 +1,6 @@
 package net.dormeria
 
-import net.common.log.Logger
+import app.log.Logger
 
 /**
  * Only logs the outcome; no retry is made and no caller is notified.

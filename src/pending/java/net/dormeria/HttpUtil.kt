@@ -10,18 +10,18 @@ import android.util.Log
 import com.netease.cloud.nos.android.exception.InvalidParameterException
 import com.netease.cloud.nos.android.service.MonitorService
 import com.netease.nis.alivedetected.entity.GetConfigResponse
-import net.common.log.Logger
+import app.log.Logger
 import d.t.a.a.a.a.f
 import d.t.a.a.a.a.g
 import d.t.a.a.a.a.h
-import x.a0_2
-import x.b0_2
-import x.f0
-import x.j0.c
-import x.l
-import x.u_2
-import x.v_2
-import x.w_2
+import okhttp3.ConnectionSpec
+import okhttp3.FormBody
+import okhttp3.Headers
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.internal.connection.RealCall
 import java.io.File
 import java.io.IOException
 import java.util.Arrays
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
  */
 object HttpUtil {
 
-    lateinit var client : a0_2
+    lateinit var client : OkHttpClient
     /**
      * Declared before the init block so it already holds 5 when the client is built; changing it
      * later does not reach client.
@@ -51,16 +51,12 @@ object HttpUtil {
      */
     init {
         // client 实例应该重用，所以在初始化的时候创建
-        var builder : a0_2.a_2 = a0_2().a()
+        var builder : OkHttpClient.Builder = OkHttpClient().newBuilder()
         // 配置连接规格
-        val list = Arrays.asList(l.g, l.h, l.i_2)
-        if (list != builder.s){
-            builder.D = null
-        }
-        val newList = x.j0.c.E(list)
-        builder.s = newList
-        builder.b(timeoutSeconds, TimeUnit.SECONDS)
-        client = a0_2(builder)
+        val list = Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS, ConnectionSpec.CLEARTEXT)
+        builder.connectionSpecs(list)
+        builder.readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+        client = builder.build()
     }
 
     /**
@@ -156,27 +152,23 @@ object HttpUtil {
     @Throws(IOException::class)
     @JvmStatic
     fun executeGet(url: String, responseCallback: ResponseCallback) {
-        val headers = LinkedHashMap<Class<*>, Any>()
-        val headerBuilder = v_2.a_2()
+        val headerBuilder = Headers.Builder()
         var replaceUrl = url
         if (replaceUrl.startsWith("ws:", true)) {
             replaceUrl = "http:" + replaceUrl.substring("ws:".length)
         } else if (replaceUrl.startsWith("wss:", true)) {
             replaceUrl = "https:" + replaceUrl.substring("wss:".length)
         }
-        val urlBuilder = w_2.a_2()
-        urlBuilder.d(null, replaceUrl)
         // This IllegalStateException is not an IOException, so getAsync does not catch it and the
         // callback is not called.
-        val httpUrl = urlBuilder.a()?: throw IllegalStateException("url == null")
-        val okHttpHeaders = headerBuilder.c()
-        val okHttpTags = c.F(headers)
-        val request: b0_2 = b0_2(httpUrl, "GET", okHttpHeaders, null, okHttpTags)
-        val response: f0 = (client.b(request) as x.j0.f.e).c()
-        if (response.e()) {
-            responseCallback.onSuccess(response.g.string())
+        val httpUrl = replaceUrl.toHttpUrlOrNull()?: throw IllegalStateException("url == null")
+        val okHttpHeaders = headerBuilder.build()
+        val request: Request = Request.Builder().url(httpUrl).headers(okHttpHeaders).build()
+        val response: Response = (client.newCall(request) as RealCall).execute()
+        if (response.isSuccessful) {
+            responseCallback.onSuccess(response.body!!.string())
         } else {
-            responseCallback.onFailure(response.d_4,response.toString())
+            responseCallback.onFailure(response.code,response.toString())
         }
     }
     /**
@@ -185,27 +177,24 @@ object HttpUtil {
     @Throws(IOException::class)
     @JvmStatic
     fun executePost(url: String, params: Map<String, String>, responseCallback: ResponseCallback) {
-        // Names and values go into parallel lists in map order; entry i of one pairs with entry i
-        // of the other.
-        val encodeQueryNamesList  = mutableListOf<String>()  //添加参数的名字
-        val encodeQueryValuesList  = mutableListOf<String>()  //添加参数值
+        // Fields are added in map order.
+        val formBuilder = FormBody.Builder()
         params.forEach { entry ->
             //在POST请求中，参数需要URL编码，包括参数名和参数值
-            encodeQueryNamesList.add(w_2.b.a(w_2.k, entry.key, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91))
-            encodeQueryValuesList.add(w_2.b.a(w_2.k, entry.value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91))
+            formBuilder.add(entry.key, entry.value)
         }
         // 使用FormBody进行Post请求
-        val formBody = u_2(encodeQueryNamesList,encodeQueryValuesList)
+        val formBody = formBuilder.build()
         // 设置url
-        val requestBuilder = b0_2.a_2()
-        requestBuilder.f(url)
-        requestBuilder.d("POST", formBody)
-        val request = requestBuilder.a()
-        val response = (client.b(request) as x.j0.f.e).c()
-        if (response.e()) {
-            responseCallback.onSuccess(response.g.string())
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(url)
+        requestBuilder.method("POST", formBody)
+        val request = requestBuilder.build()
+        val response = (client.newCall(request) as RealCall).execute()
+        if (response.isSuccessful) {
+            responseCallback.onSuccess(response.body!!.string())
         } else {
-            responseCallback.onFailure(response.d_4,response.c)
+            responseCallback.onFailure(response.code,response.message)
         }
     }
 

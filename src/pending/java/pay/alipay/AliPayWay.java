@@ -17,10 +17,10 @@ import pay.lizhifm.yibasan.com.alipay.R;
 import pay.query.OrderQuery;
 import pay.query.PayChannel2;
 import pay.query.PayResultListener;
-import v.a.Flowable;
-import v.a.l.Consumer;
-import v.a.m.b.Functions;
-import v.a.o.Schedulers;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Single shared channel, so only one order query is live at a time; pay() replaces any earlier
@@ -51,10 +51,10 @@ public final class AliPayWay implements PayChannel2 {
         this.orderId = orderId;
 
         Logger.debug("PayWay_ALiPay pay payInfo = " + payInfo);
-        // The payment call runs on the scheduler given to f; its result goes back through
+        // The payment call runs on the scheduler given to observeOn; its result goes back through
         // resultHandler so it is handled on the main looper.
         Flowable.just(payInfo)
-                .f(Schedulers.d_4)
+                .observeOn(Schedulers.io())
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -79,7 +79,7 @@ public final class AliPayWay implements PayChannel2 {
                             CoroutineUtils.reportEvent(orderId, "alipay", e + "", "EVENT_SUPPORT_KYLIN_TP_START");
                         }
                     }
-                }, Functions.d_4, Functions.b, FlowableInternalHelper.RequestMax.INSTANCE);
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
     }
 
     public Handler resultHandler = new Handler(Looper.getMainLooper()) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.log.Logger;
-import v.a.k.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

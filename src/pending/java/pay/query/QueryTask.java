@@ -3,10 +3,10 @@ package pay.query;
 import app.log.Logger;
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
 import java.util.concurrent.TimeUnit;
-import v.a.Flowable;
-import v.a.l.Consumer;
-import v.a.m.b.Functions;
-import v.a.o.Schedulers;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 public class QueryTask implements Runnable {
 
@@ -24,7 +24,7 @@ public class QueryTask implements Runnable {
             Logger.debug(this.orderQuery.tag + " start query maxRetryCount = " + this.orderQuery.maxRetryCount);
             // One query is sent right away, then one every 4000 ms.
             OrderQuery.queryClient.query(this.orderQuery.orderNo, String.valueOf(this.orderQuery.orderId), new OrderQueryCallback(this.orderQuery));
-            this.orderQuery.disposable = Flowable.interval(4000L, 4000L, TimeUnit.MILLISECONDS, Schedulers.a)
+            this.orderQuery.disposable = Flowable.interval(4000L, 4000L, TimeUnit.MILLISECONDS, Schedulers.single())
                     .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
@@ -35,7 +35,7 @@ public class QueryTask implements Runnable {
                                 orderQuery.dispose();
                             }
                         }
-                    }, Functions.d_4, Functions.b, FlowableInternalHelper.RequestMax.INSTANCE);
+                    }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
         }
     }
 }

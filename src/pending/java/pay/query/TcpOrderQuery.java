@@ -14,11 +14,11 @@ import java.util.concurrent.TimeUnit;
 import app.pay.order.OrderInfo;
 import app.pay.order.OrderRequestData;
 import app.pay.order.OrderStatusScene;
-import v.a.Observable;
-import v.a.l.Predicate;
-import v.a.m.b.ObjectHelper;
-import v.a.m.e.b.ObservableTakeUntilPredicate;
-import v.a.o.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableTakeUntilPredicate;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sends one order-status request as cmd 273; the outcome comes back through OrderStatusCallback.
@@ -46,11 +46,11 @@ public class TcpOrderQuery implements PayQueryClient, OrderStatusScene.OrderStat
         long timeout = AbstractTaskWrapper.Companion.getSafeTimeout(60000L) + 1000L;
         // Stops any earlier timer subscription before a new one is stored in disposable.
         timeoutTimer.stop();
-        Observable observable = (timeoutTimer.repeat ? Observable.interval(timeout, timeout, TimeUnit.MILLISECONDS, Schedulers.b_3) : Observable.r(timeout, TimeUnit.MILLISECONDS))
-                .q(Schedulers.c_3).l(timeoutTimer.scheduler).k(timeoutTimer::onTick).m(TimerUtil::onError);
+        Observable observable = (timeoutTimer.repeat ? Observable.interval(timeout, timeout, TimeUnit.MILLISECONDS, Schedulers.computation()) : Observable.timer(timeout, TimeUnit.MILLISECONDS))
+                .subscribeOn(Schedulers.newThread()).observeOn(timeoutTimer.scheduler).map(timeoutTimer::onTick).onErrorReturn(TimerUtil::onError);
         Predicate stopPredicate = (Predicate<Boolean>) TimerUtil::shouldStop;
         ObjectHelper.requireNonNull(stopPredicate, "stopPredicate is null");
-        timeoutTimer.disposable = new ObservableTakeUntilPredicate<>(observable, stopPredicate).n();
+        timeoutTimer.disposable = new ObservableTakeUntilPredicate<>(observable, stopPredicate).subscribe();
         z.d.b logger = SceneTaskWrapper.logger;
         scene.getCmdId();
         logger.a("sending scene cmdId={}", 273);
@@ -76,10 +76,10 @@ public class TcpOrderQuery implements PayQueryClient, OrderStatusScene.OrderStat
             scene.canceled = false;
             SceneTaskWrapper taskWrapper = new SceneTaskWrapper(requestData, scene);
             scene.taskWrapper = taskWrapper;
-            taskWrapper.properties.putInt("totalTimeout", (int) AbstractTaskWrapper.Companion.getSafeTimeout((int) 60000L));
+            taskWrapper.getProperties().putInt("totalTimeout", (int) AbstractTaskWrapper.Companion.getSafeTimeout((int) 60000L));
             taskWrapper.cmdId = 273;
-            taskWrapper.properties.putInt("cmdId", 273);
-            taskWrapper.properties.putBoolean("needAuth", true);
+            taskWrapper.getProperties().putInt("cmdId", 273);
+            taskWrapper.getProperties().putBoolean("needAuth", true);
             try {
                 QuasaFenSvcProxy proxy = QuasaFenSvcProxy.INSTANCE;
                 int errCode;
@@ -90,7 +90,7 @@ public class TcpOrderQuery implements PayQueryClient, OrderStatusScene.OrderStat
                     AppLog.logger.warn("send failed, the network is unavailable.");
                     errCode = -6;
                     taskWrapper.onTaskEnd(-1, 2, errCode);
-                } else if (!QuasaFenSvcProxy.taskQueue.offerLast(taskWrapper, 1000L, TimeUnit.MILLISECONDS)) {
+                } else if (!QuasaFenSvcProxy.INSTANCE.getTaskQueue().offerLast(taskWrapper, 1000L, TimeUnit.MILLISECONDS)) {
                     errCode = -3;
                     taskWrapper.onTaskEnd(-1, 2, errCode);
                 }

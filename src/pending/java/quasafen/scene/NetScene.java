@@ -67,12 +67,12 @@ public abstract class NetScene<T extends GeneratedMessageLite> implements Respon
                 try {
                     taskWrapper.reportStatus(-1, -1, -1);
                 } catch (RemoteException e) {
-                    TimerUtil.logger.v("cancel quasafen task wrapper in client, should not catch RemoteException", e);
+                    TimerUtil.INSTANCE.getLogger().v("cancel quasafen task wrapper in client, should not catch RemoteException", e);
                 }
             } else {
                 // 在 remote service 中找到, 此时取消
                 try {
-                    NetService service = QuasaFenSvcProxy.netService.get();
+                    NetService service = QuasaFenSvcProxy.INSTANCE.getNetService().get();
                     if (service != null) {
                         // The remote task is addressed by the "taskId" property stored on the
                         // wrapper.
@@ -80,7 +80,7 @@ public abstract class NetScene<T extends GeneratedMessageLite> implements Respon
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                    TimerUtil.logger.y("cancel quasafen task wrapper in remote service failed, I'll make quasafen TaskWrapper.onTaskEnd");
+                    TimerUtil.INSTANCE.getLogger().y("cancel quasafen task wrapper in remote service failed, I'll make quasafen TaskWrapper.onTaskEnd");
                 }
             }
         }

@@ -5,7 +5,7 @@ import com.dorvinia.cylavik.quasafen2.remote.QuasaFenSvcProxy;
 import app.util.DeviceUtils;
 import app.util.Trigger2;
 import app.quasafen.util.TimerUtil;
-import v.a.j.a.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -36,7 +36,7 @@ public class QuasaFenSceneQueue implements SceneCallback {
         removeScene(netScene);
         // Callbacks are dispatched through a scheduled task rather than called directly on this
         // thread.
-        TimerUtil.scheduleTask(a_2.b(), new SceneDispatchTask(this, errType, errCode, errMsg, netScene));
+        TimerUtil.scheduleTask(AndroidSchedulers.mainThread(), new SceneDispatchTask(this, errType, errCode, errMsg, netScene));
     }
 
     @Override

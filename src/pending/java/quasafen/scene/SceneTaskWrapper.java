@@ -10,11 +10,11 @@ import com.dorvinia.cylavik.protocol.LZPayPtlbuf;
 
 import app.pay.order.OrderInfo;
 import app.pay.order.OrderStatusPacket;
-import sdk.pay.core.common.util.Logger;
+import app.log.Logger;
 import app.header.ProtocolHeaderBuilder;
 import app.net.callback.ResponseCallback;
 import app.quasafen.util.TimerUtil;
-import v.a.o.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 
@@ -67,7 +67,7 @@ public class SceneTaskWrapper extends AbstractTaskWrapper {
         // A -1 taskId, as sent by NetScene.cancel, falls back to the stored "taskId" property,
         // still -1 if that is absent.
         if (netTaskId == -1) {
-            netTaskId = this.properties.getInt("taskId", -1);
+            netTaskId = this.getProperties().getInt("taskId", -1);
         }
         LOG.z("STW.onTaskEnd: taskId={};cmdId={}, errType={} errCode={}", netTaskId, this.cmdId, errType, errCode);
         ResponseCallback callback = this.callbackRef.get();
@@ -78,7 +78,7 @@ public class SceneTaskWrapper extends AbstractTaskWrapper {
             final int status0 = errType;
             final int status1 = errCode;
             final int netTaskId0 = netTaskId;
-            TimerUtil.scheduleTask(a_2.a, () -> callback.onResponse(netTaskId0, status0, status1, "", request));
+            TimerUtil.scheduleTask(Schedulers.single(), () -> callback.onResponse(netTaskId0, status0, status1, "", request));
         }
         // Cleared after scheduling; the lambda already holds the callback, and a second report
         // finds nothing to notify.

@@ -20,11 +20,11 @@ public final class PayChannelItemClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public final void onClick(View view) {
-        PayChannelDialog dialog = host.dialog;
+        PayChannelDialog dialog = host.getDialog();
 
         // The listener is read into a local before dismiss(), so the channel callback runs after
         // the dialog is closed.
-        final PayChannelDialog.OnChannelClickListener listener = dialog.channelListener;
+        final PayChannelDialog.OnChannelClickListener listener = dialog.getChannelListener();
 
         dialog.dismiss();
 

@@ -25,13 +25,13 @@ public final class CardRecommendClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public final void onClick(View view) {
         // only the last card in the list opens the user page
-        if (position != adapter.users.size() - 1) {
+        if (position != adapter.getUsers().size() - 1) {
             // Other cards still report the click to tracking before returning.
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
         // The check above makes position the last index of the current list.
-        String uid = adapter.users.get(position).getUid();
+        String uid = adapter.getUsers().get(position).getUid();
         ARouter.getInstance().build("/user/userInfo").withString("uid", uid).navigation();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

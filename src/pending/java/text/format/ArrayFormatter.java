@@ -1,6 +1,5 @@
 package text.format;
 
-import app.audio.player.util.AppInfo;
 import app.logan.config.Settings2;
 import java.util.Arrays;
 
@@ -56,12 +55,12 @@ public class ArrayFormatter implements ValueFormatter<Object> {
             } else if (typeCode == 90) {
                 string = Arrays.toString((boolean[]) object);
             } else if (typeCode == 76) {
-                // Each element goes through AppInfo.formatValue, so the elements get their own
+                // Each element goes through LogFormat.formatValue, so the elements get their own
                 // formatting. They are joined with "," and no space, unlike Arrays.toString.
                 Object[] delegate = (Object[]) object;
                 builder.append("[");
                 for (i = 0; i < delegate.length; i++) {
-                    string = AppInfo.formatValue(setting, delegate[i]);
+                    string = LogFormat.formatValue(setting, delegate[i]);
                     builder.append(string);
                     if (i != delegate.length - 1) {
                         builder.append(",");

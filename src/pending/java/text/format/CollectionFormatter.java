@@ -1,6 +1,5 @@
 package text.format;
 
-import app.audio.player.util.AppInfo;
 import app.logan.config.Settings2;
 import app.logan.settings.LoganPaths;
 import app.text.AppUtils2;
@@ -21,7 +20,7 @@ public class CollectionFormatter implements ValueFormatter {
                 StringBuilder builder = AppUtils2.newBuilderWith(string);
                 Object[] arrayOfObject = new Object[3];
                 arrayOfObject[0] = index;
-                arrayOfObject[1] = AppInfo.formatValue(setting, object1);
+                arrayOfObject[1] = LogFormat.formatValue(setting, object1);
                 // Elements other than the last end with "," and a separator. The last ends with
                 // just the separator, so the text always ends on a new line.
                 arrayOfObject[2] = index < collection.size() - 1

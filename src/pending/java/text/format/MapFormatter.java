@@ -1,6 +1,5 @@
 package text.format;
 
-import app.audio.player.util.AppInfo;
 import app.logan.config.Settings2;
 import app.logan.settings.LoganPaths;
 import app.text.AppUtils2;
@@ -24,7 +23,7 @@ public class MapFormatter implements ValueFormatter {
                     object2 = "'" + object2 + "'";
                 }
             }
-            string = AppUtils2.newBuilderWith(string).append(String.format(format, AppInfo.formatValue(setting, object1), AppInfo.formatValue(setting, object2))).toString();
+            string = AppUtils2.newBuilderWith(string).append(String.format(format, LogFormat.formatValue(setting, object1), LogFormat.formatValue(setting, object2))).toString();
         }
         return string;
     }

@@ -5,14 +5,14 @@ import android.os.Handler
 import android.os.PowerManager
 
 class WakeLockHolder(context: Context) {
-    private var handler: Handler = Handler(context.mainLooper)
+    var handler: Handler = Handler(context.mainLooper)
     private val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
 
     // Partial wake lock, not reference counted
-    private val wakeLock: PowerManager.WakeLock =
+    val wakeLock: PowerManager.WakeLock =
         pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MicroMsg:WakerLock").apply { setReferenceCounted(false) }
 
-    private val releaseRunnable: Runnable = object : Runnable {
+    val releaseRunnable: Runnable = object : Runnable {
         override fun run() {
             handler.removeCallbacks(this)
             if (wakeLock.isHeld) {

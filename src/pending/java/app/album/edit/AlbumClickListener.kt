@@ -12,7 +12,7 @@ class AlbumClickListener(val adapter: EditAlbumAdapter) : View.OnClickListener {
         val pickerConfig = ImagePickerHelper.picker
         // The camera is switched off on the picker config before the grid opens.
         pickerConfig.showCamera = false
-        ImagePickerHelper.startImageGrid(this.adapter.activity)
+        ImagePickerHelper.startImageGrid(this.adapter.context)
         // Tracking runs only after the picker has been started.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

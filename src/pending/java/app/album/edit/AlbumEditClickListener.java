@@ -24,7 +24,7 @@ public final class AlbumEditClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public final void onClick(final View view) {
-        new EditAlbumDialog(adapter, adapter.photos, position).show(adapter.activity.getSupportFragmentManager(),
+        new EditAlbumDialog(adapter, adapter.getPhotos(), position).show(adapter.getContext().getSupportFragmentManager(),
                 "EditAlbumDialog");
         // The click reaches analytics only after the dialog is shown, so a throw from show skips
         // tracking.

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import app.util.AppContext;
 import app.util.NetworkUtils;
-import app.lib.base.log.Logger;
+import app.log.Logger;
 import com.dorvinia.audio.player.MediaPlayerService;
 
 /**

@@ -16,6 +16,13 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.operators.flowable.FlowableMap;
 
 /**
  * LZAudioPlayer 继承了 PlayerStateResponse.Stub
@@ -36,7 +43,7 @@ public class AudioPlayer2 extends PlayerStateResponse.Stub {
      * and the position updater.
      */
     public HashMap<String, Object> extras;
-    public v.a.k.b progressSubscription;
+    public Disposable progressSubscription;
 
     public AudioPlayer2() {
         // Each add or remove is locked on the list. The loops below walk it on the main thread.
@@ -76,11 +83,11 @@ public class AudioPlayer2 extends PlayerStateResponse.Stub {
         // subscription.
         if (state == 5) {
             // 每秒读取一次播放进度, 在主线程回调
-            v.a.a_2 ticks = v.a.a_2.c(1000L, 1000L, TimeUnit.MILLISECONDS, v.a.o.a_2.c_3);
+            Flowable ticks = Flowable.interval(1000L, 1000L, TimeUnit.MILLISECONDS, Schedulers.newThread());
             PositionMapper mapper = new PositionMapper(this);
-            v.a.m.b.b.a(mapper, "mapper is null");
-            progressSubscription = new v.a.m.e.a.f<>(ticks, mapper).f(v.a.j.a.a_2.b())
-                    .g(new PositionUpdater(this), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, FlowableInternalHelper.RequestMax.INSTANCE);
+            ObjectHelper.requireNonNull(mapper, "mapper is null");
+            progressSubscription = new FlowableMap<>(ticks, mapper).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new PositionUpdater(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
         } else if (progressSubscription != null) {
             progressSubscription.dispose();
             // Cleared after dispose so a later stop or completion callback does not dispose it a

@@ -3,7 +3,7 @@ package app.audio.player;
 import android.content.Context;
 
 import app.util.StringUtils;
-import app.lib.base.log.Logger;
+import app.log.Logger;
 
 /**
  * BasePlayer 播放器的基类

@@ -12,7 +12,7 @@ import d.b.b.a.http.HttpEngine;
 import d.b.b.a.http.HttpEngine.ConnectionHelper;
 import d.b.b.a.http.HttpRequest;
 import app.media.audio.player.http.task.TaskListener;
-import app.media.common.log.Logger;
+import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import app.util.AppContext;
 import app.util.NetworkUtils;
@@ -238,7 +238,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
         if (this.mediaPlayer != null) {
             if (!this.released) {
                 setState(5);
-                if (!NetworkUtils.isConnected(AppContext.context)) {
+                if (!NetworkUtils.isNetworkAvailable(AppContext.context)) {
                     notifyListener(2, 2, this.url);
                 } else if (this.taskId == -1 || !HttpEngine.getInstance().submitter.containsTask(this.taskId)) {
                     sendRequest();
@@ -654,7 +654,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
         // The download starts when no network check is asked for, when there is no connection at
         // all, or on Wi-Fi. Otherwise a player still buffering and not ready is paused, and the
         // alert is raised.
-        if (!needCheckNetwork() || !NetworkUtils.isConnected(AppContext.context) || NetworkUtils.isWifi(AppContext.context)) {
+        if (!needCheckNetwork() || !NetworkUtils.isNetworkAvailable(AppContext.context) || NetworkUtils.isWifi(AppContext.context)) {
             this.playUrl = this.url2;
             this.request = new HttpRequest(this.playUrl, this.url, this.priority, this.rangeFlag);
             this.request.method = "GET";

@@ -2,11 +2,10 @@ package app.audio.player;
 
 import android.content.Context;
 
-import app.lib.audio.player.cache.AppInfo;
 import d.b.b.a.http.HttpEngine;
 import app.util.AppContext;
 import app.util.NetworkUtils;
-import app.lib.base.log.Logger;
+import app.log.Logger;
 
 import java.io.File;
 
@@ -30,9 +29,9 @@ public class PlayerManager {
         boolean result = false;
 
         boolean isFile = url.startsWith("file://");
-        File cacheFile = new File(url.startsWith("file://") ? url.substring("file://".length()) : AppInfo.cachePath(url));
+        File cacheFile = new File(url.startsWith("file://") ? url.substring("file://".length()) : AudioCache.getCachedFilePath(url));
         // Only a Wi-Fi connection counts here.
-        boolean isNetworkAvailable = NetworkUtils.isWifiConnected(AppContext.context);
+        boolean isNetworkAvailable = NetworkUtils.isWifi(AppContext.context);
         Logger.infof("cacheFile = %s", cacheFile);
         // An existing cache file is taken as a finished download.
         boolean cacheCompleted = cacheFile.exists();
@@ -77,7 +76,7 @@ public class PlayerManager {
         // 2. AudioManager2 reports code 5 at once, without retrying.
         if (!result && !isFile && cacheFile.exists()) {
             Logger.infof("deleteTempFiles url = %s", url);
-            AppInfo.deleteTempFiles(url);
+            AudioCache.deleteTempFiles(url);
             if (callback != null) {
                 ((AudioManager2) callback).onPlayerEvent(2, 5, tag);
             }

@@ -1,8 +1,9 @@
 package app.audio.player;
 
 import android.os.RemoteException;
+import io.reactivex.functions.Function;
 
-public class PositionMapper implements v.a.l.d_2 {
+public class PositionMapper implements Function {
     public PositionMapper (AudioPlayer2 player) {
 
     }

@@ -1,8 +1,9 @@
 package app.audio.player;
 
 import android.os.RemoteException;
+import io.reactivex.functions.Consumer;
 
-public class PositionUpdater implements v.a.l.c {
+public class PositionUpdater implements Consumer {
     public final AudioPlayer2 player;
 
     public PositionUpdater(AudioPlayer2 player) {

@@ -23,11 +23,10 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import app.lib.audio.player.cache.AppInfo;
 import d.b.b.a.player.Dimensions;
 import d.b.b.a.remote.RemoteControlHelper;
 import d.b.b.a.remote.RemoteControlHolder;
-import app.lib.base.log.Logger;
+import app.log.Logger;
 import app.log.backend.LogSink;
 import app.log.backend.QueuedLogger;
 import app.net.cdn.CdnProfileUtils;
@@ -42,6 +41,7 @@ import com.dorvinia.cylavik.lzplayer.R;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements AudioManager.OnAudioFocusChangeListener, AudioManager2.PlayerEventListener {
     public AudioFocusRequest audioFocusRequest;
@@ -264,7 +264,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
 
     public final void postAudioFocusEvent(int eventCode, int focusChange) {
         try {
-            z.a.a.c.b().f(new Dimensions(eventCode, focusChange));
+            EventBus.getDefault().post(new Dimensions(eventCode, focusChange));
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
@@ -424,7 +424,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
                 // events apply from the first frame.
                 setupAudioFocusAndControls();
                 boolean startsWith = this.url.startsWith("file://");
-                File file = startsWith ? new File(this.url.substring(7)) : new File(AppInfo.getCachedFilePath(this.url));
+                File file = startsWith ? new File(this.url.substring(7)) : new File(AudioCache.getCachedFilePath(this.url));
                 // The silent loop runs only for keep-alive streams that have no cached file yet,
                 // which are the ones that must wait on the network.
                 if (this.keepAliveEnabled && !startsWith && !file.exists()) {
@@ -1038,13 +1038,13 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         if (this.url != null && !this.url.startsWith("file://")) {
             // Only these four paths survive. The match is an exact absolute-path string compare,
             // so it works only when getCacheDir() yields an absolute path ending in a separator.
-            strArr = new String[]{AppInfo.getCacheDir() + "temp_files_mgr.prop", AppInfo.getCacheDir() + AppInfo.getCacheKey(this.url) + ".cached", AppInfo.getCacheDir() + AppInfo.getCacheKey(this.url) + ".tmp", AppInfo.getCacheDir() + AppInfo.getCacheKey(this.url) + ".prop"};
+            strArr = new String[]{AudioCache.getCacheDir() + "temp_files_mgr.prop", AudioCache.getCacheDir() + AudioCache.getCacheKey(this.url) + ".cached", AudioCache.getCacheDir() + AudioCache.getCacheKey(this.url) + ".tmp", AudioCache.getCacheDir() + AudioCache.getCacheKey(this.url) + ".prop"};
         } else {
             // With no URL or a local file URL there is no keep list, and every file in the cache
             // folder is deleted.
             strArr = null;
         }
-        File[] listFiles = new File(AppInfo.getCacheDir()).listFiles();
+        File[] listFiles = new File(AudioCache.getCacheDir()).listFiles();
         if (listFiles != null && listFiles.length > 0) {
             for (File file : listFiles) {
                 int i = -1;

@@ -10,8 +10,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.server.ServerConfig2;
 import app.text.AppUtils2;
-import x.b0_2;
-import x.e0;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Positive-button handler of the block dialog: it posts the dialog's userId to /relation/block,
@@ -27,23 +30,23 @@ public final class BlockConfirmListener implements DialogInterface.OnClickListen
   @SensorsDataInstrumented
   @Override public final void onClick(DialogInterface dialogInterface, int i) {
     BlockDialog dialog = this.dialog;
-    BlockPresenter presenter = dialog.presenter;
+    BlockPresenter presenter = dialog.getPresenter();
 
     String userId = dialog.userId;
 
-    v.a.k.a_2 dataSource = presenter.dataSource;
+    CompositeDisposable dataSource = presenter.getDataSource();
 
-    HttpClient client = HttpClient.instance;
-    b0_2.a_2 requestBuilder = new b0_2.a_2();
+    HttpClient client = HttpClient.INSTANCE;
+    Request.Builder requestBuilder = new Request.Builder();
     StringBuilder url = new StringBuilder();
     ServerConfig2 serverConfig = ServerConfig2.INSTANCE;
     // Builds the full URL from the configured base URL plus /relation/block before the body is
     // attached.
     AppUtils2.appendUrl(url, ServerConfig2.baseUrl, "/relation/block", requestBuilder);
 
-    dataSource.b(AppUtils2.jsonRequest("userId", userId, "JSONObject().apply {\n   \u2026\n            }.toString()", e0.Companion,
-        null, 1, requestBuilder, "POST", Object.class).l(v.a.j.a.a_2.b())
-        .o(new BlockSuccessConsumer<>(presenter), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+    dataSource.add(AppUtils2.jsonFieldRequest("userId", userId, "JSONObject().apply {\n   \u2026\n            }.toString()", RequestBody.Companion,
+        null, 1, requestBuilder, "POST", Object.class).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new BlockSuccessConsumer<>(presenter), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
     );
 
     // Analytics runs right after the request is subscribed, not when the response arrives.

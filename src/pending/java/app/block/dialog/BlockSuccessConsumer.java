@@ -4,8 +4,9 @@ import com.velmero.common.entity.RelationInfo;
 import com.velmero.common.ui.dialog.BlockPresenter;
 
 import app.event.ApiResult;
+import io.reactivex.functions.Consumer;
 
-public final class BlockSuccessConsumer<T> implements v.a.l.c {
+public final class BlockSuccessConsumer<T> implements Consumer {
   public final BlockPresenter presenter;
 
   public BlockSuccessConsumer(BlockPresenter presenter) {
@@ -26,6 +27,6 @@ public final class BlockSuccessConsumer<T> implements v.a.l.c {
       BlockPresenter.getLiveData(presenter).setValue(data);
     }
 
-    presenter.view.dismiss();
+    presenter.getView().dismiss();
   }
 }

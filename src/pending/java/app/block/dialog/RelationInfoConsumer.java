@@ -3,8 +3,9 @@ package app.block.dialog;
 import com.velmero.common.ui.dialog.BlockPresenter;
 
 import app.event.ApiResult;
+import io.reactivex.functions.Consumer;
 
-public final class RelationInfoConsumer<T> implements v.a.l.c {
+public final class RelationInfoConsumer<T> implements Consumer {
   public final BlockPresenter presenter;
 
   public RelationInfoConsumer(BlockPresenter presenter) {

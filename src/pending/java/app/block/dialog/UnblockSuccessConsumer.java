@@ -4,8 +4,9 @@ import com.velmero.common.entity.RelationInfo;
 import com.velmero.common.ui.dialog.BlockPresenter;
 
 import app.event.ApiResult;
+import io.reactivex.functions.Consumer;
 
-public final class UnblockSuccessConsumer<T> implements v.a.l.c {
+public final class UnblockSuccessConsumer<T> implements Consumer {
   public final BlockPresenter presenter;
 
   public UnblockSuccessConsumer(BlockPresenter presenter) {
@@ -25,6 +26,6 @@ public final class UnblockSuccessConsumer<T> implements v.a.l.c {
 
       BlockPresenter.getLiveData(presenter).setValue(data);
     }
-    presenter.view.dismiss();
+    presenter.getView().dismiss();
   }
 }

@@ -19,7 +19,7 @@ public final class CoverImageListener implements ImageLoadingListener {
     public void onResourceReady(String str, View view, Bitmap bitmap) {
         // Writes straight into the presenter's binding, so the cover view must still exist when
         // loading completes.
-        this.holder.binding.coverView.setImageBitmap(bitmap);
+        this.holder.getBinding().coverView.setImageBitmap(bitmap);
     }
 
     public CoverImageListener(VoiceCallPresenter voiceCallPresenter) {

@@ -19,7 +19,7 @@ public final class ThumbImageListener implements ImageLoadingListener {
     public void onResourceReady(String str, View view, Bitmap bitmap) {
         // Writes straight into the presenter's binding, so the thumb view must still exist when
         // loading completes.
-        this.holder.binding.thumbView.setImageBitmap(bitmap);
+        this.holder.getBinding().thumbView.setImageBitmap(bitmap);
     }
 
     public ThumbImageListener(VoiceCallPresenter voiceCallPresenter) {

@@ -29,8 +29,8 @@ import java.util.concurrent.TimeUnit
  * 语音通话页面逻辑：铃声、声网引擎、通话计时与底部按钮，callInfo为本次通话的参数
  */
 class VoiceCallPresenter(
-    private val dialog: DialogFragment,
-    private val binding: FragmentVoiceCallBinding,
+    val dialog: DialogFragment,
+    val binding: FragmentVoiceCallBinding,
     private val callInfo: MediaCallInfo
 ) : PageLifecycle {
     //声网引擎事件回调
@@ -50,7 +50,7 @@ class VoiceCallPresenter(
                 .subscribe { callDuration = it }
             binding.tvHint.text = AppContext.context.getString(R.string.im_voice_comunicating)
             binding.callBottomLayout.setState(CallBottomLayout.State.VOICE_SUCCESS)
-            IM5KitClientFacade.instance.callListener?.onConnected()
+            IM5KitClientFacade.getInstance().getCallListener()?.onConnected()
         }
 
         override fun onCallEnded() {
@@ -72,7 +72,7 @@ class VoiceCallPresenter(
 
     private fun finishCall() {
         // Reported in whole seconds; 0 if the call never connected.
-        IM5KitClientFacade.instance.callListener?.onCallFinished(callDuration.toInt())
+        IM5KitClientFacade.getInstance().getCallListener()?.onCallFinished(callDuration.toInt())
         dialog.dismiss()
     }
 
@@ -87,7 +87,7 @@ class VoiceCallPresenter(
         } else {
             binding.tvHint.text = AppContext.context.getString(R.string.im_voice_wait)
         }
-        ImageLoader3.getInstance().loader.loadCover(callInfo.portrait, CoverImageListener(this))
+        ImageLoader3.getInstance().loader.loadImageWithDefaults(callInfo.portrait, CoverImageListener(this))
         val builder = ImageLoaderOptions.Builder()
         // The portrait is scaled to 0.2 of its size, then blurred, for the background.
         builder.transformations = arrayOf(
@@ -95,7 +95,7 @@ class VoiceCallPresenter(
             BlurTransformation(20f, 0)
         )
         val op = builder.build()
-        ImageLoader3.getInstance().loader.loadThumb(
+        ImageLoader3.getInstance().loader.loadImage2(
             callInfo.portrait, op, ThumbImageListener(this)
         )
 
@@ -122,7 +122,7 @@ class VoiceCallPresenter(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { }
-        IM5KitClientFacade.instance.callListener?.onCallStarted(1, callInfo)
+        IM5KitClientFacade.getInstance().getCallListener()?.onCallStarted(1, callInfo)
     }
 
     private fun joinChannel() {
@@ -144,12 +144,12 @@ class VoiceCallPresenter(
             CallBottomLayout.VoiceItemClickListener {
 
             override fun onReject(view: View) {
-                IM5KitClientFacade.instance.callListener?.onDecline()
+                IM5KitClientFacade.getInstance().getCallListener()?.onDecline()
                 dialog.dismiss()
             }
 
             override fun onCancel(view: View) {
-                IM5KitClientFacade.instance.callListener?.onCancel()
+                IM5KitClientFacade.getInstance().getCallListener()?.onCancel()
                 dialog.dismiss()
             }
 

@@ -17,11 +17,9 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import z.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Single shared callback for media sends; each outcome it handles is wrapped as a ChatMessage
@@ -39,10 +37,10 @@ public final class ChatMediaCallback implements MediaMessageCallback {
     public void onAttached(IMessage message) {
         // The single message goes into a list so it travels as a MessageListEvent, the same type
         // used for incoming batches.
-        Iterable messages = CollectionsKt__CollectionsKt.arrayListOf(new IMessage[]{message});
+        Iterable messages = CollectionsKt.arrayListOf(new IMessage[]{message});
         // The capacity is the source size, here 1; 10 is only the fallback for inputs that are not
         // collections.
-        ArrayList chatMessages = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(messages, 10));
+        ArrayList chatMessages = new ArrayList(CollectionsKt.collectionSizeOrDefault(messages, 10));
 
         Object item;
         Iterator iterator;
@@ -51,8 +49,8 @@ public final class ChatMediaCallback implements MediaMessageCallback {
             item = new ChatMessage(current);
         }
 
-        List msgs = (List)CollectionsKt___CollectionsKt.toMutableList((Collection)chatMessages);
-        c.b().f(new MessageListEvent(msgs));
+        List msgs = (List)CollectionsKt.toMutableList((Collection)chatMessages);
+        EventBus.getDefault().post(new MessageListEvent(msgs));
     }
 
     /**
@@ -72,7 +70,7 @@ public final class ChatMediaCallback implements MediaMessageCallback {
         ((QueuedLogger) logSink).debug(msg, args);
         // After logging, the message is still wrapped and passed on, just as on success.
         ChatMessage chatMessage = new ChatMessage(message);
-        c.b().f(new MessageEvent(chatMessage));
+        EventBus.getDefault().post(new MessageEvent(chatMessage));
     }
 
     @Override
@@ -81,7 +79,7 @@ public final class ChatMediaCallback implements MediaMessageCallback {
         // marked SUCCESS.
         message.setStatus(MessageStatus.SUCCESS);
         ChatMessage chatMessage = new ChatMessage(message);
-        c.b().f(new MessageEvent(chatMessage));
+        EventBus.getDefault().post(new MessageEvent(chatMessage));
     }
 
     /**

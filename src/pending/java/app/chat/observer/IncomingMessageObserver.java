@@ -13,10 +13,9 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import z.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 收到消息
@@ -51,15 +50,15 @@ public final class IncomingMessageObserver implements IM5Observer<List<? extends
         Iterable messageIterable = messages;
         // The capacity equals the batch size; 10 is used only for iterables that are not
         // collections.
-        Collection chatMessages = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(messageIterable, 10));
+        Collection chatMessages = new ArrayList(CollectionsKt.collectionSizeOrDefault(messageIterable, 10));
 
         for (Iterator iterator = messageIterable.iterator(); iterator.hasNext(); ) {
             IMessage message = (IMessage) iterator.next();
             chatMessages.add(new ChatMessage(message));
         }
 
-        List messageList = (List) CollectionsKt___CollectionsKt.toMutableList(chatMessages);
-        c.b().f(new MessageListEvent(messageList));
+        List messageList = (List) CollectionsKt.toMutableList(chatMessages);
+        EventBus.getDefault().post(new MessageListEvent(messageList));
     }
 
     @Override

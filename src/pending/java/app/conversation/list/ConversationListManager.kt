@@ -102,26 +102,26 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
                         index = insertIndex
                         changedList = newConversations
                         updateStatus = UpdateStatus.REFRESH
-                        list.clear()
-                        list.addAll(newConversations)
-                        listLiveData.setValue(list)
+                        getList().clear()
+                        getList().addAll(newConversations)
+                        getListLiveData().setValue(getList())
                     }
                 } else {
                     // Appends only the new page in the order received, without re-sorting against
                     // rows already shown.
-                    insertIndex = this@ConversationListManager.viewModel.list.size
+                    insertIndex = this@ConversationListManager.viewModel.getList().size
                     this@ConversationListManager.viewModel.run {
                         changedList = conversations2
-                        index = list.size
+                        index = getList().size
                         updateStatus = UpdateStatus.ADD
-                        list.addAll(index, conversations2)
-                        listLiveData.setValue(list)
+                        getList().addAll(index, conversations2)
+                        getListLiveData().setValue(getList())
                     }
                 }
                 // After a refresh, user info is requested for every row; after paging, only for
                 // new rows that lack userInfo.
-                for (i in insertIndex .. this@ConversationListManager.viewModel.list.lastIndex) {
-                    val conv = this@ConversationListManager.viewModel.list[i]
+                for (i in insertIndex .. this@ConversationListManager.viewModel.getList().lastIndex) {
+                    val conv = this@ConversationListManager.viewModel.getList()[i]
                     if (isRefreshing || conv.userInfo == null) {
                         ConversationUserCache.INSTANCE.userInfoLoader?.loadUserInfo(conv.targetId)
                     }
@@ -198,7 +198,7 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
      */
     private fun replaceConversation(targetId: String, conversation: Conversation) {
         var index = 0
-        for (conv in this.viewModel.list) {
+        for (conv in this.viewModel.getList()) {
             if (targetId == conv.targetId) {
                 if (index == 0) {
                     this.viewModel.setConversation(index, conversation)
@@ -235,7 +235,7 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
             null
         }
         var index = 0
-        for (conversation in this.viewModel.list) {
+        for (conversation in this.viewModel.getList()) {
             // If targetId is in neither map, conv is null and only a row whose targetId is null
             // would match.
             if (conversation.targetId == conv?.targetId) {

@@ -1,10 +1,10 @@
 package app.dialog.callback
 
 import com.velmero.im.dialog.CountDownDialog
-import v.a.l.c
+import io.reactivex.functions.Consumer
 
 internal class CountDownTickCallback<T : Any?>(private val dialog: CountDownDialog) :
-    c<Long> {
+    Consumer<Long> {
     override fun accept(t: Long) {
         // Post-decrement: the label shows the current value, then countDown drops by one (5 shows
         // "(5s)" and leaves 4).

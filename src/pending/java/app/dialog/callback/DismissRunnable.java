@@ -1,11 +1,12 @@
 package app.dialog.callback;
 
 import com.velmero.im.dialog.CountDownDialog;
+import io.reactivex.functions.Action;
 
 /**
  * Dismisses the held countdown dialog when run.
  */
-public final class DismissRunnable implements v.a.l.a_2 {
+public final class DismissRunnable implements Action {
 
     public final CountDownDialog dialog;
 

@@ -12,7 +12,10 @@ import com.velmero.im.entity.IntimacyExplainData;
 import app.mvp.ActivityHost;
 import app.server.ServerConfig2;
 import app.text.AppUtils2;
-import x.b0_2;
+import okhttp3.Request;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Ties the intimacy dialog to its presenter. The constructor starts the config request, so
@@ -43,14 +46,14 @@ public final class IntimacyDialogView implements ActivityHost {
         this.presenter = new IntimacyPresenter(this);
         // The subscription is stored in the presenter's helper, and the result goes to
         // IntimacyExplainConsumer.
-        v.a.k.a_2 disposables = this.presenter.helper;
-        HttpClient httpClient = HttpClient.instance;
-        b0_2.a_2 requestBuilder = new b0_2.a_2();
+        CompositeDisposable disposables = this.presenter.getHelper();
+        HttpClient httpClient = HttpClient.INSTANCE;
+        Request.Builder requestBuilder = new Request.Builder();
         StringBuilder urlBuilder = new StringBuilder();
         ServerConfig2 serverConfig = ServerConfig2.instance;
         // Example: userId "42" requests playHost followed by "/intimacy/config?userId=42".
-        disposables.b(HttpClient.request(AppUtils2.buildUrlRequest(urlBuilder, ServerConfig2.playHost, "/intimacy/config?userId=", this.userId, requestBuilder),
-                IntimacyExplainData.class).l(v.a.j.a.a_2.b())
-                .o(new IntimacyExplainConsumer<>(this.presenter), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3));
+        disposables.add(HttpClient.request(AppUtils2.buildUrlRequest(urlBuilder, ServerConfig2.playHost, "/intimacy/config?userId=", this.userId, requestBuilder),
+                IntimacyExplainData.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new IntimacyExplainConsumer<>(this.presenter), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 }

@@ -11,12 +11,13 @@ import app.event.ApiResult;
 import app.text.AppUtils2;
 
 import java.util.Iterator;
+import io.reactivex.functions.Consumer;
 
 /**
  * Fills the intimacy dialog from the config response. A null data payload leaves the dialog
  * untouched.
  */
-public final class IntimacyExplainConsumer<T> implements v.a.l.c {
+public final class IntimacyExplainConsumer<T> implements Consumer {
 
     public final IntimacyPresenter presenter;
 
@@ -25,7 +26,7 @@ public final class IntimacyExplainConsumer<T> implements v.a.l.c {
         ApiResult it = (ApiResult) t;
         IntimacyExplainData result = (IntimacyExplainData) it.data;
         if (result != null) {
-            IntimacyDialogView view = this.presenter.view;
+            IntimacyDialogView view = this.presenter.getView();
             TextView valueView = view.binding.tvIntimacyValue;
             // Shows the amount with a degree-Celsius sign, so 35 becomes "35℃".
             valueView.setText(AppUtils2.newBuilderForView(valueView, "viewBinding.tvIntimacyValue").append(result.getAmount()).append('℃')

@@ -4,7 +4,7 @@ import com.dorvinia.cylavik.voicedownload.service.DownloadService;
 
 import java.net.HttpURLConnection;
 
-import app.lib.base.log.Logger;
+import app.log.Logger;
 
 /**
  * 在单独的线程中断开任务当前的连接

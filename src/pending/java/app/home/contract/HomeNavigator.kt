@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 /**
  * Owns the three tab fragments and keeps exactly one of them shown in fragment_container.
  */
-class HomeNavigator(val mainActivity: MainActivity) : HomeContract.HomeView {
+class HomeNavigator(val mainActivity: MainActivity) : HomeView {
 
     val presenter = HomePresenter(this)
     val relationFragment: RelationFragment = RelationFragment()

@@ -6,17 +6,17 @@ import app.home.task.init.LauncherZombieTask
 import app.home.task.init.StartupPermissionTask
 import app.startup.task.init.ConfigTask
 import app.startup.task.init.EmptyTask
-import c0.a.a.a.a.d_2
-import c0.a.a.a.a.g
+import com.alibaba.android.alpha.ITaskCreator
+import com.alibaba.android.alpha.Task
 import com.velmero.im.ImTask
 import com.talletra.MainActivity
 
-class TaskFactory2(val activity: MainActivity) : d_2 {
+class TaskFactory2(val activity: MainActivity) : ITaskCreator {
     /**
      * Every call returns a new task instance. Null or unknown names get an EmptyTask carrying that
      * name, so the result is never null.
      */
-    override fun a(type: String?): g {
+    override fun createTask(type: String?): Task {
         return when (type) {
             "PermissionReqTask" -> {
                 StartupPermissionTask(activity)

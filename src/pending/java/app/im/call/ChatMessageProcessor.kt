@@ -16,7 +16,7 @@ import app.model.NamedValue
 import app.server.ServerConfig2
 import app.text.AppUtils2
 import app.util.AppContext
-import app.util.AppUtils
+import app.event.EventBusUtils
 import com.velmero.common.login.LoginManger
 import com.velmero.im.IMManager
 import com.velmero.im.entity.ChannelInfo
@@ -38,6 +38,13 @@ import com.dorvinia.cylavik.kit.IM5KitClientFacade
 import com.dorvinia.cylavik.kit.base.bean.ChatMessage
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
+import okhttp3.Request
+import okhttp3.RequestBody
+import com.google.gson.reflect.TypeToken
 
 object ChatMessageProcessor : MessageListener {
 
@@ -47,14 +54,14 @@ object ChatMessageProcessor : MessageListener {
      * sent.
      */
     val envelopes = ConcurrentHashMap<String, EnvelopContent>()
-    val disposables = v.a.k.a_2()
+    val disposables = CompositeDisposable()
 
     init {
         // Envelopes are restored from the "ENVELOP" entry, which 10013 messages rewrite, so they
         // survive a restart.
         val data = prefs.getString("ENVELOP", null)
         if (!data.isNullOrEmpty()) {
-            envelopes.putAll(Gson().fromJson<ConcurrentHashMap<String, EnvelopContent>>(data, object : d.i.b.s.a_2<ConcurrentHashMap<String, EnvelopContent>>() {}.b))
+            envelopes.putAll(Gson().fromJson<ConcurrentHashMap<String, EnvelopContent>>(data, object : TypeToken<ConcurrentHashMap<String, EnvelopContent>>() {}.type))
         }
     }
 
@@ -67,21 +74,21 @@ object ChatMessageProcessor : MessageListener {
         val content = message.data.content
         when (message.msgType) {
             10002 -> {
-                AppUtils.post(
+                EventBusUtils.post(
                     ReplenishContentHolder(content as? ReplenishContent
                         ?: return)
                 )
             }
 
             10009 -> {
-                AppUtils.post(
+                EventBusUtils.post(
                     ActionContentHolder(content as? ActionContent
                         ?: return)
                 )
             }
 
             10008 -> {
-                AppUtils.post(
+                EventBusUtils.post(
                     IntHolder((content as? OperationContent
                         ?: return).operationType)
                 )
@@ -89,7 +96,7 @@ object ChatMessageProcessor : MessageListener {
 
             10012 -> {
                 val transportContent = (content as? TransportContent) ?: return
-                AppUtils.post(
+                EventBusUtils.post(
                     NamedValue(transportContent.type, transportContent.msg)
                 )
             }
@@ -114,17 +121,17 @@ object ChatMessageProcessor : MessageListener {
                         // meanwhile takes the busy branch above.
                         CallDialogLauncher.callInProgress = true
                         if (channelId.isNullOrEmpty()) return
-                        val requestBuilder = x.b0_2.a_2()
-                        AppUtils2.setRequestUrl(StringBuilder(), ServerConfig2.baseUrl, "/channel/getAgoraToken", requestBuilder)
-                        CallDialogLauncher.pendingCalls.b(AppUtils2.jsonFieldRequest("channelId", channelId,
-                            "JSONObject().apply {\n   \u2026\n            }.toString()", x.e0.Companion, null, 1, requestBuilder,
+                        val requestBuilder = Request.Builder()
+                        AppUtils2.appendUrl(StringBuilder(), ServerConfig2.baseUrl, "/channel/getAgoraToken", requestBuilder)
+                        CallDialogLauncher.pendingCalls.add(AppUtils2.jsonFieldRequest("channelId", channelId,
+                            "JSONObject().apply {\n   \u2026\n            }.toString()", RequestBody.Companion, null, 1, requestBuilder,
                             "POST", ChannelInfo::class.java)
-                            .l(v.a.j.a.a_2.b())
-                            .o(
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
                                 ChannelInfoConsumer(channelId, message, channelType),
-                                v.a.m.b.a_2.d_4,
-                                v.a.m.b.a_2.b,
-                                v.a.m.b.a_2.c_3))
+                                Functions.ON_ERROR_MISSING,
+                                Functions.EMPTY_ACTION,
+                                Functions.emptyConsumer()))
                     }
                 }
 
@@ -137,9 +144,9 @@ object ChatMessageProcessor : MessageListener {
                         // Operation types 5, 6 and 3 clear the busy flag and close the call
                         // dialog, so later invitations are accepted again.
                         5, 6, 3 -> {
-                            CallDialogLauncher.pendingCalls.d()
+                            CallDialogLauncher.pendingCalls.clear()
                             CallDialogLauncher.callInProgress = false
-                            IM5KitClientFacade.instance.closeCallDialog()
+                            IM5KitClientFacade.getInstance().closeCallDialog()
                             CallDialogLauncher.callInProgress = false
                         }
                     }
@@ -170,17 +177,17 @@ object ChatMessageProcessor : MessageListener {
     override fun onMessageUpdated(message: ChatMessage, function: (ChatMessage) -> Unit) {
         // When review_flag is missing, optInt gives 0, which sends sendType 0.
         val isReview = message.localExtra.optInt("review_flag")
-        val requestBuilder = x.b0_2.a_2()
-        AppUtils2.setRequestUrl(StringBuilder(), ServerConfig2.baseUrl, "/message/checkBeforePublish", requestBuilder)
+        val requestBuilder = Request.Builder()
+        AppUtils2.appendUrl(StringBuilder(), ServerConfig2.baseUrl, "/message/checkBeforePublish", requestBuilder)
         val json = JSONObject().apply {
             put("targetId", message.targetId)
             put("messageType", message.msgType)
             put("sendType", if (isReview != 0) 1 else 0)
         }.toString()
-        disposables.b(
-            AppUtils2.jsonRequest(x.e0.Companion, json, null, 1, requestBuilder, "POST", Any::class.java)
-                .l(v.a.j.a.a_2.b())
-                .o(ReviewResultCallback(message, function), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+        disposables.add(
+            AppUtils2.jsonRequest(RequestBody.Companion, json, null, 1, requestBuilder, "POST", Any::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ReviewResultCallback(message, function), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     /**
@@ -241,7 +248,7 @@ object ChatMessageProcessor : MessageListener {
                     val msgContent = message.content
                     val content = if (msgContent is CallBackContent) msgContent else null
                     if (content!=null){
-                        AppUtils.post(ChatMessageHolder(message))
+                        EventBusUtils.post(ChatMessageHolder(message))
                     }
                 }
                 10002 -> {
@@ -287,12 +294,12 @@ object ChatMessageProcessor : MessageListener {
         if (envelopes.containsKey(message.targetId)) {
             val envelopContent = envelopes[message.targetId]
             if (envelopContent != null) {
-                AppUtils.post(UserIdNameHolder(envelopContent.envelopeId, envelopContent.message))
+                EventBusUtils.post(UserIdNameHolder(envelopContent.envelopeId, envelopContent.message))
             }
         }
     }
 
-    class ReviewResultCallback(val message: ChatMessage, val function: (ChatMessage) -> Unit) : v.a.l.c<ApiResult<Any>> {
+    class ReviewResultCallback(val message: ChatMessage, val function: (ChatMessage) -> Unit) : Consumer<ApiResult<Any>> {
         /**
          * Only code 0 passes the message on through function; every other code sets review_flag
          * and posts a MessageEvent instead.
@@ -308,15 +315,15 @@ object ChatMessageProcessor : MessageListener {
                 }
                 11 -> {
                     message.setLocalExtra("review_flag", 3)
-                    AppUtils.post(MessageEvent(message))
+                    EventBusUtils.post(MessageEvent(message))
                 }
                 14 -> {
                     message.setLocalExtra("review_flag", 2)
-                    AppUtils.post(MessageEvent(message))
+                    EventBusUtils.post(MessageEvent(message))
                 }
                 else -> {
                     message.setLocalExtra("review_flag", -1)
-                    AppUtils.post(MessageEvent(message))
+                    EventBusUtils.post(MessageEvent(message))
                 }
             }
         }

@@ -6,10 +6,10 @@ import app.chat.conversation2.ConversationUserCache
 import com.velmero.im.entity.ChannelInfo
 import com.dorvinia.cylavik.kit.IM5KitClientFacade
 import com.dorvinia.cylavik.kit.bean.MediaCallInfo
-import v.a.k.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 internal class CallDialogLauncher {
-    val pendingCalls = a_2()
+    val pendingCalls = CompositeDisposable()
     var callInProgress = false
     fun showCallDialog(
         targetId: String, channelInfo: ChannelInfo, channelType: Int,
@@ -24,7 +24,7 @@ internal class CallDialogLauncher {
         // Without a FragmentActivity behind activityRef, the method returns and no dialog is
         // shown.
         if (fragmentManager == null) return
-        IM5KitClientFacade.instance.startCallDialog(
+        IM5KitClientFacade.getInstance().startCallDialog(
             fragmentManager,
             MediaCallInfo()
                 .apply {

@@ -13,7 +13,7 @@ import app.chat.user.UserInfoHolder
 import app.im.SendMessageHolder
 import app.text.AppUtils2
 import app.util.AppContext
-import v.a.l.c
+import io.reactivex.functions.Consumer
 
 /**
  * Handles the channel request result for a call to targetId with the given channelType.
@@ -21,7 +21,7 @@ import v.a.l.c
 internal class CallInviteSender<T>(
     private val targetId: String,
     private val channelType: Int,
-) : c<T> {
+) : Consumer<T> {
     override fun accept(t: T) {
         // Unchecked cast: t must be an ApiResult.
         t as ApiResult<ChannelInfo?>

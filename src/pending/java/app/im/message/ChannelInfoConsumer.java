@@ -4,12 +4,13 @@ import com.velmero.im.entity.ChannelInfo;
 import com.dorvinia.cylavik.kit.base.bean.ChatMessage;
 
 import app.event.ApiResult;
+import io.reactivex.functions.Consumer;
 
 /**
  * Opens the call dialog for the message sender once channel info arrives. A null payload shows
  * nothing.
  */
-public final class ChannelInfoConsumer<T> implements v.a.l.c {
+public final class ChannelInfoConsumer<T> implements Consumer {
 
     public final String channelId;
 
@@ -24,7 +25,7 @@ public final class ChannelInfoConsumer<T> implements v.a.l.c {
         if (info != null) {
             // The info's channel id is overwritten with the caller's before the dialog gets it.
             info.setChannelId(this.channelId);
-            CallDialogLauncher.instance.showCallDialog(this.message.getFromId(), info, this.position, true);
+            CallDialogLauncher.Companion.getInstance().showCallDialog(this.message.getFromId(), info, this.position, true);
         }
     }
 

@@ -12,7 +12,7 @@ import com.zentezo.im5.sdk.message.IMessage
 import com.zentezo.im5.sdk.message.MessageStatus
 import com.dorvinia.cylavik.kit.base.base.BaseChatItemModel
 import com.dorvinia.cylavik.kit.base.bean.ChatMessage
-import com.dorvinia.cylavik.kit.base.widget.IconFontTextView
+import com.dorvinia.lizhi.jalvalia.widgets.IconFontTextView
 import org.json.JSONObject
 
 /**

@@ -18,19 +18,23 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.support.HttpClient2;
 
-import v.a.c;
-import v.a.f;
-import v.a.l.d_2;
-import v.a.l.e;
-import v.a.m.e.b.k;
-import v.a.m.e.b.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.operators.observable.ObservableSkip;
+import io.reactivex.internal.operators.observable.ObservableTake;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.Flowable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableFilter;
 
 public class AndroidLifecycle {
     /**
      * Maps the current event to the event that ends the binding. For example, CREATE and STOP map
      * to DESTROY, START and PAUSE to STOP, and RESUME to PAUSE.
      */
-    public static final d_2<ActivityEvent, ActivityEvent> correspondingEvents = new d_2() {
+    public static final Function<ActivityEvent, ActivityEvent> correspondingEvents = new Function() {
         @Override
         public Object apply(Object event) throws Exception {
             ActivityEvent activityEvent = (ActivityEvent) event;
@@ -61,8 +65,8 @@ public class AndroidLifecycle {
 
     @CheckResult
     @NonNull
-    public static LifecycleTransformer bindActivity(@NonNull c<ActivityEvent> lifecycle) {
-        d_2<ActivityEvent, ActivityEvent> correspondingEvents = AndroidLifecycle.correspondingEvents;
+    public static LifecycleTransformer bindActivity(@NonNull Observable<ActivityEvent> lifecycle) {
+        Function<ActivityEvent, ActivityEvent> correspondingEvents = AndroidLifecycle.correspondingEvents;
         HttpClient2.checkNotNull(lifecycle, "lifecycle == null");
         HttpClient2.checkNotNull(correspondingEvents, "correspondingEvents == null");
 
@@ -73,30 +77,30 @@ public class AndroidLifecycle {
 
         // The first source's events go through correspondingEvents. The second source is compared
         // against it by EqualsBiFunction.
-        c cx1 = new l<>(observableRefCount, 1L).k(correspondingEvents);
-        k cx2 = new k<>(observableRefCount, 1L);
+        Observable cx1 = new ObservableTake<>(observableRefCount, 1L).map(correspondingEvents);
+        ObservableSkip cx2 = new ObservableSkip<>(observableRefCount, 1L);
 
         EqualsBiFunction equalsBiFunction = new EqualsBiFunction();
 
-        v.a.m.b.b.a(cx1, "source1 is null");
-        v.a.m.b.b.a(cx2, "source2 is null");
-        v.a.m.b.b.a(equalsBiFunction, "f is null");
-        v.a.m.b.a_2.a_3 combiner = new v.a.m.b.a_2.a_3<>(equalsBiFunction);
-        int bufferSize = v.a.a_2.a;
-        f[] sources = {cx1, cx2};
-        v.a.m.b.b.a(sources, "sources is null");
-        v.a.m.b.b.a(combiner, "combiner is null");
-        v.a.m.b.b.b(bufferSize, "bufferSize");
+        ObjectHelper.requireNonNull(cx1, "source1 is null");
+        ObjectHelper.requireNonNull(cx2, "source2 is null");
+        ObjectHelper.requireNonNull(equalsBiFunction, "f is null");
+        Function combiner = Functions.toFunction(equalsBiFunction);
+        int bufferSize = Flowable.bufferSize();
+        ObservableSource[] sources = {cx1, cx2};
+        ObjectHelper.requireNonNull(sources, "sources is null");
+        ObjectHelper.requireNonNull(combiner, "combiner is null");
+        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
 
         // Buffer size is double the value read above. delayError is false.
-        c cb = new ObservableCombineLatest<>(sources, null, combiner, bufferSize << 1, false)
-                .m(OutsideLifecyclePredicates.outsideLifecycleFilter);
-        e truthPredicate = OutsideLifecyclePredicates.truthPredicate;
+        Observable cb = new ObservableCombineLatest<>(sources, null, combiner, bufferSize << 1, false)
+                .onErrorReturn(OutsideLifecyclePredicates.outsideLifecycleFilter);
+        Predicate truthPredicate = OutsideLifecyclePredicates.truthPredicate;
 
-        v.a.m.b.b.a(truthPredicate, "predicate is null");
+        ObjectHelper.requireNonNull(truthPredicate, "predicate is null");
 
         // truthPredicate is applied to the combined Boolean results. They become the trigger for
         // the returned transformer.
-        return new LifecycleTransformer(new v.a.m.e.b.c<>(cb, truthPredicate));
+        return new LifecycleTransformer(new ObservableFilter<>(cb, truthPredicate));
     }
 }

@@ -3,7 +3,7 @@ package app.log.backend;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.base.common.logan.Logger;
+import app.log.Logger;
 import app.logan.config.Settings2;
 import app.logan.core.BaseLogger;
 import app.store.logfile.entry.LogEntry;

@@ -2,7 +2,7 @@ package app.log.backend;
 
 import android.text.TextUtils;
 
-import app.base.common.logan.Logger;
+import app.log.Logger;
 import app.logan.config.LoganSettings;
 import app.logan.config.Settings2;
 import app.logan.core.BaseLogger;

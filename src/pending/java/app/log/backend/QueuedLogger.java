@@ -10,8 +10,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.LruCache;
 
-import app.base.audio.player.util.AppInfo;
-import app.base.common.logan.Logger;
+import app.util.AppInfo;
+import text.format.LogFormat;
+import app.log.Logger;
 import app.logan.config.Settings2;
 import app.logan.core.BaseLogger;
 import app.store.logfile.EventBus;
@@ -138,10 +139,10 @@ public class QueuedLogger extends BaseLogger {
   public final LogEntry buildLogEntry(final int lv, final String tag) {
     // The versions are fetched only while empty, then kept in static fields for every later entry.
     if (TextUtils.isEmpty(sdkVersion)) {
-      sdkVersion = AppInfo.getSdkVersion();
+      sdkVersion = AppInfo.osVersion;
     }
     if (TextUtils.isEmpty(appVersion)) {
-      appVersion = AppInfo.getAppVersion();
+      appVersion = AppInfo.versionName;
     }
     final SimpleLogout logout = new SimpleLogout();
     logout.setTag(tag);
@@ -204,7 +205,7 @@ public class QueuedLogger extends BaseLogger {
       @Override public void run() {
         // Value formatting is deferred to the handler thread. No throwable is passed to the
         // appenders.
-        String message = AppInfo.formatValue(settings, msg);
+        String message = LogFormat.formatValue(settings, msg);
         log.logout.setMsg(message);
         for (BaseLogger appender : appenders) appender.log(level, null, message, newMsgs);
       }
@@ -387,5 +388,39 @@ public class QueuedLogger extends BaseLogger {
       androidLogger.log(Log.VERBOSE, null, message, args);
       enqueue(new TreeMessage(Log.VERBOSE, message, args, logTag));
     }
+  }
+
+  // Other names callers use for the methods above; log and logFormat write at debug level.
+
+  public void log(String message, Object... args) {
+    debug(message, args);
+  }
+
+  public void logFormat(String message, Object... args) {
+    debug(message, args);
+  }
+
+  public void infoFormat(String message, Object... args) {
+    info(message, args);
+  }
+
+  public void exception(Throwable throwable) {
+    error(throwable);
+  }
+
+  public void logException(Throwable throwable) {
+    error(throwable);
+  }
+
+  public void logError(Throwable throwable) {
+    error(throwable);
+  }
+
+  public void logError(String message) {
+    error(message, new Object[0]);
+  }
+
+  public void errorWithThrowable(Throwable ex, String message) {
+    error(ex, message);
   }
 }

@@ -2,7 +2,7 @@ package app.log.bundle;
 
 import android.os.Bundle;
 
-import app.base.audio.player.util.AppInfo;
+import text.format.LogFormat;
 import app.logan.config.Settings2;
 import text.format.ValueFormatter;
 import app.logan.settings.LoganPaths;
@@ -25,7 +25,7 @@ public class BundleFormatter implements ValueFormatter<Bundle> {
       for (String key : value.keySet()) {
         msg.append(String.format(AppUtils2.newBuilderWith("'%s' => %s ")
                 .append(LoganPaths.lineSeparator)
-                .toString(), key, AppInfo.formatValue(settings,
+                .toString(), key, LogFormat.formatValue(settings,
             value.get(key))));
       }
       // closing brace

@@ -1,12 +1,13 @@
 package app.log.upload;
 
 import app.log.upload.model.UploadRecord;
-import v.a.h;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 文件上传重试策略
  */
-public class RetryObserver implements h {
+public class RetryObserver implements Observer {
 
     public final Uploader uploader;
     public final UploadRecord record;
@@ -17,9 +18,9 @@ public class RetryObserver implements h {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Disposes the uploader's shared handle, which f stores, unless e() already reports true.
-        if (this.uploader.disposable != null && !this.uploader.disposable.e()) {
+        if (this.uploader.disposable != null && !this.uploader.disposable.isDisposed()) {
             this.uploader.disposable.dispose();
         }
     }
@@ -28,12 +29,12 @@ public class RetryObserver implements h {
     public void onComplete() { }
 
     @Override
-    public void f(v.a.k.b d) {
+    public void onSubscribe(Disposable d) {
         this.uploader.disposable = d;
     }
 
     @Override
-    public void d(Object value) {
+    public void onNext(Object value) {
         // Re-runs upload for the same record with retries one higher; for example, 0 becomes 1.
         uploader.upload(record.type, record.tag, record.file, record.retries + 1);
     }

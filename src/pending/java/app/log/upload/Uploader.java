@@ -6,7 +6,8 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.common.util.AppInfo;
+import app.util.AppInfo;
+import app.util.DeviceUtils;
 import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import app.log.storage.db.LogFileDb;
@@ -20,9 +21,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
+import io.reactivex.disposables.Disposable;
 
 public class Uploader extends BaseUploader implements UploadCallback {
-    public v.a.k.b disposable;
+    public Disposable disposable;
     /**
      * Absolute paths of files held back while offline. The set is static, so all Uploader
      * instances share it, and each path is added only once.
@@ -46,9 +48,9 @@ public class Uploader extends BaseUploader implements UploadCallback {
                         + "?deviceId="
                         + Logger.deviceId
                         + "&phoneModel="
-                        + AppInfo.getPhoneModel()
+                        + DeviceUtils.getModel()
                         +"&appVer="
-                        + AppInfo.getAppVersion()
+                        + AppInfo.versionName
                         + "&systemVer="
                         + Build.VERSION.RELEASE
                         + "&platform="
@@ -79,7 +81,7 @@ public class Uploader extends BaseUploader implements UploadCallback {
                         + "&tag="
                         + logDirectoryPath
                         +"&appVer="
-                        + AppInfo.getAppVersion()
+                        + AppInfo.versionName
                         + "&systemVer="
                         + Build.VERSION.RELEASE
                         + "&platform="

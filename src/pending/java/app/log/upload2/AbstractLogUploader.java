@@ -2,7 +2,7 @@ package app.log.upload2;
 
 import app.bus.event.EventBus;
 import app.core.base.mobile.utils.MobileUtils;
-import app.core.common.log.Logger;
+import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import app.log.upload.Uploader;
 
@@ -16,7 +16,7 @@ public abstract class AbstractLogUploader {
         if (logPaths == null || logPaths.length <= 0) {
             return;
         }
-        if (Logger.config.canUploadLog()) {
+        if (Logger.config.isActive()) {
             ((QueuedLogger) Logger.tag("LoganTask")).info("AcmeLog文件AppConfig配置可上传");
             for (String logPath : logPaths) {
                 ((QueuedLogger) Logger.tag("LoganTask")).info("AcmeLog文件：%s >> 已添加到启动重传任务", logPath);

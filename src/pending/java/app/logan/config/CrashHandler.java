@@ -3,7 +3,7 @@ package app.logan.config;
 import app.event.EventBus;
 import app.event.upload.UploadListener;
 import app.log.backend.QueuedLogger;
-import app.logan.Logger;
+import app.log.Logger;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 

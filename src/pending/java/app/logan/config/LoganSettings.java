@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.audio.player.info.AppInfo;
+import app.util.AppContext;
 import app.event.EventBus;
 import app.event.config.LogWriter;
 import app.event.config.WriterConfig;
@@ -13,7 +13,7 @@ import app.event.log.StatusCallback;
 import app.event.upload.UploadHandler;
 import app.log.backend.LogSink;
 import app.log.backend.QueuedLogger;
-import app.logan.Logger;
+import app.log.Logger;
 import app.logan.settings.LoganPaths;
 import app.text.AppUtils2;
 import permission.PermissionUtils;
@@ -62,6 +62,27 @@ public class LoganSettings implements Settings2 {
     public String offlineFilePath;
 
     public boolean debugMode;
+
+    /**
+     * Sent with uploads; while empty the uploaders send their own default key.
+     */
+    public String appKey;
+
+    /**
+     * Sent with uploads as debug=1 or debug=0.
+     */
+    public boolean debug;
+
+    /**
+     * Nonzero lets cached SDK zip files be uploaded again.
+     */
+    public int sdkZipUpload;
+
+    /**
+     * File holding the time stamp of the last sync command; Logger.subscribe reads it and
+     * Logger.setLastCrashTimestamp writes it.
+     */
+    public String syncStampPath;
 
     public int logLevel = 1;
 
@@ -160,13 +181,13 @@ public class LoganSettings implements Settings2 {
             // Without storage permission, output moves under the app files dir, the cache gets a
             // per-process subdirectory, and writeMode becomes 0.
             File cacheFile = new File(context.getFilesDir(), AppUtils2.newBuilderWith("logan_cache/")
-                    .append(AppInfo.processTag(context)).toString());
+                    .append(AppContext.getProcessName()).toString());
             if (!mainFile.exists()) mainFile.mkdirs();
             if (!cacheFile.exists()) cacheFile.mkdirs();
             writeMode = 0;
             mainDir = AppUtils2.appendTwo(new StringBuilder().append(context.getFilesDir()), File.separator, "logan_main");
             cacheDir = context.getFilesDir() + File.separator + "logan_cache" +
-                    File.separator + AppInfo.processTag(context);
+                    File.separator + AppContext.getProcessName();
             offlineFilePath = AppUtils2.appendTwo(new StringBuilder().append(context.getFilesDir()), File.separator, "logan_cache/offline.txt");
             // true marks this in-memory path through WriterConfig.init.
             initLogger(true);

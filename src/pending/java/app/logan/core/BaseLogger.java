@@ -3,7 +3,7 @@ package app.logan.core;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.audio.player.info.AppInfo;
+import text.format.LogFormat;
 import app.event.log.LogEntry;
 import app.log.backend.LogSink;
 import app.logan.config.LoganSettings;
@@ -32,7 +32,7 @@ public abstract class BaseLogger implements LogSink {
     public BaseLogger() {
         // Falls back to the shared Logger.AppConfig when getSettings returns null. getSettings
         // runs inside this constructor, before any subclass field initializers have run.
-        settings = getSettings() == null ? app.logan.Logger.AppConfig : getSettings();
+        settings = getSettings() == null ? app.log.Logger.AppConfig : getSettings();
     }
 
     public abstract Settings2 getSettings();
@@ -44,7 +44,7 @@ public abstract class BaseLogger implements LogSink {
     public final void logAt(int level, Object expression) {
         // The formatted object goes in as the format with no args, so a '%' in it never reaches
         // String.format.
-        log(level, null, AppInfo.formatObject(settings, expression));
+        log(level, null, LogFormat.formatValue(settings, expression));
     }
 
     /**
@@ -172,20 +172,20 @@ public abstract class BaseLogger implements LogSink {
             if (message.length() >= 3072) {
                 try {
                     if (((LoganSettings) settings).printHeaders) {
-                        writeLine(level, tag, AppInfo.header(1), logEntry);
-                        writeLine(level, tag, AppInfo.header(3) + tag, logEntry);
-                        writeLine(level, tag, AppInfo.header(4), logEntry);
+                        writeLine(level, tag, LogFormat.header(1), logEntry);
+                        writeLine(level, tag, LogFormat.header(3) + tag, logEntry);
+                        writeLine(level, tag, LogFormat.header(4), logEntry);
 
                         String[] subMessages = message.split(LoganPaths.lineSeparator);
                         if (subMessages != null && subMessages.length > 0) {
                             for (String subMessage : subMessages) {
-                                writeLine(level, tag, AppInfo.header(3) + subMessage, logEntry);
+                                writeLine(level, tag, LogFormat.header(3) + subMessage, logEntry);
                             }
                         }
 
                         // With headers on, the message is replaced by the closing header, so the
                         // shared write below emits the footer.
-                        message = AppInfo.header(2);
+                        message = LogFormat.header(2);
                     }
                     writeLine(level, tag, message, logEntry);
 
@@ -197,15 +197,15 @@ public abstract class BaseLogger implements LogSink {
                 List<String> splitMessages = splitMessage(message);
                 try {
                     if (((LoganSettings) settings).printHeaders) {
-                        writeLine(level, tag, AppInfo.header(1), logEntry);
-                        writeLine(level, tag, AppInfo.header(3) + tag, logEntry);
-                        writeLine(level, tag, AppInfo.header(4), logEntry);
+                        writeLine(level, tag, LogFormat.header(1), logEntry);
+                        writeLine(level, tag, LogFormat.header(3) + tag, logEntry);
+                        writeLine(level, tag, LogFormat.header(4), logEntry);
 
                         for (String splitMessage : splitMessages) {
-                            writeLine(level, tag, AppInfo.header(3) + splitMessage, logEntry);
+                            writeLine(level, tag, LogFormat.header(3) + splitMessage, logEntry);
                         }
 
-                        writeLine(level, tag, AppInfo.header(2), logEntry);
+                        writeLine(level, tag, LogFormat.header(2), logEntry);
                     } else {
                         for (String splitMessage : splitMessages) {
                             writeLine(level, tag, splitMessage, logEntry);

@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.event.ApiResult
 import com.velmero.login.R
 import com.velmero.login.auth.fragment.NameFragment
-import app.widget.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 import app.rx.RxConsumer
 
 internal class NameInputConsumer<T>(private val fragment: NameFragment, private val name: String) :
@@ -17,8 +17,8 @@ internal class NameInputConsumer<T>(private val fragment: NameFragment, private 
      * indicator closes on every result.
      */
     override fun accept(t: T) {
-        val res = t as ApiResult
-        CacheUtils.hideLoading()
+        val res = t as ApiResult<*>
+        LoadingDialog.hideLoading()
         if (res.code == 0) {
             fragment.activity?.run {
                 currentFocus?.run {

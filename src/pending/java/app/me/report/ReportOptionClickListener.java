@@ -21,7 +21,7 @@ public final class ReportOptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Toggles this row, then records its text and index as the selection. The selection is set
         // even when the click unchecks the row.
-        option.checked = !option.checked;
+        option.setChecked(!option.getChecked());
         option.updateCheckState();
         adapter.selectedReason = this.text;
         adapter.selectedPosition = this.index;

@@ -2,11 +2,12 @@ package app.me.view;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velmero.common.entity.User;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless, so one INSTANCE is shared. The user's gender goes as an int extra.
  */
-public final class BlindTreasuryConsumer<T> implements v.a.l.c {
+public final class BlindTreasuryConsumer<T> implements Consumer {
 
     @Override
     public void accept(Object t) {

@@ -40,7 +40,7 @@ internal class BlacklistAdapter(
         holder.nameText.text = blacklist.nickname
         holder.idText.text = "欢聊号: ${blacklist.band}"
         ImageLoader3.getInstance().loader
-            .displayImage(
+            .displayImage2(
                 blacklist.portrait,
                 holder.headImage,
                 ImageLoaderOptions.b().apply { d(itemRadius) }.a()

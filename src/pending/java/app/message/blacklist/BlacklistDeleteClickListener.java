@@ -21,7 +21,7 @@ public final class BlacklistDeleteClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         // The position captured at bind time goes to the adapter's onItemClick callback. The
         // holder's current position is not used.
-        this.adapter.onItemClick.invoke(this.position);
+        this.adapter.getOnItemClick().invoke(this.position);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velmero.message.R$id;
+import com.velmero.message.R;
 
 public final class BlacklistViewHolder extends RecyclerView.ViewHolder {
 
@@ -27,11 +27,11 @@ public final class BlacklistViewHolder extends RecyclerView.ViewHolder {
      */
     public BlacklistViewHolder(View view) {
         super(view);
-        this.headImage = view.findViewById(R$id.img_head);
-        this.nameText = view.findViewById(R$id.txv_name);
-        this.idText = view.findViewById(R$id.txv_id);
-        this.deleteText = view.findViewById(R$id.txv_del);
-        this.itemLayout = view.findViewById(R$id.cl_black_item);
+        this.headImage = view.findViewById(R.id.img_head);
+        this.nameText = view.findViewById(R.id.txv_name);
+        this.idText = view.findViewById(R.id.txv_id);
+        this.deleteText = view.findViewById(R.id.txv_del);
+        this.itemLayout = view.findViewById(R.id.cl_black_item);
     }
 
 }

@@ -7,19 +7,20 @@ import com.velmero.message.fans.FansPresenter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.event.ApiResult;
-import d.w.a.b.b.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import kotlin.collections.CollectionsKt;
+import io.reactivex.functions.Consumer;
 
 // 加载数据消费.
-public final class FansLoadMoreConsumer<T> implements v.a.l.c {
+public final class FansLoadMoreConsumer<T> implements Consumer {
   public final @NonNull FansPresenter presenter;
-  public final @NonNull f refreshLayout;
+  public final @NonNull RefreshLayout refreshLayout;
 
   /**
    * Both arguments are stored as given; the presenter is mutated directly by accept.
    */
-  public FansLoadMoreConsumer(@NonNull FansPresenter presenter, @NonNull f refreshLayout) {
+  public FansLoadMoreConsumer(@NonNull FansPresenter presenter, @NonNull RefreshLayout refreshLayout) {
     this.presenter = presenter;
     this.refreshLayout = refreshLayout;
   }
@@ -31,11 +32,11 @@ public final class FansLoadMoreConsumer<T> implements v.a.l.c {
     Fans[] array = (Fans[]) apiResult.data;
     if (array != null) {
       // A non-null but empty array still advances the page and notifies the view.
-      presenter.pageNumber++;
-      CollectionsKt.addAll(presenter.fans, array);
+      presenter.setPageNumber(presenter.getPageNumber() + 1);
+      CollectionsKt.addAll(presenter.getFans(), array);
       // The view receives the presenter's own list, not a copy.
-      presenter.view.notifyDataChange(presenter.fans);
+      presenter.getView().notifyDataChange(presenter.getFans());
     }
-    ((SmartRefreshLayout) refreshLayout).i(apiResult.data != null);
+    ((SmartRefreshLayout) refreshLayout).finishLoadMore(apiResult.data != null);
   }
 }

@@ -7,20 +7,21 @@ import com.velmero.message.fans.FansPresenter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.event.ApiResult;
-import d.w.a.b.b.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import kotlin.collections.CollectionsKt;
+import io.reactivex.functions.Consumer;
 
 // 刷新数据消费.
-public final class FansRefreshConsumer<T> implements v.a.l.c {
+public final class FansRefreshConsumer<T> implements Consumer {
   public final @NonNull FansPresenter presenter;
-  public final @NonNull f refreshLayout;
+  public final @NonNull RefreshLayout refreshLayout;
 
   /**
    * Shares the presenter's state with the load-more consumer; the two must keep pageNumber
    * consistent.
    */
-  public FansRefreshConsumer(@NonNull FansPresenter presenter, @NonNull f refreshLayout) {
+  public FansRefreshConsumer(@NonNull FansPresenter presenter, @NonNull RefreshLayout refreshLayout) {
     this.presenter = presenter;
     this.refreshLayout = refreshLayout;
   }
@@ -32,12 +33,12 @@ public final class FansRefreshConsumer<T> implements v.a.l.c {
     if (array != null) {
       // Reset to 2 after a refresh, while load-more only increments it, so null data never moves
       // paging.
-      presenter.pageNumber = 2;
+      presenter.setPageNumber(2);
       // Clearing before adding replaces the list instead of appending to stale items.
-      presenter.fans.clear();
-      CollectionsKt.addAll(presenter.fans, array);
-      presenter.view.notifyDataChange(presenter.fans);
+      presenter.getFans().clear();
+      CollectionsKt.addAll(presenter.getFans(), array);
+      presenter.getView().notifyDataChange(presenter.getFans());
     }
-    ((SmartRefreshLayout) refreshLayout).l(apiResult.data != null);
+    ((SmartRefreshLayout) refreshLayout).finishRefresh(apiResult.data != null);
   }
 }

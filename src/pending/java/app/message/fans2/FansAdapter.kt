@@ -34,7 +34,7 @@ internal class FansAdapter(private val activity: Activity, private val fans: Mut
             ""
         }
         ImageLoader3.getInstance().loader
-            .displayImage(
+            .displayImage2(
                 fan.portrait,
                 holder.headImage,
                 ImageLoaderOptions.b().apply { d(itemRadius) }.a()

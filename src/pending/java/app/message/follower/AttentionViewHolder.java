@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velmero.message.R$id;
+import com.velmero.message.R;
 
 public final class AttentionViewHolder extends RecyclerView.ViewHolder {
 
@@ -24,10 +24,10 @@ public final class AttentionViewHolder extends RecyclerView.ViewHolder {
      */
     public AttentionViewHolder(View view) {
         super(view);
-        this.headImage = view.findViewById(R$id.img_head);
-        this.nameText = view.findViewById(R$id.txv_name);
-        this.idText = view.findViewById(R$id.txv_id);
-        this.intimacyText = view.findViewById(R$id.txv_intimacy);
+        this.headImage = view.findViewById(R.id.img_head);
+        this.nameText = view.findViewById(R.id.txv_name);
+        this.idText = view.findViewById(R.id.txv_id);
+        this.intimacyText = view.findViewById(R.id.txv_intimacy);
     }
 
 }

@@ -34,7 +34,7 @@ internal class FollowerAdapter(
             ""
         }
         ImageLoader3.getInstance().loader
-            .displayImage(
+            .displayImage2(
                 follower.portrait,
                 holder.headImage,
                 ImageLoaderOptions.b().apply { d(itemRadius) }.a()

@@ -7,16 +7,17 @@ import com.velmero.message.visitor.VisitorPresenter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.event.ApiResult;
-import d.w.a.b.b.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import kotlin.collections.CollectionsKt;
+import io.reactivex.functions.Consumer;
 
 // 加载数据消费.
-public final class VisitorLoadMoreConsumer<T> implements v.a.l.c {
+public final class VisitorLoadMoreConsumer<T> implements Consumer {
   public final @NonNull VisitorPresenter presenter;
-  public final @NonNull f refreshLayout;
+  public final @NonNull RefreshLayout refreshLayout;
 
-  public VisitorLoadMoreConsumer(@NonNull VisitorPresenter presenter, @NonNull f refreshLayout) {
+  public VisitorLoadMoreConsumer(@NonNull VisitorPresenter presenter, @NonNull RefreshLayout refreshLayout) {
     this.presenter = presenter;
     this.refreshLayout = refreshLayout;
   }
@@ -31,10 +32,10 @@ public final class VisitorLoadMoreConsumer<T> implements v.a.l.c {
     Visitor[] array = (Visitor[]) apiResult.data;
     if (array != null) {
       // A non-null but empty array still advances the page and notifies the view.
-      presenter.pageNumber++;
-      CollectionsKt.addAll(presenter.visitors, array);
-      presenter.view.notifyDataChange(presenter.visitors);
+      presenter.setPageNumber(presenter.getPageNumber() + 1);
+      CollectionsKt.addAll(presenter.getVisitors(), array);
+      presenter.getView().notifyDataChange(presenter.getVisitors());
     }
-    ((SmartRefreshLayout) refreshLayout).i(apiResult.data != null);
+    ((SmartRefreshLayout) refreshLayout).finishLoadMore(apiResult.data != null);
   }
 }

@@ -7,20 +7,21 @@ import com.velmero.message.visitor.VisitorPresenter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.event.ApiResult;
-import d.w.a.b.b.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import kotlin.collections.CollectionsKt;
+import io.reactivex.functions.Consumer;
 
 // 刷新数据消费.
-public final class VisitorRefreshConsumer<T> implements v.a.l.c {
+public final class VisitorRefreshConsumer<T> implements Consumer {
   public final @NonNull VisitorPresenter presenter;
-  public final @NonNull f refreshLayout;
+  public final @NonNull RefreshLayout refreshLayout;
 
   /**
    * Shares the presenter's state with the load-more consumer; the two must keep pageNumber
    * consistent.
    */
-  public VisitorRefreshConsumer(@NonNull VisitorPresenter presenter, @NonNull f refreshLayout) {
+  public VisitorRefreshConsumer(@NonNull VisitorPresenter presenter, @NonNull RefreshLayout refreshLayout) {
     this.presenter = presenter;
     this.refreshLayout = refreshLayout;
   }
@@ -32,13 +33,13 @@ public final class VisitorRefreshConsumer<T> implements v.a.l.c {
     if (array != null) {
       // Reset to 2 after a refresh, while load-more only increments it, so null data never moves
       // paging.
-      presenter.pageNumber = 2;
+      presenter.setPageNumber(2);
       // Clearing first replaces the list; without it refreshed visitors would be appended after
       // old ones.
-      presenter.visitors.clear();
-      CollectionsKt.addAll(presenter.visitors, array);
-      presenter.view.notifyDataChange(presenter.visitors);
+      presenter.getVisitors().clear();
+      CollectionsKt.addAll(presenter.getVisitors(), array);
+      presenter.getView().notifyDataChange(presenter.getVisitors());
     }
-    ((SmartRefreshLayout) refreshLayout).l(apiResult.data != null);
+    ((SmartRefreshLayout) refreshLayout).finishRefresh(apiResult.data != null);
   }
 }

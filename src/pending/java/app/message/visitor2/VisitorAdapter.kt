@@ -29,7 +29,7 @@ internal class VisitorAdapter(
         // Only name, id and avatar are bound. This row has no intimacy text.
         holder.idText.text = "欢聊号: ${visitor.band}"
         ImageLoader3.getInstance().loader
-            .displayImage(
+            .displayImage2(
                 visitor.portrait,
                 holder.headImage,
                 ImageLoaderOptions.b().apply { d(itemRadius) }.a()

@@ -2,7 +2,7 @@ package app.net.cdn;
 
 import app.util.Logger;
 import app.util.StringUtils;
-import base.util.AppInfo;
+import app.util.DeviceUtils;
 
 import java.util.ArrayList;
 
@@ -52,11 +52,11 @@ public class NetworkRecord {
             // properties are non-empty. The array may be empty.
             if (!"live".equals(this.type)) {
                 ArrayList arrayList = new ArrayList();
-                String dns1 = AppInfo.getSystemProperty("net.dns1");
+                String dns1 = DeviceUtils.getSystemProperty("net.dns1");
                 if (!StringUtils.isNullOrEmpty(dns1)) {
                     arrayList.add(dns1);
                 }
-                String dns2 = AppInfo.getSystemProperty("net.dns2");
+                String dns2 = DeviceUtils.getSystemProperty("net.dns2");
                 if (!StringUtils.isNullOrEmpty(dns2)) {
                     arrayList.add(dns2);
                 }

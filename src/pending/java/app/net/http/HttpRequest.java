@@ -12,8 +12,9 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import v.a.c;
-import x.f0;
+import io.reactivex.Observable;
+import okhttp3.Response;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Describes one request and is built through Builder; most fields are final, and only the three
@@ -80,15 +81,15 @@ public class HttpRequest {
      * Builds the request, runs it, parses the body and applies RequestTransformer, then delivers
      * to callback through a CallbackObserver. The returned observer is the handle for dispose().
      */
-    public v.a.k.b execute(@NonNull ResponseCallback<String> callback) {
+    public Disposable execute(@NonNull ResponseCallback<String> callback) {
         GsonHttpCall call = new GsonHttpCall();
         CallbackObserver observer = new CallbackObserver(callback);
-        c.j(this)
-                .k(call::buildRequest)
-                .k(request -> (f0) GsonHttpCall.executeAsync(HttpRequest.this, request))
-                .k(response -> call.parseType(RESPONSE_TYPE, response))
-                .e(new RequestTransformer())
-                .b(observer);
+        Observable.just(this)
+                .map(call::buildRequest)
+                .map(request -> (Response) GsonHttpCall.executeAsync(HttpRequest.this, request))
+                .map(response -> call.parseType(RESPONSE_TYPE, response))
+                .compose(new RequestTransformer())
+                .subscribe(observer);
         return observer;
     }
 

@@ -14,6 +14,7 @@ import io.netty.util.AttributeKey;
 
 import java.util.List;
 import java.util.Vector;
+import io.netty.channel.ReflectiveChannelFactory;
 
 /**
  * HTTP 请求客户端
@@ -50,7 +51,7 @@ public class PipelineHttpClient {
             throw new IllegalStateException("group set already");
         } else {
             b.group = group;
-            s.a.a.b channelFactory = new s.a.a.b<>(NioSocketChannel.class);
+            ReflectiveChannelFactory channelFactory = new ReflectiveChannelFactory<>(NioSocketChannel.class);
 
             if(b.channelFactory != null) {
                 throw new IllegalStateException("channelFactory set already");

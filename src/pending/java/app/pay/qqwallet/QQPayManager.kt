@@ -11,7 +11,7 @@ import pay.query.PayApi
 import pay.query.PayResultListener
 import com.google.gson.Gson
 import com.dorvinia.lizhi.qqwallet.R
-import lib.common.base.log.Logger
+import app.log.Logger
 import lib.common.base.util.CommonUtils
 import lib.qq.wallet.open.api.OpenResponseListener
 import lib.qq.wallet.open.api.QQApiClient

@@ -1,6 +1,6 @@
 package app.pay.request;
 
-import app.base.common.log.Logger;
+import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import app.net.http.callback.ResponseCallback;
 import app.stats.event.ResponseUtils;

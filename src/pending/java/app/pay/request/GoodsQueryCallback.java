@@ -1,6 +1,6 @@
 package app.pay.request;
 
-import app.sdk.base.log.Logger;
+import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import app.stats.event.ResponseUtils;
 import app.net.http.callback.ResponseCallback;

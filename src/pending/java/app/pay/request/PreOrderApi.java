@@ -2,7 +2,7 @@ package app.pay.request;
 
 import android.os.Build;
 
-import app.base.common.log.Logger;
+import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import app.base.pay.net.http.client.HttpRequest;
 import app.net.http.callback.ResponseCallback;

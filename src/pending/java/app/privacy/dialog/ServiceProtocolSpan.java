@@ -13,7 +13,7 @@ import com.velmero.common.ui.activity.WebViewActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.platform.core.log.Logger;
+import app.log.Logger;
 import app.log.backend.QueuedLogger;
 
 /**

@@ -89,7 +89,7 @@ public abstract class BasePushProxy implements IPushBase {
                 mHandler.postDelayed(sRunnable, timeOut);
             }
         } catch (Exception e) {
-            CoroutineUtils.printException(e);
+            CoroutineUtils.logException(e);
         } finally {
             // Done in finally, so the strong reference is stored even if the setup above throws.
             BasePushProxy.pushRegister = pushRegister;
@@ -187,7 +187,7 @@ public abstract class BasePushProxy implements IPushBase {
             if (!isTimeOut) {
                 pushRegisterWeakReference.get().onRegisterListener(bool, bean);
             } else {
-                CoroutineUtils.logWarning("callBackRegisterListener timeout");
+                CoroutineUtils.logWarn("callBackRegisterListener timeout");
             }
         }
     }
@@ -284,7 +284,7 @@ public abstract class BasePushProxy implements IPushBase {
         // or a load error still posts the plain notification. Every post uses id 0, so each one
         // replaces the previous.
         if (!TextUtils.isEmpty(imagUrl)) {
-            ImageLoader3.getInstance().loader.loadImage(imagUrl, new ImageLoadingListener() {
+            ImageLoader3.getInstance().loader.loadImageWithDefaults(imagUrl, new ImageLoadingListener() {
                 @Override
                 public void onResourceReady(String uri, View view, Bitmap bitmap) {
                     if (bitmap != null) {

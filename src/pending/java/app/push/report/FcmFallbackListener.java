@@ -43,12 +43,12 @@ public class FcmFallbackListener implements IPushMsgListener {
     @Override
     public void onMessageReceived(int pushChannel, PushMessage message) {
         String groupId = message.groupId;
-        CoroutineUtils.logTagDebug("PushSdkManager", AppUtils2.newBuilderWith("onMessageReceived(监听到通知栏消息回调):\n").append(message.toString()).toString());
+        CoroutineUtils.logDebug("PushSdkManager", AppUtils2.newBuilderWith("onMessageReceived(监听到通知栏消息回调):\n").append(message.toString()).toString());
         //接收到消息上报
         try {
             String sdkVersion = PushSdkManager.getInstance().getChannelVersion(pushChannel);
             String deviceInfo = Build.MODEL;
-            String networkInfo = NetworkUtils.getNetworkType();
+            String networkInfo = NetworkUtils.networkType();
             String sysVersion = Build.VERSION.RELEASE;
             PushRdsEvents.postPushNotificationExposure(groupId, VendorCodes.toVendorCode(pushChannel), sdkVersion, 0, deviceInfo, networkInfo, sysVersion);
         } catch (Exception exception) {
@@ -57,7 +57,7 @@ public class FcmFallbackListener implements IPushMsgListener {
         // google fcm消息回执
         if (null == pushManager.pushConfig) {
             // With no config, no receipt is sent. The display step below still runs.
-            CoroutineUtils.logTagError("PushSdkManager", "get google error(google消息回执失败)");
+            CoroutineUtils.logError("PushSdkManager", "get google error(google消息回执失败)");
         } else if (8 == pushChannel) {
             boolean result = false;
             if (null != delegate) {
@@ -66,10 +66,10 @@ public class FcmFallbackListener implements IPushMsgListener {
                     // sent.
                     result = delegate.isFilterCallBack(pushChannel,message);
                     if (result) {
-                        CoroutineUtils.logTagInfo("PushSdkManager", "filter fcm callback true (fcm 消息过滤为true，不进行消息上报)");
+                        CoroutineUtils.logInfo("PushSdkManager", "filter fcm callback true (fcm 消息过滤为true，不进行消息上报)");
                     }
                 } catch (Exception e) {
-                    CoroutineUtils.logTagException("PushSdkManager", e);
+                    CoroutineUtils.logException("PushSdkManager", e);
                 }
             }
             if (!result) {
@@ -83,18 +83,18 @@ public class FcmFallbackListener implements IPushMsgListener {
                     public void onFailure(Call call, IOException e) {
                         // Channel and token are read again when the request finishes, so they
                         // reflect the manager's state at that time, not when the message arrived.
-                        CoroutineUtils.logTagError("PushSdkManager", "onFailure:" + e);
+                        CoroutineUtils.logError("PushSdkManager", "onFailure:" + e);
                         int pushChannel = pushManager.getPushType();
                         String token = pushManager.getPushToken();
                         String errorMessage = e.getMessage();
                         String appId = pushManager.pushConfig.getFcmService();
                         try {
                             String deviceInfo = Build.MODEL;
-                            String networkInfo = NetworkUtils.getNetworkType();
+                            String networkInfo = NetworkUtils.networkType();
                             String sysVersion = Build.VERSION.RELEASE;
                             PushRdsEvents.postPushUploadReceipt(VendorCodes.toVendorCode(pushChannel), token, 1, deviceInfo, networkInfo, errorMessage, sysVersion, appId);
                         } catch (Exception exception) {
-                            CoroutineUtils.logTagException("PushRdsReporter", exception);
+                            CoroutineUtils.logException("PushRdsReporter", exception);
                         }
                     }
 
@@ -106,11 +106,11 @@ public class FcmFallbackListener implements IPushMsgListener {
                         String appId = pushManager.pushConfig.getFcmService();
                         try {
                             String deviceInfo = Build.MODEL;
-                            String networkInfo = NetworkUtils.getNetworkType();
+                            String networkInfo = NetworkUtils.networkType();
                             String sysVersion = Build.VERSION.RELEASE;
                             PushRdsEvents.postPushUploadReceipt(VendorCodes.toVendorCode(pushChannel), token, 0, deviceInfo, networkInfo, null, sysVersion, appId);
                         } catch (Exception exception) {
-                            CoroutineUtils.logTagException("PushRdsReporter", exception);
+                            CoroutineUtils.logException("PushRdsReporter", exception);
                         }
                     }
                 };
@@ -167,7 +167,7 @@ public class FcmFallbackListener implements IPushMsgListener {
 
     @Override
     public void onMessageClick(int pushChannel, PushMessage message) {
-        CoroutineUtils.logTagInfo("PushSdkManager", AppUtils2.newBuilderWith("onMessageReceived(监听到通知栏点击):\n").append(message.toString()).toString());
+        CoroutineUtils.logInfo("PushSdkManager", AppUtils2.newBuilderWith("onMessageReceived(监听到通知栏点击):\n").append(message.toString()).toString());
         // With no intercepting delegate, a click is only logged.
         if (null != delegate && delegate.intercept(pushChannel)) {
             delegate.onMessageClick(pushChannel, message);

@@ -15,6 +15,7 @@ import com.dorvinia.lzpushsdk.bean.PushConfig;
 
 import app.device.DeviceIdManager;
 import app.download.CoroutineUtils;
+import app.util.AppContext;
 import app.push.config2.PushAppConfigToken;
 import app.push.device.DeviceVendor;
 import app.push.proxy.PushProxyProvider;
@@ -75,7 +76,7 @@ public class PushSdkManager implements IPushRegister {
      * Missing classes are skipped, and reflection errors are logged without stopping the loop.
      */
     public PushSdkManager() {
-        CoroutineUtils.logInfo(TAG, "loadProxy:" + CoroutineUtils.getProcessInfo());
+        CoroutineUtils.logInfo(TAG, "loadProxy:" + AppContext.getProcessName());
         // 通过反射调用各渠道代理的inject方法完成注入
         for (String className : PushProxyProvider.injectClassNames) {
             try {
@@ -89,7 +90,7 @@ public class PushSdkManager implements IPushRegister {
                 }
                 method.invoke(proxyClass.newInstance());
             } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException | InstantiationException e) {
-                CoroutineUtils.logThrowable(e);
+                CoroutineUtils.logException(e);
             }
         }
     }
@@ -103,7 +104,7 @@ public class PushSdkManager implements IPushRegister {
         // the queue. Returns -1 when the queue is empty.
         Integer poll = spareChannels.poll();
         if (poll == null || spareChannels.size() < 0) {
-            CoroutineUtils.logMessage("无备用渠道可用");
+            CoroutineUtils.logInfo("无备用渠道可用");
             return -1;
         }
 
@@ -115,7 +116,7 @@ public class PushSdkManager implements IPushRegister {
                 .append(DeviceVendor.getVendorName(poll))
                 .append("\n");
         sb.append("--------------------------------");
-        CoroutineUtils.logMessage(sb.toString());
+        CoroutineUtils.logInfo(sb.toString());
         return poll;
     }
 
@@ -223,7 +224,7 @@ public class PushSdkManager implements IPushRegister {
         // -1 means no channel. The failure is reported straight to register on the caller's
         // thread, and no spares are tried.
         if (pushPype == -1) {
-            CoroutineUtils.logErrorMessage("register error (没有适配到任何通道)");
+            CoroutineUtils.logError("register error (没有适配到任何通道)");
             registering = false;
             registerFailed = true;
             if (register != null) {
@@ -493,11 +494,11 @@ public class PushSdkManager implements IPushRegister {
             //增加通知栏状态上传
             notificationEnabled = CoroutineUtils.isNotificationEnabled(context);
             if (!notificationEnabled) {
-                CoroutineUtils.logMessage("没有开启通知栏 no open notif");
+                CoroutineUtils.logInfo("没有开启通知栏 no open notif");
                 retStatus = 2;
             }
             map.put("status", retStatus + "");
-            CoroutineUtils.logDebugMessage("上传token：fromBody=" + map.toString());
+            CoroutineUtils.logDebug("上传token：fromBody=" + map.toString());
             TokenUploader.getInstance().postToken(pushConfig.getTokenService(), map, new RdsReportCallback(this));
         } catch (Exception e) {
             CoroutineUtils.logException(TAG, e);

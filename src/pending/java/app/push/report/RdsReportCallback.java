@@ -34,13 +34,13 @@ public class RdsReportCallback implements Callback {
         String appId = this.manager.pushConfig.getTokenService();
         try {
             String deviceInfo = Build.MODEL;
-            String networkInfo = NetworkUtils.getNetworkType();
+            String networkInfo = NetworkUtils.networkType();
             String sysVersion = Build.VERSION.RELEASE;
             // 1 marks failure and carries the exception message. 0 marks success with no message.
             // Reporting errors are logged and never rethrown into okhttp.
             PushRdsEvents.postPushUploadToken(VendorCodes.toVendorCode(pushChannel), token, 1, deviceInfo, networkInfo, errorMessage, sysVersion, appId);
         } catch (Exception exception) {
-            CoroutineUtils.logTagException("PushRdsReporter", exception);
+            CoroutineUtils.logException("PushRdsReporter", exception);
         }
     }
 
@@ -53,12 +53,12 @@ public class RdsReportCallback implements Callback {
         String appId = this.manager.pushConfig.getTokenService();
         try {
             String deviceInfo = Build.MODEL;
-            String networkInfo = NetworkUtils.getNetworkType();
+            String networkInfo = NetworkUtils.networkType();
             String sysVersion = Build.VERSION.RELEASE;
             PushRdsEvents.postPushUploadToken(VendorCodes.toVendorCode(pushChannel), token, 0, deviceInfo, networkInfo, null, sysVersion,appId);
 
         } catch (Exception exception) {
-            CoroutineUtils.logTagException("PushRdsReporter", exception);
+            CoroutineUtils.logException("PushRdsReporter", exception);
         }
     }
 }

@@ -56,7 +56,7 @@ public class PushRdsEvents {
             }
             CoroutineUtils.logDebug("PushRdsEvent", "postPushNotificationExposure = " + jsonObject.toString());
         } catch (JSONException e) {
-            CoroutineUtils.logError(e);
+            CoroutineUtils.logException(e);
         } finally {
             RDSAgent.postEvent("EVENT_SUPPORT_PUSH_NOTIFICATION_EXPOSURE", jsonObject.toString());
         }
@@ -114,7 +114,7 @@ public class PushRdsEvents {
             }
             CoroutineUtils.logDebug("PushRdsEvent", "postPushNotificationClick=" + jsonObject.toString());
         } catch (JSONException e) {
-            CoroutineUtils.logError(e);
+            CoroutineUtils.logException(e);
         } finally {
             RDSAgent.postEvent("EVENT_SUPPORT_PUSH_MSG_CLICK", jsonObject.toString());
         }
@@ -168,7 +168,7 @@ public class PushRdsEvents {
 
             CoroutineUtils.logDebug("PushRdsEvent", "postPushUploadToken = " + jsonObject.toString());
         } catch (JSONException e) {
-            CoroutineUtils.logError(e);
+            CoroutineUtils.logException(e);
         } finally {
             RDSAgent.postEvent("EVENT_SUPPORT_PUSH_UPLOAD_TOKEN", jsonObject.toString());
         }
@@ -224,7 +224,7 @@ public class PushRdsEvents {
             }
             CoroutineUtils.logDebug("PushRdsEvent", "postPushUploadReceipt = " + jsonObject.toString());
         } catch (JSONException e) {
-            CoroutineUtils.logError(e);
+            CoroutineUtils.logException(e);
         } finally {
             RDSAgent.postEvent("EVENT_SUPPORT_PUSH_UPLOAD_RECEIPT", jsonObject.toString());
         }
@@ -298,7 +298,7 @@ public class PushRdsEvents {
             jsonObject.put("retryCount", retryCount);// 重试次数
             CoroutineUtils.logDebug("PushRdsEvent", "postPushInitReport=" + jsonObject.toString());
         } catch (JSONException e) {
-            CoroutineUtils.logError(e);
+            CoroutineUtils.logException(e);
         } finally {
             RDSAgent.postEvent("EVENT_SUPPORT_PUSH_INIT_REPORT", jsonObject.toString());
         }

@@ -18,8 +18,8 @@ public class PushRdsReporter {
 
             String sdkVersion = sdkManager.getChannelVersion(channel);
             String model = Build.MODEL;
-            String networkType = NetworkUtils.getNetworkType();
-            boolean notifStatus = CoroutineUtils.isNetworkAvailable(AppContext.context);
+            String networkType = NetworkUtils.networkType();
+            boolean notifStatus = CoroutineUtils.isNotificationEnabled(AppContext.context);
             // If startTime was never set it is 0, so cost becomes the whole current epoch time in
             // milliseconds instead of a duration.
             long cost = System.currentTimeMillis() - PushInitState.instance.startTime;
@@ -40,13 +40,13 @@ public class PushRdsReporter {
                 // 默认标记为已经初始化过
                 SharedPrefsStore.getInstance().put("push_sdk_is_first", false);
             } catch (Exception e) {
-                CoroutineUtils.logError(e);
+                CoroutineUtils.logException(e);
             }
 
             String deviceOSVersions = Build.VERSION.RELEASE;
             PushRdsEvents.postPushInitReport(channel2, sdkVersion, model, networkType, pushAppId, token, rcode, errMsg, retryCount, cost, spareChannel, notifStatus, PushInitState.instance.isFirst, deviceOSVersions);
         } catch (Exception e){
-            CoroutineUtils.logError("PushRdsReporter", e);
+            CoroutineUtils.logException("PushRdsReporter", e);
         }
     }
 }

@@ -3,31 +3,29 @@ package app.push.upload;
 import android.text.TextUtils;
 
 import app.download.CoroutineUtils;
-import app.sdk.base.log.Logger;
+import app.log.Logger;
 import app.log.backend.QueuedLogger;
-import x.a0_2;
-import x.b0_2;
-import x.f;
-import x.f0;
-import x.g;
-import x.j0.f.e;
-import x.u_2;
-import x.v_2;
-import x.w_2;
-import x.x_2;
-import x.y_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealCall;
 
 import java.io.IOException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.nio.charset.Charset;
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class TokenUploader {
     public static TokenUploader instance;
-    public a0_2 client;
+    public OkHttpClient client;
 
     /**
      * If building fails the error is only logged and client stays null; postToken then throws
@@ -35,23 +33,23 @@ public class TokenUploader {
      */
     public TokenUploader(){
         try {
-            a0_2.a_2 builder = new a0_2.a_2();
-            builder.a(25L, TimeUnit.SECONDS);
-            builder.b(25L, TimeUnit.SECONDS);
-            builder.c(25L, TimeUnit.SECONDS);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(25L, TimeUnit.SECONDS);
+            builder.readTimeout(25L, TimeUnit.SECONDS);
+            builder.writeTimeout(25L, TimeUnit.SECONDS);
 
             // The 2 is written to the static RetryInterceptor.maxRetries, so it applies to every
             // instance.
             RetryInterceptor retryInterceptor = new RetryInterceptor(2);
-            builder.c_3.add(retryInterceptor);
-            client = new a0_2(builder);
+            builder.interceptors().add(retryInterceptor);
+            client = new OkHttpClient(builder);
 
         } catch (Exception e) {
-            CoroutineUtils.logError("OkHttpUtil", e);
+            CoroutineUtils.logException("OkHttpUtil", e);
         }
     }
 
-    public void postToken(String host, Map<String, String> map, g responseHandler){
+    public void postToken(String host, Map<String, String> map, Callback responseHandler){
         // With no host nothing is sent and responseHandler is never called.
         if (TextUtils.isEmpty(host)){
             CoroutineUtils.logError("postToken error (没有设置token服务地址，token上报失败)");
@@ -65,49 +63,42 @@ public class TokenUploader {
 
         try {
 
-            y_2 mediaType = y_2.c("application/x-www-form-urlencoded");
+            MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
             Charset utf8 = Charset.forName("UTF-8");
-            Charset charset = mediaType.a(utf8);
+            Charset charset = mediaType.charset(utf8);
 
-            ArrayList<String> encodedNames = new ArrayList<>();
-            ArrayList<String> encodedValues = new ArrayList<>();
+            FormBody.Builder formBuilder = new FormBody.Builder(charset);
 
-            // Each key and value is percent-encoded with the same set of characters. A null map
-            // throws here and the error is only logged.
+            // Each key and value is form-encoded with the same charset. A null map throws here and
+            // the error is only logged.
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
 
-                encodedNames.add(w_2.b.a(w_2.k,
-                        key,
-                        0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, charset, 91));
-
-                encodedValues.add(w_2.b.a(w_2.k,
-                        value,
-                        0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, charset, 91));
+                formBuilder.add(key, value);
             }
-            u_2 body = new u_2(encodedNames, encodedValues);
+            FormBody body = formBuilder.build();
 
-            b0_2.a_2 builder = new b0_2.a_2();
-            builder.f(url);
-            builder.d("POST", body);
-            // The same map is passed again to v_2.f.
-            builder.c(v_2.f(map));
-            b0_2 message = builder.a();
-            f call = client.b(message);
-            ((e) call).q(responseHandler);
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.method("POST", body);
+            // The same map is passed again to Headers.of.
+            builder.headers(Headers.of(map));
+            Request message = builder.build();
+            Call call = client.newCall(message);
+            ((RealCall) call).enqueue(responseHandler);
 
         }catch (Exception e){
             // A failure before the call is queued is only logged; responseHandler is not invoked.
-            CoroutineUtils.logError(e);
+            CoroutineUtils.logException(e);
         }
     }
 
     /**
      * Retries when an attempt throws SocketException or SocketTimeoutException, or when its
-     * response gives false from e(). Any other exception is rethrown wrapped in an IOException.
+     * response gives false from isSuccessful(). Any other exception is rethrown wrapped in an IOException.
      */
-    public static class RetryInterceptor implements x_2 {
+    public static class RetryInterceptor implements Interceptor {
         public static int maxRetries = 2;
 
         //构造器，通过参数传入最大重试次数
@@ -118,13 +109,13 @@ public class TokenUploader {
         }
 
         @Override
-        public f0 intercept(x_2.a_2 chain) throws IOException {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
             try {
-                b0_2 request = chain.m();
-                f0 response = null;
+                Request request = chain.request();
+                Response response = null;
                 int maxRetryCount = maxRetries;
                 try {
-                    response = chain.a(request);
+                    response = chain.proceed(request);
                 }catch (SocketException | SocketTimeoutException e){
 
                     ((QueuedLogger) Logger.tag("LzPush:RetryInterceptor")).warn(e);
@@ -132,12 +123,12 @@ public class TokenUploader {
 
                 int retryNum = 0;
                 // With maxRetries 2 this allows at most 3 attempts: the first plus 2 retries. A
-                // response that still gives false from e() afterwards is returned unchanged.
-                while (!(response != null && response.e()) && retryNum < maxRetryCount) {
+                // response that still gives false from isSuccessful() afterwards is returned unchanged.
+                while (!(response != null && response.isSuccessful()) && retryNum < maxRetryCount) {
                     retryNum++;
-                    ((QueuedLogger) Logger.tag("LzPush:RetryInterceptor")).error("url= %s", request.b.i + " retryNum= " + retryNum);
+                    ((QueuedLogger) Logger.tag("LzPush:RetryInterceptor")).error("url= %s", request.url().toString() + " retryNum= " + retryNum);
                     try {
-                        response = chain.a(request);
+                        response = chain.proceed(request);
                     }catch (SocketException | SocketTimeoutException e){
                         ((QueuedLogger) Logger.tag("LzPush:RetryInterceptor")).warn(e);
                     }
@@ -147,7 +138,7 @@ public class TokenUploader {
                 // Reached only when every attempt threw. This last attempt has no socket catch, so
                 // its exception leaves as the wrapped IOException.
                 if (response == null) {
-                    response = chain.a(chain.m());
+                    response = chain.proceed(chain.request());
                 }
                 return response;
             }catch (Exception e){

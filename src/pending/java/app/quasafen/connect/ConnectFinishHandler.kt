@@ -2,10 +2,10 @@ package app.quasafen.connect
 
 import app.quasafen.util.TimerUtil
 import com.dorvinia.cylavik.quasafen2.service.stn.Connection
-import w.b.i2.d_2
+import kotlinx.coroutines.flow.FlowCollector
 
-class ConnectFinishHandler(private val next: d_2<Any?>, private val session: ConnectionCollector) : d_2<Any?> {
-    override suspend fun a(value: Any?) {
+class ConnectFinishHandler(private val next: FlowCollector<Any?>, private val session: ConnectionCollector) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
         val conn = value as Connection
         val connector = session.connector
         val connections = session.connections
@@ -29,7 +29,7 @@ class ConnectFinishHandler(private val next: d_2<Any?>, private val session: Con
             hasNext = true
         }
         if (hasNext) {
-            next.a(value)
+            next.emit(value)
         }
     }
 }

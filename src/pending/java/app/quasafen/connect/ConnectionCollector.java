@@ -7,18 +7,20 @@ import java.util.concurrent.ConcurrentSkipListSet;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * The connections field is a ConcurrentSkipListSet, so it can be changed from several threads
  * without outside locking.
  */
-public final class ConnectionCollector implements w.b.i2.c<Connection> {
-    public final w.b.i2.c flow;
+public final class ConnectionCollector implements Flow<Connection> {
+    public final Flow flow;
     public final ITConnector connector;
     public final ConcurrentSkipListSet connections;
 
-    public ConnectionCollector(w.b.i2.c flow, ITConnector connector, ConcurrentSkipListSet connections) {
+    public ConnectionCollector(Flow flow, ITConnector connector, ConcurrentSkipListSet connections) {
         this.flow = flow;
         this.connector = connector;
         this.connections = connections;
@@ -26,10 +28,10 @@ public final class ConnectionCollector implements w.b.i2.c<Connection> {
 
     // Collects the upstream source through a ConnectFinishHandler that forwards to the given collector
     @Override
-    public Object a(w.b.i2.d_2 collector, Continuation continuation) {
-        Object result = this.flow.a(new ConnectFinishHandler(collector, this), continuation);
+    public Object collect(FlowCollector collector, Continuation continuation) {
+        Object result = this.flow.collect(new ConnectFinishHandler(collector, this), continuation);
         // The suspension marker is passed back unchanged so the caller suspends; any other result
         // becomes Unit.
-        return result == IntrinsicsKt__IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -8,6 +8,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public final void uncaughtException(Thread thread, Throwable exception) {
         // Only logs; nothing is rethrown or passed on to another handler.
-        TimerUtil.logger.error("error!", exception);
+        TimerUtil.INSTANCE.getLogger().error("error!", exception);
     }
 }

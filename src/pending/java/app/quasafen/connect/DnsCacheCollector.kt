@@ -4,14 +4,14 @@ import com.dorvinia.cylavik.quasafen.services.coreservices.connpool.InAddress
 import com.dorvinia.cylavik.quasafen.services.coreservices.connpool.QueryValidator
 import com.dorvinia.cylavik.quasafen2.service.stn.Connection
 import com.dorvinia.cylavik.quasafen2.service.stn.TcpRouterQuery
-import w.b.i2.d_2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Forwards the addresses found by a connected query and caches the resolved address
  */
-class DnsCacheCollector(private val next: d_2<Any?>, private val queryHolder: TcpRouterQuery) : d_2<Any?> {
+class DnsCacheCollector(private val next: FlowCollector<Any?>, private val queryHolder: TcpRouterQuery) : FlowCollector<Any?> {
 
-    override suspend fun a(value: Any?) {
+    override suspend fun emit(value: Any?) {
         val con = value as Connection
         val connector = queryHolder.connector
         val entry = queryHolder.entry
@@ -28,6 +28,6 @@ class DnsCacheCollector(private val next: d_2<Any?>, private val queryHolder: Tc
                 }
             }
         }
-        next.a(addrs)
+        next.emit(addrs)
     }
 }

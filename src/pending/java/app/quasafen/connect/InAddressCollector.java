@@ -7,18 +7,20 @@ import java.util.Set;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Keeps the connector and address set in public fields, so the ConnectCollector that receives this
  * instance can reach them.
  */
-public final class InAddressCollector implements w.b.i2.c<InAddress> {
-    public final w.b.i2.c flow;
+public final class InAddressCollector implements Flow<InAddress> {
+    public final Flow flow;
     public final ITConnector connector;
     public final Set addresses;
 
-    public InAddressCollector(w.b.i2.c flow, ITConnector connector, Set addresses) {
+    public InAddressCollector(Flow flow, ITConnector connector, Set addresses) {
         this.flow = flow;
         this.connector = connector;
         this.addresses = addresses;
@@ -26,10 +28,10 @@ public final class InAddressCollector implements w.b.i2.c<InAddress> {
 
     // Collects the upstream source through a ConnectCollector that forwards to the given collector
     @Override
-    public Object a(w.b.i2.d_2 collector, Continuation continuation) {
-        Object result = this.flow.a(new ConnectCollector(collector, this), continuation);
+    public Object collect(FlowCollector collector, Continuation continuation) {
+        Object result = this.flow.collect(new ConnectCollector(collector, this), continuation);
         // The suspension marker is passed back unchanged so the caller suspends; any other result
         // becomes Unit.
-        return result == IntrinsicsKt__IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

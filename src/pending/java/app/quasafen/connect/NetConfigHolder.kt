@@ -8,8 +8,8 @@ object NetConfigHolder {
      * Both fields are lateinit, so any getter called before assignment throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var tcpRouter: AddressPool
-    private lateinit var allNetConf: QuasaFenAllConf
+    lateinit var tcpRouter: AddressPool
+    lateinit var allNetConf: QuasaFenAllConf
 
     fun isLongLinkDisabled(): Boolean {
         val tcp = allNetConf.serverConfig.tcp
@@ -22,5 +22,4 @@ object NetConfigHolder {
         return tcp != null && tcp.httpDnsFirst == 0
     }
 
-    fun getTcpRouter() = tcpRouter
 }

@@ -2,8 +2,9 @@ package app.quasafen.connect;
 
 import com.dorvinia.cylavik.quasafen2.remote.AbstractTaskWrapper;
 import com.dorvinia.cylavik.quasafen2.service.stn.LongLinkTaskManager;
+import io.reactivex.functions.Consumer;
 
-public final class PushConsumer<T> implements v.a.l.c {
+public final class PushConsumer<T> implements Consumer {
     public final LongLinkTaskManager manager;
 
     public PushConsumer(LongLinkTaskManager manager) {

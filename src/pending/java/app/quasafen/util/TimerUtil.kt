@@ -8,42 +8,47 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
-import v.a.i
-import v.a.k.b
-import v.a.l.d_2
-import v.a.l.e
-import v.a.m.e.b.m
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.internal.operators.observable.ObservableTakeUntilPredicate
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.Observable
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.schedulers.Schedulers
 
 object TimerUtil {
     val logger: z.d.b = z.d.c.f("quasafen")
     val emptyBytes = ByteArray(0)
     val emptyBuffer = ByteBuffer.wrap(emptyBytes)
     var timeOffset = System.currentTimeMillis() - SystemClock.elapsedRealtime()
-    val scheduler: i = v.a.o.a_2.a(Executors.newFixedThreadPool(3, RxThreadFactory("quasafen-io")))
+    val scheduler: Scheduler = Schedulers.from(Executors.newFixedThreadPool(3, RxThreadFactory("quasafen-io")))
 
     @JvmStatic
-    fun startTimer(delay: Long, interval: Long, handler: Looper?, callback: () -> Boolean): b {
-        val schedule = if (handler != null) v.a.j.a.a_2.a(handler) else scheduler
-        val timer = v.a.c.i(delay, interval, TimeUnit.MILLISECONDS, v.a.o.a_2.b_3).q(schedule).l(schedule)
-            .k { _ -> callback.invoke() }
-            .m(TimerErrorHandler)
-        v.a.m.b.b.a(NotTruePredicate, "stopPredicate is null")
+    fun startTimer(delay: Long, interval: Long, handler: Looper?, callback: () -> Boolean): Disposable {
+        val schedule = if (handler != null) AndroidSchedulers.from(handler) else scheduler
+        val timer = Observable.interval(delay, interval, TimeUnit.MILLISECONDS, Schedulers.computation()).subscribeOn(schedule).observeOn(schedule)
+            .map { _ -> callback.invoke() }
+            .onErrorReturn(TimerErrorHandler)
+        ObjectHelper.requireNonNull(NotTruePredicate, "stopPredicate is null")
         // Keeps ticking until the callback returns false
-        return m(timer, NotTruePredicate).n()
+        return ObservableTakeUntilPredicate(timer, NotTruePredicate).subscribe()
     }
 
     @JvmStatic
-    fun startFixedTimer(period: Long, handler: Looper?, callback: () -> Boolean): b {
+    fun startFixedTimer(period: Long, handler: Looper?, callback: () -> Boolean): Disposable {
         return startTimer(period, period, handler, callback)
     }
 
 
     // Runs the task once on the given scheduler
     @JvmStatic
-    fun scheduleTask(scheduler: i, task: Runnable): b {
-        val once = v.a.c.j(1).l(scheduler).k { task.run(); 0 }
-        v.a.m.b.b.a(-1, "item is null")
-        return once.m(v.a.m.b.a_2.e(-1)).n()
+    fun scheduleTask(scheduler: Scheduler, task: Runnable): Disposable {
+        val once = Observable.just(1).observeOn(scheduler).map { task.run(); 0 }
+        ObjectHelper.requireNonNull(-1, "item is null")
+        return once.onErrorReturn(Functions.justFunction(-1)).subscribe()
     }
 
 
@@ -71,7 +76,7 @@ object TimerUtil {
 
 
     // Logs a timer job error and maps it to false
-    object TimerErrorHandler : d_2<Throwable, Boolean> {
+    object TimerErrorHandler : Function<Throwable, Boolean> {
 
         override fun apply(t: Throwable): Boolean {
             logger.v("Timer job error!", t)
@@ -80,7 +85,7 @@ object TimerUtil {
     }
 
     // Stop predicate: true once the job returned false
-    object NotTruePredicate : e<Any> {
+    object NotTruePredicate : Predicate<Any> {
         override fun test(t: Any): Boolean {
             return !(t as Boolean)
         }

@@ -22,7 +22,7 @@ public final class GoodClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public final void onClick(View view) {
-        owner.activity.getPresenter().startRecharge(owner.activity, owner.goods[position]);
+        owner.getActivity().getPresenter().startRecharge(owner.getActivity(), owner.getGoods()[position]);
         // Tracking runs after startRecharge, so an exception there skips the click event.
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

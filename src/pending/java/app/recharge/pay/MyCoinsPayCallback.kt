@@ -9,10 +9,9 @@ import com.velmero.recharge.recharge.MyCoinsPresenter
 import com.dorvinia.lizhi.jalvalia.bean.PayChannel
 import com.dorvinia.lizhi.jalvalia.bean.PreventOrder
 import com.dorvinia.cylavik.payway.PayManger
-import app.common.AppInfo
 import d.b.c.a.pay.ActionDispatcher
 import org.json.JSONObject
-import app.widget.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 
 class MyCoinsPayCallback(
     private val presenter: MyCoinsPresenter,
@@ -38,7 +37,7 @@ class MyCoinsPayCallback(
             )
             return
         }
-        CacheUtils.showLoading(activity)
+        LoadingDialog.showLoading(activity)
         val preOrderApi = PreOrderApi()
         // The disposable goes to the presenter so it is disposed together with the presenter's
         // other subscriptions.
@@ -46,7 +45,7 @@ class MyCoinsPayCallback(
             token,
             object : PreOrderApi.PreOrderCallback {
                 override fun onFailed() {
-                    CacheUtils.hideLoading()
+                    LoadingDialog.hideLoading()
                     //支付下单失败
                     AppUtils2.showToast(AppContext.context, R.string.label_recharge_fail_hint, 0, 17, 0, 0)
                 }
@@ -55,7 +54,7 @@ class MyCoinsPayCallback(
                     if (preventOrder != null) {
                         // Loading is hidden here and shown again in pay, which covers the step
                         // that starts the payment.
-                        CacheUtils.hideLoading()
+                        LoadingDialog.hideLoading()
                         pay(presenter, activity, channel, preventOrder, autoPay)
                     }
                 }
@@ -70,12 +69,12 @@ class MyCoinsPayCallback(
         preventOrder: PreventOrder,
         autoPay: Boolean,
     ) {
-        CacheUtils.showLoading(activity)
+        LoadingDialog.showLoading(activity)
         channel.pMethodCode?.let {
             // orderId must be a decimal string that fits a Long, and payParams must be a JSON
             // object. Otherwise parseLong or JSONObject throws.
             PayManger.e.c(
-                AppInfo.parseChannel(it),
+                PayManger.PayChannel.fromCode(it),
                 activity,
                 "YOUR_PAY_APP_ID",
                 java.lang.Long.parseLong(preventOrder.orderId),

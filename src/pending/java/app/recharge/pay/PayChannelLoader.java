@@ -40,7 +40,7 @@ public final class PayChannelLoader implements Action {
         } else {
             // The request's disposable joins presenter.disposables with the presenter's other
             // requests.
-            presenter.disposables.add(RechargeApi.queryPayChannels(
+            presenter.getDisposables().add(RechargeApi.queryPayChannels(
                 token,
                 "app",
                 new PayChannelCallback() {
@@ -53,7 +53,7 @@ public final class PayChannelLoader implements Action {
                     public void onSuccess(List<PayChannel> data) {
                         // A null list is dropped silently, with no toast and no channel picker.
                         if (data != null) {
-                            presenter.view.showPayChannels(data, new MyCoinsActivity.PaySelectListener() {
+                            presenter.getView().showPayChannels(data, new MyCoinsActivity.PaySelectListener() {
                                 @Override
                                 public void onPayChannelSelected(PayChannel channel) {
                                     // Each selection dispatches its own StartPayAction, using

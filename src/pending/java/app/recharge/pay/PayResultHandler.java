@@ -8,7 +8,7 @@ import com.velmero.recharge.R;
 import com.velmero.recharge.recharge.MyCoinsPresenter;
 import com.dorvinia.lizhi.jalvalia.bean.PreventOrder;
 import pay.query.PayResultListener;
-import shared.base.util.helper.cache.CacheUtils;
+import lib.ui.widget.dialog.loading.LoadingDialog;
 
 public final class PayResultHandler implements PayResultListener {
     public final MyCoinsPresenter presenter;
@@ -24,11 +24,11 @@ public final class PayResultHandler implements PayResultListener {
     }
 
     /**
-     * The cache is cleared on every outcome, before the toast.
+     * The loading indicator is hidden on every outcome, before the toast.
      */
     @Override
     public void onPaySuccess(long orderId) {
-        CacheUtils.clearCache();
+        LoadingDialog.hideLoading();
         AppUtils2.showToast(AppContext.context, R.string.label_recharge_success_hint, 0, 17, 0, 0);
         // With skipRefresh set, balance and goods stay as they are. Otherwise both are reloaded
         // after a successful payment.
@@ -43,7 +43,7 @@ public final class PayResultHandler implements PayResultListener {
      */
     @Override
     public void onPayFailed(long orderId, int status) {
-        CacheUtils.clearCache();
+        LoadingDialog.hideLoading();
         AppUtils2.showToastText(AppContext.context, "支付失败", 0, 17, 0, 0);
     }
 }

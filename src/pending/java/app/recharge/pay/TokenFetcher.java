@@ -27,12 +27,12 @@ public final class TokenFetcher implements ActionProvider {
         Request.Builder requestBuilder = new Request.Builder();
         // Before any token is cached, the query ends in an empty "token=".
         requestBuilder.url(ServerConfig2.tradeHost +
-            "/recharge/token?token=" + ((presenter.balanceText != null) ?
-            (presenter.balanceText) : ""));
+            "/recharge/token?token=" + ((presenter.getBalanceText() != null) ?
+            (presenter.getBalanceText()) : ""));
         requestBuilder.get();
         // The disposable is held in presenter.disposables. A request error goes to RxJava's
         // default error handler, and the action is never run.
-        presenter.disposables.add(
+        presenter.getDisposables().add(
             HttpClient.request(requestBuilder.build(), RechargeToken.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -46,8 +46,8 @@ public final class TokenFetcher implements ActionProvider {
                             if (token == null || token.isEmpty()) {
                                 action.execute("");
                             } else {
-                                presenter.balanceText = rechargeToken.getToken();
-                                action.execute(presenter.balanceText);
+                                presenter.setBalanceText(rechargeToken.getToken());
+                                action.execute(presenter.getBalanceText());
                             }
                         }
                     },

@@ -8,10 +8,9 @@ import com.velmero.recharge.R
 import com.dorvinia.lizhi.jalvalia.bean.PayChannel
 import com.dorvinia.lizhi.jalvalia.bean.PreventOrder
 import com.dorvinia.cylavik.payway.PayManger
-import app.common.AppInfo
 import d.b.c.a.pay.ActionDispatcher
 import org.json.JSONObject
-import app.widget.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 
 class WeChatPayCallback(
     private val presenter: NativeMediaPlayer,
@@ -37,13 +36,13 @@ class WeChatPayCallback(
             AppUtils2.showToast(AppContext.context, R.string.jalvalia_pay_fail_weixin_support, 0, 17, 0, 0)
             return
         }
-        CacheUtils.showLoading(ActivityRef.current?.get())
+        LoadingDialog.showLoading(ActivityRef.current?.get())
         val preOrderApi = PreOrderApi()
         // payToken goes in the second argument, and the token from execute goes in the fifth.
         preOrderApi.createPreOrder(channel.pMethodCode, payToken, 1, "", token,
             object : PreOrderApi.PreOrderCallback {
                 override fun onFailed() {
-                    CacheUtils.hideLoading()
+                    LoadingDialog.hideLoading()
                     //支付下单失败
                     AppUtils2.showToast(AppContext.context, R.string.label_recharge_fail_hint, 0, 17, 0, 0)
                 }
@@ -51,7 +50,7 @@ class WeChatPayCallback(
                 override fun onSuccess2(preventOrder: PreventOrder?) {
                     if (preventOrder != null) {
                         // Loading is hidden before pay shows it again for the payment step.
-                        CacheUtils.hideLoading()
+                        LoadingDialog.hideLoading()
                         pay(channel, preventOrder)
                     }
                 }
@@ -62,12 +61,12 @@ class WeChatPayCallback(
         try {
             // With no current activity, nothing is shown and no payment starts.
             ActivityRef.current?.get()?.let { activity ->
-                CacheUtils.showLoading(activity)
+                LoadingDialog.showLoading(activity)
                 channel.pMethodCode?.let {
                     // A non-numeric orderId or malformed payParams throws here. The catch below
                     // then shows the failure toast.
                     PayManger.e.c(
-                        AppInfo.parseChannel(it),
+                        PayManger.PayChannel.fromCode(it),
                         activity,
                         "YOUR_PAY_APP_ID",
                         java.lang.Long.parseLong(preventOrder.orderId),

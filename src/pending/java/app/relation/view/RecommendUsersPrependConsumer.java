@@ -26,8 +26,8 @@ public final class RecommendUsersPrependConsumer<T> implements Consumer {
         if (result != null) {
             // The page is reversed and put at index 0: for a page [a, b, c] the list starts c, b,
             // a, then the existing users.
-            presenter.users.addAll(0, CollectionsKt.reversed(ArraysKt.toMutableList(result)));
-            presenter.view.showMoreUsers(presenter.users);
+            presenter.getUsers().addAll(0, CollectionsKt.reversed(ArraysKt.toMutableList(result)));
+            presenter.getView().showMoreUsers(presenter.getUsers());
         }
     }
 }

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
-import lib.base.ext.util.cache.CacheUtils;
+import lib.ui.widget.dialog.loading.LoadingDialog;
 
 public final class RecommendUsersRefreshConsumer<T> implements Consumer {
 
@@ -24,7 +24,7 @@ public final class RecommendUsersRefreshConsumer<T> implements Consumer {
 
         ApiResult apiResult = (ApiResult) t;
         // Loading is dismissed and dataReady set even when the response has no data.
-        CacheUtils.dismissLoading();
+        LoadingDialog.hideLoading();
 
         presenter.dataReady = true;
 
@@ -32,12 +32,12 @@ public final class RecommendUsersRefreshConsumer<T> implements Consumer {
 
         if (null != result) {
 
-            presenter.users.clear();
+            presenter.getUsers().clear();
 
             // The list is replaced in reverse order: a response [a, b, c] becomes [c, b, a].
-            presenter.users.addAll(CollectionsKt.reversed(ArraysKt.toMutableList(result)));
+            presenter.getUsers().addAll(CollectionsKt.reversed(ArraysKt.toMutableList(result)));
 
-            presenter.view.showUsers(presenter.users);
+            presenter.getView().showUsers(presenter.getUsers());
         }
         // Runs for null data too, so the view state is updated after every response.
         presenter.updateViewState();

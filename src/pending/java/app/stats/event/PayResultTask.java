@@ -1,7 +1,7 @@
 package app.stats.event;
 
 import app.analytics.AnalyticsAgent;
-import app.core.common.log.Logger;
+import app.log.Logger;
 import app.util.AppContext;
 import d.b.c.a.pay.PayConfig;
 

@@ -45,7 +45,7 @@ public class AliveDetectListener implements DetectedListener {
     @Override
     public void onStateTipChanged(ActionType actionType, String stateTip) {
         QueuedLogger logger = (QueuedLogger)Logger.of("AliveDetector");
-        String message = AppUtils2.newBuilder("actionType:")
+        String message = AppUtils2.newBuilderWith("actionType:")
                 .append(actionType.getActionTip())
                 .append(" stateTip:")
                 .append(actionType)

@@ -4,25 +4,26 @@ import com.velmero.user.userinfo.edit.activity.EditFeatureTagActivity;
 
 import org.json.JSONObject;
 
-import app.cache.CacheUtils;
+import lib.ui.widget.dialog.loading.LoadingDialog;
 import app.event.ApiResult;
 import app.user.UserManager;
-import v.a.m.b.a_2;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.functions.Consumer;
 
 /**
- * Handles the feature-tag load result. CacheUtils.release runs first on every result, and only
+ * Handles the feature-tag load result. The loading indicator is hidden first on every result, and only
  * non-null data is passed on with this callback.
  */
-public final class FeatureTagLoadCallback<T> implements v.a.l.c {
+public final class FeatureTagLoadCallback<T> implements Consumer {
     public final EditFeatureTagActivity activity;
 
     @Override
     public final void accept(Object object) {
         ApiResult result = (ApiResult) object;
-        CacheUtils.release();
+        LoadingDialog.hideLoading();
         JSONObject data = (JSONObject) result.data;
         if (data != null) {
-            UserManager.instance.getUser().o(new LoadFeatureTagsConsumer<>(data, this), a_2.d_4, a_2.b, a_2.c_3);
+            UserManager.instance.getUser().subscribe(new LoadFeatureTagsConsumer<>(data, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
 
     }

@@ -19,15 +19,16 @@ public final class JobOptionClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public final void onClick(View view) {
-        TextView selectedItem = holder.titleView;
+        TextView selectedItem = holder.getTitleView();
         // Null before the first click, so there is no earlier row to reset.
         if (selectedItem != null) {
-            selectedItem.setTextColor(holder.unselectedColor);
+            selectedItem.setTextColor(holder.getUnselectedColor());
         }
-        selectedItem = (holder.titleView = jobItem.textView);
-        selectedItem.setTextColor(holder.selectedColor);
+        holder.setTitleView(jobItem.getTxt());
+        selectedItem = holder.getTitleView();
+        selectedItem.setTextColor(holder.getSelectedColor());
         // index must be a valid position in jobNames, or this throws.
-        holder.owner.selectedJob = holder.jobNames[this.index];
+        holder.getOwner().setSelectedJob(holder.getJobs()[this.index]);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.velmero.common.entity.User
 import app.user.tag.TagAdapter
 import org.json.JSONObject
-import v.a.l.c
+import io.reactivex.functions.Consumer
 
 class LoadFeatureTagsConsumer<T>(
     private val data: JSONObject,
     private val holder: FeatureTagLoadCallback
-) : c<T> {
+) : Consumer<T> {
     override fun accept(t: T) {
         val user = t as User
         val key = holder.activity.key

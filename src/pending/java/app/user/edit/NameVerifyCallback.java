@@ -2,11 +2,12 @@ package app.user.edit;
 
 import com.velmero.common.entity.User;
 import com.velmero.user.userinfo.edit.activity.VerifyNameActivity;
+import io.reactivex.functions.Consumer;
 
 /**
  * Sets name verify status to 1 and sets RESULT_OK (-1). It does not call finish itself.
  */
-public final class NameVerifyCallback<T> implements v.a.l.c {
+public final class NameVerifyCallback<T> implements Consumer {
     public final VerifyNameActivity.NameVerifyListener owner;
 
     @Override

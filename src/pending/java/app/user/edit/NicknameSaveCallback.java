@@ -1,12 +1,13 @@
 package app.user.edit;
 
 import com.velmero.common.entity.User;
+import io.reactivex.functions.Consumer;
 
 /**
  * Writes the submitted nickname onto the user, then returns RESULT_OK (-1) and finishes the name
  * editor.
  */
-public final class NicknameSaveCallback<T> implements v.a.l.c {
+public final class NicknameSaveCallback<T> implements Consumer {
     public final NameSubmitCallback owner;
 
     @Override

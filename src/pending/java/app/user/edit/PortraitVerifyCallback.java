@@ -2,12 +2,13 @@ package app.user.edit;
 
 import com.velmero.common.entity.User;
 import com.velmero.user.userinfo.edit.activity.VerifyHeaderActivity;
+import io.reactivex.functions.Consumer;
 
 /**
  * Sets the user's portrait verify status to 1 and asks the activity to redraw it. The screen stays
  * open.
  */
-public final class PortraitVerifyCallback<T> implements v.a.l.c {
+public final class PortraitVerifyCallback<T> implements Consumer {
     public final VerifyHeaderActivity.PortraitVerifyListener owner;
 
     @Override

@@ -4,13 +4,13 @@ import android.app.Activity.RESULT_OK
 import com.velmero.common.entity.Feature
 import com.velmero.common.entity.User
 import com.velmero.user.userinfo.edit.activity.EditFeatureTagActivity.SaveFeatureCallback
-import v.a.l.c
+import io.reactivex.functions.Consumer
 
 /**
  * Marks the feature matching the activity's key with the callback's content on the loaded user,
  * then closes the activity with RESULT_OK.
  */
-class SaveFeatureConsumer<T>(private val callback: SaveFeatureCallback) : c<T> {
+class SaveFeatureConsumer<T>(private val callback: SaveFeatureCallback) : Consumer<T> {
     override fun accept(t: T) {
         val user = t as User
         val key = callback.activity.key

@@ -1,12 +1,13 @@
 package app.user.edit;
 
 import com.velmero.common.entity.User;
+import io.reactivex.functions.Consumer;
 
 /**
  * Writes the submitted signature onto the user, then returns RESULT_OK (-1) and finishes the
  * editor.
  */
-public final class SignatureSaveCallback<T> implements v.a.l.c {
+public final class SignatureSaveCallback<T> implements Consumer {
     public final SignatureSubmitCallback owner;
 
     @Override

@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.io.StringBufferInputStream;
 import java.util.Map;
 
-import app.sdk.core.log.Logger;
+import app.log.Logger;
 import app.text.AppUtils2;
 
 /**

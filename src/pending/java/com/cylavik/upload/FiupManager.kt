@@ -1,7 +1,7 @@
 package com.cylavik.upload
 
 import android.content.Context
-import app.log.backend.core.Logger
+import app.log.Logger
 import com.cylavik.upload.domain.UploadDomain
 import com.cylavik.upload.engine.UploadEngine
 import com.cylavik.upload.engine.impl.QiNiuUploadEngine

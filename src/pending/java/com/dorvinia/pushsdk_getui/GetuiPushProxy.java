@@ -81,7 +81,7 @@ public class GetuiPushProxy extends BasePushProxy {
      */
     @Override
     public PushExtraBean parseIntent(Context context, Intent intent) {
-        PushExtraBean pushExtraBean = CoroutineUtils.parseExtraBean(intent);
+        PushExtraBean pushExtraBean = CoroutineUtils.parsePushExtra(intent);
         CoroutineUtils.logDebug("GetuiPushProxy",  "parseIntent:" + pushExtraBean.toString());
         cancleNotification(context);
         return pushExtraBean;

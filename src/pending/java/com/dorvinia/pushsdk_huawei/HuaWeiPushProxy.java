@@ -19,6 +19,7 @@ import com.dorvinia.lzpushbase.interfaces.IPushUnRegister;
 import app.push.base.BasePushProxy;
 import app.push.device.DeviceVendor;
 import app.download.CoroutineUtils;
+import app.util.AppContext;
 import d.k.c.a.c;
 import d.k.c.a.f;
 
@@ -84,7 +85,7 @@ public class HuaWeiPushProxy extends BasePushProxy {
 
     @Override
     public PushExtraBean parseIntent(Context context, Intent intent) {
-        PushExtraBean pushExtraBean = CoroutineUtils.parseExtraBean(intent);
+        PushExtraBean pushExtraBean = CoroutineUtils.parsePushExtra(intent);
         CoroutineUtils.logDebug(TAG, "parseIntent:" + pushExtraBean.toString());
         return pushExtraBean;
     }
@@ -163,7 +164,7 @@ public class HuaWeiPushProxy extends BasePushProxy {
                 if (bd != null && bd.getString("msg") != null) {
                     if (ACTION_NEW_TOKEN.equals(bd.getString("method"))) {
                         String token = bd.getString("msg");
-                        CoroutineUtils.logInfo(HuaWeiPushProxy.TAG, "HuaWeiPushBroadcastReciver onReceive,token=" + token + ",pro=" + CoroutineUtils.getProcessName());
+                        CoroutineUtils.logInfo(HuaWeiPushProxy.TAG, "HuaWeiPushBroadcastReciver onReceive,token=" + token + ",pro=" + AppContext.getProcessName());
                         callBackRegisterListener(true, new PushBean(token, null, 31));
                     } else if (ACTION_MSG_RECEVIER.equals(bd.getString("method"))) {
                         CoroutineUtils.logWarn(HuaWeiPushProxy.TAG, "onMessageReceived is intercept");

@@ -7,6 +7,7 @@ import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
 
 import app.download.CoroutineUtils;
+import app.util.AppContext;
 
 /**
  * Forwards HMS callbacks as "push_huawei_msg" broadcasts. The keys "method" and "msg" must match
@@ -48,7 +49,7 @@ public class HuaWeiReceiver extends HmsMessageService {
     public void onNewToken(String token) {
         super.onNewToken(token);
         try {
-            CoroutineUtils.logInfo(TAG, " onNewToken:token = " + token + ",pro=" + CoroutineUtils.getProcessName());
+            CoroutineUtils.logInfo(TAG, " onNewToken:token = " + token + ",pro=" + AppContext.getProcessName());
             Intent intent = new Intent();
             intent.setAction("push_huawei_msg");
             String pkgName = CoroutineUtils.getPackageName(this);
@@ -67,6 +68,6 @@ public class HuaWeiReceiver extends HmsMessageService {
     @Override
     public void onSendError(String s, Exception e) {
         super.onSendError(s, e);
-        CoroutineUtils.logFormatted(TAG, " onSendError:s=%s,e=%s", s, e.getMessage());
+        CoroutineUtils.logError(TAG, String.format(" onSendError:s=%s,e=%s", s, e.getMessage()));
     }
 }

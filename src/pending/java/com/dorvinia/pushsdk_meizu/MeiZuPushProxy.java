@@ -58,11 +58,11 @@ public class MeiZuPushProxy extends BasePushProxy {
             // Both MZ_APP_ID and MZ_APP_KEY manifest meta-data must be non-empty. Otherwise only
             // an error is logged and no register callback is fired.
             if (!TextUtils.isEmpty(appid) && !TextUtils.isEmpty(appKey)) {
-                CoroutineUtils.info("MeiZuPushProxy", DeviceVendor.getVendorName(32) + "开始注册 start register appid " + appid + "," +
+                CoroutineUtils.logInfo("MeiZuPushProxy", DeviceVendor.getVendorName(32) + "开始注册 start register appid " + appid + "," +
                         "appkey=" + appKey);
                 PushManager.register(context, appid, appKey);
             } else {
-                CoroutineUtils.error("MeiZuPushProxy", "appid or app key is emtpy(appkey或者appid为空，请检测)");
+                CoroutineUtils.logError("MeiZuPushProxy", "appid or app key is emtpy(appkey或者appid为空，请检测)");
             }
         } catch (Exception e) {
             // An exception is only logged here. Unlike unRegister, the listener is not told about
@@ -77,7 +77,7 @@ public class MeiZuPushProxy extends BasePushProxy {
         try {
             String appid = CoroutineUtils.getMetaData(context, "MZ_APP_ID");
             String appKey = CoroutineUtils.getMetaData(context, "MZ_APP_KEY");
-            CoroutineUtils.info("MeiZuPushProxy", DeviceVendor.getVendorName(32) + "开始注销 start register appid " + appid + "," + "appkey=" + appKey);
+            CoroutineUtils.logInfo("MeiZuPushProxy", DeviceVendor.getVendorName(32) + "开始注销 start register appid " + appid + "," + "appkey=" + appKey);
             // The result comes from MeiZuReceiver.onUnRegisterStatus. Failure is reported directly
             // only when this block throws.
             PushManager.unRegister(context, appid, appKey);
@@ -91,7 +91,7 @@ public class MeiZuPushProxy extends BasePushProxy {
     public PushExtraBean parseIntent(Context context, Intent intent) {
         // Intent extras are parsed by the same shared helper the other proxies use.
         PushExtraBean pushExtraBean = CoroutineUtils.parsePushExtra(intent);
-        CoroutineUtils.debug("MeiZuPushProxy", "parseIntent:" + pushExtraBean.toString());
+        CoroutineUtils.logDebug("MeiZuPushProxy", "parseIntent:" + pushExtraBean.toString());
         return pushExtraBean;
     }
 
@@ -105,13 +105,13 @@ public class MeiZuPushProxy extends BasePushProxy {
         @Override
         public void onNotificationDeleted(Context context, MzPushMessage mzPushMessage) {
             super.onNotificationDeleted(context, mzPushMessage);
-            CoroutineUtils.info("MeiZuReceiver", "onNotificationDeleted");
+            CoroutineUtils.logInfo("MeiZuReceiver", "onNotificationDeleted");
         }
 
         @Override
         public void onNotifyMessageArrived(Context context, String s) {
             super.onNotifyMessageArrived(context, s);
-            CoroutineUtils.warn("MeiZuReceiver", " onMessageReceived is intercept ");
+            CoroutineUtils.logWarn("MeiZuReceiver", " onMessageReceived is intercept ");
             // The raw string payload is reported as a received message under type 32.
             BasePushProxy.callBackMessageReceived(32, new PushMessage(s));
         }
@@ -119,7 +119,7 @@ public class MeiZuPushProxy extends BasePushProxy {
         @Override
         public void onNotificationArrived(Context context, MzPushMessage mzPushMessage) {
             super.onNotificationArrived(context, mzPushMessage);
-            CoroutineUtils.info("MeiZuReceiver", "onNotificationArrived pushMsgListener=" + BasePushProxy.pushMsgListener);
+            CoroutineUtils.logInfo("MeiZuReceiver", "onNotificationArrived pushMsgListener=" + BasePushProxy.pushMsgListener);
             // groupId stays empty unless the self-defined content is a JSON object with a groupId
             // key. For example, {"groupId":"g1"} gives "g1".
             String groupId = "";
@@ -142,7 +142,7 @@ public class MeiZuPushProxy extends BasePushProxy {
         @Override
         public void onNotificationClicked(Context context, MzPushMessage mzPushMessage) {
             super.onNotificationClicked(context, mzPushMessage);
-            CoroutineUtils.info("MeiZuReceiver", "onNotificationClicked pushMsgListener=" + BasePushProxy.pushMsgListener);
+            CoroutineUtils.logInfo("MeiZuReceiver", "onNotificationClicked pushMsgListener=" + BasePushProxy.pushMsgListener);
             // Clicks are reported without extracting a groupId.
             BasePushProxy.callBackMessageClick(32, new PushMessage(mzPushMessage));
         }
@@ -155,14 +155,14 @@ public class MeiZuPushProxy extends BasePushProxy {
                 // the pushId still passed along.
                 if (errCode == 200) {
                     String id = registerStatus.getPushId();
-                    CoroutineUtils.info("MeiZuReceiver", " Meizu 连接成功。 pushId=" + id);
+                    CoroutineUtils.logInfo("MeiZuReceiver", " Meizu 连接成功。 pushId=" + id);
                     BasePushProxy.callBackRegisterListener(true, new PushBean(id, null, 32));
                 } else {
-                    CoroutineUtils.error("MeiZuReceiver", " Meizu 连接失败。");
+                    CoroutineUtils.logError("MeiZuReceiver", " Meizu 连接失败。");
                     BasePushProxy.callBackRegisterListener(false, new PushBean(registerStatus.getPushId(), " Meizu 连接失败。", 32));
                 }
             } catch (Exception e) {
-                CoroutineUtils.printException(e);
+                CoroutineUtils.logException(e);
                 // If an exception occurs while reporting, it becomes a failure report that carries
                 // the exception message.
                 BasePushProxy.callBackRegisterListener(false, new PushBean(registerStatus.getPushId(), e.getMessage(), 32));
@@ -172,12 +172,12 @@ public class MeiZuPushProxy extends BasePushProxy {
         @Override
         public void onUnRegisterStatus(Context context, UnRegisterStatus unRegisterStatus) {
             try {
-                CoroutineUtils.info("MeiZuReceiver", "onUnRegisterStatus=" + unRegisterStatus.isUnRegisterSuccess());
+                CoroutineUtils.logInfo("MeiZuReceiver", "onUnRegisterStatus=" + unRegisterStatus.isUnRegisterSuccess());
                 // The SDK's success flag is forwarded as it is. An exception is only printed, so
                 // the listener then gets nothing.
                 BasePushProxy.callBackUnRegisterListener(unRegisterStatus.isUnRegisterSuccess(), null);
             } catch (Exception e) {
-                CoroutineUtils.printException(e);
+                CoroutineUtils.logException(e);
             }
         }
 
@@ -186,17 +186,17 @@ public class MeiZuPushProxy extends BasePushProxy {
          */
         @Override
         public void onPushStatus(Context context, PushSwitchStatus pushSwitchStatus) {
-            CoroutineUtils.debug("MeiZuReceiver", "onPushStatus");
+            CoroutineUtils.logDebug("MeiZuReceiver", "onPushStatus");
         }
 
         @Override
         public void onSubTagsStatus(Context context, SubTagsStatus subTagsStatus) {
-            CoroutineUtils.debug("MeiZuReceiver", "onSubTagsStatus");
+            CoroutineUtils.logDebug("MeiZuReceiver", "onSubTagsStatus");
         }
 
         @Override
         public void onSubAliasStatus(Context context, SubAliasStatus subAliasStatus) {
-            CoroutineUtils.debug("MeiZuReceiver", "onSubAliasStatus");
+            CoroutineUtils.logDebug("MeiZuReceiver", "onSubAliasStatus");
         }
 
 

@@ -61,7 +61,7 @@ public class OppoPushProxy extends BasePushProxy {
     @Override
     public PushExtraBean parseIntent(Context context, Intent intent) {
         PushExtraBean pushExtraBean = CoroutineUtils.parsePushExtra(intent);
-        CoroutineUtils.debug(TAG, "parseIntent:" + pushExtraBean.toString());
+        CoroutineUtils.logDebug(TAG, "parseIntent:" + pushExtraBean.toString());
         return pushExtraBean;
     }
 
@@ -72,7 +72,7 @@ public class OppoPushProxy extends BasePushProxy {
             checkIsInit(context);
             // On an unsupported device, failure is reported at once and registration is skipped.
             if (!HeytapPushManager.isSupportPush()) {
-                CoroutineUtils.error(TAG, "register faile:the phone not support oppo push(不支持该手机)");
+                CoroutineUtils.logError(TAG, "register faile:the phone not support oppo push(不支持该手机)");
                 callBackRegisterListener(false, new PushBean(null, "register faile:the phone not support oppo push(不支持该手机)", 33));
                 return;
             }
@@ -87,7 +87,7 @@ public class OppoPushProxy extends BasePushProxy {
             // If OPPO_APP_KEY or OPPO_APP_SECRET is empty, registration is skipped with no log and
             // no callback.
             if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSec)) {
-                CoroutineUtils.info(TAG, DeviceVendor.getVendorName(33) + "开始注册 start register,appKey=" + appKey);
+                CoroutineUtils.logInfo(TAG, DeviceVendor.getVendorName(33) + "开始注册 start register,appKey=" + appKey);
                 // The result arrives in OppoPushCallback.onRegister.
                 HeytapPushManager.register(context, appKey, appSec, new OppoPushCallback());
             }
@@ -103,13 +103,13 @@ public class OppoPushProxy extends BasePushProxy {
         try {
             checkIsInit(context);
             if (!HeytapPushManager.isSupportPush()) {
-                CoroutineUtils.error(TAG, "unRegister faile:the phone not support oppo push(不支持该手机)");
+                CoroutineUtils.logError(TAG, "unRegister faile:the phone not support oppo push(不支持该手机)");
                 callBackUnRegisterListener(false, "unRegister faile:the phone not support oppo push(不支持该手机)");
                 return;
             }
             // Success is logged and reported as soon as unRegister returns. The SDK's onUnRegister
             // callback only logs its code.
-            CoroutineUtils.info(TAG, DeviceVendor.getVendorName(33) + "开始注销:success");
+            CoroutineUtils.logInfo(TAG, DeviceVendor.getVendorName(33) + "开始注销:success");
             HeytapPushManager.unRegister();
             callBackUnRegisterListener(true, null);
         } catch (Exception e) {
@@ -127,10 +127,10 @@ public class OppoPushProxy extends BasePushProxy {
             // Code 0 means success. s is the registration id, and it is passed along even on
             // failure.
             if (code == 0) {
-                CoroutineUtils.info(TAG, "注册成功 RegistrationId:" + s);
+                CoroutineUtils.logInfo(TAG, "注册成功 RegistrationId:" + s);
                 callBackRegisterListener(true, new PushBean(s, null, 33));
             } else {
-                CoroutineUtils.info(TAG, "注册失败 code:" + code);
+                CoroutineUtils.logInfo(TAG, "注册失败 code:" + code);
                 callBackRegisterListener(false, new PushBean(s, "oppo push注册失败", 33));
             }
             // An event is logged for every register result, whether it succeeded or failed.
@@ -153,12 +153,12 @@ public class OppoPushProxy extends BasePushProxy {
         public void onGetPushStatus(int code, int status) {
             // The state is normal only when both code and status are 0. Either way it is only
             // logged.
-            CoroutineUtils.info(TAG, (code == 0 && status == 0) ? "OPPO Push状态正常  code=" + code + ", status= " + status : "OPPO Push状态错误  code=" + code + ", status= " + status);
+            CoroutineUtils.logInfo(TAG, (code == 0 && status == 0) ? "OPPO Push状态正常  code=" + code + ", status= " + status : "OPPO Push状态错误  code=" + code + ", status= " + status);
         }
 
         @Override
         public void onGetNotificationStatus(int code, int status) {
-            CoroutineUtils.info(TAG, (code == 0 && status == 0) ? "OPPO Push 通知状态正常  code= " + code + " ,status= " + status : "OPPO Push 通知状态错误  code= " + code + " ,status= " + status);
+            CoroutineUtils.logInfo(TAG, (code == 0 && status == 0) ? "OPPO Push 通知状态正常  code= " + code + " ,status= " + status : "OPPO Push 通知状态错误  code= " + code + " ,status= " + status);
         }
     }
 }

@@ -94,8 +94,8 @@ public class XiaoMiPushProxy extends BasePushProxy {
         try {
             // Both values come from CoroutineUtils config. If either is empty the method returns
             // without invoking the register listener.
-            final String appId = CoroutineUtils.getConfigValue(context, "XM_APP_ID");
-            final String appKey = CoroutineUtils.getConfigValue(context, "XM_APP_KEY");
+            final String appId = CoroutineUtils.getMetaData(context, "XM_APP_ID");
+            final String appKey = CoroutineUtils.getMetaData(context, "XM_APP_KEY");
             if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
                 CoroutineUtils.logError("XiaoMiPushProxy","register faile ,appId or Appkey is empty please check!!");
                 return;

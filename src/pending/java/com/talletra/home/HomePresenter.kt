@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import app.activity.ActivityRef
 import app.auth.AuthStateChange
-import app.cache.CacheUtils
+import app.event.EventBusUtils
 import app.event.PromptHandler
 import app.home.contract.HomeView
-import app.info.AppInfo
-import app.lifecycle.FullLifecycleObserver
+import app.device.DeviceInfoProvider
+import app.lifecycle.ActivityCallbacks
 import app.log.Logger
 import app.model.CountHolder
 import app.model.NamedValue
@@ -31,7 +31,7 @@ class HomePresenter(view: HomeView) : HomeContract.Presenter {
     override fun start() {
         // The returned subscription is not kept, which is why CheckResult is suppressed; device
         // info is read on the io scheduler.
-        AppInfo.observeDeviceInfo(AppContext.context)
+        DeviceInfoProvider.load(AppContext.context)
             .subscribeOn(Schedulers.io())
             .subscribe(ActiveUsersReporter)
         // Held weakly so the stored reference does not keep the activity alive after it is
@@ -50,7 +50,7 @@ class HomePresenter(view: HomeView) : HomeContract.Presenter {
             view.activity().lifecycle
             // Unregistering on destroy pairs with register() above, so the presenter stops
             // receiving events with its activity.
-            view.activity().addFullLifecycleObserver(object : FullLifecycleObserver {
+            view.activity().addFullLifecycleObserver(object : ActivityCallbacks {
                 override fun onNewIntent(intent: Intent?) {
                     if (intent != null) {
                         // Only a new intent carrying a "tag" extra produces a message; others are
@@ -70,13 +70,13 @@ class HomePresenter(view: HomeView) : HomeContract.Presenter {
     }
 
     private fun isLogged(): Boolean {
-        return LoginManger.getAuthState() == AuthState.LOGIN
+        return LoginManger.authState == AuthState.LOGIN
     }
 
     private fun requireLoginOrFinish() {
         // compareAndSet lets only the first caller, while loggedOut is false, open the login
         // screen; the activity finishes in every case.
-        if (LoginManger.getAuthInfo().state != AuthState.LOGIN && LoginManger.loggedOut.compareAndSet(
+        if (LoginManger.authState != AuthState.LOGIN && LoginManger.loggedOut.compareAndSet(
                 false,
                 true
             )
@@ -88,11 +88,11 @@ class HomePresenter(view: HomeView) : HomeContract.Presenter {
     }
 
     private fun register() {
-        CacheUtils.register(this)
+        EventBusUtils.register(this)
     }
 
     private fun unregister() {
-        CacheUtils.unregister(this)
+        EventBusUtils.unregister(this)
     }
 
     @Subscribe

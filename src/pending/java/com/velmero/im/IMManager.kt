@@ -17,10 +17,12 @@ import com.zentezo.im5.sdk.profile.UserInfo
 import com.dorvinia.cylavik.kit.IM5KitClientFacade
 import com.dorvinia.cylavik.kit.base.bean.ConversationUserInfo
 import org.json.JSONObject
-import support.event.EventPoster
-import v.a.k.a_2
-import x.b0_2
-import z.a.a.c
+import app.event.EventBusUtils
+import io.reactivex.disposables.CompositeDisposable
+import okhttp3.Request
+import org.greenrobot.eventbus.EventBus
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
 
 /**
  * init runs once, on first access to this object, so the observer and the cache listener are
@@ -28,7 +30,7 @@ import z.a.a.c
  */
 object IMManager {
 
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
 
     init {
         IM5Client.getInstance().addAuthStatusObserver(AuthCallbackImpl())
@@ -44,7 +46,7 @@ object IMManager {
                         setPortrait(user.portrait)
                         setTargetId(user.userId)
                     }
-                    c.b().f(ConversationUserEvent(t, userInfo))
+                    EventBus.getDefault().post(ConversationUserEvent(t, userInfo))
                     ConversationUserCache.instance.users[t] = userInfo
                 }
             }
@@ -55,19 +57,19 @@ object IMManager {
      * The callback gets an empty string when the response carries no token object or token field.
      */
     private fun getToken(block: (String) -> Unit) {
-        val builder = b0_2.a_2()
-        builder.f(ServerConfig2.imHost + "/user/getToken")
-        builder.b()
-        disposables.b(
+        val builder = Request.Builder()
+        builder.url(ServerConfig2.imHost + "/user/getToken")
+        builder.get()
+        disposables.add(
             HttpClient.request(
-                builder.a(),
+                builder.build(),
                 JSONObject::class.java
-            ).l(v.a.j.a.a_2.b()).o({ res ->
+            ).observeOn(AndroidSchedulers.mainThread()).subscribe({ res ->
                 val token = (res.data as JSONObject?)?.optString("token") ?: ""
                 // the token itself is a credential and is not written to the log
                 Logger.log("IM getToken = " + (if (token.isEmpty()) "" else "***"))
                 block(token)
-            }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         )
     }
 
@@ -76,7 +78,7 @@ object IMManager {
      */
     fun getTotalUnread(){
         SendMessageHolder.imClient.getTotalUnreadCount { it ->
-            EventPoster.post(CountHolder(it));
+            EventBusUtils.post(CountHolder(it));
             BadgeHelper.updateBadge(it);
         }
 
@@ -86,17 +88,17 @@ object IMManager {
      * block runs only when the response carries a user. Otherwise nothing is called back.
      */
     fun loadUserInfo(userId:String, block: (User) -> Unit) {
-        val builder = b0_2.a_2()
+        val builder = Request.Builder()
         // userId is appended as is, so it must already be safe inside a query string.
-        builder.f(ServerConfig2.userHost + "/user/getOtherUserInfo?userId=" + userId)
-        builder.b()
-        disposables.b(
+        builder.url(ServerConfig2.userHost + "/user/getOtherUserInfo?userId=" + userId)
+        builder.get()
+        disposables.add(
             HttpClient.request(
-                builder.a(),
+                builder.build(),
                 User::class.java
-            ).l(v.a.j.a.a_2.b()).o({ res ->
+            ).observeOn(AndroidSchedulers.mainThread()).subscribe({ res ->
                 res.data?.let { block(it) }
-            }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         )
     }
 
@@ -106,15 +108,15 @@ object IMManager {
         // logged in already.
         val loginInfo = IM5LoginInfo.Builder().setAccid(LoginManger.userId)
             .setToken(token).build()
-        IM5KitClientFacade.instance.login(loginInfo, null)
+        IM5KitClientFacade.getInstance().login(loginInfo, null)
     }
 
     fun logoutIM(){
-        IM5KitClientFacade.instance.logout(null)
+        IM5KitClientFacade.getInstance().logout(null)
     }
 
     fun setIMUserInfo(userId:String,nickname: String,portrait:String){
-        IM5KitClientFacade.instance.setUserInfo(UserInfo().apply {
+        IM5KitClientFacade.getInstance().setUserInfo(UserInfo().apply {
             this.userId = userId
             this.portraitURL = portrait
             this.nickName = nickname

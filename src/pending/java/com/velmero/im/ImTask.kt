@@ -40,7 +40,7 @@ import com.dorvinia.cylavik.kit.base.IM5KitConfig
 import com.dorvinia.cylavik.kit.bean.messageContent.EmojiMsgContent
 import app.im.call.CallListenerImpl
 import app.im.call.ChatMessageProcessor
-import app.base.common.log.Logger
+import app.log.Logger
 import app.log.backend.QueuedLogger
 import app.base.common.message.content.media.voice.VoiceMessageContent
 import app.server.ServerConfig2
@@ -70,9 +70,9 @@ class ImTask : TaskCallback("TASK_IM") {
         var config = IM5KitConfig(builder)
         // The facade gets its config before any view, listener or message type is registered on
         // it.
-        IM5KitClientFacade.instance.config(config)
+        IM5KitClientFacade.getInstance().config(config)
         //注册消息列表中item
-        IM5KitClientFacade.instance
+        IM5KitClientFacade.getInstance()
             .registerChatItemView(1, IM5TextMessage::class.java, SendTextItemImpl::class.java)
             .registerChatItemView(2, IM5ImageMessage::class.java, SendImageItemImpl::class.java)
             .registerChatItemView(3, VoiceMessageContent::class.java, SendVoiceItemImpl::class.java)
@@ -84,7 +84,7 @@ class ImTask : TaskCallback("TASK_IM") {
         // Same content types as above, with the trailing false flag and Receive views, each under
         // its own id. Text, for example, is 1 when sent and 4 when received. SayHelloContent
         // reuses the text views in both directions.
-        IM5KitClientFacade.instance
+        IM5KitClientFacade.getInstance()
             .registerChatItemView(4, IM5TextMessage::class.java, ReceiveTextItemImpl::class.java, false)
             .registerChatItemView(5, IM5ImageMessage::class.java, ReceiveImageItemImpl::class.java, false)
             .registerChatItemView(6, VoiceMessageContent::class.java, ReceiveVoiceItemImpl::class.java, false)
@@ -95,7 +95,7 @@ class ImTask : TaskCallback("TASK_IM") {
             .registerChatItemView(109, SayHelloContent::class.java, ReceiveTextItemImpl::class.java, false)
         // System content uses the same ids, 102 and 103, and the same view in both directions. It
         // is registered here with false and below without it.
-        IM5KitClientFacade.instance
+        IM5KitClientFacade.getInstance()
             .registerChatItemView(
                 103,
                 SystemTipsContent::class.java,
@@ -108,7 +108,7 @@ class ImTask : TaskCallback("TASK_IM") {
                 SystemItem::class.java,
                 false
             )
-        IM5KitClientFacade.instance
+        IM5KitClientFacade.getInstance()
             .registerChatItemView(
                 103,
                 SystemTipsContent::class.java,
@@ -119,11 +119,11 @@ class ImTask : TaskCallback("TASK_IM") {
                 SystemContent::class.java,
                 SystemItem::class.java
             )
-        IM5KitClientFacade.instance
+        IM5KitClientFacade.getInstance()
             .setOnMessageListener(ChatMessageProcessor.messageListener)
             .setCallListener(CallListenerImpl())
         // These types get a message type registration only, with no chat item view.
-        IM5KitClientFacade.instance
+        IM5KitClientFacade.getInstance()
             .registerMsgType(CallBackContent::class.java)
             .registerMsgType(ReplenishContent::class.java)
             .registerMsgType(ActionContent::class.java)

@@ -1,7 +1,7 @@
 package com.velmero.me
 
 import app.event.ApiResult
-import app.main.base.server.ServerConfig
+import app.server.ServerConfig2
 import app.me.view.MeView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.velmero.common.http.HttpClient
@@ -21,7 +21,7 @@ class MePresenter(private val view: MeView) : MeContract.Presenter {
 
     override fun loadUserInfo() {
          val disposable: Disposable = HttpClient.request(Request.Builder()
-                .url(ServerConfig.instance.userHost + "/user/compositeUserInfo")
+                .url(ServerConfig2.instance.userHost + "/user/compositeUserInfo")
                 .get()
                 .build(), CompositeUserInfo::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -32,7 +32,7 @@ class MePresenter(private val view: MeView) : MeContract.Presenter {
                         view.showUserInfo(this)
                         // Sent on every successful load with the current user id, nickname and
                         // portrait.
-                        ARouter.getInstance().navigation(IMManagerService::class.java).sendCustomMessage(LoginManger.instance.getUserId(), nickName, portrait)
+                        ARouter.getInstance().navigation(IMManagerService::class.java).sendCustomMessage(LoginManger.instance.userId, nickName, portrait)
                         blockCount = myBlock
                     }
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.base.core.log.Logger
+import app.log.Logger
 import app.location.LocationHelper
 import app.activity.DimensUtil
 import app.relation.view.RelationView
@@ -30,7 +30,8 @@ import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import kotlinx.android.synthetic.main.relation_fragment_relation.*
-import shared.android.ext.data.util.CacheUtils
+import app.event.EventBusUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 import unnamed.RelationClickListener
 
 class RelationFragment : Fragment(), RelationView {
@@ -59,7 +60,7 @@ class RelationFragment : Fragment(), RelationView {
         super.onDestroy()
         // Pending presenter requests are dropped only when the fragment itself is destroyed.
         presenter.requests.dispose()
-        CacheUtils.cancel(presenter)
+        EventBusUtils.unregister(presenter)
     }
 
     override fun onDestroyView() {
@@ -77,7 +78,7 @@ class RelationFragment : Fragment(), RelationView {
                     waitingPermission = false
                     if (presenter.checkLocationPermission()) {
                         waitingLocation = false
-                        CacheUtils.prepare(activity)
+                        LoadingDialog.showLoading(activity)
                         presenter.requestLocation()
                     }
                 }
@@ -206,7 +207,7 @@ class RelationFragment : Fragment(), RelationView {
     override fun showLoading() {
         // The like tip is hidden again while loading; it reappears after the like button
         // animation.
-        iv_like_tip.visibility = View.GONE
+        iv_like_tip?.visibility = View.GONE
     }
 
     override fun hideNoMoreUsers() {

@@ -1,7 +1,7 @@
 package conversation.ui.list
 
 import androidx.lifecycle.Observer
-import app.chat.core.log.Logger
+import app.log.Logger
 import com.dorvinia.cylavik.kit.base.bean.Conversation
 import com.dorvinia.cylavik.kit.base.viewmodel.UpdateStatus
 

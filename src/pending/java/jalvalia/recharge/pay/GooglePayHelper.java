@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.PermissionChecker;
 
-import app.sdk.base.log.Logger;
+import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import d.b.c.a.pay.PayConfig;
 import app.sdk.module.jalvalia.view.BaseView;

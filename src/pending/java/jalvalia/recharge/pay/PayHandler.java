@@ -3,7 +3,7 @@ package jalvalia.recharge.pay;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.sdk.base.log.Logger;
+import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import d.b.c.a.pay.ActionDispatcher;
 import d.b.c.a.pay.PayConfig;
@@ -23,6 +23,7 @@ import pay.query.PayQueryClient;
 import pay.query.PayResultListener;
 
 import org.json.JSONObject;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Creates pre-orders, hands them to the payway SDK, reports pay results and answers order-status
@@ -32,8 +33,8 @@ public class PayHandler implements PreOrderApi.PreOrderCallback, PayResultListen
     public Activity activity;
     public BaseView view;
     public PayManger.PayChannel payChannel = null;
-    public v.a.k.b orderTask;
-    public v.a.k.b paymentTask;
+    public Disposable orderTask;
+    public Disposable paymentTask;
     public String orderNo;
     public PaymentView presenter;
     public GoldCoin selectedCoin;
@@ -147,10 +148,10 @@ public class PayHandler implements PreOrderApi.PreOrderCallback, PayResultListen
     public void disposeTasks() {
         // Each task is disposed only when present. The progress dialog is dismissed even if
         // nothing was running.
-        if (orderTask != null && !orderTask.e()) {
+        if (orderTask != null && !orderTask.isDisposed()) {
             orderTask.dispose();
         }
-        if (paymentTask != null && !paymentTask.e()) {
+        if (paymentTask != null && !paymentTask.isDisposed()) {
             paymentTask.dispose();
         }
         view.dissProgressDialog();

@@ -2,13 +2,14 @@ package jalvalia.recharge.ui;
 
 import android.text.TextUtils;
 
-import app.sdk.base.log.Logger;
+import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import d.b.c.a.pay.ActionDispatcher;
 import app.pay.request.RechargeApi;
 import com.dorvinia.lizhi.jalvalia.bean.PayChannel;
 
 import java.util.List;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Runs with a freshly fetched token, loads the pay channels of type "app" and fills the payment
@@ -27,7 +28,7 @@ public final class GoodsQueryStarter implements ActionDispatcher.Action {
             // Without a token no channel request is made, and only the error toast is shown.
             RechargePresenter.showPayError(presenter, "token 为空");
         } else {
-            v.a.k.b task = RechargeApi.INSTANCE.queryPayChannels(
+            Disposable task = RechargeApi.INSTANCE.queryPayChannels(
                     result, "app", new RechargeApi.PayChannelCallback() {
                         @Override
                         public void onChannelsLoaded(List<PayChannel> callback) {
@@ -49,7 +50,7 @@ public final class GoodsQueryStarter implements ActionDispatcher.Action {
             );
             // The task is registered on the presenter's requestManager, like the presenter's own
             // requests.
-            presenter.requestManager.b(task);
+            presenter.requestManager.add(task);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.sdk.base.log.Logger;
+import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import d.b.c.a.pay.ActionDispatcher;
 import d.b.c.a.pay.PayConfig;
@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Drives the recharge screen: it queries the balance with retries, queries goods for the chosen
@@ -40,7 +41,7 @@ public final class RechargePresenter implements PaymentView,
     public final String token;
     public final String session;
     public final long userId;
-    public final v.a.k.a_2 requestManager;
+    public final CompositeDisposable requestManager;
     public final PayHandler payHandler;
     public final GooglePayHelper googlePayHandler;
 
@@ -55,7 +56,7 @@ public final class RechargePresenter implements PaymentView,
         this.token = token;
         this.session = session;
         this.userId = userId;
-        requestManager = new v.a.k.a_2();
+        requestManager = new CompositeDisposable();
         payHandler = new PayHandler(this.activity, this.view, this);
         googlePayHandler = new GooglePayHelper(this.activity, this.view, this, this.userId);
         // The exposure event is reported off the main thread, once per presenter.
@@ -104,7 +105,7 @@ public final class RechargePresenter implements PaymentView,
                     } catch (JSONException ignore) {
                     }
                     builder.body(bytes);
-                    requestManager.b(builder.build().enqueue(
+                    requestManager.add(builder.build().enqueue(
                             new BalanceCallback(balanceCallbacks, RechargePresenter.this, showLoading)));
                 }
             }
@@ -172,7 +173,7 @@ public final class RechargePresenter implements PaymentView,
                     builder.body(bytes);
                     builder.method = "POST";
                     // Goods are stored in the RechargeApi singleton, not in this presenter.
-                    requestManager.b(builder.build().enqueue(
+                    requestManager.add(builder.build().enqueue(
                             new GoodsQueryCallback(api, goldCoinCallback)));
                 }
             }

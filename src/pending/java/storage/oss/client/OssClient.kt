@@ -12,8 +12,8 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSession
-import x.a0_2
-import x.q_2
+import okhttp3.Dispatcher
+import okhttp3.OkHttpClient
 
 /**
  * A android OSS client.
@@ -30,7 +30,7 @@ class OssClient(
      * not reset to 2 afterwards.
      */
     var maxConcurrency: Int = 2
-    var httpClient: a0_2 = initHttpClient(endpoint, clientConfiguration)
+    var httpClient: OkHttpClient = initHttpClient(endpoint, clientConfiguration)
 
     /**
      * One pool of five threads, all named oss-android-api-thread, shared by every OssClient.
@@ -52,12 +52,12 @@ class OssClient(
     private fun initHttpClient(
         endpoint: URI,
         clientConfiguration: a_2?
-    ): a0_2 {
-        val builder = a0_2.a_2()
-        builder.h_2 = false
-        builder.i = false
-        builder.f = false
-        builder.k = null
+    ): OkHttpClient {
+        val builder = OkHttpClient.Builder()
+        builder.followRedirects(false)
+        builder.followSslRedirects(false)
+        builder.retryOnConnectionFailure(false)
+        builder.cache(null)
 
         // Certificates are checked against the endpoint host rather than the connected host name.
         val okHostnameVerifier = object : HostnameVerifier {
@@ -68,43 +68,38 @@ class OssClient(
                 )
             }
         }
-        // The verifier is a new object on every call, so this always clears D.
-        if (okHostnameVerifier != builder.u) {
-            builder.D = null
-        }
-        builder.u = okHostnameVerifier
+        builder.hostnameVerifier(okHostnameVerifier)
 
         // Without a configuration the builder keeps its defaults and maxConcurrency stays 2.
         if (null != clientConfiguration) {
-            val dispatcher = q_2()
+            val dispatcher = Dispatcher()
             val maxRequestNum = clientConfiguration.a
             // A limit of 0 fails with "max < 1: 0".
             if (maxRequestNum < 1) {
                 throw IllegalArgumentException(AppUtils2.concatStringInt("max < 1: ", maxRequestNum))
             }
-            synchronized(dispatcher) { dispatcher.a = maxRequestNum }
-            dispatcher.c()
+            dispatcher.maxRequests = maxRequestNum
 
-            builder.a(
+            builder.connectTimeout(
                 clientConfiguration.c.toLong(),
                 TimeUnit.MILLISECONDS
             )
             // Both this call and the next take clientConfiguration.b, while the call above takes
             // c.
-            builder.b(
+            builder.readTimeout(
                 clientConfiguration.b.toLong(),
                 TimeUnit.MILLISECONDS
             )
-            builder.c(
+            builder.writeTimeout(
                 clientConfiguration.b.toLong(),
                 TimeUnit.MILLISECONDS
             )
-            builder.a = dispatcher
+            builder.dispatcher(dispatcher)
 
             this.maxConcurrency = clientConfiguration.e
         }
 
-        return a0_2(builder)
+        return builder.build()
     }
 
 

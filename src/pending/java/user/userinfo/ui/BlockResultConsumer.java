@@ -8,7 +8,7 @@ import com.velmero.user.R;
 import com.velmero.user.userinfo.UserInfoPresenter;
 
 import io.reactivex.functions.Consumer;
-import lib.base.ext.util.cache.CacheUtils;
+import lib.ui.widget.dialog.loading.LoadingDialog;
 
 public final class BlockResultConsumer<T> implements Consumer {
     public final UserInfoPresenter presenter;
@@ -22,11 +22,11 @@ public final class BlockResultConsumer<T> implements Consumer {
         ApiResult result = (ApiResult) t;
 
         // Loading is dismissed for both success and failure.
-        CacheUtils.dismissLoading();
+        LoadingDialog.hideLoading();
 
         // Only code 0 counts as success; the view is not refreshed here after blocking.
         if (result.code == 0) {
-            presenter.relationInfo.setBlock(true);
+            presenter.getRelationInfo().setBlock(true);
         } else {
             // 17: Gravity.CENTER
             AppUtils2.showToast(AppContext.context, R.string.network_error, 0, 17, 0, 0);

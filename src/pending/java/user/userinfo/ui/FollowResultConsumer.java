@@ -19,8 +19,8 @@ public final class FollowResultConsumer<T> implements Consumer {
         int code = ((ApiResult) t).code;
         // The relation is changed and shown only when checkResultCode accepts the code.
         if (UserInfoPresenter.checkResultCode(presenter, code)) {
-            presenter.relationInfo.setFollow(true);
-            presenter.view.showRelation(presenter.relationInfo);
+            presenter.getRelationInfo().setFollow(true);
+            presenter.getView().showRelation(presenter.getRelationInfo());
         }
     }
 }

@@ -3,7 +3,7 @@ package user.userinfo.ui;
 import com.velmero.user.userinfo.UserInfoPresenter;
 
 import io.reactivex.functions.Consumer;
-import lib.base.ext.util.cache.CacheUtils;
+import lib.ui.widget.dialog.loading.LoadingDialog;
 
 public final class LikeResultConsumer<T> implements Consumer {
 
@@ -16,11 +16,11 @@ public final class LikeResultConsumer<T> implements Consumer {
     @Override
     public void accept(Object t) {
 
-        CacheUtils.dismissLoading();
+        LoadingDialog.hideLoading();
 
         // The emitted value is not inspected; any emission marks the user as liked.
-        presenter.relationInfo.setLike(true);
-        presenter.view.showRelation(presenter.relationInfo);
+        presenter.getRelationInfo().setLike(true);
+        presenter.getView().showRelation(presenter.getRelationInfo());
 
     }
 }

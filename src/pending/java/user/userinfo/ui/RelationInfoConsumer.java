@@ -24,8 +24,8 @@ public final class RelationInfoConsumer<T> implements Consumer {
             UserInfoPresenter presenter = holder.presenter;
             // Replaces the presenter's relation object, so later follow and block results change
             // this instance.
-            presenter.relationInfo = relation;
-            presenter.view.showRelation(relation);
+            presenter.setRelationInfo(relation);
+            presenter.getView().showRelation(relation);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.velmero.user.R;
 import com.velmero.user.userinfo.UserInfoPresenter;
 
 import io.reactivex.functions.Consumer;
-import lib.base.ext.util.cache.CacheUtils;
+import lib.ui.widget.dialog.loading.LoadingDialog;
 
 public final class UnblockResultConsumer<T> implements Consumer {
 
@@ -23,12 +23,12 @@ public final class UnblockResultConsumer<T> implements Consumer {
         ApiResult result = (ApiResult) t;
 
         // Loading is dismissed for both success and failure.
-        CacheUtils.dismissLoading();
+        LoadingDialog.hideLoading();
 
         // Only code 0 counts as success; the view is not refreshed here after unblocking.
         if (result.code == 0) {
             // 解除屏蔽成功
-            presenter.relationInfo.setBlock(false);
+            presenter.getRelationInfo().setBlock(false);
         } else {
             // 17: Gravity.CENTER
             AppUtils2.showToast(AppContext.context, R.string.network_error, 0, 17, 0, 0);

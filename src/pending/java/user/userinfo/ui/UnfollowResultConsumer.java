@@ -20,8 +20,8 @@ public final class UnfollowResultConsumer<T> implements Consumer {
         int code = ((ApiResult) t).code;
         // The relation is changed and shown only when checkResultCode accepts the code.
         if (UserInfoPresenter.checkResultCode(presenter, code)) {
-            presenter.relationInfo.setFollow(false);
-            presenter.view.showRelation(presenter.relationInfo);
+            presenter.getRelationInfo().setFollow(false);
+            presenter.getView().showRelation(presenter.getRelationInfo());
         }
     }
 }

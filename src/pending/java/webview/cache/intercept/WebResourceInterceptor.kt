@@ -1,7 +1,7 @@
 package webview.cache.intercept
 
 import android.webkit.WebResourceResponse
-import app.audio.player.info.AppInfo
+import android.webkit.MimeTypeMap
 import app.log.Logger
 import app.webview.core.ResourceResponse
 import java.io.File
@@ -42,7 +42,7 @@ internal class WebResourceInterceptor {
             Logger.getLogger("LZRushWeb").info("intercept cost time = " + (System.currentTimeMillis() - startTime))
             // The encoding is passed as an empty string. The caller takes over the open stream and
             // must close it.
-            return WebResourceResponse(AppInfo.getMimeType(url), "", inputStream)
+            return WebResourceResponse(getMimeType(url), "", inputStream)
         }
         return null
 
@@ -56,7 +56,7 @@ internal class WebResourceInterceptor {
 
         val openCachedStream = openCachedStream(url)
         if (openCachedStream != null) {
-            return ResourceResponse(AppInfo.getMimeType(url), "", openCachedStream)
+            return ResourceResponse(getMimeType(url), "", openCachedStream)
         }
         return null
 
@@ -126,5 +126,14 @@ internal class WebResourceInterceptor {
             }
         }
         return null
+    }
+
+    /**
+     * The MIME type for the URL's file extension, e.g. "application/javascript" for a.js; null
+     * when the extension is unknown.
+     */
+    private fun getMimeType(url: String): String? {
+        val extension = MimeTypeMap.getFileExtensionFromUrl(url)
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
     }
 }

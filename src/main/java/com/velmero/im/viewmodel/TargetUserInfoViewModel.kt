@@ -7,7 +7,7 @@ class TargetUserInfoViewModel : ViewModel() {
     /**
      * The LiveData is built only when this lazy value is first read.
      */
-    private val userInfo = lazy {
+    val userInfo = lazy {
         MutableLiveData<Any>()
     }
 

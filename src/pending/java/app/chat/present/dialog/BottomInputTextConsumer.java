@@ -24,7 +24,7 @@ public final class BottomInputTextConsumer<T> implements Consumer {
             // optString yields an empty string for a missing key, so an absent content still
             // reaches the view as empty text.
             if (str != null) {
-                presenter.view.showInputContent(str);
+                presenter.getView().showInputContent(str);
             }
         }
     }

@@ -2,13 +2,13 @@ package app.chat.present.dialog;
 
 import app.mvp.ActivityHost;
 
-import com.velmero.im.chat.presenter.BottomInputContract$Presenter;
+import com.velmero.im.chat.presenter.BottomInputContract;
 
 /**
  * View contract for the chat bottom input; showInvitation takes a display time in seconds and the
  * text.
  */
-public abstract interface BottomInputView extends ActivityHost<BottomInputContract$Presenter> {
+public abstract interface BottomInputView extends ActivityHost<BottomInputContract.Presenter> {
 
     public abstract void showInvitation(int paramInt, String paramString);
 

@@ -16,7 +16,7 @@ public final class ChatStubInflater implements ViewStub.OnInflateListener {
     @Override
     public final void onInflate(final ViewStub paramViewStub, final View paramView) {
         // Runs when the stub inflates; the loaded flag is set together with the inflated view.
-        chatImpl.loaded = true;
-        chatImpl.contentView = paramView;
+        chatImpl.setLoaded(true);
+        chatImpl.setContentView(paramView);
     }
 }

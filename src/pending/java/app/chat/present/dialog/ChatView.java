@@ -2,9 +2,9 @@ package app.chat.present.dialog;
 
 import app.mvp.ActivityHost;
 
-import com.velmero.im.chat.presenter.ChatContract$Presenter;
+import com.velmero.im.chat.presenter.ChatContract;
 
-public abstract interface ChatView extends ActivityHost<ChatContract$Presenter> {
+public abstract interface ChatView extends ActivityHost<ChatContract.Presenter> {
 
     /**
      * Receives the response code, the sendId it answers, and optional text.

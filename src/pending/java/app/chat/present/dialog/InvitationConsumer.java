@@ -49,7 +49,7 @@ public final class InvitationConsumer<T> implements Consumer {
             InvitationInfo invitationInfo = null;
             // The field holds the LiveData itself, so the value is unwrapped twice. A missing
             // invitation skips the update, but the view is still shown.
-            MutableLiveData<InvitationInfo> mutableLiveData = (MutableLiveData<InvitationInfo>) presenter.invitationInfo.getValue();
+            MutableLiveData<InvitationInfo> mutableLiveData = (MutableLiveData<InvitationInfo>) presenter.getInvitationInfo().getValue();
             if (mutableLiveData != null) {
                 invitationInfo = mutableLiveData.getValue();
             }
@@ -61,13 +61,13 @@ public final class InvitationConsumer<T> implements Consumer {
                 invitationInfo.setContent(content);
             }
 
-            mutableLiveData = (MutableLiveData<InvitationInfo>) presenter.invitationInfo.getValue();
+            mutableLiveData = (MutableLiveData<InvitationInfo>) presenter.getInvitationInfo().getValue();
             if (mutableLiveData != null) {
                 // Setting the mutated object again notifies observers; setValue has to run on the
                 // main thread.
                 mutableLiveData.setValue(invitationInfo);
             }
-            presenter.view.showInvitation(showSec, content);
+            presenter.getView().showInvitation(showSec, content);
         }
     }
 }

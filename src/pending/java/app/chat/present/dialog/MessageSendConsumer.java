@@ -28,6 +28,6 @@ public final class MessageSendConsumer<T> implements Consumer {
         if (jSONObject != null) {
             str = jSONObject.optString("txt");
         }
-        this.presenter.view.showSendResult(apiResult.code, sendId, str);
+        this.presenter.getView().showSendResult(apiResult.code, sendId, str);
     }
 }

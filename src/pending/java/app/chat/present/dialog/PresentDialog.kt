@@ -21,7 +21,7 @@ import okhttp3.Request
  * Gift picker that loads the gift list, shows it in a paged grid and sends the selected gift to
  * targetUid.
  */
-class PresentDialog(activity: FragmentActivity, val binding: DialogPresentBinding) : ActivityHost {
+class PresentDialog(private val activity: FragmentActivity, val binding: DialogPresentBinding) : ActivityHost<PresentPresenter> {
 
     /**
      * Both are read only when send is tapped.
@@ -65,6 +65,6 @@ class PresentDialog(activity: FragmentActivity, val binding: DialogPresentBindin
     }
 
     override fun activity(): BaseActivity {
-        return activity()
+        return activity as BaseActivity
     }
 }

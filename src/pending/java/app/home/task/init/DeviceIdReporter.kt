@@ -6,9 +6,9 @@ import app.device.IdentifierInfo
 import app.util.AppContext
 import org.json.JSONException
 import org.json.JSONObject
-import v.a.l.c
+import io.reactivex.functions.Consumer
 
-class DeviceIdReporter<T>(val deviceIds: DeviceInfoHolder) : c<T> {
+class DeviceIdReporter<T>(val deviceIds: DeviceInfoHolder) : Consumer<T> {
 
     @Throws(JSONException::class)
     override fun accept(oaIdentifiers: T) {

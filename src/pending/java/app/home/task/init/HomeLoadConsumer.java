@@ -6,12 +6,15 @@ import app.util.AppContext;
 import app.device.DeviceInfoHolder;
 import app.device.IdentifierFetcher;
 
-import v.a.l.c;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Receives the loaded DeviceInfoHolder and reports device identifiers for it.
  */
-public final class HomeLoadConsumer<T> implements c {
+public final class HomeLoadConsumer<T> implements Consumer {
 
     public final static HomeLoadConsumer INSTANCE = new HomeLoadConsumer<>();
 
@@ -23,6 +26,6 @@ public final class HomeLoadConsumer<T> implements c {
         IdentifierFetcher fetcher = new IdentifierFetcher();
         // Identifiers are fetched using the app context, then passed with the holder to
         // DeviceIdReporter.
-        v.a.c.j(context).h(fetcher::fetchIdentifiers).l(v.a.o.a_2.c_3).o(new DeviceIdReporter(deviceInfoHolder), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3);
+        Observable.just(context).flatMap(fetcher::fetchIdentifiers).observeOn(Schedulers.newThread()).subscribe(new DeviceIdReporter(deviceInfoHolder), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 }

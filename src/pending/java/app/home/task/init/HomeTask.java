@@ -4,9 +4,9 @@ import com.talletra.MainActivity;
 
 import app.home.contract.HomeNavigator;
 
-import c0.a.a.a.a.g;
+import com.alibaba.android.alpha.Task;
 
-public final class HomeTask extends g {
+public final class HomeTask extends Task {
 
     public final MainActivity activity;
     public HomeTask(MainActivity activity) {

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Process;
 
-import c0.a.a.a.a.b;
-import c0.a.a.a.a.g;
+import com.alibaba.android.alpha.CompleteHandler;
+import com.alibaba.android.alpha.Task;
 
 import app.privacy.dialog.PrivacyDialog;
-import app.platform.core.log.Logger;
+import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import app.platform.core.permission.PermissionRequestFactory;
 import app.platform.core.permission.PermissionUtils;
@@ -22,9 +22,9 @@ import java.util.List;
  * Holds back the tasks after it until the privacy agreement is settled. nextHandler is signalled
  * on every path except refusal, which ends the process.
  */
-public class StartupPermissionTask extends g {
+public class StartupPermissionTask extends Task {
 
-    public b nextHandler;
+    public CompleteHandler nextHandler;
 
     public final String[] permissions;
 
@@ -35,7 +35,7 @@ public class StartupPermissionTask extends g {
      */
     public StartupPermissionTask(Context context) {
         super("PermissionReqTask", true);
-        nextHandler = new b();
+        nextHandler = new CompleteHandler();
 
         permissions = new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -59,7 +59,7 @@ public class StartupPermissionTask extends g {
         boolean hasAgreement = provacyAgreement.getBoolean("accept", false);
         // A stored agreement skips the dialog and permission request entirely.
         if (hasAgreement) {
-            nextHandler.a();
+            nextHandler.complete();
         } else {
             PrivacyDialog dialog = new PrivacyDialog(context);
             dialog.listener = new PrivacyDialog.PrivacyDialogListener() {
@@ -68,7 +68,7 @@ public class StartupPermissionTask extends g {
                     ((QueuedLogger) Logger.getLogger("PermissionReqTask")).info("PermissionReqTask# agree agreement");
                     // If the permissions are already held, startup continues without asking.
                     if (PermissionUtils.hasPermissions(context, permissions)) {
-                        nextHandler.a();
+                        nextHandler.complete();
                     } else {
                         ((PermissionRequestBuilder) ((PermissionRequestFactory) PermissionUtils.getRequestFactory(context))
                                 .createListener())
@@ -99,7 +99,7 @@ public class StartupPermissionTask extends g {
      */
     public void onPermissionGranted(List grantedList) {
         ((QueuedLogger) Logger.getLogger("PermissionReqTask")).info("startUp permission granted: " + grantedList);
-        nextHandler.a();
+        nextHandler.complete();
     }
 
     /**
@@ -107,6 +107,6 @@ public class StartupPermissionTask extends g {
      */
     public void onPermissionDenied(List list) {
         ((QueuedLogger) Logger.getLogger("PermissionReqTask")).info("startUp permission denied: " + list);
-        nextHandler.a();
+        nextHandler.complete();
     }
 }

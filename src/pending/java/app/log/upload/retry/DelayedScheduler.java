@@ -4,9 +4,12 @@ import android.content.Context;
 import app.log.Logger;
 import app.log.upload.Uploader;
 import app.log.upload.retry.base.strategy.UploadStrategy;
-import v.a.h;
+import io.reactivex.Observer;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 文件上传重试tick
@@ -27,9 +30,10 @@ public class DelayedScheduler implements UploadStrategy {
 
 
     /**
-     * Holds the latest handle from f. a and onComplete dispose it unless e() is true.
+     * Holds the latest handle from onSubscribe. onError and onComplete dispose it unless
+     * isDisposed() is true.
      */
-    public v.a.k.b disposable;
+    public Disposable disposable;
 
     /**
      * 上传文件
@@ -40,12 +44,12 @@ public class DelayedScheduler implements UploadStrategy {
     @Override
     public void deliver(Context mApplication, Uploader mUploader) {
         // Each deliver call builds a new chain whose handle overwrites disposable.
-        v.a.c.r(1500L, TimeUnit.MILLISECONDS)
-                .l(v.a.j.a.a_2.b())
-                .b(new DeliverObserver(this, mApplication, mUploader));
+        Observable.timer(1500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DeliverObserver(this, mApplication, mUploader));
     }
 
-    public static class DeliverObserver implements h {
+    public static class DeliverObserver implements Observer {
 
         final DelayedScheduler scheduler;
         final Context context;
@@ -58,26 +62,26 @@ public class DelayedScheduler implements UploadStrategy {
         }
 
         @Override
-        public void a(Throwable e) {
-            if (this.scheduler.disposable != null && !this.scheduler.disposable.e()) {
+        public void onError(Throwable e) {
+            if (this.scheduler.disposable != null && !this.scheduler.disposable.isDisposed()) {
                 this.scheduler.disposable.dispose();
             }
         }
 
         @Override
         public void onComplete() {
-            if (this.scheduler.disposable != null && !this.scheduler.disposable.e()) {
+            if (this.scheduler.disposable != null && !this.scheduler.disposable.isDisposed()) {
                 this.scheduler.disposable.dispose();
             }
         }
 
         @Override
-        public void f(v.a.k.b d) {
+        public void onSubscribe(Disposable d) {
             this.scheduler.disposable = d;
         }
 
         @Override
-        public void d(Object value) {
+        public void onNext(Object value) {
             Logger.execute(new RetryTaskStarter(DeliverObserver.this));
         }
     }

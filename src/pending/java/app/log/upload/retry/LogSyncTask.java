@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.common.base.util.device.AppInfo;
-import app.common.log.logan.Logger;
+import app.util.AppInfo;
+import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import app.log.upload.NetworkConfig;
 import app.log.upload.SslHostnameVerifier;
@@ -23,6 +23,10 @@ import java.net.URL;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Asks the log server for the log retrieval commands pushed since the last sync.
@@ -52,7 +56,7 @@ public class LogSyncTask implements UploadCallback {
             // Uses the fixed key "ExampleApp" when no app key is configured, whether it is null or
             // empty.
             url += "&appKey=" + (TextUtils.isEmpty(Logger.AppConfig.appKey) ? "ExampleApp" : Logger.AppConfig.appKey);
-            url += "&appVer=" + AppInfo.getAppVersion();
+            url += "&appVer=" + AppInfo.versionName;
             url += "&timestamp=" + ts;
             url += "&bizId=" + Logger.getBizId();
             url += "&style=1";
@@ -66,9 +70,9 @@ public class LogSyncTask implements UploadCallback {
         final UploadKey uploadKey = new UploadKey();
         uploadKey.key = url;
         ((QueuedLogger) Logger.getLogger("LoganTask")).info("查询Sync回捞历史推送记录url：%s", uploadKey.key);
-        v.a.c.j(true)
-                .l(v.a.o.a_2.c_3)
-                .o(new v.a.l.c<Boolean>() {
+        Observable.just(true)
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Consumer<Boolean>() {
                                @Override
                                public void accept(Boolean aBoolean) throws Exception {
                                    NetworkConfig config = NetworkConfig.getInstance();
@@ -134,11 +138,11 @@ public class LogSyncTask implements UploadCallback {
                                    }
                                }
                            },
-                        new v.a.l.c<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                             }
-                        }, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3);
+                        }, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
 }

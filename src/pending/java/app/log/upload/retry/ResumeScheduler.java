@@ -5,29 +5,33 @@ import app.log.Logger;
 import app.log.upload.Uploader;
 import app.log.upload2.AbstractLogUploader;
 import app.log.upload.retry.base.strategy.UploadStrategy;
-import v.a.h;
+import io.reactivex.Observer;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 恢复上传tick
  */
 public class ResumeScheduler extends AbstractLogUploader implements UploadStrategy {
     /**
-     * Set by DeliverObserver.f. a and onComplete dispose it only while e() is false.
+     * Set by DeliverObserver.onSubscribe. onError and onComplete dispose it only while
+     * isDisposed() is false.
      */
-    public v.a.k.b disposable;
+    public Disposable disposable;
 
     @Override
     public void deliver(Context context, Uploader mUploader) {
         // Fixed 1500 ms delay, after which ResumeStarter runs through Logger.execute.
-        v.a.c.r(1500L, TimeUnit.MILLISECONDS).l(v.a.j.a.a_2.b()).b(new DeliverObserver( ResumeScheduler.this, context, mUploader));
+        Observable.timer(1500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeliverObserver( ResumeScheduler.this, context, mUploader));
     }
 
     /**
      * The scheduler itself is the AbstractLogUploader that ResumeStarter uploads with.
      */
-    public static class DeliverObserver implements h {
+    public static class DeliverObserver implements Observer {
 
         final ResumeScheduler scheduler;
         final Context context;
@@ -40,27 +44,27 @@ public class ResumeScheduler extends AbstractLogUploader implements UploadStrate
         }
 
         @Override
-        public void a(Throwable e) {
-            if (this.scheduler.disposable != null && !this.scheduler.disposable.e()) {
+        public void onError(Throwable e) {
+            if (this.scheduler.disposable != null && !this.scheduler.disposable.isDisposed()) {
                 this.scheduler.disposable.dispose();
             }
         }
 
         @Override
         public void onComplete() {
-            if (this.scheduler.disposable != null && !this.scheduler.disposable.e()) {
+            if (this.scheduler.disposable != null && !this.scheduler.disposable.isDisposed()) {
                 this.scheduler.disposable.dispose();
             }
         }
 
         @Override
-        public void f(v.a.k.b d) {
+        public void onSubscribe(Disposable d) {
             this.scheduler.disposable = d;
 
         }
 
         @Override
-        public void d(Object value) {
+        public void onNext(Object value) {
             Logger.execute(new ResumeStarter(DeliverObserver.this));
 
         }

@@ -40,7 +40,7 @@ public class ResumeUploadTask implements Task {
 
                 // Needs the global switch, an uploader and at least one remaining file. Type 1
                 // builds the main log URL.
-                if (Logger.AppConfig.isUploadEnabled() && uploader != null && pendingFiles != null && pendingFiles.length > 0) {
+                if (Logger.AppConfig.isActive() && uploader != null && pendingFiles != null && pendingFiles.length > 0) {
                     UploadDispatcher.uploadFiles(1, "AcmeRadio", pendingFiles, uploader);
                 }
             }

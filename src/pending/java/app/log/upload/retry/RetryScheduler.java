@@ -4,9 +4,12 @@ import android.content.Context;
 import app.log.Logger;
 import app.log.upload.Uploader;
 import app.log.upload.retry.base.strategy.UploadStrategy;
-import v.a.h;
+import io.reactivex.Observer;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 文件上传重试tick
@@ -26,19 +29,19 @@ public class RetryScheduler implements UploadStrategy {
     public boolean debug;
 
     /**
-     * Set by DeliverObserver.f. Every deliver call overwrites it, so it only holds the latest
-     * chain.
+     * Set by DeliverObserver.onSubscribe. Every deliver call overwrites it, so it only holds the
+     * latest chain.
      */
-    public v.a.k.b disposable;
+    public Disposable disposable;
 
     @Override
     public void deliver(Context context, Uploader inst) {
         // The delay is fixed at 1500 ms and does not use delayMs.
-        v.a.c.r(1500L, TimeUnit.MILLISECONDS).l(v.a.j.a.a_2.b()).b(new RetryScheduler.DeliverObserver( RetryScheduler.this, context, inst));
+        Observable.timer(1500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RetryScheduler.DeliverObserver( RetryScheduler.this, context, inst));
     }
 
 
-    public static class DeliverObserver implements h {
+    public static class DeliverObserver implements Observer {
 
         final RetryScheduler scheduler;
         final Context context;
@@ -51,26 +54,26 @@ public class RetryScheduler implements UploadStrategy {
         }
 
         @Override
-        public void a(Throwable e) {
-            if (this.scheduler.disposable != null && !this.scheduler.disposable.e()) {
+        public void onError(Throwable e) {
+            if (this.scheduler.disposable != null && !this.scheduler.disposable.isDisposed()) {
                 this.scheduler.disposable.dispose();
             }
         }
 
         @Override
         public void onComplete() {
-            if (this.scheduler.disposable != null && !this.scheduler.disposable.e()) {
+            if (this.scheduler.disposable != null && !this.scheduler.disposable.isDisposed()) {
                 this.scheduler.disposable.dispose();
             }
         }
 
         @Override
-        public void f(v.a.k.b d) {
+        public void onSubscribe(Disposable d) {
             this.scheduler.disposable = d;
         }
 
         @Override
-        public void d(Object value) {
+        public void onNext(Object value) {
             Logger.execute(new RetryStarter(DeliverObserver.this));
         }
     }

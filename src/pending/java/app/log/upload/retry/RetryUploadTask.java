@@ -33,7 +33,7 @@ public class RetryUploadTask implements Task {
                 String[] pendingFiles = LogFileDb.getInstance(context).filterUploadFiles(logFiles, scheduler.wifiOnly);
                 // Uploading needs the global switch, an uploader and at least one file left after
                 // filtering. Task type 1 builds the main log URL.
-                if (Logger.AppConfig.isUploadEnabled() && uploader != null && pendingFiles != null && pendingFiles.length > 0) {
+                if (Logger.AppConfig.isActive() && uploader != null && pendingFiles != null && pendingFiles.length > 0) {
                     UploadDispatcher.uploadFiles(1, "AcmeRadio", pendingFiles, this.uploader);
                 }
                 // Third-party uploads run only when at least one own log file was listed.

@@ -8,20 +8,22 @@ import io.reactivex.exceptions.ProtocolViolationException;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import app.common.ErrorHandler;
-import v.a.h;
+import io.reactivex.Observer;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Bridges the stream to a ResponseCallback and also serves as the disposable that
  * HttpRequest.execute returns.
  */
-public class CallbackObserver implements h, v.a.k.b {
+public class CallbackObserver implements Observer, Disposable {
 
     /**
      * Holds the single upstream subscription; DISPOSED marks it as cancelled.
      */
-    public final AtomicReference<v.a.k.b> upstream = new AtomicReference<>();
+    public final AtomicReference<Disposable> upstream = new AtomicReference<>();
 
     public ResponseCallback callback;
 
@@ -30,7 +32,7 @@ public class CallbackObserver implements h, v.a.k.b {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
         // Any throwable is turned by BaseException.from into a code and message for the callback.
         com.dorvinia.lizhi.sdk.network.http.exception.BaseException baseException = BaseException.from(e);
@@ -38,7 +40,7 @@ public class CallbackObserver implements h, v.a.k.b {
     }
 
     @Override
-    public void d(Object o) {
+    public void onNext(Object o) {
         // Passes the value on unchecked, so callback must accept whatever parseType returned.
         callback.onSuccess(o);
     }
@@ -54,14 +56,14 @@ public class CallbackObserver implements h, v.a.k.b {
     }
 
     @Override
-    public final boolean e() {
+    public final boolean isDisposed() {
         // True once dispose has run.
         return this.upstream.get() == DisposableHelper.DISPOSED;
     }
 
     @Override
-    public final void f(v.a.k.b next) {
-        v.a.m.b.b.a(next, "next is null");
+    public final void onSubscribe(Disposable next) {
+        ObjectHelper.requireNonNull(next, "next is null");
         // 只允许订阅一次，重复订阅时释放新的订阅并上报
         if (!this.upstream.compareAndSet(null, next)) {
             next.dispose();

@@ -7,12 +7,12 @@ import app.image.glide.ImageLoader3
 import app.lifecycle.AppLifecycleTracker
 import app.log.Logger
 import app.server.ServerConfig2
-import app.util.ApplicationContext
+import app.util.AppContext
 import app.util.MainHandler
 import app.util.process.ProcessUtils
 import com.cylavik.upload.FiupManager
 import launch.startup.core.task.api.Task
-import v.a.l.c
+import io.reactivex.functions.Consumer
 import java.io.File
 
 class BaseInitTask : Task("BaseInitTask") {
@@ -22,7 +22,7 @@ class BaseInitTask : Task("BaseInitTask") {
      * Expects only Throwable values; any other argument makes the cast throw inside the error
      * handler.
      */
-    object ThrowableLogger : c<Any?> {
+    object ThrowableLogger : Consumer<Any?> {
         override fun accept(t: Any?) {
             Logger.logError(t as Throwable)
         }
@@ -37,31 +37,31 @@ class BaseInitTask : Task("BaseInitTask") {
 
         // Checked once. Upload, activity tracking and image loading below are set up only in the
         // main process; other processes skip all of them.
-        val mainProcess = ProcessUtils.isMainProcess(ApplicationContext.getContext())
+        val mainProcess = ProcessUtils.isMainProcess(AppContext.getContext())
 
         //1.上传初始化
         if (mainProcess) {
             FiupManager.init(
-                ApplicationContext.getContext(), ServerConfig2.uploadHost
+                AppContext.getContext(), ServerConfig2.uploadHost
             )
         }
         ///2.统计
         ///2.1主进程跟踪用户行为
-        if (mainProcess) ApplicationContext.getApplication()
+        if (mainProcess) AppContext.getApplication()
             .registerActivityLifecycleCallbacks(AppLifecycleTracker)
-        if (mainProcess) ApplicationContext.getApplication()
+        if (mainProcess) AppContext.getApplication()
             .registerActivityLifecycleCallbacks(ActivityRef.getCallbacks())
 
 
         /////3.图片
         if (mainProcess) {
             // The image cache is an "image" subfolder of the app's internal cache dir.
-            val file = File(ApplicationContext.getContext().cacheDir, "image")
-            ImageLoader3.getInstance()
-                .init(ApplicationContext.getContext(), file.path)
+            val file = File(AppContext.getContext().cacheDir, "image")
+            ImageLoader3.getInstance().loader
+                .initWithCacheDir(AppContext.getContext(), file.path)
         }
         if (mainProcess && MainHandler.getEnabled()) {
-            val application = ApplicationContext.getApplication()
+            val application = AppContext.getApplication()
 
             val tasks = listOf(
                 ReservedHolder(),

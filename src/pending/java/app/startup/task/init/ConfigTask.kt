@@ -3,7 +3,7 @@ package app.startup.task.init
 import android.content.Context
 import app.config.ConfigManager
 import app.log.Logger
-import app.util.ApplicationContext
+import app.util.AppContext
 import launch.startup.core.task.api.Task
 import org.json.JSONObject
 
@@ -13,7 +13,7 @@ class ConfigTask : Task("ConfigTask") {
     override fun run() {
         val m = ConfigManager
 
-        val sp = ApplicationContext.getContext().getSharedPreferences("sp_config", Context.MODE_PRIVATE)
+        val sp = AppContext.getContext().getSharedPreferences("sp_config", Context.MODE_PRIVATE)
         // Restores saved normal configs before fetching. If nothing is saved, restore is skipped.
         // Every value is stored as a string, and malformed JSON is only logged.
         sp.getString("normals", null)?.let { jsonString ->

@@ -1,7 +1,7 @@
 package app.startup.task.init
 
 import app.device.DeviceIdManager
-import app.util.ApplicationContext
+import app.util.AppContext
 import app.util.MainHandler
 import app.util.Md5Util
 import com.velmero.common.login.AuthState
@@ -28,13 +28,13 @@ class SensorsInitTask : Task("SensorsInit", true) {
             .enableTrackAppCrash() //自动追踪App崩溃
 
 
-        SensorsDataAPI.startWithConfigOptions(ApplicationContext.getContext(), sensorOptions)
+        SensorsDataAPI.startWithConfigOptions(AppContext.getContext(), sensorOptions)
 
         //身份配置
         SensorsDataAPI.sharedInstance().identify(DeviceIdManager.deviceId)
         // The device id is always set as the anonymous identity. The MD5 of the user id is linked
         // only if the user is already logged in when this task runs.
-        if (LoginManger.getInstance().state == AuthState.LOGIN) {
+        if (LoginManger.authState == AuthState.LOGIN) {
             SensorsDataAPI.sharedInstance().login(Md5Util.getMD5String(LoginManger.userId))
         }
 

@@ -3,7 +3,7 @@ package com.cylavik.upload.domain
 import com.cylavik.upload.exception.UploadException
 import com.cylavik.upload.util.handler
 import com.cylavik.upload.util.postDelay
-import lib.logging.core.api.Logger
+import app.log.Logger
 
 /**
  * 上传管理域（主要负责上传管理，文件上传）

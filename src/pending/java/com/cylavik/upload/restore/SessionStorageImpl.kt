@@ -3,7 +3,7 @@ package com.cylavik.upload.restore
 import android.content.Context
 import com.cylavik.upload.FiupSession
 import com.cylavik.upload.util.gson
-import lib.base.app.log.Logger
+import app.log.Logger
 
 object SessionStorageImpl : SessionStorage {
     override fun remove(context: Context, session: FiupSession) {

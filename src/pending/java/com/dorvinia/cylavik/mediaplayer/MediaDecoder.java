@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dorvinia.audio.player.LizhiMediaPlayer;
 
-import app.core.base.log.Logger;
+import app.log.Logger;
 import app.util.StringUtils;
 import app.audio.player.BasePlayer;
 import app.core.media.player.IPlayer;

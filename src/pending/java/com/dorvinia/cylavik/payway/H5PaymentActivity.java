@@ -18,7 +18,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.dorvinia.cylavik.payway.widget.ProgressWebView;
 import com.dorvinia.cylavik.sdk.platformtools.ui.webview.LWebSettings;
 
-import common.base.core.logging.Logger;
+import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import payway.web.PaymentWebClient;
 import payway.web.RecordBase;

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.base.core.logging.Logger;
+import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import payway.web.RecordBase;
 import app.util.StringUtils;

@@ -17,11 +17,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import common.base.core.logging.Logger;
+import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import payway.web.RecordBase;
 import app.text.AppUtils2;
-import common.base.runtime.app.reflect.AppInfo;
 import common.external.sdk.api.client.OpenApi;
 import common.external.sdk.api.client.OpenApiImpl;
 import common.kit.helpers.api.shared.factory.ApiFactory;
@@ -46,12 +45,24 @@ public final class PayManger {
      * be null, and each payBy method checks for that.
      */
     public PayManger() {
-        AppInfo.invokeStatic("com.dorvinia.cylavik.lp.pa", "a");
-        AppInfo.invokeStatic("com.dorvinia.cylavik.lp.pw", "a");
-        AppInfo.invokeStatic("com.dorvinia.cylavik.lp.pqw", "a");
+        invokeStatic("com.dorvinia.cylavik.lp.pa", "applyDefaults");
+        invokeStatic("com.dorvinia.cylavik.lp.pw", "applyDefaults");
+        invokeStatic("com.dorvinia.cylavik.lp.pqw", "applyDefaults");
         alipayApi = PayRegistry.instance.payWay;
         weixinApi = PayRegistry.instance.monitor;
         qqWalletApi = PayRegistry.instance.resultCallback;
+    }
+
+    /**
+     * Calls a public static no-argument method by name. A pay module that is not in the build, or
+     * fails to register, is logged and left out.
+     */
+    private static void invokeStatic(String className, String methodName) {
+        try {
+            Class.forName(className).getMethod(methodName).invoke(null);
+        } catch (Exception e) {
+            ((QueuedLogger) Logger.tag("PayWay")).info("PayWay register " + className + " failed: " + e);
+        }
     }
 
     public boolean isWeiXinAvailable(Context context) {
@@ -81,6 +92,18 @@ public final class PayManger {
         PayChannel(String code, boolean enabled) {
             this.code = code;
             this.enabled = enabled;
+        }
+
+        /**
+         * The channel whose code is given, e.g. "wx" gives WeiXin; null for an unknown code.
+         */
+        public static PayChannel fromCode(String code) {
+            for (PayChannel channel : values()) {
+                if (channel.code.equals(code)) {
+                    return channel;
+                }
+            }
+            return null;
         }
 
         @Override

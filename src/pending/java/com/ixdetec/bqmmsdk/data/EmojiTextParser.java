@@ -1,7 +1,7 @@
 package com.ixdetec.bqmmsdk.data;
 
 import com.valnezo.store.sticker.StickerBuilder;
-import com.ixdetec.baseframe.utils.Logger;
+import app.log.Logger;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.ixdetec.bqmmsdk.download;
 
 import com.valnezo.store.api.ResultCallback;
 import com.valnezo.store.api.bean.PackageDetail;
-import com.ixdetec.baseframe.util.Logger;
+import app.log.Logger;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.data2.PackageStateStore;
 import com.ixdetec.bqmmsdk.data2.StoreBeanConverter;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ixdetec.baseframe.util.Logger;
+import app.log.Logger;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.data.EmojiRepository;
 import com.ixdetec.bqmmsdk.data.SdkManager;

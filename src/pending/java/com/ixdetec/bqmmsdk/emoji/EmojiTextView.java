@@ -21,7 +21,7 @@ import com.valnezo.sdk.widget.drawable.AssetDrawable;
 import com.valnezo.store.StoreManager;
 import com.valnezo.store.resource.ResourceIds;
 import com.valnezo.store.sticker.StickerBuilder;
-import com.ixdetec.baseframe.utils.Logger;
+import app.log.Logger;
 import com.ixdetec.baseframe.utils.DensityUtil;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.WebEmoji;

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
-import com.ixdetec.baseframe.utils.Logger;
+import app.log.Logger;
 import com.ixdetec.bqmmsdk.data.ApiConfig;
 import com.ixdetec.bqmmsdk.data.SdkManager;
 import com.ixdetec.bqmmsdk.resourceutil.DefaultResValues;

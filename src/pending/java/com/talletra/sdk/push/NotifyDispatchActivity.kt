@@ -102,8 +102,8 @@ class NotifyDispatchActivity : BaseActivity() {
                 try {
                     val channelVersion = PushSdkManager.getInstance().getChannelVersion(pushType)
                     val model: String? = Build.MODEL
-                    val networkType: String? = NetworkUtils.getNetworkType()
-                    val networkAvailable = CoroutineUtils.isNetworkAvailable(AppContext.context)
+                    val networkType: String? = NetworkUtils.networkType()
+                    val notificationEnabled = CoroutineUtils.isNotificationEnabled(AppContext.context)
                     val pushState: PushInitState = PushInitState.instance
                     val pushAppId: String? = pushState.pushAppId
                     val releaseVersion: String? = Build.VERSION.RELEASE
@@ -116,7 +116,7 @@ class NotifyDispatchActivity : BaseActivity() {
                         pushToken,
                         1,
                         0,
-                        networkAvailable,
+                        notificationEnabled,
                         pushAppId,
                         releaseVersion
                     )

@@ -45,7 +45,7 @@ import com.valnezo.store.ui.header.HeaderView;
 import com.valnezo.store.ui.list.GroupItem;
 import com.ixdetec.baseframe.ui.KJActivity;
 import com.ixdetec.baseframe.utils.DensityUtil;
-import com.ixdetec.baseframe.utils.Logger;
+import app.log.Logger;
 import com.ixdetec.bqmmsdk.packagelist.ShopPageHost;
 import com.ixdetec.bqmmsdk.analytics.event.shop.ShopPageEvent;
 import com.ixdetec.bqmmsdk.bean.AdBannerInfoBean;

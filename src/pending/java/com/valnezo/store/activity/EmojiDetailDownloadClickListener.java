@@ -3,7 +3,7 @@ package com.valnezo.store.activity;
 import android.view.View;
 
 import com.valnezo.store.StoreManager;
-import com.ixdetec.baseframe.utils.NetworkUtils;
+import app.util.NetworkUtils;
 import com.ixdetec.bqmmsdk.data.report.event.PageEvent;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceUtil;
 import com.ixdetec.bqmmsdk.theme.ThemeColors;

@@ -2,7 +2,7 @@ package com.valnezo.store.activity;
 
 import android.view.View;
 
-import com.ixdetec.baseframe.utils.Logger;
+import app.log.Logger;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 
 /**

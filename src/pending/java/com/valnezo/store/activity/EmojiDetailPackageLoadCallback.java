@@ -3,7 +3,7 @@ package com.valnezo.store.activity;
 import com.valnezo.store.api.ResultCallback;
 import com.valnezo.store.api.model.EmojiItem;
 import com.valnezo.store.api.model.PackageItem;
-import com.ixdetec.baseframe.utils.Logger;
+import app.log.Logger;
 import com.ixdetec.bqmmsdk.download.DownloadManager;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceUtil;
 import com.ixdetec.bqmmsdk.theme.ThemeColors;

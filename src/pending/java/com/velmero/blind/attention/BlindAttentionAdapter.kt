@@ -16,7 +16,7 @@ class BlindAttentionAdapter(imageUrls: List<Int>) :
     override fun onBindView(holder: ImageHolder, t: Int?, position: Int, size: Int) {
         // A null item leaves the ImageView unbound, so a recycled view keeps its previous image.
         t?.let { res ->
-            ImageLoader3.getInstance().loader.display(res, holder.imageView)
+            ImageLoader3.getInstance().loader.displayDrawable(res, holder.imageView)
         }
     }
 

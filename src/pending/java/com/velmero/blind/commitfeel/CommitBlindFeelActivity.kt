@@ -36,10 +36,10 @@ class CommitBlindFeelActivity : BaseActivity(), CommitBlindFeelView {
     /**
      * Built with this activity as its view, so the presenter exists before onCreate runs.
      */
-    override val presenter: CommitBlindFeelContract.Presenter = CommitBlindFeelPresenter(this)
+    val presenter: CommitBlindFeelContract.Presenter = CommitBlindFeelPresenter(this)
 
     /*照片列表*/
-    private lateinit var albumCase: AlbumGridBinder
+    lateinit var albumCase: AlbumGridBinder
 
     /**
      * Appends to the grid's photo list and redraws every cell; albumCase is only set in onCreate.

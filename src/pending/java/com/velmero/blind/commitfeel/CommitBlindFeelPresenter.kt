@@ -28,7 +28,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
-import ui.common.widget.dialog.loading.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 
 /**
  * Holds the record loaded by loadRecord in blindInfo; picker selections and submitFeel act on it
@@ -115,7 +115,7 @@ class CommitBlindFeelPresenter(val view: CommitBlindFeelView) : CommitBlindFeelC
             }
             blindInfo.feel = feel
 
-            CacheUtils.showLoading(view.activity())
+            LoadingDialog.showLoading(view.activity())
             disposables.add(HttpClient.request(
                 Request.Builder().url("${ServerConfig2.playHost}/blind/event/info/save")
                     .post(JSONObject().apply {
@@ -170,7 +170,7 @@ class CommitBlindFeelPresenter(val view: CommitBlindFeelView) : CommitBlindFeelC
 
     override fun selectTheme() {
         view.activity()?.let {
-            CacheUtils.showLoading(it)
+            LoadingDialog.showLoading(it)
             disposables.add(HttpClient.request(
                 Request.Builder().url("${ServerConfig2.configCenterHost}/config/normal/theme").build(),
                 JSONObject::class.java
@@ -195,7 +195,7 @@ class CommitBlindFeelPresenter(val view: CommitBlindFeelView) : CommitBlindFeelC
     }
 
     override fun uploadImg(image: ImageItem) {
-        CacheUtils.showLoading(view.activity())
+        LoadingDialog.showLoading(view.activity())
         view.activity()?.let {
             // Compress in the background, then upload from the main dispatcher
             GlobalScope.launch(Dispatchers.IO) {
@@ -206,7 +206,7 @@ class CommitBlindFeelPresenter(val view: CommitBlindFeelView) : CommitBlindFeelC
                 launch(Dispatchers.Main) {
                     disposables.add(HttpClient.request(UploadRequests.createUploadRequest(compressed), String::class.java)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe {
-                            CacheUtils.hideLoading()
+                            LoadingDialog.hideLoading()
                             // Codes other than 0 and -1 only hide the loading dialog.
                             when (it.code) {
                                 0 -> {

@@ -5,7 +5,7 @@ import com.velmero.blind.ui.dialog.ThemePickerDialog
 import com.velmero.common.base.BaseActivity
 import io.reactivex.functions.Consumer
 import org.json.JSONObject
-import ui.common.widget.dialog.loading.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 
 /** Opens the theme picker with the comma-separated theme list from the config response. */
 class ThemeListConsumer(private val activity: BaseActivity, private val presenter: CommitBlindFeelPresenter) : Consumer<Any> {
@@ -18,7 +18,7 @@ class ThemeListConsumer(private val activity: BaseActivity, private val presente
         (apiResult as ApiResult<*>).also {
             // Loading is hidden before the data is read, so it also closes when data is null and
             // no dialog opens.
-            CacheUtils.hideLoading()
+            LoadingDialog.hideLoading()
             (it.data as JSONObject?)?.let { data ->
                 data.getString("theme").split(",").let { holders ->
                     ThemePickerDialog(holders).also { dialog ->

@@ -10,27 +10,27 @@ import com.velmero.blind.entity.BlindBanner
 import com.velmero.common.base.BaseActivity
 import com.youth.banner.indicator.CircleIndicator
 import app.corner.CornerView
-import d.w.a.b.b.a.f
-import d.w.a.b.b.c.e
-import d.w.a.b.b.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.blind_activity_blind_corner.*
 
 @Route(path = "/blind/BlindCornerActivity")
 class BlindCornerActivity : BaseActivity(), CornerView {
-    override val presenter: BlindCornerContract.Presenter = BlindCornerPresenter(this)
+    val presenter: BlindCornerContract.Presenter = BlindCornerPresenter(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.blind_activity_blind_corner)
         // The refresh layout passes itself as message; the presenter casts it back to
         // SmartRefreshLayout.
-        blind_corner_refresh.f0 = object : g {
-            override fun a(message: f) {
+        blind_corner_refresh.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(message: RefreshLayout) {
                 presenter.refresh(message)
             }
-        }
-        blind_corner_refresh.t(object : e {
-            override fun c(message: f) {
+        })
+        blind_corner_refresh.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(message: RefreshLayout) {
                 presenter.loadMore(message)
             }
         })
@@ -74,6 +74,6 @@ class BlindCornerActivity : BaseActivity(), CornerView {
     override fun showCornerBanner(banners: MutableList<BlindBanner>) {
         blind_corner_banner.addBannerLifecycleObserver(this)
             .setIndicator(CircleIndicator(this))
-            .adapter = BlindCornerBannerAdapter(supportFragmentManager, banners)
+            .setAdapter(BlindCornerBannerAdapter(supportFragmentManager, banners))
     }
 }

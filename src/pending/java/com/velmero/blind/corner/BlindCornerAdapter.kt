@@ -51,7 +51,7 @@ class BlindCornerAdapter(
         // Height keeps the URL's aspect ratio. For w=300 and h=600, a 471px column gives 942px.
         layoutParams.height = (itemWidth / size.width * size.height).toInt()
         viewHolder.cornerImage.layoutParams = layoutParams
-        ImageLoader3.getInstance().loader.load(banners[position].url, viewHolder.cornerImage)
+        ImageLoader3.getInstance().loader.displayImageDefault(banners[position].url, viewHolder.cornerImage)
         viewHolder.cornerImage.setOnClickListener(CornerBannerClickListener(this, position))
     }
 

@@ -32,7 +32,7 @@ class BlindCornerBannerAdapter(
     ) {
         // A null entry is left unbound, so the recycled holder keeps its old image and listener.
         data?.let {
-            ImageLoader3.getInstance().loader.load(it.url, holder.image)
+            ImageLoader3.getInstance().loader.displayImageDefault(it.url, holder.image)
             holder.image.setOnClickListener(BannerClickListener(it, this, holder))
         }
     }

@@ -7,16 +7,18 @@ import app.corner.CornerBannerConsumer
 import app.corner.CornerView
 import app.event.ApiResult
 import app.server.ServerConfig2
-import d.w.a.b.b.a.f
-import v.a.k.a_2
-import v.a.l.c
-import x.b0_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import okhttp3.Request
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
 
 /**
  * banners is the single list the activity's adapter shows; page is the next page to request.
  */
 class BlindCornerPresenter(var view: CornerView) : BlindCornerContract.Presenter {
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
     val banners = ArrayList<BlindBanner>();
     /**
      * Starts at 1, becomes 2 once page 1 arrives, then goes up by one per non-null load-more
@@ -24,16 +26,16 @@ class BlindCornerPresenter(var view: CornerView) : BlindCornerContract.Presenter
      */
     var page = 1;
 
-    override fun loadMore(message: f) {
-        var request = b0_2.a_2()
-            .f("${ServerConfig2.playHost}/blind/recommend/page?pageNumber=$page")
-            .b()
-            .a()
-        disposables.b(
+    override fun loadMore(message: RefreshLayout) {
+        var request = Request.Builder()
+            .url("${ServerConfig2.playHost}/blind/recommend/page?pageNumber=$page")
+            .get()
+            .build()
+        disposables.add(
             HttpClient.request(request, Array<BlindBanner>::class.java)
-                .l(v.a.j.a.a_2.b())
-                .o(object : c<ApiResult> {
-                    override fun accept(result: ApiResult) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<ApiResult<*>> {
+                    override fun accept(result: ApiResult<*>) {
                         // Null data leaves page unchanged, so the next load-more asks for the same
                         // page again.
                         var list = result.data as Array<BlindBanner>?;
@@ -43,33 +45,34 @@ class BlindCornerPresenter(var view: CornerView) : BlindCornerContract.Presenter
                             view.notifyDataChange(banners)
                         }
                         val array = result.data as Array<BlindBanner>?;
-                        // The layout gets three distinct calls: i(false) for null data, j() for an
-                        // empty page, and i(true) otherwise.
+                        // The layout gets three distinct calls: finishLoadMore(false) for null data,
+                        // finishLoadMoreWithNoMoreData() for an empty page, and finishLoadMore(true)
+                        // otherwise.
                         if (array == null) {
-                            (message as SmartRefreshLayout).i(false);
+                            (message as SmartRefreshLayout).finishLoadMore(false);
                         } else {
                             if (array!!.isEmpty()) {
-                                (message as SmartRefreshLayout).j()
+                                (message as SmartRefreshLayout).finishLoadMoreWithNoMoreData()
                             } else {
-                                (message as SmartRefreshLayout).i(true);
+                                (message as SmartRefreshLayout).finishLoadMore(true);
                             }
                         }
                     }
-                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         )
     }
 
-    override fun refresh(message: f) {
+    override fun refresh(message: RefreshLayout) {
         // Always reloads page 1 and replaces the list, so the next load-more asks for page 2.
-        var request = b0_2.a_2()
-            .f("${ServerConfig2.playHost}/blind/recommend/page?pageNumber=1")
-            .b()
-            .a()
-        disposables.b(
+        var request = Request.Builder()
+            .url("${ServerConfig2.playHost}/blind/recommend/page?pageNumber=1")
+            .get()
+            .build()
+        disposables.add(
             HttpClient.request(request, Array<BlindBanner>::class.java)
-                .l(v.a.j.a.a_2.b())
-                .o(object : c<ApiResult> {
-                    override fun accept(result: ApiResult) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<ApiResult<*>> {
+                    override fun accept(result: ApiResult<*>) {
                         var list = result.data as Array<BlindBanner>?;
                         list?.let { array ->
                             page = 2;
@@ -77,9 +80,9 @@ class BlindCornerPresenter(var view: CornerView) : BlindCornerContract.Presenter
                             banners.addAll(array)
                             view.notifyDataChange(banners)
                         }
-                        (message as SmartRefreshLayout).l(result.data != null);
+                        (message as SmartRefreshLayout).finishRefresh(result.data != null);
                     }
-                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         )
     }
 
@@ -87,30 +90,30 @@ class BlindCornerPresenter(var view: CornerView) : BlindCornerContract.Presenter
      * Sends the banner and first-page requests separately; neither waits for the other.
      */
     override fun start() {
-        var bannerRequest = b0_2.a_2()
-            .f("${ServerConfig2.playHost}/blind/recommend/banner")
-            .b()
-            .a()
-        disposables.b(
+        var bannerRequest = Request.Builder()
+            .url("${ServerConfig2.playHost}/blind/recommend/banner")
+            .get()
+            .build()
+        disposables.add(
             HttpClient.request(bannerRequest, Array<BlindBanner>::class.java)
-                .l(v.a.j.a.a_2.b())
-                .o(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     CornerBannerConsumer(this),
-                    v.a.m.b.a_2.d_4,
-                    v.a.m.b.a_2.b,
-                    v.a.m.b.a_2.c_3
+                    Functions.ON_ERROR_MISSING,
+                    Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer()
                 )
         )
 
-        var request = b0_2.a_2()
-            .f("${ServerConfig2.playHost}/blind/recommend/page?pageNumber=1")
-            .b()
-            .a()
-        disposables.b(
+        var request = Request.Builder()
+            .url("${ServerConfig2.playHost}/blind/recommend/page?pageNumber=1")
+            .get()
+            .build()
+        disposables.add(
             HttpClient.request(request, Array<BlindBanner>::class.java)
-                .l(v.a.j.a.a_2.b())
-                .o(object : c<ApiResult> {
-                    override fun accept(result: ApiResult) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<ApiResult<*>> {
+                    override fun accept(result: ApiResult<*>) {
                         var list = result.data as Array<BlindBanner>?;
                         list?.let { array ->
                             page = 2;
@@ -121,12 +124,12 @@ class BlindCornerPresenter(var view: CornerView) : BlindCornerContract.Presenter
                         // its empty view.
                         view.showBlindCornerList(banners)
                     }
-                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         )
     }
 
     override fun release() {
         // Called from the activity's onDestroy for every request added through disposables.
-        disposables.d();
+        disposables.clear();
     }
 }

@@ -29,7 +29,7 @@ class BlindFeelActivity : BaseActivity(), BlindFeelView {
      * The presenter gets this activity as its view, so loaded data comes back through
      * showBlindInfo.
      */
-    override val presenter : BlindFeelContract.Presenter = BlindFeelPresenter(this)
+    val presenter : BlindFeelContract.Presenter = BlindFeelPresenter(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,11 +57,11 @@ class BlindFeelActivity : BaseActivity(), BlindFeelView {
         val leftOptions = ImageLoaderOptions.b()
         leftOptions.g = R.mipmap.blind_default_avatar
         leftOptions.j = R.mipmap.blind_default_avatar
-        ImageLoader3.getInstance().loader.displayWithOptions(b.record.portrait, findViewById<RoundedImageView>(R.id.iv_left_portrait), leftOptions.a())
+        ImageLoader3.getInstance().loader.displayImage2(b.record.portrait, findViewById<RoundedImageView>(R.id.iv_left_portrait), leftOptions.a())
         val rightOptions = ImageLoaderOptions.b()
         rightOptions.g = R.mipmap.blind_default_avatar
         rightOptions.j = R.mipmap.blind_default_avatar
-        ImageLoader3.getInstance().loader.displayWithOptions(b.record.rightPortrait, findViewById<RoundedImageView>(R.id.iv_right_portrait), rightOptions.a())
+        ImageLoader3.getInstance().loader.displayImage2(b.record.rightPortrait, findViewById<RoundedImageView>(R.id.iv_right_portrait), rightOptions.a())
 
         // The banner's type arguments must match BlindPhotoAdapter, which holds photo URL strings.
         val photosBanner = findViewById<Banner<String, BlindPhotoAdapter>>(R.id.blind_feel_photo)

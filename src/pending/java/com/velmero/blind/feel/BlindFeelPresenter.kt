@@ -6,11 +6,15 @@ import app.event.ApiResult
 import com.velmero.blind.entity.BlindAllInfo
 import com.velmero.common.http.HttpClient
 import okhttp3.Request
-import sdk.ui.extension.dialog.loading.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
 
 class BlindFeelPresenter(private val view: BlindFeelView) : BlindFeelContract.Presenter {
 
-    private val disposables = v.a.k.a_2()
+    private val disposables = CompositeDisposable()
 
     override fun start() {
 
@@ -21,27 +25,27 @@ class BlindFeelPresenter(private val view: BlindFeelView) : BlindFeelContract.Pr
      */
     override fun loadInfo(id: String) {
         view.activity()?.let {
-            CacheUtils.showLoading(it)
+            LoadingDialog.showLoading(it)
         }
 
         // The request is added to disposables, so dispose() releases it along with any others.
-        this.disposables.b(HttpClient.request(Request.Builder()
+        this.disposables.add(HttpClient.request(Request.Builder()
                 .url("${ServerConfig2.playHost}/blind/event/info?id=$id").build(),
                 BlindAllInfo::class.java)
-                .l(v.a.j.a.a_2.b())
-                .o(v.a.l.c<ApiResult<Any>> { s ->
-                    CacheUtils.hideLoading()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<ApiResult<Any>> { s ->
+                    LoadingDialog.hideLoading()
                     // A response without data hides the loading dialog and leaves the screen
                     // unfilled.
                     val requestInfo = s.data
                     requestInfo?.let {
                         view.showBlindInfo(it as BlindAllInfo)
                     }
-                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     override fun dispose() {
-        this.disposables.d()
+        this.disposables.clear()
     }
 
 }

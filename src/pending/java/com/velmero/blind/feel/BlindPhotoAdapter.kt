@@ -17,7 +17,7 @@ class BlindPhotoAdapter(datas: MutableList<String>?) : BannerAdapter<String, Bli
     override fun onBindView(holder: ImageHolder, data: String?, position: Int, size: Int) {
         // A null entry leaves the page's image untouched.
         data?.let {
-            ImageLoader3.getInstance().loader.displayImage(data, holder.imageView)
+            ImageLoader3.getInstance().loader.displayImageDefault(data, holder.imageView)
         }
     }
 

@@ -16,7 +16,7 @@ class GuideAdapter(datas: MutableList<Int>?) : BannerAdapter<Int, GuideAdapter.I
     override fun onBindView(holder: ImageHolder, data: Int?, position: Int, size: Int) {
         data?.let {
             // displayResource takes a resource id, not a URL.
-            ImageLoader3.getInstance().loader.displayResource(data, holder.imageView)
+            ImageLoader3.getInstance().loader.displayDrawable(data, holder.imageView)
         }
     }
 

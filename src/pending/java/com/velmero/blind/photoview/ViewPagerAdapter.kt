@@ -24,7 +24,7 @@ class ViewPagerAdapter(private val photos: ArrayList<String>) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // position can index photos directly because getItemCount returns photos.size.
-        ImageLoader3.getInstance().loader.loadUrl(photos[position],holder.photoView)
+        ImageLoader3.getInstance().loader.displayImageDefault(photos[position],holder.photoView)
     }
 
     override fun getItemCount(): Int = photos.size

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.image.core.loader.ImageLoader
+import app.image.glide.ImageLoader3
 import app.share.ShareParams
 import com.velmero.blind.R
 import com.velmero.blind.entity.PrisaNexInfo
@@ -46,18 +46,18 @@ class BlindAdapter(val activity: Activity, val blinds: List<PrisaNexInfo>) :
         // The holder type was chosen from the same status in getItemViewType, so the cast in the
         // else branch matches it.
         if (holder is BlindNoCommitViewHolder) {
-            ImageLoader.getLoader().engine.loadImage(blinds[position].portrait, holder.leftPortrait)
-            ImageLoader.getLoader().engine
-                .loadImage(blinds[position].rightPortrait, holder.rightPortrait)
+            ImageLoader3.getInstance().loader.displayImageDefault(blinds[position].portrait, holder.leftPortrait)
+            ImageLoader3.getInstance().loader
+                .displayImageDefault(blinds[position].rightPortrait, holder.rightPortrait)
             holder.descText.text = blinds[position].desc
             // The listener keeps the position from this bind, so it reads whichever row sits at
             // that index when clicked.
             holder.inputFeelText.setOnClickListener(BlindItemClickListener(0, position, this))
         } else {
             holder as BlindCommitViewHolder
-            ImageLoader.getLoader().engine.loadImage(blinds[position].portrait, holder.leftPortrait)
-            ImageLoader.getLoader().engine
-                .loadImage(blinds[position].rightPortrait, holder.rightPortrait)
+            ImageLoader3.getInstance().loader.displayImageDefault(blinds[position].portrait, holder.leftPortrait)
+            ImageLoader3.getInstance().loader
+                .displayImageDefault(blinds[position].rightPortrait, holder.rightPortrait)
             // The status picks the badge and whether the feel can still be edited
             when (blinds[position].status) {
                 // 31 hides the detail link and offers editing. 32, 40 and every other status show
@@ -85,9 +85,9 @@ class BlindAdapter(val activity: Activity, val blinds: List<PrisaNexInfo>) :
             }
             // A new grid adapter is built on every bind, so a recycled holder never shows the
             // previous row's photos.
-            holder.photoGrid.adapter = ShareParams(
+            holder.photoGrid.setAdapter(ShareParams(
                 activity, blinds[position].minPhotos
-            )
+            ))
             holder.timeText.text = blinds[position].time
             holder.locationText.text = blinds[position].address
             holder.feelText.text = blinds[position].feel

@@ -18,7 +18,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 @Route(path = "/blind/myBlinds")
 class PrisaNexActivity : BaseActivity(), PrisaNexView {
-    override val presenter: PrisaNexContract.Presenter = PrisaNexPresenter(this)
+    val presenter: PrisaNexContract.Presenter = PrisaNexPresenter(this)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.blind_activity_my_blind)

@@ -1,14 +1,14 @@
 package com.velmero.blind.prisanex
 
 import app.prisanex.PrisaNexView
-import app.main.net.server.ServerConfig
+import app.server.ServerConfig2
 import com.velmero.blind.entity.PrisaNexInfo
 import com.velmero.common.http.HttpClient
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import okhttp3.Request
-import util.android.view.dialog.loading.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 
 class PrisaNexPresenter(private var view: PrisaNexView) : PrisaNexContract.Presenter {
     /**
@@ -18,15 +18,15 @@ class PrisaNexPresenter(private var view: PrisaNexView) : PrisaNexContract.Prese
     private val disposables = CompositeDisposable()
     private val blinds = mutableListOf<PrisaNexInfo>()
     override fun start() {
-        CacheUtils.showLoading(view.activity())
+        LoadingDialog.showLoading(view.activity())
         disposables.add(
             HttpClient.request(
                 Request.Builder()
-                    .url("${ServerConfig.instance.playHost}/blind/event/page?pageNumber=1")
+                    .url("${ServerConfig2.instance.playHost}/blind/event/page?pageNumber=1")
                     .get()
                     .build(), Array<PrisaNexInfo>::class.java
             ).observeOn(AndroidSchedulers.mainThread()).subscribe {
-                CacheUtils.hideLoading()
+                LoadingDialog.hideLoading()
                 // On null data the previous list is kept but still shown, and the loading dialog
                 // is hidden either way.
                 if (it.data != null) {
@@ -42,7 +42,7 @@ class PrisaNexPresenter(private var view: PrisaNexView) : PrisaNexContract.Prese
     override fun loadMore(refreshLayout: RefreshLayout) {
         disposables.add(HttpClient.request(
             Request.Builder()
-                .url("${ServerConfig.instance.playHost}/blind/event/page?pageNumber=${page}")
+                .url("${ServerConfig2.instance.playHost}/blind/event/page?pageNumber=${page}")
                 .get()
                 .build(), Array<PrisaNexInfo>::class.java
         ).observeOn(AndroidSchedulers.mainThread()).subscribe {
@@ -69,7 +69,7 @@ class PrisaNexPresenter(private var view: PrisaNexView) : PrisaNexContract.Prese
     override fun refresh(refreshLayout: RefreshLayout) {
         disposables.add(HttpClient.request(
             Request.Builder()
-                .url("${ServerConfig.instance.playHost}/blind/event/page?pageNumber=1")
+                .url("${ServerConfig2.instance.playHost}/blind/event/page?pageNumber=1")
                 .get()
                 .build(), Array<PrisaNexInfo>::class.java
         ).observeOn(AndroidSchedulers.mainThread()).subscribe {

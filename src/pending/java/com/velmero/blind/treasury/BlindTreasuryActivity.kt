@@ -30,7 +30,7 @@ class BlindTreasuryActivity: BaseActivity() {
                 )
                 blind_treasury_photo.addBannerLifecycleObserver(this)
                 blind_treasury_photo.indicator = CircleIndicator(this)
-                blind_treasury_photo.adapter = BlindTreasuryAdapter(data)
+                blind_treasury_photo.setAdapter(BlindTreasuryAdapter(data))
             }
             1 ->{
                 val data = mutableListOf(
@@ -44,7 +44,7 @@ class BlindTreasuryActivity: BaseActivity() {
                 )
                 blind_treasury_photo.addBannerLifecycleObserver(this)
                 blind_treasury_photo.indicator = CircleIndicator(this)
-                blind_treasury_photo.adapter = BlindTreasuryAdapter(data)
+                blind_treasury_photo.setAdapter(BlindTreasuryAdapter(data))
             }
         }
         //设置图片点击事件，点击顶部导航栏消失或者显示

@@ -20,7 +20,7 @@ class BlindTreasuryAdapter(list: List<Int>) : BannerAdapter<Int,BlindTreasuryAda
     override fun onBindView(holder: ImageHolder, data: Int?, position: Int, size: Int) {
         // A null item loads nothing, so a recycled holder keeps its previous image.
         data?.apply {
-            ImageLoader3.getInstance().loader.loadResource(this,holder.imageView)
+            ImageLoader3.getInstance().loader.displayDrawable(this,holder.imageView)
         }
     }
 

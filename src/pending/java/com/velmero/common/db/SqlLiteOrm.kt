@@ -1,7 +1,7 @@
 package com.velmero.common.db
 
 import app.db.BaseDbStore
-import app.util.ApplicationContext
+import app.util.AppContext
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -13,7 +13,7 @@ object SqlLiteOrm {
      * The database is opened on first use, not when this object is loaded.
      */
     private val orm: BaseDbStore by lazy {
-        BaseDbStore.create(ApplicationContext.getContext(), "talletra.db")
+        BaseDbStore.create(AppContext.getContext(), "talletra.db")
     }
 
     /**

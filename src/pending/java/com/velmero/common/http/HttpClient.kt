@@ -9,14 +9,14 @@ import app.log.Logger
 import com.velmero.common.login.LoginManger
 import com.google.gson.Gson
 import org.json.JSONObject
-import v.a.c
-import v.a.d_2
-import v.a.e
-import x.OkHttpClient
-import x.Call
-import x.Callback
-import x.Request
-import x.Response
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import java.io.IOException
 import java.security.SecureRandom
 import javax.net.ssl.SSLContext
@@ -26,9 +26,10 @@ import javax.net.ssl.TrustManager
 
 object HttpClient {
 
-    fun <T> request(request: Request, clazz: Class<T>): c<ApiResult<T>> {
-        return c.g(object : e<ApiResult<T>> {
-            override fun a(emitter: d_2<ApiResult<T>>) {
+    @JvmStatic
+    fun <T> request(request: Request, clazz: Class<T>): Observable<ApiResult<T>> {
+        return Observable.create(object : ObservableOnSubscribe<ApiResult<T>> {
+            override fun subscribe(emitter: ObservableEmitter<ApiResult<T>>) {
                 client.newCall(request).enqueue(object : Callback {
                     override fun onResponse(call: Call, response: Response) {
                         val result: String? = response.body?.string()
@@ -69,26 +70,26 @@ object HttpClient {
                                     e.message?.let { value.msg = it }
                                 }
                             }
-                            emitter.c(value)
+                            emitter.onNext(value)
                         } else {
                             val value: ApiResult<T> = ApiResult(-1, "", null)
-                            emitter.c(value)
+                            emitter.onNext(value)
                         }
-                        emitter.a()
+                        emitter.onComplete()
                     }
 
                     override fun onFailure(call: Call, e: IOException) {
                         Logger.getLogger("HttpClient").info("request = $request, failure $e")
                         val value: ApiResult<T> = ApiResult(-1, e.message.toString(), null)
-                        emitter.c(value)
-                        emitter.a()
+                        emitter.onNext(value)
+                        emitter.onComplete()
                     }
                 })
             }
         })
     }
 
-    private val client: OkHttpClient by lazy {
+    val client: OkHttpClient by lazy {
         val builder = OkHttpClient.Builder()
         builder.hostnameVerifier(TrustAllHostnameVerifier.instance)
         builder.addInterceptor(NetworkInterceptor())

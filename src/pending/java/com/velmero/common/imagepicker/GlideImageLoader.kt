@@ -3,12 +3,12 @@ package com.velmero.common.imagepicker
 import android.app.Activity
 import android.net.Uri
 import android.widget.ImageView
-import app.image.glide.ImageLoadManager
+import app.image.glide.ImageLoader3
 import com.lzy.imagepicker.loader.ImageLoader
 
 class GlideImageLoader : ImageLoader {
     override fun o(activity: Activity?, uri: Uri?, imageView: ImageView, width: Int, height: Int) {
-        ImageLoadManager.get().requestManager.load(uri.toString(), imageView)
+        ImageLoader3.getInstance().loader.displayImageDefault(uri.toString(), imageView)
     }
 
 }

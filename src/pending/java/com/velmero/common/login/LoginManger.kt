@@ -4,16 +4,22 @@ import android.content.Context
 import app.analytics.AnalyticsAgent
 import app.auth.AuthInfoWrapper
 import app.auth.AuthStateChange
-import app.cache.CacheUtils
+import app.event.EventBusUtils
 import app.user.UserManager
 import app.util.AppContext
 import app.util.Md5Util
 import com.velmero.common.router.service.IMManagerService
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
-import d.d.a.a.b.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import java.util.concurrent.atomic.AtomicBoolean
 
 object LoginManger {
+
+    /**
+     * The object itself, for callers that reach it as LoginManger.instance (Java included).
+     */
+    @JvmField
+    val instance: LoginManger = this
 
     private val authInfoLazy: Lazy<AuthInfoWrapper> = lazy {
         val sharedPreferences = AppContext.context.getSharedPreferences(
@@ -28,7 +34,7 @@ object LoginManger {
         )
     }
 
-    private val loggedOut = AtomicBoolean(false)
+    val loggedOut = AtomicBoolean(false)
 
     val authState: AuthState
         get() = authInfo.authState
@@ -36,7 +42,7 @@ object LoginManger {
     val userId: String
         get() = authInfo.userId
 
-    private val authInfo: AuthInfoWrapper
+    val authInfo: AuthInfoWrapper
         get() = authInfoLazy.value
 
     fun toAuthState(status: Int): AuthState {
@@ -65,7 +71,7 @@ object LoginManger {
         this.authInfo.authState = toAuthState(authInfo.status)
         this.authInfo.gender = authInfo.gender
 
-        CacheUtils.post(AuthStateChange(this.authInfo.authState))
+        EventBusUtils.post(AuthStateChange(this.authInfo.authState))
 
         AppContext.context.getSharedPreferences("sp_setting_backup", Context.MODE_PRIVATE).edit()
             .putString("k1", authInfo.userId)

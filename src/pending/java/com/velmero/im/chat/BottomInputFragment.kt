@@ -20,8 +20,8 @@ import com.velmero.im.viewmodel.TargetUserInfoViewModel
 import com.zentezo.im5.sdk.conversation.IM5ConversationType
 import com.dorvinia.cylavik.kit.R
 import com.dorvinia.cylavik.kit.base.utils.SendMessageUtils
-import com.dorvinia.cylavik.kit.base.widget.IconFontTextView
-import app.core.common.config.ServerConfig
+import com.dorvinia.lizhi.jalvalia.widgets.IconFontTextView
+import app.server.ServerConfig2
 import app.im.message.CallDialogLauncher
 import app.im.message.CallInviteSender
 import app.im.call.InvitationStatusObserver
@@ -32,10 +32,14 @@ import app.message.model.EmptyEvent
 import app.tools.http.request.RequestHelper
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import shared.base.ext.util.event.CacheUtils
+import app.event.EventBusUtils
 import unnamed.BottomInputClickListener
 import unnamed.ToolClickListener
-import z.a.a.l
+import org.greenrobot.eventbus.Subscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import okhttp3.Request
+import okhttp3.RequestBody
 
 /**
  * Bottom input bar for a private chat. It adds a present icon at the front and a heart icon at the
@@ -65,7 +69,7 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
      * fragments.
      */
     private val invitationInfo by lazy {
-        ViewModelProvider(requireActivity()).get(InvitationInfoViewModel::class.java).invitationInfo
+        ViewModelProvider(requireActivity()).get(InvitationInfoViewModel::class.java).getInvitationInfoLiveData()
     }
 
     private val permissions = arrayOf(
@@ -113,11 +117,11 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
     override fun reportOperation(operate: String, map: HashMap<String, String>) {
         // Only the "present" operation is handled; any other value is ignored.
         if ("present" == operate) {
-            CacheUtils.post(EmptyEvent())
+            EventBusUtils.post(EmptyEvent())
         }
     }
 
-    @l(
+    @Subscribe(
         priority = 2,
         sticky = true,
         threadMode = ThreadMode.MAIN
@@ -204,13 +208,13 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
         // clears it.
         if (!CallDialogLauncher.callInProgress) {
             CallDialogLauncher.callInProgress = true
-            val requestBuilder = x.b0_2.a_2()
-            RequestHelper.buildUrl(StringBuilder(), ServerConfig.imHost, "/channel/createChannel", requestBuilder)
+            val requestBuilder = Request.Builder()
+            RequestHelper.buildUrl(StringBuilder(), ServerConfig2.imHost, "/channel/createChannel", requestBuilder)
             // Held by CallDialogLauncher.pendingCalls, not presenter2, so onDestroy here does not
             // dispose it.
-            CallDialogLauncher.pendingCalls.b(
+            CallDialogLauncher.pendingCalls.add(
                 RequestHelper.execute(
-                    x.e0.Companion,
+                    RequestBody.Companion,
                     JSONObject().apply {
                         put("targetUserId", targetUserId)
                         put("type", type)
@@ -220,9 +224,9 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
                     requestBuilder,
                     "POST",
                     ChannelInfo::class.java
-                ).l(v.a.j.a.a_2.b()).o(
-                    CallInviteSender(targetUserId, type), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b,
-                    v.a.m.b.a_2.c_3
+                ).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                    CallInviteSender(targetUserId, type), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer()
                 )
             )
         }
@@ -317,24 +321,24 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
     override fun showInputContent(inputChar: String) {
         InviteDateDialog()
             .apply {
-                targetName = this@BottomInputFragment.targetUserInfo?.nickname
-                onConfirm = {
-                    val requestBuilder = x.b0_2.a_2()
-                    RequestHelper.buildUrl(StringBuilder(), ServerConfig.blindDateHost, "/blind/create", requestBuilder)
-                    presenter2.disposables.b(
+                setTargetName(this@BottomInputFragment.targetUserInfo?.nickname)
+                setOnConfirm {
+                    val requestBuilder = Request.Builder()
+                    RequestHelper.buildUrl(StringBuilder(), ServerConfig2.blindDateHost, "/blind/create", requestBuilder)
+                    presenter2.disposables.add(
                         RequestHelper.executeJson(
                             "targetUserId",
                             draftText,
                             "JSONObject().apply {\n   \u2026tId)\n        }.toString()",
-                            x.e0.Companion,
+                            RequestBody.Companion,
                             null,
                             1,
                             requestBuilder,
                             "POST",
                             JSONObject::class.java
-                        ).l(v.a.j.a.a_2.b()).o(
-                            InvitationConsumer(presenter2), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b,
-                            v.a.m.b.a_2.c_3
+                        ).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                            InvitationConsumer(presenter2), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION,
+                            Functions.emptyConsumer()
                         )
                     )
                 }
@@ -386,13 +390,13 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
         )
         viewBinding.etContent.filters = arrayOf(LengthLimitFilter())
         // Registered in onViewCreated and unregistered in onDestroy.
-        CacheUtils.register(this)
+        EventBusUtils.register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter2.disposables.d()
-        CacheUtils.unregister(this)
+        presenter2.disposables.clear()
+        EventBusUtils.unregister(this)
     }
 
     override fun onDestroyView() {

@@ -20,15 +20,18 @@ import app.chat.present.dialog.AvatarConsumer
 import app.chat.present.dialog.ChatStubInflater
 import app.chat.present.dialog.InvitationObserver
 import app.chat.present.dialog.IntimacyConfigConsumer
-import app.common.util.image.ImageLoader
+import app.image.glide.ImageLoader3
 import app.im.IntimacyManager
-import app.core.base.config.ServerConfig
+import app.server.ServerConfig2
 import app.common.util.ui.statusbar.StatusBarUtils
 import app.user.UserManager
 import app.util.Logger
 import shared.base.event.bus.util.RxBus
 import unnamed.ChatClickListener
 import java.lang.reflect.InvocationTargetException
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import okhttp3.Request
 
 @Route(path = "/im/Chat")
 class ChatActivity: BaseActivity() {
@@ -116,33 +119,33 @@ class ChatActivity: BaseActivity() {
 
         // targetId has to be set here, before the view model, loadBlindInfo and the intimacy
         // config URL read it.
-        impl.viewModel.targetId.value = impl.targetId
+        impl.viewModel.getTargetIdLiveData().value = impl.targetId
 
         impl.targetUserInfo.value = ChatUserInfo(impl.targetId, nickname, portrait)
 
         impl.invitationInfo.observe(impl.activity, InvitationObserver(impl))
         impl.presenter.loadBlindInfo(impl.targetId)
-        impl.presenter.disposables.b(
+        impl.presenter.disposables.add(
             HttpClient.request(
-                x.b0_2.a_2().url("${ServerConfig.baseUrl}/intimacy/config?userId=${impl.targetId}").build(),
+                Request.Builder().url("${ServerConfig2.baseUrl}/intimacy/config?userId=${impl.targetId}").build(),
                 IntimacyExplainData::class.java
-            ).l(v.a.j.a.a_2.b()).o(
+            ).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 IntimacyConfigConsumer(
                     impl.presenter
-                ), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+                ), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         )
 
         // Reads back the ChatUserInfo set above, so this shows the nickname and portrait from the
         // intent extras.
         impl.viewBinding.tvUsername.text = impl.targetUserInfo.value?.nickname
 
-        ImageLoader.getInstance().loader.load(impl.targetUserInfo.value?.portrait, impl.viewBinding.ivTarget)
+        ImageLoader3.getInstance().loader.displayImageDefault(impl.targetUserInfo.value?.portrait, impl.viewBinding.ivTarget)
 
 
-        UserManager.user.l(v.a.j.a.a_2.b()).o(
+        UserManager.user.observeOn(AndroidSchedulers.mainThread()).subscribe(
             AvatarConsumer(
                 impl
-            ), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+            ), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
 
 
         // For this id there is no input fragment, and the more icon and intimacy title keep their
@@ -202,7 +205,7 @@ class ChatActivity: BaseActivity() {
         // keeps delivering results to this destroyed activity.
         RxBus.removeSticky(impl)
         impl.presenter.disposables.dispose()
-        impl.presenter.disposables.d()
+        impl.presenter.disposables.clear()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -13,6 +13,7 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import app.core.im.chat.listener.PresentImpl
 import com.velmero.im.databinding.DialogPresentBinding
+import com.alibaba.android.arouter.launcher.ARouter
 
 class PresentDialog : DialogFragment() {
 
@@ -39,7 +40,7 @@ class PresentDialog : DialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Ends the presenter's subscriptions before the caller's callback runs.
-        impl.presenter.disposables.d()
+        impl.presenter.disposables.clear()
         onDismissCallback?.invoke()
     }
 
@@ -92,7 +93,7 @@ class PresentDialog : DialogFragment() {
     class RechargeClickListener private constructor(): View.OnClickListener {
 
         override fun onClick(view: View) {
-            d.d.a.a.b.a_2.b().a("/recharge/myCoins").navigation()
+            ARouter.getInstance().build("/recharge/myCoins").navigation()
         }
 
         companion object {

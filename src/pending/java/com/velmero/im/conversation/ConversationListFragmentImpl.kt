@@ -13,7 +13,7 @@ import app.chat.conversation.ConversationItemClickListener
 import app.conversation.view.ConversationView
 import app.message.model.IntimacyListHolder
 import app.image.glide.ImageLoader3
-import app.base.core.log.Logger
+import app.log.Logger
 import bus.event.annotation.SubscribeEvent
 import com.velmero.common.base.BaseActivity
 import com.velmero.im.IMManager
@@ -32,7 +32,7 @@ import com.dorvinia.cylavik.kit.base.viewmodel.ConversationViewModel
 import com.dorvinia.cylavik.kit.base.viewmodel.UpdateStatus
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import shared.app.event.dispatch.utils.CacheUtils
+import app.event.EventBusUtils
 import java.util.concurrent.ConcurrentHashMap
 
 class ConversationListFragmentImpl : ConversationListFragment() , ConversationView,
@@ -40,7 +40,7 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 
 	val presenter3 = ConversationPresenter(this)
 	private val conversationMap = ConcurrentHashMap<String, Conversation>()
-	private lateinit var viewModel: ConversationViewModel
+	lateinit var viewModel: ConversationViewModel
 	private lateinit var headView: ViewConversationHeadBinding
 	override fun onChanged(t: Any?) {
 		val list = t as ArrayList<Conversation>
@@ -56,7 +56,7 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 				conversationMap.clear()
 				// This reads the view model's full list rather than the delivered items, so the
 				// map matches everything shown.
-				viewModel.list.forEach {
+				viewModel.getList().forEach {
 					if (it.message.msgType == 10013) {
 						// Envelopes are registered only for messages received from the other side.
 						if (it.message.messageDirection == MsgDirection.RECEIVE) {
@@ -120,7 +120,7 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 					}
 					val childAt = headView.container.getChildAt(i) as RoundedImageView
 					childAt.layoutParams.height = height
-					ImageLoader3.getInstance().loadImage(banner.url,childAt)
+					ImageLoader3.getInstance().loader.displayImageDefault(banner.url,childAt)
 					childAt.setOnClickListener(object : View.OnClickListener {
 						@SensorsDataInstrumented
 						override fun onClick(v: View) {
@@ -140,7 +140,7 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 			intimacyListHolder.intimacyData.forEach {
 				temp[it.userId] = it.amount
 			}
-			viewModel.list.forEachIndexed { index, conversation ->
+			viewModel.getList().forEachIndexed { index, conversation ->
 				if (temp.containsKey(conversation.targetId)) {
 					val jsonObject = if (conversation.convLocalExtra.isNullOrEmpty()) JSONObject() else JSONObject(conversation.convLocalExtra)
 					// A conversation is updated only when its stored amount differs from the new
@@ -166,7 +166,7 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		CacheUtils.register(this)
+		EventBusUtils.register(this)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -185,7 +185,7 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 	override fun onDestroy() {
 		super.onDestroy()
 		viewModel.getListLiveData().removeObserver(this)
-		CacheUtils.unregister(this)
+		EventBusUtils.unregister(this)
 	}
 
 	override fun onResume() {

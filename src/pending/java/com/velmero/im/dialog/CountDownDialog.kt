@@ -22,7 +22,7 @@ class CountDownDialog(
     private var countDownTime: Long,
     private val content: String
 ) : BaseBottomPopDialog() {
-    private lateinit var viewBinding: DialogCountDownBinding
+    lateinit var viewBinding: DialogCountDownBinding
     private lateinit var disposable: Disposable
 
     override fun onCreateView(

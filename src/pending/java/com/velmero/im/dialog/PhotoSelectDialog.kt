@@ -12,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import app.lib.audio.player.support.AppInfo
 import com.velmero.common.ui.dialog.BaseBottomPopDialog
 import com.velmero.im.databinding.DialogPhotoSelectBinding
 import kotlinx.android.synthetic.main.dialog_photo_select.*
@@ -22,7 +21,7 @@ class PhotoSelectDialog : BaseBottomPopDialog() {
     private lateinit var takePictureLauncher: ActivityResultLauncher<Uri>
     private lateinit var pickImageLauncher: ActivityResultLauncher<Intent>
 
-    private var photoUri: Uri? = null
+    var photoUri: Uri? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,7 +81,6 @@ class PhotoSelectDialog : BaseBottomPopDialog() {
         tv_album.setOnClickListener {
             pickImageFromGallery()
         }
-        AppInfo.check()
         tv_camera.setOnClickListener {
             takePhotoFromCamera()
         }

@@ -41,7 +41,7 @@ class AuthCallbackImpl : IM5Observer<AuthResult> {
                 Logger.getLogger("LzPush").info("im login success pushToken = $token， channelType = $channelType")
 
                 //上报推送token和通道类型
-                IM5KitClientFacade.instance.updatePushToken(token, channelType, 0)
+                IM5KitClientFacade.getInstance().updatePushToken(token, channelType, 0)
 
                 IMManager.getTotalUnread()
             }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.webview.util.DensityUtil
 import com.velmero.im.R
-import com.dorvinia.cylavik.kit.base.widget.IconFontTextView
+import com.dorvinia.lizhi.jalvalia.widgets.IconFontTextView
 
 /**
  * Icon and label in one row, recolored by lock status.

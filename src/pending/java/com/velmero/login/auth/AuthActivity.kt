@@ -20,7 +20,7 @@ import com.velmero.login.auth.fragment.NameFragment
  */
 @Route(path = "/login/auth")
 class AuthActivity : BaseActivity(), AuthView {
-    override val presenter = AuthPresenter(this)
+    val presenter = AuthPresenter(this)
 
     @SuppressLint("SetTextI18n")
     override fun showBandDialog() {
@@ -34,8 +34,8 @@ class AuthActivity : BaseActivity(), AuthView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.login_activity_register)
         // A banned account gets the dialog instead of the login fragment.
-        when (LoginManger.instance.getAuthState()) {
-            AuthState.BAND -> showBandDialog()
+        when (LoginManger.instance.authState) {
+            AuthState.BAN -> showBandDialog()
             else -> openLoginFragment()
         }
         presenter.start()
@@ -47,7 +47,7 @@ class AuthActivity : BaseActivity(), AuthView {
         super.finish()
         with(LoginManger.instance) {
             LoginManger.loggedOut.set(false)
-            if (getAuthState() == AuthState.LOGIN) {
+            if (authState == AuthState.LOGIN) {
                 ARouter.getInstance().build("/app/MainActivity").navigation()
             }
         }

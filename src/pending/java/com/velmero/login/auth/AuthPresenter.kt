@@ -6,7 +6,6 @@ import android.view.Gravity
 import android.widget.Toast
 import androidx.core.net.toFile
 import app.analytics.AnalyticsAgent
-import app.lib.account.config.env.AppInfo
 import app.util.AppContext
 import app.account.auth.AccountKitManager
 import app.lib.kit.auth.AuthCallback
@@ -14,7 +13,7 @@ import app.lib.kit.auth.callback.AuthResult
 import app.account.auth.flow.AuthResultCallback
 import app.lib.kit.net.http.request.HttpRequest
 import app.event.ApiResult
-import app.main.common.server.ServerConfig
+import app.server.ServerConfig2
 import app.server.UploadRequests
 import app.login.auth.AuthResultConsumer
 import app.login.auth.AuthView
@@ -32,13 +31,12 @@ import io.reactivex.functions.Consumer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import lib.ui.widget.dialog.loading.hideLoadingDialog
-import lib.ui.widget.dialog.loading.showLoadingDialog
+import lib.ui.widget.dialog.loading.LoadingDialog
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
-class AuthPresenter(private val view: AuthView) : AuthContract.Presenter {
+class AuthPresenter(val view: AuthView) : AuthContract.Presenter {
 
     /**
      * Wizard page index: setGender and setName advance it after opening the next page, and
@@ -50,7 +48,7 @@ class AuthPresenter(private val view: AuthView) : AuthContract.Presenter {
      * Stays -1 until setGender runs; this value is also sent to addUserInfo and to
      * openGenderFragment.
      */
-    private var gender = -1
+    var gender = -1
     private var nickname = ""
 
     private var avatar: ImageItem? = null
@@ -65,7 +63,7 @@ class AuthPresenter(private val view: AuthView) : AuthContract.Presenter {
             return
         }
         view.activity()?.let { activity ->
-            showLoadingDialog(activity)
+            LoadingDialog.showLoading(activity)
             GlobalScope.launch(Dispatchers.IO) {
                 // Compression does file IO and so runs on the IO dispatcher; toFile only accepts
                 // file-scheme URIs and throws for others.
@@ -75,7 +73,7 @@ class AuthPresenter(private val view: AuthView) : AuthContract.Presenter {
                     HttpClient.request(UploadRequests.createUploadRequest(newFile), String::class.java)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { t ->
-                            hideLoadingDialog()
+                            LoadingDialog.hideLoading()
                             // The dialog is hidden for every upload result; codes other than 0 and
                             // -1 end silently.
                             when (t.code) {
@@ -84,7 +82,7 @@ class AuthPresenter(private val view: AuthView) : AuthContract.Presenter {
                                     // the collected nickname, phone and gender.
                                     t.data?.let { url ->
                                         val requestBuilder = Request.Builder()
-                                        requestBuilder.url("${ServerConfig.host}/user/addUserInfo")
+                                        requestBuilder.url("${ServerConfig2.host}/user/addUserInfo")
                                         val json = JSONObject().apply {
                                             put("nickname", nickname)
                                             put("mobile", phone)
@@ -114,7 +112,7 @@ class AuthPresenter(private val view: AuthView) : AuthContract.Presenter {
             showToast(AppContext.context, R.string.login_tips_not_verification_code)
             return
         }
-        showLoadingDialog(view.activity())
+        LoadingDialog.showLoading(view.activity())
         val accountKitManager = AccountKitManager.getInstance()
         val authorizeInfo = AuthorizeInfo()
         authorizeInfo.account = "86-$phone"
@@ -123,9 +121,9 @@ class AuthPresenter(private val view: AuthView) : AuthContract.Presenter {
         val callback = LoginCallback(phone)
         val futureTask = AuthResult()
         val requestBuilder = HttpRequest.Builder()
-        requestBuilder.url = "${AppInfo.authHost}api/account/authentication"
+        requestBuilder.url = "${accountKitManager.authHost}api/account/authentication"
         requestBuilder.contentType = "application/json;charset=UTF-8"
-        requestBuilder.headers = AppInfo.buildHeaders()
+        requestBuilder.headers = accountKitManager.buildHeaders()
         requestBuilder.method = "POST"
         requestBuilder.setBody(Gson().toJson(authorizeInfo).toByteArray())
         accountKitManager.api.add(
@@ -150,7 +148,7 @@ class AuthPresenter(private val view: AuthView) : AuthContract.Presenter {
                 // posted.
                 val code = JSONObject(credential).optString("code")
                 val requestBuilder = Request.Builder()
-                requestBuilder.url("${ServerConfig.host}/user/login")
+                requestBuilder.url("${ServerConfig2.host}/user/login")
                 val json = JSONObject().apply {
                     put("mobile", mobile)
                     put("code", code)
@@ -163,7 +161,7 @@ class AuthPresenter(private val view: AuthView) : AuthContract.Presenter {
         }
 
         override fun onError(code: Int, message: String?) {
-            hideLoadingDialog()
+            LoadingDialog.hideLoading()
             showToast(AppContext.context, R.string.login_tips_login_error)
         }
 
@@ -180,9 +178,9 @@ class AuthPresenter(private val view: AuthView) : AuthContract.Presenter {
                             logLoginResult(this@AuthPresenter, true, info.status, t.code)
                             LoginManger.saveAuthInfo(info)
                         }
-                        hideLoadingDialog()
+                        LoadingDialog.hideLoading()
                         // Next screen depends on the auth state reported by the login manager
-                        when (LoginManger.getAuthState().ordinal) {
+                        when (LoginManger.authState.ordinal) {
                             3 -> {
                                 view.showBandDialog()
                             }
@@ -199,7 +197,7 @@ class AuthPresenter(private val view: AuthView) : AuthContract.Presenter {
                         // "login".
                         logLoginResult(this@AuthPresenter, false, 1, t.code)
 
-                        hideLoadingDialog()
+                        LoadingDialog.hideLoading()
                         when (t.code) {
                             -1 -> {
                                 showToast(AppContext.context, R.string.network_error)
@@ -213,8 +211,8 @@ class AuthPresenter(private val view: AuthView) : AuthContract.Presenter {
 
     override fun start() {
         // Must run before login so account-kit requests use this app id and auth host.
-        AccountKitManager.getInstance().setAppId(LocalConfiger.appId)
-        AccountKitManager.getInstance().setAuthHost(ServerConfig.authAccountHost)
+        AccountKitManager.getInstance().setAppId(LocalConfiger.getAppId())
+        AccountKitManager.getInstance().setAuthHost(ServerConfig2.authAccountHost)
     }
 
     /**

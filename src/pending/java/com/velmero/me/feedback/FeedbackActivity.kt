@@ -13,7 +13,7 @@ import com.velmero.common.base.BaseActivity
 import com.velmero.me.R
 
 import app.block.dialog.ConfirmDialog
-import app.tools.kit.ext.AppUtils
+import app.text.AppUtils2
 import app.util.AppContext
 
 class FeedbackActivity :
@@ -62,7 +62,7 @@ class FeedbackActivity :
         {
           // If that app is not installed, startActivity throws and the user sees this toast
           // instead of a crash.
-          AppUtils.showToastText(
+          AppUtils2.showToastText(
             AppContext.context,
             "未找到微信",
             Toast.LENGTH_LONG,

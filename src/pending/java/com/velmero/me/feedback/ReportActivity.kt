@@ -23,13 +23,13 @@ import com.dorvinia.cylavik.sdk.platformtools.executor.ThreadExecutor
 
 import app.config.ConfigManager
 import app.imagepicker.ImagePickerHelper
-import app.core.common.server.ServerConfig
+import app.server.ServerConfig2
 import app.server.UploadRequests
 import app.util.AppContext
 import app.image.glide.ImageLoader3
 import app.media.file.uri.FileUtils
-import app.tools.kit.ext.AppUtils
-import app.download.CoroutineUtils
+import app.text.AppUtils2
+import lib.ui.widget.dialog.loading.LoadingDialog
 
 import id.zelory.compressor.Compressor
 
@@ -105,7 +105,7 @@ class ReportActivity :
     if (reason.isEmpty())
     {
 
-      AppUtils.showToastText(
+      AppUtils2.showToastText(
         AppContext.context,
         "请您确认并勾选举报类型",
         Toast.LENGTH_LONG,
@@ -121,7 +121,7 @@ class ReportActivity :
     // running or after it failed.
     if (imageUrl.isEmpty())
     {
-      AppUtils.showToastText(
+      AppUtils2.showToastText(
         AppContext.context,
         "请您上传证据截图",
         Toast.LENGTH_LONG,
@@ -133,10 +133,10 @@ class ReportActivity :
       return
     }
 
-    CoroutineUtils.showLoading(this)
+    LoadingDialog.showLoading(this)
 
     val requestBuilder = Request.Builder()
-    requestBuilder.url("${ServerConfig.configCenterHost}/report")
+    requestBuilder.url("${ServerConfig2.configCenterHost}/report")
     // Example body: {"targetUserId":"42","reason":"<chosen reason>","picUrl":"<uploaded url>"}.
     // targetUserId is sent as "" when the userId extra was missing.
     val body = JSONObject().apply {
@@ -146,15 +146,15 @@ class ReportActivity :
     }.toString()
 
     disposables.add(
-      HttpClient.proceed(
-        requestBuilder.method("POST", body.toRequestBody()),
+      HttpClient.request(
+        requestBuilder.method("POST", body.toRequestBody()).build(),
         Any::class.java
       ).observeOn(AndroidSchedulers.mainThread())
         .subscribe {
 
           // 隐藏loading
-          CoroutineUtils.hideLoading()
-          AppUtils.showToastText(
+          LoadingDialog.hideLoading()
+          AppUtils2.showToastText(
             AppContext.context,
             "举报成功",
             Toast.LENGTH_SHORT,
@@ -191,12 +191,12 @@ class ReportActivity :
         // The preview appears before the upload finishes, and the failure branches below clear it
         // again.
         val firstImage = images[0]
-        ImageLoader3.getInstance().loader.load(
+        ImageLoader3.getInstance().loader.displayImageDefault(
           firstImage.uri.toString(),
           findViewById<ImageView>(R.id.img_pic)
         )
 
-        CoroutineUtils.showLoading(this)
+        LoadingDialog.showLoading(this)
 
         // The file lookup and compression run on the IO dispatcher to keep disk work off the main
         // thread. The upload is then started from Main.
@@ -216,14 +216,14 @@ class ReportActivity :
 
           launch(Dispatchers.Main) {
 
-            val dis = HttpClient.proceed(
+            val dis = HttpClient.request(
               UploadRequests.create(fileCompress),
               String::class.java
             ).observeOn(AndroidSchedulers.mainThread())
               .subscribe {
 
                 // 隐藏loading
-                CoroutineUtils.hideLoading()
+                LoadingDialog.hideLoading()
 
                 when (it.code)
                 {
@@ -243,7 +243,7 @@ class ReportActivity :
                     imageUrl = ""
                     findViewById<ImageView>(R.id.img_pic).setImageResource(android.R.color.transparent)
 
-                    AppUtils.showToast(
+                    AppUtils2.showToast(
                       AppContext.context,
                       R.string.network_error,
                       Toast.LENGTH_SHORT,
@@ -270,7 +270,7 @@ class ReportActivity :
   override fun onDestroy()
   {
     super.onDestroy()
-    disposables.d()
+    disposables.clear()
   }
 
   class ReasonAdapter(val context: Context, val reasons: List<String>) :

@@ -14,7 +14,7 @@ import app.util.AppContext
 import com.velmero.common.base.BaseActivity
 import com.velmero.common.ui.activity.WebViewActivity
 import com.velmero.me.R
-import com.utils.base.log.Logger
+import app.log.Logger
 
 /**
  * Shows the app version and opens the service agreement, the privacy policy and the app's store

@@ -10,7 +10,7 @@ import android.widget.Toast
 import app.block.dialog.ConfirmDialog
 import com.velmero.common.base.BaseActivity
 import com.velmero.common.login.LoginManger
-import com.velmero.common.ui.widget.IconFontTextView
+import com.dorvinia.lizhi.jalvalia.widgets.IconFontTextView
 import com.velmero.me.R
 import com.velmero.me.ui.widget.SettingItem
 import setting.view.SettingCleanClickListener
@@ -23,14 +23,14 @@ import com.alibaba.android.arouter.launcher.ARouter
  */
 class SettingActivity : BaseActivity(), SettingView {
 
-    override val presenter: SettingContract.Presenter = SettingPresenter(this)
+    val presenter: SettingContract.Presenter = SettingPresenter(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.me_activity_setting)
         // The logout entry shows only when the auth state ordinal is 2. Every other state hides
         // it.
-        if (LoginManger.instance.getAuthState2().ordinal != 2) {
+        if (LoginManger.instance.authState.ordinal != 2) {
             findViewById<TextView>(R.id.tv_logout).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.tv_logout).visibility = View.VISIBLE

@@ -13,7 +13,7 @@ import app.util.AppContext
 import com.velmero.common.entity.User
 import com.velmero.common.login.LoginManger
 import com.velmero.me.R
-import support.core.storage.cache.util.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 import setting.view.SettingView
 import java.io.File
 
@@ -38,7 +38,7 @@ class SettingPresenter(private val view: SettingView) : SettingContract.Presente
      */
     @SuppressLint("CheckResult")
     override fun loadPhoneNumber() {
-        UserManager.instance.getUser().subscribe({ user: User ->
+        UserManager.instance.user.subscribe({ user: User ->
             var mobile = user.mobile
             try {
                 // Masks the middle four digits, e.g. 13812345678 becomes 138****5678. On an
@@ -93,7 +93,7 @@ class SettingPresenter(private val view: SettingView) : SettingContract.Presente
     }
 
     override fun cleanCache(activity: Activity) {
-        CacheUtils.prepareClean(activity)
+        LoadingDialog.showLoading(activity)
         val internalCache: File = activity.cacheDir
         deleteRecursively(internalCache)
         // External cache counts only while storage is mounted, and externalCacheDir may still be
@@ -101,7 +101,7 @@ class SettingPresenter(private val view: SettingView) : SettingContract.Presente
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
             activity.externalCacheDir?.let { deleteRecursively(it) }
         }
-        CacheUtils.finishClean()
+        LoadingDialog.hideLoading()
         view.showCleanSuccess()
         // Measures again so the row and cacheSize reflect any files that could not be deleted.
         loadCacheSize(activity)
@@ -122,7 +122,7 @@ class SettingPresenter(private val view: SettingView) : SettingContract.Presente
     override fun logout(activity: Activity) {
         // The settings screen closes before logout2 runs.
         activity.finish()
-        LoginManger.instance.logout2()
+        LoginManger.instance.logout()
     }
 
 }

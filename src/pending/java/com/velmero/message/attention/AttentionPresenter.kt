@@ -3,19 +3,22 @@ package com.velmero.message.attention
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.event.ApiResult
-import com.velmero.app.server.ServerConfig
+import app.server.ServerConfig2
 import com.velmero.common.http.HttpClient
 import com.velmero.message.data.entity.Follower
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import v.a.l.c
-import x.b0_2
+import io.reactivex.functions.Consumer
+import okhttp3.Request
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
 
 /**
  * Pages followed users 20 at a time. pageNumber is the next page that loadMore will ask for.
  */
 class AttentionPresenter(val view: AttentionView): AttentionContract.Presenter {
     val followers: MutableList<Follower> = mutableListOf()
-    val disposables = v.a.k.a_2()
+    val disposables = CompositeDisposable()
     val pageSize: Int = 20
     var pageNumber: Int = 1
 
@@ -24,12 +27,12 @@ class AttentionPresenter(val view: AttentionView): AttentionContract.Presenter {
 
         // The URL ends with "pageNumber=" and the page is appended, e.g.
         // ...pageSize=20&pageNumber=1.
-        val url = "${ServerConfig.userHost}/relation/follow/users?pageSize=${pageSize}&pageNumber="
-        val api = HttpClient.getSingleRequest(b0_2.a_2(), url + 1, Array<Follower>::class.java)
+        val url = "${ServerConfig2.userHost}/relation/follow/users?pageSize=${pageSize}&pageNumber="
+        val api = HttpClient.request(Request.Builder().url(url + 1).build(), Array<Follower>::class.java)
         // subscribed with an onNext handler only; errors go to the default handler
-        disposables.b(api
-                .l(v.a.j.a.a_2.b())
-                .o(object: c<ApiResult<Array<Follower>>> {
+        disposables.add(api
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object: Consumer<ApiResult<Array<Follower>>> {
                     override fun accept(data: ApiResult<Array<Follower>>) {
                         val result = data.data
                         // A null body leaves the list and pageNumber untouched, but the view is
@@ -42,16 +45,16 @@ class AttentionPresenter(val view: AttentionView): AttentionContract.Presenter {
                         view.showFollowers(followers)
                     }
 
-                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     // Reloads the first page
     fun refresh(layout: RefreshLayout) {
-        val url = "${ServerConfig.userHost}/relation/follow/users?pageSize=${pageSize}&pageNumber="
-        val api = HttpClient.getSingleRequest(b0_2.a_2(), url + 1, Array<Follower>::class.java)
-        disposables.b(api
-                .l(v.a.j.a.a_2.b())
-                .o(c<ApiResult<Array<Follower>>> { data ->
+        val url = "${ServerConfig2.userHost}/relation/follow/users?pageSize=${pageSize}&pageNumber="
+        val api = HttpClient.request(Request.Builder().url(url + 1).build(), Array<Follower>::class.java)
+        disposables.add(api
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<ApiResult<Array<Follower>>> { data ->
                     val result = data.data
                     if(result != null){
                         // Set rather than incremented: page 1 was just reloaded, so page 2 comes
@@ -64,17 +67,17 @@ class AttentionPresenter(val view: AttentionView): AttentionContract.Presenter {
                     // Called even when data is null, so the refresh indicator always stops after a
                     // reply.
                     layout.finishRefresh()
-                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     // Appends the next page
     fun loadMore(layout: RefreshLayout) {
-        val url = "${ServerConfig.userHost}/relation/follow/users?pageSize=${pageSize}&pageNumber="
+        val url = "${ServerConfig2.userHost}/relation/follow/users?pageSize=${pageSize}&pageNumber="
         // With pageNumber 2 this asks for page 2, then pageNumber becomes 3.
-        val api = HttpClient.getSingleRequest(b0_2.a_2(), url + pageNumber, Array<Follower>::class.java)
-        disposables.b(api
-                .l(v.a.j.a.a_2.b())
-                .o(c<ApiResult<Array<Follower>>> { data ->
+        val api = HttpClient.request(Request.Builder().url(url + pageNumber).build(), Array<Follower>::class.java)
+        disposables.add(api
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<ApiResult<Array<Follower>>> { data ->
                     val result = data.data
                     if(result != null){
                         pageNumber++
@@ -83,7 +86,7 @@ class AttentionPresenter(val view: AttentionView): AttentionContract.Presenter {
                     view.notifyDataChange(followers)
                     // Called even when data is null, so the load-more indicator stops.
                     layout.finishLoadMore()
-                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     /**
@@ -92,6 +95,6 @@ class AttentionPresenter(val view: AttentionView): AttentionContract.Presenter {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun exit(){
-        disposables.d()
+        disposables.clear()
     }
 }

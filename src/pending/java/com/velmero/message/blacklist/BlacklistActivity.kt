@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.message_activity_blacklist.*
 class BlacklistActivity:BaseActivity(), BlacklistView {
     // Built with the activity. start() at the end of onCreate runs after the layout and both
     // listeners are in place.
-    override val presenter = BlacklistPresenter(this)
+    val presenter = BlacklistPresenter(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

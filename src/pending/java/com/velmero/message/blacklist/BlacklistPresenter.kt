@@ -4,20 +4,23 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.event.ApiResult
-import com.velmero.app.server.ServerConfig
+import app.server.ServerConfig2
 import com.velmero.common.http.HttpClient
 import com.velmero.message.R
 import com.velmero.message.data.entity.Blacklist
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import v.a.l.c
-import x.b0_2
+import io.reactivex.functions.Consumer
+import okhttp3.Request
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
 
 /**
  * Pages blocked users 20 at a time. pageNumber is the next page that loadMore requests.
  */
 class BlacklistPresenter(val view: BlacklistView): BlacklistContract.Presenter{
     val blacklist: MutableList<Blacklist> = mutableListOf()
-    val disposables = v.a.k.a_2()
+    val disposables = CompositeDisposable()
     val pageSize: Int = 20
     var pageNumber: Int = 1
 
@@ -46,12 +49,12 @@ class BlacklistPresenter(val view: BlacklistView): BlacklistContract.Presenter{
         view.activity()?.lifecycle?.addObserver(this)
 
         // The page is appended to this URL, e.g. ...pageSize=20&pageNumber=1.
-        val url = "${ServerConfig.userHost}/relation/block/users?pageSize=${pageSize}&pageNumber="
-        val api = HttpClient.getSingleRequest(b0_2.a_2(), url + 1, Array<Blacklist>::class.java)
+        val url = "${ServerConfig2.userHost}/relation/block/users?pageSize=${pageSize}&pageNumber="
+        val api = HttpClient.request(Request.Builder().url(url + 1).build(), Array<Blacklist>::class.java)
         // subscribed with an onNext handler only; errors go to the default handler
-        disposables.b(api
-                .l(v.a.j.a.a_2.b())
-                .o(object: c<ApiResult<Array<Blacklist>>> {
+        disposables.add(api
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object: Consumer<ApiResult<Array<Blacklist>>> {
                     override fun accept(t: ApiResult<Array<Blacklist>>) {
                         val result = t.data
                         // Appends rather than replaces. The activity calls start once, from
@@ -64,16 +67,16 @@ class BlacklistPresenter(val view: BlacklistView): BlacklistContract.Presenter{
                         view.showBlacklist(blacklist)
                     }
 
-                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     // Reloads the first page
     fun refresh(layout: RefreshLayout) {
-        val url = "${ServerConfig.userHost}/relation/block/users?pageSize=${pageSize}&pageNumber="
-        val api = HttpClient.getSingleRequest(b0_2.a_2(), url + 1, Array<Blacklist>::class.java)
-        disposables.b(api
-                .l(v.a.j.a.a_2.b())
-                .o(c<ApiResult<Array<Blacklist>>> { t ->
+        val url = "${ServerConfig2.userHost}/relation/block/users?pageSize=${pageSize}&pageNumber="
+        val api = HttpClient.request(Request.Builder().url(url + 1).build(), Array<Blacklist>::class.java)
+        disposables.add(api
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<ApiResult<Array<Blacklist>>> { t ->
                     val result = t.data
                     if(result != null){
                         // Set rather than incremented: page 1 was just reloaded, so loadMore
@@ -85,17 +88,17 @@ class BlacklistPresenter(val view: BlacklistView): BlacklistContract.Presenter{
                     view.notifyDataChange(blacklist)
                     // Called even when data is null, so the refresh indicator stops.
                     layout.finishRefresh()
-                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     // Appends the next page
     fun loadMore(layout: RefreshLayout) {
-        val url = "${ServerConfig.userHost}/relation/block/users?pageSize=${pageSize}&pageNumber="
+        val url = "${ServerConfig2.userHost}/relation/block/users?pageSize=${pageSize}&pageNumber="
         // With pageNumber 2 this requests page 2. On a non-null reply pageNumber moves to 3.
-        val api = HttpClient.getSingleRequest(b0_2.a_2(), url + pageNumber, Array<Blacklist>::class.java)
-        disposables.b(api
-                .l(v.a.j.a.a_2.b())
-                .o(c<ApiResult<Array<Blacklist>>> { t ->
+        val api = HttpClient.request(Request.Builder().url(url + pageNumber).build(), Array<Blacklist>::class.java)
+        disposables.add(api
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<ApiResult<Array<Blacklist>>> { t ->
                     val result = t.data
                     if(result != null){
                         pageNumber++
@@ -104,7 +107,7 @@ class BlacklistPresenter(val view: BlacklistView): BlacklistContract.Presenter{
                     view.notifyDataChange(blacklist)
                     // Called even when data is null, so the load-more indicator stops.
                     layout.finishLoadMore()
-                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     /**
@@ -112,7 +115,7 @@ class BlacklistPresenter(val view: BlacklistView): BlacklistContract.Presenter{
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun exit(){
-        disposables.d()
+        disposables.clear()
     }
 
 }

@@ -11,7 +11,7 @@ import app.message.fans.FansLoadMoreConsumer
 import app.message.fans.FansRefreshConsumer
 import app.message.fans.FansView
 import app.message.fans2.FansAdapter
-import app.server.ServerConfig
+import app.server.ServerConfig2
 import com.velmero.common.base.BaseActivity
 import com.velmero.common.http.HttpClient
 import com.velmero.message.R
@@ -20,6 +20,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import okhttp3.Request
 
 class FansFragment : Fragment(), FansView {
 
@@ -52,12 +55,10 @@ class FansFragment : Fragment(), FansView {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Refresh always asks for page 1 whatever pageNumber holds. The request joins
                 // presenter.disposables, so exit() can drop it at ON_DESTROY.
-                presenter.disposables.b(HttpClient
-                        .instance
-                        .send("${ServerConfig.getInstance().userHost}/relation/fans/users?pageSize=${presenter.pageSize}&pageNumber=" + 1, x.b0_2.a_2(),
+                presenter.disposables.add(HttpClient.request(Request.Builder().url("${ServerConfig2.getInstance().userHost}/relation/fans/users?pageSize=${presenter.pageSize}&pageNumber=" + 1).build(),
                         Array<Fans>::class.java)
-                        .l(v.a.j.a.a_2.b())
-                        .o(FansRefreshConsumer(presenter, refreshLayout), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(FansRefreshConsumer(presenter, refreshLayout), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
             }
 
         })
@@ -65,12 +66,10 @@ class FansFragment : Fragment(), FansView {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Asks for presenter.pageNumber. After start() has loaded page 1 it is 2, so with
                 // pageSize 20 this fetches entries 21 to 40.
-                presenter.disposables.b(HttpClient
-                        .instance
-                        .send("${ServerConfig.getInstance().userHost}/relation/fans/users?pageSize=${presenter.pageSize}&pageNumber=${presenter.pageNumber}", x.b0_2.a_2(),
+                presenter.disposables.add(HttpClient.request(Request.Builder().url("${ServerConfig2.getInstance().userHost}/relation/fans/users?pageSize=${presenter.pageSize}&pageNumber=${presenter.pageNumber}").build(),
                         Array<Fans>::class.java)
-                        .l(v.a.j.a.a_2.b())
-                        .o(FansLoadMoreConsumer(presenter, refreshLayout), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(FansLoadMoreConsumer(presenter, refreshLayout), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
                 )
             }
         })

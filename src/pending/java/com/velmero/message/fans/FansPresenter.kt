@@ -4,9 +4,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.event.ApiResult
 import app.message.fans.FansView
-import app.server.ServerConfig
+import app.server.ServerConfig2
 import com.velmero.common.http.HttpClient
 import com.velmero.message.data.entity.Fans
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
+import okhttp3.Request
 
 /**
  * Loads the first page of fans into fans, the same list the view's adapter shows.
@@ -14,7 +19,7 @@ import com.velmero.message.data.entity.Fans
 class FansPresenter(val view: FansView) : FansContract.Presenter {
 
     val fans: MutableList<Fans> = mutableListOf()
-    val disposables = v.a.k.a_2()
+    val disposables = CompositeDisposable()
     val pageSize = 20
     var pageNumber = 1
     override fun start() {
@@ -25,11 +30,10 @@ class FansPresenter(val view: FansView) : FansContract.Presenter {
         lifecycle?.run {
             addObserver(this@FansPresenter)
         }
-        disposables.b(HttpClient.instance.
-        send("${ServerConfig.getInstance().userHost}/relation/fans/users?pageSize=$pageSize&pageNumber=" + 1, x.b0_2.a_2(),
+        disposables.add(HttpClient.request(Request.Builder().url("${ServerConfig2.getInstance().userHost}/relation/fans/users?pageSize=$pageSize&pageNumber=" + 1).build(),
                 Array<Fans>::class.java)
-                .l(v.a.j.a.a_2.b())
-                .o(object : v.a.l.c<Any?> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<Any?> {
                     override fun accept(o: Any?) {
                         val apiResult = o as ApiResult<Array<Fans>>
                         // Null data leaves pageNumber and the list as they are, but the view is
@@ -44,11 +48,11 @@ class FansPresenter(val view: FansView) : FansContract.Presenter {
                         this@FansPresenter.view.showFans(fans)
                     }
 
-                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun exit() {
-        disposables.d()
+        disposables.clear()
     }
 }

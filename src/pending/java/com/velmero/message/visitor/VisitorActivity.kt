@@ -17,14 +17,17 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
-import app.server.ServerConfig
+import app.server.ServerConfig2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import okhttp3.Request
 
 /**
  * Route path used to open this screen through ARouter.
  */
 @Route(path = "/message/VisitorActivity")
 class VisitorActivity : BaseActivity(), VisitorView {
-    override val presenter: VisitorPresenter = VisitorPresenter(this)
+    val presenter: VisitorPresenter = VisitorPresenter(this)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -34,13 +37,11 @@ class VisitorActivity : BaseActivity(), VisitorView {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Refresh always asks for page 1 whatever pageNumber holds. The request joins
                 // presenter.disposables so exit() can drop it.
-                presenter.disposables.b(
-                        HttpClient
-                                .instance
-                                .send("${ServerConfig.getInstance().userHost}/relation/visitor/users?pageSize=${presenter.pageSize}&pageNumber=" + 1, x.b0_2.a_2(),
+                presenter.disposables.add(
+                        HttpClient.request(Request.Builder().url("${ServerConfig2.getInstance().userHost}/relation/visitor/users?pageSize=${presenter.pageSize}&pageNumber=" + 1).build(),
                                         Array<Visitor>::class.java)
-                                .l(v.a.j.a.a_2.b())
-                                .o(VisitorRefreshConsumer(presenter, refreshLayout), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(VisitorRefreshConsumer(presenter, refreshLayout), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
             }
 
         })
@@ -48,12 +49,10 @@ class VisitorActivity : BaseActivity(), VisitorView {
         findViewById<SmartRefreshLayout>(R.id.message_visitor_refresh).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Asks for presenter.pageNumber, which start() moves to 2 once page 1 arrives.
-                presenter.disposables.b(HttpClient
-                        .instance
-                        .send("${ServerConfig.getInstance().userHost}/relation/visitor/users?pageSize=${presenter.pageSize}&pageNumber=${presenter.pageNumber}", x.b0_2.a_2(),
+                presenter.disposables.add(HttpClient.request(Request.Builder().url("${ServerConfig2.getInstance().userHost}/relation/visitor/users?pageSize=${presenter.pageSize}&pageNumber=${presenter.pageNumber}").build(),
                                 Array<Visitor>::class.java)
-                        .l(v.a.j.a.a_2.b())
-                        .o(VisitorLoadMoreConsumer(presenter, refreshLayout), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(VisitorLoadMoreConsumer(presenter, refreshLayout), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
                 )
 
             }

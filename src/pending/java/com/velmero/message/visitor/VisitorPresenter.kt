@@ -4,9 +4,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.event.ApiResult
 import app.message.visitor.VisitorView
-import app.server.ServerConfig
+import app.server.ServerConfig2
 import com.velmero.common.http.HttpClient
 import com.velmero.message.data.entity.Visitor
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
+import okhttp3.Request
 
 /**
  * Loads the first page of visitors into visitors, the same list the activity's adapter shows.
@@ -14,7 +19,7 @@ import com.velmero.message.data.entity.Visitor
 class VisitorPresenter(val view: VisitorView) : VisitorContract.Presenter {
 
     val visitors: MutableList<Visitor> = mutableListOf()
-    val disposables = v.a.k.a_2()
+    val disposables = CompositeDisposable()
     val pageSize = 20
     var pageNumber = 1
     override fun start() {
@@ -25,11 +30,10 @@ class VisitorPresenter(val view: VisitorView) : VisitorContract.Presenter {
         lifecycle?.run {
             addObserver(this@VisitorPresenter)
         }
-        disposables.b(HttpClient.instance.
-        send("${ServerConfig.getInstance().userHost}/relation/visitor/users?pageSize=$pageSize&pageNumber=" + 1, x.b0_2.a_2(),
+        disposables.add(HttpClient.request(Request.Builder().url("${ServerConfig2.getInstance().userHost}/relation/visitor/users?pageSize=$pageSize&pageNumber=" + 1).build(),
                 Array<Visitor>::class.java)
-                .l(v.a.j.a.a_2.b())
-                .o(object : v.a.l.c<Any?> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<Any?> {
                     override fun accept(o: Any?) {
                         val apiResult = o as ApiResult<Array<Visitor>>
                         // Null data leaves pageNumber and the list unchanged, but the view is
@@ -41,13 +45,13 @@ class VisitorPresenter(val view: VisitorView) : VisitorContract.Presenter {
                         view.showVisitor(visitors)
                     }
 
-                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
 
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun exit() {
-        disposables.d()
+        disposables.clear()
     }
 
 }

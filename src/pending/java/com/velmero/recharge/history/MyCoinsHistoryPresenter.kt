@@ -7,12 +7,16 @@ import com.velmero.common.http.HttpClient
 import com.velmero.recharge.data.entity.CoinsOrRedBeanHistory
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-import d.w.a.b.b.a.f
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
+import okhttp3.Request
 
 /**
  * One shared list is kept here. start and refresh replace its contents, and loadMore appends to
@@ -20,7 +24,7 @@ import java.util.Locale
  */
 class MyCoinsHistoryPresenter(private val view: CoinsHistoryView) : MyCoinsHistoryContract.Presenter{
     private val history = ArrayList<CoinsOrRedBeanHistory>()
-    private val compositeDisposable = v.a.k.a_2()
+    private val compositeDisposable = CompositeDisposable()
     private val historyType = 1
     /**
      * This is the next page loadMore asks for. It becomes 2 after page one loads and only advances
@@ -28,10 +32,10 @@ class MyCoinsHistoryPresenter(private val view: CoinsHistoryView) : MyCoinsHisto
      */
     private var pageNumber = 1
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-    override fun refresh(refreshLayout: f) {
-        compositeDisposable.b(HttpClient.instance.sendRequest<Array<CoinsOrRedBeanHistory>>(x.b0_2.a_2(), ServerConfig2.instance.tradeHost + "/account/history?type=" + historyType + "&pageNumber=" + 1, Array<CoinsOrRedBeanHistory>::class.java)
-                .l(v.a.j.a.a_2.b())
-                .o({ it: ApiResult<Array<CoinsOrRedBeanHistory>> ->
+    override fun refresh(refreshLayout: RefreshLayout) {
+        compositeDisposable.add(HttpClient.request(Request.Builder().url(ServerConfig2.instance.tradeHost + "/account/history?type=" + historyType + "&pageNumber=" + 1).build(), Array<CoinsOrRedBeanHistory>::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ it: ApiResult<Array<CoinsOrRedBeanHistory>> ->
                     if (it.data != null) {
                         // Page one is loaded, so the next loadMore asks for page 2.
                         pageNumber = 2
@@ -39,14 +43,14 @@ class MyCoinsHistoryPresenter(private val view: CoinsHistoryView) : MyCoinsHisto
                         history.addAll(it.data!!)
                         view.notifyDataChange(history)
                     }
-                    (refreshLayout as SmartRefreshLayout).l(it.data != null)
-                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+                    (refreshLayout as SmartRefreshLayout).finishRefresh(it.data != null)
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
-    override fun loadMore(refreshLayout: f) {
-        compositeDisposable.b(HttpClient.instance.sendRequest<Array<CoinsOrRedBeanHistory>>(x.b0_2.a_2(), ServerConfig2.instance.tradeHost + "/account/history?type=" + historyType + "&pageNumber=" + pageNumber, Array<CoinsOrRedBeanHistory>::class.java)
-                .l(v.a.j.a.a_2.b())
-                .o({ it: ApiResult<Array<CoinsOrRedBeanHistory>> ->
+    override fun loadMore(refreshLayout: RefreshLayout) {
+        compositeDisposable.add(HttpClient.request(Request.Builder().url(ServerConfig2.instance.tradeHost + "/account/history?type=" + historyType + "&pageNumber=" + pageNumber).build(), Array<CoinsOrRedBeanHistory>::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ it: ApiResult<Array<CoinsOrRedBeanHistory>> ->
                     if (it.data != null) {
                         // This only advances when a page actually arrived, so a failed request
                         // retries the same page.
@@ -57,14 +61,14 @@ class MyCoinsHistoryPresenter(private val view: CoinsHistoryView) : MyCoinsHisto
                     // A null response, an empty page and a page with items are each signalled
                     // differently.
                     if(it.data == null)
-                        (refreshLayout as SmartRefreshLayout).i(false)
+                        (refreshLayout as SmartRefreshLayout).finishLoadMore(false)
                     else{
                         if(it.data!!.isEmpty())
-                            (refreshLayout as SmartRefreshLayout).j()
+                            (refreshLayout as SmartRefreshLayout).finishLoadMoreWithNoMoreData()
                         else
-                            (refreshLayout as SmartRefreshLayout).i(true)
+                            (refreshLayout as SmartRefreshLayout).finishLoadMore(true)
                     }
-                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     override fun formatTime(time: Long): String {
@@ -74,13 +78,13 @@ class MyCoinsHistoryPresenter(private val view: CoinsHistoryView) : MyCoinsHisto
     }
 
     override fun release() {
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     override fun start() {
-        compositeDisposable.b(HttpClient.instance.sendRequest<Array<CoinsOrRedBeanHistory>>(x.b0_2.a_2(), ServerConfig2.instance.tradeHost + "/account/history?type=" + historyType + "&pageNumber=" + 1, Array<CoinsOrRedBeanHistory>::class.java)
-                .l(v.a.j.a.a_2.b())
-                .o({ it: ApiResult<Array<CoinsOrRedBeanHistory>> ->
+        compositeDisposable.add(HttpClient.request(Request.Builder().url(ServerConfig2.instance.tradeHost + "/account/history?type=" + historyType + "&pageNumber=" + 1).build(), Array<CoinsOrRedBeanHistory>::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ it: ApiResult<Array<CoinsOrRedBeanHistory>> ->
                     if (it.data != null) {
                         pageNumber = 2
                         history.clear()
@@ -89,6 +93,6 @@ class MyCoinsHistoryPresenter(private val view: CoinsHistoryView) : MyCoinsHisto
                     // This runs even when data is null, so a failed first load still shows the
                     // empty state.
                     view.showCoinsHistory(history)
-                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 }

@@ -18,9 +18,9 @@ import com.velmero.common.base.BaseActivity
 import com.velmero.recharge.R
 import com.velmero.recharge.data.entity.CoinsOrRedBeanHistory
 
-import d.w.a.b.b.a.f
-import d.w.a.b.b.c.e
-import d.w.a.b.b.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import kotlinx.android.synthetic.main.recharge_activity_history.*
 
@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.recharge_activity_history.*
 class RechargeHistory : BaseActivity(), CoinsHistoryView {
 
     // The activity is the view, and the presenter is released in onDestroy.
-    override val presenter: MyCoinsHistoryContract.Presenter = MyCoinsHistoryPresenter(this)
+    val presenter: MyCoinsHistoryContract.Presenter = MyCoinsHistoryPresenter(this)
 
     override fun activity(): BaseActivity = this
 
@@ -36,14 +36,14 @@ class RechargeHistory : BaseActivity(), CoinsHistoryView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.recharge_activity_history)
         // Pulling down reloads from page one.
-        recharge_history_refresh.f0 = object : g { //下拉刷新
-            override fun a(refreshLayout: f) {
+        recharge_history_refresh.setOnRefreshListener(object : OnRefreshListener { //下拉刷新
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 presenter.refresh(refreshLayout)
             }
-        }
+        })
         // Scrolling to the bottom requests the next page.
-        recharge_history_refresh.t(object : e { //上滑加载
-            override fun c(refreshLayout: f) {
+        recharge_history_refresh.setOnLoadMoreListener(object : OnLoadMoreListener { //上滑加载
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 presenter.loadMore(refreshLayout)
             }
         })

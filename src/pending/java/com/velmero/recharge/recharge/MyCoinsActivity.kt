@@ -57,7 +57,7 @@ class MyCoinsActivity : BaseActivity(), MyCoinsView {
         }
         val dialog = PayChannelDialog()
         dialog.channels = items
-        dialog.onChannelClickListener = object : PayChannelDialog.OnChannelClickListener {
+        dialog.channelListener = object : PayChannelDialog.OnChannelClickListener {
             override fun onChannelClick(index: Int) {
                 // Calls the listener stored at show time. A later showPayChannels call replaces it
                 // for this dialog too.
@@ -81,7 +81,7 @@ class MyCoinsActivity : BaseActivity(), MyCoinsView {
         return yuanLong.toString()
     }
 
-    override fun getPresenter(): MyCoinsContract.Presenter {
+    fun getPresenter(): MyCoinsContract.Presenter {
         return coinsPresenter
     }
 
@@ -90,7 +90,7 @@ class MyCoinsActivity : BaseActivity(), MyCoinsView {
         setContentView(R.layout.me_activity_my_coins)
         getPresenter().init()
         // The synthetic view lookups here need setContentView to have run first.
-        recharge_navigation_top.rightTitleView.setOnClickListener(HistoryNavigationListener)
+        recharge_navigation_top.getRightTitleView().setOnClickListener(HistoryNavigationListener)
         tv_recharge_service.setOnClickListener({
             val title = getString(R.string.label_recharge_recharge_agreement)//充值服务协议
             val contentUrl = "http://recharge.example/assist/html/%E6%AC%A2%E8%81%8A%E5%85%85%E5%80%BC%E6%9C%8D%E5%8A%A1%E5%8D%8F%E8%AE%AE.htm"
@@ -126,8 +126,11 @@ class MyCoinsActivity : BaseActivity(), MyCoinsView {
         }
     }
 
-    inner class GoodsAdapter(private val goods: Array<RechargeGood>)
+    inner class GoodsAdapter(val goods: Array<RechargeGood>)
         : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+        val activity: MyCoinsActivity
+            get() = this@MyCoinsActivity
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = LayoutInflater.from(this@MyCoinsActivity)

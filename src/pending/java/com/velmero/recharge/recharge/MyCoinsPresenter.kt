@@ -24,12 +24,12 @@ import okhttp3.Request
 /**
  * Loads the balance and recharge goods, and wires the payment request and order query handlers.
  */
-class MyCoinsPresenter(private val view: MyCoinsView): MyCoinsContract.Presenter {
+class MyCoinsPresenter(val view: MyCoinsView): MyCoinsContract.Presenter {
 
     /**
      * Holds both load requests so release can cancel them together.
      */
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     var balanceText: String? = null
 
@@ -37,7 +37,7 @@ class MyCoinsPresenter(private val view: MyCoinsView): MyCoinsContract.Presenter
 
     }
 
-    private fun loadBalance() {
+    fun loadBalance() {
         disposables.add(HttpClient
                 .request(
                         Request.Builder()
@@ -57,7 +57,7 @@ class MyCoinsPresenter(private val view: MyCoinsView): MyCoinsContract.Presenter
                 }))
     }
 
-    private fun loadRechargeGoods() {
+    fun loadRechargeGoods() {
         disposables.add(HttpClient
                 .request(
                         Request.Builder()
@@ -88,19 +88,17 @@ class MyCoinsPresenter(private val view: MyCoinsView): MyCoinsContract.Presenter
         val payConfig = PayConfig
         //初始化Action
         ActionDispatcher.requestHandler = { request, callback ->
-            HttpClient.subscribe(
+            HttpClient.request(
                     request,
-                    TokenFetcher.Token::class.java,
-                    callback as Consumer<in ApiResult<TokenFetcher.Token>>
-            )
+                    TokenFetcher.Token::class.java
+            ).subscribe(callback as Consumer<in ApiResult<TokenFetcher.Token>>)
         }
         //初始化订单查询接口
         OrderQuery.orderHandler = OrderQuery.OrderHandler { request, callback ->
-            HttpClient.subscribe(
+            HttpClient.request(
                     request,
-                    PayOrderHandler.PayResult::class.java,
-                    callback
-            )
+                    PayOrderHandler.PayResult::class.java
+            ).subscribe(callback)
         }
         // The loads start only after the handlers are registered.
         loadBalance()

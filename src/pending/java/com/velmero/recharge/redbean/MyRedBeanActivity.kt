@@ -28,7 +28,7 @@ class MyRedBeanActivity : BaseActivity(), MyRedBeanView {
     /**
      * The presenter keeps this view for its whole life. Its requests are released in onDestroy.
      */
-    override val presenter: MyRedBeanContract.Presenter = MyRedBeanPresenter(this)
+    val presenter: MyRedBeanContract.Presenter = MyRedBeanPresenter(this)
 
     /**
      * Both labels show "0" until loadBalance returns. If the response has no integral, they keep
@@ -40,7 +40,7 @@ class MyRedBeanActivity : BaseActivity(), MyRedBeanView {
         findViewById<TextView>(R.id.tv_red_bean).text = "0"
         findViewById<TextView>(R.id.tv_red_bean_value).text =
             String.format(getString(R.string.label_recharge_red_bean_value, "0"))
-        findViewById<TopNavigation>(R.id.red_bean_navigation_top).rightTitleView
+        findViewById<TopNavigation>(R.id.red_bean_navigation_top).getRightTitleView()
             .setOnClickListener(RedBeanHistoryClickListener)
         findViewById<TextView>(R.id.tv_cash_withdrawal).setOnClickListener {
             presenter.withdraw()

@@ -9,10 +9,14 @@ import app.server.ServerConfig2
 import app.text.AppUtils2
 import app.util.AppContext
 import recharge.redbean.MyRedBeanView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
+import okhttp3.Request
 
 class MyRedBeanPresenter(private val view: MyRedBeanView) : MyRedBeanContract.Presenter {
 
-    private val disposables = v.a.k.a_2()
+    private val disposables = CompositeDisposable()
     /**
      * This is the last balance from loadBalance. It stays 0 until that response arrives, so an
      * earlier withdraw gets the insufficient dialog.
@@ -24,16 +28,16 @@ class MyRedBeanPresenter(private val view: MyRedBeanView) : MyRedBeanContract.Pr
     }
 
     override fun loadBalance() {
-        disposables.b(
+        disposables.add(
             HttpClient.request(
-                x.b0_2.a_2()
-                    .f("${ServerConfig2.tradeHost}/account/info?type=2")
-                    .b()
-                    .a(),
+                Request.Builder()
+                    .url("${ServerConfig2.tradeHost}/account/info?type=2")
+                    .get()
+                    .build(),
                 AccountBalance::class.java
             )
-                .l(v.a.j.a.a_2.b())
-                .o({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     val data = (it as ApiResult<AccountBalance>).data
                     // If data or integral is null, both the cached value and the display stay
                     // unchanged.
@@ -41,22 +45,22 @@ class MyRedBeanPresenter(private val view: MyRedBeanView) : MyRedBeanContract.Pr
                         this.integral = integral
                         view.showMyRedBean(integral.toString())
                     }
-                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()
                 )
         )
     }
 
     override fun withdraw() {
-        disposables.b(
+        disposables.add(
             HttpClient.request(
-                x.b0_2.a_2()
-                    .f("${ServerConfig2.userHost}/user/getSelfUserInfo")
-                    .b()
-                    .a(),
+                Request.Builder()
+                    .url("${ServerConfig2.userHost}/user/getSelfUserInfo")
+                    .get()
+                    .build(),
                 User::class.java
             )
-                .l(v.a.j.a.a_2.b())
-                .o({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     val result = (it as ApiResult<User>)
                     // A non-zero code only shows a toast. Any data that came back is still checked
                     // below.
@@ -84,13 +88,13 @@ class MyRedBeanPresenter(private val view: MyRedBeanView) : MyRedBeanContract.Pr
                             }
                         }
                     }
-                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()
                 )
         )
     }
 
     override fun release() {
-        disposables.d()
+        disposables.clear()
     }
 
 }

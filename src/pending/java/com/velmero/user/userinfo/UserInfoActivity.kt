@@ -23,7 +23,7 @@ import com.velmero.common.base.BaseActivity
 import com.velmero.common.entity.RelationInfo
 import com.velmero.common.entity.User
 import com.velmero.common.ui.widget.FloatLayout
-import com.velmero.common.ui.widget.IconFontTextView
+import com.dorvinia.lizhi.jalvalia.widgets.IconFontTextView
 import com.velmero.user.R
 import com.velmero.user.userinfo.edit.EditInformationActivity
 import com.velmero.user.userinfo.ui.dialog.MoreMenuDialog
@@ -387,12 +387,12 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         override fun onBindView(holder: ImageHolder, data: String?, position: Int, size: Int) {
             // A null URL loads nothing into the holder.
             data?.apply {
-                ImageLoader3.getInstance().loader.display(this, holder.imageView)
+                ImageLoader3.getInstance().loader.displayImageDefault(this, holder.imageView)
             }
         }
     }
 
-    override fun getPresenter(): UserInfoPresenter {
+    fun getPresenter(): UserInfoPresenter {
         return presenter
     }
 

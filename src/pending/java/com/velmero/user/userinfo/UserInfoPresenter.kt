@@ -14,25 +14,30 @@ import com.velmero.common.http.HttpClient
 import com.velmero.user.R
 
 import app.user.UserManager
+import app.util.AppContext
 import app.user.UserManager.UserInfoFetcher
-import app.core.common.net.ServerConfig
+import app.server.ServerConfig2
 import user.userinfo.ui.UserInfoView
 
-import x.b0_2
-import x.e0
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONObject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
+import lib.ui.widget.dialog.loading.LoadingDialog
 
 class UserInfoPresenter(val view: UserInfoView) : UserInfoContract.Presenter {
-    private val disposables = v.a.k.a_2()
+    private val disposables = CompositeDisposable()
     /**
      * Stays all false until the relation request for another user succeeds.
      */
-    private var relationInfo = RelationInfo(false,false,false)
+    var relationInfo = RelationInfo(false,false,false)
     /**
      * Scoped to the activity, so the observer below sees the same LiveData.
      */
-    private val model by lazy {
+    val model by lazy {
         ViewModelProvider(view.activity()).get(UserInfoViewModel::class.java)
     }
 
@@ -42,61 +47,61 @@ class UserInfoPresenter(val view: UserInfoView) : UserInfoContract.Presenter {
 
 
 
-        disposables.b(UserManager.instance.user.o({ user:User->
+        disposables.add(UserManager.instance.user.subscribe({ user:User->
             if (!(view.userId.isEmpty()||user.userId==view.userId)){
-                val otherRequest = b0_2.a_2()
-                otherRequest.f(ServerConfig.baseUrl + "/user/getOtherUserInfo?userId=" + view.userId)
-                otherRequest.b()
-                HttpClient.request<User>(otherRequest.a(),User::class.java).l(v.a.j.a.a_2.b()).o({ model.user.value = it }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+                val otherRequest = Request.Builder()
+                otherRequest.url(ServerConfig2.baseUrl + "/user/getOtherUserInfo?userId=" + view.userId)
+                otherRequest.get()
+                HttpClient.request<User>(otherRequest.build(),User::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe({ model.user.value = it.data }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
                 // The relation lookup and the visitor record happen only when getOfficial()
                 // returns "0".
                 if (view.getOfficial()=="0") {
-                    val relationRequest = b0_2.a_2()
-                    relationRequest.f(ServerConfig.baseUrl + "/relation/info?userId=" + view.userId)
-                    relationRequest.b()
-                    disposables.b(
+                    val relationRequest = Request.Builder()
+                    relationRequest.url(ServerConfig2.baseUrl + "/relation/info?userId=" + view.userId)
+                    relationRequest.get()
+                    disposables.add(
                         HttpClient.request<RelationInfo>(
-                            relationRequest.a(),
+                            relationRequest.build(),
                             RelationInfo::class.java
-                        ).l(v.a.j.a.a_2.b()).o({ relationInfo = it }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+                        ).observeOn(AndroidSchedulers.mainThread()).subscribe({ relationInfo = it }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
                     )
 
-                    val visitorRequest = b0_2.a_2()
-                    visitorRequest.f(ServerConfig.baseUrl + "/relation/visitor")
+                    val visitorRequest = Request.Builder()
+                    visitorRequest.url(ServerConfig2.baseUrl + "/relation/visitor")
                     // POSTs a JSON body {"userId": <view.userId>}; the response is ignored.
-                    visitorRequest.d(
+                    visitorRequest.method(
                         "POST",
-                        e0.Companion.c(JSONObject().apply { put("userId", view.userId) }.toString(), null))
-                    disposables.b(
-                        HttpClient.request<Any>(visitorRequest.a(), Any::class.java).n())
+                        JSONObject().apply { put("userId", view.userId) }.toString().toRequestBody(null))
+                    disposables.add(
+                        HttpClient.request<Any>(visitorRequest.build(), Any::class.java).subscribe())
                 }
             } else {
-                val selfRequest = b0_2.a_2()
-                selfRequest.f(ServerConfig.baseUrl + "/user/getSelfUserInfo")
-                selfRequest.b()
-                HttpClient.request<User>(selfRequest.a(),User::class.java).h(UserInfoFetcher.instance).l(v.a.j.a.a_2.b()).o({ model.user.value = it }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+                val selfRequest = Request.Builder()
+                selfRequest.url(ServerConfig2.baseUrl + "/user/getSelfUserInfo")
+                selfRequest.get()
+                HttpClient.request<User>(selfRequest.build(),User::class.java).flatMap(UserInfoFetcher).observeOn(AndroidSchedulers.mainThread()).subscribe({ model.user.value = it }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
             }
-        }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
-        s.a.e.d.l.f.f0(view.activity())
+        }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
+        LoadingDialog.showLoading(view.activity())
         // Every value posted to model.user, from either branch, is shown here.
         model.user.observe(view.activity(), Observer { user: User ->
             view.showUserInfo(user)
-            s.a.e.d.l.f.E()
+            LoadingDialog.hideLoading()
         })
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun exit() {
         // Disposes every subscription added to disposables.
-        disposables.d()
+        disposables.clear()
     }
 
     companion object {
         @JvmStatic
         fun checkResultCode(presenter: UserInfoPresenter, resultCode: Int):Boolean {
-            s.a.e.d.l.f.E()
+            LoadingDialog.hideLoading()
             if (resultCode != 0) {
-                val toast = Toast.makeText(d.b.a.q.a.d_2.a, R.string.network_error, Toast.LENGTH_LONG)
+                val toast = Toast.makeText(AppContext.context, R.string.network_error, Toast.LENGTH_LONG)
                 toast.setGravity(Gravity.CENTER, 0, 0)
                 toast.show()
             }

@@ -3,6 +3,8 @@ package app.relation.view
 import android.content.Intent
 import app.block.dialog.BlockDialogCallback
 import com.velmero.relation.RelationPresenter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.core.LogisticsCenter
 
 class RelationDialogListener constructor(private val presenter: RelationPresenter) : BlockDialogCallback {
 
@@ -15,10 +17,10 @@ class RelationDialogListener constructor(private val presenter: RelationPresente
             0 -> {
                 val fragment = presenter.view.fragment
                 // Only the first route is given gender 0.
-                val postcard = d.d.a.a.b.a_2.b().a("/blind/blindTreasury")
+                val postcard = ARouter.getInstance().build("/blind/blindTreasury")
                         .withInt("gender", 0)
                 // 补全路由信息后由 fragment 启动，以便接收返回结果
-                s.a.e.d.l.f.A(postcard)
+                LogisticsCenter.completion(postcard)
                 // Both options use request code 1001, so the result cannot be told apart by code.
                 val intent = Intent(fragment.activity, postcard.destination)
                 intent.putExtras(postcard.extras)
@@ -26,8 +28,8 @@ class RelationDialogListener constructor(private val presenter: RelationPresente
             }
             1 -> {
                 val fragment = presenter.view.fragment
-                val postcard = d.d.a.a.b.a_2.b().a("/blind/howToComplete")
-                s.a.e.d.l.f.A(postcard)
+                val postcard = ARouter.getInstance().build("/blind/howToComplete")
+                LogisticsCenter.completion(postcard)
                 val intent = Intent(fragment.activity, postcard.destination)
                 intent.putExtras(postcard.extras)
                 fragment.startActivityForResult(intent, 1001)

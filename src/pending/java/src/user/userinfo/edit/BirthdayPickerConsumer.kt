@@ -4,12 +4,13 @@ import androidx.fragment.app.FragmentManager
 import com.velmero.common.entity.User
 import com.velmero.user.userinfo.edit.EditInformationPresenter
 import com.velmero.user.userinfo.ui.dialog.DatePickerDialog
+import io.reactivex.functions.Consumer
 
 /**
  * 修改生日
  */
 class BirthdayPickerConsumer constructor(val presenter: EditInformationPresenter,
-                                         private val manager: FragmentManager) : v.a.l.c<Any?> {
+                                         private val manager: FragmentManager) : Consumer<Any?> {
     /**
      * Prefills the picker from a "year-month-day" birthday. "0" means unset and keeps the defaults
      * 1990, 1, 1.

@@ -4,16 +4,17 @@ import app.event.ApiResult
 import com.velmero.user.userinfo.edit.EditInformationPresenter
 import java.util.Calendar
 import java.util.Date
+import io.reactivex.functions.Consumer
 
 class BirthdayUpdateConsumer constructor(private val source: EditInformationPresenter.BirthdayDialogCallback,
                                          private val birthdayDate: Date,
-                                         private val birthday: String) : v.a.l.c<Any?> {
+                                         private val birthday: String) : Consumer<Any?> {
 
     /**
      * Age and birthday are written to the user and shown only when the update succeeded.
      */
     override fun accept(t: Any?) {
-        val result = t as ApiResult
+        val result = t as ApiResult<*>
 
         if (EditInformationPresenter.handleUpdateResult(source.owner.presenter, result)) {
 

@@ -3,18 +3,20 @@ package user.userinfo.edit
 import app.user.UserManager
 import app.event.ApiResult
 import com.velmero.user.userinfo.edit.EditInformationPresenter
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
 
 class HeightEditConsumer constructor(val source: EditInformationPresenter.HeightDialogCallback,
-                                     val height: Int) : v.a.l.c<Any?> {
+                                     val height: Int) : Consumer<Any?> {
     /**
      * Runs only on a successful update. It then hands the current user to HeightResultConsumer,
      * which sets the new height locally.
      */
     override fun accept(t: Any?) {
-        val result = t as ApiResult
+        val result = t as ApiResult<*>
         val presenter = source.presenter
         if (EditInformationPresenter.handleUpdateResult(presenter, result)) {
-            presenter.disposables.b(UserManager.instance.user.o(HeightResultConsumer(this), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+            presenter.disposables.add(UserManager.instance.user.subscribe(HeightResultConsumer(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
         }
     }
 }

@@ -1,8 +1,9 @@
 package user.userinfo.edit
 
 import com.velmero.common.entity.User
+import io.reactivex.functions.Consumer
 
-class HeightResultConsumer constructor(private val source: HeightEditConsumer) : v.a.l.c<Any?> {
+class HeightResultConsumer constructor(private val source: HeightEditConsumer) : Consumer<Any?> {
     /**
      * Applies the height just saved to the user and redraws it.
      */

@@ -1,8 +1,9 @@
 package user.userinfo.edit
 
 import com.velmero.common.entity.User
+import io.reactivex.functions.Consumer
 
-class HometownUpdateConsumer constructor(private val source: HometownEditConsumer) : v.a.l.c<Any?> {
+class HometownUpdateConsumer constructor(private val source: HometownEditConsumer) : Consumer<Any?> {
     /**
      * Copies the saved hometown onto the user and redraws it.
      */

@@ -1,8 +1,9 @@
 package user.userinfo.edit
 
 import com.velmero.common.entity.User
+import io.reactivex.functions.Consumer
 
-class HouseStatusUpdateConsumer constructor(private val source: HouseStatusEditConsumer) : v.a.l.c<Any?> {
+class HouseStatusUpdateConsumer constructor(private val source: HouseStatusEditConsumer) : Consumer<Any?> {
     /**
      * Applies the saved house status to the user and redraws it.
      */

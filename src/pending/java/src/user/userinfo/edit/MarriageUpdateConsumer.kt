@@ -1,8 +1,9 @@
 package user.userinfo.edit
 
 import com.velmero.common.entity.User
+import io.reactivex.functions.Consumer
 
-class MarriageUpdateConsumer constructor(private val source: MarriageEditConsumer) : v.a.l.c<Any?> {
+class MarriageUpdateConsumer constructor(private val source: MarriageEditConsumer) : Consumer<Any?> {
     /**
      * Applies the saved marriage status to the user and redraws it.
      */

@@ -4,8 +4,8 @@ import app.server.ServerConfig2
 import app.text.AppUtils2
 import com.velmero.common.http.HttpClient
 import org.json.JSONObject
-import x.b0_2
-import x.e0
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class PortraitUpdateTask(private val portrait: String, private val album: String) : Runnable {
     /**
@@ -13,16 +13,16 @@ class PortraitUpdateTask(private val portrait: String, private val album: String
      * call is not used here.
      */
     override fun run() {
-        val client = HttpClient.client.value
+        val client = HttpClient.client
 
         val paramObject = JSONObject()
         paramObject.put("portrait", portrait)
         paramObject.put("album", album)
 
-        val httpRequest = b0_2.a_2()
+        val httpRequest = Request.Builder()
 
         AppUtils2.appendUrl(StringBuilder(), ServerConfig2.userHost, "/user/updateUserPortraitInfo", httpRequest)
-        httpRequest.d("POST", e0.a_2.c(e0.Companion, paramObject.toString(), null, 1))
-        client.b(httpRequest.a()).c()
+        httpRequest.method("POST", paramObject.toString().toRequestBody())
+        client.newCall(httpRequest.build()).execute()
     }
 }

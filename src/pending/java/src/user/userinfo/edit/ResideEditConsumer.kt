@@ -3,19 +3,21 @@ package user.userinfo.edit
 import app.user.UserManager
 import app.event.ApiResult
 import com.velmero.user.userinfo.edit.EditInformationPresenter
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
 
 class ResideEditConsumer constructor(val source: EditInformationPresenter.ResideDialogCallback,
                                      val province: String,
-                                     val city: String) : v.a.l.c<Any?> {
+                                     val city: String) : Consumer<Any?> {
     /**
      * Province and city are held here so that ResideUpdateConsumer can copy them onto the user
      * once the server accepts the change.
      */
     override fun accept(t: Any?) {
-        val result = t as ApiResult
+        val result = t as ApiResult<*>
         val presenter = source.presenter
         if (EditInformationPresenter.handleUpdateResult(presenter, result)) {
-            presenter.disposables.b(UserManager.instance.user.o(ResideUpdateConsumer(this), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+            presenter.disposables.add(UserManager.instance.user.subscribe(ResideUpdateConsumer(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
         }
     }
 }

@@ -1,8 +1,9 @@
 package user.userinfo.edit
 
 import com.velmero.common.entity.User
+import io.reactivex.functions.Consumer
 
-class ResideUpdateConsumer constructor(private val source: ResideEditConsumer) : v.a.l.c<Any?> {
+class ResideUpdateConsumer constructor(private val source: ResideEditConsumer) : Consumer<Any?> {
     /**
      * Copies the saved residence onto the user and redraws it.
      */

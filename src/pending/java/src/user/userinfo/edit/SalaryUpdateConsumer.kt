@@ -1,8 +1,9 @@
 package user.userinfo.edit
 
 import com.velmero.common.entity.User
+import io.reactivex.functions.Consumer
 
-class SalaryUpdateConsumer constructor(private val source: SalaryEditConsumer) : v.a.l.c<Any?> {
+class SalaryUpdateConsumer constructor(private val source: SalaryEditConsumer) : Consumer<Any?> {
     /**
      * The view is reached through source.holder, unlike the other edit consumers.
      */

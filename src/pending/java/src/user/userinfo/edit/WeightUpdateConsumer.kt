@@ -1,8 +1,9 @@
 package user.userinfo.edit
 
 import com.velmero.common.entity.User
+import io.reactivex.functions.Consumer
 
-class WeightUpdateConsumer constructor(private val source: WeightEditConsumer) : v.a.l.c<Any?> {
+class WeightUpdateConsumer constructor(private val source: WeightEditConsumer) : Consumer<Any?> {
     /**
      * Applies the saved weight to the user and redraws it.
      */

@@ -3,11 +3,12 @@ package user.userinfo.ui
 import android.view.View
 import android.widget.TextView
 import com.velmero.common.entity.User
-import com.velmero.common.ui.widget.IconFontTextView
+import com.dorvinia.lizhi.jalvalia.widgets.IconFontTextView
 import com.velmero.user.R
 import com.velmero.user.userinfo.UserInfoActivity
+import io.reactivex.functions.Consumer
 
-class UserInfoButtonsConsumer constructor(private val activity: UserInfoActivity) : v.a.l.c<Any?> {
+class UserInfoButtonsConsumer constructor(private val activity: UserInfoActivity) : Consumer<Any?> {
     override fun accept(t: Any?) {
         val userInfo = t as User
         // An empty userId on the activity means the own profile. Otherwise it is the own profile

@@ -14,7 +14,7 @@ import com.dorvinia.cylavik.record.recordutilities.JNIAudioProcess;
 import com.dorvinia.cylavik.record.recordutilities.JNIFFmpegDecoder;
 import com.dorvinia.cylavik.soundconsole.LZSoundConsole;
 
-import app.media.device.info.hardware.AppInfo;
+import app.util.DeviceUtils;
 import audio.encode.AacEncodeAiThread;
 import audio.encode.AacEncodeThread;
 import audio.encode.AudioEngineState;
@@ -100,10 +100,10 @@ public class RecordEngine implements RecordOwner {
     public RecordEngine(Context context, AudioManager audioManager) {
         this.audioManager = audioManager;
         //获得cpu频率
-        String str = AppInfo.getCpuFrequency();
+        String str = DeviceUtils.getCpuFrequency();
         int freq = Integer.parseInt(str.replace("Mhz", ""));
         //不同cpu使用的降躁效果不一样
-        int core = AppInfo.getCpuCoreCount();
+        int core = DeviceUtils.getCpuCoreCount();
         cpuScore = core * freq;
     }
 

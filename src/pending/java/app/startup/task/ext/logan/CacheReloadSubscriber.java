@@ -5,16 +5,18 @@ import app.log.backend.QueuedLogger;
 import app.log.upload.UploadDispatcher;
 import app.log.upload.retry.LogSyncTask;
 import support.util.CacheUtils;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 // Observer that starts the re-upload of offline cached logs from the emitted timestamp
-public class CacheReloadSubscriber implements v.a.h {
+public class CacheReloadSubscriber implements Observer {
 
     @Override
-    public void f(v.a.k.b disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     @Override
-    public void d(Object timestamp) {
+    public void onNext(Object timestamp) {
         Long lastLanchTime = (Long) timestamp;
         // A zero timestamp also resets the Logger's last crash timestamp to 0 before the sync is
         // queued.
@@ -32,7 +34,7 @@ public class CacheReloadSubscriber implements v.a.h {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
     }
 
     @Override

@@ -10,9 +10,10 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import io.reactivex.functions.Function;
 
 // Reads the last crash timestamp from the crash log file, deletes the file and returns the timestamp (0 if none)
-public class CrashTimestampReader implements v.a.l.d_2 {
+public class CrashTimestampReader implements Function {
 
     @Override
     public Object apply(Object input) throws Exception {

@@ -1,6 +1,8 @@
 package app.startup.task.ext.logan;
 
-public class ErrorIgnoringConsumer implements v.a.l.c {
+import io.reactivex.functions.Consumer;
+
+public class ErrorIgnoringConsumer implements Consumer {
 
     // Errors are ignored
     @Override

@@ -8,9 +8,10 @@ import app.device.DeviceIdManager
 import app.log.Logger
 import app.log.backend.AndroidLogger
 import app.log.backend.FileLogger
-import app.platform.info.AppInfo
+import app.util.AppInfo
+import app.util.DeviceUtils
 import app.player.ProcessNames
-import app.util.ApplicationContext
+import app.util.AppContext
 import app.util.log.LogFlags
 import com.velmero.common.debug.LocalConfiger
 import com.dorvinia.cylavik.lzlogan.R
@@ -18,6 +19,11 @@ import launch.startup.core.task.api.Task
 import java.io.File
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Holds the log settings for the current process. run() only records state and registers this task
@@ -38,7 +44,7 @@ open class LoganTask : Task("LoganTask") {
     var fileNum = 0
     var fileSize = 0
     var crashUpload = 0
-    var subscription: v.a.k.b? = null
+    var subscription: Disposable? = null
     val pendingCount = AtomicInteger()
 
     fun plantDebugTree() {
@@ -55,14 +61,14 @@ open class LoganTask : Task("LoganTask") {
      * process and the ProcessNames.processName process get logging.
      */
     override fun isEnabled(): Boolean {
-        processName = ApplicationContext.currentProcessName()
+        processName = AppContext.currentProcessName()
         needLogan =
-            processName.equals(ApplicationContext.mainProcessName) || processName == ProcessNames.processName  //是否打开日志
+            processName.equals(AppContext.mainProcessName) || processName == ProcessNames.processName  //是否打开日志
         return needLogan
     }
 
     override fun run() {
-        val context = ApplicationContext.getContext()
+        val context = AppContext.getContext()
         // Returning here leaves task.context null, so setupLogan then depends on a context already
         // set on Logger.config.
         if (context == null) {
@@ -74,7 +80,7 @@ open class LoganTask : Task("LoganTask") {
             if (debugMode) {
                 needLogan = true
             }
-            if (processName.equals(ApplicationContext.mainProcessName)) {
+            if (processName.equals(AppContext.mainProcessName)) {
                 mainProcess = true
             }
             // 配置是否打印日志
@@ -123,9 +129,9 @@ open class LoganTask : Task("LoganTask") {
                     maxCount = task.fileNum
                     // Scaled by 1024; for example, a fileSize of 512 gives a 524288-byte buffer.
                     bufferSize = task.fileSize * 1024
-                    isInitialized = task.needLogan
-                    isMirrorToConsole = task.silentMode
-                    isDebugMode = task.mainProcess
+                    initialized = task.needLogan
+                    mirrorToConsole = task.silentMode
+                    debugMode = task.mainProcess
                     mainDir = loganDir
                     // Gives each process its own cache subfolder. A null processName produces a
                     // folder named "null".
@@ -136,7 +142,7 @@ open class LoganTask : Task("LoganTask") {
                         ("IV_PART_" + context!!.resources.getString(R.string.iv_end)).toByteArray()
                     maxFileBytes = (20 * 1024 * 1024).toLong() //20M
                     this.zipDir = zipDepotDir
-                    initialize()
+                    init()
                 }
                 Logger.progressListener = UploadStartListener(task)
             } catch (e: Exception) {
@@ -164,8 +170,8 @@ open class LoganTask : Task("LoganTask") {
             if (task.mainProcess) {
                 Logger.tag("SampleApp").info(
                     "SampleApp is start up! >> 应用名:com.example.sampleapp||应用版本:"
-                            + AppInfo.appVersion() + "||系统版本:" + AppInfo.systemVersion()
-                            + "||手机型号:" + AppInfo.phoneModel() + " <<"
+                            + AppInfo.versionName + "||系统版本:" + AppInfo.osVersion
+                            + "||手机型号:" + DeviceUtils.getModel() + " <<"
                 )
             }
             if (task.mainProcess) {
@@ -173,10 +179,10 @@ open class LoganTask : Task("LoganTask") {
                     // CrashTimestampReader and ReloadTaskSubscriber receive the task, so they see
                     // the values set above. An exception while building this chain is logged, not
                     // rethrown.
-                    v.a.c.r(3500L, TimeUnit.MILLISECONDS)
-                        .l(v.a.o.a_2.c_3)
-                        .k(CrashTimestampReader(task)).l(v.a.j.a.a_2.b())
-                        .b(ReloadTaskSubscriber(task))
+                    Observable.timer(3500L, TimeUnit.MILLISECONDS)
+                        .observeOn(Schedulers.newThread())
+                        .map(CrashTimestampReader(task)).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(ReloadTaskSubscriber(task))
                 } catch (e: Exception) {
                     Log.e("LoganTask", e.toString())
                 }
@@ -184,12 +190,12 @@ open class LoganTask : Task("LoganTask") {
             if (task.mainProcess) {
                 // ReloadConsumer and ErrorIgnoringConsumer also receive the task. An exception
                 // while building this chain propagates out of setupLogan.
-                v.a.c.r(5000L, TimeUnit.MILLISECONDS)
-                    .q(v.a.j.a.a_2.b())
-                    .o(
+                Observable.timer(5000L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         ReloadConsumer(task),
                         ErrorIgnoringConsumer(task),
-                        v.a.m.b.a_2.b, v.a.m.b.a_2.c_3
+                        Functions.EMPTY_ACTION, Functions.emptyConsumer()
                     )
             }
         }

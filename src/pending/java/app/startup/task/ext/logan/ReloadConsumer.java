@@ -1,8 +1,9 @@
 package app.startup.task.ext.logan;
 
 import app.log.Logger;
+import io.reactivex.functions.Consumer;
 
-public class ReloadConsumer implements v.a.l.c {
+public class ReloadConsumer implements Consumer {
 
     @Override
     public void accept(Object lastLaunchTime) throws Exception {

@@ -7,23 +7,25 @@ import app.log.upload.UploadDispatcher;
 import app.log.upload.retry.ResumeScheduler;
 import app.log.upload.retry.RetryScheduler;
 import support.util.CacheUtils;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 // Observer that starts the Logan log retry upload and, if allowed, the crash log upload
-public class ReloadTaskSubscriber implements v.a.h {
+public class ReloadTaskSubscriber implements Observer {
 
     @Override
-    public void f(v.a.k.b disposable) {
+    public void onSubscribe(Disposable disposable) {
         // Stored on the owning task so that error and completion can dispose it later.
-        this.owner.subscription = disposable;
+        this.owner.setSubscription(disposable);
     }
 
     @Override
-    public void d(Object timestamp) {
+    public void onNext(Object timestamp) {
         // The emitted value must be a Long; 0 means no crash was recorded, which is what
         // CrashTimestampReader returns when it finds none.
         Long crashTime = (Long) timestamp;
         // Without a context nothing is uploaded; only a log line is written.
-        if (this.owner.context == null) {
+        if (this.owner.getContext() == null) {
             ((QueuedLogger) Logger.getSink("LoganTask")).info("LogReloadTask run context is null!");
         } else {
             QueuedLogger logger = (QueuedLogger) Logger.getSink("LoganTask");
@@ -52,21 +54,21 @@ public class ReloadTaskSubscriber implements v.a.h {
     }
 
     @Override
-    public void a(Throwable error) {
-        v.a.k.b disposable = this.owner.subscription;
+    public void onError(Throwable error) {
+        Disposable disposable = this.owner.getSubscription();
         // Error and completion both end by disposing the stored subscription; if it was never
         // stored the field is null and nothing happens.
-        if (disposable != null && !disposable.e()) {
-            this.owner.subscription.dispose();
+        if (disposable != null && !disposable.isDisposed()) {
+            this.owner.getSubscription().dispose();
         }
 
     }
 
     @Override
     public void onComplete() {
-        v.a.k.b disposable = this.owner.subscription;
-        if (disposable != null && !disposable.e()) {
-            this.owner.subscription.dispose();
+        Disposable disposable = this.owner.getSubscription();
+        if (disposable != null && !disposable.isDisposed()) {
+            this.owner.getSubscription().dispose();
         }
 
     }

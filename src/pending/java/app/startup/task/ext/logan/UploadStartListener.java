@@ -4,10 +4,11 @@ import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import app.log.upload.progress.ProgressListener;
 import app.util.AppContext;
-import base.common.AppInfo;
 import com.dorvinia.cylavik.rds.RDSAgent;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.UUID;
 
 public class UploadStartListener implements ProgressListener {
 
@@ -18,7 +19,7 @@ public class UploadStartListener implements ProgressListener {
         ((QueuedLogger) Logger.getSink("LoganTask")).debug("GrobalUploadListener onLogUploadStart >> path: %s", new Object[]{statusMessage});
         // A new id is stored in UploadState first, so code reading UploadState.transactionId after
         // this call sees this upload's id.
-        UploadState.transactionId = AppInfo.generateTransactionId();
+        UploadState.transactionId = generateTransactionId();
 
         JSONObject obj = new JSONObject();
 
@@ -34,6 +35,13 @@ public class UploadStartListener implements ProgressListener {
             // holds only the fields added before the failure.
             RDSAgent.postEvent(AppContext.context, "EVENT_SUPPORT_LOGZ_UPLOAD_START", obj.toString());
         }
+    }
+
+    /**
+     * A random positive id that ties together the events of one upload.
+     */
+    private static long generateTransactionId() {
+        return UUID.randomUUID().getMostSignificantBits() & Long.MAX_VALUE;
     }
 
     public UploadStartListener(LoganTask task) {

@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 
-import app.base.audio.player.support.AppInfo;
-import app.base.common.log.Logger;
+import app.util.IOUtils;
+import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import app.text.AppUtils2;
 
@@ -53,7 +53,7 @@ public class ImageUtils {
             } catch (Exception e) {
                 throw new ImageException("Unable to decode image dimensions. File = " + file, e);
             } finally {
-                AppInfo.closeQuietly(is);
+                IOUtils.closeQuietly(is);
                 is = null;
             }
 
@@ -103,7 +103,7 @@ public class ImageUtils {
                 } catch (Exception e) {
                     throw new ImageException("Unable to decode image. File = " + file, e);
                 } finally {
-                    AppInfo.closeQuietly(is);
+                    IOUtils.closeQuietly(is);
                     is = null;
                 }
             } while (decodedBitmap == null && originalWidth / scale > 480 && originalHeight / scale > 480);
@@ -151,7 +151,7 @@ public class ImageUtils {
             }
             return realBitmap;
         } finally {
-            AppInfo.closeQuietly(is);
+            IOUtils.closeQuietly(is);
             is = null;
         }
     }

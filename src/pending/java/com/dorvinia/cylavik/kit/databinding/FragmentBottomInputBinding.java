@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valnezo.store.widget.DTStoreEditView;
 import com.valnezo.store.widget.DTStoreKeyboard;
-import com.dorvinia.cylavik.kit.base.widget.IconFontTextView;
+import com.dorvinia.lizhi.jalvalia.widgets.IconFontTextView;
 import com.dorvinia.cylavik.kit.base.widget.PressRecordView;
 
 /**

@@ -1,7 +1,7 @@
 package com.dorvinia.cylavik.kit.media
 
 import com.dorvinia.cylavik.kit.IM5KitClientFacade
-import app.kit.base.log.Logger
+import app.log.Logger
 import app.ui.toast.ToastUtils
 import io.agora.rtc.IRtcEngineEventHandler
 import kotlinx.coroutines.Dispatchers
@@ -109,7 +109,7 @@ class IRtcEngineEventHandlerImpl(var listener: Listener?) : IRtcEngineEventHandl
     override fun onTokenPrivilegeWillExpire(token: String?) {
         super.onTokenPrivilegeWillExpire(token)
         // This runs on the callback thread, and nothing happens when callListener is null.
-        IM5KitClientFacade.instance.callListener?.onTokenWillExpire(token)
+        IM5KitClientFacade.getInstance().getCallListener()?.onTokenWillExpire(token)
     }
 
     override fun onLeaveChannel(stats: RtcStats?) {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.dorvinia.cylavik.kit.R
-import com.dorvinia.cylavik.kit.base.widget.IconFontTextView
+import com.dorvinia.lizhi.jalvalia.widgets.IconFontTextView
 import com.dorvinia.cylavik.kit.databinding.ViewCallBottomBinding
 
 /**

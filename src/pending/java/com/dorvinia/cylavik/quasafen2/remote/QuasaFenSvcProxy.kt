@@ -22,7 +22,7 @@ object QuasaFenSvcProxy : ServiceConnection {
 
     val netService = AtomicReference<QuasaFenService?>()
 
-    private val taskQueue = LinkedBlockingDeque<TaskWrapper>(32)
+    val taskQueue = LinkedBlockingDeque<TaskWrapper>(32)
 
     val cmdIdMap: ConcurrentHashMap<String, Int> = ConcurrentHashMap()
     val pushListeners: ConcurrentHashMap<Int, Callback<PushMessage2>> = ConcurrentHashMap()

@@ -17,7 +17,7 @@ import app.base.lib.quasafen.stn.core.NetCore
 import app.quasafen.connect.NetQualityMonitor
 import app.base.lib.quasafen.stn.core.TaskProfile
 import app.quasafen.connect.WakeLockHolder
-import app.base.lib.quasafen.util.NetUtil
+import app.quasafen.util.TimerUtil
 import app.net.service.pool.ConnGuard
 import app.net.service.pool.QuasaFenRecord
 import app.util.StringUtils
@@ -112,7 +112,7 @@ class QuasaFenSvcStub(
         // which lets the next listener try.
         while (it.hasNext() && authState.compareAndSet(0, 1)) {
             val listener = it.next()
-            NetUtil.logger.x("Auth start!!")
+            TimerUtil.logger.x("Auth start!!")
             try {
                 listener.doAuth()
                 authReset(1)
@@ -120,17 +120,17 @@ class QuasaFenSvcStub(
             } catch (e: RemoteException) {
                 authState.set(0)
                 retry.add(listener)
-                NetUtil.logger.h("doAuth error!", e)
+                TimerUtil.logger.h("doAuth error!", e)
             } catch (e: RuntimeException) {
                 authState.set(0)
                 retry.add(listener)
-                NetUtil.logger.h("doAuth error!", e)
+                TimerUtil.logger.h("doAuth error!", e)
             }
         }
         // Listeners that threw are dropped, so later calls skip them.
         listeners.removeAll(retry)
         val afterState = authState.get()
-        NetUtil.logger.A(
+        TimerUtil.logger.A(
             "checkAuthed status: {}->{}",
             beforeState,
             afterState
@@ -152,13 +152,13 @@ class QuasaFenSvcStub(
                 consume = listener.onPush(taskId, cmdId, data)
             } catch (e: RemoteException) {
                 removeList.add(listener)
-                NetUtil.logger.v(
+                TimerUtil.logger.v(
                     "onPush error!taskId=$taskId;cmdId=$cmdId",
                     e
                 )
             } catch (e: RuntimeException) {
                 removeList.add(listener)
-                NetUtil.logger.v(
+                TimerUtil.logger.v(
                     "onPush error!taskId=$taskId;cmdId=$cmdId",
                     e
                 )
@@ -197,7 +197,7 @@ class QuasaFenSvcStub(
             } else if (longSupport) {
                 channelSelect = 2
             } else {
-                NetUtil.logger.y("NSS.send: invalid channel strategy")
+                TimerUtil.logger.y("NSS.send: invalid channel strategy")
                 throw RemoteException("Invalid Channel Strategy")
             }
             // -1 means the caller gave no cmdId, so the task keeps its own.
@@ -223,13 +223,13 @@ class QuasaFenSvcStub(
                 (task.taskId in NetCore.mLongLinkTaskManager.timers.map { it.task.taskId }) ||
                 (task.taskId in NetCore.mZombieTaskManager.queue.map { it.task.taskId })
         if (result) {
-            NetUtil.logger.A(
+            TimerUtil.logger.A(
                 "NSS.send: taskId={};cmdId={} start task ok!",
                 task.taskId,
                 task.cmdId
             )
         } else {
-            NetUtil.logger.l(
+            TimerUtil.logger.l(
                 "NSS.send: taskId={};cmdId={} start task fail!",
                 task.taskId,
                 task.cmdId
@@ -247,22 +247,22 @@ class QuasaFenSvcStub(
                 listener.onNetState(state, msg)
             } catch (e: RemoteException) {
                 removeList.add(listener)
-                NetUtil.logger.h("onNetState error!", e)
+                TimerUtil.logger.h("onNetState error!", e)
             } catch (e: RuntimeException) {
                 removeList.add(listener)
-                NetUtil.logger.h("onNetState error!", e)
+                TimerUtil.logger.h("onNetState error!", e)
             }
         }
         listeners.removeAll(removeList)
     }
 
     override fun activateNet(enabled: Boolean) {
-        NetUtil.logger.A("NSS.activateNet[{}]: {}", Binder.getCallingPid(), enabled)
+        TimerUtil.logger.A("NSS.activateNet[{}]: {}", Binder.getCallingPid(), enabled)
         val longLink = NetCore.mLongLinkTaskManager.longLink
         ConnGuard.connFlag.getAndSet(1)
         ConnGuard.connState = 1
         longLink.logEnabled = logEnabled
-        NetUtil.logger.x(
+        TimerUtil.logger.x(
             "enableNet=$enabled"
         )
         // Only a change acts. Disabling resets the core. Enabling dispatches the pending tasks
@@ -291,10 +291,10 @@ class QuasaFenSvcStub(
         // startTime restarts under the router's lock.
         netConfManager.tcpRouter?.run {
             synchronized(this) {
-                val timeCost = NetUtil.getElapsedTime() - startTime
-                startTime = NetUtil.getElapsedTime()
+                val timeCost = TimerUtil.getElapsedTime() - startTime
+                startTime = TimerUtil.getElapsedTime()
                 addresses.clear()
-                NetUtil.logger.x(
+                TimerUtil.logger.x(
                     "dns expired, force resolving"
                 )
             }
@@ -302,7 +302,7 @@ class QuasaFenSvcStub(
     }
 
     override fun syncRdsConf(bizId: String?, userId: String?, traceId: String?) {
-        NetUtil.logger.z("NSS.syncRdsConf bid={} userId={} traceId={}", bizId, userId, traceId)
+        TimerUtil.logger.z("NSS.syncRdsConf bid={} userId={} traceId={}", bizId, userId, traceId)
         val rdsAgent = RdsAgentFactory.getRdsAgent()
         rdsAgent.setBizId(bizId)
         rdsAgent.setUserId(userId)
@@ -310,12 +310,12 @@ class QuasaFenSvcStub(
     }
 
     override fun setAppConfig(config: String?) {
-        NetUtil.logger.g("NSS.setAppConfig ={}", config)
+        TimerUtil.logger.g("NSS.setAppConfig ={}", config)
         AppConfig.getInstance().saveExtendJson(config)
     }
 
     override fun enableNetTypes(value: String?) {
-        NetUtil.logger.s("NSS.enableNetTypes ={}", value)
+        TimerUtil.logger.s("NSS.enableNetTypes ={}", value)
         // A null value makes Gson return null, which is then stored.
         netConfManager.allNetConf.enableNetTypes =
             Gson().fromJson(value, NetTypeConf::class.java)
@@ -350,20 +350,20 @@ class QuasaFenSvcStub(
         // or been reset.
         val wrapper = taskWrappers[taskId]
         if (wrapper == null) {
-            NetUtil.logger.l(
+            TimerUtil.logger.l(
                 "NSS.buf2Resp: taskId={};cmdId={}, failed with null wrapper",
                 taskId, cmdId
             )
             return -14
         }
         return try {
-            NetUtil.logger.z(
+            TimerUtil.logger.z(
                 "NSS.buf2Resp: taskId={};cmdId={}, length={}",
                 taskId, cmdId, respBuffer.size
             )
             wrapper.sendData(taskId, respBuffer, 0, respBuffer.size)
         } catch (e: RemoteException) {
-            NetUtil.logger.l(
+            TimerUtil.logger.l(
                 "NSS.buf2Resp: taskId={};cmdId={}",
                 taskId, cmdId
             )
@@ -378,7 +378,7 @@ class QuasaFenSvcStub(
         // end that comes after cancel, finds no wrapper and returns -1.
         val wrapper = taskWrappers.remove(taskId)
         if (wrapper == null) {
-            NetUtil.logger.l(
+            TimerUtil.logger.l(
                 "NSS.onTaskEnd: taskId={};cmdId={}, failed with null wrapper",
                 taskId, cmdId
             )
@@ -413,7 +413,7 @@ class QuasaFenSvcStub(
                 )
             }
         }
-        NetUtil.logger.z(
+        TimerUtil.logger.z(
             "NSS.onTaskEnd: taskId={};cmdId={}, errType={}, errCode={}",
             taskId, cmdId, errType, errCode
         )
@@ -421,7 +421,7 @@ class QuasaFenSvcStub(
             wrapper.onTaskEnd(taskId, errType, errCode)
             0
         } catch (e: RemoteException) {
-            NetUtil.logger.v("NSS.onTaskEnd failed", e)
+            TimerUtil.logger.v("NSS.onTaskEnd failed", e)
             -2
         }
     }
@@ -444,7 +444,7 @@ class QuasaFenSvcStub(
     }
 
     override fun updateNetConf(serverConfig: String?) {
-        NetUtil.logger.g("NSS.updateNetConf ={}", serverConfig)
+        TimerUtil.logger.g("NSS.updateNetConf ={}", serverConfig)
         // A null or empty string keeps the current server config.
         if (!StringUtils.isNullOrEmpty(serverConfig)) netConfManager.allNetConf.serverConfig =
             Gson().fromJson(serverConfig, ServerConfig::class.java)
@@ -460,12 +460,12 @@ class QuasaFenSvcStub(
     }
 
     override fun cancel(taskId: Int) {
-        NetUtil.logger.a("NSS.cancel: taskId={}", taskId)
+        TimerUtil.logger.a("NSS.cancel: taskId={}", taskId)
         // The long link is tried first and the zombie queue second. onTaskEnd still runs with
         // errType 2 and errCode -7 even when neither knew the task.
         if (!NetCore.mLongLinkTaskManager.cancelTask(taskId.toLong())) { // 能取消长链直接取消长链
             if (!NetCore.mZombieTaskManager.cancel(taskId)) {
-                NetUtil.logger.a("task no found taskId={}", taskId)
+                TimerUtil.logger.a("task no found taskId={}", taskId)
             }
         }
         onTaskEnd(taskId, -1, null, 2, -7)
@@ -474,7 +474,7 @@ class QuasaFenSvcStub(
     override fun req2Buf(taskId: Int, cmdId: Int, userContext: Any?, reqBuffer: OutputStream, channelSelect: Int): Int {
         val wrapper = taskWrappers[taskId]
         if (wrapper == null) {
-            NetUtil.logger.l(
+            TimerUtil.logger.l(
                 "NSS.req2Buf: taskId={};cmdId={}, failed with null wrapper",
                 taskId, cmdId
             )
@@ -484,14 +484,14 @@ class QuasaFenSvcStub(
             // Any throwable, including one from writing to reqBuffer, returns -2.
             wrapper.req2Buf(taskId).let { result ->
                 reqBuffer.write(result)
-                NetUtil.logger.z(
+                TimerUtil.logger.z(
                     "NSS.req2Buf: taskId={};cmdId={}, length={}",
                     taskId, cmdId, result.size
                 )
                 return 0
             }
         } catch (e: Throwable) {
-            NetUtil.logger.k(
+            TimerUtil.logger.k(
                 "NSS.req2Buf: taskId={};cmdId={} failed",
                 taskId, cmdId, e
             )
@@ -512,7 +512,7 @@ class QuasaFenSvcStub(
     }
 
     override fun longlink_noop_req_body(): ByteBuffer {
-        return NetUtil.EMPTY_BYTE_BUF
+        return TimerUtil.emptyBuffer
     }
 
     private fun authReset(
@@ -522,13 +522,13 @@ class QuasaFenSvcStub(
             authTimer.dispose()
             // This replaces any earlier timer, so only one runs. If the state is still 1 after
             // 70000 ms, it falls back to 0 and the next checkAuthed starts auth again.
-            authTimer = NetUtil.startFixedTimer(70000, looper) {
+            authTimer = TimerUtil.startFixedTimer(70000, looper) {
                 if (authState.compareAndSet(
                         1,
                         0
                     )
                 ) {
-                    NetUtil.logger.x(
+                    TimerUtil.logger.x(
                         "Auth lost, reset!!"
                     )
                 }

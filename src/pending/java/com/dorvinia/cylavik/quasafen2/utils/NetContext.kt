@@ -28,7 +28,7 @@ object NetContext : CoroutineScope {
         }
 
     //http客户端
-    private val httpClient = HttpClient(CIO) {
+    val httpClient = HttpClient(CIO) {
 
         engine {
             threadsCount = 6

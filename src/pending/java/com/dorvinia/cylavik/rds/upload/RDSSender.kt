@@ -6,14 +6,14 @@ import com.dorvinia.cylavik.rds.util.d
 import com.dorvinia.cylavik.rds.util.fileToMD5
 import com.dorvinia.cylavik.rds.util.getGson
 import com.dorvinia.cylavik.rds.util.i
-import x.a0_2
-import x.b0_2
-import x.e0
-import x.f
-import x.f0
-import x.g
-import x.j0.f.e
-import x.y_2
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.Response
+import okhttp3.internal.connection.RealCall
 import java.io.IOException
 import java.util.LinkedList
 import java.util.NoSuchElementException
@@ -28,7 +28,7 @@ class RDSSender {
      */
     private val maxRunningTask = 3
     //本类持有的 client
-    private val client = a0_2()
+    private val client = OkHttpClient()
     //任务链表
     private val nextTaskList = LinkedList<UploadTask>()
     //失败的任务列表
@@ -67,27 +67,27 @@ class RDSSender {
             return
         }
 
-        val requestBuilder = b0_2.a_2()
-        requestBuilder.c_3.a("Content-Type", "application/octet-stream")
-        requestBuilder.c_3.a("RDSInfo", rdsInfo)
-        requestBuilder.c_3.a("RDSMD5", md5)
-        requestBuilder.d("POST", e0.create(y_2.c("application/octet-stream"), file))
-        requestBuilder.f("${RDSAgent.getInstance().rdsConfig?.host}/v2/postArchive")
-        val request = requestBuilder.a()
+        val requestBuilder = Request.Builder()
+        requestBuilder.addHeader("Content-Type", "application/octet-stream")
+        requestBuilder.addHeader("RDSInfo", rdsInfo)
+        requestBuilder.addHeader("RDSMD5", md5)
+        requestBuilder.method("POST", file.asRequestBody("application/octet-stream".toMediaTypeOrNull()))
+        requestBuilder.url("${RDSAgent.getInstance().rdsConfig?.host}/v2/postArchive")
+        val request = requestBuilder.build()
         d("upload ------\n rdsInfo:$rdsInfo\n rdsmd5:$md5\n file:${file.name}")
-        val call = client.b(request) as e
-        val realUploadCallback = object : g {
-            override fun onFailure(call: f, e: IOException) {
+        val call = client.newCall(request) as RealCall
+        val realUploadCallback = object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
                 doOnUploadFail(task, e.message)
             }
 
-            override fun onResponse(call: f, response: f0) {
-                if (!response.e()) {
-                    doOnUploadFail(task, response.c)
+            override fun onResponse(call: Call, response: Response) {
+                if (!response.isSuccessful) {
+                    doOnUploadFail(task, response.message)
                 } else {
-                    val json = response.g?.string()
+                    val json = response.body?.string()
                     d("上传返回：$json")
-                    val resp = getGson().d(json, UploadResponse::class.java)
+                    val resp = getGson().fromJson(json, UploadResponse::class.java)
                     // A file the server already has counts as uploaded and is not retried.
                     if (resp.rcode in arrayOf(UploadResponse.RCODE_SUCCESS, UploadResponse.RCODE_REPEAT_UPLOAD)) {
                         totalFailTime = 0
@@ -99,7 +99,7 @@ class RDSSender {
                 }
             }
         }
-        call.q(realUploadCallback)
+        call.enqueue(realUploadCallback)
     }
 
     @Synchronized

@@ -3,8 +3,8 @@ package com.dorvinia.cylavik.rds.util
 import android.content.pm.ApplicationInfo
 import android.util.Log
 import com.dorvinia.cylavik.rds.RDSAgent
-import platform.base.core.logging.Logger
-import platform.base.core.util.common.ApplicationContext
+import app.log.Logger
+import app.util.AppContext
 
 const val TAG = "RDS_v2"
 
@@ -13,7 +13,7 @@ const val TAG = "RDS_v2"
  * read when Logz is off.
  */
 val debug by lazy {
-    val appContext = ApplicationContext.getContext()
+    val appContext = AppContext.getContext()
         (appContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
 }
 

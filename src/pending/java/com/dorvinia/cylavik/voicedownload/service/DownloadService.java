@@ -15,13 +15,13 @@ import androidx.annotation.Nullable;
 import com.dorvinia.cylavik.quasafen.services.coreservices.connpool.InAddress;
 import com.dorvinia.cylavik.voicedownload.model.Download;
 
-import app.download.CoroutineUtils;
+import app.download.DownloadRdsReporter;
 import app.download.DownloadContext;
 import app.download.DownloadNetworkContext;
 import app.download.DownloaderCallback;
 import app.download.DownloaderStub;
 import app.download.connect.ConnectCallback;
-import app.lib.core.log.Logger;
+import app.log.Logger;
 import app.net.cdn.HostListManager;
 import app.net.cdn.NetworkRecord;
 import app.net.crypto.NetDefaults;
@@ -384,7 +384,7 @@ public class DownloadService extends Service {
 
           this.cdnVersion = ((Long)cdnInfo.get("version")).longValue();
           Logger.debug(String.format("get final url from CDN builder, url = %s, version = %s, index = %s", new Object[]{newUrl, Long.valueOf(this.cdnVersion), Integer.valueOf(this.cdnIndex)}));
-          CoroutineUtils.reportStep(d, "nextVailCdn", newUrl, null);
+          DownloadRdsReporter.report(d, "nextVailCdn", newUrl, null);
           return newUrl;
       }
 
@@ -568,14 +568,14 @@ public class DownloadService extends Service {
                      Download download = DownloadManager.this.pollNextDownload();
                      this.current = download;
                      if(download != null) {
-                        CoroutineUtils.beginReport();
-                        CoroutineUtils.reportStep(this.current, "start", (String)null, (String)null);
+                        DownloadRdsReporter.beginReport();
+                        DownloadRdsReporter.report(this.current, "start", (String)null, (String)null);
                         Logger.verboseFormat("[alertDownload] d = %s", new Object[]{this.current.toString()});
                         DownloadManager.this.paused = false;
                         DownloadManager.this.ifNotification = true;
                         this.current.downloadStatus = 2;
                         if(this.current.downloadPath == null) {
-                           CoroutineUtils.reportStep(this.current, "return", (String)null, "downloadPath null");
+                           DownloadRdsReporter.report(this.current, "return", (String)null, "downloadPath null");
                            return;
                         }
 
@@ -591,7 +591,7 @@ public class DownloadService extends Service {
                                  Logger.warn("create file result:" + success);
                               } catch (SecurityException ex) {
                                  Logger.infoFormat("create file\'s parent %s failed,error:%s", file.getAbsolutePath(), ex.getMessage());
-                                 CoroutineUtils.reportStep(this.current, "exception", (String)null, "mkdirs : " + ex.getMessage());
+                                 DownloadRdsReporter.report(this.current, "exception", (String)null, "mkdirs : " + ex.getMessage());
                               }
                            }
 
@@ -602,7 +602,7 @@ public class DownloadService extends Service {
                               Logger.warn("create real file result:" + created);
                            } catch (IOException ex) {
                               Logger.infoFormat("create file %s failed,io error:%s", file.getAbsolutePath(), ex.getMessage());
-                              CoroutineUtils.reportStep(this.current, "exception", (String)null, "create file : " + ex.getMessage());
+                              DownloadRdsReporter.report(this.current, "exception", (String)null, "create file : " + ex.getMessage());
                               // The "create file err." prefix is matched by text in the outer
                               // catch to pick the create-file notification, so both strings must
                               // stay in step.
@@ -611,7 +611,7 @@ public class DownloadService extends Service {
                               Logger.infoFormat("create file %s failed,security error:%s", file.getAbsolutePath(), ex.getMessage());
                               // A SecurityException here is only logged and reported. The download
                               // goes on with the file missing, unlike the IOException case above.
-                              CoroutineUtils.reportStep(this.current, "exception", (String)null, "create file : " + ex.getMessage());
+                              DownloadRdsReporter.report(this.current, "exception", (String)null, "create file : " + ex.getMessage());
                            }
                         }
 
@@ -642,7 +642,7 @@ public class DownloadService extends Service {
                            try {
                               if(DownloadManager.this.isDownloadComplete(this.current)) {
                                  DownloadManager.this.notifyDownloadState(this.current, false);
-                                 CoroutineUtils.reportStep(this.current, "success", urlStr, String.format("costTime1 = %s", new Object[]{String.valueOf(System.currentTimeMillis() - DownloadManager.this.startTime)}));
+                                 DownloadRdsReporter.report(this.current, "success", urlStr, String.format("costTime1 = %s", new Object[]{String.valueOf(System.currentTimeMillis() - DownloadManager.this.startTime)}));
                                  return;
                               }
 
@@ -662,7 +662,7 @@ public class DownloadService extends Service {
                                  if(this.current.currentSize == this.current.size) {
                                     DownloadManager.this.notifyDownloadState(this.current, false);
                                     HostListManager.markUrlSuccess(urlStr);
-                                    CoroutineUtils.reportStep(this.current, "success", urlStr, String.format("costTime2 = %s", new Object[]{String.valueOf(System.currentTimeMillis() - DownloadManager.this.startTime)}));
+                                    DownloadRdsReporter.report(this.current, "success", urlStr, String.format("costTime2 = %s", new Object[]{String.valueOf(System.currentTimeMillis() - DownloadManager.this.startTime)}));
                                     return;
                                  }
                               }
@@ -683,7 +683,7 @@ public class DownloadService extends Service {
                               } else {
                                  String desc = String.format("download failed,has retry = %s", new Object[]{Integer.valueOf(retryCount)});
                                  Logger.errorFormat(ex, desc + ex.getMessage());
-                                 CoroutineUtils.reportStep(this.current, "exception", urlStr, desc + ex.getMessage());
+                                 DownloadRdsReporter.report(this.current, "exception", urlStr, desc + ex.getMessage());
                                  throw ex;
                               }
                            }
@@ -691,7 +691,7 @@ public class DownloadService extends Service {
                            ++retryCount;
                         }
                      } else {
-                        CoroutineUtils.reportStep(this.current, "return", (String)null, "pollDownload null");
+                        DownloadRdsReporter.report(this.current, "return", (String)null, "pollDownload null");
                      }
                   } catch (Exception e) {
                      DownloadManager.this.recordDownloadError(e, netContext);
@@ -714,14 +714,14 @@ public class DownloadService extends Service {
                      }
 
                      Logger.errorFormat(e, "downloading program id = %s", new Object[]{this.current != null?Long.valueOf(this.current.programId):"error id"});
-                     CoroutineUtils.reportStep(this.current, "failed", urlStr, message);
+                     DownloadRdsReporter.report(this.current, "failed", urlStr, message);
                      DownloadManager.this.paused = true;
                      if(this.current != null) {
                         DownloadManager.this.addFailedId(this.current);
                      }
                   } finally {
                      Logger.verbose("finally download thread finished..." + (this.current == null?"d is null":"issuccessful = " + DownloadManager.this.isDownloadComplete(this.current)) + "; download = " + this.current);
-                     CoroutineUtils.reportStep(this.current, "finally", urlStr, this.current == null?"d is null":"issuccessful = " + DownloadManager.this.isDownloadComplete(this.current));
+                     DownloadRdsReporter.report(this.current, "finally", urlStr, this.current == null?"d is null":"issuccessful = " + DownloadManager.this.isDownloadComplete(this.current));
                      if(this.current != null) {
                         DownloadManager.this.notifyDownloadState(this.current, false);
                      }
@@ -765,7 +765,7 @@ public class DownloadService extends Service {
                   Logger.errorFormat(exception, "DownloadService");
                   String errorDes = String.format("DownloadService %s of %s ended time is %d, retryCount = %s", new Object[]{exception.getClass().getSimpleName(), url, Long.valueOf(System.currentTimeMillis()), Integer.valueOf(retryCount)});
                   Logger.info(errorDes);
-                  CoroutineUtils.reportStep(this.current, "exception", url, errorDes);
+                  DownloadRdsReporter.report(this.current, "exception", url, errorDes);
                   // Advancing cdnIndex here is what makes resolveCdnUrl return the next host on
                   // the following loop pass.
                   Logger.verboseFormat("connection fail, move to next cdn index : %s" , (++DownloadManager.this.cdnIndex));

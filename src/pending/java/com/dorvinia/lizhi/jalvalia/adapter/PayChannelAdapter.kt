@@ -15,7 +15,7 @@ class PayChannelAdapter(private val channels: List<PayChannel>, private val item
     /**
      * -1 matches no adapter position, so every row starts unselected.
      */
-    private var selectedPosition = -1
+    var selectedPosition = -1
 
     inner class VH(view: View) : ChannelVH(view, itemCallback) {
         var channelNameView: TextView = view.findViewById(R.id.tv_pay_channel)

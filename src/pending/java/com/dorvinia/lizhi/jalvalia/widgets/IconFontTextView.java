@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.dorvinia.lizhi.jalvalia.R;
 
-import app.base.audio.player.support.AppInfo;
 import app.util.AppContext;
 
 /**
@@ -20,6 +19,7 @@ import app.util.AppContext;
  * the glyph.
  */
 public class IconFontTextView extends AppCompatTextView {
+  public static Typeface iconTypeface;
   public boolean pressEffectEnabled = true;
   public Paint paint;
   public int strokeColor;
@@ -33,10 +33,10 @@ public class IconFontTextView extends AppCompatTextView {
   public IconFontTextView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     // The typeface is loaded once from assets and shared by every instance through a static field.
-    if (AppInfo.iconTypeface == null) {
-      AppInfo.iconTypeface = Typeface.createFromAsset(AppContext.context.getAssets(), "iconfont/cylavik.ttf");
+    if (iconTypeface == null) {
+      iconTypeface = Typeface.createFromAsset(AppContext.context.getAssets(), "iconfont/cylavik.ttf");
     }
-    setTypeface(AppInfo.iconTypeface);
+    setTypeface(iconTypeface);
     TypedArray style = context.obtainStyledAttributes(attrs, R.styleable.IconFontTextView, defStyleAttr, 0);
     strokeColor = style.getColor(R.styleable.IconFontTextView_if_strokeColor, 0);
     strokeWidth = style.getDimensionPixelSize(R.styleable.IconFontTextView_if_strokeWidth, 0);

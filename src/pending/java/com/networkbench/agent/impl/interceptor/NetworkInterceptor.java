@@ -14,24 +14,24 @@ import java.lang.reflect.Field;
 import java.net.Socket;
 import java.net.SocketImpl;
 
-import x.b0_2;
-import x.f0;
-import x.x_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
-public class NetworkInterceptor implements x_2 {
+public class NetworkInterceptor implements Interceptor {
     public static final AgentLog LOG = AgentLogManager.getAgentLog();
 
     public NetworkInterceptor() {
         Log.d("NetProbe", "OkHttpInstrumentation3 - wrapping Instructor");
     }
 
-    private NBSTransactionState getTransactionState(b0_2 httpRequest) {
+    private NBSTransactionState getTransactionState(Request httpRequest) {
         if (httpRequest == null) {
             return null;
         } else {
-            // Only a c() value that is an NBSTransactionState is used. Anything else yields null,
+            // Only a tag() value that is an NBSTransactionState is used. Anything else yields null,
             // and the request passes untracked.
-            return httpRequest.c() != null && httpRequest.c() instanceof NBSTransactionState ? (NBSTransactionState)httpRequest.c() : null;
+            return httpRequest.tag() != null && httpRequest.tag() instanceof NBSTransactionState ? (NBSTransactionState)httpRequest.tag() : null;
         }
     }
 
@@ -60,19 +60,19 @@ public class NetworkInterceptor implements x_2 {
     }
 
     @Override
-    public f0 intercept(x_2.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         try {
             // All instrumentation sits inside this try, so any failure is only logged and never
             // blocks the request.
             if (AgentConfiguration.getInstance().isNetworkMonitorEnabled()) {
                 LOG.debug("enter intercept");
-                NBSTransactionState transactionState = this.getTransactionState(chain.m());
+                NBSTransactionState transactionState = this.getTransactionState(chain.request());
                 if (transactionState != null) {
                     LOG.debug("transactionState != null");
                     transactionState.setTraces();
-                    // Hands the transaction state to the socket impl reached through chain.b(),
+                    // Hands the transaction state to the socket impl reached through chain.connection(),
                     // only when that impl is a NativeMediaPlayer.
-                    NativeMediaPlayer socketImpl = this.getSocketImpl(chain.b().b());
+                    NativeMediaPlayer socketImpl = this.getSocketImpl(chain.connection().socket());
                     if (socketImpl != null) {
                         socketImpl.setTransactionState(transactionState);
                         LOG.debug("set transactionState successed in :" + socketImpl.getClass().getName() + ", transactionState:" + transactionState);
@@ -85,6 +85,6 @@ public class NetworkInterceptor implements x_2 {
 
         // Always proceeds with the unchanged request, whether monitoring is off, no state exists
         // or instrumentation failed. IOExceptions from proceeding propagate.
-        return chain.a(chain.m());
+        return chain.proceed(chain.request());
     }
 }

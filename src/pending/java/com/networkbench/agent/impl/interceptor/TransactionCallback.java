@@ -4,8 +4,8 @@ import com.networkbench.agent.impl.instrumentation.NBSTransactionState;
 
 import java.io.IOException;
 
-import x.b0_2;
-import x.f0;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Each hook receives the transaction state for that call, and every hook may throw any exception.
@@ -15,9 +15,9 @@ public interface TransactionCallback {
 
     boolean isActive();
 
-    void onRequest(b0_2 request, NBSTransactionState nbsTransactionState) throws Exception;
+    void onRequest(Request request, NBSTransactionState nbsTransactionState) throws Exception;
 
-    void onResponse(f0 response, NBSTransactionState nbsTransactionState) throws Exception;
+    void onResponse(Response response, NBSTransactionState nbsTransactionState) throws Exception;
 
     void onFailure(NBSTransactionState nbsTransactionState, IOException exception) throws Exception;
 }

@@ -25,7 +25,7 @@ import com.valnezo.store.model.api.collection.CollectionEmoji;
 import com.valnezo.store.model.api.collection.CollectionEntry;
 import com.valnezo.store.model.api.collection.CollectionGif;
 import com.valnezo.store.emoji.Emoticon;
-import com.ixdetec.baseframe.utils.NetworkUtil;
+import app.util.NetworkUtils;
 import com.ixdetec.bqmmsdk.event.stat.type.ClickEvent;
 import com.ixdetec.bqmmsdk.manager.PackageReporter;
 import com.ixdetec.bqmmsdk.resourceutil.StringResources;
@@ -92,7 +92,7 @@ public class StoreTouchHandler implements GestureDetector.OnGestureListener {
                         // In data mode only a toast is shown, and no click is reported.
                         if (ToastUtils.isDataMode()) {
                             ToastUtils.show(controller.getContext(), StringResources.Texts.TOAST_DATA_MODE);
-                        } else if (NetworkUtil.isNetworkAvailable(controller.getContext())) {
+                        } else if (NetworkUtils.isNetworkAvailable(controller.getContext())) {
                             PackageReporter.getInstance().reportClick(panel.packageInfo);
                             BQMMEventParam eventParam = new BQMMEventParam();
                             eventParam.setPackageId(panel.packageInfo.id);

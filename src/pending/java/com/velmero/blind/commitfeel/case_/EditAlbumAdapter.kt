@@ -32,7 +32,7 @@ class EditAlbumAdapter(var context: AppCompatActivity, var photos: List<String>)
             holder.itemView.setOnClickListener(AlbumEditClickListener(this, position))
             val picURL: String = photos[position]
             ImageLoader3.getInstance().loader
-                .load(picURL, viewHolder.img)
+                .displayImageDefault(picURL, viewHolder.img)
         }
     }
 

@@ -13,8 +13,8 @@ import com.velmero.common.ui.widget.wheelview.WheelView
 import base.ext.view.wheel.setWheelData
 import app.ui.wheel.adapter.ListWheelAdapter
 import app.ui.wheel.gesture.WheelScrollListener
-import base.platform.tools.app.context.ApplicationContext
-import shared.app.ext.data.util.CacheUtils
+import app.util.AppContext
+import app.ui.wheel.util.DateWheelData
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -80,7 +80,7 @@ class BlindDatePickerDialog : BaseBottomPopDialog() {
         }
 
         /** 获取月份列表 */
-        val listMonth = CacheUtils.createMonthString(4)
+        val listMonth = DateWheelData.createMonthList()
         /** 选择事件 */
         val dayWheelListener = object : WheelScrollListener {
             // Runs when the year or month wheel scrolls and rebuilds the day list for the chosen
@@ -92,7 +92,7 @@ class BlindDatePickerDialog : BaseBottomPopDialog() {
                 /** 获取选中的月 */
                 val month = listMonth[requireView().findViewById<WheelView>(R.id.dialog_date_month).currentItem].toInt()
                 /** 获取选中月显示的天数 */
-                val dayArr = CacheUtils.createDayString(year, month)
+                val dayArr = DateWheelData.createDayList(year, month)
                 // The "日" suffix on each label is what the OK handler strips off to read the day
                 // number back.
                 dayPicker.adapter = ListWheelAdapter(dayArr.map { "${it}日" })
@@ -121,7 +121,7 @@ class BlindDatePickerDialog : BaseBottomPopDialog() {
         /** 获取当前选中的月 */
         val month = listMonth[requireView().findViewById<WheelView>(R.id.dialog_date_month).currentItem].toInt()
         /** 获取当前选中的月的天数 */
-        val dayArr = CacheUtils.createDayString(year, month)
+        val dayArr = DateWheelData.createDayList(year, month)
         requireView().findViewById<WheelView>(R.id.dialog_date_day).setCyclic(false)
         setWheelData(dayArr.map { "${it}日" }, requireView().findViewById<WheelView>(R.id.dialog_date_day))
         // Day entries are zero-padded, so today is looked up as "%02d", e.g. 5 becomes "05".
@@ -146,7 +146,7 @@ class BlindDatePickerDialog : BaseBottomPopDialog() {
                 onDateSelected?.invoke(SimpleDateFormat("yyyy-MM-dd").format(x), x)
             } else {
                 // An out-of-range date leaves the dialog open so the user can pick again.
-                Toast.makeText(ApplicationContext.getContext(), "请选择正确的日期", Toast.LENGTH_SHORT).apply {
+                Toast.makeText(AppContext.getContext(), "请选择正确的日期", Toast.LENGTH_SHORT).apply {
                     setGravity(Gravity.CENTER, 0, 0)
                 }.show()
             }

@@ -12,10 +12,10 @@ import com.velmero.common.ui.widget.wheelview.WheelView
 import com.google.gson.Gson
 import com.dorvinia.cylavik.sdk.platformtools.executor.ThreadExecutor
 import app.ui.wheel.gesture.WheelScrollListener
-import base.platform.tools.log.Logger
-import base.platform.tools.app.context.ApplicationContext
+import app.log.Logger
+import app.util.AppContext
 import base.ext.view.wheel.setWheelData
-import shared.app.ext.data.util.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 
 /**
  * 地址选择的弹窗
@@ -74,11 +74,11 @@ class LocationPickerDialog : BaseBottomPopDialog() {
             dismiss()
         }
         requireView().findViewById<TextView>(R.id.dialog_btn_ok).setOnClickListener {
-            CacheUtils.showLoading(activity)
+            LoadingDialog.showLoading(activity)
             // Runs on the main thread after 500 ms. The loading indicator stays up until then, and
             // the wheel selections are read when the task runs, not at the click.
             ThreadExecutor.MAIN.schedule(Runnable {
-                CacheUtils.hideLoading()
+                LoadingDialog.hideLoading()
                 dismiss()
                 onLocationSelected?.invoke(
                     requireView().findViewById<WheelView>(R.id.dialog_blind_province).adapter.getItem(requireView().findViewById<WheelView>(R.id.dialog_blind_province).currentItem).toString(),
@@ -105,7 +105,7 @@ class LocationPickerDialog : BaseBottomPopDialog() {
             run {
                 var json = ""
                 try {
-                    val stream = ApplicationContext.getContext().resources.assets.open("userinfo/address")
+                    val stream = AppContext.getContext().resources.assets.open("userinfo/address")
                     // The whole asset is read into memory and decoded as UTF-8 JSON.
                     json = stream.readBytes().toString(Charsets.UTF_8)
                     stream.close()

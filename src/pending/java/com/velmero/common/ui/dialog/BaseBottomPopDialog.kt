@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import com.velmero.common.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import support.app.extension.device.util.CacheUtils
+import app.ui.setStatusBarColor
 
 abstract class BaseBottomPopDialog : DialogFragment() {
 
@@ -57,7 +57,7 @@ abstract class BaseBottomPopDialog : DialogFragment() {
         window.setBackgroundDrawable(ColorDrawable(0))
         // Reassigning the attributes applies the bottom gravity and full width to the window.
         window.attributes = attributes
-        CacheUtils.setStatusBarColor(activity, android.R.color.transparent)
+        setStatusBarColor(activity, android.R.color.transparent)
     }
 
     @SensorsDataInstrumented

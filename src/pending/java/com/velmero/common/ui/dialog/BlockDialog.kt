@@ -28,14 +28,13 @@ class BlockDialog constructor(
     /**
      * Exposes this dialog as the fragment the presenter scopes its ViewModel to.
      */
-    override val fragment: Fragment
-        get() = this
+    override fun getFragment(): Fragment = this
 
     override fun activity(): BaseActivity? {
         return activity as? BaseActivity?
     }
 
-    private val presenter = BlockPresenter(this)
+    val presenter = BlockPresenter(this)
     /**
      * Scoped to this fragment, so BlockPresenter resolves the same instance through its view.
      */

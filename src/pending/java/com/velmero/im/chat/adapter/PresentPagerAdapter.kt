@@ -49,7 +49,7 @@ class PresentPagerAdapter constructor(private val presentList: List<PresentInfo>
             // The coin value is cut to a whole number before the unit text is appended.
             holder.viewBinding.tvPresentCoin.text = StringBuilder().append(itemData.coin.toInt()).append("金币").toString()
             holder.viewBinding.tvPresentName.text = itemData.name.toString()
-            ImageLoader3.getInstance().loader.load(itemData.icon, holder.viewBinding.ivPresent)
+            ImageLoader3.getInstance().loader.displayImageDefault(itemData.icon, holder.viewBinding.ivPresent)
         }
     }
 

@@ -12,14 +12,19 @@ import com.velmero.common.http.HttpClient
 import com.velmero.im.viewmodel.IntimacyConfigViewModel
 import com.velmero.im.viewmodel.InvitationInfoViewModel
 import org.json.JSONObject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
+import okhttp3.Request
 
 /**
  * Checks intimacy gates for the bottom input view and caches each user's result in a lock map
  * shared through the activity's view model.
  */
-class BottomInputPresenter constructor(private val view: BottomInputView) : BottomInputContract.Presenter {
+class BottomInputPresenter constructor(val view: BottomInputView) : BottomInputContract.Presenter {
 
-    private val invitationInfo by lazy {
+    val invitationInfo by lazy {
         view.activity()?.let {
             ViewModelProvider(it).get(InvitationInfoViewModel::class.java).invitationInfoLiveData
         }
@@ -30,14 +35,14 @@ class BottomInputPresenter constructor(private val view: BottomInputView) : Bott
         ViewModelProvider(view.activity() as FragmentActivity).get(IntimacyConfigViewModel::class.java).lockMapValue
     }
 
-    private val disposables = v.a.k.a_2()
+    val disposables = CompositeDisposable()
 
     fun checkIntimacy(userId: String, event: String): Boolean {
         // A cached pass returns true without a request. Otherwise this returns false, and the
         // answer arrives later through showRequestState.
         if (lockMap[userId] == true) return true
-        val request: x.b0_2 = x.b0_2.a_2().f(StringBuilder().append(ServerConfig2.playHost).append("/intimacy/check?userId=").append(userId).append("&event=").append(event).toString()).b().a()
-        disposables.b(HttpClient.request(request, JSONObject::class.java).l(v.a.j.a.a_2.b()).o(object : v.a.l.c<ApiResult<JSONObject>> {
+        val request: Request = Request.Builder().url(StringBuilder().append(ServerConfig2.playHost).append("/intimacy/check?userId=").append(userId).append("&event=").append(event).toString()).get().build()
+        disposables.add(HttpClient.request(request, JSONObject::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<ApiResult<JSONObject>> {
             override fun accept(result: ApiResult<JSONObject>) {
                 // A code of -1 is treated as a network failure. The result is still stored and
                 // reported as not passed.
@@ -56,7 +61,7 @@ class BottomInputPresenter constructor(private val view: BottomInputView) : Bott
                 lockMap[userId] = value
                 view.showRequestState(value, event)
             }
-        }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+        }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
         return false
     }
 

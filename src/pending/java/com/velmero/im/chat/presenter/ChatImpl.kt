@@ -31,36 +31,40 @@ import com.dorvinia.cylavik.kit.base.viewmodel.ChatViewModel
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
-import support.base.util.event.bus.EventBusUtils
-import z.a.a.l
+import app.event.EventBusUtils
+import org.greenrobot.eventbus.Subscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import okhttp3.Request
+import okhttp3.RequestBody
 
 /**
  * Chat screen view. It registers itself on the event bus when built and handles sticky events on
  * the main thread.
  */
-class ChatImpl constructor(private val activity: FragmentActivity, private val viewBinding: ActivityChatBinding) : ChatView {
+class ChatImpl constructor(val activity: FragmentActivity, val viewBinding: ActivityChatBinding) : ChatView {
 
     /**
      * Must be assigned before any handler that reads it runs, or reading it throws.
      */
-    private lateinit var targetId: String
-    private var contentView: View? = null
+    lateinit var targetId: String
+    var contentView: View? = null
 
-    private val targetUserInfo: MutableLiveData<ChatUserInfo> by lazy {
+    val targetUserInfo: MutableLiveData<ChatUserInfo> by lazy {
         ViewModelProvider(activity).get(TargetUserInfoViewModel::class.java).userInfo
     }
 
-    private val viewModel: ChatViewModel by lazy {
+    val viewModel: ChatViewModel by lazy {
         ViewModelProvider(activity).get(ChatViewModel::class.java)
     }
 
-    private val invitationInfo by lazy {
-        ViewModelProvider(activity).get(InvitationInfoViewModel::class.java).invitationInfoLiveData
+    val invitationInfo by lazy {
+        ViewModelProvider(activity).get(InvitationInfoViewModel::class.java).getInvitationInfoLiveData()
     }
 
-    private val presenter = ChatPresenter(this)
+    val presenter = ChatPresenter(this)
 
-    private var loaded = false
+    var loaded = false
 
     init {
         EventBusUtils.register(this)
@@ -70,7 +74,7 @@ class ChatImpl constructor(private val activity: FragmentActivity, private val v
         return activity as? BaseActivity
     }
 
-    @l(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
     fun onUnreadCountEvent(count: CountHolder) {
         SendMessageHolder.sender.getUnreadCount(arrayOf(targetId)) {
             viewBinding.tvUnread.apply {
@@ -85,7 +89,7 @@ class ChatImpl constructor(private val activity: FragmentActivity, private val v
         }
     }
 
-    @l(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
     fun onOperationEvent(operation: IntHolder) {
         // Only an operation value of 1 reloads blind info for the current target.
         if (operation.value == 1) {
@@ -93,7 +97,7 @@ class ChatImpl constructor(private val activity: FragmentActivity, private val v
         }
     }
 
-    @l(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
     fun onIntimacyDataEvent(data: IntimacyListHolder) {
         // An empty intimacy list is ignored. Only the first entry's amount is shown.
         if (data.intimacyData.size < 1) {
@@ -113,7 +117,7 @@ class ChatImpl constructor(private val activity: FragmentActivity, private val v
         }
     }
 
-    @l(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
     fun onActionEvent(data: ActionContentHolder) {
         val message = data.action.message
         // A null action list becomes an empty one, so the dialog always gets a list.
@@ -121,7 +125,7 @@ class ChatImpl constructor(private val activity: FragmentActivity, private val v
         ActionDialog(null, message, list).show(activity.supportFragmentManager, "ActionDialog")
     }
 
-    @l(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
     fun onCallBackMsgEvent(data: ChatMessageHolder) {
         val message = data.message
         (message.getContent() as CallBackContent).apply {
@@ -140,7 +144,7 @@ class ChatImpl constructor(private val activity: FragmentActivity, private val v
         }
     }
 
-    @l(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
     fun onReplenishMsgEvent(data: ReplenishContentHolder) {
         val replenishMessage = data.content
         // Only the first message with a matching server id gets the replenish text, or an empty
@@ -156,22 +160,22 @@ class ChatImpl constructor(private val activity: FragmentActivity, private val v
     }
 
     @Throws(JSONException::class)
-    @l(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
     fun onOpenEnvelopEvent(data: OpenEnvelopEvent) {
         val presenter = presenter
         // Reading targetId throws if the chat target is not set yet
         targetId
         val envelopId = data.envelopId
-        val builder = x.b0_2.a_2()
-        builder.f(StringBuilder().append(ServerConfig2.redEnvelopeHost).append("/redEnvelope/receive").toString())
+        val builder = Request.Builder()
+        builder.url(StringBuilder().append(ServerConfig2.redEnvelopeHost).append("/redEnvelope/receive").toString())
         val body = JSONObject().apply {
             put("id", envelopId)
         }.toString()
         // Posts {"id": envelopId} and hands the response to OpenEnvelopConsumer. The subscription
         // is kept in the presenter's disposables.
-        presenter.disposables.b(RequestOutlines.postJson(x.e0.Companion, body, null, 1, builder, "POST", JSONObject::class.java)
-            .l(v.a.j.a.a_2.b())
-            .o(OpenEnvelopConsumer(presenter, envelopId), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+        presenter.disposables.add(RequestOutlines.postJson(RequestBody.Companion, body, null, 1, builder, "POST", JSONObject::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(OpenEnvelopConsumer(presenter, envelopId), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     override fun showSendResult(result: Int, envelopId: Long, remark: String?) {

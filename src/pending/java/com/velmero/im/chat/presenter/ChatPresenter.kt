@@ -9,12 +9,17 @@ import com.velmero.common.http.HttpClient
 import com.velmero.im.entity.InvitationInfo
 import com.velmero.im.viewmodel.IntimacyConfigViewModel
 import com.velmero.im.viewmodel.InvitationInfoViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
+import okhttp3.Request
 
 /**
  * Loads blind info for the chat target and publishes it to the activity-scoped
  * InvitationInfoViewModel.
  */
-class ChatPresenter constructor(private val view: ChatView) : ChatContract.Presenter() {
+class ChatPresenter constructor(val view: ChatView) : ChatContract.Presenter() {
 
     private val lockMap by lazy {
         ViewModelProvider(view.activity() as FragmentActivity).get(IntimacyConfigViewModel::class.java).lockMapValue
@@ -23,7 +28,7 @@ class ChatPresenter constructor(private val view: ChatView) : ChatContract.Prese
     /**
      * Public so ChatImpl can add its envelope request to the same container.
      */
-    val disposables = v.a.k.a_2()
+    val disposables = CompositeDisposable()
 
     private val invitationInfo by lazy {
         // Null when the view has no activity, and then loaded results are dropped.
@@ -36,16 +41,16 @@ class ChatPresenter constructor(private val view: ChatView) : ChatContract.Prese
     }
 
     fun loadBlindInfo(targetId: String) {
-        disposables.b(HttpClient.request(
-                x.b0_2.a_2().f(StringBuilder().append(ServerConfig2.playHost).append("/blind/info?targetUserId=").append(targetId).toString()).a(),
+        disposables.add(HttpClient.request(
+                Request.Builder().url(StringBuilder().append(ServerConfig2.playHost).append("/blind/info?targetUserId=").append(targetId).toString()).build(),
                 InvitationInfo::class.java
-        ).l(v.a.j.a.a_2.b()).o(object : v.a.l.c<ApiResult<InvitationInfo>> {
+        ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<ApiResult<InvitationInfo>> {
             override fun accept(result: ApiResult<InvitationInfo>) {
                 // A response without data leaves the current invitation info unchanged.
                 result.data?.let {
                     invitationInfo?.value = it
                 }
             }
-        }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3))
+        }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 }

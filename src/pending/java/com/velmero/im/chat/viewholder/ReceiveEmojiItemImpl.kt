@@ -8,7 +8,7 @@ import com.velmero.im.R
 import app.im.message.ChatMessageClickListener
 import com.dorvinia.cylavik.kit.base.bean.ChatMessage
 import com.dorvinia.cylavik.kit.viewholder.ReceiveEmojiItem
-import com.dorvinia.cylavik.log.Logger
+import app.log.Logger
 
 class ReceiveEmojiItemImpl(parent: ViewGroup, viewType: Int) :
     ReceiveEmojiItem(parent, viewType) {

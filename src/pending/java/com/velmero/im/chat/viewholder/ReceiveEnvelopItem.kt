@@ -10,7 +10,7 @@ import app.im.message.ChatMessageClickListener
 import com.dorvinia.cylavik.kit.base.base.BaseChatItemModel
 import com.dorvinia.cylavik.kit.base.bean.ChatMessage
 import com.dorvinia.cylavik.kit.base.utils.ItemViewCommonUtils
-import com.dorvinia.cylavik.log.Logger
+import app.log.Logger
 
 class ReceiveEnvelopItem(parent: ViewGroup, viewType: Int) :
     BaseChatItemModel(parent, viewType) {

@@ -9,7 +9,7 @@ import app.im.message.ChatMessageClickListener
 import com.zentezo.im5.sdk.message.model.IM5ImageMessage
 import com.dorvinia.cylavik.kit.base.bean.ChatMessage
 import com.dorvinia.cylavik.kit.base.chat.viewholder.ReceiveImageItem
-import com.dorvinia.cylavik.log.Logger
+import app.log.Logger
 
 class ReceiveImageItemImpl(parent: ViewGroup, viewType: Int) :
     ReceiveImageItem(parent, viewType) {

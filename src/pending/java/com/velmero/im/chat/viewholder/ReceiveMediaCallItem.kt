@@ -12,7 +12,7 @@ import com.dorvinia.cylavik.kit.base.base.BaseChatItemModel
 import com.dorvinia.cylavik.kit.base.bean.ChatMessage
 import app.chat.photo.TimeUtils
 import com.dorvinia.cylavik.kit.base.utils.ItemViewCommonUtils
-import com.dorvinia.cylavik.log.Logger
+import app.log.Logger
 
 class ReceiveMediaCallItem(parent: ViewGroup, viewType: Int) :
     BaseChatItemModel(parent, viewType) {

@@ -12,7 +12,7 @@ import app.image.glide.ImageLoader3
 import com.dorvinia.cylavik.kit.base.base.BaseChatItemModel
 import com.dorvinia.cylavik.kit.base.bean.ChatMessage
 import com.dorvinia.cylavik.kit.base.utils.ItemViewCommonUtils
-import com.dorvinia.cylavik.log.Logger
+import app.log.Logger
 
 class ReceivePresentItem(parent: ViewGroup, viewType: Int) :
     BaseChatItemModel(parent, viewType) {
@@ -51,7 +51,7 @@ class ReceivePresentItem(parent: ViewGroup, viewType: Int) :
             // other receive items.
             ItemViewCommonUtils.handleCommonView(this, chatMessage, false)
             // Loads the present icon, then shows the text sent with it.
-            ImageLoader3.getInstance().loader.load(
+            ImageLoader3.getInstance().loader.displayImageDefault(
                 content.icon,
                 getView(R.id.iv_present) as ImageView
             )

@@ -9,7 +9,7 @@ import app.im.message.ChatMessageClickListener
 import com.zentezo.im5.sdk.message.model.IM5TextMessage
 import com.dorvinia.cylavik.kit.base.bean.ChatMessage
 import com.dorvinia.cylavik.kit.base.chat.viewholder.ReceiveTextItem
-import com.dorvinia.cylavik.log.Logger
+import app.log.Logger
 
 class ReceiveTextItemImpl(parent: ViewGroup, viewType: Int) :
     ReceiveTextItem(parent, viewType) {

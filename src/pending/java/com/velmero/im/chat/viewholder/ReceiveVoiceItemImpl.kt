@@ -9,7 +9,7 @@ import app.im.message.ChatMessageClickListener
 import com.dorvinia.cylavik.kit.base.bean.ChatMessage
 import com.dorvinia.cylavik.kit.base.chat.viewholder.ReceiveVoiceItem
 import app.message.image.ImageMessageContent
-import com.dorvinia.cylavik.log.Logger
+import app.log.Logger
 
 class ReceiveVoiceItemImpl(parent: ViewGroup, viewType: Int) :
     ReceiveVoiceItem(parent, viewType) {

@@ -32,12 +32,12 @@ class SendEnvelopItem(parent: ViewGroup, viewType: Int) :
             val timeTxt = getView(R.id.tv_time) as TextView
             timeTxt.text = TimeUtils.formatRelativeTime(chatMessage.data.createTime)
             // The time row is filled every time but shown only when the message asks for it.
-            timeTxt.visibility = if(chatMessage.isNeedShowTime) View.VISIBLE else View.GONE
+            timeTxt.visibility = if(chatMessage.getIsNeedShowTime()) View.VISIBLE else View.GONE
 
             val ivAvatar = getView(R.id.iv_avatar) as RoundedImageView
             // Avatar is loaded at 40dp square, with the default avatar both while loading and on
             // error.
-            ImageLoader3.getInstance().loader.load(chatMessage.data.userInfo.portraitURL,
+            ImageLoader3.getInstance().loader.displayImage2(chatMessage.data.userInfo.portraitURL,
                 ivAvatar, ImageLoaderOptions.Builder().apply {
                     override(DensityUtil.dpToPx(40f), DensityUtil.dpToPx(40f))
                     placeholderResId = R.drawable.im_default_avatar

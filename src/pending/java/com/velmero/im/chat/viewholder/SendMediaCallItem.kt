@@ -30,7 +30,7 @@ class SendMediaCallItem(parent: ViewGroup, viewType: Int) : BaseChatItemModel(pa
 
             // True when the current user created the call channel. This picks which side's wording
             // each status code shows.
-            val channelCreator = msg.channelCreator == LoginManger.instance.getUserId()
+            val channelCreator = msg.channelCreator == LoginManger.instance.userId
 
             // Any code not listed below falls back to the plain ended text.
             setText(R.id.tv_content, when (msg.operationType) {

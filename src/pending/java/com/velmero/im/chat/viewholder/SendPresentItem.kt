@@ -9,7 +9,7 @@ import com.dorvinia.cylavik.kit.base.base.BaseChatItemModel
 import com.dorvinia.cylavik.kit.base.bean.ChatMessage
 import com.dorvinia.cylavik.kit.base.utils.ItemViewCommonUtils
 
-import app.base.core.image.ImageLoader
+import app.image.glide.ImageLoader3
 
 class SendPresentItem(parent: ViewGroup, viewType: Int) : BaseChatItemModel(parent, viewType) {
 
@@ -28,7 +28,7 @@ class SendPresentItem(parent: ViewGroup, viewType: Int) : BaseChatItemModel(pare
             ItemViewCommonUtils.handleCommonView(this, chatMessage, isSend = true)
 
             // The present icon is loaded from the URL in the message.
-            ImageLoader.getInstance().loader.load(msg.icon, getView<ImageView>(R.id.iv_present))
+            ImageLoader3.getInstance().loader.displayImageDefault(msg.icon, getView<ImageView>(R.id.iv_present))
             setText(R.id.chat_text, msg.sendTxt)
         }
     }

@@ -20,7 +20,7 @@ import com.dorvinia.cylavik.kit.base.base.BaseChatItemModel
 import com.dorvinia.cylavik.kit.base.bean.ChatMessage
 import com.dorvinia.cylavik.kit.base.utils.ItemViewCommonUtils
 
-import app.base.core.image.ImageLoader
+import app.image.glide.ImageLoader3
 import app.misc.ActionRouter
 
 class SystemItem(parent: ViewGroup, viewType: Int) : BaseChatItemModel(parent, viewType) {
@@ -54,7 +54,7 @@ class SystemItem(parent: ViewGroup, viewType: Int) : BaseChatItemModel(parent, v
             iv.visibility = View.VISIBLE
             iv.layoutParams.width = content.imageWidth
             iv.layoutParams.height = content.imageHeight
-            ImageLoader.getInstance().loader.load(content.remoteUrl,
+            ImageLoader3.getInstance().loader.displayImageDefault(content.remoteUrl,
                     iv)
         }
         return result

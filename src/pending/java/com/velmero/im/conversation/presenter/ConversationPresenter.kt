@@ -22,7 +22,7 @@ class ConversationPresenter(val view: ConversationView) : ConversationContract.P
             .get()
             .build()
         // Results are switched to the main thread because the view is updated in the callback.
-        disposables.add(HttpClient.execute(request, Array<BannerInfo>::class.java)
+        disposables.add(HttpClient.request(request, Array<BannerInfo>::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // If the response has no data, the view is left unchanged.

@@ -6,10 +6,10 @@ import app.rx.disposable.DisposableBag
 /**
  * Holds the dialog view it drives; its only other state is the disposable bag.
  */
-class IntimacyPresenter(private val view: IntimacyDialogView): IntimacyContract.Presenter() {
+class IntimacyPresenter(val view: IntimacyDialogView): IntimacyContract.Presenter() {
 
 
-    private val helper = DisposableBag()
+    val helper = DisposableBag()
 
     override fun start() {
     }

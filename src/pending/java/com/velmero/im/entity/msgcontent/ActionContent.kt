@@ -4,7 +4,7 @@ import com.velmero.common.entity.ActionInfo
 import com.google.gson.Gson
 import com.zentezo.im5.sdk.message.model.IM5MsgContent
 import com.zentezo.im5.sdk.message.model.MessageTag
-import app.base.util.log.Logger
+import app.log.Logger
 import org.json.JSONException
 
 @MessageTag(flag = 4, type = TYPE_CONTENT_ACTION)

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.Gson
 import com.zentezo.im5.sdk.message.model.IM5MsgContent
 import com.zentezo.im5.sdk.message.model.MessageTag
-import app.base.util.log.Logger
+import app.log.Logger
 
 @MessageTag(flag = 3, type = TYPE_CONTENT_ENVELOP)
 class EnvelopContent() : IM5MsgContent, Parcelable {

@@ -3,7 +3,7 @@ package com.velmero.im.entity.msgcontent
 import com.google.gson.Gson
 import com.zentezo.im5.sdk.message.model.IM5MsgContent
 import com.zentezo.im5.sdk.message.model.MessageTag
-import app.base.util.log.Logger
+import app.log.Logger
 
 @MessageTag(flag = 4, type = TYPE_CONTENT_OPERATION)
 class OperationContent : IM5MsgContent {

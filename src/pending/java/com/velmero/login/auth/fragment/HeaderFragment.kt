@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
-import com.velmero.common.ui.widget.IconFontTextView
+import com.dorvinia.lizhi.jalvalia.widgets.IconFontTextView
 import com.velmero.login.R
 import com.velmero.login.auth.AuthContract
 import com.dorvinia.cylavik.library.ImageLoaderOptions
@@ -43,7 +43,7 @@ class HeaderFragment(val presenter: AuthContract.Presenter) : Fragment() {
         val header = this.presenter.getHeader()
         if (header != null) {
             // 加载头像
-            ImageLoader3.getInstance().loader.displayImage(header.uri.toString(),
+            ImageLoader3.getInstance().loader.displayImage2(header.uri.toString(),
                     this.requireView().findViewById(R.id.login_header_img),
                     ImageLoaderOptions.Builder().also {
                         // activity!! throws if the fragment is detached when this runs.
@@ -67,7 +67,7 @@ class HeaderFragment(val presenter: AuthContract.Presenter) : Fragment() {
 
         // Same options as in onViewCreated; keep them matched so restored and new headers look
         // alike.
-        ImageLoader3.getInstance().loader.displayImage(imageItems[0].uri.toString(),
+        ImageLoader3.getInstance().loader.displayImage2(imageItems[0].uri.toString(),
                 this.requireView().findViewById(R.id.login_header_img),
                 ImageLoaderOptions.Builder().also {
                     it.roundedCorners(

@@ -7,7 +7,7 @@ import app.account.auth.AccountKitManager
 import app.account.auth.callback.CodeCallback
 import app.util.AppContext
 import com.velmero.login.R
-import lib.ui.widget.dialog.loading.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 
 /**
  * 主登录界面的Presenter
@@ -20,12 +20,12 @@ class LoginPresenter(private val view: LoginView) : LoginContract.Presenter {
         // Without an activity, nothing is sent and no loading dialog shows.
         val activity = view.activity()
         if (activity != null) {
-            CacheUtils.showLoading(activity)
+            LoadingDialog.showLoading(activity)
             // The number gets the 86 prefix with a hyphen, so 12345678901 becomes 86-12345678901.
             AccountKitManager.getInstance().sendCode("86-$phone",
                 object : CodeCallback {
                     override fun onSuccess(uuid: String?) {
-                        CacheUtils.hideLoading()
+                        LoadingDialog.hideLoading()
                         val toast = Toast.makeText(
                             AppContext.context,
                             R.string.login_verification_code_send_success,
@@ -40,7 +40,7 @@ class LoginPresenter(private val view: LoginView) : LoginContract.Presenter {
 
                     // Code and message are not shown; every failure gives the same network error.
                     override fun onError(code: Int, msg: String?) {
-                        CacheUtils.hideLoading()
+                        LoadingDialog.hideLoading()
                         val toast = Toast.makeText(
                             AppContext.context,
                             R.string.network_error,

@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.dorvinia.cylavik.sdk.platformtools.executor.ThreadExecutor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.login_fragment_name.*
-import lib.ui.widget.dialog.loading.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -34,7 +34,7 @@ class NameFragment : Fragment {
      * Initial name for the field, read only in onViewCreated.
      */
     private var name: String
-    private val presenter: AuthContract.Presenter
+    val presenter: AuthContract.Presenter
 
     constructor(presenter: AuthContract.Presenter, name: String) {
         this.presenter = presenter
@@ -69,7 +69,7 @@ class NameFragment : Fragment {
                     toast.setGravity(Gravity.CENTER, 0, 0)
                     toast.show()
                 } else {
-                    CacheUtils.showLoading(getActivity())
+                    LoadingDialog.showLoading(getActivity())
                     // The name is posted for text review. The result goes to NameInputConsumer on
                     // the main thread, together with this fragment and the checked name.
                     HttpClient.request(

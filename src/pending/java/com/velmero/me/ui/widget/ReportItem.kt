@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.velmero.common.ui.widget.IconFontTextView
+import com.dorvinia.lizhi.jalvalia.widgets.IconFontTextView
 import com.velmero.me.R
 
 class ReportItem @JvmOverloads constructor(

@@ -1,6 +1,6 @@
 package com.velmero.recharge.history.redbean
 
-import app.core.common.server.ServerConfig
+import app.server.ServerConfig2
 import app.recharge.redbean.RedBeanHistoryView
 import com.velmero.common.http.HttpClient
 import com.velmero.recharge.data.entity.CoinsOrRedBeanHistory
@@ -8,7 +8,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import x.b0_2
+import okhttp3.Request
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -39,10 +39,8 @@ class MyRedBeanHistoryPresenter(private val view: RedBeanHistoryView) :
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 
     override fun refresh(refreshLayout: RefreshLayout) {
-        disposables.add(HttpClient.instance
-                .buildAndSend(b0_2.a_2(),
-                        "${ServerConfig.tradeHost}/account/history?type=$historyType&pageNumber=",
-                        1,
+        disposables.add(HttpClient
+                .request(Request.Builder().url("${ServerConfig2.tradeHost}/account/history?type=$historyType&pageNumber=" + 1).build(),
                         Array<CoinsOrRedBeanHistory>::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -59,10 +57,8 @@ class MyRedBeanHistoryPresenter(private val view: RedBeanHistoryView) :
     }
 
     override fun loadMore(refreshLayout: RefreshLayout) {
-        disposables.add(HttpClient.instance
-                .buildAndSend(b0_2.a_2(),
-                        "${ServerConfig.tradeHost}/account/history?type=$historyType&pageNumber=",
-                        pageNumber,
+        disposables.add(HttpClient
+                .request(Request.Builder().url("${ServerConfig2.tradeHost}/account/history?type=$historyType&pageNumber=" + pageNumber).build(),
                         Array<CoinsOrRedBeanHistory>::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -87,10 +83,8 @@ class MyRedBeanHistoryPresenter(private val view: RedBeanHistoryView) :
     }
 
     override fun start() {
-        disposables.add(HttpClient.instance
-                .buildAndSend(b0_2.a_2(),
-                        "${ServerConfig.tradeHost}/account/history?type=$historyType&pageNumber=",
-                        1,
+        disposables.add(HttpClient
+                .request(Request.Builder().url("${ServerConfig2.tradeHost}/account/history?type=$historyType&pageNumber=" + 1).build(),
                         Array<CoinsOrRedBeanHistory>::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -26,7 +26,7 @@ class RedBeanHistory : BaseActivity(), RedBeanHistoryView {
         return this
     }
 
-    override fun getPresenter(): MyRedBeanHistoryContract.Presenter {
+    fun getPresenter(): MyRedBeanHistoryContract.Presenter {
         return presenter
     }
 

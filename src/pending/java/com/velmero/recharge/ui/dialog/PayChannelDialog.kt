@@ -57,6 +57,9 @@ class PayChannelDialog : BaseBottomPopDialog() {
     // Inner so it can inflate rows with the dialog's context.
     inner class PayChannelAdapter2(val channels: Array<String?>) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        val dialog: PayChannelDialog
+            get() = this@PayChannelDialog
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val itemView = LayoutInflater.from(context)
                 .inflate(R.layout.recharge_item_pay_channel, parent, false)

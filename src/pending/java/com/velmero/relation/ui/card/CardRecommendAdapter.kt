@@ -111,7 +111,7 @@ class CardRecommendAdapter(var users: List<RecommendUser>) :
 
         //加载用户头像
         ImageLoader3.getInstance().loader
-            .load(
+            .displayImage2(
                 users[position].portrait,
                 vh.headerImage,
                 ImageLoaderOptions.b().apply {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.velmero.common.ui.widget.IconFontTextView
+import com.dorvinia.lizhi.jalvalia.widgets.IconFontTextView
 import com.velmero.relation.R
 
 /*

@@ -1,9 +1,9 @@
 package com.velmero.user.userinfo.edit
 
-import com.velmero.app.server.ServerConfig
+import app.server.ServerConfig2
 import com.velmero.common.entity.User
 import com.velmero.common.http.HttpClient
-import com.velmero.common.util.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 import com.velmero.user.userinfo.ui.dialog.DatePickerDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import okhttp3.Request
@@ -18,9 +18,9 @@ import java.util.Date
 class BirthdayPickedCallback(val dialog: DatePickerDialog, val owner: BirthdayPickerConsumer, val user: User) : (String, Date) -> Unit {
     override fun invoke(formatted: String, date: Date) {
         // This callback never hides the indicator. The result goes to the subscriber built below.
-        CacheUtils.showLoading(dialog.activity)
+        LoadingDialog.showLoading(dialog.activity)
         owner.presenter.disposables.add(HttpClient.request(Request.Builder()
-                .url("${ServerConfig.userHost}/user/updateBaiscUserInfo")
+                .url("${ServerConfig2.userHost}/user/updateBaiscUserInfo")
                 .post(JSONObject().apply {
                     put("birthday", formatted)
                 }.toString().toRequestBody())

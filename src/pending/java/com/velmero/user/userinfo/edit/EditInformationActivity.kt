@@ -17,7 +17,7 @@ import app.imagepicker.ImagePickerHelper
 import com.velmero.common.base.BaseActivity
 import com.velmero.common.entity.User
 import com.velmero.user.R
-import com.velmero.user.userinfo.edit.activity.EditJobActivity
+import com.velmero.user.userinfo.edit.activity.EditFeatureTagActivity
 import com.velmero.user.userinfo.edit.activity.EditNameActivity
 import com.velmero.user.userinfo.edit.activity.EditSignatureActivity
 import com.velmero.user.userinfo.edit.activity.VerifyHeaderActivity
@@ -25,12 +25,11 @@ import com.velmero.user.userinfo.edit.activity.VerifyNameActivity
 import com.velmero.user.userinfo.ui.widget.EditBaseInfoItem
 import com.velmero.user.userinfo.ui.widget.EditFeatureTagItem
 import com.velmero.user.userinfo.usercase.EditAlbumAdapter
-import support.app.extension.view.util.CacheUtils
 
 @Route(path = "/user/userInfoEdit")
 class EditInformationActivity : BaseActivity(), EditInformationView {
 
-    override val presenter = EditInformationPresenter(this)
+    val presenter = EditInformationPresenter(this)
 
     private lateinit var albumCase: AlbumCase
 
@@ -202,32 +201,40 @@ class EditInformationActivity : BaseActivity(), EditInformationView {
         startActivityForResult(Intent(this, EditSignatureActivity::class.java), 1)
     }
 
+    /**
+     * Opens the feature tag list named by key, e.g. "tour"; like the other edit screens it
+     * reports back under request code 1.
+     */
+    private fun openFeatureEdit(key: String) {
+        startActivityForResult(Intent(this, EditFeatureTagActivity::class.java).putExtra("key", key), 1)
+    }
+
     fun editTravel(@Suppress("UNUSED_PARAMETER") view: View) {
-        CacheUtils.openFeatureEdit(this, "tour")
+        openFeatureEdit("tour")
     }
 
     fun editBook(@Suppress("UNUSED_PARAMETER") view: View) {
-        CacheUtils.openFeatureEdit(this, "book")
+        openFeatureEdit("book")
     }
 
     fun editMovie(@Suppress("UNUSED_PARAMETER") view: View) {
-        CacheUtils.openFeatureEdit(this, "movie")
+        openFeatureEdit("movie")
     }
 
     fun editFood(@Suppress("UNUSED_PARAMETER") view: View) {
-        CacheUtils.openFeatureEdit(this, "food")
+        openFeatureEdit("food")
     }
 
     fun editMusic(@Suppress("UNUSED_PARAMETER") view: View) {
-        CacheUtils.openFeatureEdit(this, "music")
+        openFeatureEdit("music")
     }
 
     fun editSport(@Suppress("UNUSED_PARAMETER") view: View) {
-        CacheUtils.openFeatureEdit(this, "sport")
+        openFeatureEdit("sport")
     }
 
     fun editMyTag(@Suppress("UNUSED_PARAMETER") view: View) {
-        CacheUtils.openFeatureEdit(this, "tag")
+        openFeatureEdit("tag")
     }
 
     @SuppressLint("CheckResult")
@@ -244,7 +251,7 @@ class EditInformationActivity : BaseActivity(), EditInformationView {
         // Every sub-edit screen uses request code 1. On success the user is reloaded and the whole
         // screen redrawn, which also rebuilds the album adapter from the loaded data.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-            UserManager.instance.getUser().subscribe {
+            UserManager.instance.user.subscribe {
                 showUserInfo(it)
             }
         }

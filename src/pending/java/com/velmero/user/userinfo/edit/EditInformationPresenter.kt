@@ -3,14 +3,14 @@ package com.velmero.user.userinfo.edit
 import android.view.Gravity
 import android.widget.Toast
 import app.event.ApiResult
-import com.velmero.app.server.ServerConfig
-import com.velmero.app.text.AppUtils
+import app.server.ServerConfig2
+import app.text.AppUtils2
 import app.user.UserManager
 import app.user.UserManager.UserInfoFetcher
 import app.util.AppContext
 import com.velmero.common.entity.User
 import com.velmero.common.http.HttpClient
-import com.velmero.common.util.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 import com.velmero.user.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -29,25 +29,25 @@ class EditInformationPresenter(val view: EditInformationView) : EditInformationC
             // The loading indicator is shown only when the activity is still attached. The hide
             // call further down runs either way.
             view.activity()?.apply {
-                CacheUtils.showLoading(this)
+                LoadingDialog.showLoading(this)
             }
             disposables.add(HttpClient.request(Request.Builder()
-                    .url("${ServerConfig.userHost}/user/getSelfUserInfo")
+                    .url("${ServerConfig2.userHost}/user/getSelfUserInfo")
                     .get()
                     .build(), User::class.java)
-                    .map(UserInfoFetcher)
+                    .flatMap(UserInfoFetcher)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(fun(user: User?) {
                         // Hide the indicator before the null check so it closes even when no user
                         // is returned.
-                        CacheUtils.hideLoading()
+                        LoadingDialog.hideLoading()
                         user?.apply {
                             view.showUserInfo(this)
                         }
                     }))
         } else {
             // The cached path shows no loading indicator.
-            disposables.add(UserManager.getUser().subscribe(fun(user: User) {
+            disposables.add(UserManager.user.subscribe(fun(user: User) {
                 view.showUserInfo(user)
             }))
         }
@@ -55,12 +55,12 @@ class EditInformationPresenter(val view: EditInformationView) : EditInformationC
 
     companion object {
         @JvmStatic
-        fun handleUpdateResult(presenter: EditInformationPresenter, result: ApiResult<out Any>): Boolean {
+        fun handleUpdateResult(presenter: EditInformationPresenter, result: ApiResult<*>): Boolean {
             // Hides the indicator for every result. Shows the failure toast only for a nonzero
             // code. Returns true only when the code is 0.
-            CacheUtils.hideLoading()
+            LoadingDialog.hideLoading()
             if (result.code != 0) {
-                AppUtils.showToast(AppContext.context, R.string.update_fail, Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0)
+                AppUtils2.showToast(AppContext.context, R.string.update_fail, Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0)
             }
             return result.code == 0
         }

@@ -1,8 +1,8 @@
 package com.velmero.user.userinfo.edit
 
-import com.velmero.app.server.ServerConfig
+import app.server.ServerConfig2
 import com.velmero.common.http.HttpClient
-import com.velmero.common.util.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 import com.velmero.user.userinfo.ui.dialog.HeightPickerDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import okhttp3.Request
@@ -16,9 +16,9 @@ class HeightPickedCallback(val dialog: HeightPickerDialog, val owner: EditInform
     override fun invoke(height: Int) {
         // The request's subscription joins the presenter's disposables, so clearing them drops the
         // pending update.
-        CacheUtils.showLoading(dialog.activity)
+        LoadingDialog.showLoading(dialog.activity)
         owner.disposables.add(HttpClient.request(Request.Builder()
-                .url("${ServerConfig.userHost}/user/updateBaiscUserInfo")
+                .url("${ServerConfig2.userHost}/user/updateBaiscUserInfo")
                 .post(JSONObject().apply {
                     put("height", height)
                 }.toString().toRequestBody())

@@ -1,9 +1,9 @@
 package com.velmero.user.userinfo.edit
 
 import androidx.fragment.app.FragmentManager
-import com.velmero.app.server.ServerConfig
+import app.server.ServerConfig2
 import com.velmero.common.http.HttpClient
-import com.velmero.common.util.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 import com.velmero.user.userinfo.ui.dialog.HomePickerDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import okhttp3.Request
@@ -16,9 +16,9 @@ import org.json.JSONObject
 class HomePickedCallback(val dialog: HomePickerDialog, val owner: EditInformationPresenter, m: FragmentManager) : (String, String) -> Unit {
     override fun invoke(province: String, city: String) {
         // This dialog exposes hostActivity rather than activity, so loading is shown there.
-        CacheUtils.showLoading(dialog.hostActivity)
+        LoadingDialog.showLoading(dialog.hostActivity)
         owner.disposables.add(HttpClient.request(Request.Builder()
-                .url("${ServerConfig.userHost}/user/updateBaiscUserInfo")
+                .url("${ServerConfig2.userHost}/user/updateBaiscUserInfo")
                 .post(JSONObject().apply {
                     put("hometownProvince", province)
                     put("hometownCity", city)

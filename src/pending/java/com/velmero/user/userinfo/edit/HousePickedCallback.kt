@@ -1,8 +1,8 @@
 package com.velmero.user.userinfo.edit
 
-import com.velmero.app.server.ServerConfig
+import app.server.ServerConfig2
 import com.velmero.common.http.HttpClient
-import com.velmero.common.util.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 import com.velmero.user.userinfo.ui.dialog.HousePickerDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import okhttp3.Request
@@ -15,9 +15,9 @@ import org.json.JSONObject
 class HousePickedCallback(val dialog: HousePickerDialog, val owner: EditInformationPresenter) : (String, Int) -> Unit {
     override fun invoke(label: String, houseStatus: Int) {
         // The subscription joins the presenter's disposables, so clearing them drops this request.
-        CacheUtils.showLoading(dialog.activity)
+        LoadingDialog.showLoading(dialog.activity)
         owner.disposables.add(HttpClient.request(Request.Builder()
-                .url("${ServerConfig.userHost}/user/updateBaiscUserInfo")
+                .url("${ServerConfig2.userHost}/user/updateBaiscUserInfo")
                 .post(JSONObject().apply {
                     put("houseStatus", houseStatus)
                 }.toString().toRequestBody())

@@ -3,12 +3,12 @@ package com.velmero.user.userinfo.edit
 import android.view.Gravity
 import android.widget.Toast
 import app.server.UploadRequests
-import com.velmero.app.text.AppUtils
+import app.text.AppUtils2
 import app.util.AppContext
 import com.velmero.common.base.BaseActivity
 import com.velmero.common.file.FileUtils
 import com.velmero.common.http.HttpClient
-import com.velmero.common.util.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 import com.velmero.user.R
 import com.lzy.imagepicker.bean.ImageItem
 import id.zelory.compressor.Compressor
@@ -33,7 +33,7 @@ class ImageUploadTask(val activity: BaseActivity, val presenter: EditInformation
             presenter.disposables.add(HttpClient.request(UploadRequests.createUploadRequest(compressedImage), String::class.java)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { result ->
-                        CacheUtils.hideLoading()
+                        LoadingDialog.hideLoading()
                         // Codes other than 0 and -1 close the indicator and show nothing else.
                         when (result.code) {
                             0 -> {
@@ -43,7 +43,7 @@ class ImageUploadTask(val activity: BaseActivity, val presenter: EditInformation
                                 }
                             }
                             -1 -> {
-                                AppUtils.showToast(AppContext.context, R.string.network_error, Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0)
+                                AppUtils2.showToast(AppContext.context, R.string.network_error, Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0)
                             }
                         }
                     })

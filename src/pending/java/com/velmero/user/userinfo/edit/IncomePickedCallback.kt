@@ -1,8 +1,8 @@
 package com.velmero.user.userinfo.edit
 
-import com.velmero.app.server.ServerConfig
+import app.server.ServerConfig2
 import com.velmero.common.http.HttpClient
-import com.velmero.common.util.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 import com.velmero.user.userinfo.ui.dialog.IncomePickerDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import okhttp3.Request
@@ -14,9 +14,9 @@ import org.json.JSONObject
  */
 class IncomePickedCallback(val dialog: IncomePickerDialog, val owner: IncomePickerConsumer) : (String) -> Unit {
     override fun invoke(salary: String) {
-        CacheUtils.showLoading(dialog.activity)
+        LoadingDialog.showLoading(dialog.activity)
         owner.presenter.disposables.add(HttpClient.request(Request.Builder()
-                .url("${ServerConfig.userHost}/user/updateBaiscUserInfo")
+                .url("${ServerConfig2.userHost}/user/updateBaiscUserInfo")
                 .post(JSONObject().apply {
                     // Salary is sent as the picker's string, not as a number.
                     put("salary", salary)

@@ -42,7 +42,7 @@ internal class EditAlbumAdapter(val activity: AppCompatActivity, val pictures: M
             builder.b()
             builder.d(activity.resources.getDimensionPixelSize(R.dimen.info_edit_album_img_round))
             val options = builder.a()
-            ImageLoader3.getInstance().loader.displayImage(picture, image, options)
+            ImageLoader3.getInstance().loader.displayImage2(picture, image, options)
         } else {
             // Cells at or beyond pictures.size open the picker with 1.
             albumHolder.image.setBackgroundResource(R.mipmap.ic_empty_head)

@@ -17,13 +17,14 @@ import java.util.regex.Pattern;
 import javax.net.ssl.HttpsURLConnection;
 
 import app.audio.player.AudioManager2;
-import app.audio.player.info.AppInfo;
+import app.util.AppInfo;
 import d.b.b.a.player.Credentials;
 import app.log.Logger;
 import app.net.cdn.NetworkRecord;
 import app.text.AppUtils2;
 import app.util.AppContext;
 import app.util.NetworkUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One HTTP attempt, run as a Runnable on the helper's handler thread. The index identifies it in
@@ -73,7 +74,7 @@ public class ConnectTask extends Thread {
         // cdn 记录请求开始时间、网络类型
         if(networkRecord != null) {
             networkRecord.requestTime = System.currentTimeMillis();
-            networkRecord.networkType = NetworkUtils.isWifi(AppContext.context) ? "WIFI" : NetworkUtils.getNetworkType();
+            networkRecord.networkType = NetworkUtils.isWifi(AppContext.context) ? "WIFI" : NetworkUtils.networkType();
         }
 
         // 设置超时时间
@@ -193,7 +194,7 @@ public class ConnectTask extends Thread {
             }
             if(record != null) {
                 record.disconnectTime = System.currentTimeMillis();
-                record.cause = AppUtils2.exceptionMessage(e, AppUtils2.newBuilder("byException"));
+                record.cause = AppUtils2.exceptionMessage(e, AppUtils2.newBuilderWith("byException"));
             }
             // Rethrown so that connect drops this connection's record and returns null.
             throw e;
@@ -246,7 +247,7 @@ public class ConnectTask extends Thread {
             // and does not stop the request.
             try {
                 Credentials credentials = new Credentials(url, InetAddress.getByName(connection.getURL().getHost()).getHostAddress(), requestMsg.headers.get("Range"));
-                z.a.a.c.b().f(credentials);
+                EventBus.getDefault().post(credentials);
             }catch (Exception e){
                 Logger.error(e.getMessage());
             }

@@ -1,6 +1,6 @@
 package d.b.b.a.player;
 
-import app.base.common.log.Logger;
+import app.log.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

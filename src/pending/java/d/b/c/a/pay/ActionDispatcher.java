@@ -1,6 +1,6 @@
 package d.b.c.a.pay;
 
-import app.base.common.log.Logger;
+import app.log.Logger;
 
 /**
  * Singleton that forwards actions to whichever provider is installed in getter.

@@ -5,9 +5,9 @@ import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import app.im.core.common.util.ApplicationContext
+import app.util.AppContext
 import app.webview.util.DensityUtil
-import app.im.core.image.ImageLoaderManager
+import app.image.glide.ImageLoader3
 import app.im.core.kit.media.BeautyEffectConfig
 import app.ui.toast.RingtonePlayer
 import app.chat.presenter.base.PageLifecycle
@@ -34,6 +34,8 @@ import io.reactivex.internal.operators.flowable.FlowableSubscribeOn
 import java.util.concurrent.TimeUnit
 import kotlin.properties.Delegates
 import kotlin.properties.ReadWriteProperty
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Runs one video call inside the dialog: the engine is created in onResume and destroyed in
@@ -82,17 +84,17 @@ class VideoCallImpl(
 
             // 结束主叫计时器，启动通话计时器
             callingTimer?.dispose()
-            val scheduler = v.a.o.a_2.c_3
+            val scheduler = Schedulers.newThread()
             ObjectHelper.requireNonNull(scheduler, "scheduler is null")
             ObjectHelper.requireNonNull(scheduler, "scheduler is null")
             // The interval emits 0 at once and then one value per second. callDuration counts
             // seconds since the remote video began, e.g. 65 after 65 seconds.
             conversationTimer = FlowableSubscribeOn(Flowable.interval(0L, 1L, TimeUnit.SECONDS), scheduler, true)
-                .f(v.a.j.a.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     FunctionConsumer { seconds: Long -> callDuration = seconds },
-                    Functions.d_4,
-                    Functions.b,
+                    Functions.ON_ERROR_MISSING,
+                    Functions.EMPTY_ACTION,
                     FlowableInternalHelper.RequestMax.INSTANCE
                 )
 
@@ -131,13 +133,13 @@ class VideoCallImpl(
         if (mCallInfo.isInvitation) {
             binding.bottomLayout.setState(CallBottomLayout.State.RECEIVE)
             binding.tvHint.text =
-                ApplicationContext.getContext().getString(R.string.im_video_invitation)
+                AppContext.getContext().getString(R.string.im_video_invitation)
         } else {
-            binding.tvHint.text = ApplicationContext.getContext().getString(R.string.im_video_wait)
+            binding.tvHint.text = AppContext.getContext().getString(R.string.im_video_wait)
         }
         // Shows a downscaled, blurred portrait as the background until the remote video arrives.
         mCallInfo.portrait?.apply {
-            ImageLoaderManager.getInstance().loader.load(
+            ImageLoader3.getInstance().loader.loadImage2(
                 this,
                 ImageLoaderOptions.Builder().apply {
                     transformations = arrayOf(
@@ -200,19 +202,19 @@ class VideoCallImpl(
             )
         )
 
-        val scheduler = v.a.o.a_2.c_3
+        val scheduler = Schedulers.newThread()
         ObjectHelper.requireNonNull(scheduler, "scheduler is null")
         ObjectHelper.requireNonNull(scheduler, "scheduler is null")
         callingTimer = FlowableSubscribeOn(Flowable.interval(0L, 1L, TimeUnit.SECONDS), scheduler, true)
-            .f(v.a.j.a.a_2.b())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 FunctionConsumer { _: Long -> },
-                Functions.d_4,
-                Functions.b,
+                Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION,
                 FlowableInternalHelper.RequestMax.INSTANCE
             )
 
-        IM5KitClientFacade.instance.getCallListener()?.onCallStart(2, this.mCallInfo!!)
+        IM5KitClientFacade.getInstance().getCallListener()?.onCallStart(2, this.mCallInfo!!)
     }
 
     override fun onPause() {
@@ -230,12 +232,12 @@ class VideoCallImpl(
             }
 
             override fun onCancel(view: View?) {
-                IM5KitClientFacade.instance.getCallListener()?.onCancel()
+                IM5KitClientFacade.getInstance().getCallListener()?.onCancel()
                 dialog.dismiss()
             }
 
             override fun onReject(view: View?) {
-                IM5KitClientFacade.instance.getCallListener()?.onReject()
+                IM5KitClientFacade.getInstance().getCallListener()?.onReject()
                 dialog.dismiss()
             }
         })
@@ -270,7 +272,7 @@ class VideoCallImpl(
      * the dialog.
      */
     fun hangUp() {
-        IM5KitClientFacade.instance.getCallListener()?.onHangUp(
+        IM5KitClientFacade.getInstance().getCallListener()?.onHangUp(
             callDuration.toInt()
         )
         dialog.dismiss()

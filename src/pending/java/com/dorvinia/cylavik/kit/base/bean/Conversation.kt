@@ -6,7 +6,7 @@ import com.zentezo.im5.sdk.conversation.IConversation
 import com.zentezo.im5.sdk.conversation.IM5ConversationType
 import com.zentezo.im5.sdk.message.IMessage
 import com.dorvinia.cylavik.kit.base.utils.SendMessageUtils
-import core.common.kit.log.Logger
+import app.log.Logger
 import org.json.JSONObject
 import java.io.Serializable
 

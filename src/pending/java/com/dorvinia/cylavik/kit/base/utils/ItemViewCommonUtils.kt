@@ -7,7 +7,7 @@ import com.zentezo.im5.sdk.message.MessageStatus
 import com.dorvinia.cylavik.kit.base.R
 import com.dorvinia.cylavik.kit.base.base.BaseChatItemModel
 import com.dorvinia.cylavik.kit.base.bean.ChatMessage
-import com.dorvinia.cylavik.kit.base.widget.IconFontTextView
+import com.dorvinia.lizhi.jalvalia.widgets.IconFontTextView
 import com.dorvinia.cylavik.library.ImageLoaderOptions
 
 import app.chat.conversation2.ConversationUserCache
@@ -28,7 +28,7 @@ object ItemViewCommonUtils {
         itemModel.getView<TextView>(R.id.tv_time).let {
             it.text = TimeUtils.formatRelativeTime(message.createTime)
             // The time text is always set, but it is visible only when isNeedShowTime is true.
-            it.visibility = if (data.isNeedShowTime) {
+            it.visibility = if (data.getIsNeedShowTime()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -44,7 +44,7 @@ object ItemViewCommonUtils {
         }
         // The request is sized to 40dp square. The default avatar serves as both placeholder and
         // error image.
-        ImageLoader3.getInstance().loader.loadImage(
+        ImageLoader3.getInstance().loader.loadImage2(
             portrait,
             ImageLoaderOptions.Builder().apply {
                 override(DensityUtil.dp2px(40f), DensityUtil.dp2px(40f))

@@ -11,7 +11,7 @@ import android.os.Build
 import android.os.PowerManager
 import app.util.AppContext
 import app.chat.audio.AudioPlayerStateListener
-import lib.im.kit.log.Logger
+import app.log.Logger
 import app.audio.player.AudioPlayer
 
 /**
@@ -24,7 +24,7 @@ class SensorChangedManager private constructor() : SensorEventListener {
         AppContext.context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
     }
 
-    private val sensorManager by lazy {
+    val sensorManager by lazy {
         AppContext.context.getSystemService(Context.SENSOR_SERVICE) as? SensorManager
     }
 

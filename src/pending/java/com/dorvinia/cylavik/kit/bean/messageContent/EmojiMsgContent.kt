@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.zentezo.im5.sdk.message.model.IM5MsgContent
 import com.zentezo.im5.sdk.message.model.MessageTag
 import app.log.backend.QueuedLogger
-import app.im.kit.log.Logger
+import app.log.Logger
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -9,7 +9,7 @@ class VideoCallingTimerAction(private val presenter: VideoCallPresenter) : (Long
         if (second > 60) {
             //60秒无接听自动挂断
             presenter.callStarted = true
-            IM5KitClientFacade.instance.callListener?.onCallTimeout()
+            IM5KitClientFacade.getInstance().getCallListener()?.onCallTimeout()
             presenter.dialog.dismiss()
         }
     }

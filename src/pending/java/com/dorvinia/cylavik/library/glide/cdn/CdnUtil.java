@@ -3,7 +3,7 @@ package com.dorvinia.cylavik.library.glide.cdn;
 import androidx.annotation.Nullable;
 
 import app.image.glide.ImageConfig;
-import app.image.glide.Logger;
+import app.log.Logger;
 import app.util.StringUtils;
 import app.text.AppUtils2;
 

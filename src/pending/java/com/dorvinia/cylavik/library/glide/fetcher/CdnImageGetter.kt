@@ -11,7 +11,7 @@ import com.dorvinia.cylavik.library.glide.netstate.NetWorkStatePoster
 
 import app.image.glide.ImageConfig
 import app.lib.core.image.ImageLog
-import app.lib.core.log.Logger
+import app.log.Logger
 import app.log.backend.QueuedLogger
 
 import okhttp3.Call

@@ -16,7 +16,7 @@ import app.image.glide.g;
 
 import java.io.InputStream;
 
-import x.f;
+import okhttp3.Call;
 
 /**
  * Fetches an {@link InputStream} through the CDN image getter.
@@ -38,7 +38,7 @@ public class LzOkHttpStreamFetcher implements DataFetcher<InputStream> {
      * The CDN list is read once, when the fetcher is created. Each fetcher walks it with its own
      * iterator.
      */
-    public LzOkHttpStreamFetcher(f.a_2 requestServiceImageByURL, LzGlideUrl url) {
+    public LzOkHttpStreamFetcher(Call.Factory requestServiceImageByURL, LzGlideUrl url) {
         this.url = url;
         cdnImageGetter = new CdnImageGetter(requestServiceImageByURL, url, new CdnIterator(CdnKeeper.getCdnList()));
     }

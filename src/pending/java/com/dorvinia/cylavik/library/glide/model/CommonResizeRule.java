@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.dorvinia.cylavik.library.glide.loader.SpeedUtil;
 
 import app.image.glide.ImageConfig;
-import app.image.glide.Logger;
+import app.log.Logger;
 import app.util.NetworkUtils;
 
 import java.util.regex.Matcher;

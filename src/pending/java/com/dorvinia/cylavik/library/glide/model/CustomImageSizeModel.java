@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.dorvinia.cylavik.library.glide.loader.SpeedUtil;
 
 import app.image.glide.ImageConfig;
-import app.image.glide.Logger;
+import app.log.Logger;
 import app.util.NetworkUtils;
 
 public class CustomImageSizeModel {

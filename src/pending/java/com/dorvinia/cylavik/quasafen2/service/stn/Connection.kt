@@ -57,7 +57,7 @@ internal class Connection(
     }
 
     /**
-     * The connect is bounded by timeout through CoroutineUtils.runWithTimeout, and connectState is
+     * The connect is bounded by timeout through CoroutineUtils.withTimeout, and connectState is
      * set to 1 before it starts.
      */
     @Throws(IOException::class)
@@ -65,7 +65,7 @@ internal class Connection(
         TimerUtil.logger
             .info("createSocket   start: addr={},timeout={}", addr, timeout)
         addr.connectState = 1
-        val sock = CoroutineUtils.runWithTimeout(timeout) {
+        val sock = CoroutineUtils.withTimeout(timeout) {
             NetContext.socketFactory
                 .connect(
                     InetSocketAddress(

@@ -22,7 +22,7 @@ import platform.base.app.net.log.NetLogger
 import app.util.AppContext
 import app.util.NetworkUtils
 import platform.stat.report.log.StatLogHelper
-import w.b.i2.h
+import kotlinx.coroutines.flow.buffer
 import java.io.IOException
 import java.util.Arrays
 import java.util.concurrent.CancellationException
@@ -64,7 +64,7 @@ class ITConnector(
         if (result == 1) {
             // 连接成功的情况
             rcode = 0
-        } else if (!NetworkUtils.isNetworkConnected(AppContext.context)) {
+        } else if (!NetworkUtils.isNetworkAvailable(AppContext.context)) {
             // 无网络情况
             rcode = 1001
         } else {
@@ -181,7 +181,7 @@ class ITConnector(
     fun queryHttpRouter(httpRouter: Array<String>, retry: Boolean): Flow<Array<InAddress>> {
         NetLogger.logger.a("queryHttpRouter just init, hosts={}", Arrays.toString(httpRouter))
         val completedCount = AtomicInteger(-1)
-        return h(httpRouter.asFlow())
+        return httpRouter.asFlow().buffer()
                 .onEach { }
                 .flatMapMerge { host ->
                     completedCount.incrementAndGet()
@@ -208,7 +208,7 @@ class ITConnector(
                 .flatMapMerge { it.asFlow() }
                 .filter { acceptAddress(it, 1, addresses) }
 
-        return h(primary)
+        return primary.buffer()
                 .onEach { }
                 .flatMapMerge { flowOf(arrayOf(it)) }
     }

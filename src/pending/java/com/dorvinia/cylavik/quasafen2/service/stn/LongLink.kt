@@ -40,7 +40,7 @@ class LongLink(private val connConfig: NetConfigHolder,
     /**
      * SupervisorJob keeps one failing connection loop from cancelling the others.
      */
-    private var scope = CoroutineScope(context + SupervisorJob())
+    var scope = CoroutineScope(context + SupervisorJob())
 
     /**
      * Rendezvous channel shared by every connection's writer, so whichever writer is free takes
@@ -52,7 +52,7 @@ class LongLink(private val connConfig: NetConfigHolder,
     private var transactionId = 0L
 
     private val state = AtomicInteger(0)
-    private val connectTiming = LinkProfile()
+    val connectTiming = LinkProfile()
 
     val statusSubject = PublishSubject.create<Pair<Int, String>>()
     fun getState()
@@ -125,7 +125,7 @@ class LongLink(private val connConfig: NetConfigHolder,
     /**
      * 链接
      */
-    private suspend fun connect(lprofile: LinkProfile): List<Connection> {
+    suspend fun connect(lprofile: LinkProfile): List<Connection> {
         lprofile.connectStart = TimerUtil.currentTime()
 
         val poolSize = if (connConfig.isHttpFirst) {

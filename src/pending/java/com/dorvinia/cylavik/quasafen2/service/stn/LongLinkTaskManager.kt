@@ -13,12 +13,15 @@ import app.base.lib.quasafen.util.PriorityTaskQueue
 import app.quasafen.util.TimerUtil
 import com.dorvinia.cylavik.quasafen2.utils.NetContext
 import io.reactivex.internal.disposables.DisposableHelper
-import v.a.c
+import io.reactivex.Observable
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import java.util.BitSet
 import java.util.Queue
 import java.util.concurrent.TimeUnit
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 
 class LongLinkTaskManager(
     private val looper: Looper,
@@ -29,13 +32,13 @@ class LongLinkTaskManager(
     private val reporter: TaskReporter
 ) : LongLink.LongLinkListener {
 
-    private var timerDisposable: v.a.k.b = DisposableHelper.DISPOSED
+    private var timerDisposable: Disposable = DisposableHelper.DISPOSED
 
     private val redoCmdIds = BitSet(0xFFFF)
 
     private val statsHolder = StatsHolder
 
-    private var intervalDisposable: v.a.k.b = DisposableHelper.DISPOSED
+    private var intervalDisposable: Disposable = DisposableHelper.DISPOSED
 
     private val taskQueue: Queue<TaskTimer> = PriorityTaskQueue(64, TaskComparator)
 
@@ -55,13 +58,13 @@ class LongLinkTaskManager(
 
     private var nextScanTime: Long = 0
 
-    private val longLink: LongLink = LongLink(config, netHook, this, NetContext.context)
+    private val longLink: LongLink = LongLink(config, netHook, this, NetContext.coroutineContext)
 
     init {
-        longLink.statusSubject.o(this::onLonkLinkStatus, v.a.m.b.a.d, v.a.m.b.a.b, v.a.m.b.a.c)
+        longLink.statusSubject.subscribe(this::onLonkLinkStatus, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
     }
 
-    private val connectMonitor: LongLinkConnectMonitor = LongLinkConnectMonitor(longLink, networkState, netHook)
+    val connectMonitor: LongLinkConnectMonitor = LongLinkConnectMonitor(longLink, networkState, netHook)
 
     private fun onLonkLinkStatus(connStatus: Pair<Int, Int>) {
         // Every status change stops the 300000 ms periodic consumer, and only status 2 starts it
@@ -75,8 +78,8 @@ class LongLinkTaskManager(
 
             startScan(true)
 
-            intervalDisposable = c.i(300000L, 300000L, TimeUnit.MILLISECONDS, v.a.o.a.b)
-                .o(PushConsumer(this), v.a.m.b.a.d, v.a.m.b.a.b, v.a.m.b.a.c)
+            intervalDisposable = Observable.interval(300000L, 300000L, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .subscribe(PushConsumer(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
 
         } else if (3 == status) {
             // Tasks already on the dropped link are ended with fallback -7. Those that still have
@@ -274,10 +277,10 @@ class LongLinkTaskManager(
 
     /**
      * A forced call always restarts the 1000 ms timer. An unforced one returns early unless
-     * timerDisposable.e() holds. The callback's last expression tells whether tasks remain.
+     * timerDisposable.isDisposed() holds. The callback's last expression tells whether tasks remain.
      */
     fun startScan(force: Boolean) {
-        if (!force && !timerDisposable.e()) {
+        if (!force && !timerDisposable.isDisposed()) {
             return
         }
 
@@ -581,7 +584,7 @@ class LongLinkTaskManager(
                         currentStats.pushCost = buffer.remaining().toLong()
 
                         timer.finished =
-                            if (2 != longLink.state.get()) false else longLink.send(
+                            if (2 != longLink.getState()) false else longLink.send(
                                 longLink.scope, Pair(
                                     timer.task,
                                     buffer

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import com.basic.android.util.context.ApplicationContext
+import app.util.AppContext
 import com.velmero.common.base.BaseActivity
 import app.server.ServerConfig2
 import com.velmero.common.http.HttpClient
@@ -21,7 +21,7 @@ import io.reactivex.functions.Consumer
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import shared.app.extension.dialog.loading.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 
 /**
  * Asks for one tag name and has the server review it. On acceptance, the name is returned to the
@@ -37,7 +37,7 @@ class AddTagActivity : BaseActivity() {
         val name = (if (editable == null) "" else editable.toString())
 
         if (name.isEmpty()) {
-            Toast.makeText(ApplicationContext.getContext(), "属性不允许为空", Toast.LENGTH_SHORT).apply {
+            Toast.makeText(AppContext.getContext(), "属性不允许为空", Toast.LENGTH_SHORT).apply {
                 setGravity(Gravity.CENTER, 0, 0)
                 show()
             }
@@ -51,7 +51,7 @@ class AddTagActivity : BaseActivity() {
         // Only a name made entirely of spaces and newlines matches. Tabs or other blanks mixed in
         // still pass.
         if (match) {
-            Toast.makeText(ApplicationContext.getContext(), "不支持特殊字符", Toast.LENGTH_SHORT).apply {
+            Toast.makeText(AppContext.getContext(), "不支持特殊字符", Toast.LENGTH_SHORT).apply {
                 setGravity(Gravity.CENTER, 0, 0)
                 show()
             }
@@ -62,7 +62,7 @@ class AddTagActivity : BaseActivity() {
             return
         }
 
-        CacheUtils.showLoading(this)
+        LoadingDialog.showLoading(this)
 
         val builder = Request.Builder()
                 .url("${ServerConfig2.apiHost}/review/text")
@@ -70,12 +70,12 @@ class AddTagActivity : BaseActivity() {
             put("content", name)
             put("type", 435)
         }.toString()
-        HttpClient.execute(builder.post(body.toRequestBody()).build(), Any::class.java)
+        HttpClient.request(builder.post(body.toRequestBody()).build(), Any::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Any> { response: Any ->
-                    val result: ApiResult = response as ApiResult
+                    val result: ApiResult<*> = response as ApiResult<*>
                     // The loading dialog is hidden on any response, whatever its code.
-                    CacheUtils.hideLoading()
+                    LoadingDialog.hideLoading()
                     // A non-zero code keeps the screen open with the text unchanged. Only an
                     // accepted name is handed back.
                     if (result.code == 0) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.Toast
-import com.basic.android.util.context.ApplicationContext
+import app.util.AppContext
 import com.velmero.common.base.BaseActivity
 import app.server.ServerConfig2
 import app.user.UserManager
@@ -23,7 +23,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
-import shared.app.extension.dialog.loading.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 
 /**
  * Edits one feature tag list whose code comes from the "key" extra, defaulting to "tag". It loads
@@ -46,13 +46,13 @@ class EditFeatureTagActivity : BaseActivity() {
     fun done(view: View) {
         // Up to 10 tags pass. An 11th is refused before the loading dialog or any request.
         if (case.tags.size > 10) {
-            Toast.makeText(ApplicationContext.getContext(), "最多只能选择10个", Toast.LENGTH_SHORT).apply {
+            Toast.makeText(AppContext.getContext(), "最多只能选择10个", Toast.LENGTH_SHORT).apply {
                 setGravity(Gravity.CENTER, 0, 0)
                 show()
             }
             return
         }
-        CacheUtils.showLoading(this)
+        LoadingDialog.showLoading(this)
         // Joins the non-empty tags with commas
         var str = case.tags.fold("") { acc: String, i: String? ->
             if (i.isNullOrEmpty()) acc else "$acc$i,"
@@ -78,12 +78,12 @@ class EditFeatureTagActivity : BaseActivity() {
         val builder = Request.Builder()
                 .url("${ServerConfig2.apiHost}/user/updateBaiscUserInfo")
         disposables.add(
-                HttpClient.execute(builder.post(body.toRequestBody()).build(), Any::class.java).observeOn(AndroidSchedulers.mainThread())
+                HttpClient.request(builder.post(body.toRequestBody()).build(), Any::class.java).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer<Any> { response: Any ->
-                            val result: ApiResult = response as ApiResult
-                            CacheUtils.hideLoading()
+                            val result: ApiResult<*> = response as ApiResult<*>
+                            LoadingDialog.hideLoading()
                             if (result.code != 0) {
-                                Toast.makeText(ApplicationContext.getContext(), R.string.update_fail, Toast.LENGTH_SHORT).apply {
+                                Toast.makeText(AppContext.getContext(), R.string.update_fail, Toast.LENGTH_SHORT).apply {
                                     setGravity(Gravity.CENTER, 0, 0)
                                     show()
                                 }
@@ -120,11 +120,11 @@ class EditFeatureTagActivity : BaseActivity() {
         key = intent.getStringExtra("key") ?: key
         case = TagListHolder(this, findViewById(R.id.edit_info_tag_list))
 
-        CacheUtils.showLoading(this)
+        LoadingDialog.showLoading(this)
         val builder = Request.Builder()
                 .url("${ServerConfig2.configHost}/config/normal/$key")
         disposables.add(
-                HttpClient.execute(builder.build(), JSONObject::class.java)
+                HttpClient.request(builder.build(), JSONObject::class.java)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(FeatureTagLoadCallback(this))
         )

@@ -9,8 +9,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.basic.android.log.Logger
-import com.basic.android.util.context.ApplicationContext
+import app.log.Logger
+import app.util.AppContext
 import com.velmero.common.base.BaseActivity
 import app.server.ServerConfig2
 import app.user.UserManager
@@ -25,7 +25,7 @@ import io.reactivex.functions.Consumer
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import shared.app.extension.dialog.loading.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 
 /**
  * Two-list job picker: job types in one list, and the jobs of the chosen type in the other. Only
@@ -38,7 +38,7 @@ class EditJobActivity : BaseActivity() {
         // If the asset cannot be read, the error is only logged and the text stays empty.
         var text = ""
         try {
-            val stream = ApplicationContext.getContext().resources.assets.open("userinfo/jobs")
+            val stream = AppContext.getContext().resources.assets.open("userinfo/jobs")
             text = String(stream.readBytes(), Charsets.UTF_8)
             stream.close()
         } catch (e: Exception) {
@@ -65,6 +65,9 @@ class EditJobActivity : BaseActivity() {
      */
     inner class JobListAdapter(val jobs: Array<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var titleView: TextView? = null
+
+        val owner: EditJobActivity
+            get() = this@EditJobActivity
 
 
         val selectedColor = resources.getColor(R.color.edit_info_job_selected)
@@ -98,6 +101,9 @@ class EditJobActivity : BaseActivity() {
     inner class JobTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var view: View? = null
 
+        val activity: EditJobActivity
+            get() = this@EditJobActivity
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = LayoutInflater
                     .from(this@EditJobActivity)
@@ -127,13 +133,13 @@ class EditJobActivity : BaseActivity() {
 
     fun done(view: View) {
         if (selectedJob.isEmpty()) {
-            Toast.makeText(ApplicationContext.getContext(), "请选择你的职业", Toast.LENGTH_SHORT).apply {
+            Toast.makeText(AppContext.getContext(), "请选择你的职业", Toast.LENGTH_SHORT).apply {
                 setGravity(Gravity.CENTER, 0, 0)
                 show()
             }
             return
         }
-        CacheUtils.showLoading(this)
+        LoadingDialog.showLoading(this)
         // Only the job field is sent in this body.
         val body = JSONObject().apply {
             put("job", selectedJob)
@@ -141,11 +147,11 @@ class EditJobActivity : BaseActivity() {
         val builder = Request.Builder()
                 .url("${ServerConfig2.apiHost}/user/updateBaiscUserInfo")
         disposables.add(
-                HttpClient.execute(builder.post(body.toRequestBody()).build(), Any::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Any> { response: Any ->
-                    val result: ApiResult = response as ApiResult
-                    CacheUtils.hideLoading()
+                HttpClient.request(builder.post(body.toRequestBody()).build(), Any::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Any> { response: Any ->
+                    val result: ApiResult<*> = response as ApiResult<*>
+                    LoadingDialog.hideLoading()
                     if (result.code != 0) {
-                        Toast.makeText(ApplicationContext.getContext(), R.string.update_fail, Toast.LENGTH_SHORT).apply {
+                        Toast.makeText(AppContext.getContext(), R.string.update_fail, Toast.LENGTH_SHORT).apply {
                             setGravity(Gravity.CENTER, 0, 0)
                             show()
                         }

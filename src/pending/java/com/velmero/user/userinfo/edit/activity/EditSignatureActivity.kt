@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.util.AppContext
-import app.generated.outline.support.AppUtils
-import app.shared.common.config.ServerConfig
+import app.text.AppUtils2
+import app.server.ServerConfig2
 import app.user.UserManager
 import app.event.ApiResult
 import app.shared.common.util.ShowSoftInputTask
@@ -20,14 +20,16 @@ import com.velmero.common.entity.User
 import com.velmero.user.R
 import com.dorvinia.cylavik.sdk.platformtools.executor.ThreadExecutor
 import org.json.JSONObject
-import support.app.ext.dialog.loading.CacheUtils
-import v.a.k.a_2
-import v.a.l.c
-import x.b0_2
-import x.e0
+import lib.ui.widget.dialog.loading.LoadingDialog
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import okhttp3.Request
+import okhttp3.RequestBody
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
 
 class EditSignatureActivity : BaseActivity() {
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
 
     @SuppressLint("CheckResult")
     fun done(view: View) {
@@ -37,7 +39,7 @@ class EditSignatureActivity : BaseActivity() {
         // The empty case needs its own check because the pattern's + requires at least one
         // character.
         if (content.isEmpty()) {
-            AppUtils.showToast(AppContext.context, "个性签名不能为空", 0, 17, 0, 0)
+            AppUtils2.showToastText(AppContext.context, "个性签名不能为空", 0, 17, 0, 0)
             return
         }
 
@@ -45,17 +47,17 @@ class EditSignatureActivity : BaseActivity() {
         // is rejected. For example, "\n\n" fails and "hi\n" passes. Tabs are not in the set.
         val containsInvalidCharacters = INVALID_CHARS_REGEX.matches(content)
         if (containsInvalidCharacters) {
-            AppUtils.showToast(AppContext.context, "不支持特殊字符", 0, 17, 0, 0)
+            AppUtils2.showToastText(AppContext.context, "不支持特殊字符", 0, 17, 0, 0)
         }
         if (containsInvalidCharacters) return
 
-        CacheUtils.showLoading(this)
-        val reviewRequest = b0_2.a_2()
-        AppUtils.appendUrl(StringBuilder(), ServerConfig.baseUrl, "/review/text", reviewRequest)
+        LoadingDialog.showLoading(this)
+        val reviewRequest = Request.Builder()
+        AppUtils2.appendUrl(StringBuilder(), ServerConfig2.baseUrl, "/review/text", reviewRequest)
         // The review call must succeed with code 0 before the signature update is posted. Any
         // other code stops at the rejection toast.
-        AppUtils.requestJson(
-            e0.Companion,
+        AppUtils2.jsonRequest(
+            RequestBody.Companion,
             JSONObject().apply {
                 put("content", content)
                 // Sent as the review type. The name screen posts 433 to the same endpoint.
@@ -63,32 +65,32 @@ class EditSignatureActivity : BaseActivity() {
             }.toString(),
             null, 1, reviewRequest, "POST",
             Any::class.java
-        ).l(v.a.j.a.a_2.b())
-            .o(object : c<Any> {
+        ).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<Any> {
                 override fun accept(o: Any) {
                     // A result of any other type than ApiResult throws ClassCastException here.
-                    if ((o as ApiResult).code == 0) {
-                        val updateRequest = b0_2.a_2()
-                        AppUtils.appendUrl(StringBuilder(), ServerConfig.baseUrl, "/user/updateBaiscUserInfo", updateRequest)
-                        disposables.b(
-                            AppUtils.requestJson(
-                                e0.Companion,
+                    if ((o as ApiResult<*>).code == 0) {
+                        val updateRequest = Request.Builder()
+                        AppUtils2.appendUrl(StringBuilder(), ServerConfig2.baseUrl, "/user/updateBaiscUserInfo", updateRequest)
+                        disposables.add(
+                            AppUtils2.jsonRequest(
+                                RequestBody.Companion,
                                 JSONObject().apply {
                                     put("signature", content)
                                 }.toString(),
                                 null, 1, updateRequest, "POST",
                                 Any::class.java
-                            ).l(v.a.j.a.a_2.b())
-                                .o(SignatureSubmitCallback(this), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+                            ).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(SignatureSubmitCallback(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
                         )
                     } else {
                         // The loading dialog is hidden only on rejection. On success it stays up
                         // when the update request is sent.
-                        CacheUtils.hideLoading()
-                        AppUtils.showToast(AppContext.context, "涉及敏感词汇，请重新输入", 0, 17, 0, 0)
+                        LoadingDialog.hideLoading()
+                        AppUtils2.showToastText(AppContext.context, "涉及敏感词汇，请重新输入", 0, 17, 0, 0)
                     }
                 }
-            }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -113,11 +115,11 @@ class EditSignatureActivity : BaseActivity() {
 
         findViewById<EditText>(R.id.info_edit_signature_edit).setOnEditorActionListener(EnterKeyListener)
 
-        disposables.b(
-            UserManager.instance.getUser()
-                .o(c<Any> {
+        disposables.add(
+            UserManager.instance.user
+                .subscribe(Consumer<Any> {
                     findViewById<EditText>(R.id.info_edit_signature_edit).setText((it as User).signature)
-                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         )
         // Bring up the keyboard once the layout has settled
         ThreadExecutor.MAIN.handler.postDelayed(ShowSoftInputTask(findViewById<EditText>(R.id.info_edit_signature_edit)), 200L)
@@ -128,7 +130,7 @@ class EditSignatureActivity : BaseActivity() {
      */
     override fun finish() {
         super.finish()
-        disposables.d()
+        disposables.clear()
     }
 
 

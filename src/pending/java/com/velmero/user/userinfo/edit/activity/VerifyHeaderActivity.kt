@@ -10,8 +10,8 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.generated.outline.support.AppUtils
-import app.shared.common.config.ServerConfig
+import app.text.AppUtils2
+import app.server.ServerConfig2
 import app.user.UserManager
 import app.event.ApiResult
 import app.user.edit.DismissClickListener
@@ -22,18 +22,20 @@ import com.velmero.common.base.BaseActivity
 import com.velmero.common.entity.User
 import com.velmero.user.R
 import com.velmero.user.userinfo.edit.EditInformationActivity
-import support.app.ext.dialog.loading.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 import unnamed.RequestMessage
-import v.a.k.a_2
-import v.a.l.c
-import x.b0_2
-import x.e0
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import okhttp3.Request
+import okhttp3.RequestBody
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
 
 @Route(path = "/user/verifyHead")
 class VerifyHeaderActivity : BaseActivity() {
 
     val verifyRequestCode = 101
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,9 +47,9 @@ class VerifyHeaderActivity : BaseActivity() {
      * findViewById finds nothing.
      */
     fun checkPortraitStatus() {
-        disposables.b(
-            UserManager.instance.getUser()
-                .o(object : c<Any> {
+        disposables.add(
+            UserManager.instance.user
+                .subscribe(object : Consumer<Any> {
                     override fun accept(o: Any) {
                         // Status 1 shows the verified layout. Every other value, including 0,
                         // shows the prompt with the change-avatar link.
@@ -66,7 +68,7 @@ class VerifyHeaderActivity : BaseActivity() {
                             }
                         }
                     }
-                }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         )
     }
 
@@ -75,7 +77,7 @@ class VerifyHeaderActivity : BaseActivity() {
      */
     override fun finish() {
         super.finish()
-        disposables.d()
+        disposables.clear()
     }
 
     fun verify(view: View) {
@@ -94,25 +96,25 @@ class VerifyHeaderActivity : BaseActivity() {
         // returns before the loading dialog is shown.
         if (requestCode == verifyRequestCode && resultCode == Activity.RESULT_OK && data != null) {
             val token = data.getStringExtra("token") ?: return
-            CacheUtils.showLoading(this)
-            val verifyRequest = b0_2.a_2()
-            AppUtils.appendUrl(StringBuilder(), ServerConfig.baseUrl, "/verify/getFaceCompareResult", verifyRequest)
-            disposables.b(
-                AppUtils.requestJsonField(
+            LoadingDialog.showLoading(this)
+            val verifyRequest = Request.Builder()
+            AppUtils2.appendUrl(StringBuilder(), ServerConfig2.baseUrl, "/verify/getFaceCompareResult", verifyRequest)
+            disposables.add(
+                AppUtils2.jsonFieldRequest(
                     "token", token, "JSONObject().apply {\n   \u2026\n            }.toString()",
-                    e0.Companion, null, 1, verifyRequest, "POST",
+                    RequestBody.Companion, null, 1, verifyRequest, "POST",
                     Any::class.java
                 )
-                    .l(v.a.j.a.a_2.b())
-                    .o(object : c<Any> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Consumer<Any> {
                         override fun accept(o: Any) {
-                            val result = o as ApiResult
+                            val result = o as ApiResult<*>
                             // Hidden before branching, so neither the success path nor the failure
                             // dialog leaves the loading dialog up.
-                            CacheUtils.hideLoading()
+                            LoadingDialog.hideLoading()
                             if (result.code == 0) {
-                                UserManager.instance.getUser()
-                                    .o(PortraitVerifyCallback(this), v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+                                UserManager.instance.user
+                                    .subscribe(PortraitVerifyCallback(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
                             } else {
                                 AlertDialog.Builder(this@VerifyHeaderActivity)
                                     .setTitle("认证失败")
@@ -123,7 +125,7 @@ class VerifyHeaderActivity : BaseActivity() {
                                     .show()
                             }
                         }
-                    }, v.a.m.b.a_2.d_4, v.a.m.b.a_2.b, v.a.m.b.a_2.c_3)
+                    }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
             )
         }
     }

@@ -21,16 +21,18 @@ import com.velmero.user.data.entity.VerifyName
 import app.util.AppContext
 import app.user.UserManager
 import app.event.ApiResult
+import app.server.ServerConfig2
 import app.module.user.dialog.CancelClickListener
 import app.module.user.dialog.DownloadAlipayClickListener
 import app.user.edit.IdNumberWatcher
 import app.user.edit.NameVerifyCallback
-import support.ui.widget.dialog.loading.closeWaitingDialog
-import support.ui.widget.dialog.loading.showWaitingDialog
+import lib.ui.widget.dialog.loading.LoadingDialog
 
 import java.net.URLEncoder
 import java.util.regex.Pattern
 
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 import rx.core.android.schedulers.AndroidSchedulers
@@ -70,15 +72,17 @@ class VerifyNameActivity : BaseActivity() {
         super.onNewIntent(intent)
         // bizNo comes from the VerifyName saved when verification was started.
         verifyName?.run {
-            showWaitingDialog()
-            disposables += HttpClient.instance.post<Any>("/verify/queryUserCertifyResult") {
-                JSONObject().apply {
+            LoadingDialog.showLoading(this@VerifyNameActivity)
+            disposables += HttpClient.request(Request.Builder()
+                .url(ServerConfig2.baseUrl + "/verify/queryUserCertifyResult")
+                .post(JSONObject().apply {
                     put("bizNo", bizNo)
-                }.toString()
-            }.observeOn(AndroidSchedulers.mainThread())
+                }.toString().toRequestBody())
+                .build(), Any::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : RxConsumer<ApiResult<Any>> {
                     override fun accept(result: ApiResult<Any>) {
-                        closeWaitingDialog()
+                        LoadingDialog.hideLoading()
                         // Only code 0 shows the verified layout; any other code just closes the
                         // dialog and leaves the form in place.
                         if (result.code == 0) {
@@ -110,18 +114,18 @@ class VerifyNameActivity : BaseActivity() {
             }.show()
             return
         }
-        showWaitingDialog()
-        disposables += HttpClient.instance
-            .post<VerifyName>("/verify/userCertifyInitialize") {
-                JSONObject().apply {
-                    put("idCardNo", idNumber)
-                    put("realName", realName)
-                    put("returnUrl", returnUrl)
-                }.toString()
-            }
+        LoadingDialog.showLoading(this)
+        disposables += HttpClient.request(Request.Builder()
+            .url(ServerConfig2.baseUrl + "/verify/userCertifyInitialize")
+            .post(JSONObject().apply {
+                put("idCardNo", idNumber)
+                put("realName", realName)
+                put("returnUrl", returnUrl)
+            }.toString().toRequestBody())
+            .build(), VerifyName::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
-                closeWaitingDialog()
+                LoadingDialog.hideLoading()
                 // A null data closes the dialog and starts nothing.
                 result.data?.let {
                     verifyName = it

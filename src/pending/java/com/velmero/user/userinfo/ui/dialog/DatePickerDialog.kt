@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.text.AppUtils2
 import app.ui.wheel.adapter.ListWheelAdapter
 import app.ui.wheel.gesture.WheelScrollListener
-import app.ui.wheel.util.CacheUtils
+import app.ui.wheel.util.DateWheelData
 import com.velmero.common.ui.dialog.BaseBottomPopDialog
 import com.velmero.common.ui.widget.wheelview.WheelView
 import com.velmero.user.R
@@ -48,7 +48,7 @@ class DatePickerDialog : BaseBottomPopDialog() {
         }
 
         // The month lookup below expects two-digit entries, since 3 becomes "03" via %02d.
-        val months = CacheUtils.createMonthList(4)
+        val months = DateWheelData.createMonthList()
 
         requireView().findViewById<WheelView>(R.id.dialog_date_year)
             .run {
@@ -80,7 +80,7 @@ class DatePickerDialog : BaseBottomPopDialog() {
         // that month.
         var currYear = years[requireView().findViewById<WheelView>(R.id.dialog_date_year).currentItem].toInt()
         var currMonth = months[requireView().findViewById<WheelView>(R.id.dialog_date_month).currentItem].toInt()
-        val days = CacheUtils.createDayList(currYear,currMonth)
+        val days = DateWheelData.createDayList(currYear,currMonth)
 
         requireView().findViewById<WheelView>(R.id.dialog_date_day)
             .run {
@@ -132,7 +132,7 @@ class DatePickerDialog : BaseBottomPopDialog() {
                     years[yearPicker.currentItem].toInt()
                 val monthPicker = dialog.requireView().findViewById<WheelView>(R.id.dialog_date_month)
                 val month = months[monthPicker.currentItem].toInt()
-                val days = CacheUtils.createDayList(year, month)
+                val days = DateWheelData.createDayList(year, month)
                 daysWheelView.adapter = ListWheelAdapter(days.map { "${it}日" })
                 // Jumps to the first day when the old index is at or past the new list's last
                 // index. For example, index 30 (day 31) with a 30-day month gives 30 >= 29, so it

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.base.core.log.Logger
+import app.log.Logger
 import app.util.AppContext
 import app.text.AppUtils2
 import app.ui.wheel.gesture.WheelScrollListener
@@ -16,7 +16,7 @@ import com.velmero.common.ui.widget.wheelview.WheelView
 import com.velmero.user.R
 import com.google.gson.Gson
 import com.dorvinia.cylavik.sdk.platformtools.executor.ThreadExecutor
-import support.app.ext.ui.util.CacheUtils
+import lib.ui.widget.dialog.loading.LoadingDialog
 
 /**
  * type 0 shows the hometown title; any other value shows the residence title.
@@ -89,11 +89,11 @@ class HomePickerDialog(private val type: Int, private val activity: Activity) : 
             this@HomePickerDialog.dismiss()
         }
         (getViewById(R.id.dialog_btn_ok) as TextView).setOnClickListener {
-            CacheUtils.hideInputSoftKeyboardDelay(activity)
-            // Waits 500 ms after asking for the keyboard to hide, then dismisses and reports the
+            LoadingDialog.showLoading(activity)
+            // Shows loading for 500 ms, then dismisses and reports the
             // choice.
             ThreadExecutor.MAIN.executor.schedule(Runnable {
-                CacheUtils.dismissLoading()
+                LoadingDialog.hideLoading()
                 this@HomePickerDialog.dismiss()
                 if (onConfirm != null) {
                     val wheel1 = getViewById(R.id.dialog_user_edit_province) as WheelView

@@ -22,7 +22,7 @@ import app.chat.presenter.base.Releasable
 import app.chat.activity.presenter.ActivityView
 import app.chat.audio.AudioPlayerStateListener
 import app.audio.player.AudioPlayer
-import app.core.common.log.Logger
+import app.log.Logger
 import app.webview.util.DensityUtil
 
 class ChatListImpl(private val viewBinding: FragmentChatListBinding, private val fragment: BaseFragment) : PageLifecycle, ActivityView {
@@ -57,7 +57,7 @@ class ChatListImpl(private val viewBinding: FragmentChatListBinding, private val
                 setOnItemChildLongClickListener(itemDelegate)
                 setOnItemLongClickListener(itemDelegate)
                 setUpFetchEnable(true)
-                setNewData(viewModel.list)
+                setNewData(viewModel.getList())
             }
         viewBinding.recyclerView.adapter = adapter
     }
@@ -100,7 +100,7 @@ class ChatListImpl(private val viewBinding: FragmentChatListBinding, private val
             presenter.loadLocalMessages(conversationId, lastMsgId, pageSize)
             IM5Client.getInstance().enterConversation(conversationId)
         })
-        viewModel.listLiveData.observe(getActivity(), { list ->
+        viewModel.getListLiveData().observe(getActivity(), { list ->
             viewBinding.refreshLayout.isRefreshing = false
             // only a fresh list and messages added at the end move the list to the bottom
             when (viewModel.updateStatus) {
@@ -149,7 +149,7 @@ class ChatListImpl(private val viewBinding: FragmentChatListBinding, private val
             // Pull-to-refresh pages backwards, using the msgId of the first message in the list as
             // the anchor. With an empty list it falls back to 0, the same value as the initial
             // load.
-            lastMsgId = if (viewModel.list.isEmpty()) 0L else viewModel.list.first().msgId
+            lastMsgId = if (viewModel.getList().isEmpty()) 0L else viewModel.getList().first().msgId
             presenter.loadLocalMessages(conversationId, lastMsgId, pageSize)
         }
         // scroll to the latest message when the view's height shrinks

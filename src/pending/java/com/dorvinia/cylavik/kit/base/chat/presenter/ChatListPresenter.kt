@@ -6,7 +6,7 @@ import app.chat.activity.presenter.ActivityView
 import app.chat.event.MessageEvent
 import app.chat.event.MessageIdEvent
 import app.chat.event.MessageListEvent
-import app.lib.core.log.Logger
+import app.log.Logger
 import com.zentezo.im5.sdk.IM5Client
 import com.zentezo.im5.sdk.base.IM5Observer
 import com.zentezo.im5.sdk.conversation.IM5ConversationType
@@ -58,8 +58,8 @@ class ChatListPresenter(private val view: ActivityView) : ActivityBasePresenter(
         if (remoteLoading) {
             messages.reverse()
         } else if (messages.isEmpty()) {
-            val first = if (!viewModel.list.isNullOrEmpty()) {
-                viewModel.list.first().msgId
+            val first = if (!viewModel.getList().isNullOrEmpty()) {
+                viewModel.getList().first().msgId
             } else {
                 0L
             }
@@ -94,17 +94,17 @@ class ChatListPresenter(private val view: ActivityView) : ActivityBasePresenter(
                         updateStatus = UpdateStatus.REFRESH
                         index = 0
                         lastIndex = result.size
-                        list.clear()
-                        list.addAll(result)
-                        listLiveData.value = list
+                        getList().clear()
+                        getList().addAll(result)
+                        getListLiveData().value = getList()
                     }
                 } else {
                     viewModel.run {
                         updateStatus = UpdateStatus.INSERT
                         index = 0
                         lastIndex = result.size
-                        list.addAll(0, result)
-                        listLiveData.value = list
+                        getList().addAll(0, result)
+                        getListLiveData().value = getList()
                     }
                 }
             }
@@ -137,13 +137,13 @@ class ChatListPresenter(private val view: ActivityView) : ActivityBasePresenter(
                 message.targetId
             }
             if (talkerId == conversationId) {
-                message.isNeedShowTime = shouldShowTime(message.createTime)
+                message.setIsNeedShowTime(shouldShowTime(message.createTime))
                 viewModel.run {
                     updateStatus = UpdateStatus.ADD
-                    index = list.size
+                    index = getList().size
                     lastIndex = 1
-                    list.add(message)
-                    listLiveData.value = list
+                    getList().add(message)
+                    getListLiveData().value = getList()
                 }
             }
         }
@@ -154,18 +154,18 @@ class ChatListPresenter(private val view: ActivityView) : ActivityBasePresenter(
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN, priority = 2)
     fun onMessageDeleteEvent(event: MessageIdEvent) {
-        if (viewModel.list.size < 1) {
+        if (viewModel.getList().size < 1) {
             return
         }
         // Only the last matching entry is removed.
-        for (i in viewModel.list.size - 1 downTo 0) {
-            val message = viewModel.list[i]
+        for (i in viewModel.getList().size - 1 downTo 0) {
+            val message = viewModel.getList()[i]
             if (event.messageId == message.msgId) {
                 viewModel.run {
                     index = i
                     updateStatus = UpdateStatus.REMOVE
-                    list.removeAt(i)
-                    listLiveData.value = list
+                    getList().removeAt(i)
+                    getListLiveData().value = getList()
                 }
                 return
             }
@@ -177,12 +177,12 @@ class ChatListPresenter(private val view: ActivityView) : ActivityBasePresenter(
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN, priority = 2)
     fun onMessageStatusEvent(event: MessageEvent) {
-        for (i in viewModel.list.size - 1 downTo 0) {
-            if (viewModel.list[i].msgId == event.message.msgId) {
+        for (i in viewModel.getList().size - 1 downTo 0) {
+            if (viewModel.getList()[i].msgId == event.message.msgId) {
                 // The updated message keeps the header flag of the entry it replaces.
-                event.message.isNeedShowTime = viewModel.list[i].isNeedShowTime
+                event.message.setIsNeedShowTime(viewModel.getList()[i].getIsNeedShowTime())
                 viewModel.updateMessage(i, event.message)
-                IM5KitClient.instance.onMessageListener?.onMessageSent(viewModel.list[i])
+                IM5KitClient.instance.onMessageListener?.onMessageSent(viewModel.getList()[i])
                 return
             }
         }

@@ -28,7 +28,7 @@ open class ReceiveImageItem(parent: ViewGroup, viewType: Int) :
      * the view blank and skips the follow-up load.
      */
     private fun loadBitmap(url: String, onLoaded: (() -> Unit)?) {
-        ImageLoader3.getInstance().loader.load(url, ImageLoaderOptions.Builder().apply {
+        ImageLoader3.getInstance().loader.loadImage2(url, ImageLoaderOptions.Builder().apply {
             roundedCorners = true
             if (circle) {
                 circle = false
@@ -37,14 +37,14 @@ open class ReceiveImageItem(parent: ViewGroup, viewType: Int) :
         }.build(), object : ImageLoadingListener  {
             override fun onResourceReady(
                 imageUrl: String,
-                view: View,
+                view: View?,
                 bitmap: Bitmap?
             ) {
                 setImageBitmap(R.id.chat_image, bitmap)
                 onLoaded?.invoke()
             }
 
-            override fun onException(p0: String, p1: View, p2: java.lang.Exception) {
+            override fun onException(p0: String, p1: View?, p2: java.lang.Exception) {
             }
         })
     }

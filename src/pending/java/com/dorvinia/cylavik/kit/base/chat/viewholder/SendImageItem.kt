@@ -28,7 +28,7 @@ open class SendImageItem(parent: ViewGroup, viewType: Int) :
      * remoteUrl.
      */
     private fun loadBitmap(url: String, onLoaded: (() -> Unit)?) {
-        ImageLoader3.getInstance().loader.load(url, ImageLoaderOptions.Builder().apply {
+        ImageLoader3.getInstance().loader.loadImage2(url, ImageLoaderOptions.Builder().apply {
             roundedCorners = true
             if (circle) {
                 circle = false
@@ -37,14 +37,14 @@ open class SendImageItem(parent: ViewGroup, viewType: Int) :
         }.build(), object : ImageLoadingListener {
             override fun onResourceReady(
                 imageUrl: String,
-                view: View,
+                view: View?,
                 bitmap: Bitmap?
             ) {
                 setImageBitmap(R.id.chat_image, bitmap)
                 onLoaded?.invoke()
             }
 
-            override fun onException(p0: String, p1: View, p2: java.lang.Exception) {
+            override fun onException(p0: String, p1: View?, p2: java.lang.Exception) {
             }
         })
     }

@@ -23,7 +23,7 @@ class ConversationListItem(
         setText(R.id.tv_username, userInfo?.nickname)
         // When there is no portrait URL, no load is started and the avatar view is left unchanged.
         userInfo?.portrait?.let {
-            ImageLoader3.getInstance().loader.displayImage(
+            ImageLoader3.getInstance().loader.displayImageDefault(
                 it,
                 getView(R.id.iv_avatar) as ImageView,
             )

@@ -9,8 +9,8 @@ import app.net.http.gson.GsonHttpCall
 import app.net.http.callback.CallbackObserver
 import app.net.http.callback.RequestTransformer
 import app.net.http.callback.ResponseCallback
-import v.a.k.a_2
-import v.a.c
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Observable
 import com.google.gson.JsonObject
 
 const val PLATFORM_ANDROID = "android"
@@ -31,7 +31,7 @@ const val RCODE_DISABLE_CACHE = 3
  * 接口更新、停止
  */
 class CacheApi {
-    var mCompositeDisposable: a_2? = null
+    var mCompositeDisposable: CompositeDisposable? = null
 
     private fun getHeaderJson(): JsonObject {
         val bizInfoObject = JsonObject()
@@ -39,7 +39,7 @@ class CacheApi {
             KEY_DEVICE_ID, CacheConfig.instance.deviceId ?: "")
 
         bizInfoObject.addProperty(
-            KEY_CLIENT_VERSION, AppInfo.versionCode)
+            KEY_CLIENT_VERSION, AppInfo.buildNumber)
 
         bizInfoObject.addProperty(
             KEY_COMPONENT_VERSION, "1.0.0")
@@ -88,7 +88,7 @@ class CacheApi {
             method = "POST"
         }.build()
 
-        mCompositeDisposable = a_2()
+        mCompositeDisposable = CompositeDisposable()
         //输出请求体日志
         Logger.tag("LZRushWeb").info("request body = ${getHeaderJson()})")
 
@@ -120,26 +120,26 @@ class CacheApi {
             }
         })
         GsonHttpCall().apply {
-            c.j(request)
-                .k { t -> this.buildRequest(t) }
-                .k { t -> GsonHttpCall.executeSync(request, t) }
-                .k {
+            Observable.just(request)
+                .map { t -> this.buildRequest(t) }
+                .map { t -> GsonHttpCall.executeSync(request, t) }
+                .map {
                     t -> this.parseClass(
                         ResponseCacheInfoBean::class.java,
                         t
                     )
                 }
-                .e(RequestTransformer())
-                .b(observer)
+                .compose(RequestTransformer())
+                .subscribe(observer)
         }
-        mCompositeDisposable?.b(observer)
+        mCompositeDisposable?.add(observer)
     }
 
     /**
      * Calling this again, or before any request, does nothing because the field is null.
      */
     fun cancelTask() {
-        mCompositeDisposable?.d()
+        mCompositeDisposable?.clear()
         mCompositeDisposable = null
     }
 

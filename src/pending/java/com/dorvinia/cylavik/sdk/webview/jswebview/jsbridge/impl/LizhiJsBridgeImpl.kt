@@ -8,7 +8,7 @@ import android.util.Log
 import android.webkit.ValueCallback
 import com.dorvinia.cylavik.sdk.webview.LWebView
 import com.dorvinia.cylavik.sdk.webview.jswebview.LJavaScriptWebView
-import sdkcore.base.platform.logging.Logger
+import app.log.Logger
 import app.webview.client.ConsoleMessage
 import app.webview.client.FileChooserParams
 import app.webview.client.JsPromptResult
@@ -25,7 +25,7 @@ import webview.bridge.js.JsBridgeDispatcher
 import webview.bridge.JsBridgeHost
 import webview.bridge.json.GsonHolder
 import webview.bridge.json.SoftStringCache
-import sdkcore.base.utility.common.io.AppInfo
+import app.util.IOUtils
 import java.io.IOException
 import java.io.InputStream
 import java.lang.ref.SoftReference
@@ -77,7 +77,7 @@ class LizhiJsBridgeImpl(private val webView: LJavaScriptWebView) : JsBridgeHost 
             `is` = context.assets.open("js/lizhijs.js")
             // The prefix lets the whole file be passed to evaluateJavascript as one javascript:
             // string.
-            js = "javascript:" + AppInfo.readString(`is`)
+            js = "javascript:" + IOUtils.readString(`is`)
         } catch (e: IOException) {
             Logger.getLogger("LizhiJsInterface").error(e)
             js = ""
@@ -92,7 +92,7 @@ class LizhiJsBridgeImpl(private val webView: LJavaScriptWebView) : JsBridgeHost 
             }
 
         } finally {
-            AppInfo.closeQuietly(`is`)
+            IOUtils.closeQuietly(`is`)
         }
         // A failed load stores an empty string; the blank check above makes the next call read the
         // asset again instead of reusing it.

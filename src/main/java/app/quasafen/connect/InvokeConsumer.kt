@@ -1,0 +1,9 @@
+package app.quasafen.connect
+
+import io.reactivex.functions.Consumer
+
+class InvokeConsumer(private val callback: (Any?) -> Unit) : Consumer<Any?> {
+    override fun accept(t: Any?) {
+        callback(t)
+    }
+}

@@ -1,0 +1,10 @@
+package app.quasafen.connect
+
+import io.reactivex.functions.Consumer
+
+class ObjectConsumer(private val callback: (Any?) -> Unit) : Consumer<Any?> {
+    override fun accept(t: Any?) {
+        callback(t)
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.velmero.common.debug
+
+import com.google.gson.Gson
+
+import app.config2.MapTypeToken
+import app.util.AppContext
+
+import java.nio.charset.Charset
+
+import okio.Buffer
+import okio.source
+
+object LocalConfiger {
+
+    val configurationMap by lazy {
+        HashMap<String, Any?>()
+    }
+
+
+    fun <T> getConfigValue(s: String): T?{
+        // The file is read only once; an empty map means conf.json has not been loaded yet.
+        if (configurationMap.isEmpty()) {
+            val currentEnv =
+                AppContext.getContext().getSharedPreferences("server_env", 0).getString("currEnv", "product")
+            val buffer = Buffer()
+            buffer.writeAll(AppContext.getContext().assets.open("conf.json").source())
+            // Decoded with the platform default charset.
+            val decodeString = buffer.readString(Charset.defaultCharset())
+            val json: Map<String, Map<String, Any?>> =
+                Gson().fromJson(decodeString, MapTypeToken().type)
+            // base 配置叠加当前环境的配置
+            configurationMap.also {
+                // On duplicate keys the environment value wins, e.g. base {a:1, b:2} + env {b:3}
+                // gives {a:1, b:3}. A missing "base" entry throws.
+                it.putAll(json["base"]!! + (json[currentEnv] ?: emptyMap()))
+            }
+            // 环境名称 -> 环境键
+            configurationMap["envList"] = json.filter {
+                it.key != "base"
+            }.map {
+                if(it.value != null){
+                    val name = it.value!!["name"]
+                    if(name != null){
+                        name as String to it.key
+                    }else{
+                        return@getConfigValue configurationMap[s] as T?
+                    }
+                }else{
+                    return@getConfigValue configurationMap[s] as T?
+                }
+            }.toMap()
+        }
+        return configurationMap[s] as T?
+    }
+
+    fun getAppId(): String {
+        // Throws if appId is missing or not a String.
+        return getConfigValue<Any?>("appId") as String
+    }
+}

@@ -1,9 +1,0 @@
-package app.quasafen.connect
-
-import v.a.l.c
-
-class InvokeConsumer(private val callback: (Any?) -> Unit) : c<Any?> {
-    override fun accept(t: Any?) {
-        callback(t)
-    }
-}
