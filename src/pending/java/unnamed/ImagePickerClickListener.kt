@@ -12,15 +12,15 @@ public class ImagePickerClickListener(public val id: Int, public final val targe
     public override fun onClick(v: View) {
     when (id) {
         0 -> {
-            // picker.c and requestCode are state on ImagePickerHelper. They are set before
+            // picker.isCrop and requestCode are state on ImagePickerHelper. They are set before
             // startImageGrid is called.
-            ImagePickerHelper.picker.c = true
+            ImagePickerHelper.picker.isCrop = true
             // The two ids differ only in request code: 102 for id 0, 101 for id 1.
             ImagePickerHelper.requestCode = 102
             ImagePickerHelper.startImageGrid((target as EditAlbumAdapter).activity)
         }
         1 -> {
-            ImagePickerHelper.picker.c = true
+            ImagePickerHelper.picker.isCrop = true
             ImagePickerHelper.requestCode = 101
             ImagePickerHelper.startImageGrid((target as EditAlbumAdapter).activity)
         }

@@ -16,4 +16,12 @@ public class MainHandler {
     }
 
     public static boolean enabled = true;
+
+    public static boolean getEnabled() {
+        return enabled;
+    }
+
+    public static void setEnabled(boolean value) {
+        enabled = value;
+    }
 }

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import app.log.Logger;
 import app.util.AppContext;
-import app.core.common.permission.PermissionUtils;
+import permission.PermissionUtils;
 import permission.request.StoragePermissions;
 
 import java.io.File;

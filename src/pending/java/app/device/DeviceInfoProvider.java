@@ -10,7 +10,7 @@ import android.util.Log;
 import app.core.service.device.hex.HexDigits;
 import app.log.Logger;
 import app.util.DeviceUtils;
-import app.core.common.permission.PermissionUtils;
+import permission.PermissionUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

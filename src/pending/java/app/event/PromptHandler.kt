@@ -26,7 +26,7 @@ class PromptHandler {
                 val gson = Gson()
                 val typeToken = ActionInfoListToken()
                 val actionInfoLIst = gson.fromJson<ArrayList<ActionInfo>>(actionList, typeToken.type)
-                val context = ActivityRef.getCurrentActivity()?.get()
+                val context = ActivityRef.current?.get()
                 // If the current activity is gone or not a FragmentActivity, the prompt is
                 // dropped.
                 if (context is FragmentActivity) {

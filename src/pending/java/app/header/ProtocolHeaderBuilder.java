@@ -89,18 +89,18 @@ public class ProtocolHeaderBuilder {
 
         // Each field assignment is paired with its presence bit in bitField0_.
         headBuilder.bitField0_ |= 0x200;
-        headBuilder.sendTime = sendTime;
+        headBuilder.sendTime_ = sendTime;
 
         headBuilder.bitField0_ |= 0x100;
         // netType carries the signature result: 0 if verified, 1 if not.
-        headBuilder.netType = signInvalid;
+        headBuilder.netType_ = signInvalid;
 
         // A missing device id aborts the header before any token is set.
         if (deviceId == null) {
             throw new NullPointerException();
         }
         headBuilder.bitField0_ |= 2;
-        headBuilder.token = deviceId;
+        headBuilder.token_ = deviceId;
 
         // a null value can never be written into the header
         if (!StringUtils.isNullOrEmpty(null)) {
@@ -114,37 +114,37 @@ public class ProtocolHeaderBuilder {
             throw new NullPointerException();
         }
         headBuilder.bitField0_ |= 0x1000;
-        headBuilder.traceId = traceId;
+        headBuilder.traceId_ = traceId;
 
         headBuilder.bitField0_ |= 0x80;
-        headBuilder.osType = networkType;
+        headBuilder.osType_ = networkType;
 
         headBuilder.bitField0_ |= 0x400;
-        headBuilder.seq = carrierType;
+        headBuilder.seq_ = carrierType;
 
         headBuilder.bitField0_ |= 1;
-        headBuilder.status = clientVersion;
+        headBuilder.status_ = clientVersion;
 
         // Optional values are set only when non-empty, so their presence bits stay clear
         // otherwise.
         if (!StringUtils.isNullOrEmpty(channel)) {
             headBuilder.bitField0_ |= 4;
-            headBuilder.deviceId = channel;
+            headBuilder.deviceId_ = channel;
         }
 
         if (!StringUtils.isNullOrEmpty(appKey)) {
             headBuilder.bitField0_ |= 0x20;
-            headBuilder.appVersion = appKey;
+            headBuilder.appVersion_ = appKey;
         }
 
         if (!StringUtils.isNullOrEmpty(signMd5)) {
             headBuilder.bitField0_ |= 0x40;
-            headBuilder.channel = signMd5;
+            headBuilder.channel_ = signMd5;
         }
 
         if (!StringUtils.isNullOrEmpty(extraInfo)) {
             headBuilder.bitField0_ |= 0x800;
-            headBuilder.sessionId = extraInfo;
+            headBuilder.sessionId_ = extraInfo;
         }
 
         // buildPartial skips build()'s check; the memo test below applies it instead.
@@ -159,7 +159,7 @@ public class ProtocolHeaderBuilder {
         }
         // A memo of 0 means known uninitialized and fails here.
         if (!initialized) {
-            throw new UninitializedMessageException();
+            throw new UninitializedMessageException(head);
         }
         return head;
     }

@@ -18,7 +18,7 @@ object ImagePickerHelper {
     //当前的requestCode
     var requestCode = 101
 
-    val pickerConfig: ImagePicker = run {
+    val picker: ImagePicker = run {
         val imagePicker = ImagePicker.getInstance()
         imagePicker.imageLoader = GlideImageLoader()
         imagePicker.isMultiMode = true

@@ -59,7 +59,7 @@ public class Logger {
     public static SharedPreferences sharedPreferences;
 
     /**
-     * Told when an upload starts; Uploader expects an UploadStartListener.
+     * Told by Uploader when an upload starts.
      */
     public static ProgressListener progressListener;
 

@@ -22,10 +22,10 @@ import app.push.report.PushSdkManager;
 import app.push.report2.PushInitState;
 import app.push.storage.SharedPrefsStore;
 import app.server.ServerConfig2;
-import app.startup.StartupTask;
+import com.alibaba.android.alpha.Task;
 import app.util.AppContext;
 
-public class PushInitTask extends StartupTask {
+public class PushInitTask extends Task {
     public PushInitTask() {
         super("PushInit");
     }

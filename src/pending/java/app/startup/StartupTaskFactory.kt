@@ -2,8 +2,8 @@ package app.startup
 
 import androidx.annotation.CallSuper
 
-import launch.startup.core.task.api.Task
-import launch.startup.core.task.api.TaskFactory
+import com.alibaba.android.alpha.Task
+import com.alibaba.android.alpha.ITaskCreator
 
 import app.startup.task.ext.LoadLibraryTask
 import app.startup.task.ext.ArouterInitTask
@@ -16,7 +16,7 @@ import app.startup.task.init.SensorsInitTask
 
 import com.velmero.common.startup.task.component.RdsTask
 
-open class StartupTaskFactory : TaskFactory {
+open class StartupTaskFactory : ITaskCreator {
     /**
      * Subclasses that add ids must call this method for the ids it already maps.
      */

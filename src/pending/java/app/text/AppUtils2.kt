@@ -477,7 +477,7 @@ object AppUtils2 {
     }
 
     @JvmStatic
-    fun setWheelAdapter(items: ArrayList<Any?>, view: WheelView) {
+    fun setWheelAdapter(items: List<Any?>, view: WheelView) {
         view.setAdapter(ListWheelAdapter(items))
     }
 
@@ -509,13 +509,13 @@ object AppUtils2 {
 
     @JvmStatic
     fun logAndReport(
-        logger: z.d.b,
+        logger: org.slf4j.Logger,
         message: String,
         error: Exception,
         stat: ITRDStatUtils,
         event: String
     ) {
-        logger.v(message, error)
+        logger.error(message, error)
         // error.message may be null and is passed on as is.
         stat.postEventError(event, error.message)
     }

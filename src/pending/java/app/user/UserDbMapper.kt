@@ -14,6 +14,7 @@ object UserDbMapper : Function<User, Observable<User>> {
             Logger.getLogger("UserInfoManger").info("save user info")
             UserManager.currentUser = it
             Observable.create(DbSaveSubscribe(it))
+                .subscribe({}, { e -> Logger.getLogger("UserInfoManger").error(e) })
         }
         return Observable.just(t)
     }

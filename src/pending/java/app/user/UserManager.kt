@@ -62,6 +62,7 @@ object UserManager {
                     Logger.getLogger("UserInfoManger").info("save user info")
                     currentUser = it
                     Observable.create(DbSaveSubscribe(it))
+                        .subscribe({}, { e -> Logger.getLogger("UserInfoManger").error(e) })
                 }
                 // Data was non-null above, so this is emitted even when userId is empty.
                 Observable.just(t.data!!)

@@ -43,6 +43,7 @@ class AppShell : Application() {
             .add("SensorsInit")
             .add("cobub")
             .add("tingyun")
+            .add("rds")
             .create()
         // The listener is attached before start() so it observes the project's execution from the
         // beginning.

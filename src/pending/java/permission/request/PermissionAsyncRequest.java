@@ -35,7 +35,7 @@ public class PermissionAsyncRequest implements PermissionRequester{
     }
 
     @Override
-    public PermissionRequester permissions(String... permissions){
+    public PermissionRequester withPermissions(String... permissions){
         this.permissions = permissions;
         return this;
     }
@@ -53,7 +53,7 @@ public class PermissionAsyncRequest implements PermissionRequester{
     }
 
     /**
-     * permissions() must be called first; a null array fails inside the worker loop and no
+     * withPermissions() must be called first; a null array fails inside the worker loop and no
      * callback runs.
      */
     @Override

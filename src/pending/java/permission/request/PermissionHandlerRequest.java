@@ -3,7 +3,7 @@ package permission.request;
 import android.os.Message;
 
 import app.record.core.permission.PermissionResultCallback;
-import app.record.core.permission.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.record.core.permission.checker.DefaultPermissionChecker;
 import app.record.core.permission.checker.PermissionChecker;
 import app.record.core.permission.dispatch.HandlerHolder;
@@ -38,7 +38,7 @@ public class PermissionHandlerRequest implements PermissionRequester, Permission
     }
 
     @Override
-    public PermissionRequester permissions(String... permissions) {
+    public PermissionRequester withPermissions(String... permissions) {
         this.permissions = permissions;
         return this;
     }
@@ -102,6 +102,14 @@ public class PermissionHandlerRequest implements PermissionRequester, Permission
             message.obj = requestMessage;
             holder.handler.sendMessage(message);
         }
+    }
+
+    /**
+     * The user has answered: the grants are read again and reported to onGranted or onDenied.
+     */
+    @Override
+    public void onCallback() {
+        new PermissionCheckTask(this).execute();
     }
 
     /**

@@ -14,7 +14,7 @@ public interface PermissionRequester{
      * Builder-style request: each setter returns this requester for chaining, and nothing is
      * checked or requested until start() runs.
      */
-    PermissionRequester permissions(String... permissions);
+    PermissionRequester withPermissions(String... permissions);
 
     PermissionRequester onDenied(PermissionResultCallback<List<String>> onDenied);
 

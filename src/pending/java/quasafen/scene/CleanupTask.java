@@ -13,7 +13,7 @@ public final class CleanupTask implements Condition {
     @Override
     public boolean execute() {
         // Resets the proxy's service on every run; keeps no state.
-        QuasaFenSvcProxy.instance.resetService();
+        QuasaFenSvcProxy.INSTANCE.resetService();
         return false;
     }
 }

@@ -62,12 +62,12 @@ public abstract class NetScene<T extends GeneratedMessageLite> implements Respon
 
             // A true result means the wrapper was still in pendingWrappers locally, so it is ended
             // here with -1 statuses instead of a remote cancel.
-            boolean isNotExist = QuasaFenSvcProxy.pendingWrappers.remove(taskWrapper);
+            boolean isNotExist = QuasaFenSvcProxy.INSTANCE.getTaskQueue().remove(taskWrapper);
             if (isNotExist) {
                 try {
                     taskWrapper.reportStatus(-1, -1, -1);
                 } catch (RemoteException e) {
-                    TimerUtil.INSTANCE.getLogger().v("cancel quasafen task wrapper in client, should not catch RemoteException", e);
+                    TimerUtil.INSTANCE.getLogger().error("cancel quasafen task wrapper in client, should not catch RemoteException", e);
                 }
             } else {
                 // 在 remote service 中找到, 此时取消
@@ -76,11 +76,11 @@ public abstract class NetScene<T extends GeneratedMessageLite> implements Respon
                     if (service != null) {
                         // The remote task is addressed by the "taskId" property stored on the
                         // wrapper.
-                        service.cancel(taskWrapper.properties.getInt("taskId"));
+                        service.cancel(taskWrapper.getProperties().getInt("taskId"));
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                    TimerUtil.INSTANCE.getLogger().y("cancel quasafen task wrapper in remote service failed, I'll make quasafen TaskWrapper.onTaskEnd");
+                    TimerUtil.INSTANCE.getLogger().warn("cancel quasafen task wrapper in remote service failed, I'll make quasafen TaskWrapper.onTaskEnd");
                 }
             }
         }

@@ -32,7 +32,7 @@ public class QuasaFenSceneQueue implements SceneCallback {
     public void onSceneEnd(int errType, int errCode, String errMsg, NetScene netScene) {
         // Marking it canceled makes a later cancel() skip clearing and the remote cancel.
         netScene.canceled = true;
-        SceneTaskWrapper.LOG.z("QuasaFenSceneQueue end: cmdId={}, time={}, errType={}, errCode={}, errMsg={}", netScene.getCmdId(), Long.valueOf(DeviceUtils.getElapsedRealtime() - netScene.startTime), Integer.valueOf(errType), Integer.valueOf(errCode), errMsg);
+        SceneTaskWrapper.LOG.info("QuasaFenSceneQueue end: cmdId={}, time={}, errType={}, errCode={}, errMsg={}", netScene.getCmdId(), Long.valueOf(DeviceUtils.getElapsedRealtime() - netScene.startTime), Integer.valueOf(errType), Integer.valueOf(errCode), errMsg);
         removeScene(netScene);
         // Callbacks are dispatched through a scheduled task rather than called directly on this
         // thread.
@@ -41,7 +41,7 @@ public class QuasaFenSceneQueue implements SceneCallback {
 
     @Override
     public void finalize() throws Throwable {
-        QuasaFenSvcProxy.instance.resetService();
+        QuasaFenSvcProxy.INSTANCE.resetService();
         super.finalize();
     }
 

@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 
 public class SceneTaskWrapper extends AbstractTaskWrapper {
 
-    public static final z.d.b LOG = z.d.c.e(SceneTaskWrapper.class);
+    public static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(SceneTaskWrapper.class);
 
     /**
      * Held weakly so the wrapper does not keep the request or callback alive; once collected,
@@ -42,7 +42,7 @@ public class SceneTaskWrapper extends AbstractTaskWrapper {
     public int sendData(int taskId, byte[] buffer, int offset, int length) throws RemoteException {
         int ret;
         ITReqResp request = this.requestRef.get();
-        LOG.z("STW.buf2Resp: taskId={};cmdId={}, len={}", taskId, this.cmdId, buffer.length);
+        LOG.info("STW.buf2Resp: taskId={};cmdId={}, len={}", taskId, this.cmdId, buffer.length);
         if (request != null) {
             // The response packet must be an OrderStatusPacket or this cast throws outside the
             // try.
@@ -69,7 +69,7 @@ public class SceneTaskWrapper extends AbstractTaskWrapper {
         if (netTaskId == -1) {
             netTaskId = this.getProperties().getInt("taskId", -1);
         }
-        LOG.z("STW.onTaskEnd: taskId={};cmdId={}, errType={} errCode={}", netTaskId, this.cmdId, errType, errCode);
+        LOG.info("STW.onTaskEnd: taskId={};cmdId={}, errType={} errCode={}", netTaskId, this.cmdId, errType, errCode);
         ResponseCallback callback = this.callbackRef.get();
         // Either reference may already be cleared; the callback is then skipped, or it receives a
         // null request.
@@ -99,7 +99,7 @@ public class SceneTaskWrapper extends AbstractTaskWrapper {
             // A collected request yields an empty payload instead of an exception.
             data = AbstractTaskWrapper.EMPTY_BYTES;
         }
-        LOG.z("STW.req2Buf: taskId={};cmdId={}, len={}", taskId, this.cmdId, data.length);
+        LOG.info("STW.req2Buf: taskId={};cmdId={}, len={}", taskId, this.cmdId, data.length);
         return data;
     }
 

@@ -15,7 +15,7 @@ public final class SceneTimeoutTask implements Condition {
     public boolean execute() {
         // Order matters: cancel drops the wrapper, then the trigger is removed, then errType 3
         // goes to registered callbacks.
-        SceneTaskWrapper.LOG.a("scene not return, cmdId={}, canceled", this.scene.getCmdId());
+        SceneTaskWrapper.LOG.debug("scene not return, cmdId={}, canceled", this.scene.getCmdId());
         this.scene.cancel();
         this.queue.removeScene(this.scene);
         this.queue.onSceneEnd(3, -1, "doScene failed", this.scene);

@@ -1,10 +1,13 @@
 package app.push.config;
 
 /**
- * Plain holder. errorCode starts at -1 and both timeouts start at 3000.
+ * Plain holder of the notification settings: the channel, the small icon (none while -1) and,
+ * in the two timeouts, the light's on and off times, both starting at 3000 ms.
  */
 public class PushConfig2 {
-    public int errorCode = -1;
+    public String channelId;
+    public String channelName;
+    public int iconRes = -1;
     public int connectTimeout = 3000;
     public int readTimeout = 3000;
     public String serviceUrl = null;

@@ -11,7 +11,7 @@ class AlbumClickListener(val adapter: EditAlbumAdapter) : View.OnClickListener {
     override fun onClick(v: View) {
         val pickerConfig = ImagePickerHelper.picker
         // The camera is switched off on the picker config before the grid opens.
-        pickerConfig.showCamera = false
+        pickerConfig.isShowCamera = false
         ImagePickerHelper.startImageGrid(this.adapter.context)
         // Tracking runs only after the picker has been started.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 /**
  * Counterpart of the girl dialog. Here index 0 is the close icon, not the confirm action.
  */
-class BlindGuideBoyDialog(context: Context, themeResId: Int, val listener: RemotePlayer?) : Dialog(context, themeResId) {
+class BlindGuideBoyDialog(context: Context, themeResId: Int, val listener: BlockDialogCallback?) : Dialog(context, themeResId) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,7 +54,7 @@ class BlindGuideBoyDialog(context: Context, themeResId: Int, val listener: Remot
                 1 -> {
                     dialog.dismiss()
                     // The guide link reports option 0, while the girl dialog reports 1.
-                    dialog.listener?.onOptionSelected(0)
+                    dialog.listener?.onIndexSelected(0)
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 }
             }

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
  * Guide dialog that reports the button pressed to listener. A null listener means the buttons only
  * dismiss.
  */
-class BlindGuideGirlDialog(context: Context, themeResId: Int, val listener: RemotePlayer?) : Dialog(context, themeResId) {
+class BlindGuideGirlDialog(context: Context, themeResId: Int, val listener: BlockDialogCallback?) : Dialog(context, themeResId) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +47,7 @@ class BlindGuideGirlDialog(context: Context, themeResId: Int, val listener: Remo
                 0 -> {
                     // The OK image reports option 1 here, while the boy dialog reports 0.
                     dialog.dismiss()
-                    dialog.listener?.onOptionSelected(1)
+                    dialog.listener?.onIndexSelected(1)
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 }
 

@@ -15,11 +15,11 @@ class BlockStatusObserver<T>(private val dialog: BlockDialog) : Observer<T> {
         // Any value that is not a RelationInfo fails this cast.
         val info = t as RelationInfo?
         if (info != null && info.block) {
-            dialog.findViewById<TextView>(R.id.tv_block).text = "取消拉黑"
-            dialog.findViewById<TextView>(R.id.tv_block).setTextColor(AppContext.context.resources.getColor(R.color.color_ff5858))
+            dialog.requireView().findViewById<TextView>(R.id.tv_block).text = "取消拉黑"
+            dialog.requireView().findViewById<TextView>(R.id.tv_block).setTextColor(AppContext.context.resources.getColor(R.color.color_ff5858))
         } else {
-            dialog.findViewById<TextView>(R.id.tv_block).text = "拉黑"
-            dialog.findViewById<TextView>(R.id.tv_block).setTextColor(AppContext.context.resources.getColor(R.color.color_333333))
+            dialog.requireView().findViewById<TextView>(R.id.tv_block).text = "拉黑"
+            dialog.requireView().findViewById<TextView>(R.id.tv_block).setTextColor(AppContext.context.resources.getColor(R.color.color_333333))
         }
     }
 }

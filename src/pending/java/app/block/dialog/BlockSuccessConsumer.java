@@ -18,13 +18,13 @@ public final class BlockSuccessConsumer<T> implements Consumer {
     // Only code 0 sets the block flag and republishes the value; the dialog is dismissed whatever
     // the code.
     if (((ApiResult) o).code == 0) {
-      RelationInfo data = (RelationInfo) BlockPresenter.getLiveData(presenter).getValue();
+      RelationInfo data = (RelationInfo) presenter.getLiveData().getValue();
 
       if (data != null) {
         data.setBlock(true);
       }
 
-      BlockPresenter.getLiveData(presenter).setValue(data);
+      presenter.getLiveData().setValue(data);
     }
 
     presenter.getView().dismiss();

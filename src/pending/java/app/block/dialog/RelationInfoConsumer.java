@@ -1,5 +1,6 @@
 package app.block.dialog;
 
+import com.velmero.common.entity.RelationInfo;
 import com.velmero.common.ui.dialog.BlockPresenter;
 
 import app.event.ApiResult;
@@ -16,6 +17,6 @@ public final class RelationInfoConsumer<T> implements Consumer {
   public void accept(Object o) {
     ApiResult relationInfoApiResult = (ApiResult) o;
     // The data is published as is, without checking the result code.
-    BlockPresenter.getLiveData(presenter).setValue(relationInfoApiResult.data);
+    presenter.getLiveData().setValue((RelationInfo) relationInfoApiResult.data);
   }
 }

@@ -5,11 +5,13 @@ import android.view.View;
 
 import com.dorvinia.cylavik.library.glide.listener.ImageLoadingListener;
 
+import app.im.core.kit.media.impl.VideoCallImpl;
+
 /**
  * Load failures are ignored, so the avatar view keeps whatever image it already had.
  */
 public final class AvatarImageListener implements ImageLoadingListener {
-    public final VideoCallPresenter holder;
+    public final VideoCallImpl holder;
 
     @Override
     public void onException(String str, View view, Exception exc) {
@@ -19,10 +21,10 @@ public final class AvatarImageListener implements ImageLoadingListener {
     public void onResourceReady(String str, View view, Bitmap bitmap) {
         // Writes straight into the presenter's binding, so the avatar view must still exist when
         // loading completes.
-        this.holder.binding.avatarView.setImageBitmap(bitmap);
+        this.holder.getBinding().ivBackground.setImageBitmap(bitmap);
     }
 
-    public AvatarImageListener(VideoCallPresenter videoCallPresenter) {
+    public AvatarImageListener(VideoCallImpl videoCallPresenter) {
         this.holder = videoCallPresenter;
     }
 }

@@ -13,6 +13,8 @@ import com.dorvinia.cylavik.kit.R
 import com.dorvinia.cylavik.kit.bean.MediaCallInfo
 import com.dorvinia.cylavik.kit.databinding.FragmentVoiceCallBinding
 import com.dorvinia.cylavik.kit.media.IRtcEngineEventHandlerImpl
+import com.dorvinia.cylavik.kit.media.impl.VoiceCallingTimerAction
+import com.dorvinia.cylavik.kit.media.impl.VoiceConversationTimerAction
 import com.dorvinia.cylavik.kit.utils.BitmapSizeTransformation
 import com.dorvinia.cylavik.kit.utils.BlurTransformation
 import com.dorvinia.cylavik.kit.widget.CallBottomLayout
@@ -43,11 +45,12 @@ class VoiceCallPresenter(
             callingTimer?.dispose()
             RingtonePlayer.release()
             // interval emits 0, 1, 2… once a second starting now, so callDuration is the whole
-            // seconds since connect, e.g. 65 after 65 seconds.
+            // seconds since connect, e.g. 65 after 65 seconds; the timer text shows it.
+            val conversationAction = VoiceConversationTimerAction(this@VoiceCallPresenter)
             conversationTimer = Flowable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { callDuration = it }
+                .subscribe { conversationAction(it) }
             binding.tvHint.text = AppContext.context.getString(R.string.im_voice_comunicating)
             binding.callBottomLayout.setState(CallBottomLayout.State.VOICE_SUCCESS)
             IM5KitClientFacade.getInstance().getCallListener()?.onConnected()
@@ -72,7 +75,7 @@ class VoiceCallPresenter(
 
     private fun finishCall() {
         // Reported in whole seconds; 0 if the call never connected.
-        IM5KitClientFacade.getInstance().getCallListener()?.onCallFinished(callDuration.toInt())
+        IM5KitClientFacade.getInstance().getCallListener()?.onHangup(callDuration.toInt())
         dialog.dismiss()
     }
 
@@ -117,12 +120,13 @@ class VoiceCallPresenter(
         } catch (e: Exception) {
             Logger.getInstance("IM5Kit").error(e)
         }
-        // Its ticks are unused; it is disposed on connect or on destroy.
+        // Hangs up after 60 s without an answer; it is disposed on connect or on destroy.
+        val callingAction = VoiceCallingTimerAction(this)
         callingTimer = Flowable.interval(0, 1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { }
-        IM5KitClientFacade.getInstance().getCallListener()?.onCallStarted(1, callInfo)
+            .subscribe { callingAction(it) }
+        IM5KitClientFacade.getInstance().getCallListener()?.onCallStart(1, callInfo)
     }
 
     private fun joinChannel() {
@@ -144,7 +148,7 @@ class VoiceCallPresenter(
             CallBottomLayout.VoiceItemClickListener {
 
             override fun onReject(view: View) {
-                IM5KitClientFacade.getInstance().getCallListener()?.onDecline()
+                IM5KitClientFacade.getInstance().getCallListener()?.onReject()
                 dialog.dismiss()
             }
 

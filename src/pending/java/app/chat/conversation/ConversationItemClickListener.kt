@@ -10,7 +10,7 @@ class ConversationItemClickListener(private val fragment: ConversationListFragme
     override fun onItemClick(view: View, position: Int) {
         // Position indexes straight into the view model's data, and that entry must be a
         // Conversation.
-        val conversation = fragment.viewModel.getData()[position] as Conversation
+        val conversation = fragment.viewModel.getList()[position] as Conversation
         val userInfo = conversation.userInfo
         // Without user info the tap is ignored: no navigation, and the unread count stays.
         if (userInfo != null) {

@@ -20,11 +20,11 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 收到消息
  */
-public final class IncomingMessageObserver implements IM5Observer<List<? extends IMessage>> {
+public final class IncomingMessageObserver implements IM5Observer<List<IMessage>> {
     public static final IncomingMessageObserver INSTANCE;
 
     @Override
-    public void onEvent(List<? extends IMessage> messages) {
+    public void onEvent(List<IMessage> messages) {
         // Each message reaches the listener first, one at a time; the whole batch is dispatched
         // only afterwards.
         Iterator iterator = messages.iterator();

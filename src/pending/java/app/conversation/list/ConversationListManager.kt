@@ -24,7 +24,7 @@ import org.json.JSONException
  * Keeps pinned and ordinary conversations in two maps keyed by targetId and mirrors them into the
  * shared view model list, with pinned entries placed first.
  */
-class ConversationListManager(private val presenter: ConversationView) : ConversationBasePresenter(presenter), IM5Observer {
+class ConversationListManager(private val presenter: ConversationView) : ConversationBasePresenter(presenter), IM5Observer<List<IConversation>> {
 
     val viewModel: ConversationViewModel = ViewModelProvider(presenter.getActivity())[ConversationViewModel::class.java]
 
@@ -54,15 +54,15 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
         }, 20, IM5ConversationType.PRIVATE, conversationListObserver)
     }
 
-    private val conversationListObserver: IM5Observer = object : IM5Observer {
+    private val conversationListObserver: IM5Observer<List<IConversation>> = object : IM5Observer<List<IConversation>> {
         override fun onError(errType: Int,
             errCode: Int,
             errMsg: String?) {
             presenter.showResult(errType, errCode, errMsg)
         }
 
-        override fun onEvent(`object`: Any?) {
-            val conversations: List<IConversation>? = `object` as List<IConversation>?
+        override fun onEvent(`object`: List<IConversation>?) {
+            val conversations: List<IConversation>? = `object`
             if (conversations == null || conversations.isEmpty()) {
                 // An empty or null page only refreshes the view; the maps, the list and
                 // isRefreshing are left as they were.
@@ -100,7 +100,7 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
                     }
                     this@ConversationListManager.viewModel.run {
                         index = insertIndex
-                        changedList = newConversations
+                        this.conversations = newConversations
                         updateStatus = UpdateStatus.REFRESH
                         getList().clear()
                         getList().addAll(newConversations)
@@ -111,7 +111,7 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
                     // rows already shown.
                     insertIndex = this@ConversationListManager.viewModel.getList().size
                     this@ConversationListManager.viewModel.run {
-                        changedList = conversations2
+                        this.conversations = conversations2
                         index = getList().size
                         updateStatus = UpdateStatus.ADD
                         getList().addAll(index, conversations2)
@@ -151,7 +151,7 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
         } else {
             (Logger.getLogger("IM5Kit") as QueuedLogger).debug("")
             this@ConversationListManager.conversations[targetId] = conv
-            this@ConversationListManager.viewModel.addConversation(0, conv)
+            this@ConversationListManager.viewModel.insertConversation(0, conv)
             ConversationUserCache.INSTANCE.userInfoLoader?.loadUserInfo(targetId)
         }
     }
@@ -162,7 +162,7 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
         presenter.showResult(errCode, errType, errMsg)
     }
 
-    override fun onEvent(`object`: Any?) {
+    override fun onEvent(`object`: List<IConversation>?) {
         val conversations = `object` as List<IM5Conversation>?
         if (conversations != null) {
             for (conv in conversations) {
@@ -211,7 +211,7 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
                         // 非置顶消息移到置顶消息下面
                         insertIndex = this.topConversations.size
                     }
-                    this.viewModel.addConversation(insertIndex, conversation)
+                    this.viewModel.insertConversation(insertIndex, conversation)
                 }
                 break
             }

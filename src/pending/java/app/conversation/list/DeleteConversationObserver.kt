@@ -6,7 +6,7 @@ import com.zentezo.im5.sdk.base.IM5Observer
 import com.dorvinia.cylavik.kit.base.bean.Conversation
 
 class DeleteConversationObserver(private val manager: ConversationListManager,
-    private val conversation: Conversation) : IM5Observer {
+    private val conversation: Conversation) : IM5Observer<Boolean> {
 
     override fun onError(errType: Int,
         errCode: Int,
@@ -14,8 +14,8 @@ class DeleteConversationObserver(private val manager: ConversationListManager,
         (Logger.getLogger("IM5Kit") as QueuedLogger).debug("deleteConversation() onError() errType=$errType, errCode=$errCode, errMsg=$errMsg")
     }
 
-    override fun onEvent(`object`: Any?) {
-        val isDeleted = `object` as Boolean?
+    override fun onEvent(`object`: Boolean?) {
+        val isDeleted = `object`
         (Logger.getLogger("IM5Kit") as QueuedLogger).debug("deleteConversation() = $isDeleted")
         // Only a confirmed true result removes anything; a null or false result leaves the maps
         // and the list untouched.

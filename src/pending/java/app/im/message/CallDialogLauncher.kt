@@ -17,9 +17,9 @@ internal class CallDialogLauncher {
     ) {
         // The user may be absent from the cache. Name and portrait then fall back to empty
         // strings.
-        val user = ConversationUserCache.userCache.users[targetId]
+        val user = ConversationUserCache.INSTANCE.users[targetId]
         val activity =
-            ActivityRef.activityRef?.get() as? FragmentActivity
+            ActivityRef.current?.get() as? FragmentActivity
         val fragmentManager = activity?.supportFragmentManager
         // Without a FragmentActivity behind activityRef, the method returns and no dialog is
         // shown.
@@ -38,7 +38,7 @@ internal class CallDialogLauncher {
                     channelToken = channelInfo.token
                     type = channelType
                     // CallInviteSender passes false here for calls it places.
-                    invitation = inComing
+                    isInvitation = inComing
                 }
         )
     }

@@ -62,13 +62,13 @@ object MessageStatusHelper {
         }
         if (reviewNumber == 1) {
             statusTextView.visibility = View.VISIBLE
-            statusTextView.typeface = IconTypeface.getTypeface()
+            statusTextView.typeface = IconTypeface.typeface
             statusTextView.setText(R.string.icon_error)
             statusTextView.setTextColor(statusTextView.context.resources.getColor(R.color.white))
             statusTextView.setBackgroundResource(R.drawable.oval_ff5858)
         } else if (reviewNumber == 3) {
             statusTextView.visibility = View.VISIBLE
-            statusTextView.typeface = IconTypeface.getTypeface()
+            statusTextView.typeface = IconTypeface.typeface
             statusTextView.layoutParams.width = DensityUtil.dpToPx(14f)
             statusTextView.layoutParams.height = DensityUtil.dpToPx(14f)
             statusTextView.setText(R.string.icon_block)

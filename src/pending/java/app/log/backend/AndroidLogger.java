@@ -6,7 +6,7 @@ import android.util.Log;
 import app.log.Logger;
 import app.logan.config.Settings2;
 import app.logan.core.BaseLogger;
-import app.store.logfile.entry.LogEntry;
+import app.event.log.LogEntry;
 
 import java.util.concurrent.Executors;
 

@@ -6,8 +6,8 @@ import app.log.Logger;
 import app.logan.config.LoganSettings;
 import app.logan.config.Settings2;
 import app.logan.core.BaseLogger;
-import app.store.logfile.EventBus;
-import app.store.logfile.entry.LogEntry;
+import app.event.EventBus;
+import app.event.log.LogEntry;
 
 public class FileLogger extends BaseLogger {
 
@@ -36,7 +36,7 @@ public class FileLogger extends BaseLogger {
       // dropped.
       if (logEntry != null && !TextUtils.isEmpty(logEntry.tag) && Logger.AppConfig.ready) {
         try {
-          EventBus.LogWriterHolder.write(logEntry);
+          EventBus.write(logEntry);
         } catch (Exception e) {
           // Write failures are printed and never reach the caller.
           try {

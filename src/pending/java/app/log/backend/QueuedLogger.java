@@ -15,9 +15,9 @@ import text.format.LogFormat;
 import app.log.Logger;
 import app.logan.config.Settings2;
 import app.logan.core.BaseLogger;
-import app.store.logfile.EventBus;
-import app.store.logfile.LogFileWriter;
-import app.store.logfile.entry.LogEntry;
+import app.event.EventBus;
+import app.event.config.LogWriter;
+import app.event.log.LogEntry;
 import app.store.logfile.entry.LogFlusher;
 import com.dorvinia.cylavik.lzlogan.combine.SimpleLogout;
 import com.dorvinia.cylavik.lzlogan.combine.TreeMessage;
@@ -104,7 +104,7 @@ public class QueuedLogger extends BaseLogger {
     }
     // wait until the handler thread has gone idle
     readyLatch.await();
-    LogFileWriter writer = EventBus.LogWriterHolder.writer;
+    LogWriter writer = EventBus.writer;
     if (writer != null) {
       // wait until the writer has no queued or running work, then flush it
       while (!writer.queue.isEmpty() || writer.writing) {
@@ -155,6 +155,7 @@ public class QueuedLogger extends BaseLogger {
     logout.setBid(Logger.getBid());
 
     final LogEntry log = new LogEntry();
+    log.tag = tag;
     // Thread data and time are captured here on the calling thread, because the posted work runs
     // on the handler thread.
     log.threadId = (int) Thread.currentThread().getId();

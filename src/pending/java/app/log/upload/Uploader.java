@@ -14,7 +14,6 @@ import app.log.storage.db.LogFileDb;
 import app.log.upload.callback.UploadCallback;
 import app.log.upload.model.UploadRecord;
 import app.sync.Md5Util;
-import app.startup.task.ext.logan.UploadStartListener;
 import app.upload.base.BaseUploader;
 
 import java.io.File;
@@ -148,10 +147,8 @@ public class Uploader extends BaseUploader implements UploadCallback {
             // Marking state 2 before enqueueing makes a later call for the same file return at the
             // state check above instead of uploading it twice.
             LogFileDb.getInstance(Logger.AppConfig.context).updateState(record.file.getName(),record.file.getAbsolutePath(),2);
-            // progressListener must be an UploadStartListener. The cast is not guarded, and only
-            // NullPointerException is caught below.
             if (Logger.progressListener != null) {
-                ((UploadStartListener) Logger.progressListener).onUploadStart(record.type, record.url, record.file.getAbsolutePath());
+                Logger.progressListener.onUploadStart(record.type, record.url, record.file.getAbsolutePath());
             }
             // This Uploader is passed as the UploadCallback for the enqueued record.
             UploadManager.getInstance().enqueue(record, this);

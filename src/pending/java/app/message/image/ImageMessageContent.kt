@@ -14,18 +14,22 @@ import org.json.JSONObject
     type = 2)
 class ImageMessageContent : MediaMessageContent() {
 
-    private var duration: Int = 0
+    var duration: Int = 0
     /** 扩展附加信息，默认为空  */
-    override var extra: String? = ""
-        set(extra) {
-            // Null assignments are ignored, so extra keeps its last non-null value, starting from
-            // an empty string.
-            if (extra != null) field = extra
+    private var extraValue: String = ""
 
-        }
+    override fun getExtra(): String = extraValue
+
+    override fun setExtra(extra: String?) {
+        // Null assignments are ignored, so extra keeps its last non-null value, starting from
+        // an empty string.
+        if (extra != null) extraValue = extra
+    }
 
     /** 摘要消息  */
-    override var digest: String? = "[图片]"
+    private var digest: String? = "[图片]"
+
+    override fun getDigest(): String? = digest
 
     override fun decode(jsonContent: String?): Boolean {
         // Base media fields are decoded first, so they are still filled even when parsing this

@@ -23,7 +23,7 @@ import io.netty.channel.ReflectiveChannelFactory;
 public class PipelineHttpClient {
 
     public final static String TAG = LogUtil.makeTag(PipelineHttpClient.class);
-    public final static AttributeKey<HttpCallback> SESSION_KEY = new AttributeKey<HttpCallback>("PipelineHttpSession");
+    public final static AttributeKey<HttpCallback> SESSION_KEY = AttributeKey.valueOf("PipelineHttpSession");
 
     public static List<Channel> PLAIN_SESSIONS = new Vector<Channel>();
     public static Bootstrap PLAIN_BOOTSTRAP = createBootstrap(new PlainHttpInitializer());
@@ -47,22 +47,22 @@ public class PipelineHttpClient {
         Bootstrap b = new Bootstrap();
         NioEventLoopGroup group = new NioEventLoopGroup();
 
-        if(b.group != null) {
+        if(b.config().group() != null) {
             throw new IllegalStateException("group set already");
         } else {
-            b.group = group;
-            ReflectiveChannelFactory channelFactory = new ReflectiveChannelFactory<>(NioSocketChannel.class);
+            b.group(group);
+            ReflectiveChannelFactory<NioSocketChannel> channelFactory = new ReflectiveChannelFactory<>(NioSocketChannel.class);
 
-            if(b.channelFactory != null) {
+            if(b.config().channelFactory() != null) {
                 throw new IllegalStateException("channelFactory set already");
             } else {
-                b.channelFactory = channelFactory;
-                b.option(ChannelOption.v, Boolean.valueOf(true));
-                b.option(ChannelOption.q, Integer.valueOf(1048576));
-                b.option(ChannelOption.k, Integer.valueOf(1048576));
-                b.option(ChannelOption.l, Integer.valueOf(1048576));
+                b.channelFactory(channelFactory);
+                b.option(ChannelOption.TCP_NODELAY, Boolean.valueOf(true));
+                b.option(ChannelOption.WRITE_BUFFER_HIGH_WATER_MARK, Integer.valueOf(1048576));
+                b.option(ChannelOption.SO_SNDBUF, Integer.valueOf(1048576));
+                b.option(ChannelOption.SO_RCVBUF, Integer.valueOf(1048576));
                 b.option(ChannelOption.CONNECT_TIMEOUT_MILLIS, Integer.valueOf(TaskCallback.getConfig().connectionTimeout));  // 连接超时
-                b.handler = initializer;
+                b.handler(initializer);
                 return b;
             }
         }

@@ -19,9 +19,9 @@ public class PlainHttpInitializer extends ChannelInitializer {
         ChannelPipeline pl = ((SocketChannel) ch).pipeline();
         HttpResponseDecoder decoder = new HttpResponseDecoder();
         DefaultChannelPipeline pipeline = (DefaultChannelPipeline) pl;
-        pipeline.d(null, "decoder", decoder);
-        pipeline.d(null, "encoder", new HttpRequestEncoder());
-        pipeline.d(null, "aggregator", new HttpObjectAggregator(1048576));//方法聚合body
-        pipeline.d(null, "handler", new ResponseHandler());
+        pipeline.addLast(null, "decoder", decoder);
+        pipeline.addLast(null, "encoder", new HttpRequestEncoder());
+        pipeline.addLast(null, "aggregator", new HttpObjectAggregator(1048576));//方法聚合body
+        pipeline.addLast(null, "handler", new ResponseHandler());
     }
 }

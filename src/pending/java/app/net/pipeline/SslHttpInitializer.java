@@ -35,10 +35,10 @@ public class SslHttpInitializer extends ChannelInitializer {
         engine.setUseClientMode(true);
         SslHandler handler = new SslHandler(engine);
         DefaultChannelPipeline pipeline = (DefaultChannelPipeline) pl;
-        pipeline.d(null, "ssl", handler);
-        pipeline.d(null, "decoder", new HttpResponseDecoder());
-        pipeline.d(null, "encoder", new HttpRequestEncoder());
-        pipeline.d(null, "aggregator", new HttpObjectAggregator(1048576));//方法聚合body
-        pipeline.d(null, "handler", new ResponseHandler());
+        pipeline.addLast(null, "ssl", handler);
+        pipeline.addLast(null, "decoder", new HttpResponseDecoder());
+        pipeline.addLast(null, "encoder", new HttpRequestEncoder());
+        pipeline.addLast(null, "aggregator", new HttpObjectAggregator(1048576));//方法聚合body
+        pipeline.addLast(null, "handler", new ResponseHandler());
     }
 }

@@ -11,7 +11,7 @@ class ConnectCollector(private val upstream: FlowCollector<Any?>,
     final override suspend fun emit(value: Any?) {
         // A value that is not an InAddress throws ClassCastException. Only addresses accepted by
         // addMatchingAddress reach upstream.
-        if (ITConnector.addMatchingAddress(connectContext.connector, value as InAddress, 1, connectContext.addresses)) {
+        if (connectContext.connector.addMatchingAddress(value as InAddress, 1, connectContext.addresses as MutableSet<InAddress>)) {
             upstream.emit(value)
         }
     }

@@ -10,10 +10,10 @@ class ConnectFinishHandler(private val next: FlowCollector<Any?>, private val se
         val connector = session.connector
         val connections = session.connections
         var hasNext = false
-        TimerUtil.logger.a("onConn1Finish state={}", (value as Connection).state)
+        TimerUtil.logger.debug("onConn1Finish state={}", (value as Connection).state)
         if (conn.socket == null) {
             // No socket was opened: drop this address
-            connector.config.addressPool().run {
+            connector.config.tcpRouter.run {
                 synchronized(this) {
                     addresses.remove(conn.addr)
                 }
@@ -21,11 +21,11 @@ class ConnectFinishHandler(private val next: FlowCollector<Any?>, private val se
             connections.remove(conn.addr)
         } else if (conn.state == 1) {
             connector.connected = true
-            connector.config.addressPool().run {
+            connector.config.tcpRouter.run {
                 val connectTime = TimerUtil.getElapsedTime() - connector.startTime
-                TimerUtil.logger.A("onConn1Finish success, connectTime={} remote={} ", connectTime, conn.socket?.remoteAddress)
+                TimerUtil.logger.info("onConn1Finish success, connectTime={} remote={} ", connectTime, conn.socket?.remoteAddress)
             }
-            connector.connectSocket(conn.addr.transport.ordinal, 1)
+            connector.connectSocketResult(conn.addr.transport.ordinal, 1)
             hasNext = true
         }
         if (hasNext) {

@@ -23,11 +23,13 @@ class DnsCacheCollector(private val next: FlowCollector<Any?>, private val query
             else -> {
                 (con.validator as QueryValidator).addresses!!.also {
                     if (it.isNotEmpty()) {
-                        InAddress.saveDnsCache(addr.host, arrayOf(addr.getAddr2()))
+                        InAddress.saveDnsCache(addr.host, arrayOf(addr.addr))
                     }
                 }
             }
         }
+        // The router connection only served this query.
+        con.close()
         next.emit(addrs)
     }
 }

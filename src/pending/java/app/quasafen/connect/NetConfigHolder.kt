@@ -17,6 +17,15 @@ object NetConfigHolder {
         return tcp != null && tcp.type == 0
     }
 
+    /**
+     * The server config's httpDNSFirst switch: 1 asks the HTTP routers before the TCP router.
+     */
+    val isHttpFirst: Boolean
+        get() = allNetConf.serverConfig.httpDnsFirst == 1
+
+    val isTcpFirst: Boolean
+        get() = !isHttpFirst
+
     fun isShortLinkDisabled(): Boolean {
         val tcp = allNetConf.serverConfig.tcp
         return tcp != null && tcp.httpDnsFirst == 0

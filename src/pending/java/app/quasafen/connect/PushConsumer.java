@@ -14,6 +14,6 @@ public final class PushConsumer<T> implements Consumer {
     @Override
     public void accept(Object it) {
         // The received value is ignored; every event fires the same push with empty bytes.
-        this.manager.pushCallback.onPush(0, 128, AbstractTaskWrapper.EMPTY_BYTES);
+        this.manager.getPushCallback().onPush(0, 128, AbstractTaskWrapper.EMPTY_BYTES);
     }
 }

@@ -9,12 +9,12 @@ import java.util.Queue
 import java.util.concurrent.ArrayBlockingQueue
 
 object TaskScheduler : LongLinkTaskManager.TaskReporter {
-    private var enabled = false
-    private lateinit var netHook: INetHook
-    private var pendingTasks: Queue<Task> = ArrayBlockingQueue<Task>(32)
-    private lateinit var zombieManager: ZombieTaskManager
-    private lateinit var dynamicTimeout: NetQualityMonitor
-    private lateinit var longLinkManager: LongLinkTaskManager
+    var enabled = false
+    lateinit var netHook: INetHook
+    var pendingTasks: Queue<Task> = ArrayBlockingQueue<Task>(32)
+    lateinit var zombieManager: ZombieTaskManager
+    lateinit var dynamicTimeout: NetQualityMonitor
+    lateinit var longLinkManager: LongLinkTaskManager
 
     override fun onTaskEnd(channel: Int, errType: Int, errCode: Int, flag: Int, task: Task, cost: Long): Int {
         // Reports every end with errType 0, flag -14 or channel 3. A failed task that is not
@@ -28,8 +28,8 @@ object TaskScheduler : LongLinkTaskManager.TaskReporter {
             if(!task.networkStatusSensitive) {
                 // The time spent is deducted, e.g. a total of 10000 with a cost of 4000 leaves
                 // 6000, which is enough to keep the task.
-                task.setTotalTimeout(task.getTotalTimeout() - cost.toInt())
-                if (3000L < task.getTotalTimeout() && zombieManager.saveTask(task)) {
+                task.totalTimeout = task.totalTimeout - cost.toInt()
+                if (3000L < task.totalTimeout && zombieManager.saveTask(task)) {
                     true
                 } else false
             } else false
@@ -37,15 +37,15 @@ object TaskScheduler : LongLinkTaskManager.TaskReporter {
         }
 
         if (notEnabled) return 0
-        return netHook.onTaskEnd(task.getTaskId(), task.getCmdId(), task.getUserContext(), errType, errCode)
+        return netHook.onTaskEnd(task.taskId, task.cmdId, task.userContext, errType, errCode)
     }
 
     fun reset() {
         longLinkManager.apply {
             // Clears the long link queue and disposes its subscription before the zombie tasks are
             // reset.
-            task.clear()
-            disposable.dispose()
+            taskQueue.clear()
+            timerDisposable.dispose()
         }
         zombieManager.reset()
     }
@@ -87,50 +87,50 @@ object TaskScheduler : LongLinkTaskManager.TaskReporter {
         }
         if (task.networkStatusSensitive) {
             // Fails with -6 only when the net type is -1 and the long link is not in state 2.
-            if (-1 == netHook.getNetType() && 2 != longLinkManager.connectStatus.currentState()) {
-                netHook.onTaskEnd(task.getTaskId(), task.getCmdId(), task.getUserContext(), 2, -6)
+            if (-1 == netHook.getNetType() && 2 != longLinkManager.longLink.getState()) {
+                netHook.onTaskEnd(task.taskId, task.cmdId, task.userContext, 2, -6)
                 return
             }
         }
         // The queue holds 32 tasks, and add throws IllegalStateException once it is full.
         if (!enabled) {
-            TimerUtil.getLogger().info("Network not enable yet, cache it!")
+            TimerUtil.logger.info("Network not enable yet, cache it!")
             pendingTasks.add(task)
         } else {
             dispatchTask(task)
         }
     }
 
-    private fun dispatchTask(task: Task) {
+    fun dispatchTask(task: Task) {
         // An immediate reconnect is attempted only when connected and the last activity was within
         // 900000 ms.
-        if (2 != longLinkManager.connectStatus.currentState() && task.channelSelect and 2 != 0) {
-            if (NetworkState.connected && 900000 >= TimerUtil.getElapsedTime() - NetworkState.lastActiveTime2) {
+        if (2 != longLinkManager.longLink.getState() && task.channelSelect and 2 != 0) {
+            if (NetworkState.connected && 900000 >= TimerUtil.getElapsedTime() - NetworkState.lastActiveTime) {
                 longLinkManager.connectMonitor.apply {
                     nextDelay(0)
-                    longLink.connect()
+                    longLink.makeSureConnected()
                 }
             }
         }
         // Only channelSelect 2 or 3 can submit. Any other value, e.g. 1, ends with (2, -3).
         val submitted = if (task.channelSelect == 2) {
-            longLinkManager.submit(task)
+            longLinkManager.addTask(task)
             true
         } else if (task.channelSelect == 3) {
             // Channel 3 submits only while the long link is in state 2.
-            var canSubmit = 2 == longLinkManager.connectStatus.currentState()
+            var canSubmit = 2 == longLinkManager.longLink.getState()
             if (canSubmit && task.channelStrategy == 1) {
                 // strategy 1 only joins an empty long link queue
-                canSubmit = 0 >= longLinkManager.task.size
+                canSubmit = 0 >= longLinkManager.taskQueue.size
             }
             if (canSubmit) {
-                longLinkManager.submit(task)
+                longLinkManager.addTask(task)
                 true
             } else false
         } else false
 
         if (!submitted) {
-            TimerUtil.getLogger().debug("taskId={};cmdId={}, error starttask ({}, {})", task.taskId, task.cmdId, 2, -3)
+            TimerUtil.logger.debug("taskId={};cmdId={}, error starttask ({}, {})", task.taskId, task.cmdId, 2, -3)
             netHook.onTaskEnd(task.taskId, task.cmdId, task.userContext, 2, -3)
         } else {
             // Records the time of the last successful submit.

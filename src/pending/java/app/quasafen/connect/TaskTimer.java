@@ -73,6 +73,11 @@ public final class TaskTimer {
         public long retryCost;
         public long pushCost;
         public long idleCost;
+        /**
+         * Size and arrival time of the reply packet.
+         */
+        public long recvSize;
+        public long recvTime;
 
         public TimingStats() {
             reset();
@@ -91,6 +96,8 @@ public final class TaskTimer {
             retryCost = 0L;
             pushCost = 0L;
             idleCost = 0L;
+            recvSize = 0L;
+            recvTime = 0L;
         }
     }
 }

@@ -18,9 +18,11 @@ import io.reactivex.internal.functions.Functions
 import io.reactivex.Observable
 import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.schedulers.Schedulers
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 object TimerUtil {
-    val logger: z.d.b = z.d.c.f("quasafen")
+    val logger: Logger = LoggerFactory.getLogger("quasafen")
     val emptyBytes = ByteArray(0)
     val emptyBuffer = ByteBuffer.wrap(emptyBytes)
     var timeOffset = System.currentTimeMillis() - SystemClock.elapsedRealtime()
@@ -79,7 +81,7 @@ object TimerUtil {
     object TimerErrorHandler : Function<Throwable, Boolean> {
 
         override fun apply(t: Throwable): Boolean {
-            logger.v("Timer job error!", t)
+            logger.error("Timer job error!", t)
             return false
         }
     }

@@ -39,7 +39,7 @@ public class AliveDetectListener implements DetectedListener {
         // The step count is the command length minus one. For example, a four-character command
         // gives StepRunnable 3, which shows steps two and three.
         this.activity.runOnUiThread(new StepRunnable(activity, actionCommands.length() - 1));
-        ((QueuedLogger)Logger.of("AliveDetector")).debug(AppUtils2.concat("活体检测动作序列为:", actionCommands));
+        ((QueuedLogger)Logger.of("AliveDetector")).debug(AppUtils2.concatStrings("活体检测动作序列为:", actionCommands));
     }
 
     @Override
@@ -128,7 +128,7 @@ public class AliveDetectListener implements DetectedListener {
     @Override
     public void onError(int n, String errorMsg, String token) {
         QueuedLogger logger = (QueuedLogger)Logger.of("AliveDetector");
-        String msg = AppUtils2.concatFour("listener [onError] 活体检测出错,原因:", errorMsg, " token:", token);
+        String msg = AppUtils2.concatStrings4("listener [onError] 活体检测出错,原因:", errorMsg, " token:", token);
         logger.error(msg);
         // Shares its failure handling with a failed onPassed, and the token is passed along.
         YiDunDetectedActivity.handleDetectFailed(this.activity, token);
@@ -198,14 +198,14 @@ public class AliveDetectListener implements DetectedListener {
         // to the same handler as onError.
         if (passed) {
             QueuedLogger logger = (QueuedLogger)Logger.of("AliveDetector");
-            String message = AppUtils2.concat("活体检测通过,token is:", token);
+            String message = AppUtils2.concatStrings("活体检测通过,token is:", token);
             logger.debug(message);
             Intent intent = new Intent();
             intent.putExtra("token", token);
             this.activity.setResult(-1, intent);
             this.activity.finish();
         } else {
-            ((QueuedLogger)Logger.of("AliveDetector")).error(AppUtils2.concat("活体检测不通过,token is:", token));
+            ((QueuedLogger)Logger.of("AliveDetector")).error(AppUtils2.concatStrings("活体检测不通过,token is:", token));
             YiDunDetectedActivity.handleDetectFailed(this.activity, token);
         }
     }

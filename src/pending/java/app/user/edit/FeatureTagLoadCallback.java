@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer;
  * Handles the feature-tag load result. The loading indicator is hidden first on every result, and only
  * non-null data is passed on with this callback.
  */
-public final class FeatureTagLoadCallback<T> implements Consumer {
+public final class FeatureTagLoadCallback implements Consumer {
     public final EditFeatureTagActivity activity;
 
     @Override

@@ -15,7 +15,7 @@ public final class PortraitVerifyCallback<T> implements Consumer {
     public final void accept(Object object) {
         object = (User)object;
         ((User)object).setPortraitVerifyStatus(1);
-        this.owner.owner.refreshStatus();
+        this.owner.owner.checkPortraitStatus();
     }
 
     public PortraitVerifyCallback(VerifyHeaderActivity.PortraitVerifyListener portraitVerifyListener) {

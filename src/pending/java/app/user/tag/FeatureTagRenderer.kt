@@ -89,7 +89,7 @@ class FeatureTagRenderer(
                 text = it
             }
             // width follows the text length plus 20dp of padding
-            val len = it.length * textSize + DimensUtil.dpToPxDensity(20)
+            val len = it.length * textSize + DimensUtil.dpToPx(20)
             // For example, a 4-character tag with a 30px text size gets 120px plus 20dp converted
             // to pixels.
             layout.addView(v, ViewGroup.LayoutParams(len, height))

@@ -13,9 +13,11 @@ import com.velmero.user.userinfo.usercase.TagViewHolder
  */
 class TagAdapter(
     private val context: Context,
-    private val tags: List<String>,
-    val checkedTags: List<String>
+    private val tags: MutableList<String>,
+    val checkedTags: MutableList<String>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    fun getTags(): MutableList<String> = tags
 
     private val normalColor: Int
     private val checkedColor: Int

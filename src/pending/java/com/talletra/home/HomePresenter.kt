@@ -36,7 +36,7 @@ class HomePresenter(view: HomeView) : HomeContract.Presenter {
             .subscribe(ActiveUsersReporter)
         // Held weakly so the stored reference does not keep the activity alive after it is
         // destroyed.
-        ActivityRef.setActivityRef(WeakReference(view.activity()))
+        ActivityRef.current = WeakReference(view.activity())
         view.activity().window.setBackgroundDrawableResource(android.R.color.background_light)
         // Without a login the activity closes instead of showing home.
         if (!isLogged()) {

@@ -36,7 +36,7 @@ object IMManager {
         IM5Client.getInstance().addAuthStatusObserver(AuthCallbackImpl())
 
         // This replaces any listener already set on the shared cache instance.
-        ConversationUserCache.instance.listener = object:ConversationUserCache.UserUpdateListener{
+        ConversationUserCache.INSTANCE.listener = object:ConversationUserCache.UserUpdateListener{
             override fun onUserUpdated(t: String) {
                 // The cache entry for this id is rewritten only after the request returns with a
                 // user. A response without data leaves it as it was.
@@ -47,7 +47,7 @@ object IMManager {
                         setTargetId(user.userId)
                     }
                     EventBus.getDefault().post(ConversationUserEvent(t, userInfo))
-                    ConversationUserCache.instance.users[t] = userInfo
+                    ConversationUserCache.INSTANCE.users[t] = userInfo
                 }
             }
         }

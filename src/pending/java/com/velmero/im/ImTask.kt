@@ -42,7 +42,7 @@ import app.im.call.CallListenerImpl
 import app.im.call.ChatMessageProcessor
 import app.log.Logger
 import app.log.backend.QueuedLogger
-import app.base.common.message.content.media.voice.VoiceMessageContent
+import app.message.image.ImageMessageContent
 import app.server.ServerConfig2
 import app.user.UserManager
 
@@ -75,7 +75,7 @@ class ImTask : TaskCallback("TASK_IM") {
         IM5KitClientFacade.getInstance()
             .registerChatItemView(1, IM5TextMessage::class.java, SendTextItemImpl::class.java)
             .registerChatItemView(2, IM5ImageMessage::class.java, SendImageItemImpl::class.java)
-            .registerChatItemView(3, VoiceMessageContent::class.java, SendVoiceItemImpl::class.java)
+            .registerChatItemView(3, ImageMessageContent::class.java, SendVoiceItemImpl::class.java)
             .registerChatItemView(7, EmojiMsgContent::class.java, SendEmojiItemImpl::class.java)
             .registerChatItemView(100, MediaCallContent::class.java, SendMediaCallItem::class.java)
             .registerChatItemView(104, PresentContent::class.java, SendPresentItem::class.java)
@@ -87,7 +87,7 @@ class ImTask : TaskCallback("TASK_IM") {
         IM5KitClientFacade.getInstance()
             .registerChatItemView(4, IM5TextMessage::class.java, ReceiveTextItemImpl::class.java, false)
             .registerChatItemView(5, IM5ImageMessage::class.java, ReceiveImageItemImpl::class.java, false)
-            .registerChatItemView(6, VoiceMessageContent::class.java, ReceiveVoiceItemImpl::class.java, false)
+            .registerChatItemView(6, ImageMessageContent::class.java, ReceiveVoiceItemImpl::class.java, false)
             .registerChatItemView(8, EmojiMsgContent::class.java, ReceiveEmojiItemImpl::class.java, false)
             .registerChatItemView(101, MediaCallContent::class.java, ReceiveMediaCallItem::class.java, false)
             .registerChatItemView(105, PresentContent::class.java, ReceivePresentItem::class.java, false)
@@ -120,7 +120,7 @@ class ImTask : TaskCallback("TASK_IM") {
                 SystemItem::class.java
             )
         IM5KitClientFacade.getInstance()
-            .setOnMessageListener(ChatMessageProcessor.messageListener)
+            .setOnMessageListener(ChatMessageProcessor)
             .setCallListener(CallListenerImpl())
         // These types get a message type registration only, with no chat item view.
         IM5KitClientFacade.getInstance()

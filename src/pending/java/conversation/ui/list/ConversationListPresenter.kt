@@ -54,7 +54,7 @@ class ConversationListPresenter(
         // The adapter is rebuilt on every resume from the view model's current list, so rows
         // loaded while paused are shown.
         quickAdapter = LzQuickAdapter(conversationDelegate).apply {
-            setNewData(viewModel.getData())
+            setNewData(viewModel.getList())
         }
 
         viewBinding.recyclerView.apply {
@@ -71,7 +71,7 @@ class ConversationListPresenter(
             adapter = quickAdapter
         }
 
-        viewModel.listLiveData.observe(fragment.requireActivity(), ConversationObserver(this))
+        viewModel.getListLiveData().observe(fragment.requireActivity(), ConversationObserver(this))
         // A cursor of 0 requests the first page.
         conversationLoader.loadConversations(0L)
     }
@@ -85,7 +85,7 @@ class ConversationListPresenter(
             conversationLoader.loadConversations(0L)
         }
         viewBinding.recyclerView.setLoadMoreListener {
-            val list = viewModel.getData()
+            val list = viewModel.getList()
             // The empty check also keeps list.last() from throwing on an empty list.
             if (viewBinding.refreshLayout.isRefreshing || loadingMore || list.isEmpty()) return@setLoadMoreListener
             loadingMore = true
@@ -129,7 +129,7 @@ class ConversationListPresenter(
                     setBackground(R.color.color_cccccc)
                     // The label is fixed when the menu is built, from the row's isTop at that
                     // moment.
-                    setText(if (viewModel.getData()[position].isTop) fragment.context?.getString(R.string.cancel) else fragment.context?.getString(R.string.top))
+                    setText(if (viewModel.getList()[position].isTop) fragment.context?.getString(R.string.cancel) else fragment.context?.getString(R.string.top))
                     setTextColorResource(R.color.white)
                     setTextSize(16)
                     setWidth(DensityUtil.dpToPx(74f))
@@ -162,7 +162,7 @@ class ConversationListPresenter(
             val position: Int? = menuBridge?.position
 
             // adapterPosition indexes the view model list directly.
-            val conversation = viewModel.getData()[adapterPosition]
+            val conversation = viewModel.getList()[adapterPosition]
 
             when (position) {
                 0 -> {

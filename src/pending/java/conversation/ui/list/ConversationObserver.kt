@@ -9,7 +9,7 @@ class ConversationObserver(private val presenter: ConversationListPresenter) : O
 
     override fun onChanged(t: Any) {
 
-        // This assumes listLiveData emits an ArrayList<Conversation>. Any other type throws
+        // This assumes the list LiveData emits an ArrayList<Conversation>. Any other type throws
         // ClassCastException.
         val list = t as ArrayList<Conversation>
 
@@ -41,7 +41,7 @@ class ConversationObserver(private val presenter: ConversationListPresenter) : O
                     presenter.viewBinding.recyclerView.adapter?.notifyItemRemoved(notifyPosition)
                     return
                 }
-                UpdateStatus.RESET -> {
+                UpdateStatus.ADD -> {
                     val count = presenter.viewModel.conversations.size
                     presenter.viewBinding.recyclerView.adapter?.notifyItemRangeInserted(notifyPosition, count)
                     return

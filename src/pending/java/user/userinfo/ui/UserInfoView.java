@@ -15,7 +15,10 @@ public interface UserInfoView extends ActivityHost<Presenter> {
 
     void showMoreDialog(boolean withReport);
 
-    String getUserId();
+    /**
+     * Id of the profile shown; empty for the own profile. Not getUserId, which Context declares.
+     */
+    String getUid();
 
     String getOfficial();
 

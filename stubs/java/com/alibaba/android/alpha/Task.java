@@ -1,8 +1,13 @@
 package com.alibaba.android.alpha;
 
+import android.app.Application;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -12,7 +17,8 @@ import java.util.concurrent.Executors;
  * Stand-in for the Alpha startup framework (not served by the registries here): one startup
  * task. It runs once every task it comes after has finished, on the main thread or a worker
  * thread as its constructor says. A task with a complete handler finishes when the handler is
- * signalled, otherwise when run() returns.
+ * signalled, otherwise when run() returns. A task that isEnabled() turns down, or whose
+ * processModel() asks for the main process elsewhere, finishes without running.
  */
 public abstract class Task {
     private static final ExecutorService WORKERS = Executors.newCachedThreadPool();
@@ -34,7 +40,22 @@ public abstract class Task {
         this.inUiThread = inUiThread;
     }
 
+    /** Every process runs the task. */
+    public static final int PROCESS_ALL = 0;
+    /** Only the main process (the one named after the package) runs the task. */
+    public static final int PROCESS_MAIN = 1;
+
     public abstract void run();
+
+    /** Asked once, when the task's turn comes; false finishes the task without running it. */
+    public boolean isEnabled() {
+        return true;
+    }
+
+    /** Which processes run the task: PROCESS_ALL or PROCESS_MAIN. */
+    public int processModel() {
+        return PROCESS_ALL;
+    }
 
     public String getName() {
         return name;
@@ -52,6 +73,10 @@ public abstract class Task {
 
     void schedule() {
         Runnable body = () -> {
+            if (!isEnabled() || (processModel() == PROCESS_MAIN && !inMainProcess())) {
+                finish();
+                return;
+            }
             run();
             if (completeHandler == null) {
                 finish();
@@ -62,6 +87,24 @@ public abstract class Task {
         } else {
             WORKERS.execute(body);
         }
+    }
+
+    /** A secondary process is named "package:suffix"; the main process has no colon in its name. */
+    private static boolean inMainProcess() {
+        String name = null;
+        if (Build.VERSION.SDK_INT >= 28) {
+            name = Application.getProcessName();
+        }
+        if (name == null) {
+            try (BufferedReader reader = new BufferedReader(new FileReader("/proc/self/cmdline"))) {
+                // The arguments are separated by NUL characters; the first is the process name.
+                String line = reader.readLine();
+                name = line == null ? null : line.split("\u0000", 2)[0].trim();
+            } catch (IOException e) {
+                return true;
+            }
+        }
+        return name == null || name.indexOf(':') < 0;
     }
 
     void finish() {

@@ -1,7 +1,8 @@
 package app.log.upload.progress;
 
 /**
- * Marker interface with no methods.
+ * Told by Uploader when a log file upload starts: its task type, URL and file path.
  */
 public interface ProgressListener {
+    void onUploadStart(int uploadType, String uploadUrl, String filePath);
 }

@@ -1,8 +1,8 @@
 package com.velmero.common.entity
 
-data class Address(var name: String?, var city: Array<City>?) {
+data class Address(var name: String, var city: Array<City>) {
     /**
-     * Prints the city array's elements, not its identity; a null array prints "null".
+     * Prints the city array's elements, not its identity.
      */
     override fun toString(): String {
         return "Address(name=" + this.name + ", city=" + java.util.Arrays.toString(this.city) + ")"

@@ -1,6 +1,6 @@
 package com.velmero.common.entity
 
 /**
- * Equality and hash code depend only on name, which may be null.
+ * Equality and hash code depend only on name.
  */
-data class City(var name: String?)
+data class City(var name: String)

@@ -1,6 +1,6 @@
 package com.velmero.common.entity
 
 /**
- * The id must always be supplied; the code and content may be null.
+ * A feature of the user profile: its code (e.g. "music") and its comma-separated content.
  */
-data class Feature(var id: Long, var featureCode: String?, var featureContent: String?)
+data class Feature(var id: Long, var featureCode: String, var featureContent: String)

@@ -74,7 +74,7 @@ class ChatInputPresenter(
             // 会话targetId
             chatViewModel.targetIdLiveData.observe(it, Observer<String> { newTargetId ->
                 targetId = newTargetId
-                binding.layoutStartRecord.setTargetId(newTargetId)
+                binding.layoutStartRecord.targetId = newTargetId
             })
             // 是否需要隐藏键盘，动态表情键盘的关闭
             chatViewModel.closeSoftwareLiveData.observe(it, Observer<Boolean> { closeSoftware ->
@@ -152,7 +152,7 @@ class ChatInputPresenter(
             }
         })
 
-        binding.switchVoiceMsgBtn.setOnClickListener(InputClickListener(3, this))
+        binding.iconVoice.setOnClickListener(InputClickListener(3, this))
     }
 
     /**

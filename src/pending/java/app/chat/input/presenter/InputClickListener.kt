@@ -48,7 +48,7 @@ class InputClickListener(val index: Int, val presenter: ChatInputPresenter) : Vi
                 // Both keyboards are closed first; selected then means voice mode.
                 v.isSelected = !v.isSelected
                 if (v.isSelected) {
-                    presenter.binding.switchVoiceMsgBtn.setText(R.string.icon_keyboard)
+                    presenter.binding.iconVoice.setText(R.string.icon_keyboard)
                     presenter.binding.layoutStartRecord.visibility = View.VISIBLE
                     // INVISIBLE keeps the edit row's space in the layout while the record button
                     // is shown.
@@ -56,7 +56,7 @@ class InputClickListener(val index: Int, val presenter: ChatInputPresenter) : Vi
                     // 语音输入时隐藏发送按钮
                     presenter.binding.tvSend.visibility = View.GONE
                 } else {
-                    presenter.binding.switchVoiceMsgBtn.setText(R.string.icon_voice)
+                    presenter.binding.iconVoice.setText(R.string.icon_voice)
                     presenter.binding.layoutStartRecord.visibility = View.GONE
                     presenter.binding.cstlayoutEdit.visibility = View.VISIBLE
                     // 恢复文字输入，显示发送按钮

@@ -17,6 +17,6 @@ public final class HomeTask extends Task {
     public void run() {
         // Every run builds a new HomeNavigator for the stored activity and then starts its
         // presenter.
-        new HomeNavigator(this.activity).presenter.start();
+        new HomeNavigator(this.activity).getPresenter().start();
     }
 }

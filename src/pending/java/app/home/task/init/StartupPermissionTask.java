@@ -11,9 +11,7 @@ import com.alibaba.android.alpha.Task;
 import app.privacy.dialog.PrivacyDialog;
 import app.log.Logger;
 import app.log.backend.QueuedLogger;
-import app.platform.core.permission.PermissionRequestFactory;
-import app.platform.core.permission.PermissionUtils;
-import permission.request.PermissionRequestBuilder;
+import permission.PermissionUtils;
 import app.util.AppContext;
 
 import java.util.List;
@@ -70,8 +68,8 @@ public class StartupPermissionTask extends Task {
                     if (PermissionUtils.hasPermissions(context, permissions)) {
                         nextHandler.complete();
                     } else {
-                        ((PermissionRequestBuilder) ((PermissionRequestFactory) PermissionUtils.getRequestFactory(context))
-                                .createListener())
+                        PermissionUtils.getRequestFactory(context)
+                                .create()
                                 .withPermissions(permissions)
                                 .onGranted(StartupPermissionTask.this::onPermissionGranted)
                                 .onDenied(StartupPermissionTask.this::onPermissionDenied)

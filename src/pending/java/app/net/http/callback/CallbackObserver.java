@@ -7,7 +7,7 @@ import com.dorvinia.lizhi.sdk.network.http.exception.BaseException;
 import io.reactivex.exceptions.ProtocolViolationException;
 import io.reactivex.internal.disposables.DisposableHelper;
 
-import app.common.ErrorHandler;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.Observer;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -71,7 +71,7 @@ public class CallbackObserver implements Observer, Disposable {
             // reported.
             if (this.upstream.get() != DisposableHelper.DISPOSED) {
                 String name = CallbackObserver.class.getName();
-                ErrorHandler.onError(new ProtocolViolationException("It is not allowed to subscribe with a(n) " + name
+                RxJavaPlugins.onError(new ProtocolViolationException("It is not allowed to subscribe with a(n) " + name
                         + " multiple times. Please create a fresh instance of " + name
                         + " and subscribe that to the target source instead."));
             }

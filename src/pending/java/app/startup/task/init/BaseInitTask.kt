@@ -1,7 +1,6 @@
 package app.startup.task.init
 
 import app.activity.ActivityRef
-import app.config2.ReservedHolder
 import app.download.CoroutineUtils
 import app.image.glide.ImageLoader3
 import app.lifecycle.AppLifecycleTracker
@@ -9,9 +8,9 @@ import app.log.Logger
 import app.server.ServerConfig2
 import app.util.AppContext
 import app.util.MainHandler
-import app.util.process.ProcessUtils
+import app.record.core.stub.Reserved
 import com.cylavik.upload.FiupManager
-import launch.startup.core.task.api.Task
+import com.alibaba.android.alpha.Task
 import io.reactivex.functions.Consumer
 import java.io.File
 
@@ -37,7 +36,7 @@ class BaseInitTask : Task("BaseInitTask") {
 
         // Checked once. Upload, activity tracking and image loading below are set up only in the
         // main process; other processes skip all of them.
-        val mainProcess = ProcessUtils.isMainProcess(AppContext.getContext())
+        val mainProcess = AppContext.currentProcessName() == AppContext.mainProcessName
 
         //1.上传初始化
         if (mainProcess) {
@@ -48,7 +47,7 @@ class BaseInitTask : Task("BaseInitTask") {
         ///2.统计
         ///2.1主进程跟踪用户行为
         if (mainProcess) AppContext.getApplication()
-            .registerActivityLifecycleCallbacks(AppLifecycleTracker)
+            .registerActivityLifecycleCallbacks(AppLifecycleTracker.callbacks)
         if (mainProcess) AppContext.getApplication()
             .registerActivityLifecycleCallbacks(ActivityRef.getCallbacks())
 
@@ -64,7 +63,7 @@ class BaseInitTask : Task("BaseInitTask") {
             val application = AppContext.getApplication()
 
             val tasks = listOf(
-                ReservedHolder(),
+                Reserved(),
             )
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.config.ConfigManager
 import app.log.Logger
 import app.util.AppContext
-import launch.startup.core.task.api.Task
+import com.alibaba.android.alpha.Task
 import org.json.JSONObject
 
 class ConfigTask : Task("ConfigTask") {

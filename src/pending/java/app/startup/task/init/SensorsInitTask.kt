@@ -3,12 +3,12 @@ package app.startup.task.init
 import app.device.DeviceIdManager
 import app.util.AppContext
 import app.util.MainHandler
-import app.util.Md5Util
+import app.util.Md5Utils
 import com.velmero.common.login.AuthState
 import com.velmero.common.login.LoginManger
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
-import launch.startup.core.task.api.Task
+import com.alibaba.android.alpha.Task
 
 /**
  * 神策数据
@@ -35,7 +35,7 @@ class SensorsInitTask : Task("SensorsInit", true) {
         // The device id is always set as the anonymous identity. The MD5 of the user id is linked
         // only if the user is already logged in when this task runs.
         if (LoginManger.authState == AuthState.LOGIN) {
-            SensorsDataAPI.sharedInstance().login(Md5Util.getMD5String(LoginManger.userId))
+            SensorsDataAPI.sharedInstance().login(Md5Utils.md5(LoginManger.userId))
         }
 
 

@@ -2,7 +2,7 @@ package com.dorvinia.cylavik.kit
 
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.base.core.chat.call.CallListener
+import app.call.CallListener
 import app.chat.message.MessageListener
 import app.util.AppContext
 import com.valnezo.sdk.constant.DTGender
@@ -114,13 +114,13 @@ class IM5KitClientFacade {
         return this@IM5KitClientFacade
     }
 
-    fun login(info: IM5LoginInfo, callback: AuthCallback): IM5KitClientFacade {
+    fun login(info: IM5LoginInfo, callback: AuthCallback?): IM5KitClientFacade {
         checkConfig()
         IM5KitClient.getInstance().login(info, callback)
         return this@IM5KitClientFacade
     }
 
-    fun logout(callback: AuthCallback) {
+    fun logout(callback: AuthCallback?) {
         checkConfig()
         IM5KitClient.getInstance().logout(callback)
     }

@@ -76,9 +76,9 @@ class NotifyDispatchActivity : BaseActivity() {
                 if (bean == null) {
                     break
                 }
-                val groupId: String? = bean.getGroupId()
+                val groupId: String? = bean.groupId
                 var channelId: Int = -1
-                val channel: String? = bean.getChannel()
+                val channel: String? = bean.channel
                 // A non-numeric channel is logged and leaves channelId at -1; a mismatch is only
                 // logged and pushType is kept.
                 if (!TextUtils.isEmpty(channel)) {
@@ -129,7 +129,7 @@ class NotifyDispatchActivity : BaseActivity() {
         } while (false)
         // The activity finishes only when a bean was parsed.
         if (null != bean) {
-            val actionString: String? = bean.getActionString()
+            val actionString: String? = bean.actionString
             try {
                 // The action is URL-decoded as UTF-8 and parsed as JSON; a missing "url" gives
                 // optString's empty string, and decode or parse errors are logged before finish().

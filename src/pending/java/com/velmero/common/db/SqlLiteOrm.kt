@@ -12,14 +12,14 @@ object SqlLiteOrm {
     /**
      * The database is opened on first use, not when this object is loaded.
      */
-    private val orm: BaseDbStore by lazy {
+    val orm: BaseDbStore by lazy {
         BaseDbStore.create(AppContext.getContext(), "talletra.db")
     }
 
     /**
      * One thread only, so submitted database work runs one task at a time in submission order.
      */
-    private val dbExecutor: ExecutorService =
+    val dbExecutor: ExecutorService =
         Executors.newSingleThreadExecutor(DbThreadFactory())
 
     private class DbThreadFactory : ThreadFactory {

@@ -7,7 +7,7 @@ import app.auth.AuthStateChange
 import app.event.EventBusUtils
 import app.user.UserManager
 import app.util.AppContext
-import app.util.Md5Util
+import app.util.Md5Utils
 import com.velmero.common.router.service.IMManagerService
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.alibaba.android.arouter.launcher.ARouter
@@ -79,7 +79,7 @@ object LoginManger {
             .putInt("k3", authInfo.status)
             .putInt("k4", authInfo.gender)
             .apply()
-        SensorsDataAPI.sharedInstance().login(Md5Util.getMD5String(this.authInfo.userId))
+        SensorsDataAPI.sharedInstance().login(Md5Utils.md5(this.authInfo.userId))
         AnalyticsAgent.storeIdentifier(AppContext.context, this.authInfo.userId)
     }
 }

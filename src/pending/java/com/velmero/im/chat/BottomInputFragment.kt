@@ -141,7 +141,7 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
             val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(focusView.windowToken, 0)
         }
-        viewBinding.inputBar.hideKeyboard()
+        viewBinding.dtKeyboard.hideKeyboard()
         val presentDialog = PresentDialog()
         // draftText is used as the peer id throughout this class.
         presentDialog.targetId = draftText
@@ -281,7 +281,7 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
             val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(focusView.windowToken, 0)
         }
-        viewBinding.inputBar.hideKeyboard()
+        viewBinding.dtKeyboard.hideKeyboard()
 
         // Selected means voice mode. The edit area goes INVISIBLE so it keeps its space, while the
         // send button goes GONE.

@@ -119,7 +119,7 @@ class ChatActivity: BaseActivity() {
 
         // targetId has to be set here, before the view model, loadBlindInfo and the intimacy
         // config URL read it.
-        impl.viewModel.getTargetIdLiveData().value = impl.targetId
+        impl.viewModel.targetIdLiveData.value = impl.targetId
 
         impl.targetUserInfo.value = ChatUserInfo(impl.targetId, nickname, portrait)
 

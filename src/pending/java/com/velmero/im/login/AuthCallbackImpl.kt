@@ -31,7 +31,7 @@ class AuthCallbackImpl : IM5Observer<AuthResult> {
 
     fun handleResult(status: AuthStatus) {
         when (status) {
-            AuthStatus.LOGIN_SUCCESS -> {
+            AuthStatus.LOGINED -> {
                 // 存储用户信息
                 UserManager.instance.user.observeOn(AndroidSchedulers.mainThread())
                         .subscribe(SetUserInfoConsumer)
@@ -46,18 +46,18 @@ class AuthCallbackImpl : IM5Observer<AuthResult> {
                 IMManager.getTotalUnread()
             }
 
-            AuthStatus.KICKOFF -> {
+            AuthStatus.KICKOUT -> {
                 // Being kicked off logs this client out of IM.
                 IMManager.logoutIM()
             }
 
-            AuthStatus.LOGOUT -> {
+            AuthStatus.LOGOUTED -> {
                 // Logging out resets the app badge to zero.
                 BadgeHelper.setBadgeCount(0)
             }
 
-            AuthStatus.TOKEN_GOT,
-            AuthStatus.TOKEN_ERROR -> {
+            AuthStatus.TOKEN_INVALID,
+            AuthStatus.SESSION_INVALID -> {
                 // 延迟5秒后重新获取token并登录
                 GlobalScope.launch {
                     delay(5000)

@@ -20,11 +20,11 @@ class ActionClickListener : View.OnClickListener {
         when (action) {
             0 -> {
                 val presenter = (activity as UserInfoActivity).getPresenter()
-                presenter.unFollow(presenter.view.getUserId())
+                presenter.unFollow(presenter.view.getUid())
             }
             1 -> {
                 val presenter = (activity as UserInfoActivity).getPresenter()
-                presenter.follow(presenter.view.getUserId())
+                presenter.follow(presenter.view.getUid())
             }
             2 -> {
                 //跳转到聊天页面

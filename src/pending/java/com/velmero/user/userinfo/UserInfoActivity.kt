@@ -80,7 +80,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.statusBarColor = Color.TRANSPARENT
         //设置pager的宽高
-        window.findViewById<Banner>(R.id.user_info_pager_album).apply {
+        window.findViewById<Banner<String, UserPhotoAdapter>>(R.id.user_info_pager_album).apply {
             // The pager is square at screen width, for example 1080 px wide gives 1080×1080. The
             // params are assigned back so the change is laid out.
             val layoutParams = this.layoutParams
@@ -232,7 +232,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         findViewById<View>(R.id.user_info_img_real_name).visibility =
             if (user.nameVerifyStatus == 0) View.GONE else View.VISIBLE  //真实姓名认证
 
-        findViewById<Banner>(R.id.user_info_pager_album).apply {
+        findViewById<Banner<String, UserPhotoAdapter>>(R.id.user_info_pager_album).apply {
             // Falls back to the default image when portrait is null, empty or the literal text
             // "null". The portrait is always the first slide.
             val portrait =
@@ -400,7 +400,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         return this
     }
 
-    override fun getUserId(): String? {
+    override fun getUid(): String {
         return userId
     }
 
@@ -423,7 +423,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
                 override fun onReport() {
                     ARouter.getInstance()
                         .build("/feedback/ReportActivity")
-                        .withString("userId", this@UserInfoActivity.getUserId())
+                        .withString("userId", this@UserInfoActivity.getUid())
                         .navigation()
                 }
 

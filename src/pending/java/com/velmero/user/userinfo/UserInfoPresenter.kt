@@ -17,6 +17,12 @@ import app.user.UserManager
 import app.util.AppContext
 import app.user.UserManager.UserInfoFetcher
 import app.server.ServerConfig2
+import user.userinfo.ui.BlockResultConsumer
+import user.userinfo.ui.FollowResultConsumer
+import user.userinfo.ui.LikeResultConsumer
+import user.userinfo.ui.RelationInfoConsumer
+import user.userinfo.ui.UnblockResultConsumer
+import user.userinfo.ui.UnfollowResultConsumer
 import user.userinfo.ui.UserInfoView
 
 import okhttp3.Request
@@ -48,30 +54,30 @@ class UserInfoPresenter(val view: UserInfoView) : UserInfoContract.Presenter {
 
 
         disposables.add(UserManager.instance.user.subscribe({ user:User->
-            if (!(view.userId.isEmpty()||user.userId==view.userId)){
+            if (!(view.uid.isEmpty()||user.userId==view.uid)){
                 val otherRequest = Request.Builder()
-                otherRequest.url(ServerConfig2.baseUrl + "/user/getOtherUserInfo?userId=" + view.userId)
+                otherRequest.url(ServerConfig2.baseUrl + "/user/getOtherUserInfo?userId=" + view.uid)
                 otherRequest.get()
                 HttpClient.request<User>(otherRequest.build(),User::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe({ model.user.value = it.data }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
                 // The relation lookup and the visitor record happen only when getOfficial()
                 // returns "0".
                 if (view.getOfficial()=="0") {
                     val relationRequest = Request.Builder()
-                    relationRequest.url(ServerConfig2.baseUrl + "/relation/info?userId=" + view.userId)
+                    relationRequest.url(ServerConfig2.baseUrl + "/relation/info?userId=" + view.uid)
                     relationRequest.get()
                     disposables.add(
                         HttpClient.request<RelationInfo>(
                             relationRequest.build(),
                             RelationInfo::class.java
-                        ).observeOn(AndroidSchedulers.mainThread()).subscribe({ relationInfo = it }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+                        ).observeOn(AndroidSchedulers.mainThread()).subscribe(RelationInfoConsumer<Any>(RelationInfoHolder(this)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
                     )
 
                     val visitorRequest = Request.Builder()
                     visitorRequest.url(ServerConfig2.baseUrl + "/relation/visitor")
-                    // POSTs a JSON body {"userId": <view.userId>}; the response is ignored.
+                    // POSTs a JSON body {"userId": <view.uid>}; the response is ignored.
                     visitorRequest.method(
                         "POST",
-                        JSONObject().apply { put("userId", view.userId) }.toString().toRequestBody(null))
+                        JSONObject().apply { put("userId", view.uid) }.toString().toRequestBody(null))
                     disposables.add(
                         HttpClient.request<Any>(visitorRequest.build(), Any::class.java).subscribe())
                 }
@@ -89,6 +95,55 @@ class UserInfoPresenter(val view: UserInfoView) : UserInfoContract.Presenter {
             LoadingDialog.hideLoading()
         })
     }
+
+    fun follow(userId: String) {
+        LoadingDialog.showLoading(view.activity())
+        disposables.add(postUserId("/relation/follow", userId).subscribe(FollowResultConsumer<Any>(this)))
+    }
+
+    fun unFollow(userId: String) {
+        LoadingDialog.showLoading(view.activity())
+        disposables.add(postUserId("/relation/follow/cancel", userId).subscribe(UnfollowResultConsumer<Any>(this)))
+    }
+
+    fun block(userId: String) {
+        LoadingDialog.showLoading(view.activity())
+        disposables.add(postUserId("/relation/block", userId).subscribe(BlockResultConsumer<Any>(this)))
+    }
+
+    fun unblock(userId: String) {
+        LoadingDialog.showLoading(view.activity())
+        disposables.add(postUserId("/relation/block/cancel", userId).subscribe(UnblockResultConsumer<Any>(this)))
+    }
+
+    /**
+     * Likes the profile shown, as a like on the recommend cards does.
+     */
+    fun likeUser() {
+        LoadingDialog.showLoading(view.activity())
+        val request = Request.Builder()
+            .url(ServerConfig2.baseUrl + "/play/like")
+            .post(JSONObject().apply { put("uid", view.uid) }.toString().toRequestBody(null))
+            .build()
+        disposables.add(HttpClient.request(request, Any::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(LikeResultConsumer<Any>(this)))
+    }
+
+    /**
+     * POSTs {"userId": userId} to path on the base URL; the result arrives on the main thread.
+     */
+    private fun postUserId(path: String, userId: String) =
+        HttpClient.request(Request.Builder()
+            .url(ServerConfig2.baseUrl + path)
+            .post(JSONObject().apply { put("userId", userId) }.toString().toRequestBody(null))
+            .build(), Any::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+
+    /**
+     * Hands the presenter to RelationInfoConsumer, which stores and shows the relation loaded.
+     */
+    class RelationInfoHolder(@JvmField val presenter: UserInfoPresenter)
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun exit() {

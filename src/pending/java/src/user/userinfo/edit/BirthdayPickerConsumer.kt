@@ -3,6 +3,7 @@ package user.userinfo.edit
 import androidx.fragment.app.FragmentManager
 import com.velmero.common.entity.User
 import com.velmero.user.userinfo.edit.EditInformationPresenter
+import com.velmero.user.userinfo.edit.BirthdayPickedCallback
 import com.velmero.user.userinfo.ui.dialog.DatePickerDialog
 import io.reactivex.functions.Consumer
 
@@ -42,7 +43,7 @@ class BirthdayPickerConsumer constructor(val presenter: EditInformationPresenter
         }
 
         val datePicker = DatePickerDialog()
-        datePicker.onDateSelected = EditInformationPresenter.BirthdayDialogCallback(datePicker, this, userInfo)
+        datePicker.onDateSelected = BirthdayPickedCallback(datePicker, this, userInfo)
         datePicker.defaultYear = defaultYear
         datePicker.defaultMonth = defaultMonth
         datePicker.defaultDay = defaultDay

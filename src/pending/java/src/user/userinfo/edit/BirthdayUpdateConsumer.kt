@@ -2,11 +2,12 @@ package user.userinfo.edit
 
 import app.event.ApiResult
 import com.velmero.user.userinfo.edit.EditInformationPresenter
+import com.velmero.user.userinfo.edit.BirthdayPickedCallback
 import java.util.Calendar
 import java.util.Date
 import io.reactivex.functions.Consumer
 
-class BirthdayUpdateConsumer constructor(private val source: EditInformationPresenter.BirthdayDialogCallback,
+class BirthdayUpdateConsumer constructor(private val source: BirthdayPickedCallback,
                                          private val birthdayDate: Date,
                                          private val birthday: String) : Consumer<Any?> {
 

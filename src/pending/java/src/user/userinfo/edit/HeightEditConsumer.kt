@@ -3,10 +3,11 @@ package user.userinfo.edit
 import app.user.UserManager
 import app.event.ApiResult
 import com.velmero.user.userinfo.edit.EditInformationPresenter
+import com.velmero.user.userinfo.edit.HeightPickedCallback
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
 
-class HeightEditConsumer constructor(val source: EditInformationPresenter.HeightDialogCallback,
+class HeightEditConsumer constructor(val source: HeightPickedCallback,
                                      val height: Int) : Consumer<Any?> {
     /**
      * Runs only on a successful update. It then hands the current user to HeightResultConsumer,

@@ -3,10 +3,11 @@ package user.userinfo.edit
 import app.user.UserManager
 import app.event.ApiResult
 import com.velmero.user.userinfo.edit.EditInformationPresenter
+import com.velmero.user.userinfo.edit.HomePickedCallback
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
 
-class HometownEditConsumer constructor(val source: EditInformationPresenter.HomeDialogCallback,
+class HometownEditConsumer constructor(val source: HomePickedCallback,
                                        val province: String,
                                        val city: String) : Consumer<Any?> {
     /**

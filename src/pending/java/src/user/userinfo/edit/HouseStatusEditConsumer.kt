@@ -3,10 +3,11 @@ package user.userinfo.edit
 import app.user.UserManager
 import app.event.ApiResult
 import com.velmero.user.userinfo.edit.EditInformationPresenter
+import com.velmero.user.userinfo.edit.HousePickedCallback
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
 
-class HouseStatusEditConsumer constructor(val source: EditInformationPresenter.HouseDialogCallback,
+class HouseStatusEditConsumer constructor(val source: HousePickedCallback,
                                           val houseStatus: Int) : Consumer<Any?> {
     /**
      * Runs only on a successful update. It then hands the current user to

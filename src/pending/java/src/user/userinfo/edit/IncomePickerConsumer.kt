@@ -3,6 +3,7 @@ package user.userinfo.edit
 import androidx.fragment.app.FragmentManager
 import app.event.ApiResult
 import com.velmero.user.userinfo.edit.EditInformationPresenter
+import com.velmero.user.userinfo.edit.IncomePickedCallback
 import com.velmero.user.userinfo.ui.dialog.IncomePickerDialog
 import org.json.JSONObject
 import io.reactivex.functions.Consumer
@@ -28,7 +29,7 @@ class IncomePickerConsumer constructor(val presenter: EditInformationPresenter,
             val incomeData = incomeString.split(",")
 
             val incomePicker = IncomePickerDialog(incomeData)
-            incomePicker.onConfirm = EditInformationPresenter.IncomeDialogCallback(incomePicker, this)
+            incomePicker.onConfirm = IncomePickedCallback(incomePicker, this)
             incomePicker.show(manager, "IncomePickerDialog")
 
         }

@@ -3,10 +3,11 @@ package user.userinfo.edit
 import app.user.UserManager
 import app.event.ApiResult
 import com.velmero.user.userinfo.edit.EditInformationPresenter
+import com.velmero.user.userinfo.edit.MarriagePickedCallback
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
 
-class MarriageEditConsumer constructor(val source: EditInformationPresenter.MarriageDialogCallback,
+class MarriageEditConsumer constructor(val source: MarriagePickedCallback,
                                        val marriageStatus: Int) : Consumer<Any?> {
     /**
      * Runs only on a successful update. It then hands the current user to MarriageUpdateConsumer

@@ -3,10 +3,11 @@ package user.userinfo.edit
 import app.user.UserManager
 import app.event.ApiResult
 import com.velmero.user.userinfo.edit.EditInformationPresenter
+import com.velmero.user.userinfo.edit.ResidePickedCallback
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
 
-class ResideEditConsumer constructor(val source: EditInformationPresenter.ResideDialogCallback,
+class ResideEditConsumer constructor(val source: ResidePickedCallback,
                                      val province: String,
                                      val city: String) : Consumer<Any?> {
     /**

@@ -3,10 +3,11 @@ package user.userinfo.edit
 import app.user.UserManager
 import app.event.ApiResult
 import com.velmero.user.userinfo.edit.EditInformationPresenter
+import com.velmero.user.userinfo.edit.IncomePickedCallback
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
 
-class SalaryEditConsumer constructor(val source: EditInformationPresenter.IncomeDialogCallback,
+class SalaryEditConsumer constructor(val source: IncomePickedCallback,
                                      val salary: String) : Consumer<Any?> {
     /**
      * salary is a String, unlike the Int fields of the other edits. It is applied locally only

@@ -13,7 +13,7 @@ class UserInfoButtonsConsumer constructor(private val activity: UserInfoActivity
         val userInfo = t as User
         // An empty userId on the activity means the own profile. Otherwise it is the own profile
         // only when the ids match.
-        val isSelf = activity.userId.isEmpty() || userInfo.userId == activity.userId
+        val isSelf = activity.uid.isEmpty() || userInfo.userId == activity.uid
 
         // Edit shows for self and more for others, so exactly one of the two buttons is visible.
         val btn = activity.findViewById<TextView>(R.id.navigation_top_btn_edit)

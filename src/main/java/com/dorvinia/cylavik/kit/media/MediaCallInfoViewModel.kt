@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModel
 
 class MediaCallInfoViewModel:ViewModel() {
     /**
-     * The LiveData is created on first .value access, then reused.
+     * The LiveData is created on first access, then reused.
      */
-    val mediaCallInfo = lazy {
+    val mediaCallInfo by lazy {
         MutableLiveData<Any>()
     }
 }

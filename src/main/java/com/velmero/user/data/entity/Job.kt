@@ -3,4 +3,4 @@ package com.velmero.user.data.entity
 /**
  * Data class equality compares the job array by reference, not by contents.
  */
-data class Job (var type:String?,var job:Array<String>?)
+data class Job (var type:String?,var job:Array<String>)

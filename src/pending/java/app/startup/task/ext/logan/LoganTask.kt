@@ -15,7 +15,7 @@ import app.util.AppContext
 import app.util.log.LogFlags
 import com.velmero.common.debug.LocalConfiger
 import com.dorvinia.cylavik.lzlogan.R
-import launch.startup.core.task.api.Task
+import com.alibaba.android.alpha.Task
 import java.io.File
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -124,7 +124,7 @@ open class LoganTask : Task("LoganTask") {
                         context = task.context
                     }
                     rootPath =
-                        LocalConfiger.getConfigValue("appName") as String
+                        LocalConfiger.getConfigValue<Any?>("appName") as String
                     mode = task.logLevel
                     maxCount = task.fileNum
                     // Scaled by 1024; for example, a fileSize of 512 gives a 524288-byte buffer.

@@ -35,7 +35,7 @@ open class BottomInputFragment : BaseFragment() {
             val chatViewModel = ViewModelProvider(it).get(ChatViewModel::class.java)
             // The activity is the lifecycle owner, so this observer outlives the fragment's view
             // and stays until the activity is destroyed.
-            chatViewModel.targetIdLiveData.observe(it, TargetIdObserver(this))
+            chatViewModel.targetIdLiveData.observe(it, TargetIdObserver<String>(this))
 
         }
 

@@ -79,7 +79,7 @@ class IRtcEngineEventHandlerImpl(var listener: Listener?) : IRtcEngineEventHandl
     }
 
     override fun onRemoteVideoStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) {
-        super.onRemoteAudioStateChanged(uid, state, reason, elapsed)
+        super.onRemoteVideoStateChanged(uid, state, reason, elapsed)
         Logger.forTag("IM5Kit").debug("onRemoteVideoStateChanged() state=$state ,reason=$reason")
         GlobalScope.launch(Dispatchers.Main) {
             when (state) {
@@ -109,7 +109,7 @@ class IRtcEngineEventHandlerImpl(var listener: Listener?) : IRtcEngineEventHandl
     override fun onTokenPrivilegeWillExpire(token: String?) {
         super.onTokenPrivilegeWillExpire(token)
         // This runs on the callback thread, and nothing happens when callListener is null.
-        IM5KitClientFacade.getInstance().getCallListener()?.onTokenWillExpire(token)
+        IM5KitClientFacade.getInstance().getCallListener()?.onCallStatus(token)
     }
 
     override fun onLeaveChannel(stats: RtcStats?) {

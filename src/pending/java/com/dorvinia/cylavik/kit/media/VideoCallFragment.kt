@@ -10,7 +10,7 @@ import com.dorvinia.cylavik.kit.R
 import com.dorvinia.cylavik.kit.base.base.BaseBottomDialogFragment
 import com.dorvinia.cylavik.kit.bean.MediaCallInfo
 import com.dorvinia.cylavik.kit.databinding.FragmentVideoCallBinding
-import app.call.video.VideoCallPresenter
+import app.im.core.kit.media.impl.VideoCallImpl
 import app.ui.toast.RingtonePlayer
 
 class VideoCallFragment(val callInfo: MediaCallInfo) : BaseBottomDialogFragment() {
@@ -22,7 +22,7 @@ class VideoCallFragment(val callInfo: MediaCallInfo) : BaseBottomDialogFragment(
      * for the uninitialized lateinit.
      */
     val presenter by lazy {
-        VideoCallPresenter(this, viewBinding, callInfo)
+        VideoCallImpl(this, viewBinding, callInfo)
     }
 
     override fun onCreateView(

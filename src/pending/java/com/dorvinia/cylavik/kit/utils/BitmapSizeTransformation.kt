@@ -10,7 +10,7 @@ import java.security.MessageDigest
 
 class BitmapSizeTransformation(context: Context, var scale: Float) : BitmapTransformation() {
 
-    companion object
+    companion object {}
 
     override fun transform(pool: BitmapPool,
                            toTransform: Bitmap,

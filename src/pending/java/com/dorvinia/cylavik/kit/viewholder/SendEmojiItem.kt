@@ -12,7 +12,7 @@ import com.dorvinia.cylavik.kit.base.bean.ChatMessage
 import com.dorvinia.cylavik.kit.base.utils.ItemViewCommonUtils
 import com.dorvinia.cylavik.kit.bean.messageContent.EmojiMsgContent
 
-class SendEmojiItem(parent: ViewGroup, viewType: Int) : BaseChatItemModel(parent, viewType) {
+open class SendEmojiItem(parent: ViewGroup, viewType: Int) : BaseChatItemModel(parent, viewType) {
 
     override fun setItemLayoutRes(): Int = R.layout.itemview_send_emoji
 

@@ -33,11 +33,11 @@ class CallBottomLayout : ConstraintLayout {
     }
 
     interface VideoItemClickListener {
-        fun onCancel(v: View)
-        fun onAnswer(v: View)
-        fun onHangup(v: View)
-        fun onReject(v: View)
-        fun onMute(v: View)
+        fun onCancel(v: View?)
+        fun onAnswer(v: View?)
+        fun onHangup(v: View?)
+        fun onReject(v: View?)
+        fun onSwitchCamera(v: View?)
     }
 
     /**
@@ -120,15 +120,16 @@ class CallBottomLayout : ConstraintLayout {
         val iconHandsFree = successView.findViewById<IconFontTextView>(R.id.icon_hands_free)
         successView.findViewById<IconFontTextView>(R.id.icon_mute).setOnClickListener {
             it.isSelected = !it.isSelected
-            voiceListener?.onHandsFree(it)
+            voiceListener?.onMute(it)
         }
 
+        // In a video call this slot is the camera switch.
         iconHandsFree.setOnClickListener {
             it.isSelected = !it.isSelected
             if (state == State.VIDEO_SUCCESS) {
-                videoListener?.onMute(it)
+                videoListener?.onSwitchCamera(it)
             } else {
-                voiceListener?.onMute(it)
+                voiceListener?.onHandsFree(it)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.dorvinia.cylavik.quasafen.model
 
-import d.i.b.q.b
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import kotlin.jvm.JvmField
 
@@ -9,19 +9,19 @@ import kotlin.jvm.JvmField
  */
 class NetTypeConf : Serializable {
 
-    @b("tcp")
+    @SerializedName("tcp")
     @JvmField
     var tcpEnabled: Boolean = true
 
-    @b("tcpBak")
+    @SerializedName("tcpBak")
     @JvmField
     var tcpBakEnabled: Boolean = true
 
-    @b("http")
+    @SerializedName("http")
     @JvmField
     var httpEnabled: Boolean = true
 
-    @b("httpBak")
+    @SerializedName("httpBak")
     @JvmField
     var httpBakEnabled: Boolean = true
 

@@ -2,7 +2,7 @@ package com.dorvinia.cylavik.quasafen.model
 
 import androidx.annotation.Keep
 import com.google.gson.Gson
-import d.i.b.q.b
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import kotlin.jvm.JvmStatic
 
@@ -12,43 +12,43 @@ class QuasaFenAllConf : Serializable {
     /**
      * 服务端环境
      */
-    @b("serverEnv")
+    @SerializedName("serverEnv")
     var serverEnv: String? = null
 
-    @b("appId")
+    @SerializedName("appId")
     var appId: Int = 0
 
-    @b("subAppId")
+    @SerializedName("subAppId")
     var subAppId: Int = 0
 
-    @b("tcpAppdns")
+    @SerializedName("tcpAppdns")
     var tcpAppdns: TcpAppDns = TcpAppDns()
 
-    @b("httpAppDns")
+    @SerializedName("httpAppDns")
     var httpAppDns: Array<String> = arrayOf()
 
     /**
      * 备用域名
      */
-    @b("bakHttpAppDns")
+    @SerializedName("bakHttpAppDns")
     var bakHttpAppDns: Array<String> = arrayOf()
 
 
-    @b("channelReg")
+    @SerializedName("channelReg")
     var channelReg: Map<String, String> = emptyMap()
 
-    @b("QuasaFenServerConfig")
+    @SerializedName("QuasaFenServerConfig")
     var serverConfig: ServerConfig = ServerConfig()
 
-    @b("enableNetTypes")
+    @SerializedName("enableNetTypes")
     var enableNetTypes: NetTypeConf = NetTypeConf()
 
     class TcpAppDns : Serializable {
 
-        @b("hosts")
+        @SerializedName("hosts")
         var hosts: Array<String> = arrayOf()
 
-        @b("ports")
+        @SerializedName("ports")
         var ports: IntArray = IntArray(0)
 
         override fun toString(): String {

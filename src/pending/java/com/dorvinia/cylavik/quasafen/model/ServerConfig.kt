@@ -1,6 +1,6 @@
 package com.dorvinia.cylavik.quasafen.model
 
-import d.i.b.q.b
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class ServerConfig: Serializable {
@@ -8,13 +8,13 @@ class ServerConfig: Serializable {
     /**
      * http and tcp stay null when config omits them; toString then prints "null".
      */
-    @b("HTTP")
+    @SerializedName("HTTP")
     var http: HTTPBean? = null
 
-    @b("TCP")
+    @SerializedName("TCP")
     var tcp: TCPBean? = null
 
-    @b("httpDNSFirst")
+    @SerializedName("httpDNSFirst")
     var httpDnsFirst = 0
 
     override fun toString(): String {
@@ -29,25 +29,25 @@ class ServerConfig: Serializable {
     class HTTPBean : Serializable
 
     class TCPBean : Serializable  {
-        @b("count")
+        @SerializedName("count")
         var count = 0
 
-        @b("httpDNSFirst")
+        @SerializedName("httpDNSFirst")
         var httpDnsFirst = 0
 
-        @b("type")
+        @SerializedName("type")
         var type = 0
 
-        @b("isConcurrentDNS")
+        @SerializedName("isConcurrentDNS")
         var isConcurrentDns = 0
 
-        @b("dnsTimeout")
+        @SerializedName("dnsTimeout")
         var dnsTimeout = 0
 
-        @b("tcpTimeout")
+        @SerializedName("tcpTimeout")
         var tcpTimeout = 0
 
-        @b("reportOPResult")
+        @SerializedName("reportOPResult")
         var reportOpResult = 0
 
         /**

@@ -21,7 +21,7 @@ internal fun ProducerScope<Pair<String, Array<InetAddress>>>.resolveDnsInScope(h
     launch {
         val startTime = TimerUtil.getElapsedTime()
         val context = AppContext.context
-        var inetAddresses = ITHttpUtils.defaultAddresses
+        var inetAddresses = ITHttpUtils.EMPTY_ADDRESSES
         val spCacheDns = context.getSharedPreferences("PUSH_SERVER_SP_NAME", Context.MODE_PRIVATE)
         val ip = spCacheDns.getString(host, "")
         TimerUtil.logger.info("getDnsCache key = {}, value = {} ", host, ip)
@@ -32,7 +32,7 @@ internal fun ProducerScope<Pair<String, Array<InetAddress>>>.resolveDnsInScope(h
             if (obj.timestamp < TimerUtil.getElapsedTime()) {
                 spCacheDns.edit().putString(host, "").apply()
             } else {
-                inetAddresses = obj.addresses ?: ITHttpUtils.defaultAddresses
+                inetAddresses = obj.addresses ?: ITHttpUtils.EMPTY_ADDRESSES
             }
         }
 

@@ -15,6 +15,8 @@ import com.dorvinia.cylavik.quasafen.resolve.manager.DnsManager
 import com.dorvinia.cylavik.quasafen.services.coreservices.connpool.InAddress
 import com.dorvinia.cylavik.quasafen2.utils.NetContext
 import io.ktor.client.request.get
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
 import java.io.IOException
 import java.net.InetAddress
 import java.net.UnknownHostException
@@ -83,7 +85,7 @@ object ITHttpUtils {
                         } else {
                             "0"
                         }
-                        if (appId == AppUtils2.newBuilderWith("").append(QuasaFenRecord.appId).toString()
+                        if (appId == AppUtils2.newBuilderWith("").append(QuasaFenRecord.sequence).toString()
                         ) {
                             val ver = if (include.has("ver")) {
                                 include.getInt("ver")
@@ -135,7 +137,7 @@ object ITHttpUtils {
      * 查询HttpDns
      * 响应为分号分隔的IP列表
      */
-    suspend fun queryHttpDns(host: String, statJson: JSONObject): Array<InetAddress> {
+    suspend fun queryHttpDns(host: String, statJson: JSONObject?): Array<InetAddress> {
         TimerUtil.logger.debug("queryHttpDns host=" + host)
         val startTime = TimerUtil.getElapsedTime()
         var execMsg = ""
@@ -156,7 +158,7 @@ object ITHttpUtils {
                 )
                 return addresses.toTypedArray()
             }
-            if (NetContext.appContext == null) throw NullPointerException()
+            if (AppContext.context == null) throw NullPointerException()
             val client = NetContext.httpClient
             val httpResponse = client.get<String>(postHost)
             TimerUtil.logger.debug("queryHttpDns host=" + host + " response=" + httpResponse)
@@ -213,7 +215,7 @@ object ITHttpUtils {
         var length = 0
         var execMsg = ""
         try {
-            if (NetContext.appContext == null) throw NullPointerException()
+            if (AppContext.context == null) throw NullPointerException()
             val client = NetContext.httpClient
             val encrypted =
                 client.get<String>(srvUrl) {
@@ -292,6 +294,13 @@ object ITHttpUtils {
         }
         return addressList.toTypedArray()
     }
+
+    /**
+     * Every answer for [host] from the DNS cache, HTTP DNS, the public DNS and the system
+     * resolver, as each arrives.
+     */
+    fun getDNSResovles(host: String, eventParams: JSONObject?, timeout: Int): Flow<Pair<String, Array<InetAddress>>> =
+        channelFlow { resolveDnsInScope(host, eventParams, timeout) }
 
     fun isValidIpv4(address: String): Boolean {
         var address = address

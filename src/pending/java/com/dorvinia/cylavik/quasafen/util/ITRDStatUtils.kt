@@ -8,7 +8,7 @@ import app.model2.StringHolder
 import app.util.AppContext
 import app.util.NetworkUtils
 import app.util.StringUtils
-import app.util.log.LogHelper
+import app.text.AppUtils2
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import org.json.JSONException
@@ -22,7 +22,7 @@ object ITRDStatUtils {
     /**
      * Sent with router events as httpFirst.
      */
-    var httpFirst = false
+    var isHttpFirst = false
 
     /**
      * Sent with router events as isConcurrent.
@@ -214,7 +214,43 @@ object ITRDStatUtils {
             jSONObject.put("isConcurrentDNS", isConcurrentDNS)
             postEvent(eventId, jSONObject)
         } catch (e: Exception) {
-            LogHelper.logAndReport(TimerUtil.logger, "postEventDnsResolve", e, this, eventId)
+            AppUtils2.logAndReport(TimerUtil.logger, "postEventDnsResolve", e, this, eventId)
+        }
+    }
+
+    /**
+     * 上报系统 DNS 解析结果 EVENT_NET_LOCAL_DNS，content 为逗号分隔的地址
+     */
+    fun postEventLocalDns(eventJson: JSONObject?, host: String?, content: String?, cost: Long) {
+        try {
+            val jSONObject = buildEventObject(eventJson)
+            jSONObject.put("host", host)
+            jSONObject.put("content", content)
+            jSONObject.put("cost", cost)
+            jSONObject.put("isConcurrentDNS", isConcurrentDNS)
+            postEvent("EVENT_NET_LOCAL_DNS", jSONObject)
+        } catch (e: Exception) {
+            AppUtils2.logAndReport(TimerUtil.logger, "postEventLocalDns", e, this, "EVENT_NET_LOCAL_DNS")
+        }
+    }
+
+    /**
+     * 上报一次长链任务的耗时 EVENT_NET_TRANS_STAT
+     */
+    fun postEventTransStat(cmdId: Int, status: Int, totalCost: Long, transferCost: Long, coderCost: Long,
+                           sendSize: Long, recvSize: Long) {
+        try {
+            val jSONObject = buildEventObject(null)
+            jSONObject.put("cmdId", cmdId)
+            jSONObject.put("status", status)
+            jSONObject.put("cost", totalCost)
+            jSONObject.put("transferCost", transferCost)
+            jSONObject.put("coderCost", coderCost)
+            jSONObject.put("sendSize", sendSize)
+            jSONObject.put("recvSize", recvSize)
+            postEvent("EVENT_NET_TRANS_STAT", jSONObject)
+        } catch (e: Exception) {
+            AppUtils2.logAndReport(TimerUtil.logger, "postEventTransStat", e, this, "EVENT_NET_TRANS_STAT")
         }
     }
 
@@ -246,7 +282,7 @@ object ITRDStatUtils {
             jSONObject.put("isConcurrentDNS", isConcurrentDNS)
             postEvent("EVENT_NET_HTTP_DNSPOD", jSONObject)
         } catch (e: Exception) {
-            LogHelper.logAndReport(
+            AppUtils2.logAndReport(
                 TimerUtil.logger,
                 "postEventHttpDns",
                 e,
@@ -275,7 +311,7 @@ object ITRDStatUtils {
             jSONObject.put("content", content)
             jSONObject.put("cost", cost)
             jSONObject.put("decryptCost", decryptCost)
-            jSONObject.put("httpFirst", httpFirst)
+            jSONObject.put("httpFirst", isHttpFirst)
             jSONObject.put("isConcurrent", isConcurrent)
             jSONObject.put("errMsg", errMsg)
             postEvent(
@@ -299,7 +335,7 @@ object ITRDStatUtils {
             jSONObject.put("connected", isRDSEnable)
             postEvent("EVENT_NET_SVC_LIFE", jSONObject)
         } catch (e: Exception) {
-            LogHelper.logAndReport(
+            AppUtils2.logAndReport(
                 TimerUtil.logger,
                 "postEventTransStat",
                 e,

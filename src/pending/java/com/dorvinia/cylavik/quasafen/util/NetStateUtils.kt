@@ -54,7 +54,7 @@ object NetStateUtils {
      */
     suspend fun ping(host: String, timeout: Int): Boolean {
         TimerUtil.logger.info("NetStateUtils start ping ")
-        val startTime = TimerUtil.elapsedTime
+        val startTime = TimerUtil.getElapsedTime()
         try {
             val command = StringBuilder("ping -c 1 ")
             command.append(host)
@@ -66,9 +66,9 @@ object NetStateUtils {
             // True means the process exited within the timeout, whatever its exit code. A timeout
             // or an exception gives false.
             val status = waitFor(process, timeout.toLong(), TimeUnit.MILLISECONDS)
-            TimerUtil.logger.info("NetStateUtils executePing time = {} status= {}", TimerUtil.elapsedTime - startTime, status)
+            TimerUtil.logger.info("NetStateUtils executePing time = {} status= {}", TimerUtil.getElapsedTime() - startTime, status)
             if (status) {
-                TimerUtil.logger.info("NetStateUtils executePing time = {} status= {}", TimerUtil.elapsedTime - startTime, status)
+                TimerUtil.logger.info("NetStateUtils executePing time = {} status= {}", TimerUtil.getElapsedTime() - startTime, status)
                 return true
             }
         } catch (e: Exception) {

@@ -1,17 +1,20 @@
 package com.dorvinia.cylavik.quasafen2.remote
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
 import android.os.RemoteException
 import app.quasafen.callback.Callback
 import app.quasafen.callback.PushMessage2
-import app.quasafen.remote.QuasaFenService
+import app.quasafen.remote.NetService
 import app.quasafen.remote.NetNotify
 import app.quasafen.remote.TaskWrapper
 import app.quasafen.util.TimerUtil
+import app.util.AppContext
 import com.dorvinia.cylavik.quasafen.util.ITRDStatUtils
+import com.dorvinia.cylavik.quasafen2.service.QuasaFenSvcNative
 import com.dorvinia.cylavik.quasafen2.utils.NetContext
 import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
@@ -20,12 +23,12 @@ import java.util.concurrent.atomic.AtomicReference
 
 object QuasaFenSvcProxy : ServiceConnection {
 
-    val netService = AtomicReference<QuasaFenService?>()
+    val netService = AtomicReference<NetService?>()
 
     val taskQueue = LinkedBlockingDeque<TaskWrapper>(32)
 
     val cmdIdMap: ConcurrentHashMap<String, Int> = ConcurrentHashMap()
-    val pushListeners: ConcurrentHashMap<Int, Callback<PushMessage2>> = ConcurrentHashMap()
+    val pushListeners: ConcurrentHashMap<Int, Callback> = ConcurrentHashMap()
 
     var serviceIntent: Intent? = null
 
@@ -50,8 +53,57 @@ object QuasaFenSvcProxy : ServiceConnection {
             return QuasaFenSvcProxy
         }
 
-        serviceIntent = Intent().setClassName(null as String?, null as String?)
-        throw NullPointerException()
+        bindService()
+        return QuasaFenSvcProxy
+    }
+
+    /**
+     * Binds the long-link service of this app; onServiceConnected follows.
+     */
+    private fun bindService() {
+        val context = AppContext.context
+        val intent = Intent().setClassName(context, QuasaFenSvcNative::class.java.name)
+        serviceIntent = intent
+        context.bindService(intent, this, Context.BIND_AUTO_CREATE)
+    }
+
+    /**
+     * Hands the next queued task to the service, which gives it its task id. Without a service
+     * it binds one and waits.
+     */
+    private fun sendNext() {
+        val service = netService.get()
+        if (service == null) {
+            if (serviceIntent == null) bindService()
+            Thread.sleep(500)
+            return
+        }
+        val wrapper = taskQueue.take()
+        try {
+            val taskId = service.send(wrapper, wrapper.properties)
+            wrapper.properties.putInt("taskId", taskId)
+        } catch (e: Exception) {
+            TimerUtil.logger.error("send task failed", e)
+            try {
+                wrapper.reportStatus(-1, 2, -3)
+            } catch (re: RemoteException) {
+                TimerUtil.logger.error("report task failed", re)
+            }
+        }
+    }
+
+    private val sender = Thread {
+        try {
+            while (true) {
+                sendNext()
+            }
+        } catch (e: InterruptedException) {
+            TimerUtil.logger.info("task sender stopped")
+        }
+    }.apply {
+        name = "quasafen-proxy"
+        isDaemon = true
+        start()
     }
 
 
@@ -64,13 +116,14 @@ object QuasaFenSvcProxy : ServiceConnection {
             ITRDStatUtils.reportMyip(true, false)
         }
         try {
-            val service = QuasaFenService.Stub.asInterface(binder)
+            val service = NetService.NetServiceStub.asInterface(binder)
             // Set before registering, and cleared if registerNotify or setPushEnabled throws, so
             // callers never see a half-initialised service.
             netService.set(service)
             //  registerNetNotify
             service.registerNotify(pushListener)
             service.setPushEnabled(true)
+            service.activateNet(true)
         } catch (e: Exception) {
             netService.set(null)
         }
@@ -93,10 +146,10 @@ object QuasaFenSvcProxy : ServiceConnection {
         override fun onPush(taskId: Int, cmdId: Int, buffer: ByteArray?): Boolean {
             // Holds one callback per cmdId. Returning false tells the sender the push was not
             // consumed.
-            val callback: Callback<PushMessage2>? = pushListeners[cmdId]
+            val callback: Callback? = pushListeners[cmdId]
             if (callback != null) {
                 TimerUtil.logger.info("processing push message, cmdId ={}", cmdId)
-                callback.onResult(PushMessage2(taskId, cmdId, buffer))
+                callback.onResult(PushMessage2(taskId, cmdId, buffer ?: AbstractTaskWrapper.EMPTY_BYTES))
                 return true
             } else {
                 TimerUtil.logger.info("no push message listener set for cmdId = {}, just ignored", cmdId)
@@ -108,6 +161,14 @@ object QuasaFenSvcProxy : ServiceConnection {
         }
 
         override fun onNetReset() {
+        }
+
+        /**
+         * The service asks before it sends a task that needs auth; the client's requests carry
+         * the user's session in their head, so the link counts as authed (mode 2).
+         */
+        override fun doAuth() {
+            netService.get()?.setNetMode(2)
         }
     }
 

@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager
 import android.util.Log
 import app.quasafen.connect.TaskScheduler
 import app.quasafen.util.TimerUtil
+import app.text.AppUtils2
 import com.dorvinia.cylavik.quasafen.util.ITRDStatUtils
 import com.dorvinia.cylavik.quasafen2.utils.NetContext
 import kotlinx.coroutines.launch
@@ -46,7 +47,7 @@ internal object BaseEvent {
                 eventObject.put("network", networkType)
                 ITRDStatUtils.postEvent("EVENT_NET_REACHABILITY_ACCESS", eventObject)
             } catch (e: Exception) {
-                TimerUtil.logger.logAndReport("postEventTransStat", e, ITRDStatUtils, "EVENT_NET_REACHABILITY_ACCESS")
+                AppUtils2.logAndReport(TimerUtil.logger, "postEventTransStat", e, ITRDStatUtils, "EVENT_NET_REACHABILITY_ACCESS")
             }
         } else {
             val currId = connectionId
@@ -58,7 +59,7 @@ internal object BaseEvent {
                 eventObject.put("cost", costTime)
                 ITRDStatUtils.postEvent("EVENT_NET_REACHABILITY_LOST", eventObject)
             } catch (e: Exception) {
-                TimerUtil.logger.logAndReport("postEventTransStat", e, ITRDStatUtils, "EVENT_NET_REACHABILITY_LOST")
+                AppUtils2.logAndReport(TimerUtil.logger, "postEventTransStat", e, ITRDStatUtils, "EVENT_NET_REACHABILITY_LOST")
             }
 
         }

@@ -10,18 +10,19 @@ import android.os.RemoteException
 import app.quasafen.remote.NetNotify
 import app.quasafen.remote.NetService
 import app.quasafen.remote.TaskWrapper
-import app.base.lib.quasafen.stn.core.ActiveLogic
+import app.quasafen.connect.NetworkState
 import app.quasafen.connect.CrashHandler
 import app.quasafen.connect.NetConfigHolder
-import app.base.lib.quasafen.stn.core.NetCore
+import app.quasafen.connect.TaskScheduler
 import app.quasafen.connect.NetQualityMonitor
-import app.base.lib.quasafen.stn.core.TaskProfile
+import app.quasafen.connect.TaskTimer
 import app.quasafen.connect.WakeLockHolder
 import app.quasafen.util.TimerUtil
 import app.net.service.pool.ConnGuard
 import app.net.service.pool.QuasaFenRecord
 import app.util.StringUtils
 import app.appconfig.AppConfig
+import com.google.common.util.concurrent.RateLimiter
 import com.google.gson.Gson
 import com.dorvinia.cylavik.quasafen.model.NetTypeConf
 import com.dorvinia.cylavik.quasafen.model.ServerConfig
@@ -48,22 +49,28 @@ class QuasaFenSvcStub(
     INetHook {
     companion object {
         var logEnabled = false
+
+        /**
+         * Set once QuasaFenSvcNative.init has put the config and the TCP router in place.
+         */
+        @Volatile
+        var initialized = false
     }
 
     private var authTimer: Disposable = DisposableHelper.DISPOSED
     private val authState = AtomicInteger(0)
     private val taskWrappers = ConcurrentHashMap<Int, TaskWrapper>()
     private val listeners = CopyOnWriteArraySet<NetNotify>()
-    private val netCore: NetCore
+    private val netCore: TaskScheduler
     private val looper: Looper
     /**
      * The starting values equal setPushEnabled(true): 32 here, and 327680 = 320 * 1024 for flow.
      */
-    private val mFreqLimiter: d.i.a.b.a.b = d.i.a.b.a.c.b(d.i.a.b.a.a_2(), 1.0).apply {
-        b(32.0)
+    private val mFreqLimiter: RateLimiter = RateLimiter.create(1.0).apply {
+        rate = 32.0
     }
-    private val mFlowLimiter: d.i.a.b.a.b = d.i.a.b.a.c.b(d.i.a.b.a.a_2(), 1.0).apply {
-        b(327680.0)
+    private val mFlowLimiter: RateLimiter = RateLimiter.create(1.0).apply {
+        rate = 327680.0
     }
     private val wakeLock: WakeLockHolder
     private val netConfManager: NetConfigHolder
@@ -74,15 +81,15 @@ class QuasaFenSvcStub(
         looper = thread.looper
         wakeLock = WakeLockHolder(context)
         netConfManager = NetConfigHolder
-        netCore = NetCore
+        netCore = TaskScheduler
         // This replaces the default uncaught exception handler for every thread in the process.
-        Thread.setDefaultUncaughtExceptionHandler(CrashHandler)
-        NetCore.netHook = this
-        NetCore.mDynamicTimeout = NetQualityMonitor(this)
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.INSTANCE)
+        TaskScheduler.netHook = this
+        TaskScheduler.dynamicTimeout = NetQualityMonitor(this)
         // The long-link and zombie managers share the "quasafen-m" looper with the auth timer.
-        NetCore.mLongLinkTaskManager = LongLinkTaskManager(looper, netConfManager, ActiveLogic, NetCore.mDynamicTimeout, this, netCore)
-        NetCore.mZombieTaskManager = ZombieTaskManager(looper, netCore)
-        NetCore.mLongLinkTaskManager.longLink.statusSubject.subscribe(
+        TaskScheduler.longLinkManager = LongLinkTaskManager(looper, netConfManager, NetworkState, TaskScheduler.dynamicTimeout, this, netCore)
+        TaskScheduler.zombieManager = ZombieTaskManager(looper, netCore)
+        TaskScheduler.longLinkManager.longLink.statusSubject.subscribe(
             NetCoreInit(netCore)
         )
         // A "version" value is parsed as an int and then cut to a byte, so 300 becomes 44. A
@@ -112,7 +119,7 @@ class QuasaFenSvcStub(
         // which lets the next listener try.
         while (it.hasNext() && authState.compareAndSet(0, 1)) {
             val listener = it.next()
-            TimerUtil.logger.x("Auth start!!")
+            TimerUtil.logger.debug("Auth start!!")
             try {
                 listener.doAuth()
                 authReset(1)
@@ -120,17 +127,17 @@ class QuasaFenSvcStub(
             } catch (e: RemoteException) {
                 authState.set(0)
                 retry.add(listener)
-                TimerUtil.logger.h("doAuth error!", e)
+                TimerUtil.logger.warn("doAuth error!", e)
             } catch (e: RuntimeException) {
                 authState.set(0)
                 retry.add(listener)
-                TimerUtil.logger.h("doAuth error!", e)
+                TimerUtil.logger.warn("doAuth error!", e)
             }
         }
         // Listeners that threw are dropped, so later calls skip them.
         listeners.removeAll(retry)
         val afterState = authState.get()
-        TimerUtil.logger.A(
+        TimerUtil.logger.info(
             "checkAuthed status: {}->{}",
             beforeState,
             afterState
@@ -152,13 +159,13 @@ class QuasaFenSvcStub(
                 consume = listener.onPush(taskId, cmdId, data)
             } catch (e: RemoteException) {
                 removeList.add(listener)
-                TimerUtil.logger.v(
+                TimerUtil.logger.error(
                     "onPush error!taskId=$taskId;cmdId=$cmdId",
                     e
                 )
             } catch (e: RuntimeException) {
                 removeList.add(listener)
-                TimerUtil.logger.v(
+                TimerUtil.logger.error(
                     "onPush error!taskId=$taskId;cmdId=$cmdId",
                     e
                 )
@@ -197,7 +204,7 @@ class QuasaFenSvcStub(
             } else if (longSupport) {
                 channelSelect = 2
             } else {
-                TimerUtil.logger.y("NSS.send: invalid channel strategy")
+                TimerUtil.logger.warn("NSS.send: invalid channel strategy")
                 throw RemoteException("Invalid Channel Strategy")
             }
             // -1 means the caller gave no cmdId, so the task keeps its own.
@@ -219,17 +226,17 @@ class QuasaFenSvcStub(
         // This is used only for logging. A task counts as started when it sits in the pending
         // list, the long-link timers or the zombie queue. The taskId is returned either way.
         val result = false ||
-                (task.taskId in NetCore.pendingTasks.map { it.taskId }) ||
-                (task.taskId in NetCore.mLongLinkTaskManager.timers.map { it.task.taskId }) ||
-                (task.taskId in NetCore.mZombieTaskManager.queue.map { it.task.taskId })
+                (task.taskId in TaskScheduler.pendingTasks.map { it.taskId }) ||
+                (task.taskId in TaskScheduler.longLinkManager.taskQueue.map { it.task.taskId }) ||
+                (task.taskId in TaskScheduler.zombieManager.queue.map { it.task.taskId })
         if (result) {
-            TimerUtil.logger.A(
+            TimerUtil.logger.info(
                 "NSS.send: taskId={};cmdId={} start task ok!",
                 task.taskId,
                 task.cmdId
             )
         } else {
-            TimerUtil.logger.l(
+            TimerUtil.logger.warn(
                 "NSS.send: taskId={};cmdId={} start task fail!",
                 task.taskId,
                 task.cmdId
@@ -238,7 +245,7 @@ class QuasaFenSvcStub(
         return task.taskId
     }
 
-    override fun onNetState(state: Int, msg: String?) {
+    override fun onNetState(state: Int, msg: String) {
         val it = listeners.iterator()
         val removeList = mutableListOf<NetNotify>()
         while (it.hasNext()) {
@@ -247,32 +254,31 @@ class QuasaFenSvcStub(
                 listener.onNetState(state, msg)
             } catch (e: RemoteException) {
                 removeList.add(listener)
-                TimerUtil.logger.h("onNetState error!", e)
+                TimerUtil.logger.warn("onNetState error!", e)
             } catch (e: RuntimeException) {
                 removeList.add(listener)
-                TimerUtil.logger.h("onNetState error!", e)
+                TimerUtil.logger.warn("onNetState error!", e)
             }
         }
         listeners.removeAll(removeList)
     }
 
     override fun activateNet(enabled: Boolean) {
-        TimerUtil.logger.A("NSS.activateNet[{}]: {}", Binder.getCallingPid(), enabled)
-        val longLink = NetCore.mLongLinkTaskManager.longLink
+        TimerUtil.logger.info("NSS.activateNet[{}]: {}", Binder.getCallingPid(), enabled)
         ConnGuard.connFlag.getAndSet(1)
         ConnGuard.connState = 1
-        longLink.logEnabled = logEnabled
-        TimerUtil.logger.x(
+        TimerUtil.logger.debug(
             "enableNet=$enabled"
         )
         // Only a change acts. Disabling resets the core. Enabling dispatches the pending tasks
         // again before the network change is signalled.
-        if (enabled != NetCore.enabled) {
-            NetCore.enabled = enabled
+        if (enabled != TaskScheduler.enabled) {
+            TaskScheduler.enabled = enabled
             if (!enabled) {
                 netCore.reset()
             } else {
-                NetCore.pendingTasks.forEach { netCore.dispatchTask(it) }
+                TaskScheduler.pendingTasks.forEach { netCore.dispatchTask(it) }
+                TaskScheduler.pendingTasks.clear()
                 netCore.onNetworkChanged(true)
             }
         }
@@ -294,7 +300,7 @@ class QuasaFenSvcStub(
                 val timeCost = TimerUtil.getElapsedTime() - startTime
                 startTime = TimerUtil.getElapsedTime()
                 addresses.clear()
-                TimerUtil.logger.x(
+                TimerUtil.logger.debug(
                     "dns expired, force resolving"
                 )
             }
@@ -302,7 +308,7 @@ class QuasaFenSvcStub(
     }
 
     override fun syncRdsConf(bizId: String?, userId: String?, traceId: String?) {
-        TimerUtil.logger.z("NSS.syncRdsConf bid={} userId={} traceId={}", bizId, userId, traceId)
+        TimerUtil.logger.info("NSS.syncRdsConf bid={} userId={} traceId={}", bizId, userId, traceId)
         val rdsAgent = RdsAgentFactory.getRdsAgent()
         rdsAgent.setBizId(bizId)
         rdsAgent.setUserId(userId)
@@ -310,12 +316,12 @@ class QuasaFenSvcStub(
     }
 
     override fun setAppConfig(config: String?) {
-        TimerUtil.logger.g("NSS.setAppConfig ={}", config)
+        TimerUtil.logger.info("NSS.setAppConfig ={}", config)
         AppConfig.getInstance().saveExtendJson(config)
     }
 
     override fun enableNetTypes(value: String?) {
-        TimerUtil.logger.s("NSS.enableNetTypes ={}", value)
+        TimerUtil.logger.info("NSS.enableNetTypes ={}", value)
         // A null value makes Gson return null, which is then stored.
         netConfManager.allNetConf.enableNetTypes =
             Gson().fromJson(value, NetTypeConf::class.java)
@@ -325,9 +331,9 @@ class QuasaFenSvcStub(
         val mobile = getNetType() == 2
         // On mobile each task costs 2 against the frequency limiter, elsewhere 1. A task with
         // limitFrequency off skips that check.
-        val freq = if (task.limitFrequency) mFreqLimiter.c(if (mobile) 2 else 1) else true
+        val freq = if (task.limitFrequency) mFreqLimiter.tryAcquire(if (mobile) 2 else 1) else true
         // Flow is limited only on mobile, where each task is charged its size.
-        val flow = !mobile || (if (task.limitFlow) mFlowLimiter.c(size) else true)
+        val flow = !mobile || (if (task.limitFlow) mFlowLimiter.tryAcquire(size) else true)
         return freq && flow
     }
 
@@ -350,20 +356,20 @@ class QuasaFenSvcStub(
         // or been reset.
         val wrapper = taskWrappers[taskId]
         if (wrapper == null) {
-            TimerUtil.logger.l(
+            TimerUtil.logger.warn(
                 "NSS.buf2Resp: taskId={};cmdId={}, failed with null wrapper",
                 taskId, cmdId
             )
             return -14
         }
         return try {
-            TimerUtil.logger.z(
+            TimerUtil.logger.info(
                 "NSS.buf2Resp: taskId={};cmdId={}, length={}",
                 taskId, cmdId, respBuffer.size
             )
             wrapper.sendData(taskId, respBuffer, 0, respBuffer.size)
         } catch (e: RemoteException) {
-            TimerUtil.logger.l(
+            TimerUtil.logger.warn(
                 "NSS.buf2Resp: taskId={};cmdId={}",
                 taskId, cmdId
             )
@@ -378,26 +384,27 @@ class QuasaFenSvcStub(
         // end that comes after cancel, finds no wrapper and returns -1.
         val wrapper = taskWrappers.remove(taskId)
         if (wrapper == null) {
-            TimerUtil.logger.l(
+            TimerUtil.logger.warn(
                 "NSS.onTaskEnd: taskId={};cmdId={}, failed with null wrapper",
                 taskId, cmdId
             )
             return -1
         }
-        // Stats need a TaskProfile context, so cancel, which passes null, never posts one.
+        // Stats need the TaskTimer context, so cancel, which passes null, never posts one.
         if (userContext != null) {
             // A task counts as a success on errType 0, or on errType 4 with errCode up to 245.
             val success = errType == 0 || (errType == 4 && errCode <= 245)
             val tcp = netConfManager.allNetConf.serverConfig.tcp
             // report every task when the server switch is on, otherwise only failed ones
-            if ((tcp != null && tcp.statSwitch == 1) || !success) {
-                val profile = userContext as TaskProfile
-                val totalCost = profile.endTime - profile.startTime
-                val stat = profile.stat
-                val transferCost = stat.transferEnd - stat.transferStart
-                // This is the stat span minus the transfer span. For example, a 120 ms stat span
-                // with 90 ms of transfer gives a coderCost of 30.
-                val coderCost = stat.endTime - stat.startTime - transferCost
+            if ((tcp != null && tcp.reportOpResult == 1) || !success) {
+                val profile = userContext as TaskTimer
+                val totalCost = profile.lastSent - profile.startTime
+                val stat = profile.currentStats
+                // From the first send to the reply; 0 when no reply came.
+                val transferCost = if (stat.recvTime > 0) stat.recvTime - stat.receiveCost else 0L
+                // This is the span from encoding to the end minus the transfer span. For example,
+                // a 120 ms span with 90 ms of transfer gives a coderCost of 30.
+                val coderCost = profile.lastSent - stat.sendCost - transferCost
                 // Error codes with no mapping here are reported as status 1.
                 val status = when (errCode) {
                     -14 -> 4
@@ -409,19 +416,19 @@ class QuasaFenSvcStub(
                 }
                 ITRDStatUtils.postEventTransStat(
                     cmdId, status, totalCost, transferCost, coderCost,
-                    stat.sendSize, stat.recvSize
+                    stat.pushCost, stat.recvSize
                 )
             }
         }
-        TimerUtil.logger.z(
+        TimerUtil.logger.info(
             "NSS.onTaskEnd: taskId={};cmdId={}, errType={}, errCode={}",
             taskId, cmdId, errType, errCode
         )
         return try {
-            wrapper.onTaskEnd(taskId, errType, errCode)
+            wrapper.reportStatus(taskId, errType, errCode)
             0
         } catch (e: RemoteException) {
-            TimerUtil.logger.v("NSS.onTaskEnd failed", e)
+            TimerUtil.logger.error("NSS.onTaskEnd failed", e)
             -2
         }
     }
@@ -437,14 +444,14 @@ class QuasaFenSvcStub(
     }
 
     override fun setPushEnabled(enabled: Boolean) {
-        ActiveLogic.foreground(enabled)
+        NetworkState.foreground(enabled)
         // Disabled gives 8 and 80 * 1024 = 81920.
-        mFreqLimiter.b(if (enabled) 32.0 else 8.0)
-        mFlowLimiter.b(if (enabled) (320 * 1024).toDouble() else 80 * 1024.toDouble())
+        mFreqLimiter.rate = if (enabled) 32.0 else 8.0
+        mFlowLimiter.rate = if (enabled) (320 * 1024).toDouble() else 80 * 1024.toDouble()
     }
 
     override fun updateNetConf(serverConfig: String?) {
-        TimerUtil.logger.g("NSS.updateNetConf ={}", serverConfig)
+        TimerUtil.logger.info("NSS.updateNetConf ={}", serverConfig)
         // A null or empty string keeps the current server config.
         if (!StringUtils.isNullOrEmpty(serverConfig)) netConfManager.allNetConf.serverConfig =
             Gson().fromJson(serverConfig, ServerConfig::class.java)
@@ -460,12 +467,12 @@ class QuasaFenSvcStub(
     }
 
     override fun cancel(taskId: Int) {
-        TimerUtil.logger.a("NSS.cancel: taskId={}", taskId)
+        TimerUtil.logger.debug("NSS.cancel: taskId={}", taskId)
         // The long link is tried first and the zombie queue second. onTaskEnd still runs with
         // errType 2 and errCode -7 even when neither knew the task.
-        if (!NetCore.mLongLinkTaskManager.cancelTask(taskId.toLong())) { // 能取消长链直接取消长链
-            if (!NetCore.mZombieTaskManager.cancel(taskId)) {
-                TimerUtil.logger.a("task no found taskId={}", taskId)
+        if (!TaskScheduler.longLinkManager.cancelTask(taskId.toLong())) { // 能取消长链直接取消长链
+            if (!TaskScheduler.zombieManager.cancel(taskId)) {
+                TimerUtil.logger.debug("task no found taskId={}", taskId)
             }
         }
         onTaskEnd(taskId, -1, null, 2, -7)
@@ -474,7 +481,7 @@ class QuasaFenSvcStub(
     override fun req2Buf(taskId: Int, cmdId: Int, userContext: Any?, reqBuffer: OutputStream, channelSelect: Int): Int {
         val wrapper = taskWrappers[taskId]
         if (wrapper == null) {
-            TimerUtil.logger.l(
+            TimerUtil.logger.warn(
                 "NSS.req2Buf: taskId={};cmdId={}, failed with null wrapper",
                 taskId, cmdId
             )
@@ -482,16 +489,16 @@ class QuasaFenSvcStub(
         }
         try {
             // Any throwable, including one from writing to reqBuffer, returns -2.
-            wrapper.req2Buf(taskId).let { result ->
+            wrapper.getTaskData(taskId).let { result ->
                 reqBuffer.write(result)
-                TimerUtil.logger.z(
+                TimerUtil.logger.info(
                     "NSS.req2Buf: taskId={};cmdId={}, length={}",
                     taskId, cmdId, result.size
                 )
                 return 0
             }
         } catch (e: Throwable) {
-            TimerUtil.logger.k(
+            TimerUtil.logger.error(
                 "NSS.req2Buf: taskId={};cmdId={} failed",
                 taskId, cmdId, e
             )
@@ -528,7 +535,7 @@ class QuasaFenSvcStub(
                         0
                     )
                 ) {
-                    TimerUtil.logger.x(
+                    TimerUtil.logger.debug(
                         "Auth lost, reset!!"
                     )
                 }

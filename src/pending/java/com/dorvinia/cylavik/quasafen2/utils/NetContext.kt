@@ -23,7 +23,7 @@ object NetContext : CoroutineScope {
         object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
             CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
-                TimerUtil.logger.v("Caught ", exception)
+                TimerUtil.logger.error("Caught ", exception)
             }
         }
 

@@ -128,16 +128,16 @@ class ChatImpl constructor(val activity: FragmentActivity, val viewBinding: Acti
     @Subscribe(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
     fun onCallBackMsgEvent(data: ChatMessageHolder) {
         val message = data.message
-        (message.getContent() as CallBackContent).apply {
+        (message.content as CallBackContent).apply {
             // Scans from the end so the newest matching message is updated, and stops at the first
             // match.
-            for (i in viewModel.getData().indices.reversed()) {
-                val itemMessage = viewModel.getData()[i]
+            for (i in viewModel.getList().indices.reversed()) {
+                val itemMessage = viewModel.getList()[i]
                 // 找到被回执的消息
                 if (itemMessage.serMsgId == callBackMessage?.msgId) {
                     // review_flag falls back to 0 when the callback code is absent.
                     itemMessage.setLocalExtra("review_flag", callBackMessage?.callbackCode ?: 0)
-                    viewModel.a(i, itemMessage)
+                    viewModel.updateMessage(i, itemMessage)
                     break
                 }
             }
@@ -149,11 +149,11 @@ class ChatImpl constructor(val activity: FragmentActivity, val viewBinding: Acti
         val replenishMessage = data.content
         // Only the first message with a matching server id gets the replenish text, or an empty
         // string when that text is null.
-        for (i in viewModel.getData().indices) {
-            val envelopMessage = viewModel.getData()[i]
+        for (i in viewModel.getList().indices) {
+            val envelopMessage = viewModel.getList()[i]
             if (replenishMessage.msgId == envelopMessage.serMsgId) {
                 envelopMessage.setLocalExtra("integral_flag", replenishMessage.content ?: "")
-                viewModel.a(i, envelopMessage)
+                viewModel.updateMessage(i, envelopMessage)
                 break
             }
         }
@@ -183,15 +183,15 @@ class ChatImpl constructor(val activity: FragmentActivity, val viewBinding: Acti
         if (result != 0) {
             return
         }
-        for (i in viewModel.getData().indices) {
-            val envelopMessage = viewModel.getData()[i]
+        for (i in viewModel.getList().indices) {
+            val envelopMessage = viewModel.getList()[i]
             // Messages whose content is not an EnvelopContent are skipped.
-            val envelopContent = (envelopMessage.getContent() as? EnvelopContent?) ?: continue
+            val envelopContent = (envelopMessage.content as? EnvelopContent?) ?: continue
             if (envelopContent.envelopeId != envelopId) {
                 continue
             }
             envelopMessage.setLocalExtra("integral_flag", remark ?: "")
-            viewModel.a(i, envelopMessage)
+            viewModel.updateMessage(i, envelopMessage)
             val processor = ChatMessageProcessor.nullInstance
             // Removes this target's pending envelope and writes the remaining map as JSON under
             // "ENVELOP" in preferences.

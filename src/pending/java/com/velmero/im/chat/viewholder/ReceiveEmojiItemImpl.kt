@@ -19,7 +19,7 @@ class ReceiveEmojiItemImpl(parent: ViewGroup, viewType: Int) :
      */
     override fun setData(chatMessage: ChatMessage) {
         super.setData(chatMessage)
-        getView(R.id.iv_avatar).setOnClickListener(ChatMessageClickListener(chatMessage))
+        getView<View>(R.id.iv_avatar).setOnClickListener(ChatMessageClickListener(chatMessage))
         val receiveStatus = getView(R.id.receive_status) as TextView
         try {
             val statusText = chatMessage.localExtra.optString("integral_flag")

@@ -27,7 +27,7 @@ class ReceiveEnvelopItem(parent: ViewGroup, viewType: Int) :
         val content = chatMessage?.content
         if (chatMessage != null && content is EnvelopContent) {
             ItemViewCommonUtils.handleCommonView(this, chatMessage, false)
-            getView(R.id.iv_avatar).setOnClickListener(ChatMessageClickListener(chatMessage))
+            getView<View>(R.id.iv_avatar).setOnClickListener(ChatMessageClickListener(chatMessage))
             val receiveStatus = getView(R.id.receive_status) as TextView
             try {
                 val statusText = chatMessage.localExtra.optString("integral_flag")

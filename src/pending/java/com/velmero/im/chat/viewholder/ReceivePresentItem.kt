@@ -29,7 +29,7 @@ class ReceivePresentItem(parent: ViewGroup, viewType: Int) :
         if (chatMessage != null && content is PresentContent) {
             // Store the target integral so the receive status below can show it
             chatMessage.setLocalExtra("integral_flag", content.targetIntegral ?: "")
-            getView(R.id.iv_avatar).setOnClickListener(ChatMessageClickListener(chatMessage))
+            getView<View>(R.id.iv_avatar).setOnClickListener(ChatMessageClickListener(chatMessage))
             val receiveStatus = getView(R.id.receive_status) as TextView
             try {
                 // Because the flag was just written, this is always the target integral or empty;

@@ -23,7 +23,7 @@ class ReceiveTextItemImpl(parent: ViewGroup, viewType: Int) :
 
         val content = chatMessage.content
         if (content is IM5TextMessage) {
-            getView(R.id.iv_avatar).setOnClickListener(ChatMessageClickListener(chatMessage))
+            getView<View>(R.id.iv_avatar).setOnClickListener(ChatMessageClickListener(chatMessage))
             val receiveStatus = getView(R.id.receive_status) as TextView
             try {
                 val statusText = chatMessage.localExtra.optString("integral_flag")

@@ -22,7 +22,7 @@ class ReceiveVoiceItemImpl(parent: ViewGroup, viewType: Int) :
         super.setData(chatMessage)
         val content = chatMessage.content
         if (content is ImageMessageContent) {
-            getView(R.id.iv_avatar).setOnClickListener(ChatMessageClickListener(chatMessage))
+            getView<View>(R.id.iv_avatar).setOnClickListener(ChatMessageClickListener(chatMessage))
 
             val receiveStatus = getView(R.id.receive_status) as TextView
             try {

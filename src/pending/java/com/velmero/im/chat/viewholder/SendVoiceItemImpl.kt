@@ -9,7 +9,7 @@ import app.im.message.MessageStatusHelper
 
 class SendVoiceItemImpl(parent: ViewGroup, viewType: Int) : SendVoiceItem(parent, viewType) {
 
-    override fun setData(chatMessage: ChatMessage?) {
+    override fun setData(chatMessage: ChatMessage) {
         super.setData(chatMessage)
         // chatMessage must be non-null here because the !! throws on null.
         MessageStatusHelper.bindStatus(this, chatMessage!!.data)

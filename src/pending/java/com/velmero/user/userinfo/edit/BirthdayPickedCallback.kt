@@ -9,6 +9,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import user.userinfo.edit.BirthdayPickerConsumer
+import user.userinfo.edit.BirthdayUpdateConsumer
 import java.util.Date
 
 /**
@@ -26,6 +28,6 @@ class BirthdayPickedCallback(val dialog: DatePickerDialog, val owner: BirthdayPi
                 }.toString().toRequestBody())
                 .build(), Any::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(BirthdayPickerConsumer_BirthdayUpdateConsumer(this, date, formatted)))
+                .subscribe(BirthdayUpdateConsumer(this, date, formatted)))
     }
 }

@@ -18,6 +18,7 @@ import com.velmero.common.base.BaseActivity
 import com.velmero.common.entity.User
 import com.velmero.user.R
 import com.velmero.user.userinfo.edit.activity.EditFeatureTagActivity
+import com.velmero.user.userinfo.edit.activity.EditJobActivity
 import com.velmero.user.userinfo.edit.activity.EditNameActivity
 import com.velmero.user.userinfo.edit.activity.EditSignatureActivity
 import com.velmero.user.userinfo.edit.activity.VerifyHeaderActivity

@@ -8,22 +8,23 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import user.userinfo.edit.HeightEditConsumer
 
 /**
  * Only "height" is sent, so other basic-info fields are left out of the body.
  */
-class HeightPickedCallback(val dialog: HeightPickerDialog, val owner: EditInformationPresenter) : (Int) -> Unit {
+class HeightPickedCallback(val dialog: HeightPickerDialog, val presenter: EditInformationPresenter) : (Int) -> Unit {
     override fun invoke(height: Int) {
         // The request's subscription joins the presenter's disposables, so clearing them drops the
         // pending update.
         LoadingDialog.showLoading(dialog.activity)
-        owner.disposables.add(HttpClient.request(Request.Builder()
+        presenter.disposables.add(HttpClient.request(Request.Builder()
                 .url("${ServerConfig2.userHost}/user/updateBaiscUserInfo")
                 .post(JSONObject().apply {
                     put("height", height)
                 }.toString().toRequestBody())
                 .build(), Any::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(EditInformationPresenter_HeightEditConsumer(this, height)))
+                .subscribe(HeightEditConsumer(this, height)))
     }
 }

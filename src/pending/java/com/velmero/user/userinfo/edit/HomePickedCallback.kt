@@ -9,15 +9,16 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import user.userinfo.edit.HometownEditConsumer
 
 /**
  * Province and city go in one request, so the two hometown fields change together.
  */
-class HomePickedCallback(val dialog: HomePickerDialog, val owner: EditInformationPresenter, m: FragmentManager) : (String, String) -> Unit {
+class HomePickedCallback(val dialog: HomePickerDialog, val presenter: EditInformationPresenter, m: FragmentManager) : (String, String) -> Unit {
     override fun invoke(province: String, city: String) {
         // This dialog exposes hostActivity rather than activity, so loading is shown there.
         LoadingDialog.showLoading(dialog.hostActivity)
-        owner.disposables.add(HttpClient.request(Request.Builder()
+        presenter.disposables.add(HttpClient.request(Request.Builder()
                 .url("${ServerConfig2.userHost}/user/updateBaiscUserInfo")
                 .post(JSONObject().apply {
                     put("hometownProvince", province)
@@ -25,6 +26,6 @@ class HomePickedCallback(val dialog: HomePickerDialog, val owner: EditInformatio
                 }.toString().toRequestBody())
                 .build(), Any::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(EditInformationPresenter_HometownEditConsumer(this, province, city)))
+                .subscribe(HometownEditConsumer(this, province, city)))
     }
 }

@@ -8,21 +8,22 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import user.userinfo.edit.HouseStatusEditConsumer
 
 /**
  * The label is shown to the user but never sent. Only the numeric houseStatus goes to the server.
  */
-class HousePickedCallback(val dialog: HousePickerDialog, val owner: EditInformationPresenter) : (String, Int) -> Unit {
+class HousePickedCallback(val dialog: HousePickerDialog, val presenter: EditInformationPresenter) : (String, Int) -> Unit {
     override fun invoke(label: String, houseStatus: Int) {
         // The subscription joins the presenter's disposables, so clearing them drops this request.
         LoadingDialog.showLoading(dialog.activity)
-        owner.disposables.add(HttpClient.request(Request.Builder()
+        presenter.disposables.add(HttpClient.request(Request.Builder()
                 .url("${ServerConfig2.userHost}/user/updateBaiscUserInfo")
                 .post(JSONObject().apply {
                     put("houseStatus", houseStatus)
                 }.toString().toRequestBody())
                 .build(), Any::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(EditInformationPresenter_HouseStatusEditConsumer(this, houseStatus)))
+                .subscribe(HouseStatusEditConsumer(this, houseStatus)))
     }
 }

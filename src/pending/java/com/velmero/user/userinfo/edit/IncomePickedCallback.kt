@@ -8,14 +8,16 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import user.userinfo.edit.IncomePickerConsumer
+import user.userinfo.edit.SalaryEditConsumer
 
 /**
  * Reaches the presenter through the consumer that opened the dialog, not directly.
  */
-class IncomePickedCallback(val dialog: IncomePickerDialog, val owner: IncomePickerConsumer) : (String) -> Unit {
+class IncomePickedCallback(val dialog: IncomePickerDialog, val holder: IncomePickerConsumer) : (String) -> Unit {
     override fun invoke(salary: String) {
         LoadingDialog.showLoading(dialog.activity)
-        owner.presenter.disposables.add(HttpClient.request(Request.Builder()
+        holder.presenter.disposables.add(HttpClient.request(Request.Builder()
                 .url("${ServerConfig2.userHost}/user/updateBaiscUserInfo")
                 .post(JSONObject().apply {
                     // Salary is sent as the picker's string, not as a number.

@@ -9,16 +9,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import user.userinfo.edit.ResideEditConsumer
 
 /**
  * Reuses the hometown picker dialog but writes the reside fields. Province and city are sent
  * together in one request.
  */
-class ResidePickedCallback(val dialog: HomePickerDialog, val owner: EditInformationPresenter, m: FragmentManager) : (String, String) -> Unit {
+class ResidePickedCallback(val dialog: HomePickerDialog, val presenter: EditInformationPresenter, m: FragmentManager) : (String, String) -> Unit {
     override fun invoke(province: String, city: String) {
         // This dialog exposes hostActivity, so loading is shown there.
         LoadingDialog.showLoading(dialog.hostActivity)
-        owner.disposables.add(HttpClient.request(Request.Builder()
+        presenter.disposables.add(HttpClient.request(Request.Builder()
                 .url("${ServerConfig2.userHost}/user/updateBaiscUserInfo")
                 .post(JSONObject().apply {
                     put("resideProvince", province)
@@ -26,6 +27,6 @@ class ResidePickedCallback(val dialog: HomePickerDialog, val owner: EditInformat
                 }.toString().toRequestBody())
                 .build(), Any::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(EditInformationPresenter_ResideEditConsumer(this, province, city)))
+                .subscribe(ResideEditConsumer(this, province, city)))
     }
 }

@@ -29,7 +29,7 @@ internal class DialogClickListener constructor(private val action: Int,private v
             }
             UPDATE_HEAD_ACTION -> {
                 (target as EditAlbumDialog).dismiss()
-                ImagePickerHelper.picker.crop = true
+                ImagePickerHelper.picker.isCrop = true
                 ImagePickerHelper.requestCode = 102
                 ImagePickerHelper.startImageGrid(target.activity)
             }

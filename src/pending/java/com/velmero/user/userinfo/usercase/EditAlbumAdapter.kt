@@ -37,11 +37,11 @@ internal class EditAlbumAdapter(val activity: AppCompatActivity, val pictures: M
             holder.itemView.setOnClickListener(PhotoClickListener(this, position))
             val picture = pictures[position]
             val image = albumHolder.image
-            val builder = ImageLoaderOptions.b()
-            builder.c(256, 256)
-            builder.b()
-            builder.d(activity.resources.getDimensionPixelSize(R.dimen.info_edit_album_img_round))
-            val options = builder.a()
+            val builder = ImageLoaderOptions.Builder()
+            builder.override(256, 256)
+            builder.centerCrop()
+            builder.roundedCorners(activity.resources.getDimensionPixelSize(R.dimen.info_edit_album_img_round))
+            val options = builder.build()
             ImageLoader3.getInstance().loader.displayImage2(picture, image, options)
         } else {
             // Cells at or beyond pictures.size open the picker with 1.

@@ -3,8 +3,17 @@ package com.zentezo.im5.fileduallane.oss;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.zentezo.im5.fileduallane.base.CommEvent;
 import com.zentezo.im5.fileduallane.base.EventObserver;
 import com.zentezo.im5.fileduallane.bean.OSSUploadData;
@@ -15,14 +24,6 @@ import com.zentezo.im5.fileduallane.upload.FileUploadManager;
 import com.zentezo.im5.fileduallane.upload.UploadResult;
 import com.zentezo.im5.fileduallane.utils.MD5Utils;
 import com.zentezo.im5.mlog.Logs;
-
-import d.d.b.a.a.c;
-import d.d.b.a.a.e.e.g;
-import storage.oss.client.f;
-import d.d.b.a.a.g.d_2;
-import d.d.b.a.a.g.e;
-import d.d.b.a.a.h.a_2;
-import d.d.b.a.a.h.b;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -42,7 +43,7 @@ public class OSSImpl extends AbsUploader implements INetworkAdapter {
      * Static so that cancel(int) works without an instance. It is keyed by task id, and a later
      * upload with the same id replaces the earlier entry.
      */
-    public static ConcurrentHashMap<Integer, f> mTaskList = new ConcurrentHashMap<>();
+    public static ConcurrentHashMap<Integer, OSSAsyncTask<PutObjectResult>> mTaskList = new ConcurrentHashMap<>();
 
     public EventObserver<CommEvent> mObserver;
 
@@ -65,15 +66,10 @@ public class OSSImpl extends AbsUploader implements INetworkAdapter {
     public static void cancel(int taskId) {
         Logs.d(TAG, "OSSImpl cancel()");
         if (mTaskList != null && mTaskList.containsKey(taskId)) {
-            f requestMessage = mTaskList.get(taskId);
-            b ossTask = requestMessage.a;
+            OSSAsyncTask<PutObjectResult> ossTask = mTaskList.get(taskId);
             if (ossTask != null) {
                 // cancel the running call and mark the task as cancelled
-                a_2 state = ossTask.c;
-                if (state.b != null) {
-                    state.b.cancel();
-                }
-                state.a = true;
+                ossTask.cancel();
             }
         }
     }
@@ -88,28 +84,30 @@ public class OSSImpl extends AbsUploader implements INetworkAdapter {
         }
         Logs.d(TAG, "OSS Upload Start");
         final OSSUploadData uploadData = task.getOSSUploadData();
-        g credentials = new g(uploadData.getAccessKeyId(), uploadData.getAccessKeySecret(), uploadData.getToken());
-        d.d.b.a.a.a_2 config = new d.d.b.a.a.a_2();
-        config.c = uploadData.getTimeout();
-        config.b = 60 * 1000;
-        config.a = 5;
-        config.e = 2;
+        OSSStsTokenCredentialProvider credentials = new OSSStsTokenCredentialProvider(uploadData.getAccessKeyId(),
+                uploadData.getAccessKeySecret(), uploadData.getToken());
+        ClientConfiguration config = new ClientConfiguration();
+        config.setConnectionTimeout(uploadData.getTimeout());
+        config.setSocketTimeout(60 * 1000);
+        config.setMaxConcurrentRequest(5);
+        config.setMaxErrorRetry(2);
         String endpoint = uploadData.getEndpoint();
         Context context = FileUploadManager.getInstance().getContext();
-        d.d.b.a.a.b oss = new c(context, endpoint, credentials, config);
+        OSS oss = new OSSClient(context, endpoint, credentials, config);
         String fileMD5String = MD5Utils.getFileMD5String(task.getUpLoadFile());
         if (!TextUtils.isEmpty(fileMD5String)) {
             fileMD5String = fileMD5String.toUpperCase();
         }
         final String finalFileMD5String = fileMD5String;
-        d_2 request = new d_2(uploadData.getBucketName(), uploadData.getObjectName(), task.getUpLoadFile().getPath());
+        PutObjectRequest request = new PutObjectRequest(uploadData.getBucketName(), uploadData.getObjectName(),
+                task.getUpLoadFile().getPath());
         // getMapForJson yields null for text that does not parse as a JSON object, so these fields
         // can be null.
-        request.g = getMapForJson(uploadData.getCallbackParam());
-        request.h = getMapForJson(uploadData.getCallbackVars());
-        request.i = new d.d.b.a.a.d.b<d_2>() {
+        request.setCallbackParam(getMapForJson(uploadData.getCallbackParam()));
+        request.setCallbackVars(getMapForJson(uploadData.getCallbackVars()));
+        request.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void onProgress(d_2 request, long currentSize, long totalSize) {
+            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 // Computed in long before the cast, e.g. 512 of 2048 gives 25.
                 Logs.d(TAG, "progress: " + (int) (100 * currentSize / totalSize) + ", currentSize: " + currentSize + ", totalSize: " + totalSize);
                 // Cancellation is only noticed at the next progress report, and that report is not
@@ -123,14 +121,14 @@ public class OSSImpl extends AbsUploader implements INetworkAdapter {
                     task.getCallback().onProgress(totalSize, currentSize);
                 }
             }
-        };
-        f<e> requestMessage = oss.a(request, new d.d.b.a.a.d.a_2<d_2, e>() {
+        });
+        OSSAsyncTask<PutObjectResult> requestMessage = oss.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void onSuccess(d_2 uploadRequest, e uploadResult) {
+            public void onSuccess(PutObjectRequest uploadRequest, PutObjectResult uploadResult) {
                 Logs.d(TAG, "UploadSuccess");
-                String requestId = uploadResult.c;
-                int statusCode = uploadResult.a;
-                Logs.i(TAG, "statusCode:" + statusCode + ", RequestId:" + requestId + ", ObjectKey:" + uploadRequest.d + ", File md5" + finalFileMD5String);
+                String requestId = uploadResult.getRequestId();
+                int statusCode = uploadResult.getStatusCode();
+                Logs.i(TAG, "statusCode:" + statusCode + ", RequestId:" + requestId + ", ObjectKey:" + uploadRequest.getObjectKey() + ", File md5" + finalFileMD5String);
                 String UpLoadId = uploadData.getUpLoadId();
                 Logs.d(TAG, "upLoadId" + UpLoadId);
                 // A 203 status goes through uploadComplete, the same path as a CallbackFailed
@@ -152,8 +150,8 @@ public class OSSImpl extends AbsUploader implements INetworkAdapter {
             }
 
             @Override
-            public void onFailure(d_2 uploadRequest, ClientException clientException, ServiceException serviceException) {
-                Logs.i(TAG, "OSS ossUpload onFailure() ObjectKey:" + uploadRequest.d);
+            public void onFailure(PutObjectRequest uploadRequest, ClientException clientException, ServiceException serviceException) {
+                Logs.i(TAG, "OSS ossUpload onFailure() ObjectKey:" + uploadRequest.getObjectKey());
                 // 请求异常
                 String ErrorCode = "-1";
                 String RawMessage = "客户端请求异常";
@@ -163,10 +161,10 @@ public class OSSImpl extends AbsUploader implements INetworkAdapter {
                 }
                 if (serviceException != null) {
                     // 服务异常
-                    ErrorCode = serviceException.b;
-                    String RequestId = serviceException.c;
-                    String HostId = serviceException.d_4;
-                    RawMessage = serviceException.e;
+                    ErrorCode = serviceException.getErrorCode();
+                    String RequestId = serviceException.getRequestId();
+                    String HostId = serviceException.getHostId();
+                    RawMessage = serviceException.getRawMessage();
                     Logs.e(TAG, "服务异常 ErrorCode：" + ErrorCode + ", RequestId:" + RequestId + ",HostId:" + HostId + ",RawMessage:" + RawMessage);
                     String CallbackFailed = "CallbackFailed";
                     // Handled as completion rather than failure, and no onFail is sent.

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.zentezo.im5.fileduallane.FileTransferClient;
 import com.zentezo.im5.fileduallane.base.Configure;
 import com.zentezo.im5.fileduallane.bean.HeadInfo;
-import com.zentezo.im5.gson.Gson;
+import com.google.gson.Gson;
 import com.zentezo.im5.mlog.Logs;
 import com.zentezo.im5.netadapter.base.IM5ChanneType;
 import com.zentezo.im5.netadapter.base.IM5ServiceProxy;
@@ -22,7 +22,7 @@ import com.zentezo.im5.netadapter.utils.TriggerExecutor;
 import com.zentezo.im5.proto.AuthReqResp;
 import com.zentezo.im5.proto.Common;
 import com.zentezo.im5.proto.MessageReqResp;
-import com.zentezo.im5.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.zentezo.im5.sdk.auth.AuthCallback;
 import com.zentezo.im5.sdk.auth.AuthManager;
 import com.zentezo.im5.sdk.auth.AuthResult;
@@ -39,7 +39,7 @@ import com.zentezo.im5.sdk.conversation.IConversation;
 import com.zentezo.im5.sdk.conversation.IM5ConversationType;
 import com.zentezo.im5.sdk.dns.DnsService;
 import com.zentezo.im5.sdk.dns.bean.LinkInfo;
-import com.zentezo.im5.sdk.event.Event;
+import com.zentezo.im5.sdk.events.Event;
 import com.zentezo.im5.sdk.eventBus.EventBus;
 import com.zentezo.im5.sdk.eventBus.IM5Subscribe;
 import com.zentezo.im5.sdk.eventBus.ThreadType;
@@ -69,15 +69,13 @@ import com.zentezo.im5.sdk.storage.CookieStore;
 import com.zentezo.im5.sdk.storage.DataManager;
 import com.zentezo.im5.sdk.storage.DbManager;
 import com.zentezo.im5.sdk.storage.DbTableConversation;
-import com.zentezo.im5.sdk.storage.DbTableMessage;
 import com.zentezo.im5.sdk.storage.MessageStorage;
-import com.zentezo.im5.sdk.storage.db.RecordStorage;
 import com.zentezo.im5.sdk.storage.UserInfoStorage;
 import com.zentezo.im5.sdk.storage.db.AppDnsStorage;
 import com.zentezo.im5.sdk.storage.db.CommonDbHelper;
-import com.zentezo.im5.sdk.storage.model.SessionState;
-import com.zentezo.im5.sdk.task.ResultListener;
-import com.zentezo.im5.sdk.task.Task;
+import com.zentezo.im5.sdk.storage.bean.SessionState;
+import com.zentezo.im5.sdk.concurrent.ResultListener;
+import com.zentezo.im5.sdk.concurrent.Task;
 import com.zentezo.im5.sdk.task.TaskRunner;
 import com.zentezo.im5.sdk.scheduler.SchedulerFactory;
 import com.zentezo.im5.sdk.utils.AppUtils;
@@ -655,7 +653,7 @@ public class IM5Core {
             return false;
         }
 
-        SessionState sessionState = DataManager.getStorage(UserInfoStorage.class).loadSession();
+        SessionState sessionState = DataManager.get(UserInfoStorage.class).loadSession();
         if (sessionState == null) {
             return false;
         }
@@ -665,7 +663,7 @@ public class IM5Core {
         // 1000 the difference is 0 and the session is kept; with expireTime = 999 it is 1 and a
         // full login follows.
         if (loginInfo.getAccid().equals(sessionState.accid) && loginInfo.getToken().equals(sessionState.token)
-                && !TextUtils.isEmpty(sessionState.session)
+                && !TextUtils.isEmpty(sessionState.sid)
                 && (System.currentTimeMillis() - sessionState.expireTime <= 0)) {
             Logs.i(TAG, "session already exist, not need login. accid=" + loginInfo.getAccid()
                     + ", uin=" + sessionState.uin);
@@ -721,8 +719,7 @@ public class IM5Core {
         DbManager.registerTable(UserInfoStorage.class);
         DbManager.registerTable(CookieStore.class);
         DbManager.registerTable(DbTableConversation.class);
-        DbManager.registerTable(DbTableMessage.class);
-        DbManager.registerTable(RecordStorage.class);
+        // MessageStorage holds the message table.
         DbManager.registerTable(MessageStorage.class);
 
         DbManager.open(AppUtils.context, getDBPath(loginInfo.getAccid()));
@@ -741,7 +738,7 @@ public class IM5Core {
             return false;
         }
 
-        SessionState session = DataManager.getStorage(UserInfoStorage.class).loadSession();
+        SessionState session = DataManager.get(UserInfoStorage.class).loadSession();
         if (session == null) {
             Logs.i(TAG, "userInf is null, need to close db");
             return true;
@@ -763,7 +760,7 @@ public class IM5Core {
         // there.
         if(TextUtils.isEmpty(accId)) {
             if(AppUtils.context != null) {
-                String[] packPath = AppUtils.context.getPackageName().split(".");
+                String[] packPath = AppUtils.context.getPackageName().split("\\.");
                 appKey = packPath[packPath.length-1];
             }
 
@@ -1033,7 +1030,7 @@ public class IM5Core {
                 break;
             case LOGINED:
                 // The proxy receives uin and account before connect() opens the long link.
-                IM5ServiceProxy.instance().setAccountInfo(ProfileHelper.getUin(), ProfileHelper.getAccount());
+                IM5ServiceProxy.instance().setAccountInfo(ProfileHelper.getUin(), ProfileHelper.getUserId());
                 connect();
                 break;
             case LOGIN_ERROR:
@@ -1195,7 +1192,7 @@ public class IM5Core {
     }
 
     private void makeStatusSending2Failed() {
-        DataManager.getStorage(MessageStorage.class).markSendingAsFailed();
+        DataManager.get(MessageStorage.class).markSendingAsFailed();
     }
 
 

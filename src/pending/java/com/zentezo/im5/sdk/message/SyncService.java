@@ -2,7 +2,7 @@ package com.zentezo.im5.sdk.message;
 
 import android.text.TextUtils;
 
-import com.zentezo.im5.gson.Gson;
+import com.google.gson.Gson;
 import com.zentezo.im5.mlog.Logs;
 import com.zentezo.im5.netadapter.base.IM5ChanneType;
 import com.zentezo.im5.netadapter.remote.AbstractTaskWrapper;
@@ -12,8 +12,8 @@ import com.zentezo.im5.netadapter.utils.TriggerExecutor;
 import com.zentezo.im5.proto.Common;
 import com.zentezo.im5.proto.Message;
 import com.zentezo.im5.proto.MessageReqResp;
-import com.zentezo.im5.protobuf.ByteString;
-import com.zentezo.im5.protobuf.MessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLite;
 import com.zentezo.im5.sdk.base.HostConfig;
 import com.zentezo.im5.sdk.base.IM5Observer;
 import com.zentezo.im5.sdk.conversation.ConversationService;
@@ -124,39 +124,39 @@ public class SyncService extends BaseService {
                             Message.MsgsIgnoreInfo ignoreInfo = response.getIgnoreInfo();
                             if (response.hasIgnoreInfo() && ignoreInfo.hasCount()) {
                                 String rangeJson = Utils.toJson(ignoreInfo.getRangesList());
-                                DataManager.get(CookieStore.class).updateWithIgnoreInfo(ProfileHelper.getUid(), response.getWatershed(), response.getRangeStart(), new String(response.getCookie().toByteArray()), rangeJson, ignoreInfo.getTimestamp());
+                                DataManager.get(CookieStore.class).updateWithIgnoreInfo(ProfileHelper.getUserId(), response.getWatershed(), response.getRangeStart(), new String(response.getCookie().toByteArray()), rangeJson, ignoreInfo.getTimestamp());
                                 Logs.i(TAG, new StringBuilder("response.getWatershed()=").append(response.getWatershed()).append(" response.getRangeStart()=").append(response.getRangeStart()).append(" response.getCookie()=").append(new String(response.getCookie().toByteArray())).append(" rangeJson=").append(rangeJson).append(" ignoreInfo.getTimestamp()=").append(ignoreInfo.getTimestamp()).toString());
                             } else {
-                                DataManager.get(CookieStore.class).updateWithWatershed(ProfileHelper.getUid(), response.getWatershed(), response.getRangeStart(), new String(response.getCookie().toByteArray()));
+                                DataManager.get(CookieStore.class).updateWithWatershed(ProfileHelper.getUserId(), response.getWatershed(), response.getRangeStart(), new String(response.getCookie().toByteArray()));
                                 Logs.i(TAG, new StringBuilder("response.getWatershed()=").append(response.getWatershed()).append(" response.getRangeStart()=").append(response.getRangeStart()).append(" response.getCookie()=").append(new String(response.getCookie().toByteArray())).toString());
                             }
 
                             // After a watershed reset, the conversation list is reloaded and
                             // rebroadcast before the timer restarts.
                             listenConversations();
-                            EventBus.getInstance().post(new Event(EventType.EVENT_START_TIMER));
+                            EventBus.getDefault().post(new Event(EventType.EVENT_START_TIMER));
                         } else {
                             // Any other non-zero rcode leaves the stored state unchanged and only
                             // restarts the timer.
-                            EventBus.getInstance().post(new Event(EventType.EVENT_START_TIMER));
+                            EventBus.getDefault().post(new Event(EventType.EVENT_START_TIMER));
                         }
                     } else {
                         Logs.i(TAG, new StringBuilder("response.getRangeStart() = ").append(response.getRangeStart()).append(" response.getCookie()=").append(new String(response.getCookie().toByteArray())).append(" hasNextTask=").append(response.hasNextTask()).toString());
                         // The new range start and cookie are saved before the next request is
                         // scheduled, because buildRequest reads them back from the store.
-                        DataManager.get(CookieStore.class).updateRangeStart(ProfileHelper.getUid(), response.getRangeStart(), new String(response.getCookie().toByteArray()));
+                        DataManager.get(CookieStore.class).updateRangeStart(ProfileHelper.getUserId(), response.getRangeStart(), new String(response.getCookie().toByteArray()));
                         // Follow-ups chain only while a batch is non-empty and the server asks for
                         // more. Otherwise control goes back to the timer.
                         if (response.getMsgsCount() > 0 && response.hasNextTask()) {
                             scheduleNextTask(response);
                         } else {
                             Logs.i(TAG, "syncMsg() no nextTask");
-                            EventBus.getInstance().post(new Event(EventType.EVENT_START_TIMER));
+                            EventBus.getDefault().post(new Event(EventType.EVENT_START_TIMER));
                         }
                     }
                 } else {
                     Logs.i(TAG, "syncMsg() response is null");
-                    EventBus.getInstance().post(new Event(EventType.EVENT_START_TIMER));
+                    EventBus.getDefault().post(new Event(EventType.EVENT_START_TIMER));
                 }
 
                 // Reached on every path, including transport errors, so a failed sync never blocks
@@ -172,7 +172,7 @@ public class SyncService extends BaseService {
             public void onEvent(List<IConversation> conversations) {
                 removeTrigger("getConversations");
                 Event event = new Event(EventType.EVENT_CONVERSATION_CHANGE, conversations);
-                EventBus.getInstance().post(event);
+                EventBus.getDefault().post(event);
             }
 
             // Errors are ignored, so a failed reload simply posts no change event.
@@ -188,7 +188,7 @@ public class SyncService extends BaseService {
     }
 
     private ByteString getCookie2() {
-        String cookie = DataManager.get(CookieStore.class).getCookie(ProfileHelper.getUid());
+        String cookie = DataManager.get(CookieStore.class).getCookie(ProfileHelper.getUserId());
         // A null or empty stored cookie is sent as an empty byte string, not omitted.
         if (!TextUtils.isEmpty(cookie)) {
             Logs.i(TAG, "getCookie() cookie=" + cookie);
@@ -201,14 +201,14 @@ public class SyncService extends BaseService {
     }
 
     private Message.MsgSeqRange.Builder getRange2() {
-        long start = DataManager.get(CookieStore.class).getRangeStart(ProfileHelper.getUid());
+        long start = DataManager.get(CookieStore.class).getRangeStart(ProfileHelper.getUserId());
         // Reports which seqs already stored since the range start, so the server can skip them.
-        List<Long> pendingSeqs = DataManager.get(MessageStorage.class).getSeqsSince(start);
+        List<Long> pendingSeqs = DataManager.get(MessageStorage.class).getSeqs(start);
         List<Common.Range> ranges = IM5ServiceProvider.getService(RangeProvider.class).toRanges(pendingSeqs);
         Message.MsgSeqRange.Builder msgSeqRangeBuilder = Message.MsgSeqRange.newBuilder();
         msgSeqRangeBuilder.addAllRanges(ranges);
-        msgSeqRangeBuilder.setStart(DataManager.get(CookieStore.class).getRangeStart(ProfileHelper.getUid()));
-        msgSeqRangeBuilder.setWatershed(DataManager.get(CookieStore.class).getWatershed(ProfileHelper.getUid()));
+        msgSeqRangeBuilder.setStart(DataManager.get(CookieStore.class).getRangeStart(ProfileHelper.getUserId()));
+        msgSeqRangeBuilder.setWatershed(DataManager.get(CookieStore.class).getWatershed(ProfileHelper.getUserId()));
         Logs.i(TAG, new StringBuilder("getRange() msgSeqRange=").append((new Gson()).toJson(msgSeqRangeBuilder)).toString());
         return msgSeqRangeBuilder;
     }
@@ -225,7 +225,7 @@ public class SyncService extends BaseService {
 
                 return true;
             }
-        }).runOn(SchedulerFactory.createSingleThreadScheduler()).start();
+        }).runOn(SchedulerFactory.createSingleThreadScheduler()).execute();
     }
 
     @Override

@@ -4,12 +4,11 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.zentezo.im5.db.database.SQLiteDatabase;
-import com.zentezo.im5.gson.Gson;
+import android.database.sqlite.SQLiteDatabase;
+import com.google.gson.Gson;
 import com.zentezo.im5.mlog.Logs;
 import com.zentezo.im5.sdk.conversation.ConversationCache;
 import com.zentezo.im5.sdk.conversation.IM5ConversationType;
-import com.zentezo.im5.sdk.database.DbTable;
 import com.zentezo.im5.sdk.message.IM5Message;
 import com.zentezo.im5.sdk.message.IMessage;
 import com.zentezo.im5.sdk.message.MessageStatus;
@@ -66,12 +65,12 @@ public class MessageStorage extends DbTable {
         message.setConversationType(IM5ConversationType.setValue(cursor.getInt(cursor.getColumnIndex("conversationtype"))));
         message.setUserInfo(IM5MsgUtils.str2UserInfo(cursor.getString(cursor.getColumnIndex("userInfo"))));
         message.setExtra(cursor.getString(cursor.getColumnIndex("extra")));
-        message.setUId(cursor.getString(cursor.getColumnIndex("")));
+        message.setUId(cursor.getString(cursor.getColumnIndex("msgSvrId")));
         message.setPushContent(cursor.getString(cursor.getColumnIndex("pushContent")));
         message.setPushPayLoad(cursor.getString(cursor.getColumnIndex("pushPayLoad")));
         message.setUploadId(cursor.getString(cursor.getColumnIndex("uploadId")));
         message.setIsDeleted(cursor.getInt(cursor.getColumnIndex("mark")));
-        message.setSerMsgId(cursor.getString(cursor.getColumnIndex("")));
+        message.setSerMsgId(cursor.getString(cursor.getColumnIndex("msgSvrId")));
         message.setLocalMsgId(cursor.getString(cursor.getColumnIndex("localMsgId")));
         return message;
     }
@@ -111,7 +110,7 @@ public class MessageStorage extends DbTable {
         sb.append(getConvId(ProfileHelper.getUserId(), targetId, type));
         sb.append(" and ");
         sb.append("mark");
-        sb.append("" + this.markSystem);
+        sb.append(" not in (" + this.markSystem);
         sb.append(",");
         sb.append(this.markRead);
         sb.append(",");
@@ -164,7 +163,7 @@ public class MessageStorage extends DbTable {
         sb.append(getConvId(fromId, targetId, type));
         sb.append(" and ");
         sb.append("mark");
-        sb.append("" + this.markSystem).append(",").append(this.markSent).append(",").append(this.markBlocked).append(",").append(this.markFailed).append(")");
+        sb.append(" not in (" + this.markSystem).append(",").append(this.markSent).append(",").append(this.markBlocked).append(",").append(this.markFailed).append(")");
         sb.append(" and ");
         sb.append("msgSeq").append(" > ").append(seq);
         Cursor query = DatabaseManager.getInstance().rawQuery(sb.toString(), null);
@@ -197,7 +196,7 @@ public class MessageStorage extends DbTable {
         contentValues.put("createTime", Long.valueOf(message.getCreateTime()));
         contentValues.put("status", Integer.valueOf(message.getStatus().getValue()));
         contentValues.put("msgSeq", Long.valueOf(message.getSeq()));
-        contentValues.put("", message.getSerMsgId());
+        contentValues.put("msgSvrId", message.getSerMsgId());
         contentValues.put("getMessageDirection", Integer.valueOf((messageDirection == null ? MsgDirection.SEND : message.getMessageDirection()).getValue()));
         contentValues.put("isLocal", Integer.valueOf(message.isLocal()));
         contentValues.put("mark", Integer.valueOf(message.getIsDeleted()));
@@ -227,7 +226,7 @@ public class MessageStorage extends DbTable {
         sb.append(getConvId(fromId, targetId, type));
         sb.append(" and ");
         sb.append("mark");
-        sb.append("" + this.markSystem).append(",").append(this.markRead).append(",").append(this.markSent).append(")");
+        sb.append(" not in (" + this.markSystem).append(",").append(this.markRead).append(",").append(this.markSent).append(")");
         sb.append(" order by ");
         sb.append("createTime");
         sb.append(" DESC limit 1");
@@ -288,11 +287,11 @@ public class MessageStorage extends DbTable {
     }
 
     @Override
-    public void onInit() {
+    public void release() {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase database) {
+    public void createTable(SQLiteDatabase database) {
         if (database != null) {
             database.execSQL("CREATE TABLE IF NOT EXISTS message ( msgId INTEGER PRIMARY KEY AUTOINCREMENT, msgSvrId TEXT DEFAULT '', type INT, convId INTEGER DEFAULT '0',conversationtype INT, status INT, getMessageDirection INT, createTime INTEGER, targetId TEXT, fromId TEXT, content TEXT, localPath TEXT, msgSeq INTEGER , isLocal INTEGER DEFAULT '0', mark INTEGER DEFAULT '0', userInfo TEXT DEFAULT '', uploadId TEXT DEFAULT '', localExtra TEXT DEFAULT '', localMsgId TEXT DEFAULT '', extra TEXT DEFAULT '', flag INT, pushContent TEXT DEFAULT '', pushPayLoad TEXT DEFAULT '' );");
             createIndexes(database);
@@ -300,7 +299,7 @@ public class MessageStorage extends DbTable {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
+    public void upgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         switch (oldVersion) {
             case 1:
                 database.execSQL("alter table message add COLUMN localMsgId text ''");
@@ -336,7 +335,7 @@ public class MessageStorage extends DbTable {
                     IM5Message next = it.next();
                     if (!isSeqUnique(next)) {
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("", next.getSerMsgId());
+                        contentValues.put("msgSvrId", next.getSerMsgId());
                         contentValues.put("type", Integer.valueOf(next.getMsgType()));
                         contentValues.put("status", Integer.valueOf(next.getStatus().getValue()));
                         contentValues.put("createTime", Long.valueOf(next.getCreateTime()));
@@ -387,7 +386,7 @@ public class MessageStorage extends DbTable {
 
     public int markDeletedBefore(int type, String fromId, String targetId, long time) {
         StringBuilder sb = new StringBuilder();
-        sb.append("convId").append(" = ").append(getConvId(fromId, targetId, type)).append(" and ").append("mark").append("" + this.markSystem).append(",").append(this.markRead).append(",").append(this.markBlocked).append(",").append(this.markExpired).append(")").append(" and ").append("createTime").append(" <= ").append(time);
+        sb.append("convId").append(" = ").append(getConvId(fromId, targetId, type)).append(" and ").append("mark").append(" not in (" + this.markSystem).append(",").append(this.markRead).append(",").append(this.markBlocked).append(",").append(this.markExpired).append(")").append(" and ").append("createTime").append(" <= ").append(time);
         ContentValues contentValues = new ContentValues();
         contentValues.put("mark", Integer.valueOf(this.markDeleted));
         return DatabaseManager.getInstance().update("message", contentValues, sb.toString(), null);
@@ -462,7 +461,7 @@ public class MessageStorage extends DbTable {
             contentValues.put("localExtra", message.getLocalExtra());
         }
         if (!TextUtils.isEmpty(message.getSerMsgId())) {
-            contentValues.put("", message.getSerMsgId());
+            contentValues.put("msgSvrId", message.getSerMsgId());
         }
         if (message.getSeq() != 0) {
             contentValues.put("msgSeq", Long.valueOf(message.getSeq()));
@@ -499,7 +498,7 @@ public class MessageStorage extends DbTable {
         if (!(extraType == 0 || TextUtils.isEmpty(extra))) {
             contentValues.put("localExtra", IM5MsgUtils.appendLocaExtra(getLocalExtra(0L, msgId), extraType, extra));
         }
-        int rows = DatabaseManager.getInstance().update("message", contentValues, "" + msgId, null);
+        int rows = DatabaseManager.getInstance().update("message", contentValues, "msgId=" + msgId, null);
         Logs.i("IM5.MessageStorage", "updateMessage() result=" + rows + "" + msgId + ", values: " + contentValues.toString());
         return rows;
     }
@@ -540,7 +539,7 @@ public class MessageStorage extends DbTable {
             } else if (!ProfileHelper.getUserId().equals(message.getFromId()) || TextUtils.isEmpty(message.getLocalMsgId())) {
                 sb.append("msgSeq").append(" = ").append(message.getSeq());
             } else {
-                sb.append("msgSeq").append(" = ").append(message.getSeq()).append("").append("?").append(" in ").append("(").append("select ").append("localMsgId").append(" from ").append("message").append(" where ").append("createTime").append(" > ").append(System.currentTimeMillis() - 60000).append("");
+                sb.append("msgSeq").append(" = ").append(message.getSeq()).append(" or ").append("?").append(" in ").append("(").append("select ").append("localMsgId").append(" from ").append("message").append(" where ").append("createTime").append(" > ").append(System.currentTimeMillis() - 60000).append(")");
                 selectionArgs = new String[]{message.getLocalMsgId()};
             }
             String where = sb.toString();
@@ -567,7 +566,7 @@ public class MessageStorage extends DbTable {
         IM5Message message = null;
         Cursor cursor = null;
         try {
-            cursor = DatabaseManager.getInstance().query("message", null, "" + rowId, null, null);
+            cursor = DatabaseManager.getInstance().query("message", null, "rowid=" + rowId, null, null);
             while (cursor.moveToNext()) {
                 message = parseMessage(cursor);
             }
@@ -588,7 +587,7 @@ public class MessageStorage extends DbTable {
             if (msgId > 0) {
                 sb.append("msgId=").append(msgId);
             } else {
-                sb.append("").append(rowId);
+                sb.append("rowid=").append(rowId);
             }
             cursor = DatabaseManager.getInstance().query("message", new String[]{"localExtra"}, sb.toString(), null, null);
             if (cursor.moveToNext()) {
@@ -662,6 +661,24 @@ public class MessageStorage extends DbTable {
             }
         }
         return null;
+    }
+
+    public List<IMessage> getMessagesBySerMsgId(String serMsgId) {
+        List<IMessage> list = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            cursor = DatabaseManager.getInstance().query("message", null, "msgSvrId = ?", new String[]{serMsgId}, null);
+            while (cursor.moveToNext()) {
+                list.add(parseMessage(cursor));
+            }
+        } catch (Exception e) {
+            Logs.e("IM5.MessageStorage", "getMessagesBySerMsgId() Exception: " + e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return list;
     }
 
     public List<Long> getSeqs(long seq) {

@@ -2,7 +2,7 @@ package com.zentezo.im5.sdk.storage;
 
 import android.database.Cursor;
 
-import com.zentezo.im5.db.database.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase;
 import com.zentezo.im5.mlog.Logs;
 import com.zentezo.im5.sdk.auth.login.IM5LoginInfo;
 import com.zentezo.im5.sdk.profile.UserInfo;
@@ -66,6 +66,10 @@ public class UserInfoStorage extends DbTable {
      * 协议记录
      */
     static final int SESSION_PROT = 907;
+    /**
+     * session过期时间
+     */
+    static final int SESSION_EXPIRE = 908;
 
     @Override
     public void release() {
@@ -120,7 +124,7 @@ public class UserInfoStorage extends DbTable {
         builder.append(" VALUES(");
         builder.append(USER_ACCID).append(",").append(3).append(",").append("\"").append(escape(loginInfo.getAccid())).append("\"),(");
         builder.append(USER_TOKEN).append(",").append(3).append(",").append("\"").append(escape(loginInfo.getToken())).append("\");");
-        DatabaseManager.getDbHelper().execSql(builder.toString());
+        DatabaseManager.getInstance().execSql(builder.toString());
     }
 
     /**
@@ -160,24 +164,27 @@ public class UserInfoStorage extends DbTable {
         builder.append(2);
         builder.append(",");
         builder.append(sessionData.prot);
+        builder.append("),(");
+        builder.append(SESSION_EXPIRE).append(",").append(2).append(",").append(sessionData.expireTime);
         builder.append(")");
-        DatabaseManager.getDbHelper().execSql(builder.toString());
+        DatabaseManager.getInstance().execSql(builder.toString());
     }
 
     public SessionState loadSession() {
         SessionState result = new SessionState();
         Cursor c = null;
         try {
-            // One query fetches all six keys. Any key with no row leaves its SessionState field at
+            // One query fetches all seven keys. Any key with no row leaves its SessionState field at
             // its default value.
             String selection = COLUMN_USER_ID + " = " + SESSION_SID + " or "
                     + COLUMN_USER_ID + " = " + UIN + " or "
                     + COLUMN_USER_ID + " = " + SESSION_SSID + " or "
                     + COLUMN_USER_ID + " = " + SESSION_PROT + " or "
                     + COLUMN_USER_ID + " = " + USER_ACCID + " or "
-                    + COLUMN_USER_ID + " = " + USER_TOKEN;
+                    + COLUMN_USER_ID + " = " + USER_TOKEN + " or "
+                    + COLUMN_USER_ID + " = " + SESSION_EXPIRE;
 
-            c = DatabaseManager.getDbHelper().query("userinfo", null,
+            c = DatabaseManager.getInstance().query("userinfo", null,
                     selection, null, null);
             while (c.moveToNext()) {
                 int id = c.getInt(c.getColumnIndex(COLUMN_USER_ID));
@@ -202,6 +209,9 @@ public class UserInfoStorage extends DbTable {
                         break;
                     case UIN:
                         result.uin = Long.parseLong(c.getString(c.getColumnIndex(COLUMN_VALUE)));
+                        break;
+                    case SESSION_EXPIRE:
+                        result.expireTime = Long.parseLong(c.getString(c.getColumnIndex(COLUMN_VALUE)));
                         break;
                     default:
                         break;
@@ -229,7 +239,7 @@ public class UserInfoStorage extends DbTable {
         Cursor c = null;
         try {
             String where = COLUMN_USER_ID + " = " + USER_ACCID;
-            c = DatabaseManager.getDbHelper().query("userinfo", null,
+            c = DatabaseManager.getInstance().query("userinfo", null,
                     where, null, null);
             while (c.moveToNext()) {
                 result = c.getString(c.getColumnIndex(COLUMN_VALUE));
@@ -254,7 +264,7 @@ public class UserInfoStorage extends DbTable {
         Cursor c = null;
         try {
             String where = COLUMN_USER_ID + " = " + UIN;
-            c = DatabaseManager.getDbHelper().query("userinfo",
+            c = DatabaseManager.getInstance().query("userinfo",
                     new String[]{
                             COLUMN_VALUE
                     },
@@ -282,7 +292,7 @@ public class UserInfoStorage extends DbTable {
         Cursor c = null;
         try {
             String where = COLUMN_USER_ID + " = " + USER_TOKEN;
-            c = DatabaseManager.getDbHelper().query("userinfo", null,
+            c = DatabaseManager.getInstance().query("userinfo", null,
                     where, null, null);
             while (c.moveToNext()) {
                 result = c.getString(c.getColumnIndex(COLUMN_VALUE));
@@ -306,7 +316,7 @@ public class UserInfoStorage extends DbTable {
         UserInfo userInfo = new UserInfo();
 
         try {
-            c = DatabaseManager.getDbHelper().query("userinfo", null,
+            c = DatabaseManager.getInstance().query("userinfo", null,
                     null, null, null);
             while (c.moveToNext()) {
                 int id = c.getInt(c.getColumnIndex(COLUMN_USER_ID));
@@ -342,7 +352,7 @@ public class UserInfoStorage extends DbTable {
         try {
             String where = COLUMN_USER_ID + " = " + SESSION_SID + " or "
                     + COLUMN_USER_ID + " = " + UIN;
-            DatabaseManager.getDbHelper().delete("userinfo", where, (String[]) null);
+            DatabaseManager.getInstance().delete("userinfo", where, (String[]) null);
         } catch (Exception e) {
             Logs.e(TAG, "clearSessionUin() Exception: " + e.getMessage());
         }

@@ -13,11 +13,14 @@ import app.ui.toast.RingtonePlayer
 import app.chat.presenter.base.PageLifecycle
 import app.chat.presenter.base.Releasable
 import app.chat.photo.FunctionConsumer
+import app.call.video.AvatarImageListener
 import com.dorvinia.cylavik.kit.IM5KitClientFacade
 import com.dorvinia.cylavik.kit.R
 import com.dorvinia.cylavik.kit.bean.MediaCallInfo
 import com.dorvinia.cylavik.kit.databinding.FragmentVideoCallBinding
 import com.dorvinia.cylavik.kit.media.IRtcEngineEventHandlerImpl
+import com.dorvinia.cylavik.kit.media.impl.VideoCallingTimerAction
+import com.dorvinia.cylavik.kit.media.impl.VideoConversationTimerAction
 import com.dorvinia.cylavik.kit.utils.BitmapSizeTransformation
 import com.dorvinia.cylavik.kit.utils.BlurTransformation
 import com.dorvinia.cylavik.kit.widget.CallBottomLayout
@@ -42,8 +45,8 @@ import io.reactivex.schedulers.Schedulers
  * onDestroy.
  */
 class VideoCallImpl(
-    private val dialog: DialogFragment,
-    private val binding: FragmentVideoCallBinding,
+    val dialog: DialogFragment,
+    val binding: FragmentVideoCallBinding,
     callInfo: MediaCallInfo
 ) : PageLifecycle {
     private var conversationTimer: Disposable? = null
@@ -88,11 +91,12 @@ class VideoCallImpl(
             ObjectHelper.requireNonNull(scheduler, "scheduler is null")
             ObjectHelper.requireNonNull(scheduler, "scheduler is null")
             // The interval emits 0 at once and then one value per second. callDuration counts
-            // seconds since the remote video began, e.g. 65 after 65 seconds.
+            // seconds since the remote video began, e.g. 65 after 65 seconds; the timer text
+            // shows it.
             conversationTimer = FlowableSubscribeOn(Flowable.interval(0L, 1L, TimeUnit.SECONDS), scheduler, true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    FunctionConsumer { seconds: Long -> callDuration = seconds },
+                    FunctionConsumer<Long>(VideoConversationTimerAction(this@VideoCallImpl)),
                     Functions.ON_ERROR_MISSING,
                     Functions.EMPTY_ACTION,
                     FlowableInternalHelper.RequestMax.INSTANCE
@@ -208,7 +212,7 @@ class VideoCallImpl(
         callingTimer = FlowableSubscribeOn(Flowable.interval(0L, 1L, TimeUnit.SECONDS), scheduler, true)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                FunctionConsumer { _: Long -> },
+                FunctionConsumer<Long>(VideoCallingTimerAction(this)),
                 Functions.ON_ERROR_MISSING,
                 Functions.EMPTY_ACTION,
                 FlowableInternalHelper.RequestMax.INSTANCE
@@ -272,7 +276,7 @@ class VideoCallImpl(
      * the dialog.
      */
     fun hangUp() {
-        IM5KitClientFacade.getInstance().getCallListener()?.onHangUp(
+        IM5KitClientFacade.getInstance().getCallListener()?.onHangup(
             callDuration.toInt()
         )
         dialog.dismiss()

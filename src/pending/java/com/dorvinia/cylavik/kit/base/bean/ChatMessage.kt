@@ -17,12 +17,12 @@ class ChatMessage : MultiItemEntity, Parcelable {
     private lateinit var msg: IMessage
 
     constructor(messageInfo: IMessage) {
-        setData(messageInfo)
+        msg = messageInfo
     }
 
 
     constructor(messageInfo: IMessage, isNeedShowTime: Boolean) {
-        setData(messageInfo)
+        msg = messageInfo
         setIsNeedShowTime(isNeedShowTime)
     }
 
@@ -43,75 +43,64 @@ class ChatMessage : MultiItemEntity, Parcelable {
         isNeedShowTime = show
     }
 
-    fun getMsgType(): Int {
-        return msg.msgType
-    }
+    val msgType: Int
+        get() = msg.msgType
 
-    fun getContent(): IM5MsgContent {
-        return msg.content
-    }
+    val content: IM5MsgContent
+        get() = msg.content
 
-    fun getTargetId(): String {
-        return msg.targetId
-    }
+    val targetId: String
+        get() = msg.targetId
 
-    fun getFromId(): String {
-        return msg.fromId
-    }
+    val fromId: String
+        get() = msg.fromId
 
+    var data: IMessage
+        get() = msg
+        set(messageInfo) {
+            msg = messageInfo
+        }
 
-    fun getData(): IMessage {
-        return msg
-    }
+    val createTime: Long
+        get() = msg.createTime
 
-    fun setData(messageInfo: IMessage) {
-        msg = messageInfo
-    }
+    val msgId: Long
+        get() = msg.msgId
 
-
-    fun getCreateTime(): Long {
-        return msg.createTime
-    }
-
-    fun getMsgId(): Long {
-        return msg.msgId
-    }
-
-    fun getSerMsgId(): String {
-        return msg.uId
-    }
+    val serMsgId: String
+        get() = msg.uId
 
     fun setLocalExtra(data: String?) {
         // A null argument is stored as an empty string, which getLocalExtra reads as an empty JSON
         // object.
         msg.localExtra = data ?: ""
-        SendMessageUtils.setLocalExtra(getMsgId(), msg.localExtra)
+        SendMessageUtils.setLocalExtra(msgId, msg.localExtra)
     }
 
-    fun getLocalExtra(): JSONObject {
-        val localExtra = msg.localExtra
-        return if (localExtra.isNullOrEmpty()) {
-            JSONObject()
-        } else {
-            // Throws JSONException when the stored extra is not valid JSON; getReadStatus and
-            // setLocalExtra(key, data) pass it on.
-            JSONObject(localExtra)
+    val localExtra: JSONObject
+        get() {
+            val localExtra = msg.localExtra
+            return if (localExtra.isNullOrEmpty()) {
+                JSONObject()
+            } else {
+                // Throws JSONException when the stored extra is not valid JSON; readStatus and
+                // setLocalExtra(key, data) pass it on.
+                JSONObject(localExtra)
+            }
         }
-    }
 
-    fun getReadStatus(): Int {
-        // A missing key yields 0, which equals ReadStatus.UNREAD.
-        return getLocalExtra().optInt(ReadStatus.READ_STATUS)
-    }
+    // A missing key yields 0, which equals ReadStatus.UNREAD.
+    val readStatus: Int
+        get() = localExtra.optInt(ReadStatus.READ_STATUS)
 
     /**
      * Merges one key into the existing extra, keeping other keys, then stores the whole string
      * again.
      */
     fun setLocalExtra(key: String?, data: Any) {
-        val localExtra = getLocalExtra().put(key, data).toString()
+        val localExtra = this.localExtra.put(key, data).toString()
         msg.localExtra = localExtra
-        SendMessageUtils.setLocalExtra(getMsgId(), localExtra)
+        SendMessageUtils.setLocalExtra(msgId, localExtra)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

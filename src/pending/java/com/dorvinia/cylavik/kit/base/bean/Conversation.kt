@@ -15,77 +15,65 @@ const val USER_INFO = "user_info"
 
 class Conversation(private var conversation: IConversation) : Serializable {
 
-    fun getTargetId(): String {
-        return conversation.targetId
-    }
+    val targetId: String
+        get() = conversation.targetId
 
-    fun getData(): IConversation {
-        return conversation
-    }
+    var data: IConversation
+        get() = conversation
+        set(iConversation) {
+            this.conversation = iConversation
+        }
 
-    fun setData(iConversation: IConversation) {
-        this.conversation = iConversation
-    }
+    val message: IMessage
+        get() = conversation.lastMessage
 
-    fun getMessage(): IMessage {
-        return conversation.lastMessage
-    }
+    val messageId: Long
+        get() = conversation.lastMessage.msgId
 
-    fun getMessageId(): Long {
-        return conversation.lastMessage.msgId
-    }
+    val messageUId: String
+        get() = conversation.lastMessage.uId
 
-    fun getMessageUId(): String {
-        return conversation.lastMessage.uId
-    }
-
-    fun getMessageTime(): Long {
-        return conversation.lastMessage.createTime
-    }
-
-    fun setUserInfo(data: ConversationUserInfo) {
-        // The user info is stored as a JSON string under USER_INFO, not as a nested object.
-        setConvLocalExtra(USER_INFO, Gson().toJson(data))
-    }
+    val messageTime: Long
+        get() = conversation.lastMessage.createTime
 
     /**
-     * 从扩展信息中获取用户信息
+     * 从扩展信息中获取用户信息. It is stored as a JSON string under USER_INFO, not as a nested
+     * object.
      */
-    fun getUserInfo(): ConversationUserInfo? {
-        return if (getConvLocalExtra().isEmpty()) {
-            null
-        } else {
-            try {
-                // A missing key gives an empty string, for which Gson returns null; malformed JSON
-                // is caught below.
-                val data = JSONObject(getConvLocalExtra()).optString(USER_INFO)
-                Gson().fromJson(data, ConversationUserInfo::class.java)
-            } catch (e: Exception) {
-                (Logger.getLogger("IM5Kit") as QueuedLogger).error(e)
+    var userInfo: ConversationUserInfo?
+        get() {
+            return if (convLocalExtra.isNullOrEmpty()) {
                 null
+            } else {
+                try {
+                    // A missing key gives an empty string, for which Gson returns null; malformed
+                    // JSON is caught below.
+                    val data = JSONObject(convLocalExtra).optString(USER_INFO)
+                    Gson().fromJson(data, ConversationUserInfo::class.java)
+                } catch (e: Exception) {
+                    (Logger.getLogger("IM5Kit") as QueuedLogger).error(e)
+                    null
+                }
             }
         }
-    }
+        set(data) {
+            setConvLocalExtra(USER_INFO, Gson().toJson(data))
+        }
 
     /**
-     * 获取扩展信息
+     * 获取扩展信息. Setting it replaces the whole extra, so the top flag and user info are dropped
+     * unless they are included; null is stored as an empty extra.
      */
-    fun getConvLocalExtra(): String {
-        return conversation.localExtra
-    }
-
-    /**
-     * Replaces the whole extra, so the top flag and user info are dropped unless they are
-     * included.
-     */
-    fun setConvLocalExtra(extra: String) {
-        conversation.localExtra = extra
-        SendMessageUtils.setConvLocalExtra(
-            IM5ConversationType.setValue(conversation.convType),
-            conversation.targetId,
-            conversation.localExtra
-        )
-    }
+    var convLocalExtra: String?
+        get() = conversation.localExtra
+        set(extra) {
+            conversation.localExtra = extra ?: ""
+            SendMessageUtils.setConvLocalExtra(
+                IM5ConversationType.setValue(conversation.convType),
+                conversation.targetId,
+                conversation.localExtra
+            )
+        }
 
     /**
      * Merges one key and keeps the rest; unlike setIsTop, malformed existing JSON throws to the
@@ -130,12 +118,13 @@ class Conversation(private var conversation: IConversation) : Serializable {
     /**
      * 获取置顶flag
      */
-    fun isTop(): Boolean {
-        return if (conversation.localExtra.isNullOrEmpty()) {
-            false
-        } else {
-            // A missing flag reads as false; malformed extra throws JSONException.
-            JSONObject(conversation.localExtra).optBoolean(TOP_FLAG)
+    val isTop: Boolean
+        get() {
+            return if (conversation.localExtra.isNullOrEmpty()) {
+                false
+            } else {
+                // A missing flag reads as false; malformed extra throws JSONException.
+                JSONObject(conversation.localExtra).optBoolean(TOP_FLAG)
+            }
         }
-    }
 }

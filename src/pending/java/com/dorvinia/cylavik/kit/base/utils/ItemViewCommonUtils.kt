@@ -36,7 +36,7 @@ object ItemViewCommonUtils {
         }
 
         // Falls back to the current user's portrait when the sender is not cached
-        val userInfo = ConversationUserCache.instance.users[data.fromId]
+        val userInfo = ConversationUserCache.INSTANCE.users[data.fromId]
         val portrait = if (userInfo != null) {
             userInfo.portrait
         } else {
@@ -47,7 +47,7 @@ object ItemViewCommonUtils {
         ImageLoader3.getInstance().loader.loadImage2(
             portrait,
             ImageLoaderOptions.Builder().apply {
-                override(DensityUtil.dp2px(40f), DensityUtil.dp2px(40f))
+                override(DensityUtil.dpToPx(40f), DensityUtil.dpToPx(40f))
                 placeholderResId = R.drawable.im_default_avatar
                 errorResId = R.drawable.im_default_avatar
             }.build(),
@@ -57,9 +57,9 @@ object ItemViewCommonUtils {
         // Status views are updated only for outgoing messages; received items are left untouched.
         if (isSend) {
             itemModel.getView<IconFontTextView>(R.id.icon_status)?.let {
-                it.typeface = IconTypeface.getTypeface()
-                it.layoutParams.width = DensityUtil.dp2px(14f)
-                it.layoutParams.height = DensityUtil.dp2px(14f)
+                it.typeface = IconTypeface.typeface
+                it.layoutParams.width = DensityUtil.dpToPx(14f)
+                it.layoutParams.height = DensityUtil.dpToPx(14f)
                 // The failed icon is shown only for FAILED, and it is registered as a click target
                 // so the item can react to it.
                 it.visibility = if (message.status == MessageStatus.FAILED) {

@@ -20,9 +20,8 @@ class ChatViewModel : ViewModel() {
     }
     var updateStatus = UpdateStatus.REFRESH
 
-    fun getCloseSoftwareLiveData(): MutableLiveData<Boolean> {
-        return closeSoftware
-    }
+    val closeSoftwareLiveData: MutableLiveData<Boolean>
+        get() = closeSoftware
 
     /**
      * index must be in 0 until size, or this throws IndexOutOfBoundsException.
@@ -49,7 +48,6 @@ class ChatViewModel : ViewModel() {
     fun getListLiveData(): MutableLiveData<ArrayList<ChatMessage>> {
         return list
     }
-    fun getTargetIdLiveData(): MutableLiveData<String> {
-        return targetId
-    }
+    val targetIdLiveData: MutableLiveData<String>
+        get() = targetId
 }

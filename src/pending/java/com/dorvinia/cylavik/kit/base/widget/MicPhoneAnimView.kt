@@ -64,6 +64,16 @@ class MicPhoneAnimView : AppCompatImageView {
         initAnim()
     }
 
+    /** Starts the level animation; until then only the empty microphone is drawn. */
+    fun startAnim() {
+        anim.start()
+    }
+
+    fun stopAnim() {
+        anim.cancel()
+        invalidate()
+    }
+
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
         canvas?.run {

@@ -9,7 +9,7 @@ class VoiceCallingTimerAction(private val presenter: VoiceCallPresenter) : (Long
         if (second > 60) {
             //60秒无接听自动挂断
             presenter.isEnded = true
-            IM5KitClientFacade.getInstance().getCallListener()?.onCallTimeout()
+            IM5KitClientFacade.getInstance().getCallListener()?.onNotResponding()
             presenter.dialog.dismiss()
         }
     }

@@ -6,7 +6,7 @@ import app.call.video.VoiceCallPresenter
 class VoiceConversationTimerAction(private val presenter: VoiceCallPresenter) :
     (Long) -> Unit {
     override fun invoke(second: Long) {
-        presenter.viewBinding.tvTimer.apply {
+        presenter.binding.tvTimer.apply {
             // callDuration keeps the last tick shown, e.g. 75 after showing 75 seconds.
             text = TimeUtils.formatDuration(second)
             presenter.callDuration = second

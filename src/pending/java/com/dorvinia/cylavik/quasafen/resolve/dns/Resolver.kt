@@ -140,7 +140,7 @@ internal class Resolver(val address: InetAddress, val timeout: Int) : Resolver2 
     }
 
     suspend fun udpCommunicate(request: ByteArray): ByteArray? {
-        val socket = NetContext.socketFactory.bindUdpSocket()
+        val socket = NetContext.socketFactory.bindUdp()
         return socket.use {
             val byteBuffer = ByteBuffer.wrap(request, 0, request.size)
             val send = Datagram(ByteReadPacket(byteBuffer), InetSocketAddress(address.hostAddress, 53))

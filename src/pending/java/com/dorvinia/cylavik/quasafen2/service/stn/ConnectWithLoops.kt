@@ -2,6 +2,7 @@ package com.dorvinia.cylavik.quasafen2.service.stn
 
 import app.quasafen.connect.InAddressCollector
 import app.quasafen.connect.NetConfigHolder
+import app.quasafen.util.TimerUtil
 import app.util.AppContext
 import app.appconfig.AppConfig
 import com.dorvinia.cylavik.quasafen.services.coreservices.connpool.InAddress
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.takeWhile
@@ -19,10 +21,10 @@ import kotlinx.coroutines.flow.withIndex
 import kotlinx.coroutines.withContext
 
 suspend fun ITConnector.connectWithLoops(state:Int, tcpFirst: Boolean, addressSet: ConcurrentSkipListSet<InAddress>): Flow<Connection> {
-    logger.debug("connect1Loop tcpFirst={}", tcpFirst)
+    TimerUtil.logger.debug("connect1Loop tcpFirst={}", tcpFirst)
     // Empty the shared set so addresses from an earlier round do not carry over into this one.
     addressSet.clear()
-    val netConf = NetConfigHolder.getAllNetConf()
+    val netConf = NetConfigHolder.allNetConf
     val enableTypes = netConf.enableNetTypes
     // With HTTP disabled this list stays empty. Otherwise it uses AppConfig's URLs, falling back
     // to netConf.httpAppDns when those are null or empty.
@@ -39,7 +41,7 @@ suspend fun ITConnector.connectWithLoops(state:Int, tcpFirst: Boolean, addressSe
         // or empty result falls back to netConf.bakHttpAppDns.
         val bak = AppContext.getContext().getSharedPreferences("SERVER_CONFIG_BAK_HTTPDNS", 0).let { sp ->
             sp.getString("bak", null).also {
-                logger.debug("getBakHttpCache {}", it)
+                TimerUtil.logger.debug("getBakHttpCache {}", it)
             }
         }?.split("\n")?.dropLastWhile { it.isEmpty() }?.toTypedArray()
         if (bak.isNullOrEmpty()) {
@@ -50,8 +52,8 @@ suspend fun ITConnector.connectWithLoops(state:Int, tcpFirst: Boolean, addressSe
     }
 
     // Snapshot of the cached addresses, taken under the pool's lock
-    val cachedAddresses = synchronized(config.addressPool) {
-        config.addressPool.addresses.toTypedArray()
+    val cachedAddresses = synchronized(config.tcpRouter) {
+        config.tcpRouter.addresses.toTypedArray()
     }
     // tcpFirst only swaps which of the TCP and HTTP routers is emitted first. The other one always
     // comes second.
@@ -68,7 +70,7 @@ suspend fun ITConnector.connectWithLoops(state:Int, tcpFirst: Boolean, addressSe
     val bakRouter = queryHttpRouter(bakDns, true)
 
     // Cached addresses first, then the routers one after another
-    val collectors = cachedAddresses.asFlow()
+    val collectors = flowOf(cachedAddresses)
         .onCompletion { emitAll(firstRouter) }
         .onCompletion { emitAll(secondRouter) }
         .onCompletion { emitAll(bakRouter) }

@@ -18,7 +18,7 @@ import io.ktor.utils.io.close
 import java.io.IOException
 import java.net.InetSocketAddress
 
-internal class Connection(
+class Connection(
     /**
      * SOCKET addr
      * 连接地址
@@ -67,9 +67,9 @@ internal class Connection(
         addr.connectState = 1
         val sock = CoroutineUtils.withTimeout(timeout) {
             NetContext.socketFactory
-                .connect(
+                .connectTcp(
                     InetSocketAddress(
-                        addr.getAddr2(),
+                        addr.addr,
                         addr.port
                     )
                 )

@@ -49,7 +49,7 @@ interface INetHook {
         taskId: Int,
         cmdId: Int,
         userContext: Any?,
-        reqBuffer: OutputStream?,
+        reqBuffer: OutputStream,
         channelSelect: Int,
     ): Int
 
@@ -61,7 +61,7 @@ interface INetHook {
         channelSelect: Int
     ): Int
 
-    fun checkAuthed(): Pair<Int, Int>?
+    fun checkAuthed(): Pair<Int, Int>
 
     fun getNetType(): Int
     fun avalancheCheck(task: Task, size: Int): Boolean

@@ -6,23 +6,27 @@ import com.dorvinia.cylavik.quasafen.util.NetStateUtils
 import com.dorvinia.cylavik.quasafen2.utils.NetContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flatMapMerge
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.withIndex
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import platform.base.app.config.server.router.tcp.RouterConstants
+import app.quasafen.connect.ConnectRetryCollector
+import app.quasafen.connect.ConnectionCollector
 import app.quasafen.connect.NetConfigHolder
-import platform.base.app.net.log.NetLogger
+import app.quasafen.util.TimerUtil
+import app.text.AppUtils2
 import app.util.AppContext
 import app.util.NetworkUtils
-import platform.stat.report.log.StatLogHelper
-import kotlinx.coroutines.flow.buffer
 import java.io.IOException
 import java.util.Arrays
 import java.util.concurrent.CancellationException
@@ -52,7 +56,7 @@ class ITConnector(
     fun connectSocketResult(connectionId: Int, result: Int) {
         // Cost is taken before the launch, so the report's own work, including a ping of up to
         // 3000 ms, is not counted.
-        val cost = NetLogger.elapsedTime() - startTime
+        val cost = TimerUtil.getElapsedTime() - startTime
         NetContext.launch {
             reportEndStat(connectionId, result, cost)
         }
@@ -94,7 +98,7 @@ class ITConnector(
             eventParams.put("isConcurrent", ITRDStatUtils.isConcurrent)
             ITRDStatUtils.postEvent("EVENT_NET_TRANS_END_STAT", eventParams)
         } catch (e: Exception) {
-            StatLogHelper.logAndReport(NetLogger.logger, "postEventTransStat", e, ITRDStatUtils, "EVENT_NET_TRANS_END_STAT")
+            AppUtils2.logAndReport(TimerUtil.logger, "postEventTransStat", e, ITRDStatUtils, "EVENT_NET_TRANS_END_STAT")
         }
 
         return rcode
@@ -102,25 +106,25 @@ class ITConnector(
 
     suspend fun getConnection(connections: Long, firstAddress: InAddress): Connection {
         val addr = firstAddress
-        NetLogger.logger.a("getConnection just init, addr={}", addr)
+        TimerUtil.logger.debug("getConnection just init, addr={}", addr)
 
         // The timeout scales with the connection count: 5000 ms and 2 connections give 10000 ms.
         val connection = Connection(addr, config.tcpRouter.timeoutMs * connections)
         try {
-            connection.connectSocket()
+            connection.connSocket()
         } catch (e: CancellationException) {
-            NetLogger.logger.x("connect cancel, addr=$addr")
+            TimerUtil.logger.debug("connect cancel, addr=$addr")
             connection.close()
         } catch (e: IOException) {
-            NetLogger.logger.v("connect error, addr=$addr!", e)
+            TimerUtil.logger.error("connect error, addr=$addr!", e)
             // Kept so the report's errMsg carries the failure.
             addr.remark = e.toString()
             connection.close()
         }
 
         // 上报连接状态
-        val connCost = (NetLogger.elapsedTime() - connection.connectStartTime)
-        val host = addr.addr2.hostAddress
+        val connCost = (TimerUtil.getElapsedTime() - connection.connectStartTime)
+        val host = addr.addr.hostAddress
 
         // Type 1 addresses, the only kind queryTcpRouter passes on, are reported as channel
         // registrations.
@@ -146,7 +150,7 @@ class ITConnector(
 
                 ITRDStatUtils.postEvent("EVENT_NET_TCP_CHANNEL_REGIST", eventParams)
             } catch (e: Exception) {
-                StatLogHelper.logAndReport(NetLogger.logger, "postEventProxyReg", e, ITRDStatUtils, "EVENT_NET_TCP_CHANNEL_REGIST")
+                AppUtils2.logAndReport(TimerUtil.logger, "postEventProxyReg", e, ITRDStatUtils, "EVENT_NET_TCP_CHANNEL_REGIST")
             }
 
         } else {
@@ -166,7 +170,7 @@ class ITConnector(
 
                 ITRDStatUtils.postEvent("EVENT_NET_TCP_APPDNS", eventParams)
             } catch (e: Exception) {
-                StatLogHelper.logAndReport(NetLogger.logger, "postEventTcpRouter", e, ITRDStatUtils, "EVENT_NET_TCP_APPDNS")
+                AppUtils2.logAndReport(TimerUtil.logger, "postEventTcpRouter", e, ITRDStatUtils, "EVENT_NET_TCP_APPDNS")
             }
 
         }
@@ -179,15 +183,15 @@ class ITConnector(
      * 查询接入服务器地址
      */
     fun queryHttpRouter(httpRouter: Array<String>, retry: Boolean): Flow<Array<InAddress>> {
-        NetLogger.logger.a("queryHttpRouter just init, hosts={}", Arrays.toString(httpRouter))
-        val completedCount = AtomicInteger(-1)
-        return httpRouter.asFlow().buffer()
-                .onEach { }
-                .flatMapMerge { host ->
-                    completedCount.incrementAndGet()
-                    InAddress.resolveDNSMul(arrayOf(host), config.tcpRouter.ports, statParams)
-                }
-                .onCompletion { }
+        TimerUtil.logger.debug("queryHttpRouter just init, hosts={}", Arrays.toString(httpRouter))
+        val attempts = AtomicInteger(0)
+        val mapper = QueryHttpRouterMapper(this, attempts, retry)
+        val onError = QueryHttpRouterRetry(attempts, retry, httpRouter)
+        return httpRouter.asFlow()
+                .withIndex()
+                .onEach { queryHttpRouterDelay(it) }
+                .flatMapMerge { mapper(it) }
+                .catch { onError(this, it) }
     }
 
     /**
@@ -197,26 +201,30 @@ class ITConnector(
 
         // This local shadows the config property, so config below means the TCP router settings.
         val config = this.config.tcpRouter
-        NetLogger.logger.a("queryTcpRouter just init, hosts = {}", Arrays.toString(config.hosts))
+        TimerUtil.logger.debug("queryTcpRouter just init, hosts = {}", Arrays.toString(config.hosts))
 
         // flatMapMerge filters addresses concurrently, so the seen-set must be concurrent; without
         // a comparator it dedups by InAddress's compareTo.
         val addresses = ConcurrentSkipListSet<InAddress>()
+        val log = QueryTcpRouterLog()
+        val stagger = QueryTcpRouterDelay()
+        val query = ITConnectorTcpRouterEntry(this)
+        val onError = QueryTcpRouterHandler(config)
 
-        val primary = InAddress.resolveDNSMul(config.hosts, config.ports, statParams)
-                .onCompletion { }
-                .flatMapMerge { it.asFlow() }
-                .filter { acceptAddress(it, 1, addresses) }
-
-        return primary.buffer()
-                .onEach { }
-                .flatMapMerge { flowOf(arrayOf(it)) }
+        // The resolved router addresses (type 2) are each asked for the access addresses.
+        val routers = InAddress.resolveDNSMul(config.hosts, config.ports, statParams)
+                .flatMapMerge { log(it) }
+        return TcpRouterCollector(routers, this, addresses)
+                .withIndex()
+                .onEach { stagger(it) }
+                .flatMapMerge { query(it) }
+                .catch { onError(this, it) }
     }
 
     fun connect1Loop(routers: Flow<Array<InAddress>>, type: Int, addresses: MutableSet<InAddress>): Flow<IndexedValue<InAddress>> {
         return routers
                 .flatMapConcat { it.asFlow() }
-                .filter { acceptAddress(it, type, addresses) }
+                .filter { addMatchingAddress(it, type, addresses) }
                 .filter { addresses.size < 12 }
                 .withIndex()
                 // 按批次错开连接时间
@@ -224,9 +232,54 @@ class ITConnector(
     }
 
     // 只接收指定类型且尚未出现过的地址
-    private fun acceptAddress(address: InAddress, type: Int, addresses: MutableSet<InAddress>): Boolean {
+    fun addMatchingAddress(address: InAddress, type: Int, addresses: MutableSet<InAddress>): Boolean {
         // && only adds the address when the type matches; add returns false for one already seen,
         // so duplicates are dropped.
         return address.type == type && addresses.add(address)
+    }
+
+    /**
+     * Connections run on the connector's context.
+     */
+    val connectContext: CoroutineContext
+        get() = coroutineContext
+
+    /**
+     * Connects to the candidate addresses of one round and emits each connection whose probe
+     * passed. When the round is over the result is reported and the addresses tried are cached in
+     * the pool.
+     */
+    fun startConnect(): Flow<Connection> {
+        startTime = TimerUtil.getElapsedTime()
+        connected = false
+        val tcpFirst = config.isTcpFirst
+        ITRDStatUtils.isHttpFirst = !tcpFirst
+        NetContext.launch { reportStatsOnConnect() }
+        val addressSet = ConcurrentSkipListSet<InAddress>()
+        return flow<Connection> {
+            emitAll(ConnectionCollector(connectWithLoops(1, tcpFirst, addressSet), this@ITConnector, addressSet))
+        }.onCompletion { onConnAllFinish(addressSet) }
+    }
+
+    fun connect1Loop1(): suspend (Array<InAddress>) -> Flow<InAddress> = { it.asFlow() }
+
+    fun connect1Loop3(addresses: Set<InAddress>): suspend (InAddress) -> Boolean = { addresses.size < 12 }
+
+    // 按批次错开连接时间
+    fun connect1Loop4(): suspend (IndexedValue<InAddress>) -> Unit =
+        { delay(it.index / RouterConstants.batchSize * 4000L) }
+
+    /**
+     * The addresses of [flow] that are routers (type 2) not seen before in [addresses].
+     */
+    class TcpRouterCollector(
+        private val flow: Flow<InAddress>,
+        val connector: ITConnector,
+        val addresses: MutableSet<InAddress>
+    ) : Flow<InAddress> {
+        @Suppress("UNCHECKED_CAST")
+        override suspend fun collect(collector: FlowCollector<InAddress>) {
+            flow.collect(ConnectRetryCollector(collector as FlowCollector<Any?>, this))
+        }
     }
 }

@@ -11,10 +11,10 @@ internal class ITConnectorTcpRouterEntry(
 ) {
     operator fun invoke(
         entry: IndexedValue<InAddress>
-    ): Flow<Array<InAddress>> = flow<Array<InAddress>> {
+    ): Flow<Array<InAddress>> = TcpRouterQuery(flow {
         // Only the address is used; the entry's index is ignored.
         emit(connector.getConnection(1L, entry.value))
-    }.catch {
+    }, connector, entry).catch {
         // A failed lookup emits EMPTY_ADDR instead of ending the flow with an error.
         emit(InAddress.EMPTY_ADDR)
     }

@@ -3,7 +3,7 @@ package com.dorvinia.cylavik.quasafen2.service.stn
 import com.dorvinia.cylavik.quasafen.util.ITRDStatUtils
 import app.text.AppUtils2
 import app.net.service.pool.ConnGuard
-import itlib.net.core.engine.connection.tcp.packet.Packet
+import app.net.service.pool.QuasaFenRecord
 import app.quasafen.connect.LinkProfile
 import app.quasafen.connect.NetConfigHolder
 import app.quasafen.util.TimerUtil
@@ -60,9 +60,14 @@ class LongLink(private val connConfig: NetConfigHolder,
 
     interface LongLinkListener
 
+    @Synchronized
     fun makeSureConnected() {
-        // The completion handler runs when exec() returns, throws or is cancelled; connection
-        // loops are launched on scope, not as children, so it does not wait for them.
+        // Nothing to do while connecting or connected.
+        val current = state.get()
+        if (current == 1 || current == 2) return
+        setStatus(1, "Connecting", true)
+        // The completion handler runs when exec() returns, throws or is cancelled; exec returns
+        // once every connection loop has ended.
         scope.launch {
             exec()
         }.invokeOnCompletion {
@@ -71,15 +76,19 @@ class LongLink(private val connConfig: NetConfigHolder,
         }
     }
 
-    fun send(pair: Pair<Task, ByteBuffer>) {
+    /**
+     * Queues the task for the writers; true once it is queued.
+     */
+    fun send(pair: Pair<Task, ByteBuffer>): Boolean {
         scope.launch {
             sendChannel.send(pair)
         }
+        return true
     }
 
     private suspend fun exec() {
         connectAttempts++
-        connectTiming.start = TimerUtil.currentTime()
+        connectTiming.start = TimerUtil.getElapsedTime()
 
         // Hold the wake lock for up to 40000 while connecting, then cut it to 1000 once connect
         // returns.
@@ -90,6 +99,9 @@ class LongLink(private val connConfig: NetConfigHolder,
         if (connections.isEmpty()) {
             setStatus(4, "Failed", needNotify = true)
         } else {
+            connectTiming.linkId = connectAttempts.toLong()
+            connectTiming.host = connections[0].socket?.remoteAddress?.toString()
+            coroutineScope {
             connections.forEachIndexed {connIdx, conn ->
                 val socket = conn.socket
                 val peerKey = socket?.remoteAddress?.toString()
@@ -101,21 +113,22 @@ class LongLink(private val connConfig: NetConfigHolder,
                 // E.g. "3-1" is the second connection of the third attempt; used as peerKey in
                 // logs.
                 val loopId = "${connectAttempts}-${connIdx}"
-                scope.launch {
+                launch {
                     create1ConnJob(conn, loopId)
                 }
+            }
             }
         }
     }
 
     private suspend fun create1ConnJob(conn: Connection, loopId: String) {
-        val readChannel = conn.inputStream!!
-        val writeChannel = conn.outputStream!!
+        val readChannel = conn.readChannel!!
+        val writeChannel = conn.writeChannel!!
 
         try {
             doReadWrite(loopId, conn.addr.cryptKey, readChannel, writeChannel)
         } catch (e: Exception) {
-            TimerUtil.logger.x("end of doReadWrite[$loopId]")
+            TimerUtil.logger.debug("end of doReadWrite[$loopId]")
         } finally {
             // Always runs, and always reports as an error disconnect.
             reportDisconnect(this, false, buildReportData(), conn)
@@ -126,15 +139,16 @@ class LongLink(private val connConfig: NetConfigHolder,
      * 链接
      */
     suspend fun connect(lprofile: LinkProfile): List<Connection> {
-        lprofile.connectStart = TimerUtil.currentTime()
+        lprofile.connectStart = TimerUtil.getElapsedTime()
 
         val poolSize = if (connConfig.isHttpFirst) {
             2
         } else {
-            NetConfigHolder.allNetConf.serverConfig.tcp?.poolSize ?: 5
+            NetConfigHolder.allNetConf.serverConfig.tcp?.count ?: 5
         }
-        TimerUtil.logger.d("createSocketEngine TcpFirst = {} poolSize ={}", connConfig.isTcpFirst,
+        TimerUtil.logger.debug("createSocketEngine TcpFirst = {} poolSize ={}", connConfig.isTcpFirst,
             10.coerceAtMost(2.coerceAtLeast(poolSize)))
+        ConnGuard.reset(10.coerceAtMost(2.coerceAtLeast(poolSize)))
         // Set before buildReportData so the connector's report carries this transaction.
         transactionId = TaskHelper.newTransactionId()
 
@@ -153,15 +167,15 @@ class LongLink(private val connConfig: NetConfigHolder,
         // taskManager must be a LongLinkTaskManager or this throws ClassCastException.
         val taskInfo = (taskManager as LongLinkTaskManager).findTask(packet.taskId)
         if (taskInfo != null) {
-            taskInfo.timing.size = packet.size
-            taskInfo.timing.endTime = TimerUtil.currentTime()
-            TimerUtil.logger.t("taskId={};cmdId={}, cachedSize={}, totalSize={}", packet.taskId, packet.cmdId, packet.size, packet.size)
+            taskInfo.currentStats.recvSize = packet.size.toLong()
+            taskInfo.currentStats.recvTime = TimerUtil.getElapsedTime()
+            TimerUtil.logger.debug("taskId={};cmdId={}, cachedSize={}, totalSize={}", packet.taskId, packet.cmdId, packet.size, packet.size)
         } else {
-            TimerUtil.logger.z("not found taskId={};cmdId={} cachedSize={}, totalSize={}", packet.taskId, packet.cmdId, packet.size, packet.size)
+            TimerUtil.logger.info("not found taskId={};cmdId={} cachedSize={}, totalSize={}", packet.taskId, packet.cmdId, packet.size, packet.size)
         }
 
         // Handle packet.
-        TimerUtil.logger.z("LongLink.doRead[$peerKey]: taskId={};cmdId={}, length={}, decode ok", packet.taskId, packet.cmdId, packet.size)
+        TimerUtil.logger.info("LongLink.doRead[$peerKey]: taskId={};cmdId={}, length={}, decode ok", packet.taskId, packet.cmdId, packet.size)
         // Heartbeat replies are read and counted but never dispatched. Other bodies are handled in
         // their own coroutine so reading continues, and dispatch order between packets is not
         // fixed.
@@ -174,9 +188,9 @@ class LongLink(private val connConfig: NetConfigHolder,
         return packet.size
     }
 
-    private suspend fun handleBody(noopBody: ByteArray?, packet: Packet) {
+    private suspend fun handleBody(noopBody: ByteArray?, packet: QuasaFenRecord) {
         val decoded = if (noopBody != null) {
-            TimerUtil.crypt(2, noopBody, packet.body, 0, packet.body.size)
+            TimerUtil.aesEcb(2, noopBody, packet.body, 0, packet.body.size)
         } else {
             packet.body
         }
@@ -191,26 +205,26 @@ class LongLink(private val connConfig: NetConfigHolder,
         val data = if (noopBody != null) {
             // The buffer must be array-backed; bytes are taken from index 0, not from position.
             // Without a key the whole backing array is sent.
-            TimerUtil.crypt(1, noopBody, buf.array(), 0, buf.remaining())
+            TimerUtil.aesEcb(1, noopBody, buf.array(), 0, buf.remaining())
         } else {
             buf.array()
         }
 
-        val packet = Packet(task.taskId, task.cmdId, data)
+        val packet = QuasaFenRecord(task.taskId, task.cmdId, data)
 
         val taskInfo = (taskManager as LongLinkTaskManager).findTask(task.taskId)
         if (taskInfo != null) {
-            // startSendTime keeps the first send; sendTime is updated on every send.
-            if (taskInfo.timing.startSendTime == 0L) {
-                taskInfo.timing.startSendTime = TimerUtil.currentTime()
+            // receiveCost keeps the first send, which starts the read-write timeout; sendCost is
+            // updated on every send.
+            if (taskInfo.currentStats.receiveCost == 0L) {
+                taskInfo.currentStats.receiveCost = TimerUtil.getElapsedTime()
             }
-            taskInfo.timing.sendTime = TimerUtil.currentTime()
-            taskInfo.timing.lastSend = taskInfo.timing.lastActive
-            TimerUtil.logger.t("taskId={};cmdId={}, startSendTime={}", taskInfo.task.taskId, taskInfo.task.cmdId, taskInfo.timing.sendTime)
+            taskInfo.currentStats.sendCost = TimerUtil.getElapsedTime()
+            TimerUtil.logger.debug("taskId={};cmdId={}, startSendTime={}", taskInfo.task.taskId, taskInfo.task.cmdId, taskInfo.currentStats.sendCost)
         }
 
         TaskHelper.writePacket(writeChannel, packet)
-        TimerUtil.logger.m("LongLink.doWrite[$peerKey]: taskId=${task.taskId};cmdId=${task.cmdId}, data size=${packet.size}")
+        TimerUtil.logger.debug("LongLink.doWrite[$peerKey]: taskId=${task.taskId};cmdId=${task.cmdId}, data size=${packet.size}")
         return packet.size
     }
 
@@ -220,20 +234,20 @@ class LongLink(private val connConfig: NetConfigHolder,
             val pingChannel = Channel<Pair<Task, ByteBuffer>>()
             // lastSendTime is the next heartbeat deadline, 180000 after the last queued business
             // send; heartbeat pings do not move it here, the heartbeat loop sets it itself.
-            var lastSendTime = TimerUtil.currentTime() + 180000L
+            var lastSendTime = TimerUtil.getElapsedTime() + 180000L
             var isExit = false
 
             // keep reading
             launch {
-                TimerUtil.logger.x("coro: enter reader[$peerKey]=$this")
+                TimerUtil.logger.debug("coro: enter reader[$peerKey]=$this")
                 try {
                     while (isActive && !isExit) {
                         readAndDecode(peerKey, noopBody, readChannel)
                     }
                 } catch (e: Exception) {
-                    TimerUtil.logger.x("reader error: [$peerKey] $e")
+                    TimerUtil.logger.debug("reader error: [$peerKey] $e")
                 } finally {
-                    TimerUtil.logger.x("coro: exit reader[$peerKey]=$this")
+                    TimerUtil.logger.debug("coro: exit reader[$peerKey]=$this")
                     isExit = true
                     // Cancelling pingChannel makes the writer's select fail, so the writer stops
                     // even while suspended. A reader blocked in readPacket only sees isExit once a
@@ -244,12 +258,12 @@ class LongLink(private val connConfig: NetConfigHolder,
 
             // loop send message
             launch {
-                TimerUtil.logger.x("coro: enter writer[$peerKey]=$this")
+                TimerUtil.logger.debug("coro: enter writer[$peerKey]=$this")
                 try {
                     while (isActive && !isExit) {
                         select<Unit> {
                             sendChannel.onReceive { pair ->
-                                lastSendTime = TimerUtil.currentTime() + 180000L
+                                lastSendTime = TimerUtil.getElapsedTime() + 180000L
                                 writeTask(peerKey, noopBody, writeChannel, pair)
                             }
                             pingChannel.onReceive { pair ->
@@ -258,18 +272,18 @@ class LongLink(private val connConfig: NetConfigHolder,
                         }
                     }
                 } finally {
-                    TimerUtil.logger.x("coro: exit writer[$peerKey]=$this")
+                    TimerUtil.logger.debug("coro: exit writer[$peerKey]=$this")
                     isExit = true
                 }
             }
 
             // Heart beat
             launch {
-                TimerUtil.logger.x("coro: enter heart[$peerKey]=$this")
+                TimerUtil.logger.debug("coro: enter heart[$peerKey]=$this")
                 try {
                     while (isActive && !isExit) {
                         delay(3000L)
-                        val now = TimerUtil.currentTime()
+                        val now = TimerUtil.getElapsedTime()
                         // Checked every 3000; more than 1000 past the deadline ends the
                         // connection, e.g. deadline 180000, woken at 181500 throws, woken at
                         // 180500 sends a ping.
@@ -286,11 +300,11 @@ class LongLink(private val connConfig: NetConfigHolder,
                             val task = Task(2, noopCmdId, "", null)
                             task.cmdId = noopCmdId
                             task.sendOnly = true
-                            pingChannel.send(Pair(task, pingRequest))
+                            pingChannel.send(Pair(task, pingRequest ?: TimerUtil.emptyBuffer))
                         }
                     }
                 } finally {
-                    TimerUtil.logger.x("coro: exit heart[$peerKey]=$this")
+                    TimerUtil.logger.debug("coro: exit heart[$peerKey]=$this")
                     isExit = true
                     pingChannel.cancel()
                 }
@@ -304,7 +318,7 @@ class LongLink(private val connConfig: NetConfigHolder,
             // If put throws, the error is logged and an empty object is returned.
             reportData.put("transactionId", transactionId)
         } catch (e: Exception) {
-            TimerUtil.logger.v("buildTransactionReportData", e)
+            TimerUtil.logger.error("buildTransactionReportData", e)
         }
         return reportData
     }
@@ -316,7 +330,7 @@ class LongLink(private val connConfig: NetConfigHolder,
         // No-op while state is 1.
         if (state.get() == 1) return
 
-        TimerUtil.logger.a("disconnect, reason={}", from)
+        TimerUtil.logger.debug("disconnect, reason={}", from)
 
         connectTiming.start = -1
 
@@ -348,12 +362,12 @@ class LongLink(private val connConfig: NetConfigHolder,
             connection.close()
             ConnGuard.adjustActive(false)
             val addr = connection.addr
-            TimerUtil.logger.a("Close engine, address = {}", addr)
-            val connectedTime = TimerUtil.currentTime() - connection.connectStartTime
+            TimerUtil.logger.debug("Close engine, address = {}", addr)
+            val connectedTime = TimerUtil.getElapsedTime() - connection.connectStartTime
 
             val ritd = ITRDStatUtils
             val hostType = addr.transport
-            val ip = addr.addr2.hostAddress
+            val ip = addr.addr.hostAddress
             val port = addr.port
             val pver = addr.version
             val cost = connectedTime
@@ -368,11 +382,11 @@ class LongLink(private val connConfig: NetConfigHolder,
                 event.put("reason", reason)
                 ritd.postEvent("EVENT_NET_TCP_APPSERVER_DISCONN", event)
             } catch (e: Exception) {
-                AppUtils2.reportError(TimerUtil.logger, "postEventProxyDisconn", e, ritd, "EVENT_NET_TCP_APPSERVER_DISCONN")
+                AppUtils2.logAndReport(TimerUtil.logger, "postEventProxyDisconn", e, ritd, "EVENT_NET_TCP_APPSERVER_DISCONN")
             }
             // Once the active count equals the pool size after this close, the whole link is
             // disconnected with reason 10000.
-            if (ConnGuard.activeCount.value == ConnGuard.poolSize) {
+            if (ConnGuard.activeCount.get() == ConnGuard.poolSize) {
                 link.disconnect(10000)
             }
         }

@@ -89,7 +89,7 @@ class LongLinkConnectMonitor(
      * 4. 返回下一次调度时间
      */
     fun nextDelay(index: Int): Long {
-        val linkState = longLink.currentState()
+        val linkState = longLink.getState()
         // Returning 0 while connecting or connected stops the timer chain.
         if (1 == linkState || 2 == linkState) {
             return 0L
@@ -119,7 +119,7 @@ class LongLinkConnectMonitor(
         // convert to millisecond
         delay *= 1000
         // The delay counts from the last connect start, not from now.
-        val elapseTime = TimerUtil.getElapsedTime() - longLink.connectTiming.startTime
+        val elapseTime = TimerUtil.getElapsedTime() - longLink.connectTiming.start
         return if (elapseTime >= delay) {
             if (-1 != netHook.getNetType()) {
                 longLink.makeSureConnected()

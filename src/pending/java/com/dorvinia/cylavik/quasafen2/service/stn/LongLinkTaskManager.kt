@@ -1,5 +1,6 @@
 package com.dorvinia.cylavik.quasafen2.service.stn
 
+import android.os.Handler
 import android.os.Looper
 import app.quasafen.connect.LinkProfile
 import app.quasafen.connect.NetConfigHolder
@@ -32,15 +33,13 @@ class LongLinkTaskManager(
     private val reporter: TaskReporter
 ) : LongLink.LongLinkListener {
 
-    private var timerDisposable: Disposable = DisposableHelper.DISPOSED
+    var timerDisposable: Disposable = DisposableHelper.DISPOSED
 
     private val redoCmdIds = BitSet(0xFFFF)
 
-    private val statsHolder = StatsHolder
-
     private var intervalDisposable: Disposable = DisposableHelper.DISPOSED
 
-    private val taskQueue: Queue<TaskTimer> = PriorityTaskQueue(64, TaskComparator)
+    val taskQueue: Queue<TaskTimer> = PriorityTaskQueue(64, TaskComparator)
 
     private val sendBuffer = ByteArrayOutputStream(1024 * 1024)
 
@@ -58,7 +57,15 @@ class LongLinkTaskManager(
 
     private var nextScanTime: Long = 0
 
-    private val longLink: LongLink = LongLink(config, netHook, this, NetContext.coroutineContext)
+    val longLink: LongLink = LongLink(config, netHook, this, NetContext.coroutineContext)
+
+    private val handler = Handler(looper)
+
+    /**
+     * Told of pushes that belong to no task.
+     */
+    val pushCallback: INetHook
+        get() = netHook
 
     init {
         longLink.statusSubject.subscribe(this::onLonkLinkStatus, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
@@ -66,7 +73,7 @@ class LongLinkTaskManager(
 
     val connectMonitor: LongLinkConnectMonitor = LongLinkConnectMonitor(longLink, networkState, netHook)
 
-    private fun onLonkLinkStatus(connStatus: Pair<Int, Int>) {
+    private fun onLonkLinkStatus(connStatus: Pair<Int, String>) {
         // Every status change stops the 300000 ms periodic consumer, and only status 2 starts it
         // again.
         intervalDisposable.dispose()
@@ -79,7 +86,7 @@ class LongLinkTaskManager(
             startScan(true)
 
             intervalDisposable = Observable.interval(300000L, 300000L, TimeUnit.MILLISECONDS, Schedulers.computation())
-                .subscribe(PushConsumer(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+                .subscribe(PushConsumer<Long>(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
 
         } else if (3 == status) {
             // Tasks already on the dropped link are ended with fallback -7. Those that still have
@@ -91,7 +98,7 @@ class LongLinkTaskManager(
             // is not changed while it is iterated.
             for (task in taskQueue) {
                 if (task!!.finished) {
-                    TimerUtil.logger.A("task redo, taskId={};cmdId={}", task.task.taskId, task.task.cmdId)
+                    TimerUtil.logger.info("task redo, taskId={};cmdId={}", task.task.taskId, task.task.cmdId)
 
                     endTask(finished, task, 2, -7, -1, longLink.connectTiming)
 
@@ -164,7 +171,7 @@ class LongLinkTaskManager(
 
     fun removeFinished(taskQueue: Queue<TaskTimer>, finished: MutableList<TaskTimer>) {
         for (task in finished) {
-            TimerUtil.logger.A("remove finished ,taskId={}, cmdId={}", task.task.taskId, task.task.cmdId)
+            TimerUtil.logger.info("remove finished ,taskId={}, cmdId={}", task.task.taskId, task.task.cmdId)
         }
 
         taskQueue.removeAll(finished.toSet())
@@ -182,8 +189,8 @@ class LongLinkTaskManager(
         task.userContext = timer
         taskQueue.add(timer)
 
-        statsHolder.current.dnsCost++
-        statsHolder.snapshot.dnsCost++
+        StatsHolder.current.dnsCost++
+        StatsHolder.snapshot.dnsCost++
 
         startScan(true)
         return true
@@ -252,8 +259,8 @@ class LongLinkTaskManager(
         timer.task.userContext = null
 
         val waitCost = timer.lastSent - timer.startTime
-        statsHolder.current.waitCost += waitCost
-        statsHolder.snapshot.waitCost += waitCost
+        StatsHolder.current.waitCost += waitCost
+        StatsHolder.snapshot.waitCost += waitCost
 
         context.add(timer)
 
@@ -295,8 +302,8 @@ class LongLinkTaskManager(
 
             // Statistics are rolled at most once per 1000 ms. history holds one Sample per roll
             // and is capped at 60.
-            if (now >= statsHolder.lastUpdate) {
-                statsHolder.lastUpdate = now + 1000 + 0
+            if (now >= StatsHolder.lastUpdate) {
+                StatsHolder.lastUpdate = now + 1000 + 0
 
                 var totalDns: Long = 0
                 var totalConnect: Long = 0
@@ -306,7 +313,7 @@ class LongLinkTaskManager(
                 var totalWork: Long = 0
                 var totalDuration: Long = 0
 
-                for (stat in statsHolder.history) {
+                for (stat in StatsHolder.history) {
                     totalDns = totalDns + stat.dnsCost
                     totalConnect = totalConnect + stat.connectCost
                     totalSend = totalSend + stat.sendCost
@@ -328,22 +335,22 @@ class LongLinkTaskManager(
 
                 // dnsCost is the task count, bumped in addTask, so these are per-task averages. A
                 // zero count divides by 1 instead.
-                var snapCount = statsHolder.snapshot.dnsCost
+                var snapCount = StatsHolder.snapshot.dnsCost
 
                 if (0L == snapCount) {
                     snapCount = 1
                 }
 
-                val snapshotConnect = statsHolder.snapshot.connectCost / snapCount
-                val snapshotSend = statsHolder.snapshot.sendCost / snapCount
-                val snapshotReadWrite = statsHolder.snapshot.receiveCost / snapCount
-                val snapshotFrist = statsHolder.snapshot.waitCost / snapCount
-                val snapshotWork = statsHolder.snapshot.serverCost / snapCount
-                val snapshotDuration = statsHolder.snapshot.totalCost / snapCount
+                val snapshotConnect = StatsHolder.snapshot.connectCost / snapCount
+                val snapshotSend = StatsHolder.snapshot.sendCost / snapCount
+                val snapshotReadWrite = StatsHolder.snapshot.receiveCost / snapCount
+                val snapshotFrist = StatsHolder.snapshot.waitCost / snapCount
+                val snapshotWork = StatsHolder.snapshot.serverCost / snapCount
+                val snapshotDuration = StatsHolder.snapshot.totalCost / snapCount
 
-                TimerUtil.logger.z(
+                TimerUtil.logger.info(
                     "Stat:\n\t\ttotal: tasks={},wait={},net={},work={},all={}; sent={}, recv={}\n\t\trecent: tasks={},wait={},net={},work={},all={}; sent={}, recv={},qs={}\n",
-                    statsHolder.snapshot.dnsCost,
+                    StatsHolder.snapshot.dnsCost,
                     snapshotConnect,
                     snapshotSend,
                     snapshotReadWrite,
@@ -357,23 +364,23 @@ class LongLinkTaskManager(
                     totalFrist,
                     totalWork,
                     totalDuration,
-                    statsHolder.history.size
+                    StatsHolder.history.size
                 )
 
                 val sample = StatsHolder.Sample()
 
-                statsHolder.current = sample
+                StatsHolder.current = sample
 
-                statsHolder.history.add(sample)
+                StatsHolder.history.add(sample)
 
                 val QUEUE_SIZE = 60
 
-                if (statsHolder.history.size > QUEUE_SIZE) {
-                    statsHolder.history.remove()
+                if (StatsHolder.history.size > QUEUE_SIZE) {
+                    StatsHolder.history.remove()
                 }
             }
 
-            TimerUtil.logger.x("It's time to scan taskList!")
+            TimerUtil.logger.debug("It's time to scan taskList!")
 
             val finished = mutableListOf<TaskTimer>()
 
@@ -400,7 +407,7 @@ class LongLinkTaskManager(
                         // read-write timeout set during sending. A zero receiveCost skips the
                         // check.
                         if (timerTaskRuntime.currentStats.receiveCost > 0 && time - timerTaskRuntime.currentStats.receiveCost >= timerTaskRuntime.currentStats.serverCost) {
-                            TimerUtil.logger.z(
+                            TimerUtil.logger.info(
                                 "task read-write timeout, taskId={};cmdId={}, startSendTime={}, readWriteTimeOut={}",
                                 timerTaskRuntime.task.taskId,
                                 timerTaskRuntime.task.cmdId,
@@ -416,7 +423,7 @@ class LongLinkTaskManager(
 
                     // Past its overall deadline a task ends with -15, which never retries.
                     if ((time - timerTaskRuntime.startTime) >= timerTaskRuntime!!.deadline) {
-                        TimerUtil.logger.z(
+                        TimerUtil.logger.info(
                             "task timeout, taskId={};cmdId={}, startSendTime={}, curTime={}, timeout={}",
                             timerTaskRuntime.task.taskId,
                             timerTaskRuntime.task.cmdId,
@@ -444,7 +451,7 @@ class LongLinkTaskManager(
                 // -10, so it counts toward the same-link failure limit. A deadline-only timeout
                 // uses -1.
                 if (timeout) {
-                    qualityMonitor.reportFailure("", -1, 0L)
+                    qualityMonitor.record("", -1, 0L)
                     endTasks(
                         taskQueue,
                         3,
@@ -484,14 +491,14 @@ class LongLinkTaskManager(
                             authorized = true
                         }
                         if (0 == authResult || 3 == authResult) {
-                            TimerUtil.logger.n(
+                            TimerUtil.logger.error(
                                 "Should not send auth op before login! taskId={};cmdId={}",
                                 timer.task.taskId,
                                 timer.task.cmdId
                             )
                         }
                         if (0 == authState || 1 == authState) {
-                            TimerUtil.logger.A("Auth pending, taskId={};cmdId={}", timer.task.taskId, timer.task.cmdId)
+                            TimerUtil.logger.info("Auth pending, taskId={};cmdId={}", timer.task.taskId, timer.task.cmdId)
                             continue
                         }
                         if (3 == authState) {
@@ -507,14 +514,14 @@ class LongLinkTaskManager(
                         }
                     }
                     connectMonitor.nextDelay(0)
-                    if (2 == connectMonitor.longLink.currentState()) {
+                    if (2 == connectMonitor.longLink.getState()) {
                         // The one shared buffer is reset for each task, so its bytes must be
                         // copied out before the next task is encoded.
                         sendBuffer.reset()
                         timer.currentStats.sendCost = TimerUtil.getElapsedTime()
                         val cost = timer.currentStats.sendCost - timer.startTime
-                        statsHolder.current.connectCost += cost
-                        statsHolder.snapshot.connectCost += cost
+                        StatsHolder.current.connectCost += cost
+                        StatsHolder.snapshot.connectCost += cost
                         val r =
                             netHook.req2Buf(timer.task.taskId, timer.task.cmdId, timer.task.userContext, sendBuffer, 2)
 
@@ -539,7 +546,7 @@ class LongLinkTaskManager(
                         }
                         val buffer = ByteBuffer.wrap(sendBuffer.toByteArray())
                         val currentStats = timer.currentStats
-                        val expectServerCost = timer.task.serverProcessCost
+                        val expectServerCost = timer.task.serverProcessCost.toLong()
                         val packageSize = buffer.remaining().toLong()
                         val connType = qualityMonitor.state
                         val netType = netHook.getNetType()
@@ -585,7 +592,7 @@ class LongLinkTaskManager(
 
                         timer.finished =
                             if (2 != longLink.getState()) false else longLink.send(
-                                longLink.scope, Pair(
+                                Pair(
                                     timer.task,
                                     buffer
                                 )
@@ -602,14 +609,14 @@ class LongLinkTaskManager(
                         }
 
                         if (!timer.finished) {
-                            TimerUtil.logger.l(
+                            TimerUtil.logger.warn(
                                 "task add into LongLink readwrite fail taskId={};cmdId={}",
                                 timer.task.taskId,
                                 timer.task.cmdId
                             )
                             continue
                         }
-                        TimerUtil.logger.z(
+                        TimerUtil.logger.info(
                             "task add into LongLink readWrite taskId={};cmdId={}, size={}, timeout(firstPkg={}, rw={}, task={}), retry={}, curTime={}, startTaskTime={},",
                             timer.task.taskId,
                             timer.task.cmdId,
@@ -649,7 +656,7 @@ class LongLinkTaskManager(
                         if (!timer!!.cancelled) {
                             timer.cancelled = true
                             if (!netHook.avalancheCheck(timer.task, sendBuffer.size())) {
-                                TimerUtil.logger.y("Flow control break loop")
+                                TimerUtil.logger.warn("Flow control break loop")
                                 break
                             }
                         }
@@ -668,6 +675,41 @@ class LongLinkTaskManager(
         }
     }
 
+    /**
+     * A packet came in on the long link. A reply to a task on the link is decoded through
+     * netHook.buf2Resp and ends the task; any other packet is a push. Handled on the looper.
+     */
+    fun onRecvData(taskId: Int, cmdId: Int, body: ByteArray) {
+        handler.post {
+            val timer = findTask(taskId)
+            if (timer == null || !timer.finished) {
+                if (netHook.longlink_ispush(taskId, cmdId, body)) {
+                    netHook.onPush(taskId, cmdId, body)
+                }
+                return@post
+            }
+            val cost = TimerUtil.getElapsedTime() - timer.currentStats.receiveCost
+            val result = netHook.buf2Resp(taskId, cmdId, timer.task.userContext, body, 2)
+            qualityMonitor.record(timer.task.cgi ?: "", body.size, cost)
+            val finished = mutableListOf<TaskTimer>()
+            if (0 == result) {
+                endTask(finished, timer, 0, 0, 0, longLink.connectTiming)
+            } else {
+                endTask(finished, timer, 4, result, -14, longLink.connectTiming)
+            }
+            removeFinished(taskQueue, finished)
+        }
+    }
+
+    /**
+     * Takes the task off the queue without telling anyone; false if it is not queued.
+     */
+    fun cancelTask(taskId: Long): Boolean {
+        val timer = findTask(taskId.toInt()) ?: return false
+        timer.task.userContext = null
+        return taskQueue.remove(timer)
+    }
+
     object TaskComparator : Comparator<TaskTimer?> {
         /**
          * Lower priority values come first, and equal priorities are ordered by ascending id.
@@ -678,5 +720,7 @@ class LongLinkTaskManager(
         }
     }
 
-    interface TaskReporter
+    interface TaskReporter {
+        fun onTaskEnd(channel: Int, errType: Int, errCode: Int, flag: Int, task: Task, cost: Long): Int
+    }
 }

@@ -1,18 +1,11 @@
 package com.dorvinia.cylavik.quasafen2.service.stn
 
 import app.quasafen.connect.NetworkState
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.FunctionReference
-import kotlin.jvm.internal.Reflection
-import kotlin.reflect.KDeclarationContainer
 
-internal class OnInActiveReference(receiver: NetworkState?) :
-    FunctionReference(0, receiver), Function0<Boolean> {
-    override fun getOwner(): KDeclarationContainer =
-        Reflection.getOrCreateKotlinClass(NetworkState::class.java)
-    override val name: String
-        get() = "onInActive"
-    override fun getSignature(): String = "onInActive()Z"
+/**
+ * NetworkState's onInActive, run by the timer that starts when the app goes to the background.
+ */
+class OnInActiveReference(private val receiver: NetworkState?) : () -> Boolean {
 
     /**
      * Active is forced to false whenever the connection is down, so the emitted value is never
@@ -23,7 +16,7 @@ internal class OnInActiveReference(receiver: NetworkState?) :
             NetworkState.active = false
         }
         val active = NetworkState.active
-        NetworkState.backgroundSubject.emit(active)
+        NetworkState.backgroundSubject.onNext(active)
         return true
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.asFlow
 class QueryTcpRouterLog {
 
     operator fun invoke(addressArray: Array<InAddress>) = run {
-        TimerUtil.logger.a("queryTcpRouter got DNS: {}", Arrays.toString(addressArray))
+        TimerUtil.logger.debug("queryTcpRouter got DNS: {}", Arrays.toString(addressArray))
         // Each address becomes a separate item for per-address downstream handling.
         addressArray.asFlow()
     }

@@ -1,15 +1,15 @@
 package com.velmero.common.startup.task.component
 
-import app.sdk.base.kit.config.Const
 import com.velmero.common.debug.LocalConfiger
 import com.dorvinia.cylavik.rds.RDSAgent
 import com.dorvinia.cylavik.rds.RDSConfig
-import startup.engine.task.base.core.TaskCallback
+import app.util.AppInfo
+import com.alibaba.android.alpha.Task
 
 /**
  * 添加 RDS 配置信息，初始化 RDS
  */
-class RdsTask : TaskCallback("rds") {
+class RdsTask : Task("rds") {
 
     override fun isEnabled(): Boolean {
         return super.isEnabled()
@@ -20,8 +20,8 @@ class RdsTask : TaskCallback("rds") {
         // Uncaught exceptions passed to this handler are only printed, never rethrown.
         RDSAgent.setUncaughtExceptionHandler { t, e -> e.printStackTrace() }
         val rdsConfig =
-            RDSConfig.Builder().setHost(LocalConfiger.getConfigValue("rdsHost") as String).build()
-        RDSAgent.init(LocalConfiger.getAppId(), "0", Const.channelID, rdsConfig)
+            RDSConfig.Builder().setHost(LocalConfiger.getConfigValue<Any?>("rdsHost") as String).build()
+        RDSAgent.init(LocalConfiger.getAppId(), "0", AppInfo.channelId, rdsConfig)
     }
 
 }

@@ -14,7 +14,10 @@ import com.velmero.common.entity.Feature
 import com.velmero.common.http.HttpClient
 import app.event.ApiResult
 import com.velmero.user.R
-import com.velmero.user.userinfo.usercase.TagAdapter
+import app.user.tag.TagAdapter
+import app.user.edit.FeatureTagLoadCallback
+import app.user.edit.SaveFeatureConsumer
+import com.velmero.common.entity.User
 import app.user.tag.TagListHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -90,7 +93,7 @@ class EditFeatureTagActivity : BaseActivity() {
                             } else {
                                 // On success the user stream goes to SaveFeatureConsumer. The
                                 // subscription joins disposables so finish() drops it too.
-                                disposables.add(UserManager.user.subscribe(SaveFeatureConsumer(this)))
+                                disposables.add(UserManager.user.subscribe(SaveFeatureConsumer<User>(SaveFeatureCallback(this, str))))
                             }
                         })
         )
@@ -129,6 +132,12 @@ class EditFeatureTagActivity : BaseActivity() {
                         .subscribe(FeatureTagLoadCallback(this))
         )
     }
+
+    /**
+     * What SaveFeatureConsumer needs once the server took the tags: this screen and the joined
+     * tags it sent.
+     */
+    class SaveFeatureCallback(@JvmField val activity: EditFeatureTagActivity, @JvmField val content: String)
 
     override fun finish() {
         super.finish()

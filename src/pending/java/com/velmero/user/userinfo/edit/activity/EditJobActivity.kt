@@ -10,6 +10,9 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.log.Logger
+import app.user.edit.JobClickListener
+import app.user.edit.JobOptionClickListener
+import app.user.edit.JobSaveCallback
 import app.util.AppContext
 import com.velmero.common.base.BaseActivity
 import app.server.ServerConfig2

@@ -68,7 +68,7 @@ class EditNameActivity : BaseActivity() {
             null, 1, reviewRequest, "POST",
             Any::class.java
         ).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Consumer<Any> {
+            .subscribe(object : NameSaveListener(nickname) {
                 override fun accept(o: Any) {
                     // A result that is not an ApiResult throws ClassCastException here.
                     if ((o as ApiResult<*>).code == 0) {
@@ -83,7 +83,7 @@ class EditNameActivity : BaseActivity() {
                                 null, 1, updateRequest, "POST",
                                 Any::class.java
                             ).observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(NameSubmitCallback(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+                                .subscribe(NameSubmitCallback<Any>(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
                         )
                     } else {
                         // Only this branch hides the loading dialog. The success branch leaves it
@@ -93,6 +93,15 @@ class EditNameActivity : BaseActivity() {
                     }
                 }
             }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+    }
+
+    /**
+     * Handles the review result of one nickname; NameSubmitCallback reaches this screen and the
+     * nickname through it.
+     */
+    abstract inner class NameSaveListener(@JvmField val nickname: String) : Consumer<Any> {
+        @JvmField
+        val owner: EditNameActivity = this@EditNameActivity
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

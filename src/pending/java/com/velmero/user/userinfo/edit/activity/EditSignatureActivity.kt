@@ -66,7 +66,7 @@ class EditSignatureActivity : BaseActivity() {
             null, 1, reviewRequest, "POST",
             Any::class.java
         ).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Consumer<Any> {
+            .subscribe(object : SignatureSaveListener(content) {
                 override fun accept(o: Any) {
                     // A result of any other type than ApiResult throws ClassCastException here.
                     if ((o as ApiResult<*>).code == 0) {
@@ -81,7 +81,7 @@ class EditSignatureActivity : BaseActivity() {
                                 null, 1, updateRequest, "POST",
                                 Any::class.java
                             ).observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(SignatureSubmitCallback(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+                                .subscribe(SignatureSubmitCallback<Any>(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
                         )
                     } else {
                         // The loading dialog is hidden only on rejection. On success it stays up
@@ -91,6 +91,15 @@ class EditSignatureActivity : BaseActivity() {
                     }
                 }
             }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+    }
+
+    /**
+     * Handles the review result of one signature; SignatureSubmitCallback reaches this screen and
+     * the signature through it.
+     */
+    abstract inner class SignatureSaveListener(@JvmField val signature: String) : Consumer<Any> {
+        @JvmField
+        val owner: EditSignatureActivity = this@EditSignatureActivity
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -49,7 +49,7 @@ class VerifyHeaderActivity : BaseActivity() {
     fun checkPortraitStatus() {
         disposables.add(
             UserManager.instance.user
-                .subscribe(object : Consumer<Any> {
+                .subscribe(object : HeaderLinkListener() {
                     override fun accept(o: Any) {
                         // Status 1 shows the verified layout. Every other value, including 0,
                         // shows the prompt with the change-avatar link.
@@ -80,6 +80,22 @@ class VerifyHeaderActivity : BaseActivity() {
         disposables.clear()
     }
 
+    /**
+     * Shows the portrait status; HeaderLinkSpan reaches this screen through it.
+     */
+    abstract inner class HeaderLinkListener : Consumer<Any> {
+        @JvmField
+        val owner: VerifyHeaderActivity = this@VerifyHeaderActivity
+    }
+
+    /**
+     * Handles the face comparison result; PortraitVerifyCallback reaches this screen through it.
+     */
+    abstract inner class PortraitVerifyListener : Consumer<Any> {
+        @JvmField
+        val owner: VerifyHeaderActivity = this@VerifyHeaderActivity
+    }
+
     fun verify(view: View) {
         startActivityForResult(Intent(this, YiDunDetectedActivity::class.java), verifyRequestCode)
     }
@@ -106,7 +122,7 @@ class VerifyHeaderActivity : BaseActivity() {
                     Any::class.java
                 )
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : Consumer<Any> {
+                    .subscribe(object : PortraitVerifyListener() {
                         override fun accept(o: Any) {
                             val result = o as ApiResult<*>
                             // Hidden before branching, so neither the success path nor the failure
@@ -114,7 +130,7 @@ class VerifyHeaderActivity : BaseActivity() {
                             LoadingDialog.hideLoading()
                             if (result.code == 0) {
                                 UserManager.instance.user
-                                    .subscribe(PortraitVerifyCallback(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+                                    .subscribe(PortraitVerifyCallback<Any>(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
                             } else {
                                 AlertDialog.Builder(this@VerifyHeaderActivity)
                                     .setTitle("认证失败")

@@ -22,8 +22,8 @@ import app.util.AppContext
 import app.user.UserManager
 import app.event.ApiResult
 import app.server.ServerConfig2
-import app.module.user.dialog.CancelClickListener
 import app.module.user.dialog.DownloadAlipayClickListener
+import app.user.edit.DismissClickListener
 import app.user.edit.IdNumberWatcher
 import app.user.edit.NameVerifyCallback
 import lib.ui.widget.dialog.loading.LoadingDialog
@@ -35,9 +35,10 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
-import rx.core.android.schedulers.AndroidSchedulers
-import rx.core.disposables.DisposableBag
-import rx.core.functions.RxConsumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 @Route(path = "/user/verifyName")
 class VerifyNameActivity : BaseActivity() {
@@ -46,7 +47,7 @@ class VerifyNameActivity : BaseActivity() {
      * Set only by a successful startVerify; until then onNewIntent does nothing.
      */
     private var verifyName: VerifyName? = null
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     /**
      * Sent as returnUrl when certification starts.
@@ -80,7 +81,7 @@ class VerifyNameActivity : BaseActivity() {
                 }.toString().toRequestBody())
                 .build(), Any::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : RxConsumer<ApiResult<Any>> {
+                .subscribe(object : NameVerifyListener() {
                     override fun accept(result: ApiResult<Any>) {
                         LoadingDialog.hideLoading()
                         // Only code 0 shows the verified layout; any other code just closes the
@@ -89,11 +90,19 @@ class VerifyNameActivity : BaseActivity() {
                             setContentView(R.layout.user_activity_verify_name_ok)
 
                             disposables += UserManager.instance.user
-                                .subscribe(NameVerifyCallback(this))
+                                .subscribe(NameVerifyCallback<Any>(this))
                         }
                     }
                 })
         }
+    }
+
+    /**
+     * Handles the certification result; NameVerifyCallback reaches this screen through it.
+     */
+    abstract inner class NameVerifyListener : Consumer<ApiResult<Any>> {
+        @JvmField
+        val owner: VerifyNameActivity = this@VerifyNameActivity
     }
 
     fun startVerify(view: View) {
@@ -142,7 +151,7 @@ class VerifyNameActivity : BaseActivity() {
                         AlertDialog.Builder(activity)
                             .setMessage("是否下载并安装支付宝完成认证?")
                             .setPositiveButton("好的", DownloadAlipayClickListener(activity))
-                            .setNegativeButton("算了", CancelClickListener())
+                            .setNegativeButton("算了", DismissClickListener.instance)
                             .show()
                     } else {
                         val intent = Intent(Intent.ACTION_VIEW)
@@ -160,4 +169,8 @@ class VerifyNameActivity : BaseActivity() {
         disposables.dispose()
     }
 
+}
+
+private operator fun CompositeDisposable.plusAssign(disposable: Disposable) {
+    add(disposable)
 }

@@ -59,7 +59,7 @@ class DatePickerDialog : BaseBottomPopDialog() {
                 setOnItemSelectedListener(
                         DayUpdateListener(this@DatePickerDialog, years, months))
 
-                AppUtils2.setWheelItems(years.map { "${it}年" }, this)
+                AppUtils2.setWheelAdapter(years.map { "${it}年" }, this)
 
                 setCurrentItem(years.indexOf(defaultYear.toString()))
             }
@@ -71,7 +71,7 @@ class DatePickerDialog : BaseBottomPopDialog() {
                 setOnItemSelectedListener(
                         DayUpdateListener(this@DatePickerDialog, years, months))
 
-                AppUtils2.setWheelItems(months.map { "${it}月" }, this)
+                AppUtils2.setWheelAdapter(months.map { "${it}月" }, this)
 
                 setCurrentItem(months.indexOf(String.format("%02d", defaultMonth)))
             }
@@ -86,7 +86,7 @@ class DatePickerDialog : BaseBottomPopDialog() {
             .run {
                 setCyclic(false)
 
-                AppUtils2.setWheelItems(days.map { "${it}日" }, this)
+                AppUtils2.setWheelAdapter(days.map { "${it}日" }, this)
 
                 setCurrentItem(days.indexOf(String.format("%02d", defaultDay)))
             }

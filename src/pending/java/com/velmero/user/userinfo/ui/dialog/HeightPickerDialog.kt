@@ -35,7 +35,7 @@ class HeightPickerDialog : BaseBottomPopDialog() {
         requireView().findViewById<WheelView>(R.id.dialog_user_edit_wheel)
             .run {
                 setCyclic(false)
-                AppUtils2.setWheelItems(heights.map { "${it}cm" }, this)
+                AppUtils2.setWheelAdapter(heights.map { "${it}cm" }, this)
                 //设置默认选中 170 cm
                 setCurrentItem(heights.size / 2)
             }

@@ -21,7 +21,7 @@ import lib.ui.widget.dialog.loading.LoadingDialog
 /**
  * type 0 shows the hometown title; any other value shows the residence title.
  */
-class HomePickerDialog(private val type: Int, private val activity: Activity) : BaseBottomPopDialog() {
+class HomePickerDialog(private val type: Int, val hostActivity: Activity) : BaseBottomPopDialog() {
 
     /**
      * 点击确定回调.
@@ -89,7 +89,7 @@ class HomePickerDialog(private val type: Int, private val activity: Activity) : 
             this@HomePickerDialog.dismiss()
         }
         (getViewById(R.id.dialog_btn_ok) as TextView).setOnClickListener {
-            LoadingDialog.showLoading(activity)
+            LoadingDialog.showLoading(hostActivity)
             // Shows loading for 500 ms, then dismisses and reports the
             // choice.
             ThreadExecutor.MAIN.executor.schedule(Runnable {

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.zentezo.im5.db.database.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase;
 import com.zentezo.im5.mlog.Logs;
 import com.zentezo.im5.sdk.dns.DnsConfig;
 import com.zentezo.im5.sdk.dns.bean.ResponseData;

@@ -4,11 +4,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.zentezo.im5.db.DatabaseErrorHandler;
-import com.zentezo.im5.db.WCDB;
-import com.zentezo.im5.db.database.SQLiteCipherSpec;
-import com.zentezo.im5.db.database.SQLiteDatabase;
-import com.zentezo.im5.db.database.SQLiteOpenHelper;
+import android.database.DatabaseErrorHandler;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import com.zentezo.im5.mlog.Logs;
 import com.zentezo.im5.sdk.storage.DbTable;
 import com.zentezo.im5.sdk.storage.EmptyCursor;
@@ -47,9 +45,8 @@ public class CommonDbHelper extends SQLiteOpenHelper {
 
     public static void init(Context context) {
         appContext = context;
-        // The library is loaded before any open. The database is reopened only when it is missing
-        // or closed, so repeated init calls keep the current connection.
-        WCDB.loadLib(appContext);
+        // The database is reopened only when it is missing or closed, so repeated init calls keep
+        // the current connection.
         if (database == null || !database.isOpen()) {
             getInstance().open();
         }
@@ -64,7 +61,7 @@ public class CommonDbHelper extends SQLiteOpenHelper {
 
     public CommonDbHelper(Context context, DatabaseErrorHandler errorHandler) {
         // Raising the version number triggers onUpgrade on every registered table.
-        super(context, "im5comm.db", null, new SQLiteCipherSpec().setPageSize(1024), null, 1, errorHandler);
+        super(context, "im5comm.db", null, 1, errorHandler);
     }
 
     private void open() {

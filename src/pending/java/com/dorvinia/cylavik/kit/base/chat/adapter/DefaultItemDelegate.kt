@@ -40,7 +40,7 @@ class DefaultItemDelegate(val activity: FragmentActivity) :
     ): BaseItemModel<ChatMessage> {
         // Message types with no registered class fall back to UnKnownItem. A registered class must
         // have a (ViewGroup, Int) constructor, or getConstructor throws.
-        val clazz = ChatItemRegistry.vhs1[msgType]
+        val clazz = ChatItemRegistry.modelClasses[msgType]
         val container: BaseChatItemModel? = if (clazz != null) {
             clazz.getConstructor(ViewGroup::class.java, Int::class.java).newInstance(parent, msgType) as BaseChatItemModel?
         } else {
@@ -51,7 +51,7 @@ class DefaultItemDelegate(val activity: FragmentActivity) :
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
-        val list: MutableList<ChatMessage> = viewModel.getData()
+        val list: MutableList<ChatMessage> = viewModel.getList()
 
         // position indexes the view model's list, so that list must match the adapter's rows.
         if (list.isNullOrEmpty()) {
@@ -170,23 +170,23 @@ class DefaultItemDelegate(val activity: FragmentActivity) :
             } else {
                 AppUtils2.newBuilderWith("file:/").append(content.localPath).toString()
             }
-        val sensorChangedManager = SensorChangedManager.DEFAULT
-        sensorChangedManager.sensorManager?.registerListener(sensorChangedManager, sensorChangedManager.sensor, 3)
+        val sensorChangedManager = SensorChangedManager.INSTANCE
+        sensorChangedManager.sensorManager?.registerListener(sensorChangedManager, sensorChangedManager.proximitySensor, 3)
         //设置 声音播放 状态监听器
         val playerState = AudioPlayer.getInstance().playerState
 
         // The contains check keeps the shared listener from being added twice, which would deliver
         // every state change twice.
-        if (!playerState.listeners.contains(AudioPlayerStateListener)) {
-            playerState.listeners.add(AudioPlayerStateListener)
+        if (!playerState.listeners.contains(AudioPlayerStateListener.INSTANCE)) {
+            playerState.listeners.add(AudioPlayerStateListener.INSTANCE)
         }
 
         //如果路径相同 则停止播放
         if (AudioPlayerStateListener.currentPath == path) {
-            AudioPlayerStateListener.stopPlayback()
+            AudioPlayerStateListener.INSTANCE.stopPlayback()
         } else {
             if (AudioPlayerStateListener.isPlaying) {
-                AudioPlayerStateListener.stopPlayback()
+                AudioPlayerStateListener.INSTANCE.stopPlayback()
             }
             AudioPlayer.getInstance().playTrack(path, "", 0, 0, true, null)
         }
@@ -215,7 +215,7 @@ class DefaultItemDelegate(val activity: FragmentActivity) :
     }
 
     private fun playNext(start: Int) {
-        val list: MutableList<ChatMessage> = viewModel.getData()
+        val list: MutableList<ChatMessage> = viewModel.getList()
         // When start is past lastIndex the range is empty, so playback ends after the last row.
         for (index in start .. list.lastIndex) {
             val s = list[index]

@@ -13,6 +13,7 @@ import com.dorvinia.cylavik.kit.base.bean.ChatMessage
 import com.dorvinia.cylavik.kit.base.chat.adapter.DefaultItemDelegate
 import com.dorvinia.cylavik.kit.base.databinding.FragmentChatListBinding
 import com.dorvinia.cylavik.kit.base.viewmodel.ChatViewModel
+import com.dorvinia.cylavik.kit.base.viewmodel.UpdateStatus
 import com.dorvinia.cylavik.kit.base.voice.SensorChangedManager
 import com.dorvinia.cylavik.kit.base.widget.LinearItemDecoration
 import com.dorvinia.cylavik.ui.recyclerview.adapter.LzMultiItemQuickAdapter
@@ -78,12 +79,12 @@ class ChatListImpl(private val viewBinding: FragmentChatListBinding, private val
 
     override fun onDestroy() {
         IM5Client.getInstance().leaveConversation(conversationId)
-        AudioPlayerStateListener.stopPlayback()
+        AudioPlayerStateListener.INSTANCE.stopPlayback()
         // Detaches the shared listener from the player's singleton dispatcher after playback
         // stops, so no further player events reach it.
-        AudioPlayer.getInstance().eventDispatcher.listeners.remove(AudioPlayerStateListener)
-        SensorChangedManager.DEFAULT.sensorManager?.unregisterListener(
-            SensorChangedManager.DEFAULT
+        AudioPlayer.getInstance().playerState.listeners.remove(AudioPlayerStateListener.INSTANCE)
+        SensorChangedManager.INSTANCE.sensorManager?.unregisterListener(
+            SensorChangedManager.INSTANCE
         )
         fragment.requireActivity().window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(
             null
@@ -104,28 +105,28 @@ class ChatListImpl(private val viewBinding: FragmentChatListBinding, private val
             viewBinding.refreshLayout.isRefreshing = false
             // only a fresh list and messages added at the end move the list to the bottom
             when (viewModel.updateStatus) {
-                ChatViewModel.UpdateStatus.INITIAL -> {
+                UpdateStatus.REFRESH -> {
                     viewBinding.recyclerView.adapter?.notifyDataSetChanged()
                     scrollToBottom()
                 }
-                ChatViewModel.UpdateStatus.ADD_OUT -> {
+                UpdateStatus.CHANGE -> {
                     // Only the single row at viewModel.index is redrawn.
                     viewBinding.recyclerView.adapter?.notifyItemChanged(viewModel.index)
                 }
-                ChatViewModel.UpdateStatus.ADD_HEAD -> {
+                UpdateStatus.INSERT -> {
                     viewBinding.recyclerView.adapter?.notifyItemRangeInserted(
                         viewModel.index,
                         viewModel.lastIndex
                     )
                 }
-                ChatViewModel.UpdateStatus.ADD_LAST -> {
+                UpdateStatus.ADD -> {
                     viewBinding.recyclerView.adapter?.notifyItemRangeInserted(
                         viewModel.index,
                         viewModel.lastIndex
                     )
                     scrollToBottom()
                 }
-                ChatViewModel.UpdateStatus.Not_More -> {
+                UpdateStatus.UPDATE -> {
                     viewBinding.recyclerView.adapter?.notifyDataSetChanged()
                 }
                 else -> {

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.atomic.AtomicLong
 
-class ChatListPresenter(private val view: ActivityView) : ActivityBasePresenter(view), IM5Observer,
+class ChatListPresenter(private val view: ActivityView) : ActivityBasePresenter(view), IM5Observer<List<IMessage>>,
     MsgDeletedCallback {
 
     private var conversationId = ""
@@ -51,7 +51,7 @@ class ChatListPresenter(private val view: ActivityView) : ActivityBasePresenter(
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onEvent(data: Any?) {
+    override fun onEvent(data: List<IMessage>?) {
         val messages = data as MutableList<IMessage>
         // Remote pages are reversed in place before mapping, so they are shown in the opposite
         // order from how the SDK returned them.
@@ -199,7 +199,7 @@ class ChatListPresenter(private val view: ActivityView) : ActivityBasePresenter(
         remoteLoading = false
         conversationId = talkerId
         IM5Client.getInstance()
-            .getLocalHistoryMessages(IM5ConversationType.PRIVATE, talkerId, offset, limit, this)
+            .getLocalHistoryMessages(IM5ConversationType.PRIVATE, talkerId, offset, limit, true, this)
     }
 
     private fun shouldShowTime(time: Long): Boolean {

@@ -29,9 +29,9 @@ open class ReceiveImageItem(parent: ViewGroup, viewType: Int) :
      */
     private fun loadBitmap(url: String, onLoaded: (() -> Unit)?) {
         ImageLoader3.getInstance().loader.loadImage2(url, ImageLoaderOptions.Builder().apply {
-            roundedCorners = true
-            if (circle) {
-                circle = false
+            hasCornerRadius = true
+            if (isCropped) {
+                isCropped = false
             }
             centerCrop()
         }.build(), object : ImageLoadingListener  {
@@ -107,7 +107,7 @@ open class ReceiveImageItem(parent: ViewGroup, viewType: Int) :
     override fun setData(chatMessage: ChatMessage) {
         (chatMessage.content as? IM5ImageMessage)?.let { imageMessage ->
             // 处理时间显示展示头像等信息
-            ItemViewCommonUtils.handleCommonView(this, chatMessage, isSendPos = false)
+            ItemViewCommonUtils.handleCommonView(this, chatMessage, isSend = false)
             setImage(imageMessage)
             // The avatar is clickable here, unlike on sent images.
             addListener()

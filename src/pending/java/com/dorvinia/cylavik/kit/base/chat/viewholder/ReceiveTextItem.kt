@@ -15,7 +15,7 @@ open class ReceiveTextItem(parent: ViewGroup, viewType: Int) : BaseChatItemModel
         (chatMessage.content as? IM5TextMessage)?.let {
             setText(R.id.chat_text, it.text)
             // 处理时间显示展示头像等信息
-            ItemViewCommonUtils.handleCommonView(this, chatMessage, isSendPos = false)
+            ItemViewCommonUtils.handleCommonView(this, chatMessage, isSend = false)
         }
     }
 

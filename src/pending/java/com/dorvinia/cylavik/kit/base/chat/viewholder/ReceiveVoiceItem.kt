@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import app.log.Logger
 import app.log.backend.QueuedLogger
-import app.message.voice.VoiceMessageContent
+import app.message.image.ImageMessageContent
 import app.webview.util.DensityUtil
 import com.dorvinia.cylavik.kit.base.R
 import com.dorvinia.cylavik.kit.base.base.BaseChatItemModel
@@ -22,8 +22,8 @@ open class ReceiveVoiceItem(parent: ViewGroup, viewType: Int) :
 
 
     override fun setData(chatMessage: ChatMessage) {
-        (chatMessage.content as? VoiceMessageContent)?.let { voiceMessage ->
-            ItemViewCommonUtils.handleCommonView(this, chatMessage, isSendPos = false)
+        (chatMessage.content as? ImageMessageContent)?.let { voiceMessage ->
+            ItemViewCommonUtils.handleCommonView(this, chatMessage, isSend = false)
             setText(R.id.tv_duration, "${voiceMessage.duration}''")
             // 根据语音时间计算布局宽度
             calcLength(voiceMessage.duration)

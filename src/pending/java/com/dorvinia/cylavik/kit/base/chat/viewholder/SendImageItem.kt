@@ -29,9 +29,9 @@ open class SendImageItem(parent: ViewGroup, viewType: Int) :
      */
     private fun loadBitmap(url: String, onLoaded: (() -> Unit)?) {
         ImageLoader3.getInstance().loader.loadImage2(url, ImageLoaderOptions.Builder().apply {
-            roundedCorners = true
-            if (circle) {
-                circle = false
+            hasCornerRadius = true
+            if (isCropped) {
+                isCropped = false
             }
             centerCrop()
         }.build(), object : ImageLoadingListener {
@@ -101,7 +101,7 @@ open class SendImageItem(parent: ViewGroup, viewType: Int) :
 
     override fun setData(chatMessage: ChatMessage) {
         (chatMessage.content as? IM5ImageMessage)?.let { imageMessage ->
-            ItemViewCommonUtils.handleCommonView(this, chatMessage, isSendPos = true)
+            ItemViewCommonUtils.handleCommonView(this, chatMessage, isSend = true)
             setImage(imageMessage)
             addListener()
         }

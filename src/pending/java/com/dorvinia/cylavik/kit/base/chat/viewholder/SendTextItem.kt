@@ -14,8 +14,8 @@ open class SendTextItem(parent: ViewGroup, viewType: Int) : BaseChatItemModel(pa
     override fun setData(chatMessage: ChatMessage) {
         (chatMessage.content as? IM5TextMessage)?.let {
             setText(R.id.chat_text, it.text)
-            // isSendPos = true selects the sender side of the shared time and avatar handling.
-            ItemViewCommonUtils.handleCommonView(this, chatMessage, isSendPos = true)
+            // isSend = true selects the sender side of the shared time and avatar handling.
+            ItemViewCommonUtils.handleCommonView(this, chatMessage, isSend = true)
         }
     }
 

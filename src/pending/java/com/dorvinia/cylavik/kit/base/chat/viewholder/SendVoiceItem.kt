@@ -4,7 +4,7 @@ import android.graphics.drawable.AnimationDrawable
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.message.voice.VoiceMessageContent
+import app.message.image.ImageMessageContent
 import app.webview.util.DensityUtil
 import com.dorvinia.cylavik.kit.base.R
 import com.dorvinia.cylavik.kit.base.base.BaseChatItemModel
@@ -19,8 +19,8 @@ open class SendVoiceItem(parent: ViewGroup, viewType: Int) :
     BaseChatItemModel(parent, viewType) {
 
     override fun setData(chatMessage: ChatMessage) {
-        (chatMessage.content as? VoiceMessageContent)?.let { voiceMessage ->
-            ItemViewCommonUtils.handleCommonView(this, chatMessage, isSendPos = true)
+        (chatMessage.content as? ImageMessageContent)?.let { voiceMessage ->
+            ItemViewCommonUtils.handleCommonView(this, chatMessage, isSend = true)
             setText(R.id.tv_duration, "${voiceMessage.duration}''")
             // 根据语音时间计算布局宽度
             calcLength(voiceMessage.duration)

@@ -8,7 +8,7 @@ import com.dorvinia.cylavik.kit.base.bean.ChatMessage
 /**
  * Shows a fixed layout for any message type that has no matching holder. setData binds nothing.
  */
-class UnKnownItem(parent: ViewGroup, viewType: Int) : BaseChatItemModel(parent, viewType) {
+class UnKnownItem(parent: ViewGroup?, viewType: Int) : BaseChatItemModel(parent, viewType) {
     override fun setData(chatMessage: ChatMessage) {
     }
 

@@ -49,17 +49,17 @@ class DNSExtraInAddress : ExtraRouter {
                         os.write(buffer, 0, n)
                         size += n
                     }
-                    TimerUtil.logger.a("Done copying {} bytes", size)
+                    TimerUtil.logger.debug("Done copying {} bytes", size)
                     os.toByteArray()
                 } catch (e: IOException) {
-                    TimerUtil.logger.v("", e)
+                    TimerUtil.logger.error("", e)
                     null
                 } finally {
                     if (fis != null) {
                         try {
                             fis.close()
                         } catch (e: IOException) {
-                            TimerUtil.logger.v("", e)
+                            TimerUtil.logger.error("", e)
                         }
                     }
                 }
@@ -89,13 +89,13 @@ class DNSExtraInAddress : ExtraRouter {
                 fos.write(data)
                 fos.flush()
             } catch (e: IOException) {
-                TimerUtil.logger.v("", e)
+                TimerUtil.logger.error("", e)
             } finally {
                 if (fos != null) {
                     try {
                         fos.close()
                     } catch (e: IOException) {
-                        TimerUtil.logger.v("", e)
+                        TimerUtil.logger.error("", e)
                     }
                 }
             }
@@ -127,13 +127,13 @@ class DNSExtraInAddress : ExtraRouter {
                     val item = InAddress("", port.toInt(), 2, ip, 4)
                     items.add(item)
                 } catch (e: UnknownHostException) {
-                    TimerUtil.logger.v("unknown ip unit, check with server side please", e)
+                    TimerUtil.logger.error("unknown ip unit, check with server side please", e)
                 }
             }
 
             if (items.size > 0) {
                 for (item in items) {
-                    TimerUtil.logger.a("request resource extraTcpRouter={}", item.toString())
+                    TimerUtil.logger.debug("request resource extraTcpRouter={}", item.toString())
                 }
                 // Left as EMPTY_ADDR when the file is absent, empty, or no entry parsed.
                 mInAddresses = items.toTypedArray()
@@ -142,7 +142,7 @@ class DNSExtraInAddress : ExtraRouter {
     }
 
     override fun extraTcpRouter(): Array<InAddress> {
-        TimerUtil.logger.b("DNSExtraInAddress extraTcpRouter = {}", mInAddresses.contentToString())
+        TimerUtil.logger.info("DNSExtraInAddress extraTcpRouter = {}", mInAddresses.contentToString())
         var serviceEntity = mInAddresses
         // While MainHandler.enabled is set, no extra routes are offered, whatever was loaded.
         if (MainHandler.enabled) {

@@ -40,6 +40,17 @@ class InAddress(
     var timeoutMs: Int = 1000
     var expireTime: Long = -1L
     var remark = ""
+    var hostType: Int = 0
+
+    /**
+     * 1 from the moment a connection to this address is being opened.
+     */
+    var connectState: Int = 0
+
+    /**
+     * AES key of the packet bodies on this address; null sends them plain.
+     */
+    var cryptKey: ByteArray? = null
 
     enum class From {
         TCP,
@@ -96,7 +107,7 @@ class InAddress(
             return ports
                 .map { port ->
                     inetAddresses.map { inetAddress ->
-                        InAddress(host, port, 2, inetAddress, QuasaFenRecord.defaultVersion).apply { transport = From.TCP }
+                        InAddress(host, port, 2, inetAddress, QuasaFenRecord.defaultVersion.toInt()).apply { transport = From.TCP }
                     }
                 }.flatten()
                 .toTypedArray()
@@ -151,7 +162,7 @@ class InAddress(
             val headKeyValues = hashMapOf<String, String>().apply {
                 this[""] = c
                 this[""] = pv
-                this.put("appId", "" + QuasaFenRecord.appId)
+                this.put("appId", "" + QuasaFenRecord.sequence)
                 if (userAgent != null && userAgent.isNotEmpty()) {
                     this["User-Agent"] = userAgent
                 }
@@ -200,7 +211,7 @@ class InAddress(
             }
         }
 
-        fun InetAddressArrayToString(resolves: Array<InetAddress?>): String {
+        fun InetAddressArrayToString(resolves: Array<out InetAddress?>): String {
             val stringBuffer = StringBuffer()
             for (resolve in resolves) {
                 stringBuffer.append(",")
@@ -210,7 +221,7 @@ class InAddress(
         }
 
         // Collects the resolved flow through an AddressCollector that turns the results into InAddress arrays for the ports.
-        class FlowResolver<T>(val flow: Flow<Array<T>>, val ports: IntArray): Flow<Array<InAddress>> {
+        class FlowResolver(val flow: Flow<Pair<String, Array<InetAddress>>>, val ports: IntArray): Flow<Array<InAddress>> {
             override suspend fun collect(collector: FlowCollector<Array<InAddress>>) {
                 flow.collect(AddressCollector(collector, this))
             }

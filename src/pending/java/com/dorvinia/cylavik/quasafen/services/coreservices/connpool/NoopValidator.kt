@@ -5,7 +5,7 @@ import app.download.CoroutineUtils
 import app.net.service.pool.ConnGuard
 import app.net.service.pool.QuasaFenRecord
 import app.net.service.pool.TcpProbe
-import app.core.net.proto.codec.AppInfo
+import itlib.net.io.channel.codec.TaskHelper
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.ByteWriteChannel
 import java.util.Locale
@@ -24,14 +24,13 @@ object NoopValidator : TcpProbe {
             0x7fff,
             0x7f00,
             byteArrayOf(),
-            0x00.toByte(),
-            0x08
+            0x00.toByte()
         )
         noopMsg
     }
 
 
-    override suspend fun validate(
+    override suspend fun probe(
         input: ByteReadChannel,
         out: ByteWriteChannel,
         context: InAddress,
@@ -52,19 +51,19 @@ object NoopValidator : TcpProbe {
         context.timeoutMs = 2
         sendMsg.version = context.version.toByte()
         CoroutineUtils.withTimeout(timeout) {
-            AppInfo.send(out, sendMsg)
+            TaskHelper.writePacket(out, sendMsg)
         }
         context.timeoutMs = 3
         // Send and receive each get their own timeout, so one probe can take up to twice timeout.
         return CoroutineUtils.withTimeout(timeout) {
-            val rstMsg = AppInfo.receive(input)
+            val rstMsg = TaskHelper.readPacket(input)
             // The reply must carry the same task and command ids that were sent.
             if (rstMsg.taskId != 0x7fff || rstMsg.cmdId != 0x7f00) {
                 TimerUtil.logger.warn("connection validation failed, maybe hc corruption")
                 context.remark =
                     String.format(Locale.ENGLISH, "NOOP DNSValid Error! %s", rstMsg.toString())
                 context.remark = "Error:$rstMsg/${
-                    AppInfo.toHex(
+                    TaskHelper.toHex(
                         rstMsg.body,
                         0,
                         170

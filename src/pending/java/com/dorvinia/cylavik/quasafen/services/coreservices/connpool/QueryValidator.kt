@@ -1,6 +1,6 @@
 package com.dorvinia.cylavik.quasafen.services.coreservices.connpool
 
-import app.audio.player.AppInfo
+import itlib.net.io.channel.codec.TaskHelper
 import app.download.CoroutineUtils
 import app.quasafen.util.TimerUtil
 import app.net.service.pool.QuasaFenRecord
@@ -22,19 +22,19 @@ internal class QueryValidator : TcpProbe {
     override suspend fun probe(reader: ByteReadChannel, writer: ByteWriteChannel, template: InAddress, timeout: Long): Boolean {
         template.timeoutMs = 2
         CoroutineUtils.withTimeout(timeout) {
-            AppInfo.writeRecord(writer, sendMsg)
+            TaskHelper.writePacket(writer, sendMsg)
         }
 
         template.timeoutMs = 3
         val response = CoroutineUtils.withTimeout(timeout) {
-            AppInfo.readRecord(reader)
+            TaskHelper.readPacket(reader)
         }
 
         // The reply must echo the task and command ids of sendMsg.
         if (response.taskId != 0x7fff || response.cmdId != 0x7f01) {
             TimerUtil.logger.warn("connection validation failed, maybe dns corruption")
             template.timeoutMs = 4
-            template.remark = "Error:$response/${AppInfo.dumpBytes(response.body, 0, 170)}"
+            template.remark = "Error:$response/${TaskHelper.toHex(response.body, 0, 170)}"
             return false
         }
 
@@ -50,7 +50,7 @@ internal class QueryValidator : TcpProbe {
             position += 2 + 6 * getShort(position)
             position += 2 + 6 * getShort(position)
 
-            val hostId = getShort(position)
+            val hostId = getShort(position).toInt()
 
             // An optional trailing app id must match ours before the addresses are accepted.
             var skip = false

@@ -1,0 +1,7 @@
+package app.event.upload;
+
+/**
+ * Marker type for the upload handler that LoganSettings publishes to EventBus.
+ */
+public interface UploadHandler {
+}

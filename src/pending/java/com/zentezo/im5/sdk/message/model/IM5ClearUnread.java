@@ -1,0 +1,73 @@
+package com.zentezo.im5.sdk.message.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Command content: the conversation with targetId was read on another device up to timestamp. Not stored.
+ */
+@MessageTag(flag = 0, type = IM5MsgType.CLEAR_UNREAD)
+public class IM5ClearUnread implements IM5MsgContent {
+
+    private String targetId;
+    private long timestamp;
+    private String extra;
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public String getExtra() {
+        return extra;
+    }
+
+    @Override
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    @Override
+    public String getDigest() {
+        return "";
+    }
+
+    @Override
+    public String encode() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("targetId", targetId);
+            json.put("timestamp", timestamp);
+        } catch (JSONException e) {
+            return "";
+        }
+        return json.toString();
+    }
+
+    @Override
+    public boolean decode(String content) {
+        if (content == null || content.isEmpty()) {
+            return false;
+        }
+        try {
+            JSONObject json = new JSONObject(content);
+            targetId = json.optString("targetId", null);
+            timestamp = json.optLong("timestamp");
+            return true;
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+}

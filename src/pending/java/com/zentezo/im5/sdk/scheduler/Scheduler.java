@@ -1,0 +1,9 @@
+package com.zentezo.im5.sdk.scheduler;
+
+/**
+ * Where a TaskRunner runs work or delivers results.
+ */
+public interface Scheduler {
+
+    void execute(Runnable command);
+}
