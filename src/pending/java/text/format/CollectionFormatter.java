@@ -2,7 +2,6 @@ package text.format;
 
 import app.logan.config.Settings2;
 import app.logan.settings.LoganPaths;
-import app.text.AppUtils2;
 import java.util.Collection;
 
 public class CollectionFormatter implements ValueFormatter {
@@ -12,19 +11,19 @@ public class CollectionFormatter implements ValueFormatter {
         String string = collection.getClass().getName();
         // The header is the class name and "size = n" followed by a line separator. An empty
         // collection returns only this header.
-        string = String.format(AppUtils2.newBuilderWith("%s size = %d").append(LoganPaths.lineSeparator).toString(), string, collection.size());
+        string = String.format(new StringBuilder().append("%s size = %d").append(LoganPaths.lineSeparator).toString(), string, collection.size());
         if (!collection.isEmpty()) {
             int index = 0;
 
             for (Object object1 : collection) {
-                StringBuilder builder = AppUtils2.newBuilderWith(string);
+                StringBuilder builder = new StringBuilder().append(string);
                 Object[] arrayOfObject = new Object[3];
                 arrayOfObject[0] = index;
                 arrayOfObject[1] = LogFormat.formatValue(setting, object1);
                 // Elements other than the last end with "," and a separator. The last ends with
                 // just the separator, so the text always ends on a new line.
                 arrayOfObject[2] = index < collection.size() - 1
-                        ? AppUtils2.newBuilderWith(",").append(LoganPaths.lineSeparator).toString()
+                        ? new StringBuilder().append(",").append(LoganPaths.lineSeparator).toString()
                         : LoganPaths.lineSeparator;
 
                 string = builder.append(String.format("[%d]:%s%s", arrayOfObject)).toString();

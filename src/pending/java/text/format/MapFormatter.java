@@ -2,7 +2,6 @@ package text.format;
 
 import app.logan.config.Settings2;
 import app.logan.settings.LoganPaths;
-import app.text.AppUtils2;
 import java.util.Map;
 
 public class MapFormatter implements ValueFormatter {
@@ -12,7 +11,7 @@ public class MapFormatter implements ValueFormatter {
         // The class name goes on its own line. Each entry then adds a "key -> value" line.
         String string = map.getClass().getName() + LoganPaths.lineSeparator;
         for (Object object1 : map.keySet()) {
-            String format = AppUtils2.newBuilderWith("%s -> %s").append(LoganPaths.lineSeparator).toString();
+            String format = new StringBuilder().append("%s -> %s").append(LoganPaths.lineSeparator).toString();
             Object object2 = map.get(object1);
             // Only values are quoted: Strings get double quotes and Characters get single quotes.
             // Null values and keys go to formatValue unchanged.
@@ -23,7 +22,7 @@ public class MapFormatter implements ValueFormatter {
                     object2 = "'" + object2 + "'";
                 }
             }
-            string = AppUtils2.newBuilderWith(string).append(String.format(format, LogFormat.formatValue(setting, object1), LogFormat.formatValue(setting, object2))).toString();
+            string = new StringBuilder().append(string).append(String.format(format, LogFormat.formatValue(setting, object1), LogFormat.formatValue(setting, object2))).toString();
         }
         return string;
     }

@@ -6,7 +6,6 @@ import text.format.LogFormat;
 import app.logan.config.Settings2;
 import text.format.ValueFormatter;
 import app.logan.settings.LoganPaths;
-import app.text.AppUtils2;
 
 public class BundleFormatter implements ValueFormatter<Bundle> {
   @Override public Class<Bundle> getTargetClass() {
@@ -23,7 +22,7 @@ public class BundleFormatter implements ValueFormatter<Bundle> {
       StringBuilder msg = new StringBuilder(value.getClass().getName() + " {" + LoganPaths.lineSeparator);
       // append each key => value pair on its own line
       for (String key : value.keySet()) {
-        msg.append(String.format(AppUtils2.newBuilderWith("'%s' => %s ")
+        msg.append(String.format(new StringBuilder().append("'%s' => %s ")
                 .append(LoganPaths.lineSeparator)
                 .toString(), key, LogFormat.formatValue(settings,
             value.get(key))));

@@ -15,7 +15,6 @@ import app.log.backend.LogSink;
 import app.log.backend.QueuedLogger;
 import app.log.Logger;
 import app.logan.settings.LoganPaths;
-import app.text.AppUtils2;
 import permission.PermissionUtils;
 import permission.request.StoragePermissions;
 import text.format.ValueFormatter;
@@ -180,15 +179,15 @@ public class LoganSettings implements Settings2 {
             File mainFile = new File(context.getFilesDir(), "logan_main");
             // Without storage permission, output moves under the app files dir, the cache gets a
             // per-process subdirectory, and writeMode becomes 0.
-            File cacheFile = new File(context.getFilesDir(), AppUtils2.newBuilderWith("logan_cache/")
+            File cacheFile = new File(context.getFilesDir(), new StringBuilder().append("logan_cache/")
                     .append(AppContext.getProcessName()).toString());
             if (!mainFile.exists()) mainFile.mkdirs();
             if (!cacheFile.exists()) cacheFile.mkdirs();
             writeMode = 0;
-            mainDir = AppUtils2.appendTwo(new StringBuilder().append(context.getFilesDir()), File.separator, "logan_main");
+            mainDir = new StringBuilder().append(context.getFilesDir()).append(File.separator).append("logan_main").toString();
             cacheDir = context.getFilesDir() + File.separator + "logan_cache" +
                     File.separator + AppContext.getProcessName();
-            offlineFilePath = AppUtils2.appendTwo(new StringBuilder().append(context.getFilesDir()), File.separator, "logan_cache/offline.txt");
+            offlineFilePath = new StringBuilder().append(context.getFilesDir()).append(File.separator).append("logan_cache/offline.txt").toString();
             // true marks this in-memory path through WriterConfig.init.
             initLogger(true);
         }

@@ -4,7 +4,6 @@ import android.os.Environment;
 
 import app.logan.config.LoganSettings;
 import app.logan.config.Settings2;
-import app.text.AppUtils2;
 import app.log.bundle.BundleFormatter;
 import app.log.bundle.BundleListFormatter;
 import text.format.CollectionFormatter;
@@ -36,11 +35,11 @@ public class LoganPaths {
         return ((LoganSettings) settings).writers;
     }
 
-    public static final String zipDepotDir = AppUtils2.appendTwo(new StringBuilder(), rootDir, "/183/AcmeApp/ZipDepot");
+    public static final String zipDepotDir = rootDir + "/183/AcmeApp/ZipDepot";
 
     /**
      * Default offline file. LoganSettings.init moves it under the app files dir when storage
      * permission is missing.
      */
-    public static final String offlineFile = AppUtils2.appendTwo(new StringBuilder(), rootDir, "/183/AcmeApp/Caches/logan/offline.txt");
+    public static final String offlineFile = rootDir + "/183/AcmeApp/Caches/logan/offline.txt";
 }

@@ -108,7 +108,7 @@ public class HostListManager {
         if (create == null) {
             return null;
         }
-        return AppUtils2.appendAndToString(new StringBuilder().append(create.getScheme()).append("://").append(create.getHost()),
+        return AppUtils2.concatStrings3(new StringBuilder().append(create.getScheme()).append("://").append(create.getHost()).toString(),
                 create.getPort() > 0 ? AppUtils2.newBuilderWith(":").append(create.getPort()).toString() : "", "/");
     }
 

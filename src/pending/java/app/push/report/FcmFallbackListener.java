@@ -141,7 +141,7 @@ public class FcmFallbackListener implements IPushMsgListener {
                         requestBuilder.get();
                         // Uses the uploader's shared okhttp client. enqueue runs the call off this
                         // thread and reports through the callback above.
-                        Call call = pushTokenUploader.httpClient.newCall(requestBuilder.build());
+                        Call call = pushTokenUploader.client.newCall(requestBuilder.build());
                         call.enqueue(callback);
                     }
                 } catch (Exception e) {

@@ -15,8 +15,8 @@ import kotlin.jvm.JvmStatic
 abstract class AbstractTaskWrapper : TaskWrapper.Stub() {
 
     private val properties: Bundle = Bundle()
+    @JvmField
     var cmdId: Int = -1
-        protected set
 
     init {
 

@@ -34,7 +34,7 @@ object QuasaFenSvcProxy : ServiceConnection {
 
     /**
      * Clears queued tasks and cmdId mappings before asking the remote side to reset. A
-     * RemoteException from reset is only logged.
+     * RemoteException from reset is only logged. Without a service, the service is bound.
      */
     fun resetService(): QuasaFenSvcProxy {
         TimerUtil.logger.info("Try to reset")
@@ -95,7 +95,12 @@ object QuasaFenSvcProxy : ServiceConnection {
     private val sender = Thread {
         try {
             while (true) {
-                sendNext()
+                try {
+                    sendNext()
+                } catch (e: RuntimeException) {
+                    TimerUtil.logger.error("task sender", e)
+                    Thread.sleep(500)
+                }
             }
         } catch (e: InterruptedException) {
             TimerUtil.logger.info("task sender stopped")

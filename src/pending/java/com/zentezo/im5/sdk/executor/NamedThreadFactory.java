@@ -1,6 +1,5 @@
 package com.zentezo.im5.sdk.executor;
 
-import app.text.AppUtils2;
 import com.zentezo.im5.mlog.Logs;
 
 import java.util.concurrent.ThreadFactory;
@@ -18,7 +17,7 @@ public class NamedThreadFactory implements ThreadFactory {
         // Threads join the security manager's group when one is installed, otherwise the creating
         // thread's group.
         group = (s != null) ? s.getThreadGroup() : Thread.currentThread().getThreadGroup();
-        namePrefix = AppUtils2.concatStrings(prefix, "-");
+        namePrefix = prefix + "-";
     }
 
     @Override
@@ -26,7 +25,7 @@ public class NamedThreadFactory implements ThreadFactory {
         // The counter starts at 1, giving names like "IM5IOScheduler-1"; stack size 0 lets the VM
         // choose.
         Thread t = new Thread(group, r, namePrefix + threadNumber.getAndIncrement(), 0);
-        Logs.d("IM5ThreadFactory", AppUtils2.newBuilderWith("newThread(): ").append(t.getName()).toString());
+        Logs.d("IM5ThreadFactory", new StringBuilder().append("newThread(): ").append(t.getName()).toString());
         // Normalised so threads never inherit daemon status or a non-normal priority from their
         // creator.
         if (t.isDaemon()) {

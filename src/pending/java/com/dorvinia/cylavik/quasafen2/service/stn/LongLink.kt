@@ -102,21 +102,21 @@ class LongLink(private val connConfig: NetConfigHolder,
             connectTiming.linkId = connectAttempts.toLong()
             connectTiming.host = connections[0].socket?.remoteAddress?.toString()
             coroutineScope {
-            connections.forEachIndexed {connIdx, conn ->
-                val socket = conn.socket
-                val peerKey = socket?.remoteAddress?.toString()
+                connections.forEachIndexed {connIdx, conn ->
+                    val socket = conn.socket
+                    val peerKey = socket?.remoteAddress?.toString()
 
-                // Only the first connection reports ConnectOK, giving one notify per attempt.
-                if (connIdx == 0) {
-                    setStatus(2, "ConnectOK: ${peerKey}", needNotify = true)
+                    // Only the first connection reports ConnectOK, giving one notify per attempt.
+                    if (connIdx == 0) {
+                        setStatus(2, "ConnectOK: ${peerKey}", needNotify = true)
+                    }
+                    // E.g. "3-1" is the second connection of the third attempt; used as peerKey in
+                    // logs.
+                    val loopId = "${connectAttempts}-${connIdx}"
+                    launch {
+                        create1ConnJob(conn, loopId)
+                    }
                 }
-                // E.g. "3-1" is the second connection of the third attempt; used as peerKey in
-                // logs.
-                val loopId = "${connectAttempts}-${connIdx}"
-                launch {
-                    create1ConnJob(conn, loopId)
-                }
-            }
             }
         }
     }
