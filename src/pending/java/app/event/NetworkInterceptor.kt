@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Build
 import app.util.AppInfo
 import app.device.MobileUtils
-import app.location.LocationManger
+import app.location.LocationHelper
 import app.util.AppContext
 import com.velmero.common.debug.LocalConfiger
 import com.velmero.common.login.LoginManger
@@ -30,15 +30,15 @@ class NetworkInterceptor : Interceptor {
 
         builder.addHeader("Content-Type", "application/json")
 
-        builder.addHeader("longitude", LocationManger.longitude)
+        builder.addHeader("longitude", LocationHelper.longitude)
 
-        builder.addHeader("latitude", LocationManger.latitude)
+        builder.addHeader("latitude", LocationHelper.latitude)
 
         // Percent-encoded so non-ASCII place names fit in a header value, which OkHttp requires to
         // be ASCII.
-        builder.addHeader("province", Uri.encode(LocationManger.province))
+        builder.addHeader("province", Uri.encode(LocationHelper.province))
 
-        builder.addHeader("city", Uri.encode(LocationManger.city))
+        builder.addHeader("city", Uri.encode(LocationHelper.city))
 
         builder.addHeader("appID", LocalConfiger.getAppId())
 

@@ -10,21 +10,19 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.wheel.adapter.ListWheelAdapter
 import com.velmero.common.http.HttpClient
 import com.velmero.common.ui.widget.wheelview.WheelView
-import com.igexin.b.a.c.b
 import com.zentezo.im5.proto.Common
-import com.meizu.cloud.pushinternal.DebugLogger
-import com.networkbench.agent.impl.f.f
-import com.networkbench.agent.impl.util.u_2
 import com.dorvinia.cylavik.quasafen.util.ITRDStatUtils
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
-import io.ktor.client.statement.complete
 import java.util.Locale
 import kotlin.jvm.internal.InlineMarker
 import kotlin.jvm.internal.Intrinsics
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.Job
 import org.json.JSONObject
+import org.slf4j.event.SubstituteLoggingEvent
 import io.reactivex.Observable
 import okhttp3.MediaType
 import okhttp3.Request
@@ -36,6 +34,8 @@ import app.event.ApiResult
  * Shared helpers for building strings and maps, logging, toasts and HTTP requests.
  */
 object AppUtils2 {
+
+    private const val TAG = "AppUtils2"
 
     @JvmStatic
     fun <T> jsonFieldRequest(
@@ -125,9 +125,6 @@ object AppUtils2 {
     }
 
     @JvmStatic
-    fun <T> buildRequestSpec(entry: d.r.a.a.b.a.c.e<T>) = d.r.a.a.b.a.c(entry).a()
-
-    @JvmStatic
     fun builderOfFiveStrings(
         first: String?,
         second: String?,
@@ -202,8 +199,8 @@ object AppUtils2 {
     }
 
     @JvmStatic
-    fun createWithClockRead(): z.d.d.c {
-        val instance = z.d.d.c()
+    fun createWithClockRead(): SubstituteLoggingEvent {
+        val instance = SubstituteLoggingEvent()
         // The current time is read but its value is not used.
         System.currentTimeMillis()
         return instance
@@ -220,7 +217,7 @@ object AppUtils2 {
     @JvmStatic
     fun completeResponseInFinally(startMarker: Int, response: HttpResponse, endMarker: Int) {
         InlineMarker.finallyStart(startMarker)
-        response.complete()
+        (response.coroutineContext[Job]!! as CompletableJob).complete()
         InlineMarker.finallyEnd(endMarker)
     }
 
@@ -293,7 +290,7 @@ object AppUtils2 {
         // Appends the exception's toString(), which includes its class name, unlike logError,
         // which uses only the message.
         builder.append(error.toString())
-        b.a(builder.toString())
+        Log.d(TAG, builder.toString())
     }
 
     @JvmStatic
@@ -306,12 +303,12 @@ object AppUtils2 {
     @JvmStatic
     fun logDebugError(error: Exception, builder: StringBuilder, tag: String?) {
         builder.append(error.message)
-        DebugLogger.e(tag, builder.toString())
+        Log.e(tag, builder.toString())
     }
 
     @JvmStatic
-    fun appendToLog(first: String?, second: String?, log: com.networkbench.agent.impl.f.c) {
-        log.a(first + second)
+    fun appendToLog(first: String?, second: String?, log: org.slf4j.Logger) {
+        log.debug(first + second)
     }
 
     @JvmStatic
@@ -322,7 +319,7 @@ object AppUtils2 {
 
     @JvmStatic
     fun reportError(message: String?, error: Throwable?) {
-        f.k(message + error)
+        Log.e(TAG, message + error)
     }
 
     @JvmStatic
@@ -334,7 +331,7 @@ object AppUtils2 {
 
     @JvmStatic
     fun logBoolean(prefix: String?, flag: Boolean, tag: String) {
-        d.x.d.c.b.e(tag, prefix + flag)
+        Log.e(tag, prefix + flag)
     }
 
     @JvmStatic
@@ -358,7 +355,11 @@ object AppUtils2 {
 
     @JvmStatic
     fun exceptionLabel(recyclerView: RecyclerView, text2: StringBuilder): String {
-        return text2.append(recyclerView.exceptionLabel()).toString()
+        // Same text as RecyclerView's own exception label, built from its public getters.
+        return text2.append(" ").append(recyclerView.toString())
+            .append(", adapter:").append(recyclerView.adapter)
+            .append(", layout:").append(recyclerView.layoutManager)
+            .append(", context:").append(recyclerView.context).toString()
     }
 
     @JvmStatic
@@ -383,7 +384,7 @@ object AppUtils2 {
     fun appendAndLog(builder: StringBuilder, first: String?, second: String?) {
         builder.append(first)
         builder.append(second)
-        b.a(builder.toString())
+        Log.d(TAG, builder.toString())
     }
 
     @JvmStatic
@@ -434,7 +435,7 @@ object AppUtils2 {
         builder.append(first)
         builder.append(second)
         builder.append(error.toString())
-        b.a(builder.toString())
+        Log.d(TAG, builder.toString())
     }
 
     @JvmStatic
@@ -468,7 +469,7 @@ object AppUtils2 {
     @JvmStatic
     fun appendAndLogThrowable(error: Throwable, builder: StringBuilder) {
         builder.append(error.toString())
-        b.a(builder.toString())
+        Log.d(TAG, builder.toString())
     }
 
     @JvmStatic
@@ -497,9 +498,9 @@ object AppUtils2 {
         logged: LinkedHashMap<Any?, Any?>?,
         tag: String?
     ) {
-        target.put(targetKey, d.k.b.a.a.c.c.n(source, sourceKey))
+        target.put(targetKey, source[sourceKey])
         // Logs message followed by logged, not the updated target; a null logged prints as "null".
-        DebugLogger.i(tag, message + logged)
+        Log.i(tag, message + logged)
     }
 
     @JvmStatic
@@ -609,28 +610,11 @@ object AppUtils2 {
     }
 
     @JvmStatic
-    fun appendUtilValue(builder: StringBuilder, suffix: String?): String {
-        builder.append(u_2.b())
-        builder.append(suffix)
-        return builder.toString()
-    }
-
-    @JvmStatic
     fun appendStringTwoChars(builder: StringBuilder, text: String?, first: Char, second: Char): String {
         builder.append(text)
         builder.append(first)
         builder.append(second)
         return builder.toString()
-    }
-
-    @JvmStatic
-    fun createRequestWithParams(
-        path: String,
-        params: LinkedHashMap<Any?, Any?>
-    ): d.r.a.a.b.a.c.e<Any?> {
-        val entry = d.r.a.a.b.a.c.e<Any?>(path)
-        entry.a(params)
-        return entry
     }
 
     @JvmStatic

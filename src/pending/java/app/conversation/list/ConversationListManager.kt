@@ -123,7 +123,7 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
                 for (i in insertIndex .. this@ConversationListManager.viewModel.getList().lastIndex) {
                     val conv = this@ConversationListManager.viewModel.getList()[i]
                     if (isRefreshing || conv.userInfo == null) {
-                        ConversationUserCache.INSTANCE.userInfoLoader?.loadUserInfo(conv.targetId)
+                        ConversationUserCache.INSTANCE.listener?.onUserUpdated(conv.targetId)
                     }
                 }
                 isRefreshing = false
@@ -152,7 +152,7 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
             (Logger.getLogger("IM5Kit") as QueuedLogger).debug("")
             this@ConversationListManager.conversations[targetId] = conv
             this@ConversationListManager.viewModel.insertConversation(0, conv)
-            ConversationUserCache.INSTANCE.userInfoLoader?.loadUserInfo(targetId)
+            ConversationUserCache.INSTANCE.listener?.onUserUpdated(targetId)
         }
     }
 

@@ -43,7 +43,7 @@ internal class BlacklistAdapter(
             .displayImage2(
                 blacklist.portrait,
                 holder.headImage,
-                ImageLoaderOptions.b().apply { d(itemRadius) }.a()
+                ImageLoaderOptions.Builder().roundedCorners(itemRadius).build()
             )
         // Row taps and delete taps go to separate listeners, and both are replaced on each bind.
         holder.itemLayout.setOnClickListener(BlacklistUserClickListener(blacklist))

@@ -22,11 +22,11 @@ internal class FansAdapter(private val activity: Activity, private val fans: Mut
         // The cast holds because onCreateViewHolder only creates FansViewHolder.
         val holder = holder as FansViewHolder
         val fan = fans[position]
-        holder.nameText.text = fan.nickname
-        holder.idText.text = "欢聊号: ${fan.band}"
+        holder.nameText?.text = fan.nickname
+        holder.idText?.text = "欢聊号: ${fan.band}"
         // A non-positive value gets an empty string so a reused holder drops the previous fan's
         // text; 12 shows as "12℃".
-        holder.intimacyText.text = if (fan.intimacyValue > 0) StringBuilder().run {
+        holder.intimacyText?.text = if (fan.intimacyValue > 0) StringBuilder().run {
             append(fan.intimacyValue)
             append('℃')
             toString()
@@ -37,7 +37,7 @@ internal class FansAdapter(private val activity: Activity, private val fans: Mut
             .displayImage2(
                 fan.portrait,
                 holder.headImage,
-                ImageLoaderOptions.b().apply { d(itemRadius) }.a()
+                ImageLoaderOptions.Builder().roundedCorners(itemRadius).build()
             )
         // Set on every bind so a recycled row opens the fan it now shows.
         holder.itemView.setOnClickListener(FansItemClickListener(fan))

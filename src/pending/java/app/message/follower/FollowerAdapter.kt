@@ -37,7 +37,7 @@ internal class FollowerAdapter(
             .displayImage2(
                 follower.portrait,
                 holder.headImage,
-                ImageLoaderOptions.b().apply { d(itemRadius) }.a()
+                ImageLoaderOptions.Builder().roundedCorners(itemRadius).build()
             )
         // The listener is replaced on every bind so a reused row opens the follower it now shows.
         holder.itemView.setOnClickListener(AttentionItemClickListener(follower))

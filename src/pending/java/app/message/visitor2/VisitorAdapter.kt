@@ -25,14 +25,14 @@ internal class VisitorAdapter(
         // The cast holds because onCreateViewHolder only creates VisitorViewHolder.
         val holder = holder as VisitorViewHolder
         val visitor = visitors[position]
-        holder.nameText.text = visitor.nickname
+        holder.nameText?.text = visitor.nickname
         // Only name, id and avatar are bound. This row has no intimacy text.
-        holder.idText.text = "欢聊号: ${visitor.band}"
+        holder.idText?.text = "欢聊号: ${visitor.band}"
         ImageLoader3.getInstance().loader
             .displayImage2(
                 visitor.portrait,
                 holder.headImage,
-                ImageLoaderOptions.b().apply { d(itemRadius) }.a()
+                ImageLoaderOptions.Builder().roundedCorners(itemRadius).build()
             )
         // Replaced on every bind so a recycled row opens the visitor it now shows.
         holder.itemView.setOnClickListener(VisitorItemClickListener(visitor))

@@ -26,7 +26,7 @@ public final class RecommendUsersRefreshConsumer<T> implements Consumer {
         // Loading is dismissed and dataReady set even when the response has no data.
         LoadingDialog.hideLoading();
 
-        presenter.dataReady = true;
+        presenter.setFirstDataShowed(true);
 
         RecommendUser[] result = (RecommendUser[]) apiResult.data;
 

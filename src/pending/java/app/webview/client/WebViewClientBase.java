@@ -25,8 +25,8 @@ public abstract class WebViewClientBase {
     }
 
     /**
-     * overrideUrl and onReceivedSslError are the only abstract methods. All the others default to
-     * doing nothing, false or null.
+     * overrideUrl is the only abstract method. All the others default to doing nothing, false or
+     * null.
      */
     public abstract boolean overrideUrl(LWebView webView, String url);
 
@@ -36,9 +36,10 @@ public abstract class WebViewClientBase {
 
     /**
      * Subclasses decide the SSL outcome, and sslErrorHandler.proceed is the only action this type
-     * offers.
+     * offers. By default the error is not proceeded.
      */
-    public abstract void onReceivedSslError(LWebView webView, SslErrorHandler2 sslErrorHandler, SslErrorInfo error);
+    public void onReceivedSslError(LWebView webView, SslErrorHandler2 sslErrorHandler, SslErrorInfo error) {
+    }
 
     /**
      * The default null supplies no response of its own.

@@ -40,6 +40,8 @@ public interface WebViewProvider {
 
     void removeAllViews();
 
+    void goBack();
+
     /**
      * JavaScript can be switched either here or through getSettings().setJavaScriptEnabled.
      */

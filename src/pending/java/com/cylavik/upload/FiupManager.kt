@@ -107,9 +107,9 @@ object FiupManager {
         // and stop reporting progress or results.
         session.isCancel = true
         val engine = getEngine(session)
-        engine.cancel(requestId)
+        engine.cancel(session.requestId)
         // 取消Domain轮询
-        UploadDomain.cancel(requestId)
+        UploadDomain.cancel(session.requestId)
 
         // Queue removal goes through the executor, serialized with restore's add() calls.
         queueExecutor.execute {
@@ -121,7 +121,7 @@ object FiupManager {
 
     fun init(context: Context, url: String?) {
         com.cylavik.upload.context = context
-        UploadDomain.url = url
+        UploadDomain.url = url ?: ""
         // Restore runs asynchronously. Sessions can reach the queue after init() has returned.
         queueExecutor.execute {
             val restore = sessionStorage.restore(context)
@@ -179,7 +179,7 @@ object FiupManager {
 
         private fun engineUpload(
             session: FiupSession,
-            requestId: String?,
+            requestId: String,
             listener: OnUploadListener?
         ) {
             // A null path throws here. run() catches it and marks the session 4.
@@ -202,7 +202,7 @@ object FiupManager {
                     requestId,
                     session.path,
                     md5,
-                    session.token,
+                    session.token ?: "",
                     session.info
                 ) { _, percent ->
                     if (!session.isCancel) {
@@ -255,7 +255,7 @@ object FiupManager {
         private fun pollingResult(
             session: FiupSession,
             listener: OnUploadListener?,
-            requestId: String?
+            requestId: String
         ) {
             setStatusAndRestore(session, 5)
             UploadDomain.pollingUploadResult(requestId, session.md5 ?: "") { domainCode,
@@ -272,7 +272,7 @@ object FiupManager {
                         url,
                         UploadException(CODE_CANCEL, message, e)
                     )
-                    return@pollingUploadResult null
+                    return@pollingUploadResult
                 }
 
                 when (code) {

@@ -42,9 +42,9 @@ object IMManager {
                 // user. A response without data leaves it as it was.
                 loadUserInfo(t){user->
                     val userInfo = ConversationUserInfo().apply {
-                        setNickname(user.nickname)
-                        setPortrait(user.portrait)
-                        setTargetId(user.userId)
+                        nickname = user.nickname
+                        portrait = user.portrait
+                        targetId = user.userId
                     }
                     EventBus.getDefault().post(ConversationUserEvent(t, userInfo))
                     ConversationUserCache.INSTANCE.users[t] = userInfo
@@ -77,7 +77,7 @@ object IMManager {
      * The same count from the callback feeds both the posted holder and the badge.
      */
     fun getTotalUnread(){
-        SendMessageHolder.imClient.getTotalUnreadCount { it ->
+        SendMessageHolder.sender.getTotalUnreadCount { it ->
             EventBusUtils.post(CountHolder(it));
             BadgeHelper.updateBadge(it);
         }

@@ -1,7 +1,7 @@
 package com.velmero.im
 
 import android.annotation.SuppressLint
-import startup.launcher.core.task.base.TaskCallback
+import com.alibaba.android.alpha.Task
 import com.velmero.im.chat.viewholder.ReceiveEmojiItemImpl
 import com.velmero.im.chat.viewholder.ReceiveEnvelopItem
 import com.velmero.im.chat.viewholder.ReceiveImageItemImpl
@@ -50,7 +50,7 @@ import app.user.UserManager
  * Startup task that configures the IM kit, registers chat item views and message types, then
  * follows user changes.
  */
-class ImTask : TaskCallback("TASK_IM") {
+class ImTask : Task("TASK_IM") {
     /**
      * The suppression covers the dropped result of subscribe at the end of run, so this task keeps
      * no handle to end that subscription.

@@ -64,8 +64,8 @@ class MeFragment : Fragment(), MeView {
         // A null band still concatenates, showing the text "null" after the prefix.
         findView<TextView>(R.id.me_txt_id).text = "欢聊号: " + info.band
         findView<TextView>(R.id.me_txt_name).text = info.nickName
-        findView<MeHostItem>(R.id.me_host_score)!!.setCountText(info.integral)
-        findView<MeHostItem>(R.id.me_host_coin)!!.setCountText(info.coin)
+        findView<MeHostItem>(R.id.me_host_score)!!.setCountText(info.integral ?: "")
+        findView<MeHostItem>(R.id.me_host_coin)!!.setCountText(info.coin ?: "")
         // Only a positive count is shown, e.g. 3 becomes "+3"; zero or negative clears the text.
         if (info.myVisitor > 0) {
             findView<MeHostItem>(R.id.me_host_visit).setCountText(StringBuilder().append('+').append(info.myVisitor).toString())
@@ -175,7 +175,7 @@ class MeFragment : Fragment(), MeView {
                 }
                 5 -> {
                     UserManager.instance.user
-                            .subscribe(BlindTreasuryConsumer,
+                            .subscribe(BlindTreasuryConsumer.INSTANCE,
                                     Functions.ON_ERROR_MISSING,
                                     Functions.EMPTY_ACTION,
                                     Functions.emptyConsumer())

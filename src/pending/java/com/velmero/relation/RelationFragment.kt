@@ -114,7 +114,7 @@ class RelationFragment : Fragment(), RelationView {
             val adapter = CardRecommendAdapter(users)
             rlv_recommend.adapter = adapter
             val callback = CardTouchCallback(rlv_recommend, adapter, users)
-            callback.swipeListener = object : CardSwipeCallback {
+            callback.swipeListener = object : CardSwipeCallback<Any> {
                 override fun onSwipeStart() {
                     hideNoMoreUsers()
                 }
@@ -180,7 +180,7 @@ class RelationFragment : Fragment(), RelationView {
         // Worked example: width 1080 px and 20 dp at density 3 gives 60 px. translationX runs 1020
         // → -60 → 0, so the button slides in, overshoots by the margin and settles within 1000 ms.
         val screenWidth = DimensUtil.getScreenWidth(activity)
-        val marginWidth = DimensUtil.dpToPxDensity(20).toFloat()
+        val marginWidth = DimensUtil.dpToPx(20).toFloat()
         ObjectAnimator.ofFloat(dislikeBtn, "translationX", *floatArrayOf(screenWidth - marginWidth, -marginWidth, 0f)).setDuration(1000).start()
         val likeTipAnim = ObjectAnimator.ofFloat(likeBtn, "translationX", *floatArrayOf(screenWidth - marginWidth, -marginWidth, 0f)).setDuration(1000)
         likeTipAnim.addListener(object : Animator.AnimatorListener {
@@ -220,7 +220,7 @@ class RelationFragment : Fragment(), RelationView {
         emptyView.visibility = View.GONE
     }
 
-    override fun showLocationView() {
+    override fun hideEmptyView() {
         locationView.visibility = View.VISIBLE
         emptyView.visibility = View.GONE
     }
@@ -230,7 +230,7 @@ class RelationFragment : Fragment(), RelationView {
         // view state updated, so loading always ends.
         svgaIma.callback = (object : SVGACallback {
             override fun onFinished() {
-                presenter.pageVisible = true
+                presenter.visible = true
                 presenter.updateViewState()
             }
             override fun onStep(frame: Int, percentage: Double) {
@@ -244,7 +244,7 @@ class RelationFragment : Fragment(), RelationView {
         parser.parse("svga/pray_destiny.svga", object : SVGAParser.ParseCompletion {
             override fun onError() {
                 Logger.error("Pray Destiny SVGAParser Error")
-                presenter.pageVisible = true
+                presenter.visible = true
                 presenter.updateViewState()
             }
 

@@ -150,6 +150,16 @@ public class ImageLoaderOptions {
             return this;
         }
 
+        public Builder error(int resId) {
+            errorResId = resId;
+            return this;
+        }
+
+        public Builder fallback(int resId) {
+            fallbackResId = resId;
+            return this;
+        }
+
         public ImageLoaderOptions build() {
             return new ImageLoaderOptions(this);
         }

@@ -64,19 +64,19 @@ class RDSAgent private constructor() {
             logDebug("RDS_v2", "onCutted $it")
             mH?.sendMessage(mH?.obtainMessage(RDS_UPLOAD, it))
         }
-        rdsSender.setOnUploadCallback(object : OnUploadCallback {//4 上传回调
+        rdsSender.onUploadCallback = object : OnUploadCallback {//4 上传回调
             // 上传失败
-            override fun onFailure(task: UploadTask, msg: String) {
+            override fun onFailure(task: UploadTask, msg: String?) {
                 logDebug("RDS_v2", "上传失败，原因：$msg")
                 return
             }
 
             override fun onSuccess(task: UploadTask) {
                 if (rdsConfig?.deleteAfterUpload == true) {
-                    mH?.post { repository.deleteFile(task.rdsFile) }
+                    mH?.post { repository.delete(task.rdsFile) }
                 }
             }
-        })
+        }
     }
 
     /**
@@ -111,7 +111,7 @@ class RDSAgent private constructor() {
         return if (msg.obj is JsonEvent) {
             val json = msg.obj as JsonEvent
             val map = if (json.json.isNullOrEmpty()) null
-            else gson.d(json.json, Map::class.java)
+            else gson.fromJson(json.json, Map::class.java)
             RDSBody.createRDSEvent(json.eventId, map, json.time)
         } else {
             msg.obj as RDSBody
@@ -196,7 +196,7 @@ class RDSAgent private constructor() {
                     val items = reader.readLine()
                         .split(Regex(":\\s+"), 2) // 数值单位为KB
                     memSize = if (items.isNotEmpty())
-                        items[1].toLowerCase().replace("kb", "").trim().toLong() / 1024L
+                        items[1].lowercase().replace("kb", "").trim().toLong() / 1024L
                     else
                         0
                     reader.close()
@@ -335,7 +335,7 @@ class RDSAgent private constructor() {
                  config: RDSConfig = RDSConfig.Builder()
                      .setCachePath(AppContext.context.cacheDir.path + "/${AppContext.versionTag()}")
                      .setPath(AppContext.context.getExternalFilesDir("rds2")!!.path).build(),
-                 deviceId: String = DeviceIdManager.getDeviceId()
+                 deviceId: String = DeviceIdManager.deviceId ?: ""
         ) {
             if (instance.inited != INIT_NONE) return
             instance.inited = INIT_PROCESS

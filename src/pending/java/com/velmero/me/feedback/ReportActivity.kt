@@ -75,7 +75,7 @@ class ReportActivity :
       findViewById(R.id.reasonLsv)
 
     val reasonsStr =
-      ConfigManager.configs["reportReasons"] ?: ""
+      ConfigManager.normals["reportReasons"] ?: ""
     // Splitting an empty config string gives one empty entry, so the list then shows a single
     // blank row. Picking that row leaves selected empty, and report() still refuses.
     val reasons = reasonsStr.split(",")

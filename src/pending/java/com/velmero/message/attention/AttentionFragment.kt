@@ -10,6 +10,7 @@ import com.velmero.common.base.BaseActivity
 import com.velmero.message.R
 import app.message.follower.FollowerAdapter
 import com.velmero.message.data.entity.Follower
+import message.attention.AttentionView
 import kotlinx.android.synthetic.main.message_fragment_attention.*
 
 class AttentionFragment:Fragment(), AttentionView {

@@ -6,6 +6,7 @@ import app.event.ApiResult
 import app.server.ServerConfig2
 import com.velmero.common.http.HttpClient
 import com.velmero.message.data.entity.Follower
+import message.attention.AttentionView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import io.reactivex.functions.Consumer
 import okhttp3.Request

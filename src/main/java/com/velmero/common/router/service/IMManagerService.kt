@@ -24,5 +24,5 @@ interface IMManagerService : IProvider {
      * @param extra 扩展参数
      * @param showText 消息内容展示文案
      */
-    fun sendCustomMessage(action: String, extra: String, showText: String)
+    fun sendCustomMessage(action: String?, extra: String?, showText: String?)
 }

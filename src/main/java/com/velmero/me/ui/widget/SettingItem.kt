@@ -3,6 +3,7 @@ package com.velmero.me.ui.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.velmero.me.R
@@ -38,5 +39,10 @@ class SettingItem @JvmOverloads constructor(
     fun setSettingMessage(msg: String) {
         findViewById<TextView>(R.id.message).text = msg
     }
+
+    /**
+     * A child of the item's layout, looked up by id.
+     */
+    fun getView(id: Int): View = findViewById(id)
 
 }

@@ -31,7 +31,7 @@ object QiNiuUploadEngine : UploadEngine {
         UploadManager(configuration)
     }
 
-    override fun upload(requestId: String, filePath: String, md5: String, token: String, key: String, onProgress: (String, Double) -> Unit): EngineResult {
+    override fun upload(requestId: String, filePath: String, md5: String, token: String, key: String?, onProgress: (String, Double) -> Unit): EngineResult {
         val latch = CountDownLatch(1)
         var responseInfo: ResponseInfo? = null
         // Sent with the upload as a custom "x:" variable.

@@ -4,7 +4,7 @@ import com.dorvinia.cylavik.rds.RDSAgent
 import com.dorvinia.cylavik.rds.upload.model.UploadResponse
 import com.dorvinia.cylavik.rds.util.d
 import com.dorvinia.cylavik.rds.util.fileToMD5
-import com.dorvinia.cylavik.rds.util.getGson
+import com.dorvinia.cylavik.rds.util.gson
 import com.dorvinia.cylavik.rds.util.i
 import okhttp3.Call
 import okhttp3.Callback
@@ -43,7 +43,7 @@ class RDSSender {
     var onUploadCallback: OnUploadCallback? = null
 
     private fun realUpload(task: UploadTask) {
-        val rdsInfo = task.rdsFile.headerContent
+        val rdsInfo = task.rdsFile.getHeaderContent()
         if (rdsInfo.isNullOrEmpty()) {
             // Every exit must release the slot taken in notifyTaskRunning, or the running count
             // never drops.
@@ -72,7 +72,7 @@ class RDSSender {
         requestBuilder.addHeader("RDSInfo", rdsInfo)
         requestBuilder.addHeader("RDSMD5", md5)
         requestBuilder.method("POST", file.asRequestBody("application/octet-stream".toMediaTypeOrNull()))
-        requestBuilder.url("${RDSAgent.getInstance().rdsConfig?.host}/v2/postArchive")
+        requestBuilder.url("${RDSAgent.instance.rdsConfig?.host}/v2/postArchive")
         val request = requestBuilder.build()
         d("upload ------\n rdsInfo:$rdsInfo\n rdsmd5:$md5\n file:${file.name}")
         val call = client.newCall(request) as RealCall
@@ -87,7 +87,7 @@ class RDSSender {
                 } else {
                     val json = response.body?.string()
                     d("上传返回：$json")
-                    val resp = getGson().fromJson(json, UploadResponse::class.java)
+                    val resp = gson.fromJson(json, UploadResponse::class.java)
                     // A file the server already has counts as uploaded and is not retried.
                     if (resp.rcode in arrayOf(UploadResponse.RCODE_SUCCESS, UploadResponse.RCODE_REPEAT_UPLOAD)) {
                         totalFailTime = 0
@@ -105,13 +105,13 @@ class RDSSender {
     @Synchronized
     private fun doOnUploadFail(task: UploadTask, errMsg: String?) {
         totalFailTime++
-        if (totalFailTime > RDSAgent.getInstance().rdsConfig?.totalRetryTime ?: 3) {
+        if (totalFailTime > RDSAgent.instance.rdsConfig?.totalRetryTime ?: 3) {
             nextTaskList.addFirst(task)
             releaseTaskRunning(false)
         } else {
             // The same task is retried while keeping its slot; with default 2 it gets three
             // attempts in all.
-            if (task.retryTime < RDSAgent.getInstance().rdsConfig?.singleRetryTime ?: 2) {
+            if (task.retryTime < RDSAgent.instance.rdsConfig?.singleRetryTime ?: 2) {
                 task.retryTime++
                 realUpload(task)
             } else {

@@ -6,7 +6,7 @@ import com.dorvinia.cylavik.rds.util.d
 import com.dorvinia.cylavik.rds.util.decodeHex
 import com.dorvinia.cylavik.rds.util.w
 import okio.Buffer
-import okio.Okio
+import okio.source
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileWriter
@@ -175,7 +175,7 @@ class RDSFile {
         }
 
         return try {
-            val fs = Okio.source(FileInputStream(headerFile))
+            val fs = FileInputStream(headerFile).source()
             val buf = Buffer()
             buf.writeAll(fs)
             return decodeHex(buf.readString(Charset.forName("UTF-8"))).toString(Charsets.UTF_8)

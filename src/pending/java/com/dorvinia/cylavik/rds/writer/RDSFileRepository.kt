@@ -63,7 +63,7 @@ class RDSFileRepository {
     fun checkIfNeedCut(rdsFile: RDSFile?, forceCut: Boolean) {
         val targetRDS = rdsFile ?: currentRDSFile
         d("checkIfNeedCut $targetRDS forceCut:$forceCut")
-        val config = RDSAgent.getInstance().rdsConfig
+        val config = RDSAgent.instance.rdsConfig
         // The default cut size is 1048576 bytes.
         val maxCutSize = config?.cutSize ?: 1024 * 1024L
         if (forceCut || shouldBeCutted(maxCutSize, targetRDS)) {
@@ -93,7 +93,7 @@ class RDSFileRepository {
 
         scanFileToRDSList()
         // 删除超过时间的文件
-        val config = RDSAgent.getInstance().rdsConfig
+        val config = RDSAgent.instance.rdsConfig
         trimDays(config?.saveDay ?: 7)
         trimToSize(config?.maxCacheSize ?: 50 * 1024 * 1024L)
         trimToNum(config?.maxSaveNum ?: 50, config?.fixSaveNum ?: 40)

@@ -110,6 +110,11 @@ public class AndroidWebViewWrapper implements WebViewProvider {
 	}
 
 	@Override
+	public void destroy(){
+		webView.destroy();
+	}
+
+	@Override
 	public void removeAllViews(){
 		webView.removeAllViews();
 	}

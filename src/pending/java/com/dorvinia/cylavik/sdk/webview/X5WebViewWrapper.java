@@ -108,6 +108,11 @@ public class X5WebViewWrapper implements WebViewProvider {
 	}
 
 	@Override
+	public void destroy() {
+		webView.destroy();
+	}
+
+	@Override
 	public void removeAllViews() {
 		webView.removeAllViews();
 	}

@@ -114,12 +114,12 @@ class CardRecommendAdapter(var users: List<RecommendUser>) :
             .displayImage2(
                 users[position].portrait,
                 vh.headerImage,
-                ImageLoaderOptions.b().apply {
+                ImageLoaderOptions.Builder()
                     // Decodes the header as a square of imageSize on each side.
-                    c(imageSize, imageSize)
-                    j = R.mipmap.ic_default_header
-                    g = R.mipmap.ic_default_header
-                }.a()
+                    .override(imageSize, imageSize)
+                    .error(R.mipmap.ic_default_header)
+                    .fallback(R.mipmap.ic_default_header)
+                    .build()
             )
 
 

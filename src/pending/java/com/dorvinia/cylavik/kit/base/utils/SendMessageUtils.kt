@@ -100,6 +100,20 @@ object SendMessageUtils {
         })
     }
 
+    /**
+     * Unread count over all conversations; callback is not called on error.
+     */
+    fun getTotalUnreadCount(callback: (Int) -> Unit) {
+        IM5Client.getInstance().getTotalUnreadCount(object : IM5Observer<Int> {
+            override fun onEvent(count: Int) {
+                callback(count)
+            }
+
+            override fun onError(errType: Int, errCode: Int, errMsg: String?) {
+            }
+        })
+    }
+
     fun setLocalExtra(msgId: Long, extra: String) {
         IM5Client.getInstance().setLocalExtra(msgId, extra)
     }

@@ -2,7 +2,7 @@ package com.dorvinia.cylavik.sdk.webview.jswebview
 
 import android.content.Context
 import android.util.AttributeSet
-import app.lib.core.log.LogCenter
+import app.log.Logger
 import app.webview.client.WebChromeClientBase
 import app.webview.client.WebViewClientBase
 import webview.bridge.JsBridgeBase
@@ -26,6 +26,11 @@ open class LJavaScriptWebView : LWebView, JsScriptExecutor {
 
     private lateinit var jsBridge: JsBridgeHost
 
+    /**
+     * Set by the bridge when it injects its script; cleared once _triggerEvents has been run.
+     */
+    var pendingTriggerEvents = false
+
     var jsBridgeMessageListener: JsBridgeBase? = null
         set(value) {
             if (value != null) {
@@ -45,8 +50,8 @@ open class LJavaScriptWebView : LWebView, JsScriptExecutor {
         // 开启JS支持
         setJavaScriptEnabled(true)
 
-        LogCenter.tag("WebView").log("LWebView removeJavascriptInterface name=%s", "searchBoxJavaBridge_")
-        JsScriptExecutor.removeJavascriptInterface("searchBoxJavaBridge_")
+        Logger.tag("WebView").log("LWebView removeJavascriptInterface name=%s", "searchBoxJavaBridge_")
+        removeJavascriptInterface("searchBoxJavaBridge_")
         jsBridge.release()
         // Passing null still installs the bridge's own clients, so bridge callbacks work even if
         // the caller never sets a client.

@@ -16,7 +16,7 @@ class RdsTask : Task("rds") {
     }
 
     override fun run() {
-        RDSAgent.setEnableLogz(true)
+        RDSAgent.enableLogz = true
         // Uncaught exceptions passed to this handler are only printed, never rethrown.
         RDSAgent.setUncaughtExceptionHandler { t, e -> e.printStackTrace() }
         val rdsConfig =
