@@ -26,7 +26,7 @@ public class JetifyRouteProcessor {
                 out.write(in[i++]);
             }
         }
-        if (replaced == 0 && !matches(in, indexOf(in, to), to)) {
+        if (replaced == 0) {
             throw new IllegalStateException("no support Fragment name in " + file);
         }
         Files.write(file, out.toByteArray());
@@ -41,15 +41,6 @@ public class JetifyRouteProcessor {
         entry[2] = (byte) bytes.length;
         System.arraycopy(bytes, 0, entry, 3, bytes.length);
         return entry;
-    }
-
-    private static int indexOf(byte[] data, byte[] part) {
-        for (int i = 0; i < data.length; i++) {
-            if (matches(data, i, part)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private static boolean matches(byte[] data, int at, byte[] part) {
