@@ -3,7 +3,7 @@ package app.event
 import android.net.Uri
 import android.os.Build
 import app.util.AppInfo
-import app.device.MobileUtils
+import app.device.DeviceIdManager
 import app.location.LocationHelper
 import app.util.AppContext
 import com.velmero.common.debug.LocalConfiger
@@ -21,7 +21,7 @@ class NetworkInterceptor : Interceptor {
 
         builder.addHeader("clientVersion", AppInfo.getVersionCode(AppContext.context).toString())
 
-        builder.addHeader("deviceID", MobileUtils.getDeviceId())
+        builder.addHeader("deviceID", DeviceIdManager.deviceId ?: "")
 
         builder.addHeader("deviceType", "Android " + Build.BRAND)
 
