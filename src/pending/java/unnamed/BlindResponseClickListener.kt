@@ -1,8 +1,8 @@
 package unnamed
 
 import android.view.View
-import base.app.chat.presenter.callback.BlindAcceptConsumer
-import base.app.chat.presenter.callback.BlindRefuseConsumer
+import app.chat.present.dialog.InvitationCloseConsumer
+import app.chat.present.dialog.InvitationDeclineConsumer
 import app.server.ServerConfig2
 import com.velmero.common.http.HttpClient
 import com.velmero.im.chat.presenter.ChatImpl
@@ -32,8 +32,8 @@ public class BlindResponseClickListener(public val id: Int, public final val tar
                 method("POST", JSONObject().apply { put("targetUserId", targetId) }.toString().toRequestBody())
             }.build()
             // The subscription is handed to presenter.disposables, and its result goes to
-            // BlindRefuseConsumer.
-            presenter.disposables.add(HttpClient.request(request, Any::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(BlindRefuseConsumer(presenter), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
+            // InvitationDeclineConsumer.
+            presenter.disposables.add(HttpClient.request(request, Any::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(InvitationDeclineConsumer(presenter), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
         }
         1 -> {
             val chat = target as ChatImpl
@@ -43,7 +43,7 @@ public class BlindResponseClickListener(public val id: Int, public final val tar
                 url("${ServerConfig2.playHost}/blind/accept")
                 method("POST", JSONObject().apply { put("targetUserId", targetId) }.toString().toRequestBody())
             }.build()
-            presenter.disposables.add(HttpClient.request(request, Any::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(BlindAcceptConsumer(presenter), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
+            presenter.disposables.add(HttpClient.request(request, Any::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(InvitationCloseConsumer(presenter), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
         }
         else -> throw NullPointerException()
     }

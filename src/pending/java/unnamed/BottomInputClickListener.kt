@@ -14,39 +14,39 @@ public class BottomInputClickListener(public val id: Int, public final val targe
             0 -> {
                 // When ensurePermissions returns false nothing else happens: the button is neither
                 // disabled nor tracked differently.
-                if (BottomInputFragment.ensurePermissions(target as BottomInputFragment)) {
+                if ((target as BottomInputFragment).checkPermissions()) {
                     // The button is disabled before canSend and re-enabled only when canSend
                     // returns true. On false it stays disabled here.
                     v.setEnabled(false)
                     val fragment = target as BottomInputFragment
-                    if (fragment.presenter.canSend(fragment.draftText, "VOICE_CALL")) {
+                    if (fragment.presenter2.checkIntimacy(fragment.draftText, "VOICE_CALL")) {
                         v.setEnabled(true)
                         (target as BottomInputFragment).createChannel(1)
                     }
                 }
             }
             1 -> {
-                if (BottomInputFragment.ensurePermissions(target as BottomInputFragment)) {
+                if ((target as BottomInputFragment).checkPermissions()) {
                     v.setEnabled(false)
                     val fragment = target as BottomInputFragment
-                    if (fragment.presenter.canSend(fragment.draftText, "VIDEO_CALL")) {
+                    if (fragment.presenter2.checkIntimacy(fragment.draftText, "VIDEO_CALL")) {
                         v.setEnabled(true)
                         (target as BottomInputFragment).createChannel(2)
                     }
                 }
             }
-            2 -> if (BottomInputFragment.ensurePermissions(target as BottomInputFragment)) {
+            2 -> if ((target as BottomInputFragment).checkPermissions()) {
                 v.setEnabled(false)
                 val fragment = target as BottomInputFragment
-                if (fragment.presenter.canSend(fragment.draftText, "VOICE_MSG")) {
+                if (fragment.presenter2.checkIntimacy(fragment.draftText, "VOICE_MSG")) {
                     v.setEnabled(true)
                     (target as BottomInputFragment).toggleVoiceInput()
                 }
             }
-            3 -> if (BottomInputFragment.ensurePermissions(target as BottomInputFragment)) {
+            3 -> if ((target as BottomInputFragment).checkPermissions()) {
                 v.setEnabled(false)
                 val fragment = target as BottomInputFragment
-                if (fragment.presenter.canSend(fragment.draftText, "IMG_MSG")) {
+                if (fragment.presenter2.checkIntimacy(fragment.draftText, "IMG_MSG")) {
                     v.setEnabled(true)
                     (target as BottomInputFragment).showPhotoSelectDialog()
                 }

@@ -24,14 +24,14 @@ public class CommitBlindFeelClickListener(public val id: Int, public final val t
         }
         1 -> {
             val activity = target as CommitBlindFeelActivity
-            // The theme is updated from the current value of the time item.
-            activity.presenter.updateTheme((activity.findViewById<View>(R.id.feel_info_item_time) as BlindFeelInfoItem).value)
+            // The time picker opens on the current value of the time item.
+            activity.presenter.selectTime((activity.findViewById<View>(R.id.feel_info_item_time) as BlindFeelInfoItem).value)
         }
         2 -> {
-            (target as CommitBlindFeelActivity).presenter.pickLocation()
+            (target as CommitBlindFeelActivity).presenter.selectLocation()
         }
         3 -> {
-            (target as CommitBlindFeelActivity).presenter.pickTime()
+            (target as CommitBlindFeelActivity).presenter.selectTheme()
         }
         else -> throw NullPointerException()
     }

@@ -35,7 +35,7 @@ class MainActivity : BaseActivity() {
                     add(tag)
                     after("LauncherZombieTask")
                 }
-            }.create().start()
+            }.create().apply { addOnProjectExecuteListener(LauncherLogger.INSTANCE) }.start()
         } else {
             HomeTask(this).run()
             Logger.tag("==ALPHA==").info("LauncherStartup into home page!")

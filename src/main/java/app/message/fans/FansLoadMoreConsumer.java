@@ -13,7 +13,7 @@ import kotlin.collections.CollectionsKt;
 import io.reactivex.functions.Consumer;
 
 // 加载数据消费.
-public final class FansLoadMoreConsumer<T> implements Consumer {
+public final class FansLoadMoreConsumer implements Consumer {
   public final @NonNull FansPresenter presenter;
   public final @NonNull RefreshLayout refreshLayout;
 

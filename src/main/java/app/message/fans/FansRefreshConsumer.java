@@ -13,7 +13,7 @@ import kotlin.collections.CollectionsKt;
 import io.reactivex.functions.Consumer;
 
 // 刷新数据消费.
-public final class FansRefreshConsumer<T> implements Consumer {
+public final class FansRefreshConsumer implements Consumer {
   public final @NonNull FansPresenter presenter;
   public final @NonNull RefreshLayout refreshLayout;
 

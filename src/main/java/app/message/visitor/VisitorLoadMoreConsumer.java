@@ -13,7 +13,7 @@ import kotlin.collections.CollectionsKt;
 import io.reactivex.functions.Consumer;
 
 // 加载数据消费.
-public final class VisitorLoadMoreConsumer<T> implements Consumer {
+public final class VisitorLoadMoreConsumer implements Consumer {
   public final @NonNull VisitorPresenter presenter;
   public final @NonNull RefreshLayout refreshLayout;
 

@@ -13,7 +13,7 @@ import kotlin.collections.CollectionsKt;
 import io.reactivex.functions.Consumer;
 
 // 刷新数据消费.
-public final class VisitorRefreshConsumer<T> implements Consumer {
+public final class VisitorRefreshConsumer implements Consumer {
   public final @NonNull VisitorPresenter presenter;
   public final @NonNull RefreshLayout refreshLayout;
 

@@ -171,23 +171,23 @@ public class AudioManager2 implements PlayerCallback {
         switch (event) {
             case 1:
                 if (serviceHandle != null) {
-                    ((StreamingMediaPlayer) serviceHandle).applyState(0);
+                    ((StreamingMediaPlayer) serviceHandle).reportLastState(0);
                 }
                 break;
             case 2:
                 if (serviceHandle != null) {
                     StreamingMediaPlayer player = (StreamingMediaPlayer) serviceHandle;
-                    if (player.innerPlayer.isPlaying()) {
-                        player.innerPlayer.pause();
+                    if (player.player.isRunning()) {
+                        player.player.pause();
                     }
                     // 错误码在[0, 1000000)内且不为3, 或已重试3次时上报错误, 否则重新播放
                     if (arg != 3 && arg >= 0 && arg < 1000000 || ++player.errorCount >= 3) {
-                        if (player.playbackCallback != null) {
-                            ((MediaPlayerService) player.playbackCallback).onError(player.playerId, arg);
+                        if (player.callback != null) {
+                            ((MediaPlayerService) player.callback).onError(player.tag, arg);
                         }
-                        if (player.stateResponse != null) {
+                        if (player.playerStateResponse != null) {
                             try {
-                                player.stateResponse.onError(player.playerId, arg);
+                                player.playerStateResponse.onStatusChanged(player.tag, arg);
                             } catch (RemoteException e) {
                                 Logger.error(e);
                             }
@@ -203,12 +203,12 @@ public class AudioManager2 implements PlayerCallback {
                     // extra must be a Float. Unboxing null or another type throws.
                     float speed = (Float) extra;
                     StreamingMediaPlayer player = (StreamingMediaPlayer) serviceHandle;
-                    if (player.playbackCallback != null) {
-                        ((MediaPlayerService) player.playbackCallback).onSpeedChanged(player.playerId, speed);
+                    if (player.callback != null) {
+                        ((MediaPlayerService) player.callback).onSpeedChanged(player.tag, speed);
                     }
-                    if (player.stateResponse != null) {
+                    if (player.playerStateResponse != null) {
                         try {
-                            player.stateResponse.onSpeedChanged(player.playerId, speed);
+                            player.playerStateResponse.onSpeedChanged(player.tag, speed);
                         } catch (RemoteException e) {
                             Logger.error(e);
                         }
@@ -229,7 +229,7 @@ public class AudioManager2 implements PlayerCallback {
                     }
 
                     StreamingMediaPlayer player = (StreamingMediaPlayer) serviceHandle;
-                    player.notifyPosition(arg, position, false);
+                    player.setupPlayerStatus(arg, position, false);
                 }
                 break;
         }

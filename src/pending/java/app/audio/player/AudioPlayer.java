@@ -65,7 +65,7 @@ public class AudioPlayer implements PlaybackObserver {
 			try {
 				// playerState becomes the service's callback target before pending calls are
 				// replayed, so state reports from the replayed calls reach it.
-				realService.registerStateResponse(AudioPlayer.this.playerState);
+				realService.registerPlayerStateResponse(AudioPlayer.this.playerState);
 				// Must be set before the replay loop. Otherwise each replayed call would find no
 				// dispatcher and put itself back into pendingCalls instead of reaching the
 				// service.
@@ -187,7 +187,7 @@ public class AudioPlayer implements PlaybackObserver {
 		PlayerServiceDispatcher dispatcher = this.dispatcher;
 		if (dispatcher != null) {
 			try {
-				dispatcher.service.clearPlayerCache();
+				dispatcher.service.clearCacheFiles();
 			} catch (RemoteException e) {
 				dispatcher.onRemoteError(e);
 			}
@@ -200,7 +200,7 @@ public class AudioPlayer implements PlaybackObserver {
 		PlayerServiceDispatcher dispatcher = this.dispatcher;
 		if (dispatcher != null) {
 			try {
-				dispatcher.service.enable(enable);
+				dispatcher.service.setEnable(enable);
 			} catch (RemoteException e) {
 				dispatcher.onRemoteError(e);
 			}
@@ -332,7 +332,7 @@ public class AudioPlayer implements PlaybackObserver {
 		PlayerServiceDispatcher dispatcher = this.dispatcher;
 		if (dispatcher != null) {
 			try {
-				dispatcher.service.pushPlayingData(data);
+				dispatcher.service.updatePlayingData(data);
 			} catch (RemoteException e) {
 				dispatcher.onRemoteError(e);
 			}
@@ -362,7 +362,7 @@ public class AudioPlayer implements PlaybackObserver {
 		PlayerServiceDispatcher dispatcher = this.dispatcher;
 		if (dispatcher != null) {
 			try {
-				dispatcher.service.savePValidCdnHost(host, content);
+				dispatcher.service.saveSpareHosts(host, content);
 			} catch (RemoteException e) {
 				dispatcher.onRemoteError(e);
 			}
@@ -378,7 +378,7 @@ public class AudioPlayer implements PlaybackObserver {
 		PlayerServiceDispatcher dispatcher = this.dispatcher;
 		if (dispatcher != null) {
 			try {
-				dispatcher.service.saveValidCdnHost(host, content);
+				dispatcher.service.saveHosts(host, content);
 			} catch (RemoteException e) {
 				dispatcher.onRemoteError(e);
 			}
@@ -411,7 +411,7 @@ public class AudioPlayer implements PlaybackObserver {
 			Logger.info("LZAudioPlayer setAppConfig dispatcher run");
 			PlayerServiceDispatcher dispatcher = this.dispatcher;
 			try {
-				dispatcher.service.setAppConfig(config);
+				dispatcher.service.updateConfig(config);
 			} catch (RemoteException e) {
 				dispatcher.onRemoteError(e);
 			}
@@ -425,7 +425,7 @@ public class AudioPlayer implements PlaybackObserver {
 		PlayerServiceDispatcher dispatcher = this.dispatcher;
 		if (dispatcher != null) {
 			try {
-				dispatcher.service.setAudioFocusPauseEnable(enable);
+				dispatcher.service.setAudioFocusEnabled(enable);
 			} catch (RemoteException e) {
 				dispatcher.onRemoteError(e);
 			}
@@ -441,7 +441,7 @@ public class AudioPlayer implements PlaybackObserver {
 		PlayerServiceDispatcher dispatcher = this.dispatcher;
 		if (dispatcher != null) {
 			try {
-				dispatcher.service.setBuffSoundEnable(enable);
+				dispatcher.service.setKeepAliveEnabled(enable);
 			} catch (RemoteException e) {
 				dispatcher.onRemoteError(e);
 			}
@@ -458,7 +458,7 @@ public class AudioPlayer implements PlaybackObserver {
 		PlayerServiceDispatcher dispatcher = this.dispatcher;
 		if (dispatcher != null) {
 			try {
-				dispatcher.service.setMediaButtonReceiverClassName(receiverClassName);
+				dispatcher.service.setMediaButtonReceiver(receiverClassName);
 			} catch (RemoteException e) {
 				dispatcher.onRemoteError(e);
 			}
@@ -475,7 +475,7 @@ public class AudioPlayer implements PlaybackObserver {
 		PlayerServiceDispatcher dispatcher = this.dispatcher;
 		if (dispatcher != null) {
 			try {
-				dispatcher.service.setNetworkAlert(alert);
+				dispatcher.service.setPlayerObserver(alert);
 			} catch (RemoteException e) {
 				dispatcher.onRemoteError(e);
 			}
@@ -492,7 +492,7 @@ public class AudioPlayer implements PlaybackObserver {
 		PlayerServiceDispatcher dispatcher = this.dispatcher;
 		if (dispatcher != null) {
 			try {
-				dispatcher.service.setRadioCover(radioId, radioCover);
+				dispatcher.service.updateCoverPath(radioId, radioCover);
 			} catch (RemoteException e) {
 				dispatcher.onRemoteError(e);
 			}
@@ -565,7 +565,7 @@ public class AudioPlayer implements PlaybackObserver {
 			Logger.info("LZAudioPlayer syncUserId dispatcher run");
 			PlayerServiceDispatcher dispatcher = this.dispatcher;
 			try {
-				dispatcher.service.syncUserId(userId);
+				dispatcher.service.setUserId(userId);
 			} catch (RemoteException e) {
 				dispatcher.onRemoteError(e);
 			}

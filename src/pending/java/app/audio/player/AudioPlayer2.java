@@ -58,7 +58,7 @@ public class AudioPlayer2 extends PlayerStateResponse.Stub {
         // Stored before posting, so extras already hold the new data when listeners run later on
         // the main thread.
         extras.put("data", data);
-        MainHandler.handler.post(new Runnable() {
+        MainHandler.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Only listeners that also implement TrackUpdateListener get the new data; the
@@ -105,7 +105,7 @@ public class AudioPlayer2 extends PlayerStateResponse.Stub {
         this.state = state;
         extras.put("state", state);
 
-        MainHandler.handler.post(new Runnable() {
+        MainHandler.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 for (AudioPlayer.PlaybackListener listener : listeners) {
@@ -138,7 +138,7 @@ public class AudioPlayer2 extends PlayerStateResponse.Stub {
     public void onSpeedChanged(final String tag, final float percent) {
         // Listeners receive the value through onRateChanged, unchanged.
         Logger.debug("LZAudioPlayer fireOnBufferingUpdate:tag_%s, percent_%f", tag, percent);
-        MainHandler.handler.post(new Runnable() {
+        MainHandler.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 for (AudioPlayer.PlaybackListener listener : listeners) {
@@ -150,7 +150,7 @@ public class AudioPlayer2 extends PlayerStateResponse.Stub {
 
     @Override
     public void onStatusChanged(final String tag, final int status) {
-        MainHandler.handler.post(new Runnable() {
+        MainHandler.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // An empty message means the status is not in the fixed table below, and the
@@ -211,7 +211,7 @@ public class AudioPlayer2 extends PlayerStateResponse.Stub {
                     // Only unmapped codes reach here. A positive group means the status packs a
                     // method prefix and a detail. Example: 1020003 / 10000 = 102 gives "start",
                     // and 1020003 % 10000 = 3 is the detail.
-                    int stateGroup = PlayerStates.StateGuard.getStateGroup(status);
+                    int stateGroup = NativeMediaPlayer.ErrorCodeMapper.getStateGroup(status);
                     if (stateGroup > 0) {
                         String method = null;
                         // A prefix not listed leaves method null, and the formatted text then

@@ -98,7 +98,7 @@ public abstract class BasePlayer extends Thread implements NativeMediaPlayer.Pla
                 // handle and native state are read together.
                 synchronized (player) {
                     int position = 0;
-                    if (NativeMediaPlayer.StateChecker.isAllowed("getCurrentPosition", player.state)) {
+                    if (NativeMediaPlayer.ErrorCodeMapper.checkState("getCurrentPosition", player.state)) {
                         try {
                             if (player.handle != 0L) {
                                 // The native position is truncated to int milliseconds.

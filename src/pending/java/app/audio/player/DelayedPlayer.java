@@ -16,7 +16,7 @@ public abstract class DelayedPlayer extends BasePlayer {
             // Does nothing if the state became 2, 1 or 6 during the delay.
             if (mediaPlayer != null && state != 2 && state != 1 && state != 6) {
                 setState(0);
-                mediaPlayer.stopMedia();
+                mediaPlayer.stopPlayer();
             }
         }
     };
@@ -37,11 +37,11 @@ public abstract class DelayedPlayer extends BasePlayer {
         if (dtms >= 1500L) {
             synchronized (this) {
                 if (mediaPlayer != null && sync) {
-                    mediaPlayer.stopMedia();
+                    mediaPlayer.stopPlayer();
                 }
             }
         } else {
-            MainHandler.handler.postDelayed(stopTask, 1500L - dtms);
+            MainHandler.mainHandler.postDelayed(stopTask, 1500L - dtms);
         }
     }
 }

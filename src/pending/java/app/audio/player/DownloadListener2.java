@@ -5,7 +5,7 @@ import android.os.Bundle;
 import d.b.b.a.http.Callback;
 import app.audio.player.http.HttpTask;
 import d.b.b.a.player.MediaInfo;
-import app.event.EventDispatcher;
+import app.event.EventBusUtils;
 import app.log.Logger;
 import app.util.AppContext;
 import app.util.NetworkUtils;
@@ -60,11 +60,11 @@ public class DownloadListener2 implements Callback {
             if (task.complete) {
                 // A completed task reporting -1/-1 is treated as holding the whole file.
                 if (bufferredPos == -1 && endPos == -1) {
-                    player.rangeEnd = player.totalSize;
+                    player.rangeEndPos = player.totalSize;
                     player.bufferedPos = player.totalSize;
                 } else {
                     player.bufferedPos = bufferredPos;
-                    player.rangeEnd = endPos;
+                    player.rangeEndPos = endPos;
                 }
             }
 
@@ -78,11 +78,11 @@ public class DownloadListener2 implements Callback {
                 }
             }
 
-            if (player.bufferedPos == player.rangeEnd) {
-                Logger.debug("range: curBufferedPos = %s, endBufferedPos = %s", player.bufferedPos, player.rangeEnd);
+            if (player.bufferedPos == player.rangeEndPos) {
+                Logger.debug("range: curBufferedPos = %s, endBufferedPos = %s", player.bufferedPos, player.rangeEndPos);
                 // When a range finishes, the next request starts at its end, or at 0 once the end
                 // of the file was reached.
-                player.startBufferPos = player.rangeEnd == player.totalSize ? 0 : player.rangeEnd;
+                player.startBufferPos = player.rangeEndPos == player.totalSize ? 0 : player.rangeEndPos;
                 player.sendRequest();
             }
 
@@ -129,7 +129,7 @@ public class DownloadListener2 implements Callback {
                         // getByName may do a blocking DNS lookup. Any failure, including a
                         // malformed tag, is only logged.
                         URL httpUrl = new URL(AudioManager2.getCurrentTag());
-                        EventDispatcher.getInstance().post(new MediaInfo(AudioManager2.getCurrentTag(), InetAddress.getByName(httpUrl.getHost()).getHostAddress(), httpUrl.getHost(), status == 2 ? 0 : 1, task.startPos, task.endPos, 5 - player.stateCode - 1, "", task.request.headers != null ? task.request.headers.get("Range") : ""));
+                        EventBusUtils.post(new MediaInfo(AudioManager2.getCurrentTag(), InetAddress.getByName(httpUrl.getHost()).getHostAddress(), httpUrl.getHost(), status == 2 ? 0 : 1, task.startPos, task.endPos, 5 - player.stateCode - 1, "", task.request.headers != null ? task.request.headers.get("Range") : ""));
                     } catch (Exception e) {
                         Logger.error(e.getMessage());
                     }
@@ -153,7 +153,7 @@ public class DownloadListener2 implements Callback {
         // report this request
         try {
             URL httpUrl = new URL(AudioManager2.getCurrentTag());
-            EventDispatcher.getInstance().post(new MediaInfo(AudioManager2.getCurrentTag(), InetAddress.getByName(httpUrl.getHost()).getHostAddress(), httpUrl.getHost(), 2, task.startPos, task.endPos, 5 - player.stateCode - 1, "", task.request.headers != null ? task.request.headers.get("Range") : ""));
+            EventBusUtils.post(new MediaInfo(AudioManager2.getCurrentTag(), InetAddress.getByName(httpUrl.getHost()).getHostAddress(), httpUrl.getHost(), 2, task.startPos, task.endPos, 5 - player.stateCode - 1, "", task.request.headers != null ? task.request.headers.get("Range") : ""));
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
@@ -175,7 +175,7 @@ public class DownloadListener2 implements Callback {
         // report this request
         try {
             URL httpUrl = new URL(AudioManager2.getCurrentTag());
-            EventDispatcher.getInstance().post(new MediaInfo(AudioManager2.getCurrentTag(), InetAddress.getByName(httpUrl.getHost()).getHostAddress(), httpUrl.getHost(), 3, task.startPos, task.endPos, 5 - player.stateCode - 1, "Error: errType: " + errorCode + ";errCode: " + statusCode, task.request.headers != null ? task.request.headers.get("Range") : ""));
+            EventBusUtils.post(new MediaInfo(AudioManager2.getCurrentTag(), InetAddress.getByName(httpUrl.getHost()).getHostAddress(), httpUrl.getHost(), 3, task.startPos, task.endPos, 5 - player.stateCode - 1, "Error: errType: " + errorCode + ";errCode: " + statusCode, task.request.headers != null ? task.request.headers.get("Range") : ""));
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }

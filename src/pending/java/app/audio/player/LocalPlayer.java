@@ -42,8 +42,8 @@ public class LocalPlayer extends DelayedPlayer {
         setState(5);
         try {
             mediaPlayer.prepareMedia();
-            mediaPlayer.b(speed);
-            mediaPlayer.a(sessionId);
+            mediaPlayer.setSpeed(speed);
+            mediaPlayer.seekTo(sessionId);
             // Pausing moves the native state from 2 to 5, so sound starts only on begin().
             mediaPlayer.pause();
             released = true;
@@ -91,7 +91,7 @@ public class LocalPlayer extends DelayedPlayer {
     }
 
     @Override
-    public void setController(TaskCallback taskCallback) {
+    public void setController(PlaybackController taskCallback) {
         if (url != null) {
             notifyListener(1, 0, url);
         }
@@ -151,7 +151,7 @@ public class LocalPlayer extends DelayedPlayer {
     }
 
     @Override
-    public void resume() {
+    public void resumePlayback() {
         if (mediaPlayer != null) {
             setState(0);
         }
@@ -162,7 +162,7 @@ public class LocalPlayer extends DelayedPlayer {
         long result_time;
         if (mediaPlayer != null) {
             // Returns the requested position even when the native state refuses the seek.
-            mediaPlayer.a(ms);
+            mediaPlayer.seekTo(ms);
             result_time = ms;
         } else {
             result_time = 0;

@@ -211,36 +211,36 @@ public class NativeMediaPlayer extends LizhiMediaPlayer {
 
     public synchronized int queryDuration() {
         // Returns 0 when the state forbids the call or no native handle exists.
-        if (ErrorCodeMapper.checkState("getDuration", this.state) && this.b_3 != 0) {
-            return (int) getMediaDuration(b_3);
+        if (ErrorCodeMapper.checkState("getDuration", this.state) && this.handle != 0) {
+            return (int) getMediaDuration(handle);
         }
         return 0;
     }
 
     public synchronized boolean checkPlaying() {
         if (ErrorCodeMapper.checkState("mediaPlayerIsPlaying", this.state)) {
-            if (this.b_3 == 0) {
+            if (this.handle == 0) {
                 return false;
             } else {
-                return isMediaPlaying(this.b_3);
+                return isMediaPlaying(this.handle);
             }
         }
         return false;
     }
 
     /**
-     * The state becomes 2 even when no source is set or native init throws. In that case b_3 stays
-     * as it was, which is why the later calls test b_3 != 0.
+     * The state becomes 2 even when no source is set or native init throws. In that case handle stays
+     * as it was, which is why the later calls test handle != 0.
      */
     public synchronized void prepareMedia() {
         if (ErrorCodeMapper.checkState("prepare", this.state)) {
             try {
-                if (!StringUtils.isNullOrEmpty(this.c)) {
+                if (!StringUtils.isNullOrEmpty(this.dataSource)) {
                     // The lowercased Build.BRAND is handed to the native init together with the
-                    // source and d_4.
+                    // source and dataSize.
                     String model = Build.BRAND;
                     model = model.toLowerCase();
-                    this.b_3 = initMediaPlayer(this.c, d_4, model);
+                    this.handle = initMediaPlayer(this.dataSource, dataSize, model);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -251,9 +251,9 @@ public class NativeMediaPlayer extends LizhiMediaPlayer {
 
     public synchronized void releasePlayer() {
         if (ErrorCodeMapper.checkState("release", this.state)) {
-            if (this.b_3 != 0L) {
-                releaseMediaPlay(this.b_3);
-                this.b_3 = 0L;
+            if (this.handle != 0L) {
+                releaseMediaPlay(this.handle);
+                this.handle = 0L;
             }
             this.updateWakeLock(false);
             this.setState(8);
@@ -262,11 +262,11 @@ public class NativeMediaPlayer extends LizhiMediaPlayer {
 
     public synchronized void resetPlayer() {
         if (ErrorCodeMapper.checkState("reset", this.state)) {
-            if (this.b_3 != 0L) {
+            if (this.handle != 0L) {
                 // Native playback is stopped before the handle is released.
-                stopMediaPlay(this.b_3);
-                releaseMediaPlay(this.b_3);
-                this.b_3 = 0L;
+                stopMediaPlay(this.handle);
+                releaseMediaPlay(this.handle);
+                this.handle = 0L;
             }
             // Reset leaves the wake lock held, while stop, pause and release drop it.
             this.updateWakeLock(true);
@@ -276,16 +276,16 @@ public class NativeMediaPlayer extends LizhiMediaPlayer {
 
     public synchronized void setSource(String url, long fileSize) throws Exception {
         if (ErrorCodeMapper.checkState("setDataSource", this.state)) {
-            this.c = url;
-            this.d_4 = fileSize;
+            this.dataSource = url;
+            this.dataSize = fileSize;
             this.setState(1);
         }
     }
 
     public synchronized void startPlayer() {
         if (ErrorCodeMapper.checkState("start", this.state)) {
-            if (this.b_3 != 0L) {
-                startMediaPlay(this.b_3);
+            if (this.handle != 0L) {
+                startMediaPlay(this.handle);
             }
             this.updateWakeLock(true);
             this.setState(4);
@@ -294,8 +294,8 @@ public class NativeMediaPlayer extends LizhiMediaPlayer {
 
     public synchronized void stopPlayer() {
         if (ErrorCodeMapper.checkState("stop", this.state)) {
-            if (this.b_3 != 0L) {
-                stopMediaPlay(this.b_3);
+            if (this.handle != 0L) {
+                stopMediaPlay(this.handle);
             }
             this.updateWakeLock(false);
             this.setState(6);
@@ -305,8 +305,8 @@ public class NativeMediaPlayer extends LizhiMediaPlayer {
     @Override
     public synchronized void pause() {
         if (ErrorCodeMapper.checkState("pause", this.state)) {
-            if (this.b_3 != 0L) {
-                pauseMediaPlay(this.b_3);
+            if (this.handle != 0L) {
+                pauseMediaPlay(this.handle);
             }
             this.updateWakeLock(false);
             this.setState(5);
@@ -314,12 +314,12 @@ public class NativeMediaPlayer extends LizhiMediaPlayer {
     }
 
     @Override
-    public synchronized void a(int msec) {
+    public synchronized void seekTo(int msec) {
         // Seeking is allowed only in states 2, 4, 5 and 7. An IOException from super.a is logged
         // and not rethrown.
         if (ErrorCodeMapper.checkState("seekTo", this.state)) {
             try {
-                super.a(msec);
+                super.seekTo(msec);
             } catch (IOException e) {
                 Logger.error(e);
             }

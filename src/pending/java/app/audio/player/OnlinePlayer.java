@@ -496,7 +496,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
     }
 
     @Override
-    public void resume() {
+    public void resumePlayback() {
         if (this.mediaPlayer != null) {
             setState(0);
         }

@@ -104,7 +104,7 @@ public class PlayerManager {
             // Locks the media player, the same monitor getPlaybackPosition uses, so the state
             // check and the native call stay together.
             synchronized (mediaPlayer) {
-                if (NativeMediaPlayer.StateChecker.isAllowed("setVolume", mediaPlayer.state)) {
+                if (NativeMediaPlayer.ErrorCodeMapper.checkState("setVolume", mediaPlayer.state)) {
                     if (mediaPlayer.handle != 0) {
                         mediaPlayer.setMediaVolume(mediaPlayer.handle, volume);
                     }

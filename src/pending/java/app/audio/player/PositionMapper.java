@@ -17,7 +17,7 @@ public class PositionMapper implements Function {
             try {
                 currentPosition = dispatcher.service.getCurrentPosition();
             } catch (RemoteException e) {
-                dispatcher.onRemoteException(e);
+                dispatcher.onRemoteError(e);
                 currentPosition = -1;
             }
         } else {

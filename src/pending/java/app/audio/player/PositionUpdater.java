@@ -23,7 +23,7 @@ public class PositionUpdater implements Consumer {
                     // stays null, but the position is still delivered.
                     tag = dispatcher.service.getTag();
                 } catch (RemoteException e) {
-                    dispatcher.onRemoteException(e);
+                    dispatcher.onRemoteError(e);
                 }
             }
             listener.onPositionChanged(tag, position);

@@ -6,10 +6,11 @@ public class ResumeTask implements Runnable {
     public final StreamingMediaPlayer player;
     @Override
     public void run() {
-        // Marked resumed before notifying. Without playing data the reported server size is 0.
-        player.setResumed(true);
+        // Released as a media error, so the retry count is kept, then played again from the saved
+        // position. Without playing data the play mode is 0.
+        player.releaseMediaPlayer(true);
         PlayingData playingData = player.playingData;
-        StreamingMediaPlayer.notifyState(player, player.state, playingData != null ? playingData.serverSize : 0);
+        StreamingMediaPlayer.startPlaybackIfUrl(player, player.position, playingData != null ? playingData.serverSize : 0);
     }
 
     public ResumeTask(StreamingMediaPlayer player) {

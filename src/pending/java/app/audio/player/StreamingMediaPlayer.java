@@ -14,6 +14,7 @@ import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.RemoteControlClient;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
@@ -25,14 +26,13 @@ import android.util.Log;
 
 import d.b.b.a.player.Dimensions;
 import d.b.b.a.remote.RemoteControlHelper;
-import d.b.b.a.remote.RemoteControlHolder;
 import app.log.Logger;
 import app.log.backend.LogSink;
 import app.log.backend.QueuedLogger;
 import app.net.cdn.CdnProfileUtils;
 import app.util.AppContext;
 import app.util.StringUtils;
-import app.lib.base.utils.common.config.AppConfig;
+import app.appconfig.AppConfig;
 import com.dorvinia.audio.player.MediaPlayerService;
 import com.dorvinia.audio.player.bean.PlayingData;
 import com.dorvinia.audio.player.util.ImageUtils;
@@ -43,7 +43,7 @@ import java.io.IOException;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
-public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements AudioManager.OnAudioFocusChangeListener, AudioManager2.PlayerEventListener {
+public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements AudioManager.OnAudioFocusChangeListener, AudioManager2.ServiceHandle {
     public AudioFocusRequest audioFocusRequest;
     public WifiManager.WifiLock wifiLock;
     public String url;
@@ -53,7 +53,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
     public PlayerStateResponse playerStateResponse;
     public PlayingData playingData;
     public ComponentName mediaButtonReceiver;
-    public RemoteControlHolder remoteControl;
+    public RemoteControlClient remoteControl;
     public boolean isCurCompletedState = false;
     public int audioFocusState = 0;
     public int currentState = 3;
@@ -86,8 +86,8 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
                 Logger.info("android.media.AUDIO_BECOMING_NOISY occur & isCurCompletedState = " + StreamingMediaPlayer.this.isCurCompletedState);
                 // Unplug events after completion or while not playing are ignored. Otherwise
                 // playback stops rather than pauses.
-                if (StreamingMediaPlayer.this.player != null && StreamingMediaPlayer.this.player.isPlaying() && !StreamingMediaPlayer.this.isCurCompletedState) {
-                    StreamingMediaPlayer.this.player.stop();
+                if (StreamingMediaPlayer.this.player != null && StreamingMediaPlayer.this.player.isRunning() && !StreamingMediaPlayer.this.isCurCompletedState) {
+                    StreamingMediaPlayer.this.player.releasePlayer();
                 }
             }
         }
@@ -107,13 +107,13 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
                 // States 1 and 2 pause only live playback, and each side flips interrupted so it
                 // fires once.
                 if (state == 0) {
-                    if (StreamingMediaPlayer.this.player != null && !StreamingMediaPlayer.this.player.isPlaying() && StreamingMediaPlayer.this.interrupted) {
+                    if (StreamingMediaPlayer.this.player != null && !StreamingMediaPlayer.this.player.isRunning() && StreamingMediaPlayer.this.interrupted) {
                         Logger.info("StreamingMediaPlayer onPhoneStateListener Ringing replay");
                         StreamingMediaPlayer.this.player.resume();
                         StreamingMediaPlayer.this.interrupted = false;
                     }
                 } else if (state == 1 || state == 2) {
-                    if (StreamingMediaPlayer.this.player != null && StreamingMediaPlayer.this.player.isPlaying() && !StreamingMediaPlayer.this.interrupted) {
+                    if (StreamingMediaPlayer.this.player != null && StreamingMediaPlayer.this.player.isRunning() && !StreamingMediaPlayer.this.interrupted) {
                         Logger.info("StreamingMediaPlayer onPhoneStateListener pause player");
                         StreamingMediaPlayer.this.player.pause();
                         StreamingMediaPlayer.this.interrupted = true;
@@ -187,7 +187,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         try {
             if (focusChange == -3) {
                 // Duck: remember the volume and lower it while another app holds focus
-                if (this.player != null && this.player.isPlaying()) {
+                if (this.player != null && this.player.isRunning()) {
                     float volume = this.player.volume;
                     this.volumeBeforeDuck = volume;
                     // Volumes of 0.3 or more drop by 0.25 (0.8 becomes 0.55), and lower volumes
@@ -196,14 +196,14 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
                     this.player.setVolume(ducked);
                 }
             } else if (focusChange == -2) {
-                if (this.player != null && this.player.isPlaying()) {
+                if (this.player != null && this.player.isRunning()) {
                     synchronized (this.lock) {
                         this.interrupted = true;
                     }
                     this.player.pause();
                 }
             } else if (focusChange == -1) {
-                if (this.player != null && this.player.isPlaying()) {
+                if (this.player != null && this.player.isRunning()) {
                     synchronized (this.lock) {
                         this.interrupted = false;
                     }
@@ -213,7 +213,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
                 this.audioManager.unregisterMediaButtonEventReceiver(this.mediaButtonReceiver);
                 RemoteControlHelper.unregisterClient(this.audioManager, this.remoteControl);
             } else if (focusChange == 1) {
-                if (this.player != null && !this.player.isPlaying() && this.interrupted) {
+                if (this.player != null && !this.player.isRunning() && this.interrupted) {
                     synchronized (this.lock) {
                         this.interrupted = false;
                     }
@@ -222,7 +222,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
                 }
                 // A volumeBeforeDuck of -1 means nothing was saved, so the volume is restored only
                 // after a duck, and the sentinel is set again afterwards.
-                if (this.player != null && this.player.isPlaying() && this.volumeBeforeDuck > 0.0f) {
+                if (this.player != null && this.player.isRunning() && this.volumeBeforeDuck > 0.0f) {
                     this.player.setVolume(this.volumeBeforeDuck);
                     this.volumeBeforeDuck = -1.0f;
                 }
@@ -280,7 +280,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         PlayerStateResponse response = this.playerStateResponse;
         if (response != null) {
             try {
-                response.onLastStateChanged(this.tag, lastState, this.playingData);
+                response.onTrackCompleted(this.tag, lastState, this.playingData);
             } catch (RemoteException e) {
                 Logger.exception(e);
             }
@@ -318,10 +318,10 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
                 RemoteControlHelper.unregisterClient(systemAudioManager, this.remoteControl);
             } else {
                 systemAudioManager.registerMediaButtonEventReceiver(this.mediaButtonReceiver);
-                RemoteControlHolder holder = this.remoteControl;
-                if (RemoteControlHelper.hasRemoteControlApi) {
+                RemoteControlClient holder = this.remoteControl;
+                if (RemoteControlHelper.available) {
                     try {
-                        RemoteControlHelper.registerClientMethod.invoke(systemAudioManager, holder.client);
+                        RemoteControlHelper.registerMethod.invoke(systemAudioManager, holder);
                     } catch (Exception e) {
                         Log.e("RemoteControlHelper", e.getMessage(), e);
                     }
@@ -329,20 +329,20 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
             }
             this.remoteControl.setPlaybackState(3);
             if (this.playingData != null) {
-                RemoteControlHolder.MetadataEditor builder = this.remoteControl.builder(true);
-                if (!StringUtils.isNullOrEmpty(this.playingData.artist)) {
-                    builder.putString(2, this.playingData.artist);
+                RemoteControlClient.MetadataEditor builder = this.remoteControl.editMetadata(true);
+                if (!StringUtils.isNullOrEmpty(this.playingData.voiceJokeyName)) {
+                    builder.putString(2, this.playingData.voiceJokeyName);
                     // When fmNumber is set, the combined label is "FM" + number + "-" + artist.
                     // For example, "123" and "Host" give "FM123-Host".
-                    builder.putString(1, !StringUtils.isNullOrEmpty(this.playingData.fmNumber) ? "FM" + this.playingData.fmNumber + "-" + this.playingData.artist : this.playingData.artist);
+                    builder.putString(1, !StringUtils.isNullOrEmpty(this.playingData.waveband) ? "FM" + this.playingData.waveband + "-" + this.playingData.voiceJokeyName : this.playingData.voiceJokeyName);
                 }
-                if (!StringUtils.isNullOrEmpty(this.playingData.title)) {
-                    builder.putString(7, this.playingData.title);
+                if (!StringUtils.isNullOrEmpty(this.playingData.voiceName)) {
+                    builder.putString(7, this.playingData.voiceName);
                 }
                 builder.putLong(9, this.playingData.duration);
-                if (!StringUtils.isNullOrEmpty(this.playingData.coverPath)) {
+                if (!StringUtils.isNullOrEmpty(this.playingData.groupCover)) {
                     try {
-                        builder.putBitmap(100, ImageUtils.loadScaledBitmap(new File(this.playingData.coverPath), 320));
+                        builder.putBitmap(100, ImageUtils.loadScaledBitmap(new File(this.playingData.groupCover), 320));
                     } catch (ImageUtils.ImageException e) {
                         Logger.exception(e);
                     }
@@ -404,12 +404,12 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         PlayerStateResponse response = this.playerStateResponse;
         if (response != null) {
             try {
-                response.onStateChanged(this.tag, reportedState, position, canResumePlay, this.playingData);
+                response.onPlayStarted(this.tag, reportedState, position, canResumePlay, this.playingData);
             } catch (RemoteException e) {
                 Logger.exception(e);
             }
         }
-        RemoteControlHolder holder = this.remoteControl;
+        RemoteControlClient holder = this.remoteControl;
         if (holder != null) {
             holder.setPlaybackState(playbackState);
         }
@@ -430,7 +430,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
                 if (this.keepAliveEnabled && !startsWith && !file.exists()) {
                     this.noisePlayer.start();
                 }
-                this.player.play(this.tag, this.url, position, true, this.playingData != null ? this.playingData.sourceType : 0, playMode);
+                this.player.startPlay(this.tag, this.url, position, true, this.playingData != null ? this.playingData.audioFlag : 0, playMode);
                 setWakeLockState(true);
                 setWifiLockState(true);
             } catch (Exception e) {
@@ -490,23 +490,23 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         if (String.valueOf(programId).equals(id) && this.callback != null) {
             PlayingData data = this.playingData;
             if (data != null) {
-                data.coverPath = coverPath;
+                data.groupCover = coverPath;
                 Logger.debugFormat("Player4_1Widget fireOnPlayingProgramChanged data=%s", data);
                 ((MediaPlayerService) this.callback).onPlayingDataChanged(this.tag, this.playingData, true);
-                RemoteControlHolder holder = this.remoteControl;
+                RemoteControlClient holder = this.remoteControl;
                 if (holder != null) {
-                    RemoteControlHolder.MetadataEditor builder = holder.builder(true);
-                    if (!StringUtils.isNullOrEmpty(this.playingData.artist)) {
-                        builder.putString(2, this.playingData.artist);
-                        builder.putString(1, !StringUtils.isNullOrEmpty(this.playingData.fmNumber) ? "FM" + this.playingData.fmNumber + "-" + this.playingData.artist : this.playingData.artist);
+                    RemoteControlClient.MetadataEditor builder = holder.editMetadata(true);
+                    if (!StringUtils.isNullOrEmpty(this.playingData.voiceJokeyName)) {
+                        builder.putString(2, this.playingData.voiceJokeyName);
+                        builder.putString(1, !StringUtils.isNullOrEmpty(this.playingData.waveband) ? "FM" + this.playingData.waveband + "-" + this.playingData.voiceJokeyName : this.playingData.voiceJokeyName);
                     }
-                    if (!StringUtils.isNullOrEmpty(this.playingData.title)) {
-                        builder.putString(7, this.playingData.title);
+                    if (!StringUtils.isNullOrEmpty(this.playingData.voiceName)) {
+                        builder.putString(7, this.playingData.voiceName);
                     }
                     builder.putLong(9, this.playingData.duration);
-                    if (!StringUtils.isNullOrEmpty(this.playingData.coverPath)) {
+                    if (!StringUtils.isNullOrEmpty(this.playingData.groupCover)) {
                         try {
-                            builder.putBitmap(100, ImageUtils.loadScaledBitmap(new File(this.playingData.coverPath), 320));
+                            builder.putBitmap(100, ImageUtils.loadScaledBitmap(new File(this.playingData.groupCover), 320));
                         } catch (ImageUtils.ImageException e) {
                             Logger.exception(e);
                         }
@@ -517,7 +517,6 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         }
     }
 
-    @Override
     public float getSpeed() throws RemoteException {
         AudioManager2 manager = this.player;
         if (manager != null) {
@@ -528,10 +527,9 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
 
     @Override
     public void updateConfig(String str) throws RemoteException {
-        AppConfig.getInstance().update(str);
+        AppConfig.getInstance().parseConfig(str);
     }
 
-    @Override
     public String getHostsInfo() throws RemoteException {
         return CdnProfileUtils.getHostsInfo();
     }
@@ -551,8 +549,8 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
             if (this.player != null) {
                 PlayerManager playerManager = this.player.playerManager;
                 long value = 0L;
-                if (playerManager != null && playerManager.basePlayer != null) {
-                    value = playerManager.basePlayer.getCurrentPosition();
+                if (playerManager != null && playerManager.player != null) {
+                    value = playerManager.player.getCurrentPosition();
                 }
                 current = (int) value;
             }
@@ -570,15 +568,14 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         return current;
     }
 
-    @Override
     public int getDuration() throws RemoteException {
         int total = 0;
         try {
             if (this.player != null) {
                 PlayerManager playerManager = this.player.playerManager;
                 long value = 0L;
-                if (playerManager != null && playerManager.basePlayer != null) {
-                    value = playerManager.basePlayer.getDuration();
+                if (playerManager != null && playerManager.player != null) {
+                    value = playerManager.player.getDuration();
                 }
                 total = (int) value;
             }
@@ -605,7 +602,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
                 // The position is read before release, because afterwards the player reports 0 and
                 // only the cached value would be left.
                 j = getCurrentPosition();
-                this.player.release();
+                this.player.releasePlayer();
                 this.noisePlayer.pause();
                 if (this.wakeLock != null) {
                     if (this.wakeLock.isHeld()) {
@@ -629,7 +626,6 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         }
     }
 
-    @Override
     public int getAudioFocusState() throws RemoteException {
         return this.audioFocusState;
     }
@@ -643,7 +639,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
                 @Override
                 public void run() {
                     try {
-                        if (StreamingMediaPlayer.this.player != null && StreamingMediaPlayer.this.player.isPlaying()) {
+                        if (StreamingMediaPlayer.this.player != null && StreamingMediaPlayer.this.player.isRunning()) {
                             Logger.info("StreamingMediaPlayer.playOrPause");
                             StreamingMediaPlayer.this.noisePlayer.pause();
                             StreamingMediaPlayer.this.player.pause();
@@ -656,17 +652,17 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
                             StreamingMediaPlayer.this.setWifiLockState(true);
                         } else if (StreamingMediaPlayer.this.currentState == 5 || StreamingMediaPlayer.this.currentState == 4) {
                             Logger.infoFormat("MediaPlayer occur stop on buffering ,currentState is %d", Integer.valueOf(StreamingMediaPlayer.this.currentState));
-                            StreamingMediaPlayer.this.player.stop();
+                            StreamingMediaPlayer.this.player.releasePlayer();
                             StreamingMediaPlayer.this.noisePlayer.pause();
                             StreamingMediaPlayer.this.reportLastState(1);
                             StreamingMediaPlayer.this.setWakeLockState(false);
                             StreamingMediaPlayer.this.setWifiLockState(false);
                         } else if (StreamingMediaPlayer.this.currentState == 2) {
                             StreamingMediaPlayer.this.noisePlayer.pause();
-                            StreamingMediaPlayer.this.startPlayback(StreamingMediaPlayer.this.position, StreamingMediaPlayer.this.playingData != null ? StreamingMediaPlayer.this.playingData.playMode : 0);
+                            StreamingMediaPlayer.this.startPlayback(StreamingMediaPlayer.this.position, StreamingMediaPlayer.this.playingData != null ? StreamingMediaPlayer.this.playingData.serverSize : 0);
                         } else {
                             StreamingMediaPlayer.this.noisePlayer.pause();
-                            StreamingMediaPlayer.startPlaybackIfUrl(StreamingMediaPlayer.this, StreamingMediaPlayer.this.position, StreamingMediaPlayer.this.playingData != null ? StreamingMediaPlayer.this.playingData.playMode : 0);
+                            StreamingMediaPlayer.startPlaybackIfUrl(StreamingMediaPlayer.this, StreamingMediaPlayer.this.position, StreamingMediaPlayer.this.playingData != null ? StreamingMediaPlayer.this.playingData.serverSize : 0);
                         }
                     } catch (Exception e) {
                         Logger.exception(e);
@@ -684,7 +680,6 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         Logger.debug("registerPlayerStateResponse");
     }
 
-    @Override
     public String getPlayerInfo() throws RemoteException {
         return AudioManager2.getPlayerInfo();
     }
@@ -693,10 +688,10 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         if (this.player != null) {
             Logger.infoFormat("releaseMediaPlayer isFromMedirErr = %s", Boolean.valueOf(isFromMediaErr));
             try {
-                if (this.player.isPlaying()) {
-                    this.player.stop();
+                if (this.player.isRunning()) {
+                    this.player.releasePlayer();
                 }
-                this.player.release();
+                this.player.releasePlayer();
             } catch (Exception e) {
                 Logger.exception(e);
             }
@@ -728,15 +723,15 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
     }
 
     @Override
-    public void setPlayerObserver(PlayerObserver observer) throws RemoteException {
+    public void setPlayerObserver(NetworkAlert observer) throws RemoteException {
         AudioManager2 manager = this.player;
         if (manager != null) {
             PlayerManager playerManager = manager.playerManager;
             if (playerManager != null) {
-                playerManager.observer = observer;
-                BasePlayer basePlayer = playerManager.basePlayer;
+                playerManager.networkAlert = observer;
+                BasePlayer basePlayer = playerManager.player;
                 if (basePlayer instanceof OnlinePlayer) {
-                    ((OnlinePlayer) basePlayer).observer = observer;
+                    ((OnlinePlayer) basePlayer).networkAlert = observer;
                 }
             }
         }
@@ -747,7 +742,6 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         return this.tag;
     }
 
-    @Override
     public String getUrl() throws RemoteException {
         return this.url;
     }
@@ -756,7 +750,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
     public void updatePlayingData(PlayingData data) {
         // Updates are accepted only for the item already playing, matched by id. With no current
         // item they are ignored.
-        if (this.playingData == null || data == null || this.playingData.id != data.id) {
+        if (this.playingData == null || data == null || this.playingData.voiceId != data.voiceId) {
             return;
         }
         this.playingData = data;
@@ -781,7 +775,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         this.mediaButtonReceiver = new ComponentName(AppContext.context.getPackageName(), name);
         Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
         intent.setComponent(this.mediaButtonReceiver);
-        this.remoteControl = new RemoteControlHolder(PendingIntent.getBroadcast(AppContext.context, 0, intent, 0));
+        this.remoteControl = new RemoteControlClient(PendingIntent.getBroadcast(AppContext.context, 0, intent, 0));
     }
 
     @Override
@@ -807,7 +801,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
                         PlayerManager playerManager = manager.playerManager;
                         if (playerManager != null) {
                             int target = (int) j;
-                            BasePlayer basePlayer = playerManager.basePlayer;
+                            BasePlayer basePlayer = playerManager.player;
                             if (basePlayer != null) {
                                 basePlayer.seekTo(target);
                             }
@@ -875,13 +869,13 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
                         ((MediaPlayerService) StreamingMediaPlayer.this.callback).onPlayingDataChanged(tag, StreamingMediaPlayer.this.playingData, autoPlay);
                     }
                     if (StreamingMediaPlayer.this.playerStateResponse != null) {
-                        StreamingMediaPlayer.this.playerStateResponse.onStateChanged(tag, 2, position, false, StreamingMediaPlayer.this.playingData);
+                        StreamingMediaPlayer.this.playerStateResponse.onPlayStarted(tag, 2, position, false, StreamingMediaPlayer.this.playingData);
                         StreamingMediaPlayer.this.playerStateResponse.onPlayingDataChanged(tag, StreamingMediaPlayer.this.playingData, autoPlay);
                     }
                     // Without auto-play the new item is only announced as state 2, and playOrPause
                     // starts it later.
                     if (autoPlay) {
-                        StreamingMediaPlayer.startPlaybackIfUrl(StreamingMediaPlayer.this, StreamingMediaPlayer.this.position, StreamingMediaPlayer.this.playingData != null ? StreamingMediaPlayer.this.playingData.playMode : 0);
+                        StreamingMediaPlayer.startPlaybackIfUrl(StreamingMediaPlayer.this, StreamingMediaPlayer.this.position, StreamingMediaPlayer.this.playingData != null ? StreamingMediaPlayer.this.playingData.serverSize : 0);
                     }
                 } catch (Exception e) {
                     Logger.exception(e);
@@ -899,18 +893,17 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         }
     }
 
-    @Override
     public float getBufferingProgress() throws RemoteException {
         AudioManager2 manager = this.player;
         if (manager != null) {
             long j = 0;
-            long total = (manager.playerManager == null || manager.playerManager.basePlayer == null) ? 0L : manager.playerManager.basePlayer.getTotalSize();
+            long total = (manager.playerManager == null || manager.playerManager.player == null) ? 0L : manager.playerManager.player.getTotalSize();
             // The result is the buffered fraction: 2,000,000 of 8,000,000 bytes gives 0.25. With
             // an unknown total it is 0.
             if (total > 0) {
-                float buffered = (float) ((this.player.playerManager == null || this.player.playerManager.basePlayer == null) ? 0L : this.player.playerManager.basePlayer.getBufferedSize());
-                if (this.player.playerManager != null && this.player.playerManager.basePlayer != null) {
-                    j = this.player.playerManager.basePlayer.getTotalSize();
+                float buffered = (float) ((this.player.playerManager == null || this.player.playerManager.player == null) ? 0L : this.player.playerManager.player.getBufferedSize());
+                if (this.player.playerManager != null && this.player.playerManager.player != null) {
+                    j = this.player.playerManager.player.getTotalSize();
                 }
                 return (buffered * 1.0f) / j;
             }
@@ -919,15 +912,13 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         return 0.0f;
     }
 
-    @Override
     public boolean setPlayRange(long startPts, long endPts) throws RemoteException {
-        if (this.player != null && this.player.playerManager != null && this.player.playerManager.basePlayer != null) {
-            return this.player.playerManager.basePlayer.setPlayRange(startPts, endPts);
+        if (this.player != null && this.player.playerManager != null && this.player.playerManager.player != null) {
+            return this.player.playerManager.player.checkBufferRange(startPts, endPts);
         }
         return false;
     }
 
-    @Override
     public boolean changeUrl(String mp3Url) throws RemoteException {
         if (this.playingData == null) {
             return false;
@@ -939,7 +930,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         // The position is stored in the shared PlayingData so it travels with the replacement
         // track.
         data.position = currentPosition;
-        boolean isPlaying = this.player != null ? this.player.isPlaying() : false;
+        boolean isPlaying = this.player != null ? this.player.isRunning() : false;
         // The track is switched only for a different non-null URL. It continues from the current
         // position and plays on only if it was playing, but true is returned either way. playTrack
         // still ignores the call while disabled.
@@ -950,7 +941,6 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         return true;
     }
 
-    @Override
     public void stopForeground() throws RemoteException {
         PlaybackCallback playbackCallback = this.callback;
         if (playbackCallback instanceof Service) {
@@ -958,7 +948,6 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         }
     }
 
-    @Override
     public int getState() throws RemoteException {
         // This is the same mapping as setupPlayerStatus for states 0, 1 and 3 to 6. Everything
         // else, state 2 included, reads as -1.
@@ -981,12 +970,10 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         return 6;
     }
 
-    @Override
     public int getLastState() throws RemoteException {
         return this.lastState;
     }
 
-    @Override
     public boolean isWifiLockHeld() throws RemoteException {
         WifiManager.WifiLock lockRef = this.wifiLock;
         if (lockRef != null) {
@@ -995,7 +982,6 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         return false;
     }
 
-    @Override
     public boolean isWakeLockHeld() throws RemoteException {
         PowerManager.WakeLock lockRef = this.wakeLock;
         if (lockRef != null) {
@@ -1004,13 +990,12 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         return false;
     }
 
-    @Override
     public boolean isPrepared() throws RemoteException {
         boolean z;
         if (this.player == null || this.player.playerManager == null) {
             return false;
         }
-        BasePlayer basePlayer = this.player.playerManager.basePlayer;
+        BasePlayer basePlayer = this.player.playerManager.player;
         if (basePlayer != null) {
             z = basePlayer.isPrepared();
         } else {

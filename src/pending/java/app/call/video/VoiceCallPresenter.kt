@@ -94,7 +94,7 @@ class VoiceCallPresenter(
         val builder = ImageLoaderOptions.Builder()
         // The portrait is scaled to 0.2 of its size, then blurred, for the background.
         builder.transformations = arrayOf(
-            BitmapSizeTransformation(dialog.activity, 0.2f),
+            BitmapSizeTransformation(dialog.requireActivity(), 0.2f),
             BlurTransformation(20f, 0)
         )
         val op = builder.build()

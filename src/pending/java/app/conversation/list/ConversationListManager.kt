@@ -192,6 +192,30 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
         }
     }
 
+    /** Pins the conversation: its extra keeps the flag and its row moves to the top. */
+    fun addTopConversation(conversation: Conversation) {
+        conversation.setIsTop(true)
+        conversations.remove(conversation.targetId)
+        topConversations[conversation.targetId] = conversation
+        moveConversation(conversation, 0)
+    }
+
+    /** Unpins the conversation: its row moves just below the pinned block. */
+    fun removeTopConversation(conversation: Conversation) {
+        conversation.setIsTop(false)
+        topConversations.remove(conversation.targetId)
+        conversations[conversation.targetId] = conversation
+        moveConversation(conversation, topConversations.size)
+    }
+
+    private fun moveConversation(conversation: Conversation, insertIndex: Int) {
+        val index = viewModel.getList().indexOfFirst { it.targetId == conversation.targetId }
+        if (index >= 0) {
+            viewModel.removeConversation(index)
+            viewModel.insertConversation(insertIndex, conversation)
+        }
+    }
+
     /**
      * A row at index 0 is updated in place. Any other row is reinserted at 0 if pinned, or just
      * below the pinned block, so two pinned entries give index 2.

@@ -112,8 +112,8 @@ object ChatMessageProcessor : MessageListener {
                         // a call is already running: answer the caller with operation type 2
                         val invitation = MediaCallContent().apply {
                             operationType = 2
-                            setChannelType(channelType)
-                            setChannelCreator(message.fromId)
+                            this.channelType = channelType
+                            channelCreator = message.fromId
                         }
                         SendMessageHolder.sender.sendMessage(IM5ConversationType.PRIVATE, message.fromId, invitation)
                     } else {

@@ -4,12 +4,12 @@ import androidx.lifecycle.Observer
 import com.velmero.im.chat.BottomInputFragment
 import com.velmero.im.entity.InvitationInfo
 
-class InvitationStatusObserver<T>(val fragment: BottomInputFragment):Observer<InvitationInfo>{
+class InvitationStatusObserver(val fragment: BottomInputFragment):Observer<InvitationInfo>{
     override fun onChanged(it:InvitationInfo?) {
         // Status 1 or 2 disables the intimacy icon. Null info or any other status enables it.
         if (it?.status == 1 || it?.status == 2)
-            fragment.iconIntimacy.isEnabled = false
+            fragment.heartIcon?.isEnabled = false
         else
-            fragment.iconIntimacy.isEnabled = true
+            fragment.heartIcon?.isEnabled = true
     }
 }

@@ -9,8 +9,6 @@ import com.dorvinia.cylavik.kit.bean.MediaCallInfo
 import io.reactivex.disposables.CompositeDisposable
 
 internal class CallDialogLauncher {
-    val pendingCalls = CompositeDisposable()
-    var callInProgress = false
     fun showCallDialog(
         targetId: String, channelInfo: ChannelInfo, channelType: Int,
         inComing: Boolean
@@ -31,11 +29,11 @@ internal class CallDialogLauncher {
                     username = user?.nickname ?: ""
                     this.targetId = targetId
                     portrait = user?.portrait ?: ""
-                    appId = channelInfo.appId
+                    appId = channelInfo.appId ?: ""
                     uniqueId = channelInfo.uniqueId
                     // The server's channelId becomes the channel name.
-                    channelName = channelInfo.channelId
-                    channelToken = channelInfo.token
+                    channelName = channelInfo.channelId ?: ""
+                    channelToken = channelInfo.token ?: ""
                     type = channelType
                     // CallInviteSender passes false here for calls it places.
                     isInvitation = inComing
@@ -44,6 +42,10 @@ internal class CallDialogLauncher {
     }
 
     companion object {
+        @JvmField
+        val pendingCalls = CompositeDisposable()
+        @JvmField
+        var callInProgress = false
         val instance = CallDialogLauncher()
     }
 }

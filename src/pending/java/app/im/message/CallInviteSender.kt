@@ -36,8 +36,8 @@ internal class CallInviteSender<T>(
                 SendMessageHolder.sender.sendMessage(
                     IM5ConversationType.PRIVATE,
                     targetId, MediaInvitationContent().apply {
-                        channelId = data.channelId
-                        setChannelType(this@CallInviteSender.channelType)
+                        channelId = data.channelId ?: ""
+                        channelType = this@CallInviteSender.channelType
                     }
                 )
             }
@@ -50,9 +50,9 @@ internal class CallInviteSender<T>(
             SendMessageHolder.sender.sendMessage(
                 IM5ConversationType.PRIVATE,
                 targetId, MediaCallContent().apply {
-                    setOperationType(2)
-                    setChannelCreator(sender)
-                    setChannelType(this@CallInviteSender.channelType)
+                    operationType = 2
+                    channelCreator = sender
+                    channelType = this@CallInviteSender.channelType
                 }
             )
         } else {
@@ -61,8 +61,8 @@ internal class CallInviteSender<T>(
             val message = IM5Message.obtain(
                 targetId, IM5ConversationType.PRIVATE,
                 MediaCallContent().apply {
-                    setOperationType(-1)
-                    setChannelType(this@CallInviteSender.channelType)
+                    operationType = -1
+                    channelType = this@CallInviteSender.channelType
                 }
             )
             message.userInfo = UserInfoHolder.userInfo

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer;
  * Opens the call dialog for the message sender once channel info arrives. A null payload shows
  * nothing.
  */
-public final class ChannelInfoConsumer<T> implements Consumer {
+public final class ChannelInfoConsumer implements Consumer {
 
     public final String channelId;
 

@@ -16,7 +16,7 @@ import com.valnezo.sdk.resource.ResourceCallback;
 import com.valnezo.sdk.image.ActivityHost;
 import com.valnezo.sdk.visible.DTOutcomeListener;
 import com.valnezo.sdk.widget.DTImageView;
-import com.valnezo.store.api.PackageRequester;
+import com.valnezo.store.net.PackageRequester;
 import com.valnezo.store.data.CacheInitializer;
 import com.valnezo.store.data.DelayedTask;
 import com.valnezo.store.data.DisplayHolder;
@@ -24,7 +24,7 @@ import com.valnezo.store.data.UserStore;
 import com.valnezo.store.ui.input.InputBridge;
 import com.valnezo.store.ui.style.ColorProvider;
 import com.valnezo.store.ui.style.ProgressStyle;
-import com.valnezo.store.ui.view.DownloadProgressBar;
+import com.valnezo.store.keyboard.view.DownloadProgressBar;
 import com.valnezo.store.keyboard.panel.TabIconView;
 import com.valnezo.store.visible.callback.CollectionExistsCallback;
 import com.valnezo.store.visible.config.DTStoreCollectionManagerConfigProvider;
@@ -330,6 +330,10 @@ public class StoreManager implements Handler.Callback {
             }
         };
         instance.handler.obtainMessage(ACTION_USE_RESOURCE, task).sendToTarget();
+    }
+
+    public static void reportEvent(String eventName) {
+        reportEvent(eventName, null);
     }
 
     public static void reportEvent(String eventName, BQMMEventParam eventParam) {

@@ -10,4 +10,7 @@ public abstract class ConversationBasePresenter extends BasePresenter2<Conversat
     public ConversationBasePresenter(Presenter view) {
         super(view);
     }
+
+    /** Loads the page of conversations changed before timestamp; 0 or less reloads from now. */
+    public abstract void loadConversations(long timestamp);
 }

@@ -4,7 +4,14 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.log.Logger;
 import upload.db.UploadDbManager;
 
 /**
@@ -58,5 +65,71 @@ public class LogFileDb {
             values.put("path", path);
             database.insertWithOnConflict("logan_up", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }
+    }
+
+    /**
+     * Files left in the upload queue (2) when the process ended go back to not uploaded (0).
+     */
+    public synchronized void refresh() {
+        ContentValues values = new ContentValues();
+        values.put("status", 0);
+        manager.getDatabase().update("logan_up", values, "status = ?", new String[]{"2"});
+    }
+
+    /**
+     * Paths of the files not uploaded yet (0) that still exist.
+     */
+    public synchronized String[] getCachedFiles() {
+        List<String> paths = new ArrayList<>();
+        Cursor cursor = manager.getDatabase().query("logan_up", new String[]{"path"}, "status = ?",
+                new String[]{"0"}, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                if (new File(cursor.getString(0)).exists()) {
+                    paths.add(cursor.getString(0));
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return paths.toArray(new String[0]);
+    }
+
+    /**
+     * Adds a row, not uploaded, for each path that has none.
+     */
+    public synchronized void addFiles(String[] paths) {
+        SQLiteDatabase database = manager.getDatabase();
+        for (String path : paths) {
+            ContentValues values = new ContentValues();
+            values.put("name", new File(path).getName());
+            values.put("path", path);
+            database.insertWithOnConflict("logan_up", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+        }
+    }
+
+    /**
+     * The paths whose files are neither uploaded nor queued. With wifiOnly, none unless the
+     * device is on Wi-Fi.
+     */
+    public synchronized String[] filterUploadFiles(String[] paths, boolean wifiOnly) {
+        if (wifiOnly && !onWifi()) {
+            return new String[0];
+        }
+        List<String> result = new ArrayList<>();
+        for (String path : paths) {
+            if (getState(new File(path).getName(), path) == 0) {
+                result.add(path);
+            }
+        }
+        return result.toArray(new String[0]);
+    }
+
+    private boolean onWifi() {
+        Context context = Logger.AppConfig.context;
+        ConnectivityManager cm = context == null ? null
+                : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }

@@ -27,23 +27,23 @@ interface CommitBlindFeelContract {
         fun submitFeel(photos: List<String>, feel: String)
 
         /**
-         * Takes the theme chosen for the record.
+         * 选择时间; time is the date already chosen, preselected in the picker.
          */
-        fun updateTheme(theme: String)
+        fun selectTime(time: String)
 
         /**
-         * 选择时间
+         * Opens the theme picker.
          */
-        fun pickTime()
+        fun selectTheme()
 
         /**
          * 选择地址
          */
-        fun pickLocation()
+        fun selectLocation()
 
         /**
          * 添加用户的图片
          */
-        fun addSelectedImage(image: ImageItem)
+        fun uploadImg(image: ImageItem)
     }
 }

@@ -2,7 +2,7 @@ package com.velmero.blind.entity
 
 data class BlindAllInfo(
     val desc: String?,
-    val record: Record?
+    val record: Record
 ) {
     /**
      * Overrides the generated toString; new constructor properties print only if added here.

@@ -1,7 +1,7 @@
 package com.velmero.blind.entity
 
 data class BlindBanner(
-    val action: String?,
+    val action: String,
     val url: String?
 ) {
     /**

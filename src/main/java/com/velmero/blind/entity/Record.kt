@@ -5,7 +5,7 @@ package com.velmero.blind.entity
  */
 data class Record(
     val address: String?,
-    val desc: String?,
+    val desc: String,
     val feel: String?,
     val minPhotos: List<String>?,
     val photos: List<String>?,

@@ -20,7 +20,7 @@ interface AuthContract {
 
         fun setHeader(setHeader: ImageItem)
 
-        fun getHeader(): ImageItem
+        fun getHeader(): ImageItem?
 
         fun setGender(gender: Int)
 

@@ -27,7 +27,7 @@ import com.dorvinia.cylavik.kit.databinding.FragmentBottomInputBinding
 class ChatInputPresenter(
     val baseFragment: BaseFragment,
     val binding: FragmentBottomInputBinding
-) : PageLifecycle, ChatPresenter {
+) : PageLifecycle, ChatPresenter2 {
 
     /**
      * Set by the targetIdLiveData observer in onResume; every send path reads it at send time, so
@@ -37,8 +37,7 @@ class ChatInputPresenter(
 
     val helper = ReleasableChatPresenter(this)
 
-    override val releasable: Releasable
-        get() = helper
+    override fun getReleasable(): Releasable = helper
 
     val chatViewModel: ChatViewModel
     val textWatcher: TextWatcher

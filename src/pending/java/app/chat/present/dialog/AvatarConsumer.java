@@ -7,7 +7,7 @@ import app.image.glide.ImageLoader3;
 
 import io.reactivex.functions.Consumer;
 
-public final class AvatarConsumer<T> implements Consumer {
+public final class AvatarConsumer implements Consumer {
 
     public final ChatImpl chatImpl;
 
@@ -19,6 +19,6 @@ public final class AvatarConsumer<T> implements Consumer {
     public final void accept(final Object paramT) {
         // Loads the user's portrait into the binding's portrait view, which must already exist
         // when the user arrives.
-        ImageLoader3.getInstance().loader.displayImageDefault(((User)paramT).getPortrait(), chatImpl.getViewBinding().portraitView);
+        ImageLoader3.getInstance().loader.displayImageDefault(((User)paramT).getPortrait(), chatImpl.getViewBinding().ivUser);
     }
 }

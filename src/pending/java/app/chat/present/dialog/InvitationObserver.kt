@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import com.velmero.im.R
 import com.velmero.im.chat.presenter.ChatImpl
 import com.velmero.im.entity.InvitationInfo
+import unnamed.BlindResponseClickListener
 
 /**
  * Drives the invitation panel from status: 1 shows a fixed waiting message with no buttons, 2
@@ -19,7 +20,7 @@ class InvitationObserver(private val chat: ChatImpl) : Observer<Any> {
                 // The stub is inflated only while chat.loaded is false; otherwise the existing
                 // contentView is used.
                 if (!chat.loaded) {
-                    chat.contentView = chat.viewBinding.invitationStub.inflate()
+                    chat.contentView = chat.viewBinding.viewStubInvite.inflate()
                 }
                 chat.contentView?.visibility = View.VISIBLE
                 chat.contentView?.findViewById<TextView>(R.id.tv_content)?.apply {
@@ -32,7 +33,7 @@ class InvitationObserver(private val chat: ChatImpl) : Observer<Any> {
                 // A null content is shown as empty text.
                 val content = info.content ?: ""
                 if (!chat.loaded) {
-                    chat.contentView = chat.viewBinding.invitationStub.inflate()
+                    chat.contentView = chat.viewBinding.viewStubInvite.inflate()
                 }
                 chat.contentView?.visibility = View.VISIBLE
                 chat.contentView?.findViewById<TextView>(R.id.tv_content)?.apply {

@@ -24,11 +24,11 @@ class PresentSendClickListener(private val dialog: PresentDialog) : View.OnClick
                 put("id", type)
             }.toString()
             // Kept in presenter.disposables so disposing them drops the pending reply;
-            // SendPresentConsumer runs on the main thread.
+            // PresentSendConsumer runs on the main thread.
             presenter.disposables.add(
                 HttpClient.request(builder.post(body.toRequestBody()).build(), SendPresentResult::class.java)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(SendPresentConsumer(presenter, targetUid))
+                    .subscribe(PresentSendConsumer(presenter, targetUid))
             )
         }
     }

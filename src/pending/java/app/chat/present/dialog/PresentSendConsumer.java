@@ -16,7 +16,7 @@ import io.reactivex.functions.Consumer;
  * After a successful gift send, refreshes the balance and sends a present message to the target in
  * a private conversation.
  */
-public final class PresentSendConsumer<T> implements Consumer {
+public final class PresentSendConsumer implements Consumer {
 
     public final PresentPresenter presenter;
     public final String targetId;

@@ -15,8 +15,8 @@ import com.ixdetec.bqmmsdk.data.db.DatabaseInitializer;
 import com.ixdetec.bqmmsdk.data2.DataManager;
 import com.ixdetec.bqmmsdk.data2.DefaultLoader;
 import com.ixdetec.bqmmsdk.data2.EmojiFetcher;
-import com.ixdetec.bqmmsdk.ui.provider.ChatIconProvider;
-import com.ixdetec.bqmmsdk.ui.provider.EmojiDrawableProvider;
+import com.ixdetec.bqmmsdk.custom.provider.ChatIconProvider;
+import com.ixdetec.bqmmsdk.custom.provider.EmojiDrawableProvider;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceConfig;
 
 import java.lang.ref.WeakReference;

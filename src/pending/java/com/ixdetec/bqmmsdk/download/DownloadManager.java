@@ -4,13 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.valnezo.store.api.request.PackageApi;
-import com.valnezo.store.broadcast.BroadcastHelper;
+import com.valnezo.store.api.PackageInfoApi;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.data.EmojiListener;
 import com.ixdetec.bqmmsdk.data.SdkManager;
 import com.ixdetec.bqmmsdk.data.WebEmojiListener;
 import com.ixdetec.bqmmsdk.data2.PackageStateStore;
+import com.ixdetec.bqmmsdk.download.task.DownloadListener;
 
 import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -38,7 +39,7 @@ public class DownloadManager {
         return instance;
     }
 
-    public BroadcastHelper store;
+    public LocalBroadcastManager store;
 
     // 已经添加进来的任务
     public HashMap<String, DownloadTask> pendingTasks = new HashMap<String, DownloadTask>();
@@ -114,6 +115,27 @@ public class DownloadManager {
     }
 
 
+    /**
+     * Downloads a package: a new task, counted from the start, through startPackageDownload.
+     */
+    public void download(EmojiPackage emojiPackage) {
+        EmojiPackageTask task = new EmojiPackageTask();
+        task.setPackage(emojiPackage);
+        task.state = DownloadTask.State.DOWNLOADING;
+        startPackageDownload(task);
+    }
+
+    /**
+     * The listener hears every change of every package download until unregistered.
+     */
+    public void register(DownloadListener listener) {
+        TaskCallback.getInstance().register(listener);
+    }
+
+    public void unregister(DownloadListener listener) {
+        TaskCallback.getInstance().unregister(listener);
+    }
+
     public void startWebEmojiBatch(WebEmojiBatchTask task, WebEmojiListener callback) {
         webEmojiCallbacks.put(task.getKey(), callback);
         task.startDownload(handler);
@@ -131,7 +153,7 @@ public class DownloadManager {
      * Parcelable.
      */
     public void notifyPackageAdded(String packageId, EmojiPackage emojiPackage) {
-        store = BroadcastHelper.getInstance(context);
+        store = LocalBroadcastManager.getInstance(context);
 
         Intent intent = new Intent("notification_package");
         intent.putExtra("notification_package", "1");
@@ -182,13 +204,13 @@ public class DownloadManager {
 
     private void onEmojiFailed(String key) {
         final EmojiListener callback = emojiCallbacks.remove(key);
-        callback.onError(new Exception("BQMM emoji download failed."));
+        callback.onFailure(new Exception("BQMM emoji download failed."));
     }
 
 
     private void onWebEmojiFailed(String key) {
         final WebEmojiListener callback = webEmojiCallbacks.remove(key);
-        callback.onError(new Exception("BQMM gif download failed."));
+        callback.onFailure(new Exception("BQMM gif download failed."));
     }
 
     /**
@@ -201,7 +223,7 @@ public class DownloadManager {
     }
 
     private void requestPackageDetail(EmojiPackageTask task) {
-        new PackageApi().fetchPackage(task.getPackage().getGuid(), new PackageDetailCallback(this, task));
+        new PackageInfoApi().fetchPackage(task.getPackage().getGuid(), new PackageDetailCallback(this, task));
     }
 
 }

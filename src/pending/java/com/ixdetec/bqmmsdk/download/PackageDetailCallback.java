@@ -1,7 +1,7 @@
 package com.ixdetec.bqmmsdk.download;
 
-import com.valnezo.store.api.ResultCallback;
-import com.valnezo.store.api.bean.PackageDetail;
+import com.valnezo.store.net.ResultCallback;
+import com.valnezo.store.net.model.PackageItem;
 import app.log.Logger;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.data2.PackageStateStore;
@@ -13,7 +13,7 @@ import java.util.List;
  * Result of the detail request for one package task; it either starts the file downloads or ends
  * the task as failed.
  */
-public class PackageDetailCallback extends ResultCallback<PackageDetail> {
+public class PackageDetailCallback extends ResultCallback<PackageItem> {
 
     private final DownloadManager manager;
     private final EmojiPackageTask task;
@@ -24,7 +24,7 @@ public class PackageDetailCallback extends ResultCallback<PackageDetail> {
     }
 
     @Override
-    public void onSuccess(PackageDetail detail, long offset) {
+    public void onSuccess(PackageItem detail, long offset) {
         List<Emoji> emojis = StoreBeanConverter.toEmojis(detail.getEmojis());
         task.state = DownloadTask.State.DOWNLOADING;
         task.getPackage().setEmojis(emojis);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.valnezo.store.StoreManager;
 import com.valnezo.store.emoji.StorePackage;
-import com.ixdetec.bqmmsdk.data.event.EventTypes.EmojiPageEvent;
+import com.ixdetec.bqmmsdk.data.report.event.PageEvent;
 import com.ixdetec.bqmmsdk.data2.NetworkStatus;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -39,7 +39,7 @@ public class DeletePackageClickListener implements View.OnClickListener {
         new Thread(new DeletePackageTask(this, pkg)).start();
         BQMMEventParam event = new BQMMEventParam();
         event.setPackageId(pkg.guid);
-        EmojiPageEvent removePackageOnMyEmojisPage = EmojiPageEvent.removePackageOnMyEmojisPage;
+        PageEvent removePackageOnMyEmojisPage = PageEvent.removePackageOnMyEmojisPage;
         StoreManager.reportEvent("I", event);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -8,7 +8,7 @@ import com.valnezo.store.StoreManager;
 import com.valnezo.store.activity.DTStorePackageDetailActivity;
 import com.valnezo.store.emoji.StorePackage;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
-import com.ixdetec.bqmmsdk.data.event.EventTypes.EmojiPageEvent;
+import com.ixdetec.bqmmsdk.data.report.event.PageEvent;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -41,7 +41,7 @@ public class PackageDetailClickListener implements View.OnClickListener {
 
         BQMMEventParam event = new BQMMEventParam();
         event.setPackageId(pkg.guid);
-        EmojiPageEvent clickPackageItemOnEmojisPage = EmojiPageEvent.clickPackageItemOnEmojisPage;
+        PageEvent clickPackageItemOnEmojisPage = PageEvent.clickPackageItemOnEmojisPage;
         StoreManager.reportEvent("L", event);
         PackageListAdapter.getContext(adapter).startActivity(intent);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

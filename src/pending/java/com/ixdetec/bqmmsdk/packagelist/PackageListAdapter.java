@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valnezo.store.broadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.valnezo.store.emoji.StorePackage;
 import com.ixdetec.baseframe.utils.DensityUtil;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
@@ -92,7 +92,7 @@ public class PackageListAdapter extends BaseAdapter {
         intent.putExtra("packagechange_action", "packagechange_action_remove");
         intent.putExtra("packagechange_content", guid);
         intent.putExtra("packagechange_package", emojiPackage);
-        BroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static ProgressDialog getProgressDialog(PackageListAdapter adapter) {

@@ -3,7 +3,7 @@ package com.valnezo.store.activity;
 import android.view.View;
 
 import com.valnezo.store.StoreManager;
-import com.ixdetec.bqmmsdk.data.event.type.TrackEvent;
+import com.ixdetec.bqmmsdk.data.report.event.PageEvent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -23,7 +23,7 @@ public class BackClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         activity.onBackPressed();
-        TrackEvent clickBackOnPackageDetailPage = TrackEvent.clickBackOnPackageDetailPage;
+        PageEvent clickBackOnPackageDetailPage = PageEvent.clickBackOnPackageDetailPage;
         StoreManager.requestEmojiLoad("E");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -47,11 +47,11 @@ import com.ixdetec.baseframe.ui.KJActivity;
 import com.ixdetec.baseframe.utils.DensityUtil;
 import app.log.Logger;
 import com.ixdetec.bqmmsdk.packagelist.ShopPageHost;
-import com.ixdetec.bqmmsdk.analytics.event.shop.ShopPageEvent;
+import com.ixdetec.bqmmsdk.data.report.event.PageEvent;
 import com.ixdetec.bqmmsdk.bean.AdBannerInfoBean;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.bean.PackageCategoryBean;
-import com.ixdetec.bqmmsdk.data.DownloadStateStore;
+import com.ixdetec.bqmmsdk.data2.PackageStateStore;
 import com.ixdetec.bqmmsdk.data2.StoreBeanConverter;
 import com.ixdetec.bqmmsdk.download.DownloadManager;
 import com.ixdetec.bqmmsdk.download.task.DownloadListener;
@@ -183,7 +183,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
             // completed load, onResume skips it.
             downloadStatesPending = false;
 
-            ShopPageEvent visitTimeOnShopPage = ShopPageEvent.visitTimeOnShopPage;
+            PageEvent visitTimeOnShopPage = PageEvent.visitTimeOnShopPage;
             StoreManager.startEmojiCodeLoad("B");
         }
     }
@@ -479,7 +479,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
                 if (p.getDownstate() == null || !p.getDownstate().equals("2")) {
                     pi.getEmojiPackages().get(j).setDownstate("0");
                 }
-                String downloadingState = DownloadStateStore.getInstance().getDownloadState(p.getGuid());
+                String downloadingState = PackageStateStore.getInstance().getDownloadState(p.getGuid());
                 if (downloadingState != null && downloadingState.equals("downloading")) {
                     p.setDownstate("2");
                 }
@@ -590,11 +590,11 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
 
     private void loadShopCompletion(boolean loadResult) {
         if (loadResult) {
-            ShopPageEvent loadShopPageSuccess = ShopPageEvent.loadShopPageSuccess;
+            PageEvent loadShopPageSuccess = PageEvent.loadShopPageSuccess;
             StoreManager.requestEmojiLoad("z");
             // 加载成功
         } else {
-            ShopPageEvent loadShopPageFail = ShopPageEvent.loadShopPageFail;
+            PageEvent loadShopPageFail = PageEvent.loadShopPageFail;
             StoreManager.requestEmojiLoad("A");
             // 加载失败
         }
@@ -958,7 +958,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
     private void onSettingsClick(View view) {
         // 取消表情包包订阅下载界面
         openActivity(activity, DTStorePackageSettingActivity.class);
-        ShopPageEvent clickSettingButtonOnShopPage = ShopPageEvent.clickSettingButtonOnShopPage;
+        PageEvent clickSettingButtonOnShopPage = PageEvent.clickSettingButtonOnShopPage;
         StoreManager.requestEmojiLoad("v");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -966,7 +966,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
     @SensorsDataInstrumented
     private void onBackClick(View view) {
         onBackPressed();
-        ShopPageEvent clickBackButtonOnShopPage = ShopPageEvent.clickBackButtonOnShopPage;
+        PageEvent clickBackButtonOnShopPage = PageEvent.clickBackButtonOnShopPage;
         StoreManager.requestEmojiLoad("u");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -996,7 +996,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
     public void onPause() {
         super.onPause();
         DownloadManager.getInstance().unregister(mListener);
-        ShopPageEvent visitTimeOnShopPage = ShopPageEvent.visitTimeOnShopPage;
+        PageEvent visitTimeOnShopPage = PageEvent.visitTimeOnShopPage;
         StoreManager.requestEmojiCodeLoad("B");
     }
 
@@ -1011,7 +1011,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
         super.onResume();
         DownloadManager.getInstance().register(mListener);
         if (!downloadStatesPending) {
-            ShopPageEvent visitTimeOnShopPage = ShopPageEvent.visitTimeOnShopPage;
+            PageEvent visitTimeOnShopPage = PageEvent.visitTimeOnShopPage;
             StoreManager.startEmojiCodeLoad("B");
         }
     }

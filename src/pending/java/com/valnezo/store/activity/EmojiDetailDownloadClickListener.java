@@ -6,7 +6,7 @@ import com.valnezo.store.StoreManager;
 import app.util.NetworkUtils;
 import com.ixdetec.bqmmsdk.data.report.event.PageEvent;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceUtil;
-import com.ixdetec.bqmmsdk.theme.ThemeColors;
+import com.ixdetec.bqmmsdk.emoji.ResourceLookup;
 import com.ixdetec.bqmmsdk.utils.NetworkGuard;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -48,9 +48,9 @@ public class EmojiDetailDownloadClickListener implements View.OnClickListener {
             activity.downLoadButton.setEnabled(false);
             // These colors match those EmojiDetailPackageLoadCallback uses when it restores the
             // button after a failed load.
-            activity.downLoadButton.setTextColor(ThemeColors.getColor2("bqmm_download_button_text_color_download", -15022369));
-            activity.downLoadButton.setBorderColor(ThemeColors.getColor2("bqmm_download_button_border_color_download", -4408132));
-            activity.downLoadButton.setBackgroundColor(ThemeColors.getColor2("bqmm_download_button_background_color_download", -1));
+            activity.downLoadButton.setTextColor(ResourceLookup.getColor2("bqmm_download_button_text_color_download", -15022369));
+            activity.downLoadButton.setBorderColor(ResourceLookup.getColor2("bqmm_download_button_border_color_download", -4408132));
+            activity.downLoadButton.setBackgroundColor(ResourceLookup.getColor2("bqmm_download_button_background_color_download", -1));
 
             BQMMEventParam paramNavi = new BQMMEventParam();
             paramNavi.setPackageId(activity.emojipackage.getGuid());

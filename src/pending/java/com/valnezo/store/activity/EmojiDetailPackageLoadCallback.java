@@ -6,7 +6,7 @@ import com.valnezo.store.api.model.PackageItem;
 import app.log.Logger;
 import com.ixdetec.bqmmsdk.download.DownloadManager;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceUtil;
-import com.ixdetec.bqmmsdk.theme.ThemeColors;
+import com.ixdetec.bqmmsdk.emoji.ResourceLookup;
 import com.ixdetec.bqmmsdk.data2.StoreBeanConverter;
 
 import java.util.List;
@@ -40,8 +40,8 @@ public class EmojiDetailPackageLoadCallback extends ResultCallback<PackageItem> 
         activity.downLoadButton.setMode(0);
         activity.downLoadButton.setLabel(ResourceUtil.Strings.DOWNLOAD);
         activity.downLoadButton.setEnabled(true);
-        activity.downLoadButton.setTextColor(ThemeColors.getColor2("bqmm_download_button_text_color_download", -15022369));
-        activity.downLoadButton.setBorderColor(ThemeColors.getColor2("bqmm_download_button_border_color_download", -4408132));
-        activity.downLoadButton.setBackgroundColor(ThemeColors.getColor2("bqmm_download_button_background_color_download", -1));
+        activity.downLoadButton.setTextColor(ResourceLookup.getColor2("bqmm_download_button_text_color_download", -15022369));
+        activity.downLoadButton.setBorderColor(ResourceLookup.getColor2("bqmm_download_button_border_color_download", -4408132));
+        activity.downLoadButton.setBackgroundColor(ResourceLookup.getColor2("bqmm_download_button_background_color_download", -1));
     }
 }

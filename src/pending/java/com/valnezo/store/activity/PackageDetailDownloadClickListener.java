@@ -7,7 +7,7 @@ import app.util.NetworkUtils;
 import com.ixdetec.bqmmsdk.data.report.event.PageEvent;
 import com.ixdetec.bqmmsdk.download.DownloadManager;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceUtil;
-import com.ixdetec.bqmmsdk.theme.ThemeColors;
+import com.ixdetec.bqmmsdk.emoji.ResourceLookup;
 import com.ixdetec.bqmmsdk.utils.NetworkGuard;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -49,9 +49,9 @@ public class PackageDetailDownloadClickListener implements View.OnClickListener 
             activity.downLoadButton.setMode(1);
             activity.downLoadButton.setProgress(ResourceUtil.Strings.DOWNLOAD, 0.0F);
             activity.downLoadButton.setEnabled(false);
-            activity.downLoadButton.setTextColor(ThemeColors.getColor2("bqmm_download_button_text_color_download", -15022369));
-            activity.downLoadButton.setBorderColor(ThemeColors.getColor2("bqmm_download_button_border_color_download", -4408132));
-            activity.downLoadButton.setBackgroundColor(ThemeColors.getColor2("bqmm_download_button_background_color_download", -1));
+            activity.downLoadButton.setTextColor(ResourceLookup.getColor2("bqmm_download_button_text_color_download", -15022369));
+            activity.downLoadButton.setBorderColor(ResourceLookup.getColor2("bqmm_download_button_border_color_download", -4408132));
+            activity.downLoadButton.setBackgroundColor(ResourceLookup.getColor2("bqmm_download_button_background_color_download", -1));
 
             BQMMEventParam paramNavi = new BQMMEventParam();
             paramNavi.setPackageId(activity.emojiPackage.getGuid());

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.valnezo.common.thread.AppThreads;
-import com.valnezo.sdk.core.DisplayUtils;
+import com.valnezo.sdk.image.SizeUtil;
 import com.valnezo.sdk.overlay.AssociationPopupManager;
 import com.valnezo.sdk.widget.asset.AssetDrawableLoader;
 import com.valnezo.store.ValnezoStore;
@@ -107,18 +107,18 @@ public class DTStoreKeyboard extends ViewGroup {
 
     keyboardIcon = new ImageView(context);
     keyboardIcon.setImageDrawable(AssetDrawableLoader.loadDrawable(context, "dt_icon_keyboard.png"));
-    iconWidth = DisplayUtils.dpToPx(context, 46.0f);
-    iconMargin = DisplayUtils.dpToPx(context, 4.0f);
+    iconWidth = SizeUtil.dpToPx(context, 46.0f);
+    iconMargin = SizeUtil.dpToPx(context, 4.0f);
     addView(keyboardIcon);
 
     tabStrip.initialize();
 
     // Code run from tabStrip.initialize() above still sees these fields as 0.
-    sideMargin = DisplayUtils.dpToPx(context, 64.0f);
-    bottomPadding = DisplayUtils.dpToPx(context, 12.0f);
-    toolbarOffset = DisplayUtils.dpToPx(context, 8.0f);
-    keyboardBarHeight = DisplayUtils.dpToPx(context, 34.0f);
-    pagerBottomInset = DisplayUtils.dpToPx(context, 36.0f);
+    sideMargin = SizeUtil.dpToPx(context, 64.0f);
+    bottomPadding = SizeUtil.dpToPx(context, 12.0f);
+    toolbarOffset = SizeUtil.dpToPx(context, 8.0f);
+    keyboardBarHeight = SizeUtil.dpToPx(context, 34.0f);
+    pagerBottomInset = SizeUtil.dpToPx(context, 36.0f);
   }
 
   private void selectTab(int index) {
@@ -191,14 +191,14 @@ public class DTStoreKeyboard extends ViewGroup {
       return;
     }
     // Example at density 3: buttonWidth 150, buttonExtra 3. The store button spans 3..153.
-    int buttonWidth = DisplayUtils.dpToPx(getContext(), 50.0f);
+    int buttonWidth = SizeUtil.dpToPx(getContext(), 50.0f);
     int height = bottom - top;
     int barTop = height - keyboardBarHeight;
 
     keyboardPager.layout(0, 0, right - left, barTop - pagerBottomInset);
     layoutToolbar();
 
-    int buttonExtra = DisplayUtils.dpToPx(getContext(), 1.0f);
+    int buttonExtra = SizeUtil.dpToPx(getContext(), 1.0f);
     int buttonLeft = buttonExtra;
     int buttonRight = buttonLeft + buttonWidth;
     backgroundView.layout(
@@ -207,7 +207,7 @@ public class DTStoreKeyboard extends ViewGroup {
         buttonRight,
         height);
     // A square tip overlapping the top-left corner of the store button.
-    int tipWidth = DisplayUtils.dpToPx(getContext(), 24.0f);
+    int tipWidth = SizeUtil.dpToPx(getContext(), 24.0f);
     newEmojiTip.layout(
         buttonLeft,
         barTop,

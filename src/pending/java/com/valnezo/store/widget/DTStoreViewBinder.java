@@ -1,6 +1,6 @@
 package com.valnezo.store.widget;
 
-import com.valnezo.store.input.callback.InputBridge;
+import com.valnezo.store.ui.input.InputBridge;
 
 /**
  * Sets the callback fields directly on the edit view and the keyboard.

@@ -57,7 +57,7 @@ class CommitBlindFeelActivity : BaseActivity(), CommitBlindFeelView {
         if (select.isEmpty()) return
 
         // Only the first picked image is passed to the presenter.
-        presenter.addSelectedImage(select[0])
+        presenter.uploadImg(select[0])
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,7 +7,7 @@ import app.server.ServerConfig2
 import app.server.UploadRequests
 import blind.commitfeel.CommitBlindFeelView
 import blind.commitfeel.CommitResultConsumer
-import app.file.core.util.FileUtils
+import com.velmero.common.file.FileUtils
 import app.util.AppContext
 import com.velmero.blind.R
 import com.velmero.blind.entity.BlindAllInfo
@@ -135,7 +135,7 @@ class CommitBlindFeelPresenter(val view: CommitBlindFeelView) : CommitBlindFeelC
                     }.toString().toRequestBody()).build(),
                 Any::class.java
             ).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CommitResultConsumer(this)))
+                .subscribe(CommitResultConsumer<Any>(this)))
         }
     }
 
@@ -201,7 +201,7 @@ class CommitBlindFeelPresenter(val view: CommitBlindFeelView) : CommitBlindFeelC
             GlobalScope.launch(Dispatchers.IO) {
                 // Reading and compressing the file run on the IO dispatcher; the request is
                 // started back on Main.
-                val file = FileUtils.getFile(it, image.uri)
+                val file = FileUtils.getFileFromUri(it, image.uri)
                 val compressed = Compressor.compress(it, file)
                 launch(Dispatchers.Main) {
                     disposables.add(HttpClient.request(UploadRequests.createUploadRequest(compressed), String::class.java)

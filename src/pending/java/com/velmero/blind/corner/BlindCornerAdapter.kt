@@ -22,7 +22,7 @@ class BlindCornerAdapter(
     init {
         // Example: a screen 1080px wide at 3x density loses 138px (46dp), giving (1080 - 138) / 2
         // = 471px per column.
-        itemWidth = (context.resources.displayMetrics.widthPixels - DensityUtil.dpToPx(46f)) / 2
+        itemWidth = (context.resources.displayMetrics.widthPixels - DensityUtil.dpToPx(46f)) / 2f
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -98,7 +98,7 @@ class BlindCornerPresenter(var view: CornerView) : BlindCornerContract.Presenter
             HttpClient.request(bannerRequest, Array<BlindBanner>::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    CornerBannerConsumer(this),
+                    CornerBannerConsumer<Any>(this),
                     Functions.ON_ERROR_MISSING,
                     Functions.EMPTY_ACTION,
                     Functions.emptyConsumer()

@@ -54,14 +54,14 @@ class BlindFeelActivity : BaseActivity(), BlindFeelView {
      * The presenter calls it once the request returns data.
      */
     override fun showBlindInfo(b: BlindAllInfo) {
-        val leftOptions = ImageLoaderOptions.b()
-        leftOptions.g = R.mipmap.blind_default_avatar
-        leftOptions.j = R.mipmap.blind_default_avatar
-        ImageLoader3.getInstance().loader.displayImage2(b.record.portrait, findViewById<RoundedImageView>(R.id.iv_left_portrait), leftOptions.a())
-        val rightOptions = ImageLoaderOptions.b()
-        rightOptions.g = R.mipmap.blind_default_avatar
-        rightOptions.j = R.mipmap.blind_default_avatar
-        ImageLoader3.getInstance().loader.displayImage2(b.record.rightPortrait, findViewById<RoundedImageView>(R.id.iv_right_portrait), rightOptions.a())
+        val leftOptions = ImageLoaderOptions.Builder()
+        leftOptions.placeholderResId = R.mipmap.blind_default_avatar
+        leftOptions.errorResId = R.mipmap.blind_default_avatar
+        ImageLoader3.getInstance().loader.displayImage2(b.record.portrait, findViewById<RoundedImageView>(R.id.iv_left_portrait), leftOptions.build())
+        val rightOptions = ImageLoaderOptions.Builder()
+        rightOptions.placeholderResId = R.mipmap.blind_default_avatar
+        rightOptions.errorResId = R.mipmap.blind_default_avatar
+        ImageLoader3.getInstance().loader.displayImage2(b.record.rightPortrait, findViewById<RoundedImageView>(R.id.iv_right_portrait), rightOptions.build())
 
         // The banner's type arguments must match BlindPhotoAdapter, which holds photo URL strings.
         val photosBanner = findViewById<Banner<String, BlindPhotoAdapter>>(R.id.blind_feel_photo)
@@ -74,7 +74,7 @@ class BlindFeelActivity : BaseActivity(), BlindFeelView {
 
         // Tapping a photo opens PhotoViewActivity at the tapped position and passes it the whole
         // photo list.
-        photosBanner.setOnBannerListener(OnBannerListener<Any> { _, position ->
+        photosBanner.setOnBannerListener(OnBannerListener<String> { _, position ->
             val intent = Intent(this, PhotoViewActivity::class.java)
             intent.putExtra("currentPosition", position)
             intent.putStringArrayListExtra("photos", b.record.photos as java.util.ArrayList<String>)

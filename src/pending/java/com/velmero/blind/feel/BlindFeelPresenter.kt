@@ -33,7 +33,7 @@ class BlindFeelPresenter(private val view: BlindFeelView) : BlindFeelContract.Pr
                 .url("${ServerConfig2.playHost}/blind/event/info?id=$id").build(),
                 BlindAllInfo::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer<ApiResult<Any>> { s ->
+                .subscribe(Consumer<ApiResult<BlindAllInfo>> { s ->
                     LoadingDialog.hideLoading()
                     // A response without data hides the loading dialog and leaves the screen
                     // unfilled.

@@ -38,7 +38,7 @@ class GuideActivity : BaseActivity() {
         photosBanner.setAdapter(GuideAdapter(photos))
 
         // Any tap on a page flips the top navigation between shown and hidden.
-        photosBanner.setOnBannerListener(OnBannerListener<Any?> { data, position ->
+        photosBanner.setOnBannerListener(OnBannerListener<Int> { data, position ->
             if (findViewById<FrameLayout>(R.id.blind_guide_navigation_top).visibility == View.GONE){
                 findViewById<FrameLayout>(R.id.blind_guide_navigation_top).visibility = View.VISIBLE
             }else{

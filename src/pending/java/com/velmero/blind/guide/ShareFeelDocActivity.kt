@@ -43,7 +43,7 @@ class ShareFeelDocActivity : BaseActivity() {
         photosBanner.setAdapter(GuideAdapter(photos))
 
         // A tap flips the top navigation, including the title set above, between shown and hidden.
-        photosBanner.setOnBannerListener(OnBannerListener<Any?> { data, position ->
+        photosBanner.setOnBannerListener(OnBannerListener<Int> { data, position ->
             if (findViewById<FrameLayout>(R.id.blind_guide_navigation_top).visibility == View.GONE){
                 findViewById<FrameLayout>(R.id.blind_guide_navigation_top).visibility = View.VISIBLE
             }else{

@@ -29,7 +29,9 @@ import app.im.call.LengthLimitFilter
 import app.chat.present.dialog.BottomInputView
 import app.chat.present.dialog.InvitationConsumer
 import app.message.model.EmptyEvent
-import app.tools.http.request.RequestHelper
+import app.text.AppUtils2
+import app.webview.util.DensityUtil
+import permission.PermissionUtils
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import app.event.EventBusUtils
@@ -85,23 +87,21 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
         var granted = true
         for (group in permissionGroups) {
             // Stops at the first group that is not fully granted.
-            if (!(d.b.a.n.c.a as d.b.a.n.f.h).a(context, group)) {
+            if (!PermissionUtils.hasPermissions(requireContext(), *group)) {
                 granted = false
                 break
             }
         }
         if (!granted) {
-            val request = (d.b.a.n.c.c(context) as d.b.a.n.b).a() as d.b.a.n.i.h
-            request.a = true
+            val request = PermissionUtils.getRequestFactory(requireContext()).create()
             val requestGroups = arrayOf(permissions)
             val requested = ArrayList<String>()
             for (group in requestGroups) {
-                request.a(group)
                 requested.addAll(group.asList())
             }
             // Requests every permission in the list, including ones already granted. The outcome
             // is not reflected in the value returned below.
-            request.b(requested.toTypedArray()).start()
+            request.withPermissions(*requested.toTypedArray()).start()
         }
         return granted
     }
@@ -162,7 +162,7 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
             viewBinding.root.paddingStart,
             viewBinding.root.paddingTop,
             viewBinding.root.paddingEnd,
-            d.b.a.q.a.z.a_2.a(178f)
+            DensityUtil.dpToPx(178f)
         )
     }
 
@@ -209,11 +209,11 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
         if (!CallDialogLauncher.callInProgress) {
             CallDialogLauncher.callInProgress = true
             val requestBuilder = Request.Builder()
-            RequestHelper.buildUrl(StringBuilder(), ServerConfig2.imHost, "/channel/createChannel", requestBuilder)
+            AppUtils2.appendUrl(StringBuilder(), ServerConfig2.imHost, "/channel/createChannel", requestBuilder)
             // Held by CallDialogLauncher.pendingCalls, not presenter2, so onDestroy here does not
             // dispose it.
             CallDialogLauncher.pendingCalls.add(
-                RequestHelper.execute(
+                AppUtils2.jsonRequest(
                     RequestBody.Companion,
                     JSONObject().apply {
                         put("targetUserId", targetUserId)
@@ -314,7 +314,7 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
         invitationId: String,
     ) {
         // Uses the child fragment manager, so the dialog belongs to this fragment.
-        CountDownDialog(expirationTime, invitationId)
+        CountDownDialog(expirationTime.toLong(), invitationId)
             .show(this@BottomInputFragment.childFragmentManager, "CountDownDialog")
     }
 
@@ -324,9 +324,9 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
                 setTargetName(this@BottomInputFragment.targetUserInfo?.nickname)
                 setOnConfirm {
                     val requestBuilder = Request.Builder()
-                    RequestHelper.buildUrl(StringBuilder(), ServerConfig2.blindDateHost, "/blind/create", requestBuilder)
+                    AppUtils2.appendUrl(StringBuilder(), ServerConfig2.blindDateHost, "/blind/create", requestBuilder)
                     presenter2.disposables.add(
-                        RequestHelper.executeJson(
+                        AppUtils2.jsonFieldRequest(
                             "targetUserId",
                             draftText,
                             "JSONObject().apply {\n   \u2026tId)\n        }.toString()",

@@ -23,10 +23,10 @@ import app.chat.present.dialog.IntimacyConfigConsumer
 import app.image.glide.ImageLoader3
 import app.im.IntimacyManager
 import app.server.ServerConfig2
-import app.common.util.ui.statusbar.StatusBarUtils
+import app.support.statusbar.MeizuStatusBarUtil
 import app.user.UserManager
 import app.util.Logger
-import shared.base.event.bus.util.RxBus
+import app.event.EventBusUtils
 import unnamed.ChatClickListener
 import java.lang.reflect.InvocationTargetException
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -82,24 +82,24 @@ class ChatActivity: BaseActivity() {
                 systemProperties.getMethod("get", String::class.java, String::class.java)
                     .invoke(systemProperties, "ro.build.display.id", "") as String?
             } catch (e: ClassNotFoundException) {
-                Logger.log("SystemUtil=================>" + e.message)
+                Logger.info("SystemUtil=================>" + e.message)
                 null
             } catch (e: NoSuchMethodException) {
-                Logger.log("SystemUtil=================>" + e.message)
+                Logger.info("SystemUtil=================>" + e.message)
                 null
             } catch (e: IllegalAccessException) {
-                Logger.log("SystemUtil=================>" + e.message)
+                Logger.info("SystemUtil=================>" + e.message)
                 null
             } catch (e: IllegalArgumentException) {
-                Logger.log("SystemUtil=================>" + e.message)
+                Logger.info("SystemUtil=================>" + e.message)
                 null
             } catch (e: InvocationTargetException) {
-                Logger.log("SystemUtil=================>" + e.message)
+                Logger.info("SystemUtil=================>" + e.message)
                 null
             }
             // The lowercased check makes the match case-insensitive, so "Flyme" also matches.
-            if (!TextUtils.isEmpty(displayId) && (displayId!!.contains("flyme") || displayId.toLowerCase().contains("flyme"))) {
-                StatusBarUtils.setFlymeLightMode(window, true)
+            if (!TextUtils.isEmpty(displayId) && (displayId!!.contains("flyme") || displayId.lowercase().contains("flyme"))) {
+                MeizuStatusBarUtil.setStatusBarDarkIcon(window, true)
             } else if (Build.VERSION.SDK_INT >= 23) {
                 window.decorView.systemUiVisibility =
                     window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -201,9 +201,9 @@ class ChatActivity: BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Drops the sticky events tied to impl and ends the presenter's subscriptions, so nothing
+        // Unregisters impl from the event bus and ends the presenter's subscriptions, so nothing
         // keeps delivering results to this destroyed activity.
-        RxBus.removeSticky(impl)
+        EventBusUtils.unregister(impl)
         impl.presenter.disposables.dispose()
         impl.presenter.disposables.clear()
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
-import app.core.im.chat.listener.PresentImpl
+import app.chat.present.dialog.PresentDialog as PresentImpl
 import com.velmero.im.databinding.DialogPresentBinding
 import com.alibaba.android.arouter.launcher.ARouter
 
@@ -52,7 +52,7 @@ class PresentDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        impl = PresentImpl(activity, viewBinding)
+        impl = PresentImpl(requireActivity(), viewBinding)
         targetId?.let {
             impl.targetUid = it
         }

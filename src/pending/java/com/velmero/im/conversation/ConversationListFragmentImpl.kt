@@ -14,7 +14,7 @@ import app.conversation.view.ConversationView
 import app.message.model.IntimacyListHolder
 import app.image.glide.ImageLoader3
 import app.log.Logger
-import bus.event.annotation.SubscribeEvent
+import org.greenrobot.eventbus.Subscribe
 import com.velmero.common.base.BaseActivity
 import com.velmero.im.IMManager
 import com.velmero.im.R
@@ -47,7 +47,7 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 		// CHANGE is set by onIntimacyDataEvent, so updates that only carry intimacy values leave
 		// polling running instead of restarting it.
 		if (viewModel.updateStatus != UpdateStatus.CHANGE) {
-			IntimacyManager.instance.stopPolling()
+			IntimacyManager.stopPolling()
 		}
 		// ordinals 0, 2 and 3 rebuild the map from the full list, 5 removes the given items
 		when (viewModel.updateStatus.ordinal) {
@@ -60,7 +60,7 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 					if (it.message.msgType == 10013) {
 						// Envelopes are registered only for messages received from the other side.
 						if (it.message.messageDirection == MsgDirection.RECEIVE) {
-							ChatMessageProcessor.nullInstance.addEnvelop(it.targetId, (it.message.content) as EnvelopContent)
+							ChatMessageProcessor.envelopes[it.targetId] = (it.message.content) as EnvelopContent
 						}
 					}
 					conversationMap[it.targetId] = it
@@ -80,7 +80,7 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 		// Polling restarts with the keys of the updated map, so it covers exactly the
 		// conversations now held.
 		if (viewModel.updateStatus != UpdateStatus.CHANGE) {
-			IntimacyManager.instance.startPolling(conversationMap.keys.toList())
+			IntimacyManager.startPolling(conversationMap.keys.toList())
 		}
 	}
 
@@ -102,7 +102,7 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT
 			)
-			headView.root.setOnClickListener(BlindCornerClickListener)
+			headView.root.setOnClickListener(BlindCornerClickListener.INSTANCE)
 			viewBinding.recyclerView.addHeaderView(headView.root)
 			viewBinding.recyclerView.scrollToPosition(0)
 		}
@@ -133,10 +133,10 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 		})
 	}
 
-	@SubscribeEvent(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
+	@Subscribe(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
 	fun onIntimacyDataEvent(intimacyListHolder: IntimacyListHolder) {
 		try {
-			val temp: HashMap<String, String> = HashMap<String, String>()
+			val temp: HashMap<String?, String?> = HashMap<String?, String?>()
 			intimacyListHolder.intimacyData.forEach {
 				temp[it.userId] = it.amount
 			}
@@ -146,7 +146,7 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 					// A conversation is updated only when its stored amount differs from the new
 					// one, which avoids redundant list updates.
 					if (jsonObject.optString("intimacy_flag") != temp[conversation.targetId]) {
-						conversation.setConvLocalExtra("intimacy_flag", temp[conversation.targetId])
+						conversation.setConvLocalExtra("intimacy_flag", temp[conversation.targetId] ?: "")
 						viewModel.updateStatus = UpdateStatus.CHANGE
 						viewModel.setConversation(index, conversation)
 					}
@@ -192,13 +192,13 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 		super.onResume()
 		// When the map is empty, polling stays stopped until the list delivers conversations.
 		if (conversationMap.size > 0) {
-			IntimacyManager.instance.startPolling(conversationMap.keys.toList())
+			IntimacyManager.startPolling(conversationMap.keys.toList())
 		}
 	}
 
 	override fun onPause() {
 		super.onPause()
-		IntimacyManager.instance.stopPolling()
+		IntimacyManager.stopPolling()
 		IMManager.getTotalUnread()
 	}
 }

@@ -53,7 +53,7 @@ class AuthCallbackImpl : IM5Observer<AuthResult> {
 
             AuthStatus.LOGOUTED -> {
                 // Logging out resets the app badge to zero.
-                BadgeHelper.setBadgeCount(0)
+                BadgeHelper.updateBadge(0)
             }
 
             AuthStatus.TOKEN_INVALID,

@@ -8,10 +8,10 @@ import androidx.core.net.toFile
 import app.analytics.AnalyticsAgent
 import app.util.AppContext
 import app.account.auth.AccountKitManager
-import app.lib.kit.auth.AuthCallback
-import app.lib.kit.auth.callback.AuthResult
+import app.account.auth.AuthCallback2
+import app.account.auth.flow.AuthResult2
 import app.account.auth.flow.AuthResultCallback
-import app.lib.kit.net.http.request.HttpRequest
+import app.net.http.HttpRequest
 import app.event.ApiResult
 import app.server.ServerConfig2
 import app.server.UploadRequests
@@ -49,6 +49,7 @@ class AuthPresenter(val view: AuthView) : AuthContract.Presenter {
      * openGenderFragment.
      */
     var gender = -1
+        private set
     private var nickname = ""
 
     private var avatar: ImageItem? = null
@@ -92,7 +93,7 @@ class AuthPresenter(val view: AuthView) : AuthContract.Presenter {
                                         requestBuilder.method("POST", json.toRequestBody())
                                         HttpClient.request(requestBuilder.build(), AuthInfo::class.java)
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .subscribe(AuthResultConsumer(this@AuthPresenter))
+                                            .subscribe(AuthResultConsumer<AuthInfo>(this@AuthPresenter))
                                     }
                                 }
                                 -1 -> {
@@ -119,13 +120,13 @@ class AuthPresenter(val view: AuthView) : AuthContract.Presenter {
         authorizeInfo.password = password
         authorizeInfo.network = 20
         val callback = LoginCallback(phone)
-        val futureTask = AuthResult()
+        val futureTask = AuthResult2()
         val requestBuilder = HttpRequest.Builder()
         requestBuilder.url = "${accountKitManager.authHost}api/account/authentication"
         requestBuilder.contentType = "application/json;charset=UTF-8"
         requestBuilder.headers = accountKitManager.buildHeaders()
         requestBuilder.method = "POST"
-        requestBuilder.setBody(Gson().toJson(authorizeInfo).toByteArray())
+        requestBuilder.body(Gson().toJson(authorizeInfo).toByteArray())
         accountKitManager.api.add(
             requestBuilder.build().execute(
                 AuthResultCallback(
@@ -139,7 +140,7 @@ class AuthPresenter(val view: AuthView) : AuthContract.Presenter {
     /**
      * Receives the account-kit result and exchanges its code for the app's own session.
      */
-    inner class LoginCallback(private val mobile: String) : AuthCallback {
+    inner class LoginCallback(private val mobile: String) : AuthCallback2 {
         @SuppressLint("CheckResult")
         override fun onSuccess(credential: String?) {
             // With a null credential no app login request is made.

@@ -18,7 +18,11 @@ public interface IConversation {
 
     void setUnreadCount(int unreadCount);
 
-    long getUpdateTime();
+    /** When the conversation last changed (its last message's time): the cursor of the list's pages. */
+    long getConvModifyTime();
+
+    /** The digest of the last message's content, or null when there is none. */
+    String getLastDigest();
 
     String getLocalExtra();
 

@@ -67,8 +67,13 @@ public class IM5Conversation implements IConversation, Serializable {
     }
 
     @Override
-    public long getUpdateTime() {
+    public long getConvModifyTime() {
         return updateTime;
+    }
+
+    @Override
+    public String getLastDigest() {
+        return lastMessage == null || lastMessage.getContent() == null ? null : lastMessage.getContent().getDigest();
     }
 
     public void setUpdateTime(long updateTime) {

@@ -1,7 +1,12 @@
 package d.b.b.a.http;
 
+import app.media.audio.player.http.task.TaskListener;
+
 /**
- * Declares no methods. HttpEngine's instance adds submitTask and containsTask.
+ * Queues download tasks; HttpEngine's instance implements it.
  */
 public interface TaskSubmitter {
+    int submitTask(HttpRequest request, int priority, long dumpInterval, String cdnUrl, Callback callback, TaskListener listener);
+
+    boolean containsTask(int taskId);
 }

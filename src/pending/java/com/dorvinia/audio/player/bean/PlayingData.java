@@ -33,14 +33,14 @@ public class PlayingData implements Parcelable {
   public String toString() {
     // Keys use snake_case names such as voice_name, not the field names.
     StringBuilder builder = AppUtils2.newBuilderWith("PlayingData{waveband='");
-    AppUtils2.appendWithChar(builder, this.waveband, '\'', ", voice_name='");
-    AppUtils2.appendWithChar(builder, this.voiceName, '\'', ", voice_jokey_name='");
-    AppUtils2.appendWithChar(builder, this.voiceJokeyName, '\'', ", allowHeadsetWire=");
+    AppUtils2.appendStringCharString(builder, this.waveband, '\'', ", voice_name='");
+    AppUtils2.appendStringCharString(builder, this.voiceName, '\'', ", voice_jokey_name='");
+    AppUtils2.appendStringCharString(builder, this.voiceJokeyName, '\'', ", allowHeadsetWire=");
     builder.append(this.allowHeadsetWire);
     builder.append(", rate=");
     builder.append(this.rate);
     builder.append(", group_cover='");
-    AppUtils2.appendWithChar(builder, this.groupCover, '\'', ", hasNext=");
+    AppUtils2.appendStringCharString(builder, this.groupCover, '\'', ", hasNext=");
     builder.append(this.hasNext);
     builder.append(", hasPre=");
     builder.append(this.hasPre);

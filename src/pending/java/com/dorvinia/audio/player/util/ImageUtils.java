@@ -110,7 +110,7 @@ public class ImageUtils {
 
             System.gc();
             if (decodedBitmap == null) {
-                String message = AppUtils2.buildStringWithTwoInts("Unable to decode bitmap due to repeated OutOfMemoryErrors -- original dimensions = ", originalWidth, " x ", originalHeight, ", scale = ").append(scale).toString();
+                String message = AppUtils2.concatToBuilder("Unable to decode bitmap due to repeated OutOfMemoryErrors -- original dimensions = ", originalWidth, " x ", originalHeight, ", scale = ").append(scale).toString();
                 Logger.error(message);
                 throw new ImageException(message);
             }

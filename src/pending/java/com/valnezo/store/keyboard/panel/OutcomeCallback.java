@@ -1,9 +1,9 @@
 package com.valnezo.store.keyboard.panel;
 
-import com.valnezo.base.ad.model.AdInfo;
+import com.valnezo.core.promotion.model.ItemInfo;
 import com.valnezo.base.util.UiThread;
 import com.valnezo.sdk.visible.DTOutcomeListener;
-import com.valnezo.store.keyboard.model.PanelData;
+import com.valnezo.store.ui.model.PanelData;
 
 /**
  * Outcome listener for opening a promotion. Both outcomes mark the open as successful and report
@@ -11,11 +11,11 @@ import com.valnezo.store.keyboard.model.PanelData;
  */
 public class OutcomeCallback implements DTOutcomeListener {
 
-    public final AdInfo ad;
+    public final ItemInfo ad;
     public final PanelData panel;
     public final StickerPanelView controller;
 
-    public OutcomeCallback(StickerPanelView controller, AdInfo ad, PanelData panel) {
+    public OutcomeCallback(StickerPanelView controller, ItemInfo ad, PanelData panel) {
         this.controller = controller;
         this.ad = ad;
         this.panel = panel;
@@ -24,13 +24,13 @@ public class OutcomeCallback implements DTOutcomeListener {
     /**
      * panel.item must be non-null, because its id is reported.
      */
-    private void showFallback(AdInfo ad, PanelData panel) {
+    private void showFallback(ItemInfo ad, PanelData panel) {
         StickerPanelView.setOpenSuccess(controller, true);
         StickerPanelView.setSendReady(controller, false);
         StickerPanelView.reportOpenFor(controller, ad, panel.item.id);
     }
 
-    private void showLoaded(AdInfo ad, PanelData panel) {
+    private void showLoaded(ItemInfo ad, PanelData panel) {
         StickerPanelView.setOpenSuccess(controller, true);
         StickerPanelView.setSendReady(controller, true);
         StickerPanelView.reportOpenFor(controller, ad, panel.item.id);

@@ -20,13 +20,13 @@ import com.valnezo.core.promotion.model.ItemInfo;
 import com.valnezo.core.promotion.model.PromotionImage;
 import com.valnezo.core.util.AppThreads;
 import com.valnezo.sdk.ValnezoSdk;
-import com.valnezo.sdk.common.DisplayUtils;
+import com.valnezo.sdk.image.SizeUtil;
 import com.valnezo.sdk.common.StickerMeta;
 import com.valnezo.sdk.widget.drawable.NinePatchAssetDrawable;
 import com.valnezo.store.StoreManager;
 import com.valnezo.store.report.model.EmojiItem;
 import com.valnezo.store.api.CallbackApi;
-import com.valnezo.store.message.StickerBuilder;
+import com.valnezo.store.sticker.StickerBuilder;
 import com.valnezo.store.meta.StickerMetaStore;
 import com.valnezo.store.widget.PanelHost;
 import com.valnezo.store.visible.messaging.DTStoreSendMessageListener;
@@ -88,7 +88,7 @@ public class StickerPanelView extends ViewGroup {
 
         // The preview popup is a square this size. computePopupLocation also uses it to place the
         // popup's bottom edge at the top of the touched cell.
-        popupSize = DisplayUtils.dpToPx(activity, 120.0F);
+        popupSize = SizeUtil.dpToPx(activity, 120.0F);
 
         // 添加表情的子View
         recommendView = new DownloadProgressView(activity);
@@ -103,7 +103,7 @@ public class StickerPanelView extends ViewGroup {
         loadingView.setVisibility(View.GONE);
         emptyView = new com.ixdetec.bqmmsdk.ui.widget.LoadFailedView(activity);
         emptyView.setVisibility(View.GONE);
-        final int promotionMargin = DisplayUtils.dpToPx(activity, 14.0F);
+        final int promotionMargin = SizeUtil.dpToPx(activity, 14.0F);
         promotionView.setPadding(promotionMargin, promotionMargin, promotionMargin, promotionMargin);
         addView(recommendView);
         addView(emojiView);
@@ -121,8 +121,8 @@ public class StickerPanelView extends ViewGroup {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        final int padding = DisplayUtils.dpToPx(activity, 5.0F);
-        frameLayout.setPadding(padding, padding, padding, DisplayUtils.dpToPx(activity, 15.0F));
+        final int padding = SizeUtil.dpToPx(activity, 5.0F);
+        frameLayout.setPadding(padding, padding, padding, SizeUtil.dpToPx(activity, 15.0F));
 
         previewText = new TextView(activity);
         frameLayout.addView(previewText);
@@ -132,7 +132,7 @@ public class StickerPanelView extends ViewGroup {
 
         // 大表情
         previewEmoji = new BigEmojiPreview(activity);
-        previewEmoji.setImageSize(DisplayUtils.dpToPx(activity, 90.0F));
+        previewEmoji.setImageSize(SizeUtil.dpToPx(activity, 90.0F));
         frameLayout.addView(previewEmoji);
         ((FrameLayout.LayoutParams) previewEmoji.getLayoutParams()).gravity = Gravity.CENTER;
 
@@ -170,8 +170,8 @@ public class StickerPanelView extends ViewGroup {
                 promotionView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.GONE);
-                recommendView.imageView.load(page.recommend.coverUrl, -1, -1, null);
-                recommendView.titleView.setText(page.recommend.title);
+                recommendView.spinner.load(page.recommend.coverUrl, -1, -1, null);
+                recommendView.titleText.setText(page.recommend.title);
             } else if (page.emojis != null) {
                 Log.i("ValnezoInf", "page is emoji:" + TextUtils.join(",", page.emojis));
                 recommendView.setVisibility(View.GONE);
@@ -237,8 +237,8 @@ public class StickerPanelView extends ViewGroup {
 
                     Emoticon sticker = page.stickers[i];
                     if (sticker != null) {
-                        gridCell.imageView.load(sticker.thumbnailUrl, -1, -1, null);
-                        textView.setText(sticker.name);
+                        gridCell.imageView.load(sticker.thumbnail, -1, -1, null);
+                        textView.setText(sticker.text);
                     }
                 }
             } else if (page.promotion != null && page.slotInfo != null) {
@@ -597,6 +597,64 @@ public class StickerPanelView extends ViewGroup {
             view.measure(parentWidthSpec, parentHeightSpec);
             view.layout(0, 0, width, height);
         }
+    }
+
+    /**
+     * Static accessors that StoreTouchHandler and OutcomeCallback use on a panel.
+     */
+    public static PanelData getPage(StickerPanelView panel) {
+        return panel.page;
+    }
+
+    public static PanelHost getHost(StickerPanelView panel) {
+        return panel.host;
+    }
+
+    public static DownloadProgressView getRecommendView(StickerPanelView panel) {
+        return panel.recommendView;
+    }
+
+    public static com.ixdetec.bqmmsdk.ui.widget.LoadFailedView getEmptyView(StickerPanelView panel) {
+        return panel.emptyView;
+    }
+
+    public static StickerGridView getStickerGrid(StickerPanelView panel) {
+        return panel.stickerGrid;
+    }
+
+    public static com.ixdetec.bqmmsdk.ui.widget.WebImageView getPromotionView(StickerPanelView panel) {
+        return panel.promotionView;
+    }
+
+    public static HashMap<String, StickerMeta> getStickerCacheOf(StickerPanelView panel) {
+        return panel.stickerCache;
+    }
+
+    public static String getLastResultId(StickerPanelView panel) {
+        return panel.lastResultId;
+    }
+
+    /**
+     * The grid has columns by rows cells.
+     */
+    public static int hitTestIndexOf(StickerPanelView panel, float x, float y, int columns, int rows) {
+        return panel.hitTestIndex(x, y, columns, rows);
+    }
+
+    public static void showPreviewFor(StickerPanelView panel, float x, float y) {
+        panel.showPreviewAt(x, y);
+    }
+
+    public static void setOpenSuccess(StickerPanelView panel, boolean openSuccess) {
+        panel.openSuccess = openSuccess;
+    }
+
+    public static void setSendReady(StickerPanelView panel, boolean sendReady) {
+        panel.sendReady = sendReady;
+    }
+
+    public static void reportOpenFor(StickerPanelView panel, ItemInfo sticker, String text) {
+        panel.reportOpen(sticker, text);
     }
 
     /**

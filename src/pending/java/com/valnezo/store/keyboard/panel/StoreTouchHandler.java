@@ -17,16 +17,16 @@ import com.valnezo.sdk.image.AdHolder;
 import com.valnezo.store.StoreManager;
 import com.valnezo.store.collection.CollectionStore;
 import com.valnezo.store.keyboard.action.EmojiCollectionAction;
-import com.valnezo.store.keyboard.action.InputBridge;
+import com.valnezo.store.ui.input.InputBridge;
 import com.valnezo.store.keyboard.model.CollectionData;
 import com.valnezo.store.keyboard.model.CollectionItem;
-import com.valnezo.store.keyboard.model.PanelData;
+import com.valnezo.store.ui.model.PanelData;
 import com.valnezo.store.model.api.collection.CollectionEmoji;
 import com.valnezo.store.model.api.collection.CollectionEntry;
 import com.valnezo.store.model.api.collection.CollectionGif;
 import com.valnezo.store.emoji.Emoticon;
 import app.util.NetworkUtils;
-import com.ixdetec.bqmmsdk.event.stat.type.ClickEvent;
+import com.ixdetec.bqmmsdk.data.report.event.PageEvent;
 import com.ixdetec.bqmmsdk.manager.PackageReporter;
 import com.ixdetec.bqmmsdk.resourceutil.StringResources;
 import com.ixdetec.bqmmsdk.util.ToastUtils;
@@ -34,7 +34,7 @@ import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 
 /**
  * Gesture listener for one sticker panel page. A tap is routed by which PanelData field is set:
- * packageInfo, then texts, collection, emojis, and finally slot with item.
+ * packageInfo, then emojis, collection, stickers, and finally slot with item.
  */
 public class StoreTouchHandler implements GestureDetector.OnGestureListener {
     public final StickerPanelView controller;
@@ -97,7 +97,7 @@ public class StoreTouchHandler implements GestureDetector.OnGestureListener {
                             BQMMEventParam eventParam = new BQMMEventParam();
                             eventParam.setPackageId(panel.packageInfo.id);
                             eventParam.setIndex(panel.packageIndex);
-                            ClickEvent downloadRecommendPackage = ClickEvent.downloadRecommendPackage;
+                            PageEvent downloadRecommendPackage = PageEvent.downloadRecommendPackage;
                             StoreManager.reportEvent("t", eventParam);
                         } else {
                             ToastUtils.show(controller.getContext(), StringResources.Texts.TOAST_NO_NETWORK);
@@ -107,19 +107,19 @@ public class StoreTouchHandler implements GestureDetector.OnGestureListener {
                     return true;
                 }
             }else {
-                if (panel.texts != null) {
-                    // Indices below texts.length insert that text. Index 20 sends a delete key.
+                if (panel.emojis != null) {
+                    // Indices below emojis.length insert that text. Index 20 sends a delete key.
                     // Any other index is ignored.
                     int eyeIndex = StickerPanelView.hitTestIndexOf(controller, e.getX(), e.getY(), 7, 3);
-                    if (eyeIndex < panel.texts.length) {
-                        SpannableString ss = panel.texts[eyeIndex];
+                    if (eyeIndex < panel.emojis.length) {
+                        SpannableString ss = panel.emojis[eyeIndex];
                         InputBridge ib = InputBridge.get(activity);
                         if (ib != null) {
                             ib.withInput(input -> input.addEmoji(ss));
                         }
                         BQMMEventParam event = new BQMMEventParam();
                         event.setUnicodeString(ss.toString());
-                        ClickEvent clickUnicodeEmojiOnKeyboard = ClickEvent.clickUnicodeEmojiOnKeyboard;
+                        PageEvent clickUnicodeEmojiOnKeyboard = PageEvent.clickUnicodeEmojiOnKeyboard;
                         StoreManager.reportEvent("S", event);
                     }else {
                         // the cell after the emoji grid acts as the delete key
@@ -141,9 +141,9 @@ public class StoreTouchHandler implements GestureDetector.OnGestureListener {
                     int clickX = Math.round(e.getX());
                     int clickY = Math.round(e.getY());
                     int eyeIndex = StickerPanelView.hitTestIndexOf(controller, clickX, clickY, 4, 2);
-                    // state holds either a sentinel (FAILED, INITIALIZING) or a CollectionItem
+                    // data holds either a sentinel (FAILED, INITIALIZING) or a CollectionItem
                     // array. The cast below relies on every other value being the array.
-                    Object sto = panel.collection.state;
+                    Object sto = panel.collection.data;
                     if (sto == CollectionData.CollectionState.FAILED) {
                         Rect rect = new Rect();
                         StickerPanelView.getEmptyView(controller).getHitRect(rect);
@@ -165,7 +165,7 @@ public class StoreTouchHandler implements GestureDetector.OnGestureListener {
                                 // The settings cell opens the collection action instead of sending
                                 // anything.
                                 if (ch.settings) {
-                                    ClickEvent clickSettingButtonOnCollectionKeyboard = ClickEvent.clickSettingButtonOnCollectionKeyboard;
+                                    PageEvent clickSettingButtonOnCollectionKeyboard = PageEvent.clickSettingButtonOnCollectionKeyboard;
                                     StoreManager.reportEvent("Z");
                                     ValnezoSdk.startAction(new EmojiCollectionAction(activity));
                                 } else {
@@ -206,7 +206,7 @@ public class StoreTouchHandler implements GestureDetector.OnGestureListener {
                                                 BQMMEventParam eventParam = new BQMMEventParam();
                                                 eventParam.setGifId(gi.gifId);
                                                 eventParam.setSessionId(sessionId);
-                                                ClickEvent clickGifOnCollectionKeyboard = ClickEvent.clickGifOnCollectionKeyboard;
+                                                PageEvent clickGifOnCollectionKeyboard = PageEvent.clickGifOnCollectionKeyboard;
                                                 StoreManager.reportEvent("ab", eventParam);
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
@@ -219,10 +219,10 @@ public class StoreTouchHandler implements GestureDetector.OnGestureListener {
                     }
                     return true;
                 }
-                if (panel.emojis != null) {
+                if (panel.stickers != null) {
                     int emojiIndex = StickerPanelView.hitTestIndexOf(controller, e.getX(), e.getY(), 4, 2);
-                    if (emojiIndex < panel.emojis.length) {
-                        Emoticon emoticon = panel.emojis[emojiIndex];
+                    if (emojiIndex < panel.stickers.length) {
+                        Emoticon emoticon = panel.stickers[emojiIndex];
                         if (emoticon != null) {
                             StickerPanelView.getStickerGrid(controller).highlight(emojiIndex);
                             if (StickerPanelView.getStickerCacheOf(controller) != null) {
@@ -243,7 +243,7 @@ public class StoreTouchHandler implements GestureDetector.OnGestureListener {
                             eventParam.setPackageId(emoticon.packageId);
                             eventParam.setEmojiId(emoticon.guid);
                             eventParam.setSessionId(sessionId);
-                            ClickEvent clickBigEmojiOnKeyboard = ClickEvent.clickBigEmojiOnKeyboard;
+                            PageEvent clickBigEmojiOnKeyboard = PageEvent.clickBigEmojiOnKeyboard;
                             StoreManager.reportEvent("n", eventParam);
                         }
                     }

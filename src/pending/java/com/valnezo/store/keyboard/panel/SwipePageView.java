@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
-import com.valnezo.store.keyboard.model.PanelData;
+import com.valnezo.store.ui.model.PanelData;
 import com.valnezo.store.widget.DTStoreKeyboard;
 import com.valnezo.store.widget.PanelHost;
 

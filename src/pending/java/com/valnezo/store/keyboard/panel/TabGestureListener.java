@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import com.valnezo.store.StoreManager;
 import com.valnezo.store.emoji.StorePackage;
-import com.ixdetec.bqmmsdk.analytics.event.model.EventType;
+import com.ixdetec.bqmmsdk.data.report.event.PageEvent;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 
 public class TabGestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -74,18 +74,18 @@ public class TabGestureListener extends GestureDetector.SimpleOnGestureListener 
 		// Reports the slot position counted from the strip's start. For example, with the
 		// recommend tab shown, the recommend tab reports 2.
 		event.setIndex(selectedIndex + 2 + PackageTabStrip.getHeaderCount(tabStrip));
-		EventType clickTabAt = EventType.clickTabAt;
+		PageEvent clickTabAt = PageEvent.clickTabAt;
 		StoreManager.reportEvent("a", event);
 
 		String eventName;
 		if (selectedIndex == -3) {
-			EventType clickRecommendTab = EventType.clickRecommendTab;
+			PageEvent clickRecommendTab = PageEvent.clickRecommendTab;
 			eventName = "g";
 		} else if (selectedIndex == -2) {
-			EventType clickDefaultTab = EventType.clickDefaultTab;
+			PageEvent clickDefaultTab = PageEvent.clickDefaultTab;
 			eventName = "f";
 		} else if (selectedIndex == -1) {
-			EventType clickCollectionTab = EventType.clickCollectionTab;
+			PageEvent clickCollectionTab = PageEvent.clickCollectionTab;
 			eventName = "Y";
 		} else {
 			//downloaded package
@@ -94,7 +94,7 @@ public class TabGestureListener extends GestureDetector.SimpleOnGestureListener 
 			event.setPackageId(storePackage.guid);
 			// Reports the package's one-based position among the packages.
 			event.setIndex(selectedIndex + 1);
-			EventType clickDownloadedPackage = EventType.clickDownloadedPackage;
+			PageEvent clickDownloadedPackage = PageEvent.clickDownloadedPackage;
 			StoreManager.reportEvent("i", event);
 			return true;
 		}

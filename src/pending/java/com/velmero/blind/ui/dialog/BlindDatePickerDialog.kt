@@ -10,7 +10,8 @@ import android.widget.Toast
 import com.velmero.blind.R
 import com.velmero.common.ui.dialog.BaseBottomPopDialog
 import com.velmero.common.ui.widget.wheelview.WheelView
-import base.ext.view.wheel.setWheelData
+import androidx.fragment.app.FragmentManager
+import app.text.AppUtils2
 import app.ui.wheel.adapter.ListWheelAdapter
 import app.ui.wheel.gesture.WheelScrollListener
 import app.util.AppContext
@@ -28,19 +29,28 @@ import java.util.GregorianCalendar
  */
 class BlindDatePickerDialog : BaseBottomPopDialog() {
     /** 获取系统时间年份 */
-    private val DEFAULT_YEAR = Calendar.getInstance().get(Calendar.YEAR)
+    private var DEFAULT_YEAR = Calendar.getInstance().get(Calendar.YEAR)
 
     /** 获取系统时间月份 */
-    private val DEFAULT_MONTH = Calendar.getInstance().get(Calendar.MONTH)
+    private var DEFAULT_MONTH = Calendar.getInstance().get(Calendar.MONTH)
 
     /** 获取系统时间日 */
-    private val DEFAULT_DAY = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
+    private var DEFAULT_DAY = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
 
     /**
      * 选择日期的回调函数
      */
     var onDateSelected: ((String, Date) -> Unit)? = null
 
+    /**
+     * Shows the dialog on the given date; month runs from 1 to 12.
+     */
+    fun show(manager: FragmentManager, year: Int, month: Int, day: Int) {
+        DEFAULT_YEAR = year
+        DEFAULT_MONTH = month - 1
+        DEFAULT_DAY = day
+        show(manager, "BlindDatePickerDialog")
+    }
 
 
     /**
@@ -106,13 +116,13 @@ class BlindDatePickerDialog : BaseBottomPopDialog() {
         /** 初始化年选择 */
         requireView().findViewById<WheelView>(R.id.dialog_date_year).setCyclic(false)
         requireView().findViewById<WheelView>(R.id.dialog_date_year).setOnItemSelectedListener(dayWheelListener)
-        setWheelData(listYear.map { "${it}年" }, requireView().findViewById<WheelView>(R.id.dialog_date_year))
+        AppUtils2.setWheelAdapter(listYear.map { "${it}年" }, requireView().findViewById<WheelView>(R.id.dialog_date_year))
         // Starts on the current year, which is the last entry of listYear.
         requireView().findViewById<WheelView>(R.id.dialog_date_year).currentItem = listYear.indexOf(DEFAULT_YEAR.toString())
         /** 初始化月选择 */
         requireView().findViewById<WheelView>(R.id.dialog_date_month).setCyclic(false)
         requireView().findViewById<WheelView>(R.id.dialog_date_month).setOnItemSelectedListener(dayWheelListener)
-        setWheelData(listMonth.map { "${it}月" }, requireView().findViewById<WheelView>(R.id.dialog_date_month))
+        AppUtils2.setWheelAdapter(listMonth.map { "${it}月" }, requireView().findViewById<WheelView>(R.id.dialog_date_month))
         /** Calendar.MONTH 从 0 开始，列表中的月份从 1 开始 */
         requireView().findViewById<WheelView>(R.id.dialog_date_month).currentItem = listMonth.indexOf("%02d".format(DEFAULT_MONTH + 1))
         /** 初始化天选择 */
@@ -123,7 +133,7 @@ class BlindDatePickerDialog : BaseBottomPopDialog() {
         /** 获取当前选中的月的天数 */
         val dayArr = DateWheelData.createDayList(year, month)
         requireView().findViewById<WheelView>(R.id.dialog_date_day).setCyclic(false)
-        setWheelData(dayArr.map { "${it}日" }, requireView().findViewById<WheelView>(R.id.dialog_date_day))
+        AppUtils2.setWheelAdapter(dayArr.map { "${it}日" }, requireView().findViewById<WheelView>(R.id.dialog_date_day))
         // Day entries are zero-padded, so today is looked up as "%02d", e.g. 5 becomes "05".
         requireView().findViewById<WheelView>(R.id.dialog_date_day).currentItem = dayArr.indexOf("%02d".format(DEFAULT_DAY))
         /** 初始化按钮事件 */

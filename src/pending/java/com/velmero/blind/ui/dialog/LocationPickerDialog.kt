@@ -14,7 +14,7 @@ import com.dorvinia.cylavik.sdk.platformtools.executor.ThreadExecutor
 import app.ui.wheel.gesture.WheelScrollListener
 import app.log.Logger
 import app.util.AppContext
-import base.ext.view.wheel.setWheelData
+import app.text.AppUtils2
 import lib.ui.widget.dialog.loading.LoadingDialog
 
 /**
@@ -58,17 +58,17 @@ class LocationPickerDialog : BaseBottomPopDialog() {
                 if (isVisible) {
                     // Province labels are built from addresses in the same order, so the wheel
                     // index selects the matching entry.
-                    setWheelData(addresses[index].city.map { it.name }, requireView().findViewById<WheelView>(R.id.dialog_blind_city))
+                    AppUtils2.setWheelAdapter(addresses[index].city.map { it.name }, requireView().findViewById<WheelView>(R.id.dialog_blind_city))
                     requireView().findViewById<WheelView>(R.id.dialog_blind_city).currentItem = 0
                 }
             }
         })
         /** 初始化选择器 */
-        setWheelData(addresses.map { it.name }, requireView().findViewById<WheelView>(R.id.dialog_blind_province))
+        AppUtils2.setWheelAdapter(addresses.map { it.name }, requireView().findViewById<WheelView>(R.id.dialog_blind_province))
         requireView().findViewById<WheelView>(R.id.dialog_blind_city).setCyclic(false)
         // Before any scroll, the city wheel shows the first province's cities, so addresses must
         // hold at least one entry.
-        setWheelData(addresses[0].city.map { it.name }, requireView().findViewById<WheelView>(R.id.dialog_blind_city))
+        AppUtils2.setWheelAdapter(addresses[0].city.map { it.name }, requireView().findViewById<WheelView>(R.id.dialog_blind_city))
         /** 初始化按钮事件 */
         requireView().findViewById<TextView>(R.id.dialog_btn_cancel).setOnClickListener {
             dismiss()

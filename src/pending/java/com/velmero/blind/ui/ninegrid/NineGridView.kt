@@ -35,9 +35,9 @@ class NineGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var itemHeight = 0
 
     init {
-        val builder = ImageLoaderOptions.b()
-        builder.c(300, 300)
-        options = builder.a()
+        val builder = ImageLoaderOptions.Builder()
+        builder.override(300, 300)
+        options = builder.build()
         val dm = resources.displayMetrics
         // Defaults are given in dp and converted to pixels here, so they can serve as fallbacks
         // for the styled attributes read below.

@@ -9,14 +9,14 @@ import app.model.CountHolder
 import app.im.SendMessageHolder
 import app.im.call.ChatMessageProcessor
 import app.chat.present.dialog.ChatView
-import app.module.im.chat.contract.OpenEnvelopConsumer
+import app.chat.present.dialog.MessageSendConsumer
+import app.text.AppUtils2
 import app.message.model.ActionContentHolder
 import app.message.model.ChatMessageHolder
 import app.message.model.IntHolder
 import app.message.model.IntimacyListHolder
 import app.module.im.event.OpenEnvelopEvent
 import app.message.model.ReplenishContentHolder
-import app.tools.build.outline.RequestOutlines
 import com.velmero.common.base.BaseActivity
 import com.velmero.common.ui.dialog.ActionDialog
 import com.velmero.im.databinding.ActivityChatBinding
@@ -106,7 +106,7 @@ class ChatImpl constructor(val activity: FragmentActivity, val viewBinding: Acti
         val amount = data.intimacyData.first().amount
         // A positive amount shows the second title bar, and zero or less shows the first. Both add
         // a ℃ suffix.
-        if (amount.toFloat() > 0) {
+        if ((amount?.toFloat() ?: 0f) > 0) {
             viewBinding.titlebarContent1.visibility = View.GONE
             viewBinding.titlebarContent2.visibility = View.VISIBLE
             viewBinding.titlebarIntimacy2.text = StringBuilder().append(amount).append('℃').toString()
@@ -173,9 +173,9 @@ class ChatImpl constructor(val activity: FragmentActivity, val viewBinding: Acti
         }.toString()
         // Posts {"id": envelopId} and hands the response to OpenEnvelopConsumer. The subscription
         // is kept in the presenter's disposables.
-        presenter.disposables.add(RequestOutlines.postJson(RequestBody.Companion, body, null, 1, builder, "POST", JSONObject::class.java)
+        presenter.disposables.add(AppUtils2.jsonRequest(RequestBody.Companion, body, null, 1, builder, "POST", JSONObject::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(OpenEnvelopConsumer(presenter, envelopId), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
+            .subscribe(MessageSendConsumer(presenter, envelopId), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     override fun showSendResult(result: Int, envelopId: Long, remark: String?) {
@@ -192,13 +192,13 @@ class ChatImpl constructor(val activity: FragmentActivity, val viewBinding: Acti
             }
             envelopMessage.setLocalExtra("integral_flag", remark ?: "")
             viewModel.updateMessage(i, envelopMessage)
-            val processor = ChatMessageProcessor.nullInstance
+            val processor = ChatMessageProcessor
             // Removes this target's pending envelope and writes the remaining map as JSON under
             // "ENVELOP" in preferences.
-            processor.envelops.remove(targetId)
-            processor.preferences.edit().putString("ENVELOP", Gson().toJson(processor.envelops)).apply()
+            processor.envelopes.remove(targetId)
+            processor.prefs.edit().putString("ENVELOP", Gson().toJson(processor.envelopes)).apply()
             // Shown once, since the loop breaks after the first matching message.
-            OpenEnvelopDialog(remark).show(activity.supportFragmentManager, "OpenEnvelopDialog")
+            OpenEnvelopDialog(remark ?: "").show(activity.supportFragmentManager, "OpenEnvelopDialog")
             break
         }
     }

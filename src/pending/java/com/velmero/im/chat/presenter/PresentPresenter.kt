@@ -1,5 +1,7 @@
 package com.velmero.im.chat.presenter
 
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
 import com.velmero.common.http.HttpClient
 import app.server.ServerConfig2
 import app.chat.present.dialog.PresentDialog
@@ -13,6 +15,15 @@ class PresentPresenter(val binding: PresentDialog) : PresentContract.Presenter()
     val disposables = CompositeDisposable()
 
     override fun start() {
+    }
+
+    /** Closes the soft keyboard of the dialog's activity, if one is showing. */
+    fun hideKeyboard() {
+        val activity = binding.activity()
+        activity.currentFocus?.let {
+            val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow(it.windowToken, 0)
+        }
     }
 
     /**
@@ -30,7 +41,7 @@ class PresentPresenter(val binding: PresentDialog) : PresentContract.Presenter()
                     val data: AccountBalance? = task.data
                     // A response without data leaves the label showing the previous balance.
                     if (data != null) {
-                        binding.viewBinding.tvBalance.text = "${data.coin}金币"
+                        binding.binding.tvBalance.text = "${data.coin}金币"
                     }
                 }
         )

@@ -2,6 +2,7 @@ package d.b.b.a.http;
 
 import app.log.Logger;
 import app.util.AppContext;
+import app.media.audio.player.http.task.TaskListener;
 
 public class HttpEngine {
     public final TaskSubmitter submitter;
@@ -10,7 +11,7 @@ public class HttpEngine {
     public HttpEngine() {
         Logger.debug("HttpEngine","new HttpEngine");
         submitter = new TaskSubmitter() {
-            public int submitTask(HttpRequest request, int priority, long dumpInterval, String cdnUrl, Callback callback, TaskHandler.TaskResultListener listener) {
+            public int submitTask(HttpRequest request, int priority, long dumpInterval, String cdnUrl, Callback callback, TaskListener listener) {
                 int taskId = 0;
                 synchronized (HttpEngine.this) {
                     // Ids run from 1 up to Integer.MAX_VALUE and then restart at 1, so they are

@@ -1,6 +1,7 @@
 package d.b.b.a.remote;
 
 import android.media.AudioManager;
+import android.media.RemoteControlClient;
 import android.util.Log;
 
 import java.lang.reflect.Method;
@@ -19,7 +20,7 @@ public class RemoteControlHelper {
         // disable the helper instead of failing class initialization.
         available = false;
         try {
-            Class<?> clientClass = RemoteControlHolder.loadClientClass(RemoteControlHelper.class.getClassLoader());
+            Class<?> clientClass = RemoteControlHelper.class.getClassLoader().loadClass("android.media.RemoteControlClient");
             registerMethod = AudioManager.class.getMethod("registerRemoteControlClient", clientClass);
             unregisterMethod = AudioManager.class.getMethod("unregisterRemoteControlClient", clientClass);
             available = true;
@@ -30,11 +31,11 @@ public class RemoteControlHelper {
         }
     }
 
-    public static void unregisterClient(AudioManager audioManager, RemoteControlHolder holder) {
+    public static void unregisterClient(AudioManager audioManager, RemoteControlClient holder) {
         // Does nothing when the lookup failed; invocation errors are logged, never thrown.
         if (available) {
             try {
-                unregisterMethod.invoke(audioManager, holder.remoteControlClient);
+                unregisterMethod.invoke(audioManager, holder);
             } catch (Exception e) {
                 Log.e("RemoteControlHelper", e.getMessage(), e);
             }

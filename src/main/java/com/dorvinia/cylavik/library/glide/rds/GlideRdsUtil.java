@@ -326,6 +326,23 @@ public class GlideRdsUtil {
     }
 
     /**
+     * Ends the url's transaction with a failure that is neither a decode error nor an HTTP 4xx.
+     */
+    public static void postOtherException(String url, String errMsg) {
+        if (StringUtils.isNullOrEmpty(url)) {
+            return;
+        }
+        RdsPipeline pipeline = rdsMap.get(url);
+        if (pipeline == null) {
+            return;
+        }
+        pipeline.setErrMsg(errMsg);
+        postImagePipeline(pipeline);
+        rdsMap.remove(url);
+        rdsMap.remove(pipeline.getOUrl());
+    }
+
+    /**
      * 更新事务--图片解码
      */
     public static void updateImageDecodeStatus(String url,

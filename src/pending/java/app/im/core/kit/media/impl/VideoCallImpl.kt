@@ -74,12 +74,12 @@ class VideoCallImpl(
 
             callingTimer?.dispose()
             // 关闭响铃
-            if (!RingtonePlayer.stopped) {
-                RingtonePlayer.stopped = true
-                RingtonePlayer.mediaPlayer?.stop()
-                RingtonePlayer.mediaPlayer?.release()
-                RingtonePlayer.mediaPlayer?.setOnPreparedListener(null)
-                RingtonePlayer.mediaPlayer = null
+            if (!RingtonePlayer.released) {
+                RingtonePlayer.released = true
+                RingtonePlayer.player?.stop()
+                RingtonePlayer.player?.release()
+                RingtonePlayer.player?.setOnPreparedListener(null)
+                RingtonePlayer.player = null
             }
             // The caller joined with audio disabled, so audio starts only when the remote user is
             // playing.
@@ -147,7 +147,7 @@ class VideoCallImpl(
                 this,
                 ImageLoaderOptions.Builder().apply {
                     transformations = arrayOf(
-                        BitmapSizeTransformation(dialog.activity, 0.2f),
+                        BitmapSizeTransformation(dialog.requireActivity(), 0.2f),
                         BlurTransformation(20f, 0)
                     )
                 }.build(),

@@ -6,8 +6,8 @@ import com.dorvinia.cylavik.kit.base.IM5KitClient
 import com.dorvinia.cylavik.kit.base.bean.Conversation
 import com.dorvinia.cylavik.kit.base.conversation.adapter.ConversationListItem
 
-import app.kit.im.list.multi.adapter.delegate.BaseItemDelegate
-import app.kit.im.list.multi.adapter.delegate.BaseItemModel
+import core.base.app.ui.list.adapter.delegate.BaseItemDelegate
+import core.base.app.ui.list.adapter.delegate.BaseItemModel
 
 /**
  * 会话列表 Delegate

@@ -190,8 +190,8 @@ class YiDunDetectedActivity : BaseActivity() {
         @JvmStatic
         fun showDialog(
             activity: YiDunDetectedActivity, title: String, message: String,
-            positiveText: String, positiveListener: DialogInterface.OnClickListener,
-            negativeText: String, negativeListener: DialogInterface.OnClickListener
+            positiveText: String, negativeText: String,
+            positiveListener: DialogInterface.OnClickListener, negativeListener: DialogInterface.OnClickListener
         ) {
             activity.runOnUiThread(ShowDialogRunnable(activity, title, message, positiveText, positiveListener, negativeText, negativeListener))
         }
@@ -201,9 +201,8 @@ class YiDunDetectedActivity : BaseActivity() {
          */
         @JvmStatic
         fun handleDetectFailed(activity: YiDunDetectedActivity, token: String?) {
-            showDialog(activity, "检测失败", "活体检测未通过，请重试", "重试",
+            showDialog(activity, "检测失败", "活体检测未通过，请重试", "重试", "返回",
                 DialogInterface.OnClickListener { _, _ -> activity.restartDetect() },
-                "返回",
                 DialogInterface.OnClickListener { _, _ -> activity.finish() })
         }
 

@@ -19,8 +19,8 @@ import com.dorvinia.cylavik.kit.base.utils.SendMessageUtils
 import com.dorvinia.cylavik.kit.base.viewmodel.ChatViewModel
 import com.dorvinia.cylavik.kit.base.voice.SensorChangedManager
 import com.dorvinia.cylavik.ui.recyclerview.adapter.BaseQuickAdapter
-import app.core.common.ui.list.adapter.delegate.BaseItemDelegate
-import app.core.common.ui.list.adapter.delegate.BaseItemModel
+import core.base.app.ui.list.adapter.delegate.BaseItemDelegate
+import core.base.app.ui.list.adapter.delegate.BaseItemModel
 import app.chat.audio.AudioPlayerStateListener
 import app.chat.item.ChatItemRegistry
 import app.message.image.ImageMessageContent

@@ -1,0 +1,18 @@
+package com.velmero.im.dialog.presenter
+
+import app.dialog.intimacy.IntimacyDialogView
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * Holds the dialog view it drives; its only other state is the disposables of its requests.
+ */
+class IntimacyPresenter(val view: IntimacyDialogView): IntimacyContract.Presenter() {
+
+
+    val helper = CompositeDisposable()
+
+    override fun start() {
+    }
+
+
+}

@@ -1,0 +1,10 @@
+// Stand-in for the missing part of the emoji store SDK (its own source is not in this project).
+package com.ixdetec.bqmmsdk.resourceutil;
+
+import android.view.View;
+
+public class ViewIdGenerator {
+    public static int nextId() {
+        return View.generateViewId();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the missing part of the emoji store SDK (its own source is not in this project).
+package com.valnezo.sdk.visible.config;
+
+public class DefaultImageViewConfig implements ImageViewConfig {
+}

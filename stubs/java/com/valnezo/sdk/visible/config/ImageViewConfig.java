@@ -1,0 +1,6 @@
+// Stand-in for the missing part of the emoji store SDK (its own source is not in this project).
+package com.valnezo.sdk.visible.config;
+
+/** The default settings a DTImageView is built with. */
+public interface ImageViewConfig {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the missing part of the emoji store SDK (its own source is not in this project).
+package com.valnezo.sdk.visible.config;
+
+public interface ThemeProvider {
+    int getTitleBarColor();
+
+    int getTitleTextColor();
+
+    int getTitleBarHeight();
+
+    int getTitleTextSize();
+}
