@@ -1052,7 +1052,8 @@ public final class ApiServer {
         o.addProperty("rightPortrait", other.portrait);
         o.addProperty("rightUserId", other.userId);
         o.addProperty("rightUsername", other.nickname);
-        o.addProperty("status", s.saved ? 1 : 0);
+        // 1: date done, review not written yet; 32: review passed (text review runs at save)
+        o.addProperty("status", s.saved ? 32 : 1);
         o.addProperty("theme", s.theme);
         o.addProperty("time", s.time);
         o.addProperty("userId", u.userId);
@@ -1080,8 +1081,15 @@ public final class ApiServer {
     }
 
     private Object eventInfo(Req r) {
-        Store.User u = me(r);
-        Store.Event e = event(r, u);
+        Store.User me = me(r);
+        Store.Event e = store.events.get(String.valueOf(r.str("id")));
+        if (e == null) {
+            throw new Fail(1, "记录不存在");
+        }
+        // a viewer from the feed, who wasn't on the date, sees the side whose review made the banner
+        String side = e.sides.containsKey(me.userId) ? me.userId : e.sides.entrySet().stream()
+                .filter(x -> x.getValue().saved).map(Map.Entry::getKey).findFirst().orElse(e.userA);
+        Store.User u = store.users.get(side);
         JsonObject rec = record(e, u, false);
         JsonObject o = new JsonObject();
         o.add("desc", rec.get("desc"));

@@ -2,7 +2,9 @@
 package com.ixdetec.bqmmsdk.asset;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,5 +17,13 @@ public class AssetUtil {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** A button background: light grey while pressed, white otherwise. */
+    public static StateListDrawable getStateListDrawable() {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(0xFFE0E0E0));
+        drawable.addState(new int[0], new ColorDrawable(0xFFFFFFFF));
+        return drawable;
     }
 }

@@ -49,7 +49,7 @@ public class EmojiPackage implements Serializable {
     private String isDefaultPackage;
     private boolean ishaddown;
     private String downstate;
-    private int downloadpro;
+    private float downloadpro;
     private List<Emoji> emojis;
 
     public String getGuid() {
@@ -244,11 +244,11 @@ public class EmojiPackage implements Serializable {
         this.downstate = downstate;
     }
 
-    public int getDownloadpro() {
+    public float getDownloadpro() {
         return downloadpro;
     }
 
-    public void setDownloadpro(int downloadpro) {
+    public void setDownloadpro(float downloadpro) {
         this.downloadpro = downloadpro;
     }
 

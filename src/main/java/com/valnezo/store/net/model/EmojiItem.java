@@ -37,6 +37,12 @@ public class EmojiItem {
     public String getPackageId() { return packageId; }
     public boolean getIsEmoji() { return isEmoji; }
 
+    public void setPackageId(String packageId) { this.packageId = packageId; }
+    public void setText(String text) { this.emoText = text; }
+    /** The emoji's code. */
+    public void setHash(String hash) { this.emoCode = hash; }
+    public void setImageUrl(String imageUrl) { this.mainImage = imageUrl; }
+
     /** The emoji's code, as reported in usage callbacks. */
     public String getCode() { return emoCode; }
 

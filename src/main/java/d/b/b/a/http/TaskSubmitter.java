@@ -9,4 +9,10 @@ public interface TaskSubmitter {
     int submitTask(HttpRequest request, int priority, long dumpInterval, String cdnUrl, Callback callback, TaskListener listener);
 
     boolean containsTask(int taskId);
+
+    void pauseTask(int taskId);
+
+    void resumeTask(int taskId);
+
+    void removeTask(int taskId);
 }

@@ -1,0 +1,144 @@
+package app.net.cdn;
+
+import androidx.annotation.NonNull;
+
+import app.log.Logger;
+import app.text.AppUtils2;
+import app.util.StringUtils;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HostListManager {
+    public static List<String> domainHosts = new ArrayList();
+    public static List<String> domainHttpsHosts = new ArrayList();
+    public static List<String> ipHosts = new ArrayList();
+    public static List<String> ipHttpsHosts = new ArrayList();
+
+    /**
+     * Candidate order is domain hosts, this URL's own root, IP hosts, then the https forms of each
+     * group in the same order. The result's "version" and "index" must be passed back on the next
+     * call to advance to the next candidate.
+     */
+    @NonNull
+    public static Map<String, Object> buildUrlInfo(String str, Long l, int i) {
+        String str2;
+        long j;
+        int i2;
+        HashMap hashMap = new HashMap(3);
+        ArrayList arrayList = new ArrayList(domainHosts);
+        String hostRoot = toHostRoot(str);
+        arrayList.add(hostRoot);
+        arrayList.addAll(ipHosts);
+        arrayList.addAll(domainHttpsHosts);
+        arrayList.addAll(toHttpsList(Collections.singletonList(hostRoot)));
+        arrayList.addAll(ipHttpsHosts);
+        String str3 = null;
+        int index = 0;
+        // A stale version or a negative index restarts at candidate 0 under the current sync time.
+        if (l.longValue() != CdnProfileUtils.lastSyncTime || i < 0) {
+            j = CdnProfileUtils.lastSyncTime;
+            i2 = 0;
+        } else {
+            j = l.longValue();
+            i2 = i;
+        }
+        // Past the last candidate the url is null and index stays 0.
+        if (i2 >= arrayList.size()) {
+            str3 = null;
+        } else {
+            String str4 = (String) arrayList.get(i2);
+            if (StringUtils.isNullOrEmpty(str)) {
+                str3 = null;
+            } else if (!StringUtils.isNullOrEmpty(str4)) {
+                if (!str4.startsWith("http")) {
+                    str4 = AppUtils2.concatStrings("http://", str4);
+                }
+                if (!str4.endsWith("/")) {
+                    str2 = AppUtils2.concatStrings(str4, "/");
+                } else {
+                    str2 = str4;
+                }
+                URI create = URI.create(str);
+                str3 = str.replaceFirst(create.getScheme() + "://" + create.getHost() + (create.getPort() > 0 ? AppUtils2.newBuilderWith(":").append(create.getPort()).toString() : "") + "/", str2);
+            } else {
+                // no candidate host at this index: keep the original url
+                str3 = str;
+            }
+            index = i2;
+        }
+        hashMap.put("url", str3);
+        hashMap.put("version", Long.valueOf(j));
+        hashMap.put("index", Integer.valueOf(index));
+        return hashMap;
+    }
+
+    public static void refreshHostLists() {
+        List<String> sortedHosts = CdnProfileUtils.getSortedHosts();
+        List<String> list = domainHosts;
+        List<String> list2 = ipHosts;
+        // An empty result keeps the previous lists. The https lists are always rebuilt from
+        // whatever lists remain.
+        if (!sortedHosts.isEmpty()) {
+            list.clear();
+            list2.clear();
+            for (String next : sortedHosts) {
+                if (CdnProfileUtils.isIpHost(next)) {
+                    list2.add(next);
+                } else {
+                    list.add(next);
+                }
+            }
+        }
+        domainHttpsHosts.clear();
+        domainHttpsHosts = toHttpsList(domainHosts);
+        ipHttpsHosts.clear();
+        ipHttpsHosts = toHttpsList(ipHosts);
+    }
+
+    public static String toHostRoot(String str) {
+        if (StringUtils.isNullOrEmpty(str)) {
+            return null;
+        }
+        URI create = URI.create(str);
+        if (create == null) {
+            return null;
+        }
+        return AppUtils2.concatStrings3(new StringBuilder().append(create.getScheme()).append("://").append(create.getHost()).toString(),
+                create.getPort() > 0 ? AppUtils2.newBuilderWith(":").append(create.getPort()).toString() : "", "/");
+    }
+
+    public static void promoteHost(String str) {
+        // Any exception, including get(0) on an empty list, is logged rather than thrown.
+        try {
+            String hostRoot = toHostRoot(str);
+            if (!StringUtils.isNullOrEmpty(hostRoot)) {
+                if (!domainHosts.get(0).equals(hostRoot) && domainHosts.contains(hostRoot)) {
+                    domainHosts.remove(hostRoot);
+                    domainHosts.add(0, hostRoot);
+                    Logger.info("success host %s move to top of list", hostRoot);
+                } else if (!domainHttpsHosts.get(0).equals(hostRoot) && domainHttpsHosts.contains(hostRoot)) {
+                    domainHosts.remove(hostRoot);
+                    domainHosts.add(0, hostRoot);
+                    Logger.info("success host %s move to top of list", hostRoot);
+                }
+            }
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+    }
+
+    public static List<String> toHttpsList(@NonNull List<String> list) {
+        ArrayList arrayList = new ArrayList();
+        if (!list.isEmpty()) {
+            for (String host : list) {
+                arrayList.add(host.replaceFirst("http://", "https://"));
+            }
+        }
+        return arrayList;
+    }
+}
