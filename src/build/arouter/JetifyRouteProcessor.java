@@ -7,14 +7,23 @@ import java.nio.file.Paths;
 /**
  * Build step (run by pom.xml before ARouter's route processor): ARouter's compiler looks fragments
  * up as the support library's android.support.v4.app.Fragment, which Android builds rewrite to
- * AndroidX with Jetifier. This does that one rewrite in the given class file's constant pool.
+ * AndroidX with Jetifier. This does that rewrite in the given class file's constant pool; further
+ * arguments give other pairs of names to rewrite instead (ARouter's runtime calls the support
+ * library's ActivityCompat and checks for its Fragment).
  */
 public class JetifyRouteProcessor {
     public static void main(String[] args) throws Exception {
         Path file = Paths.get(args[0]);
         byte[] in = Files.readAllBytes(file);
-        byte[] from = utf8Entry("android.support.v4.app.Fragment");
-        byte[] to = utf8Entry("androidx.fragment.app.Fragment");
+        String[] pairs = args.length > 1 ? args
+                : new String[]{args[0], "android.support.v4.app.Fragment", "androidx.fragment.app.Fragment"};
+        for (int p = 1; p + 1 < pairs.length; p += 2) {
+            in = replace(in, utf8Entry(pairs[p]), utf8Entry(pairs[p + 1]), file);
+        }
+        Files.write(file, in);
+    }
+
+    private static byte[] replace(byte[] in, byte[] from, byte[] to, Path file) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int replaced = 0;
         for (int i = 0; i < in.length; ) {
@@ -27,9 +36,9 @@ public class JetifyRouteProcessor {
             }
         }
         if (replaced == 0) {
-            throw new IllegalStateException("no support Fragment name in " + file);
+            throw new IllegalStateException("no support library name in " + file);
         }
-        Files.write(file, out.toByteArray());
+        return out.toByteArray();
     }
 
     /** A CONSTANT_Utf8 entry: tag 1, two length bytes, the text. */
