@@ -14,7 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talletra.ui.widget.BottomNavigationButton;
+import com.velmero.common.login.AuthInfo;
+import com.velmero.common.login.LoginManger;
 import com.velmero.login.auth.AuthActivity;
+import com.velmero.relation.RelationFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +38,13 @@ import app.home.task.init.StartupPermissionTask;
 /**
  * Starts the app as its manifest does (AppShell, then the launcher MainActivity) and keeps what a
  * user sees first in target/start: screen.png and texts.txt. The README's start command runs it.
+ * After consent a guest is sent to sign-in; once signed in, a later launch shows the home tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
     @Test
-    public void firstStartAsksConsentThenSendsAGuestToSignIn() throws Exception {
+    public void firstStartAsksConsentSendsAGuestToSignInAndASignedInUserHome() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -59,6 +64,13 @@ public class AppStartTest {
         }
         assertNotNull("no screen after consent", next);
         assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
+
+        // signed in, a later launch goes straight to the home tabs
+        LoginManger.INSTANCE.saveAuthInfo(new AuthInfo("u1", "s1", 1, 1));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.findViewById(R.id.btn_message) instanceof BottomNavigationButton);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof RelationFragment);
     }
 
     /** Draws the window and the dialog over it into screen.png, and lists the texts shown. */
