@@ -15,11 +15,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talletra.ui.widget.BottomNavigationButton;
-import com.velmero.common.login.AuthInfo;
 import com.velmero.common.login.LoginManger;
 import com.velmero.login.auth.AuthActivity;
 import com.velmero.relation.RelationFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,12 +37,16 @@ import app.home.task.init.StartupPermissionTask;
 
 /**
  * Starts the app as its manifest does (AppShell, then the launcher MainActivity) and keeps what a
- * user sees first in target/start: screen.png and texts.txt. The README's start command runs it.
+ * user sees first in target/start: screen.png and texts.txt. The README's start command runs it,
+ * with the API server stand-in running behind the "local" environment (LocalServer).
  * After consent a guest is sent to sign-in; once signed in, a later launch shows the home tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+    @Rule
+    public final LocalServer local = new LocalServer();
+
     @Test
     public void firstStartAsksConsentSendsAGuestToSignInAndASignedInUserHome() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
@@ -66,7 +70,7 @@ public class AppStartTest {
         assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
 
         // signed in, a later launch goes straight to the home tabs
-        LoginManger.INSTANCE.saveAuthInfo(new AuthInfo("u1", "s1", 1, 1));
+        LoginManger.INSTANCE.saveAuthInfo(local.signUp("13800000000", "小满", 1));
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.findViewById(R.id.btn_message) instanceof BottomNavigationButton);

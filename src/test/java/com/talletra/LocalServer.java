@@ -1,0 +1,93 @@
+package com.talletra;
+
+import android.app.Application;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velmero.common.debug.LocalConfiger;
+import com.velmero.common.login.AuthInfo;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import apiserver.ApiServer;
+import app.server.ServerConfig2;
+import app.util.AppContext;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * What the README's start command sets up: the "local" environment of assets/conf.json selected
+ * through the server_env/currEnv setting, and the API server stand-in running behind it (on a free
+ * port, which the environment's hosts are pointed at).
+ * Tests share one process, so the hosts that ServerConfig2 keeps are read again here.
+ * signUp registers a user on it the way the sign-in screens do, for tests that start signed in.
+ */
+public class LocalServer extends ExternalResource {
+    public final ApiServer server = new ApiServer(0);
+    private final OkHttpClient http = new OkHttpClient();
+
+    @Override
+    protected void before() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("server_env", 0).edit().putString("currEnv", "local").commit();
+        AppContext.init(app);
+        AppContext.setApplication(app);
+        LocalConfiger.INSTANCE.getConfigurationMap().clear();
+        server.start();
+        // the stand-in takes a free port, so that test runs side by side don't meet
+        LocalConfiger.INSTANCE.getConfigValue("userHost");
+        LocalConfiger.INSTANCE.getConfigurationMap().replaceAll((key, value) -> value instanceof String
+                ? ((String) value).replace("127.0.0.1:18080", "127.0.0.1:" + server.port()) : value);
+        // ServerConfig2 reads its hosts once per process; tests share one, so each reads them again
+        for (Field field : ServerConfig2.class.getFields()) {
+            if (field.getType() == String.class) {
+                field.set(null, host(field.getName()));
+            }
+        }
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** A host of the selected environment, such as "userHost". */
+    public String host(String key) {
+        return LocalConfiger.INSTANCE.getConfigValue(key);
+    }
+
+    /** Registers phone with a profile and returns its session (status 1, as after sign-up). */
+    public AuthInfo signUp(String phone, String nickname, int gender) throws Exception {
+        String auth = host("authAccountHost");
+        post(auth + "api/account/sendIdentityCode", "{\"account\":\"86-" + phone + "\"}", null);
+        JsonObject data = post(auth + "api/account/authentication",
+                "{\"account\":\"86-" + phone + "\",\"password\":\"" + server.codeFor(phone) + "\",\"network\":20}", null);
+        JsonObject info = post(host("userHost") + "/user/login",
+                "{\"mobile\":\"" + phone + "\",\"code\":\"" + data.get("code").getAsString() + "\"}", null);
+        String session = info.get("sessionKey").getAsString();
+        info = post(host("userHost") + "/user/addUserInfo", "{\"nickname\":\"" + nickname + "\",\"mobile\":\"" + phone
+                + "\",\"gender\":" + gender + ",\"portrait\":\"\"}", session);
+        return new AuthInfo(info.get("userId").getAsString(), session, info.get("status").getAsInt(), gender);
+    }
+
+    /** Posts JSON with the session header; the answer's data, or an error for a non-zero code. */
+    public JsonObject post(String url, String json, String sessionKey) throws Exception {
+        Request.Builder request = new Request.Builder().url(url)
+                .post(RequestBody.create(json, MediaType.get("application/json")));
+        if (sessionKey != null) {
+            request.header("sessionKey", sessionKey);
+        }
+        try (okhttp3.Response response = http.newCall(request.build()).execute()) {
+            JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            if (body.get("code").getAsInt() != 0) {
+                throw new AssertionError(url + ": " + body);
+            }
+            return body.has("data") && body.get("data").isJsonObject() ? body.getAsJsonObject("data") : new JsonObject();
+        }
+    }
+}
