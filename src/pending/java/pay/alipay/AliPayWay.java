@@ -88,7 +88,7 @@ public final class AliPayWay implements PayChannel2 {
             // Acts on whichever query is current when the message arrives.
             if (msg.what == 8 && orderQuery != null) {
                 try {
-                    PayResult payResult = new PayResult((String) msg.obj);
+                    PayInfo payResult = new PayInfo((String) msg.obj);
                     ((QueuedLogger) Logger.getLogger("PayWay_ALiPay")).info("handler payResult:" + payResult);
                     String resultStatus = payResult.resultStatus;
                     // Status "6001" ends the order at once with -4, without querying the server.

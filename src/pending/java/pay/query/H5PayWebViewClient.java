@@ -11,10 +11,10 @@ import android.webkit.WebViewClient;
 import androidx.annotation.RequiresApi;
 
 import app.text.AppUtils2;
-import app.util.LogUtils;
+import app.util.Logger;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import pay.lizhifm.yibasan.com.core.H5PaymentActivity;
+import pay.cylavik.dorvinia.com.core.H5PaymentActivity;
 
 /**
  * Every navigation is loaded into the activity's webView rather than handled by the WebView
@@ -48,7 +48,7 @@ public class H5PayWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        LogUtils.info(AppUtils2.concatStrings("H5PaymentActivity shouldOverrideUrlLoading url:", url));
+        Logger.info(AppUtils2.concatStrings("H5PaymentActivity shouldOverrideUrlLoading url:", url));
         SensorsDataAutoTrackHelper.loadUrl(activity.webView, url);
         return true;
     }

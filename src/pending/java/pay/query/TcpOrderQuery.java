@@ -1,13 +1,12 @@
 package pay.query;
 
-import app.base.logging.AppLog;
 import quasafen.scene.QuasaFenSceneQueue;
 import quasafen.scene.SceneTaskWrapper;
 import quasafen.scene.SceneTimeoutTask;
 import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import app.util.NetworkUtils;
-import app.quasafen.util.TimerUtil;
+import app.util.Trigger2;
 import com.dorvinia.cylavik.quasafen2.remote.AbstractTaskWrapper;
 import com.dorvinia.cylavik.quasafen2.remote.QuasaFenSvcProxy;
 import java.util.concurrent.TimeUnit;
@@ -35,43 +34,42 @@ public class TcpOrderQuery implements PayQueryClient, OrderStatusScene.OrderStat
         scene.callback2 = this;
         // queue the scene with a timeout guard, then dispatch it as cmd 273
         QuasaFenSceneQueue sceneQueue = QuasaFenSceneQueue.Holder.INSTANCE;
-        sceneQueue.addScene(scene);
         int result = 0;
         // The timer is registered before dispatch so SceneTimeoutTask can end the scene if no
         // response arrives.
-        TimerUtil timeoutTimer = new TimerUtil(new SceneTimeoutTask(sceneQueue, scene), false, false);
-        sceneQueue.timeoutTasks.put(scene, timeoutTimer);
+        Trigger2 timeoutTimer = new Trigger2(new SceneTimeoutTask(sceneQueue, scene), false, false);
+        sceneQueue.sceneTasks.put(scene, timeoutTimer);
         // One second longer than the task's own totalTimeout set below, e.g. 60000 ms gives 61000
         // ms.
         long timeout = AbstractTaskWrapper.Companion.getSafeTimeout(60000L) + 1000L;
         // Stops any earlier timer subscription before a new one is stored in disposable.
-        timeoutTimer.stop();
-        Observable observable = (timeoutTimer.repeat ? Observable.interval(timeout, timeout, TimeUnit.MILLISECONDS, Schedulers.computation()) : Observable.timer(timeout, TimeUnit.MILLISECONDS))
-                .subscribeOn(Schedulers.newThread()).observeOn(timeoutTimer.scheduler).map(timeoutTimer::onTick).onErrorReturn(TimerUtil::onError);
-        Predicate stopPredicate = (Predicate<Boolean>) TimerUtil::shouldStop;
+        timeoutTimer.dispose();
+        Observable observable = (timeoutTimer.enabled ? Observable.interval(timeout, timeout, TimeUnit.MILLISECONDS, Schedulers.computation()) : Observable.timer(timeout, TimeUnit.MILLISECONDS))
+                .subscribeOn(Schedulers.newThread()).observeOn(timeoutTimer.scheduler).map(timeoutTimer::executeTrigger).onErrorReturn(Trigger2::handleError);
+        Predicate stopPredicate = (Predicate<Boolean>) Trigger2::negate;
         ObjectHelper.requireNonNull(stopPredicate, "stopPredicate is null");
         timeoutTimer.disposable = new ObservableTakeUntilPredicate<>(observable, stopPredicate).subscribe();
-        z.d.b logger = SceneTaskWrapper.logger;
+        org.slf4j.Logger logger = SceneTaskWrapper.LOG;
         scene.getCmdId();
-        logger.a("sending scene cmdId={}", 273);
+        logger.info("sending scene cmdId={}", 273);
         scene.sceneQueue = sceneQueue;
-        OrderRequestData requestData = scene.requestData;
+        OrderRequestData requestData = scene.payload;
         OrderInfo orderInfo = requestData.orderInfo;
-        orderInfo.orderNo = scene.orderNo;
-        orderInfo.orderId = scene.orderId;
+        orderInfo.orderNumber = scene.orderNo;
+        orderInfo.orderId = scene.userId;
         if (scene.reqResp == null) {
             scene.reqResp = requestData;
         }
         // -99 counts as unset and allows exactly one dispatch.
-        if (scene.securityLimit == -99) {
-            scene.securityLimit = 1;
+        if (scene.cmdId == -99) {
+            scene.cmdId = 1;
         }
         // With no dispatches left nothing is sent; result -1 ends the scene below.
-        if (scene.securityLimit <= 0) {
-            SceneTaskWrapper.logger.a("dispatch failed, scene limited for security, current limit={}", 1);
+        if (scene.cmdId <= 0) {
+            SceneTaskWrapper.LOG.info("dispatch failed, scene limited for security, current limit={}", 1);
             result = -1;
         } else {
-            scene.securityLimit--;
+            scene.cmdId--;
             scene.onDispatch();
             scene.canceled = false;
             SceneTaskWrapper taskWrapper = new SceneTaskWrapper(requestData, scene);
@@ -86,13 +84,12 @@ public class TcpOrderQuery implements PayQueryClient, OrderStatusScene.OrderStat
                 // With no network the task ends with -6 without being queued; result stays 0, so
                 // onSceneEnd is not called here.
                 if (!NetworkUtils.isNetworkAvailable(null)) {
-                    AppLog appLog = AppLog.INSTANCE;
-                    AppLog.logger.warn("send failed, the network is unavailable.");
+                    Logger.warn("send failed, the network is unavailable.");
                     errCode = -6;
-                    taskWrapper.onTaskEnd(-1, 2, errCode);
+                    taskWrapper.reportStatus(-1, 2, errCode);
                 } else if (!QuasaFenSvcProxy.INSTANCE.getTaskQueue().offerLast(taskWrapper, 1000L, TimeUnit.MILLISECONDS)) {
                     errCode = -3;
-                    taskWrapper.onTaskEnd(-1, 2, errCode);
+                    taskWrapper.reportStatus(-1, 2, errCode);
                 }
             } catch (Exception e) {
                 // Any exception while queuing counts as a failed dispatch.

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.dorvinia.cylavik.payway.H5PaymentActivity;
-import com.dorvinia.cylavik.sdk.platformtools.ui.webview.LWebView;
+import com.dorvinia.cylavik.sdk.webview.LWebView;
 
 import app.webkit.x5.SslError2;
 import app.webkit.x5.SslErrorHandler2;
 import app.webkit.x5.WebResourceRequest2;
 import app.webkit.x5.WebViewClient2;
-import sdk.pay.core.log.LogFactory;
-import sdk.pay.core.log.impl.TagLogger;
+import app.log.Logger;
+import app.log.backend.QueuedLogger;
 import app.text.AppUtils2;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public class PaymentWebClient extends WebViewClient2 {
 
     @Override
     public boolean shouldOverrideUrlLoading(LWebView view, String url) {
-        ((TagLogger) LogFactory.getLogger("H5PaymentActivity")).info(AppUtils2.concatStrings("H5PaymentActivity shouldOverrideUrlLoading url:", url));
+        ((QueuedLogger) Logger.tag("H5PaymentActivity")).info(AppUtils2.concatStrings("H5PaymentActivity shouldOverrideUrlLoading url:", url));
         // Pages on this host are reloaded in the same WebView with a "refer" header taken from
         // H5PaymentActivity.sRefer.
         if (url != null && url.contains("https://wx.tenpay.com")) {
@@ -46,7 +46,7 @@ public class PaymentWebClient extends WebViewClient2 {
                 activity.startActivityForResult(intent, 1002);
                 return true;
             } catch (Exception e) {
-                ((TagLogger) LogFactory.getLogger("H5PaymentActivity")).error("不支持的url类型：%s", new Object[]{url});
+                ((QueuedLogger) Logger.tag("H5PaymentActivity")).error("不支持的url类型：%s", new Object[]{url});
                 // 无法跳转时返回失败
                 activity.setResult(Activity.RESULT_CANCELED);
                 // Starting the activity throws when no installed app handles the scheme; the
@@ -70,7 +70,7 @@ public class PaymentWebClient extends WebViewClient2 {
     public boolean shouldOverrideRequest(LWebView view, WebResourceRequest2 request) {
         // Every resource request is routed through shouldOverrideUrlLoading, whose result is
         // ignored; always returns true.
-        shouldOverrideUrlLoading(view, request.getUrl());
+        shouldOverrideUrlLoading(view, request.getUrl().toString());
         return true;
     }
 }

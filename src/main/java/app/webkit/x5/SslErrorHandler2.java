@@ -1,9 +1,11 @@
 package app.webkit.x5;
 
 /**
- * Only proceeding is exposed; this type has no cancel operation.
+ * Proceeds with or cancels a load that met an SSL error.
  */
 @Deprecated
 public abstract class SslErrorHandler2 {
     public abstract void proceed();
+
+    public abstract void cancel();
 }

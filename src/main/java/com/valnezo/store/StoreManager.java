@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.valnezo.core.auth.credentials.AppCredentials;
 import com.valnezo.core.data.RequestMessage;
-import com.valnezo.core.thread.AppThreads;
+import com.valnezo.core.util.AppThreads;
 import com.valnezo.sdk.ValnezoSdk;
 import com.valnezo.sdk.SdkCore;
 import com.valnezo.sdk.listener.ImageSendListener;

@@ -2,6 +2,8 @@ package app.pay.order;
 
 import app.net.callback.ResponseCallback;
 import quasafen.scene.NetScene;
+import quasafen.scene.QuasaFenSceneQueue;
+import app.util.DeviceUtils;
 import pay.query.OrderQueryCallback;
 import pay.query.PayQueryClient;
 import pay.query.TcpOrderQuery;
@@ -15,6 +17,13 @@ public class OrderStatusScene extends NetScene implements ResponseCallback {
     public String orderNo;
     public long userId;
     public OrderStatusCallback callback2;
+    /** The queue that dispatched this scene. */
+    public QuasaFenSceneQueue sceneQueue;
+
+    /** Marks the dispatch: the scene's time is counted from here. */
+    public void onDispatch() {
+        startTime = DeviceUtils.getElapsedRealtime();
+    }
 
 
     @Override
@@ -37,17 +46,17 @@ public class OrderStatusScene extends NetScene implements ResponseCallback {
             if (resp != null) {
                 // Any packet type other than OrderStatusPacket here throws ClassCastException,
                 // which is not caught in this method.
-                packet = (OrderStatusPacket) resp.a();
+                packet = (OrderStatusPacket) resp.getResponse();
                 if (packet.response != null) {
-                    status = packet.response.c;
+                    status = packet.response.status;
                 }
             }
         }
         if (callback2 != null) {
             // callback2 must be a TcpOrderQuery, or this cast throws.
-            PayQueryClient.QueryListener listener = ((TcpOrderQuery) callback2).listener;
+            PayQueryClient.QueryCallback listener = ((TcpOrderQuery) callback2).callback;
             if (listener != null) {
-                ((OrderQueryCallback) listener).onStatus(status);
+                ((OrderQueryCallback) listener).onQueryResult(status);
             }
         }
     }

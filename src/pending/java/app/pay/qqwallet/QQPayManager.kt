@@ -12,7 +12,7 @@ import pay.query.PayResultListener
 import com.google.gson.Gson
 import com.dorvinia.lizhi.qqwallet.R
 import app.log.Logger
-import lib.common.base.util.CommonUtils
+import app.download.CoroutineUtils
 import lib.qq.wallet.open.api.OpenResponseListener
 import lib.qq.wallet.open.api.QQApiClient
 import lib.qq.wallet.open.data.pay.OpenResponse
@@ -80,7 +80,7 @@ object QQPayManager: PayApi {
         listener: PayResultListener,
         timeout: Long
     ) {
-        val payOrderNo = payInfo.orderNo
+        val payOrderNo = payInfo.serialNumber
         qqApi = qqApi ?: if (context == null || TextUtils.isEmpty(payOrderNo)) null else QQApiClient(context)
         val api = qqApi!!
 
@@ -89,20 +89,20 @@ object QQPayManager: PayApi {
                 && "pay" == api.currentSupportApi[0]
                 && (api.qqVersion()?.let { QQApiClient.compareVersion(it, "4.7.2") >= 0 } ?: false)
         if (isSupportOpenPay) {
-            CommonUtils.showToast(context, context.getString(R.string.toast_pay_qq))
-            qqApi = qqApi ?: if (TextUtils.isEmpty(payInfo.orderNo)) null else QQApiClient(context)
+            CoroutineUtils.showToast(context, context.getString(R.string.toast_pay_qq))
+            qqApi = qqApi ?: if (TextUtils.isEmpty(payInfo.serialNumber)) null else QQApiClient(context)
             val req = QQPayRequest()
-            req.orderNo = payInfo.orderNo
+            req.orderNo = payInfo.serialNumber
             req.remark = payInfo.remark
-            req.tokenId = payInfo.tokenId
+            req.tokenId = payInfo.prepayId
             req.sign = payInfo.sign
             req.appId = payInfo.appId
-            req.partnerId = payInfo.partnerId
+            req.partnerId = payInfo.merchantId
             req.nonce = payInfo.nonce
-            req.timestamp = payInfo.timestamp
+            req.timestamp = payInfo.timeStamp
             req.signature = payInfo.signature
             req.extra = payInfo.extra
-            req.callbackUrl = payInfo.callbackUrl
+            req.callbackUrl = payInfo.callbackScheme
             Logger.i("QWPay req ${gson.toJson(req)}")
             // Returning here schedules no query, so this call never reaches the listener.
             if (!req.isValid()) {
@@ -172,7 +172,7 @@ object QQPayManager: PayApi {
             currentTask = task
             task.scheduleQuery()
             task.tpType = "qwpay"
-            CommonUtils.logOrderStart(orderId, "qwpay", "", "EVENT_SUPPORT_KYLIN_TP_START")
+            CoroutineUtils.reportEvent(orderId, "qwpay", "", "EVENT_SUPPORT_KYLIN_TP_START")
         } else {
             Toast.makeText(context, "未安装QQ或QQ版本不支持", Toast.LENGTH_LONG).show()
             return

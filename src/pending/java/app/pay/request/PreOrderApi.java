@@ -4,14 +4,14 @@ import android.os.Build;
 
 import app.log.Logger;
 import app.log.backend.QueuedLogger;
-import app.base.pay.net.http.client.HttpRequest;
+import app.net.http.HttpRequest;
 import app.net.http.callback.ResponseCallback;
 import d.b.c.a.pay.PayConfig;
 import app.stats.event.ResponseUtils;
 import app.text.AppUtils2;
 import com.google.gson.Gson;
 import com.dorvinia.lizhi.jalvalia.bean.PreventOrder;
-import reactive.core.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package app.pay.request;
 
 import app.log.Logger;
 import app.log.backend.QueuedLogger;
-import app.base.pay.net.http.client.HttpRequest;
+import app.net.http.HttpRequest;
 import app.net.http.callback.ResponseCallback;
 import d.b.c.a.pay.PayConfig;
 import app.stats.event.ResponseUtils;
@@ -12,7 +12,7 @@ import com.dorvinia.lizhi.jalvalia.bean.GoldCoin;
 import com.dorvinia.lizhi.jalvalia.bean.PayChannel;
 import pay.query.OrderQueryCallback;
 import pay.query.PayQueryClient;
-import reactive.core.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Singleton entry point for order status and pay channel queries.
  */
 public final class RechargeApi {
-    public static final RechargeApi instance = new RechargeApi();
+    public static final RechargeApi INSTANCE = new RechargeApi();
     public List<GoldCoin> goldCoins = new ArrayList<>();
 
 
@@ -147,7 +147,7 @@ public final class RechargeApi {
                 try {
                     // The type holder carries List<PayChannel> past erasure, which a class literal
                     // cannot express.
-                    List payChannelList = (List) new Gson().fromJson(data, new PayChannelListType(this).type);
+                    List payChannelList = (List) new Gson().fromJson(data, new PayChannelListType(this).getType());
                     callback.onSuccess3(payChannelList);
                 } catch (Exception e) {
                     ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).logException(e);
@@ -171,7 +171,7 @@ public final class RechargeApi {
      * Receives coin list results or a failure message.
      */
     public interface GoldCoinCallback {
-        void onSuccess4(List<GoldCoin> list);
+        void onGoodsLoaded(List<GoldCoin> list);
 
         void onFailed(String string);
     }

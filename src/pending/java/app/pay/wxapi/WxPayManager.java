@@ -12,14 +12,28 @@ import android.util.Log;
 import app.download.CoroutineUtils;
 import app.util.Logger;
 
-import d.x.b.a.c.f;
-import d.x.b.a.c.g;
-import d.x.b.a.c.k;
-import d.x.b.a.c.m;
-import d.x.b.a.c.n;
-import d.x.b.a.d.d_2;
-import d.x.b.a.f.b;
-import d.x.b.a.f.c;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.AddCardToWXCardPackage;
+import com.tencent.mm.opensdk.modelbiz.ChooseCardFromWXCardPackage;
+import com.tencent.mm.opensdk.modelbiz.CreateChatroom;
+import com.tencent.mm.opensdk.modelbiz.HandleScanResult;
+import com.tencent.mm.opensdk.modelbiz.JoinChatroom;
+import com.tencent.mm.opensdk.modelbiz.OpenWebview;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView;
+import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessWebview;
+import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.LaunchFromWX;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelpay.JumpToOfflinePay;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.WXApiImplV10;
 
 import pay.lizhifm.yibasan.com.wxpay.R;
 
@@ -32,16 +46,16 @@ public final class WxPayManager implements PayMonitor {
     public static final WxPayManager instance = new WxPayManager();
     public OrderQuery pendingPay = null;
     public long requestId;
-    public b wxApi = null;
+    public IWXAPI wxApi = null;
 
     /**
      * The intent is dropped with only a log line when wxApi is unset, the token extra is missing
      * or different, the package extra is empty, or the checksum bytes differ. Any exception is
      * caught and logged.
      */
-    public void handleIntent(Intent intent, c iwxapiEventHandler) {
+    public void handleIntent(Intent intent, IWXAPIEventHandler iwxapiEventHandler) {
         if (wxApi != null) {
-            d.x.b.a.f.a_2 wxApiImpl = (d.x.b.a.f.a_2) wxApi;
+            WXApiImplV10 wxApiImpl = (WXApiImplV10) wxApi;
             try {
                 String tokenKey;
                 // tokenKey is assigned only when intent is non-null, so equals is never called on
@@ -53,7 +67,7 @@ public final class WxPayManager implements PayMonitor {
                     return;
                 }
                 // This exception is caught below, so the method only logs and returns.
-                if (wxApiImpl.d_4) {
+                if (wxApiImpl.detached) {
                     throw new IllegalStateException("handleIntent fail, WXMsgImpl has been detached");
                 }
                 String content = intent.getStringExtra("_mmessage_content");
@@ -65,7 +79,7 @@ public final class WxPayManager implements PayMonitor {
                     return;
                 }
                 byte[] receivedChecksum = intent.getByteArrayExtra("_mmessage_checksum");
-                byte[] expectedChecksum = d.k.b.a.a.c.c.I(content, sdkVersion, appPackage);
+                byte[] expectedChecksum = WXApiImplV10.checkSum(content, sdkVersion, appPackage);
                 boolean checksumOk = true;
                 // Null or empty bytes on either side count as a mismatch, never as a pass.
                 if (receivedChecksum == null || receivedChecksum.length == 0
@@ -95,24 +109,24 @@ public final class WxPayManager implements PayMonitor {
                 Log.i("MicroMsg.SDK.WXApiImplV10", "handleIntent, cmd = " + commandType);
                 switch (commandType) {
                     case 1:
-                        iwxapiEventHandler.onResp(new d.x.b.a.d.c(intent.getExtras()));
+                        iwxapiEventHandler.onResp(new SendAuth.Resp(intent.getExtras()));
                         return;
                     case 2:
-                        iwxapiEventHandler.onResp(new d_2(intent.getExtras()));
+                        iwxapiEventHandler.onResp(new SendMessageToWX.Resp(intent.getExtras()));
                         return;
                     case 3:
-                        iwxapiEventHandler.onReq(new d.x.b.a.d.a_2(intent.getExtras()));
+                        iwxapiEventHandler.onReq(new GetMessageFromWX.Req(intent.getExtras()));
                         return;
                     case 4: {
-                        d.x.b.a.d.e showMessageReq = new d.x.b.a.d.e(intent.getExtras());
-                        String extInfo = showMessageReq.c_3.h;
+                        ShowMessageFromWX.Req showMessageReq = new ShowMessageFromWX.Req(intent.getExtras());
+                        String extInfo = showMessageReq.message.messageExt;
                         // The resptype marker is checked first, so an extInfo containing both
                         // markers never reaches the web-view branch. A null extInfo skips both and
                         // goes straight to onReq.
                         if (extInfo != null && extInfo.contains("wx_internal_resptype")) {
                             Log.i("MicroMsg.SDK.WXApiImplV10",
                                     "handleIntent, extInfo contains wx_internal_resptype, ret = "
-                                            + wxApiImpl.a(extInfo, iwxapiEventHandler));
+                                            + wxApiImpl.handleWxInternalRespType(extInfo, iwxapiEventHandler));
                             return;
                         }
                         if (extInfo != null && extInfo.contains("openbusinesswebview")) {
@@ -121,18 +135,18 @@ public final class WxPayManager implements PayMonitor {
                                 // The marker text alone is not enough. The parsed host must equal
                                 // openbusinesswebview, or the message falls through to onReq.
                                 if (uri != null && "openbusinesswebview".equals(uri.getHost())) {
-                                    d.x.b.a.b.b webViewResp = new n();
+                                    BaseResp webViewResp = new WXOpenBusinessWebview.Resp();
                                     String ret = uri.getQueryParameter("ret");
                                     // Only a non-empty ret is converted; otherwise a is left
                                     // unset.
                                     if (ret != null && ret.length() > 0) {
-                                        webViewResp.a = d.x.b.a.g.b.s1(ret);
+                                        webViewResp.errCode = Integer.parseInt(ret);
                                     }
                                     uri.getQueryParameter("resultInfo");
-                                    webViewResp.b = uri.getQueryParameter("errmsg");
+                                    webViewResp.errStr = uri.getQueryParameter("errmsg");
                                     String type = uri.getQueryParameter("type");
                                     if (type != null && type.length() > 0) {
-                                        d.x.b.a.g.b.s1(type);
+                                        Integer.parseInt(type);
                                     }
                                     iwxapiEventHandler.onResp(webViewResp);
                                     return;
@@ -146,40 +160,40 @@ public final class WxPayManager implements PayMonitor {
                         return;
                     }
                     case 5:
-                        iwxapiEventHandler.onResp(new d.x.b.a.e.c(intent.getExtras()));
+                        iwxapiEventHandler.onResp(new PayResp(intent.getExtras()));
                         return;
                     case 6:
-                        iwxapiEventHandler.onReq(new d.x.b.a.d.b(intent.getExtras()));
+                        iwxapiEventHandler.onReq(new LaunchFromWX.Req(intent.getExtras()));
                         return;
                     case 9:
-                        iwxapiEventHandler.onResp(new d.x.b.a.c.a_2(intent.getExtras()));
+                        iwxapiEventHandler.onResp(new AddCardToWXCardPackage.Resp(intent.getExtras()));
                         return;
                     case 12:
-                        iwxapiEventHandler.onResp(new g(intent.getExtras()));
+                        iwxapiEventHandler.onResp(new OpenWebview.Resp(intent.getExtras()));
                         return;
                     case 14:
-                        iwxapiEventHandler.onResp(new d.x.b.a.c.d_2(intent.getExtras()));
+                        iwxapiEventHandler.onResp(new CreateChatroom.Resp(intent.getExtras()));
                         return;
                     case 15:
-                        iwxapiEventHandler.onResp(new f(intent.getExtras()));
+                        iwxapiEventHandler.onResp(new JoinChatroom.Resp(intent.getExtras()));
                         return;
                     case 16:
-                        iwxapiEventHandler.onResp(new d.x.b.a.c.c(intent.getExtras()));
+                        iwxapiEventHandler.onResp(new ChooseCardFromWXCardPackage.Resp(intent.getExtras()));
                         return;
                     case 17:
-                        iwxapiEventHandler.onResp(new d.x.b.a.c.e(intent.getExtras()));
+                        iwxapiEventHandler.onResp(new HandleScanResult.Resp(intent.getExtras()));
                         return;
                     case 19:
-                        iwxapiEventHandler.onResp(new k(intent.getExtras()));
+                        iwxapiEventHandler.onResp(new WXLaunchMiniProgram.Resp(intent.getExtras()));
                         return;
                     case 24:
-                        iwxapiEventHandler.onResp(new d.x.b.a.e.a_2(intent.getExtras()));
+                        iwxapiEventHandler.onResp(new JumpToOfflinePay.Resp(intent.getExtras()));
                         return;
                     case 25:
-                        iwxapiEventHandler.onResp(new n(intent.getExtras()));
+                        iwxapiEventHandler.onResp(new WXOpenBusinessWebview.Resp(intent.getExtras()));
                         return;
                     case 26:
-                        iwxapiEventHandler.onResp(new m(intent.getExtras()));
+                        iwxapiEventHandler.onResp(new WXOpenBusinessView.Resp(intent.getExtras()));
                         return;
                     default:
                         Log.e("MicroMsg.SDK.WXApiImplV10", "unknown cmd = " + commandType);
@@ -205,10 +219,10 @@ public final class WxPayManager implements PayMonitor {
             // wxApi is created and registered only once. Later calls skip registration even if
             // they pass a different appId.
             if (wxApi == null) {
-                wxApi = d.k.b.a.a.c.c.w0(context, null);
+                wxApi = WXAPIFactory.createWXAPI(context, null);
                 Logger.debug("PayWay_WXPay LZPayActivity WeiXinPay registerWechatApi appId=%s", appId);
                 // 将该app注册到微信
-                ((d.x.b.a.f.a_2) wxApi).c(appId, 0L);
+                ((WXApiImplV10) wxApi).registerApp(appId, 0L);
             }
             // The earlier order's query is stopped before it is replaced.
             if (pendingPay != null) {
@@ -216,26 +230,26 @@ public final class WxPayManager implements PayMonitor {
                 pendingPay = null;
             }
 
-            d.x.b.a.f.a_2 wxMsg = (d.x.b.a.f.a_2) wxApi;
+            WXApiImplV10 wxMsg = (WXApiImplV10) wxApi;
 
             ///微信支付的参数实体
-            d.x.b.a.e.b req = new d.x.b.a.e.b();
-            req.c = appId;
-            req.d = partnerId;
-            req.e = prepayId;
-            req.h = packageValue;
-            req.f = nonceStr;
-            req.g = timeStamp;
-            req.i = sign;
+            PayReq req = new PayReq();
+            req.appId = appId;
+            req.partnerId = partnerId;
+            req.prepayId = prepayId;
+            req.packageValue = packageValue;
+            req.nonceStr = nonceStr;
+            req.timeStamp = timeStamp;
+            req.sign = sign;
             Logger.debug("PayWay_WXPayWeiXinPay req appId=%s,partnerId=%s,prepayId=%s,packageValue=%s,nonceStr=%s,timeStamp=%s,sign=%s",
                     appId, partnerId, prepayId, packageValue, nonceStr, timeStamp, sign);
             //调起
-            wxMsg.d(req);
+            wxMsg.sendReq(req);
             // The query is created only after the call above returns. If that call throws, no
             // query is scheduled and pendingPay stays null.
             pendingPay = new OrderQuery(requester, orderId, listener, timeoutMillis);
             pendingPay.scheduleQuery();
-            pendingPay.paymentServer = "wx";
+            pendingPay.tpType = "wx";
             // requestId always holds the most recent order id that got this far.
             this.requestId = orderId;
 

@@ -12,7 +12,7 @@ import d.b.c.a.pay.ActionDispatcher
  * The constructor token is the one passed on to WeChatPayCallback. The token given to execute is
  * only used to query channels.
  */
-class ChannelPayCallback(private val presenter: NativeMediaPlayer, private val token: String) :
+class ChannelPayCallback(private val presenter: PayRouteService, private val token: String) :
     ActionDispatcher.Action {
 
     override fun execute(token: String?) {
@@ -21,7 +21,7 @@ class ChannelPayCallback(private val presenter: NativeMediaPlayer, private val t
             return
         }
 
-        val rechargeApi = RechargeApi.instance
+        val rechargeApi = RechargeApi.INSTANCE
         rechargeApi.queryPayChannels(token, "app", object : RechargeApi.PayChannelCallback {
             override fun onSuccess3(channels: MutableList<PayChannel>?) {
                 // A null channel list ends the flow with no toast.
@@ -29,7 +29,7 @@ class ChannelPayCallback(private val presenter: NativeMediaPlayer, private val t
                     for (item in channels) {
                         // Every channel with a matching method code gets its own dispatch, so a
                         // duplicate in the list dispatches more than once.
-                        if (PayManger.PayChannel.WeiXin.a == item.pMethodCode) {
+                        if (PayManger.PayChannel.WeiXin.code == item.pMethodCode) {
                             try {
                                 // Any exception thrown while dispatching shows the generic failure
                                 // toast.

@@ -29,7 +29,7 @@ class MyCoinsPayCallback(
             return
         }
 
-        if (PayManger.PayChannel.WeiXin.a == "wx" && !PayManger.e.b(activity)) {
+        if (PayManger.PayChannel.WeiXin.code == "wx" && !PayManger.INSTANCE.isWeiXinAvailable(activity)) {
             //该手机未安装微信，无法使用微信完成支付
             AppUtils2.showToast(
                 AppContext.context,
@@ -73,7 +73,7 @@ class MyCoinsPayCallback(
         channel.pMethodCode?.let {
             // orderId must be a decimal string that fits a Long, and payParams must be a JSON
             // object. Otherwise parseLong or JSONObject throws.
-            PayManger.e.c(
+            PayManger.INSTANCE.pay(
                 PayManger.PayChannel.fromCode(it),
                 activity,
                 "YOUR_PAY_APP_ID",

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import app.text.AppUtils2;
 import app.util.AppContext;
-import d.b.c.a.pay.Action;
+import d.b.c.a.pay.ActionDispatcher.Action;
 import d.b.c.a.pay.ActionDispatcher;
-import app.pay.request.PayChannelCallback;
+import app.pay.request.RechargeApi.PayChannelCallback;
 import app.pay.request.RechargeApi;
 import com.velmero.recharge.R;
 import com.velmero.recharge.data.entity.RechargeGood;
@@ -40,7 +40,7 @@ public final class PayChannelLoader implements Action {
         } else {
             // The request's disposable joins presenter.disposables with the presenter's other
             // requests.
-            presenter.getDisposables().add(RechargeApi.queryPayChannels(
+            presenter.getDisposables().add(RechargeApi.INSTANCE.queryPayChannels(
                 token,
                 "app",
                 new PayChannelCallback() {
@@ -50,7 +50,7 @@ public final class PayChannelLoader implements Action {
                     }
 
                     @Override
-                    public void onSuccess(List<PayChannel> data) {
+                    public void onSuccess3(List<PayChannel> data) {
                         // A null list is dropped silently, with no toast and no channel picker.
                         if (data != null) {
                             presenter.getView().showPayChannels(data, new MyCoinsActivity.PaySelectListener() {
@@ -58,7 +58,7 @@ public final class PayChannelLoader implements Action {
                                 public void onPayChannelSelected(PayChannel channel) {
                                     // Each selection dispatches its own StartPayAction, using
                                     // good's id.
-                                    ActionDispatcher.dispatch(new StartPayAction(presenter, activity, channel, good.getId(), false));
+                                    ActionDispatcher.instance.dispatch(new MyCoinsPayCallback(presenter, activity, channel, good.getId(), false));
                                 }
                             });
                         }

@@ -12,6 +12,6 @@ public final class PayOrderHandler implements PayQueryClient {
 
     @Override
     public final void query(String orderNo, String tpType, QueryCallback callback) {
-        ActionDispatcher.dispatch(new PayOrderCallback(callback, orderNo, tpType));
+        ActionDispatcher.instance.dispatch(new PayOrderCallback(callback, orderNo, tpType));
     }
 }

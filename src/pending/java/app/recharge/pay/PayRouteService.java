@@ -32,9 +32,9 @@ public final class PayRouteService implements RechargeOperationService {
             if (productId != null) {
                 // Provider and query client are static, so they must be set before the dispatch.
                 // They replace any earlier values.
-                ActionDispatcher.provider = new TokenLoader(this);
+                ActionDispatcher.instance.getter = new TokenLoader(this);
                 OrderQuery.queryClient = RechargeOrderHandler.INSTANCE;
-                ActionDispatcher.dispatch(new ChannelPayCallback(this, productId));
+                ActionDispatcher.instance.dispatch(new ChannelPayCallback(this, productId));
             }
 
         }

@@ -1,6 +1,6 @@
 package app.recharge.pay;
 
-import d.b.c.a.pay.Action;
+import d.b.c.a.pay.ActionDispatcher.Action;
 import app.pay.request.RechargeApi;
 import pay.query.OrderQueryCallback;
 import pay.query.PayQueryClient;
@@ -23,7 +23,7 @@ public final class RechargeOrderCallback implements Action {
         if ((payToken == null || payToken.isEmpty())) {
             ((OrderQueryCallback) callback).onQueryResult(3);
         } else {
-            RechargeApi.queryOrderStatus(payToken, orderNo, tpType, callback);
+            RechargeApi.INSTANCE.queryOrderStatus(payToken, orderNo, tpType, callback);
         }
     }
 

@@ -11,6 +11,6 @@ public final class RechargeOrderHandler implements PayQueryClient {
 
     @Override
     public final void query(String orderNo, String tpType, QueryCallback callback) {
-        ActionDispatcher.dispatch(new RechargeOrderCallback(callback, orderNo, tpType));
+        ActionDispatcher.instance.dispatch(new RechargeOrderCallback(callback, orderNo, tpType));
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject
 import lib.ui.widget.dialog.loading.LoadingDialog
 
 class WeChatPayCallback(
-    private val presenter: NativeMediaPlayer,
+    private val presenter: PayRouteService,
     private val channel: PayChannel,
     private val payToken: String
 ) : ActionDispatcher.Action {
@@ -28,7 +28,7 @@ class WeChatPayCallback(
             return
         }
 
-        if (PayManger.PayChannel.WeiXin.a == "wx" && !PayManger.e.b(
+        if (PayManger.PayChannel.WeiXin.code == "wx" && !PayManger.INSTANCE.isWeiXinAvailable(
                 ActivityRef.current?.get()
             )
         ) {
@@ -65,7 +65,7 @@ class WeChatPayCallback(
                 channel.pMethodCode?.let {
                     // A non-numeric orderId or malformed payParams throws here. The catch below
                     // then shows the failure toast.
-                    PayManger.e.c(
+                    PayManger.INSTANCE.pay(
                         PayManger.PayChannel.fromCode(it),
                         activity,
                         "YOUR_PAY_APP_ID",

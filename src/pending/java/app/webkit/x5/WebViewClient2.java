@@ -2,7 +2,7 @@ package app.webkit.x5;
 
 import android.graphics.Bitmap;
 
-import com.dorvinia.cylavik.sdk.platformtools.ui.webview.LWebView;
+import com.dorvinia.cylavik.sdk.webview.LWebView;
 
 /**
  * Error and page lifecycle callbacks default to no-ops. SSL errors and both override decisions

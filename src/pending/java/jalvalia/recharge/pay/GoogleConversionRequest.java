@@ -1,6 +1,6 @@
 package jalvalia.recharge.pay;
 
-import pay.lizhifm.yibasan.com.google.google.request.ConversionRequet;
+import pay.cylavik.dorvinia.com.google.google.request.ConversionRequet;
 
 /**
  * Empty subclass. GooglePayHelper registers this class as the custom request type only when

@@ -8,17 +8,17 @@ import androidx.core.content.PermissionChecker;
 import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import d.b.c.a.pay.PayConfig;
-import app.sdk.module.jalvalia.view.BaseView;
+import d.b.c.a.view.PaymentViewContract;
 import d.b.c.a.view.PaymentView;
 import com.dorvinia.lizhi.jalvalia.bean.GoldCoin;
 
-import pay.lizhifm.yibasan.com.google.google.GooglePay;
-import pay.lizhifm.yibasan.com.google.google.OnPayListener;
-import pay.lizhifm.yibasan.com.google.google.request.RequestFactory;
+import pay.cylavik.dorvinia.com.google.google.GooglePay;
+import pay.cylavik.dorvinia.com.google.google.OnPayListener;
+import pay.cylavik.dorvinia.com.google.google.request.RequestFactory;
 
 public class GooglePayHelper {
     public Activity activity;
-    public BaseView view;
+    public PaymentViewContract view;
     public final boolean billingAvailable;
     /**
      * Held as Object and cast where used. It is created on the first pay call and only when
@@ -27,7 +27,7 @@ public class GooglePayHelper {
     public Object googlePay;
     public final long userId;
 
-    public GooglePayHelper(Activity activity, BaseView view,
+    public GooglePayHelper(Activity activity, PaymentViewContract view,
                            PaymentView presenter, long userId) {
         this.activity = activity;
         this.view = view;

@@ -10,7 +10,7 @@ import d.b.c.a.pay.PayConfig;
 import app.pay.request.PreOrderApi;
 import app.pay.request.RechargeApi;
 import app.stats.event.PayResultTask;
-import app.sdk.module.jalvalia.view.BaseView;
+import d.b.c.a.view.PaymentViewContract;
 import d.b.c.a.view.PaymentView;
 import com.dorvinia.lizhi.jalvalia.bean.GoldCoin;
 import com.dorvinia.lizhi.jalvalia.bean.PreventOrder;
@@ -31,7 +31,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class PayHandler implements PreOrderApi.PreOrderCallback, PayResultListener {
     public Activity activity;
-    public BaseView view;
+    public PaymentViewContract view;
     public PayManger.PayChannel payChannel = null;
     public Disposable orderTask;
     public Disposable paymentTask;
@@ -42,7 +42,7 @@ public class PayHandler implements PreOrderApi.PreOrderCallback, PayResultListen
     public boolean hasOtherSdk = false;
     public boolean hasThirdSdk = false;
 
-    public PayHandler(Activity activity, BaseView view, PaymentView presenter) {
+    public PayHandler(Activity activity, PaymentViewContract view, PaymentView presenter) {
         this.activity = activity;
         this.view = view;
         this.presenter = presenter;
@@ -78,7 +78,7 @@ public class PayHandler implements PreOrderApi.PreOrderCallback, PayResultListen
     }
 
     @Override
-    public void onOrderCreated(PreventOrder callback) {
+    public void onSuccess2(PreventOrder callback) {
         // orderTask must already be set by requestOrder when this callback runs.
         orderTask.dispose();
         view.dissProgressDialog();

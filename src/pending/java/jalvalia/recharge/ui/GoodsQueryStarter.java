@@ -31,7 +31,7 @@ public final class GoodsQueryStarter implements ActionDispatcher.Action {
             Disposable task = RechargeApi.INSTANCE.queryPayChannels(
                     result, "app", new RechargeApi.PayChannelCallback() {
                         @Override
-                        public void onChannelsLoaded(List<PayChannel> callback) {
+                        public void onSuccess3(List<PayChannel> callback) {
                             presenter.view.dissProgressDialog();
                             presenter.view.showPaymentList(callback);
                         }

@@ -16,7 +16,7 @@ import app.pay.request.GoodsQueryCallback;
 import app.pay.request.PayUrls;
 import app.pay.request.RechargeApi;
 import app.stats.event.EventReportTask;
-import app.sdk.module.jalvalia.view.BaseView;
+import d.b.c.a.view.PaymentViewContract;
 import d.b.c.a.view.PaymentView;
 import app.net.http.HttpRequest;
 import com.dorvinia.lizhi.jalvalia.R;
@@ -37,7 +37,7 @@ import io.reactivex.disposables.CompositeDisposable;
 public final class RechargePresenter implements PaymentView,
         BalanceCallbacks.BalanceListener {
     public final Activity activity;
-    public final BaseView<?, ?> view;
+    public final PaymentViewContract<?, ?> view;
     public final String token;
     public final String session;
     public final long userId;
@@ -50,7 +50,7 @@ public final class RechargePresenter implements PaymentView,
      */
     public int retryCount;
 
-    public RechargePresenter(Activity activity, BaseView<?, ?> view, String token, String session, long userId) {
+    public RechargePresenter(Activity activity, PaymentViewContract<?, ?> view, String token, String session, long userId) {
         this.activity = activity;
         this.view = view;
         this.token = token;
@@ -78,7 +78,7 @@ public final class RechargePresenter implements PaymentView,
 
     @Override
     public void setLoading(boolean showLoading) {
-        ActionDispatcher.INSTANCE.dispatch(new ActionDispatcher.Action() {
+        ActionDispatcher.instance.dispatch(new ActionDispatcher.Action() {
             @Override
             public void execute(String result) {
                 // An empty token counts as a failed balance attempt and goes through the retry
@@ -105,7 +105,7 @@ public final class RechargePresenter implements PaymentView,
                     } catch (JSONException ignore) {
                     }
                     builder.body(bytes);
-                    requestManager.add(builder.build().enqueue(
+                    requestManager.add(builder.build().execute(
                             new BalanceCallback(balanceCallbacks, RechargePresenter.this, showLoading)));
                 }
             }
@@ -130,7 +130,7 @@ public final class RechargePresenter implements PaymentView,
     public void showChannel(final PayChannel channel, int qgPayWay) {
         // The selected channel is shown right away, before its goods arrive.
         view.showSelectedPayChannel(channel, qgPayWay);
-        ActionDispatcher.INSTANCE.dispatch(new ActionDispatcher.Action() {
+        ActionDispatcher.instance.dispatch(new ActionDispatcher.Action() {
             @Override
             public void execute(String result) {
                 if (TextUtils.isEmpty(result)) {
@@ -164,7 +164,7 @@ public final class RechargePresenter implements PaymentView,
                     byte[] bytes = null;
                     try {
                         body.put("payAppId", PayConfig.payAppId);
-                        body.put("clientVersion", PayConfig.clientVersion);
+                        body.put("clientVersion", PayConfig.appVersion);
                         body.put("source", "1");
                         body.put("pMethodCode", pMethodCode);
                         bytes = body.toString().getBytes();
@@ -173,7 +173,7 @@ public final class RechargePresenter implements PaymentView,
                     builder.body(bytes);
                     builder.method = "POST";
                     // Goods are stored in the RechargeApi singleton, not in this presenter.
-                    requestManager.add(builder.build().enqueue(
+                    requestManager.add(builder.build().execute(
                             new GoodsQueryCallback(api, goldCoinCallback)));
                 }
             }

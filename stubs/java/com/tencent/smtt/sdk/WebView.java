@@ -46,6 +46,10 @@ public class WebView extends FrameLayout {
         return new WebSettings(systemWebView.getSettings());
     }
 
+    public void addJavascriptInterface(Object object, String name) {
+        systemWebView.addJavascriptInterface(object, name);
+    }
+
     public void loadUrl(String url) {
         systemWebView.loadUrl(url);
     }

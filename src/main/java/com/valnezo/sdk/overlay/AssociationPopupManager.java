@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.valnezo.base.data.remote.model.AssociationItem;
-import com.valnezo.base.util.AppThreads;
+import com.valnezo.core.util.AppThreads;
 import com.valnezo.sdk.ValnezoSdk;
 import com.valnezo.sdk.association.AssociationPopupWindow;
 import com.valnezo.sdk.image.ActivityHost;

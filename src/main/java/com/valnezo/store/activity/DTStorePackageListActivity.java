@@ -23,7 +23,7 @@ import com.valnezo.core.config.entity.page.PageConfig;
 import com.valnezo.core.config.entity.page.PageConfigProvider;
 import com.valnezo.core.render.item.PageItem;
 import com.valnezo.core.render.item.StoreCard;
-import com.valnezo.core.thread.AppThreads;
+import com.valnezo.core.util.AppThreads;
 import com.valnezo.core.util.ListUtils;
 import com.valnezo.sdk.ValnezoSdk;
 import com.valnezo.sdk.SdkConfigs;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.valnezo.common.thread.AppThreads;
+import com.valnezo.core.util.AppThreads;
 import com.valnezo.sdk.image.SizeUtil;
 import com.valnezo.sdk.overlay.AssociationPopupManager;
 import com.valnezo.sdk.widget.asset.AssetDrawableLoader;

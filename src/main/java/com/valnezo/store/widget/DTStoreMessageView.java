@@ -16,7 +16,7 @@ import com.valnezo.base.data.imagetail.ImageTail;
 import com.valnezo.base.data.imagetail.TailLabel;
 import com.valnezo.base.net.ImageLoadListener;
 import com.valnezo.base.data.remote.model.SdkConfig;
-import com.valnezo.base.util.AppThreads;
+import com.valnezo.core.util.AppThreads;
 import com.valnezo.sdk.RemotePlayer;
 import com.valnezo.sdk.SdkClient;
 import com.valnezo.sdk.image.ImageDrawable;

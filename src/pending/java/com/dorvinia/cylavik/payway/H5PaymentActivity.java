@@ -22,7 +22,6 @@ import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import payway.web.PaymentWebClient;
 import payway.web.RecordBase;
-import common.base.core.utils.common.LogUtils;
 import app.text.AppUtils2;
 
 import java.util.HashMap;
@@ -87,7 +86,7 @@ public class H5PaymentActivity extends AppCompatActivity {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
             webSettings.setMixedContentMode(0);
         } catch (Exception e) {
-            LogUtils.error(AppUtils2.exceptionMessage(e, AppUtils2.newBuilderWith(TAG)));
+            Logger.error(AppUtils2.exceptionMessage(e, AppUtils2.newBuilderWith(TAG)));
         }
 
         // Every listener registered in PayManger is exposed to page script under its map key. This

@@ -21,9 +21,8 @@ import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import payway.web.RecordBase;
 import app.text.AppUtils2;
-import common.external.sdk.api.client.OpenApi;
-import common.external.sdk.api.client.OpenApiImpl;
-import common.kit.helpers.api.shared.factory.ApiFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,9 +66,9 @@ public final class PayManger {
 
     public boolean isWeiXinAvailable(Context context) {
         if (weixinApi != null) {
-            OpenApi api = ((WxPayManager) weixinApi).api;
+            IWXAPI api = ((WxPayManager) weixinApi).wxApi;
             // If no api is stored, a new one is built from the context just for this check.
-            return ((OpenApiImpl) (api == null ? ApiFactory.createApi(context, null) : api)).isAvailable();
+            return (api == null ? WXAPIFactory.createWXAPI(context, null) : api).isWXAppInstalled();
         }
         return false;
     }

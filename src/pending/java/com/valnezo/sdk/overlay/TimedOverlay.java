@@ -3,7 +3,7 @@ package com.valnezo.sdk.overlay;
 import android.app.Activity;
 
 import com.valnezo.base.data.remote.model.TimedPromotion;
-import com.valnezo.base.util.AppThreads;
+import com.valnezo.core.util.AppThreads;
 import com.valnezo.sdk.action.PromotionOpener;
 import com.valnezo.sdk.image.ActivityHost;
 

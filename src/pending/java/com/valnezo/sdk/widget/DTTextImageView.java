@@ -3,7 +3,7 @@ package com.valnezo.sdk.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 
-import com.valnezo.core.thread.AppThreads;
+import com.valnezo.core.util.AppThreads;
 import com.valnezo.sdk.EventReporter;
 import com.valnezo.sdk.tracking.TrackingHelper;
 import com.valnezo.sdk.visible.DTOutcomeListener;

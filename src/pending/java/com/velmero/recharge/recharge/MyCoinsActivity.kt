@@ -48,7 +48,7 @@ class MyCoinsActivity : BaseActivity(), MyCoinsView {
         this.selectListener = listener
         // Names are filled in the same order as channels, so the index the dialog reports maps
         // straight back to channels[index]. A null name shows as an empty entry.
-        val items = Array<String>(channels.size) {
+        val items = Array<String?>(channels.size) {
             ""
         }
         var index = 0
@@ -148,7 +148,7 @@ class MyCoinsActivity : BaseActivity(), MyCoinsView {
             holder.goodName.text = goods[position].name
             // Visibility is set on both branches because recycled holders may carry the state of
             // another item.
-            if (goods[position].desc.isEmpty()) {
+            if (goods[position].desc.isNullOrEmpty()) {
                 holder.goodDesc.visibility = View.GONE
             } else {
                 holder.goodDesc.visibility = View.VISIBLE

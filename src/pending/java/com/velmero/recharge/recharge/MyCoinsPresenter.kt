@@ -77,29 +77,19 @@ class MyCoinsPresenter(val view: MyCoinsView): MyCoinsContract.Presenter {
     }
 
     override fun startRecharge(activity: Activity, rechargeGood: RechargeGood) {
-        ActionDispatcher
+        ActionDispatcher.instance
                 .dispatch(PayChannelLoader(this, activity, rechargeGood))
     }
 
     override fun init() {
         // Reading these objects runs their initializers before the handlers below are set.
-        val appConfig = AppConfig
+        val appConfig = AppConfig.INSTANCE
         //初始化支付库
-        val payConfig = PayConfig
+        val payConfig = PayConfig.instance
         //初始化Action
-        ActionDispatcher.requestHandler = { request, callback ->
-            HttpClient.request(
-                    request,
-                    TokenFetcher.Token::class.java
-            ).subscribe(callback as Consumer<in ApiResult<TokenFetcher.Token>>)
-        }
+        ActionDispatcher.instance.getter = TokenFetcher(this)
         //初始化订单查询接口
-        OrderQuery.orderHandler = OrderQuery.OrderHandler { request, callback ->
-            HttpClient.request(
-                    request,
-                    PayOrderHandler.PayResult::class.java
-            ).subscribe(callback)
-        }
+        OrderQuery.queryClient = PayOrderHandler.INSTANCE
         // The loads start only after the handlers are registered.
         loadBalance()
         loadRechargeGoods()

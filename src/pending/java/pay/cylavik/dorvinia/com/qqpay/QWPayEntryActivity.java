@@ -12,17 +12,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.log.Logger;
 import app.text.AppUtils2;
 
-import d.x.c.a.a.b;
+import lib.qq.wallet.open.api.OpenResponseListener;
+import lib.qq.wallet.open.data.pay.OpenResponse;
 
 /**
  * Receives wallet responses, forwards the outcome to QQPayManager.payCallback, then closes.
  */
-public class QWPayEntryActivity extends AppCompatActivity implements b {
+public class QWPayEntryActivity extends AppCompatActivity implements OpenResponseListener {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        QQPayManager.instance.handleOpenResult(getIntent(), this);
+        QQPayManager.INSTANCE.handleOpenResult(getIntent(), this);
     }
 
     @Override
@@ -30,50 +31,50 @@ public class QWPayEntryActivity extends AppCompatActivity implements b {
         super.onNewIntent(intent);
         // setIntent comes first so handleOpenResult reads the new intent, not the launch one.
         setIntent(intent);
-        QQPayManager.instance.handleOpenResult(getIntent(), this);
+        QQPayManager.INSTANCE.handleOpenResult(getIntent(), this);
 
     }
 
     @Override
-    public void onOpenResponse(d.x.c.a.b.a.b resp) {
-        QQPayManager manager = QQPayManager.instance;
+    public void onOpenResponse(OpenResponse resp) {
+        QQPayManager manager = QQPayManager.INSTANCE;
         OrderQuery callback = null;
-        if (resp instanceof d.x.c.a.b.b.b) {
-            Logger.log(AppUtils2.concatStrings("LZPayActivity QWPay  handleOnResp ,", manager.jsonConverter.toJson(resp)));
+        if (resp instanceof OpenResponse) {
+            Logger.log(AppUtils2.concatStrings("LZPayActivity QWPay  handleOnResp ,", manager.getGson().toJson(resp)));
             // 将QQ钱包返回码转换为支付结果码
-            switch (resp.a) {
+            switch (resp.retCode) {
                 // Mapping: -101 gives -2, -1 gives -4, 0 gives success, and any other code gives
                 // -1.
                 case -101:
-                    callback = manager.payCallback;
+                    callback = manager.getCurrentTask();
                     if (callback != null) {
-                        callback.onFailure(-2);
+                        callback.notifyResult(-2);
                     }
                     break;
                 case -1:
-                    callback = manager.payCallback;
+                    callback = manager.getCurrentTask();
                     if (callback != null) {
-                        callback.onFailure(-4);
+                        callback.notifyResult(-4);
                     }
                     break;
                 case 0:
-                    callback = manager.payCallback;
+                    callback = manager.getCurrentTask();
                     if (callback != null) {
-                        callback.onSuccess();
+                        callback.notifyResult(1);
                     }
                     break;
                 default:
-                    callback = manager.payCallback;
+                    callback = manager.getCurrentTask();
                     if (callback != null) {
-                        callback.onFailure(-1);
+                        callback.notifyResult(-1);
                     }
                     break;
             }
         } else {
             // A response of any other type also reports -1.
-            callback = manager.payCallback;
+            callback = manager.getCurrentTask();
             if (callback != null) {
-                callback.onFailure(-1);
+                callback.notifyResult(-1);
             }
         }
         // Finishes on every path, even when no callback is set.
