@@ -215,6 +215,13 @@ public final class ApiServer {
         }
     }
 
+    /** The reports received so far: userId, targetUserId, reason and picUrl each. */
+    public List<Map<String, String>> reports() {
+        synchronized (store) {
+            return new ArrayList<>(store.reports);
+        }
+    }
+
     // ---- dispatch ----
 
     private void serve(HttpExchange ex) throws IOException {

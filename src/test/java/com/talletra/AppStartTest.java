@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talletra.ui.widget.BottomNavigationButton;
+import com.velmero.common.login.AuthState;
 import com.velmero.common.login.LoginManger;
 import com.velmero.login.auth.AuthActivity;
 import com.velmero.relation.RelationFragment;
@@ -33,6 +34,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import app.home.task.LauncherLogger;
 import app.home.task.init.StartupPermissionTask;
 
 /**
@@ -49,6 +51,10 @@ public class AppStartTest {
 
     @Test
     public void firstStartAsksConsentSendsAGuestToSignInAndASignedInUserHome() throws Exception {
+        // the process's first start, by a guest, whatever ran before in this JVM
+        LauncherLogger.initialized.set(false);
+        LoginManger.INSTANCE.getAuthInfo().setAuthState(AuthState.NEW);
+        LoginManger.INSTANCE.getLoggedOut().set(false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -49,6 +49,10 @@ public class LocalServer extends ExternalResource {
                 field.set(null, host(field.getName()));
             }
         }
+        // ARouter keeps the Application of its first start in the process; each test has its own
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
     }
 
     @Override
