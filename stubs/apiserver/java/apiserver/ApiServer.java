@@ -905,7 +905,7 @@ public final class ApiServer {
     private Object payChannels(Req r) {
         payUser(r);
         JsonArray out = new JsonArray();
-        String[][] channels = {{"alipay", "支付宝"}, {"wxpay", "微信支付"}};
+        String[][] channels = {{"alipay", "支付宝"}, {"wx", "微信支付"}};
         for (int i = 0; i < channels.length; i++) {
             JsonObject o = new JsonObject();
             o.addProperty("defaultChannel", i == 0 ? 1 : 0);

@@ -41,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -80,8 +79,8 @@ public class MeTabTest {
         assertEquals(held.get("coin").getAsString(), count(home, R.id.me_host_coin));
         assertEquals("+1", count(home, R.id.me_host_visit));
 
-        assertTrue(lost(home.findViewById(R.id.me_lay_header)).contains("/user/userInfo"));
-        assertTrue(lost(home.findViewById(R.id.me_host_coin)).contains("/recharge/myCoins"));
+        assertEquals(com.velmero.user.userinfo.UserInfoActivity.class.getName(), opened(home, R.id.me_lay_header).getComponent().getClassName());
+        assertEquals(com.velmero.recharge.recharge.MyCoinsActivity.class.getName(), opened(home, R.id.me_host_coin).getComponent().getClassName());
         assertEquals(com.velmero.blind.prisanex.PrisaNexActivity.class.getName(), opened(home, R.id.me_host_meeting).getComponent().getClassName());
         assertEquals(com.velmero.recharge.redbean.MyRedBeanActivity.class.getName(), opened(home, R.id.me_host_score).getComponent().getClassName());
         assertEquals(com.velmero.message.visitor.VisitorActivity.class.getName(), opened(home, R.id.me_host_visit).getComponent().getClassName());
@@ -190,15 +189,6 @@ public class MeTabTest {
     private static Intent opened(Activity activity, int id) {
         activity.findViewById(id).performClick();
         return next();
-    }
-
-    /** What ARouter tells of a path that no screen is registered under yet. */
-    private static String lost(View view) {
-        ARouter.openLog();
-        ShadowLog.clear();
-        view.performClick();
-        return await(() -> ShadowLog.getLogsForTag("ARouter::").stream().map(log -> log.msg)
-                .filter(msg -> msg.contains("no route")).findFirst().orElse(null));
     }
 
     private static Intent next() {

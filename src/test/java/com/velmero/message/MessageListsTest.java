@@ -2,7 +2,6 @@ package com.velmero.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.protobuf.ByteString;
 import com.talletra.LocalServer;
 import com.talletra.MainActivity;
@@ -29,6 +23,7 @@ import com.velmero.common.login.LoginManger;
 import com.velmero.im.chat.ChatActivity;
 import com.velmero.message.blacklist.BlacklistActivity;
 import com.velmero.message.visitor.VisitorActivity;
+import com.velmero.user.userinfo.UserInfoActivity;
 import com.zentezo.im5.netadapter.base.IM5ChanneType;
 import com.zentezo.im5.netadapter.base.IM5ServiceProxy;
 import com.zentezo.im5.netadapter.base.IM5Transport;
@@ -84,20 +79,10 @@ public class MessageListsTest {
         post("/relation/block", me, others[3]);
         LoginManger.INSTANCE.saveAuthInfo(me);
         RuntimeEnvironment.getApplication().getSharedPreferences("provacy_agreement", 0).edit().putBoolean("accept", true).commit();
-        // ARouter keeps the first test's Application and providers (the conversation tab's fragment)
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        // ARouter keeps the providers (the conversation tab's fragment) of the tests before
         Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
         providers.setAccessible(true);
         ((Map<?, ?>) providers.get(null)).clear();
-        // UserInfoActivity may not be built yet: then its path leads to a plain activity here
-        try {
-            LogisticsCenter.completion(ARouter.getInstance().build("/user/userInfo"));
-        } catch (NoRouteFoundException e) {
-            ARouter.getInstance().addRouteGroup(routes -> routes.put("/user/userInfo",
-                    RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/user/userInfo", "user", null, -1, 0)));
-        }
     }
 
     @Test
@@ -263,7 +248,7 @@ public class MessageListsTest {
         View tap = row.findViewById(R.id.cl_black_item);
         (tap != null ? tap : row).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing started", next);
+        assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(user.getUserId(), next.getStringExtra("uid"));
     }
 }
