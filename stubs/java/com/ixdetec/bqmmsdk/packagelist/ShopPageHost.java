@@ -43,6 +43,10 @@ public class ShopPageHost extends BaseExpandableListAdapter {
         return host.itemLists;
     }
 
+    public static ShopEventListener getClickListener(ShopPageHost host) {
+        return host.eventListener;
+    }
+
     public void setDownloadStates(HashSet<String> downloadStates) {
         this.downloadStates = downloadStates;
     }

@@ -11,6 +11,8 @@ public class GroupItem {
     public final PageItem pageItem;
     public final RequestParams adParams;
     public final ImageSource adImage;
+    /** An ad row's code at the ad service (that service is not rebuilt, so it stays unset). */
+    public String code;
 
     public GroupItem(int index) {
         this.index = index;
