@@ -60,9 +60,13 @@ public class LocalServer extends ExternalResource {
         server.stop();
     }
 
-    /** A host of the selected environment, such as "userHost". */
+    /**
+     * A host of the selected environment, such as "userHost", pointed at this server (the
+     * Application's start tasks read the settings on other threads too, and one that loads them
+     * while before() has them cleared puts the file's hosts back).
+     */
     public String host(String key) {
-        return LocalConfiger.INSTANCE.getConfigValue(key);
+        return LocalConfiger.INSTANCE.<String>getConfigValue(key).replace("127.0.0.1:18080", "127.0.0.1:" + server.port());
     }
 
     /** Registers phone with a profile and returns its session (status 1, as after sign-up). */

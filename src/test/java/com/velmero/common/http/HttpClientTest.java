@@ -9,6 +9,7 @@ import com.velmero.common.entity.User;
 import com.velmero.common.login.AuthInfo;
 import com.velmero.common.login.AuthState;
 import com.velmero.common.login.LoginManger;
+import com.velmero.im.ImTask;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +29,7 @@ public class HttpClientTest {
 
     @Test
     public void unknownSessionLogsOut() {
+        new ImTask().run(); // logout signs out of IM too, which the app's start configures
         LoginManger.INSTANCE.saveAuthInfo(new AuthInfo("u1", "stale-session", 1, 0));
         assertEquals(AuthState.LOGIN, LoginManger.INSTANCE.getAuthState());
         String url = local.host("userHost") + "/user/getSelfUserInfo";
