@@ -846,7 +846,7 @@ public final class ApiServer {
             JsonObject o = new JsonObject();
             o.addProperty("name", g.name);
             o.addProperty("desc", g.coins + "金币");
-            o.addProperty("price", g.price);
+            o.addProperty("price", g.price * 100);
             o.addProperty("id", g.id);
             o.addProperty("iapId", g.id);
             out.add(o);
@@ -937,6 +937,11 @@ public final class ApiServer {
         JsonObject params = new JsonObject();
         params.addProperty("orderId", o.orderId);
         params.addProperty("channel", String.valueOf(r.str("channel")));
+        // what each channel's pay code reads from payParams
+        params.addProperty("alipayParam", "out_trade_no=" + o.orderId + "&total_amount=" + o.amount / 100.0);
+        for (String key : new String[]{"appid", "partnerid", "prepayid", "package", "timestamp", "noncestr", "sign"}) {
+            params.addProperty(key, key.equals("prepayid") ? o.orderId : key.equals("timestamp") ? String.valueOf(o.createTime / 1000) : "");
+        }
         JsonObject out = new JsonObject();
         out.addProperty("orderId", o.orderId);
         out.addProperty("payParams", params.toString());

@@ -29,7 +29,7 @@ class MyCoinsPayCallback(
             return
         }
 
-        if (PayManger.PayChannel.WeiXin.code == "wx" && !PayManger.INSTANCE.isWeiXinAvailable(activity)) {
+        if (channel.pMethodCode == PayManger.PayChannel.WeiXin.code && !PayManger.INSTANCE.isWeiXinAvailable(activity)) {
             //该手机未安装微信，无法使用微信完成支付
             AppUtils2.showToast(
                 AppContext.context,
