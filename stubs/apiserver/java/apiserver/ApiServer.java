@@ -40,10 +40,17 @@ public final class ApiServer {
     static final class Fail extends RuntimeException {
         private static final long serialVersionUID = 1L;
         final int code;
+        /** Also sent as a "prompt" of type 0, which the app shows as a toast. */
+        boolean prompt;
 
         Fail(int code, String msg) {
             super(msg);
             this.code = code;
+        }
+
+        Fail prompt() {
+            prompt = true;
+            return this;
         }
     }
 
@@ -208,6 +215,19 @@ public final class ApiServer {
         }
     }
 
+    /** Hands a red envelope of coins from one user to another (sent over IM); its id for the EnvelopContent. */
+    public long giveEnvelope(String fromUserId, String toUserId, long coins) {
+        synchronized (store) {
+            Store.Envelope e = new Store.Envelope();
+            e.id = Long.parseLong(store.newId());
+            e.fromId = fromUserId;
+            e.toId = toUserId;
+            e.coins = coins;
+            store.envelopes.put(e.id, e);
+            return e.id;
+        }
+    }
+
     /** Text review rejects any text that contains this. */
     public void markTextRejected(String text) {
         synchronized (store) {
@@ -261,6 +281,12 @@ public final class ApiServer {
             } catch (Fail f) {
                 out.addProperty(codeKey, f.code);
                 out.addProperty("msg", f.getMessage());
+                if (f.prompt) {
+                    JsonObject prompt = new JsonObject();
+                    prompt.addProperty("type", 0);
+                    prompt.addProperty("message", f.getMessage());
+                    out.add("prompt", prompt);
+                }
             }
         }
         send(ex, 200, out.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
@@ -803,7 +829,7 @@ public final class ApiServer {
             throw new Fail(1, "无法赠送");
         }
         if (u.coin < gift.coin) {
-            throw new Fail(2, "金币不足");
+            throw new Fail(2, "金币不足，请先充值").prompt();
         }
         u.coin -= (long) gift.coin;
         store.addHistory(u, 1, "送给" + target.nickname + gift.name, -gift.coin);
@@ -1015,13 +1041,16 @@ public final class ApiServer {
         Store.User u = me(r);
         String target = other(r, "targetUserId").userId;
         Store.Invitation inv = invitation(u.userId, target);
-        if (inv == null) {
-            return null;
-        }
         JsonObject o = new JsonObject();
-        o.addProperty("id", inv.id);
         o.addProperty("otherUserId", target);
-        o.addProperty("status", inv.status);
+        if (inv == null) {
+            o.addProperty("status", 0);
+            return o;
+        }
+        o.addProperty("id", inv.id);
+        // as the chat reads it: 1 sent by the caller and waiting, 2 waiting for the caller's answer,
+        // 0 accepted, 3 refused
+        o.addProperty("status", inv.status == 1 ? (inv.fromId.equals(u.userId) ? 1 : 2) : inv.status == 2 ? 0 : 3);
         o.addProperty("content", inv.content);
         return o;
     }
@@ -1174,10 +1203,22 @@ public final class ApiServer {
         return null;
     }
 
-    /** Envelopes are handed out by the server over IM; none exists here, so none can be opened. */
+    /** An envelope handed out to its receiver credits its coins once. */
     private Object receiveEnvelope(Req r) {
-        me(r);
-        throw new Fail(1, "红包不存在");
+        Store.User u = me(r);
+        Store.Envelope e = store.envelopes.get((long) r.num("id", 0));
+        if (e == null || !e.toId.equals(u.userId)) {
+            throw new Fail(1, "红包不存在");
+        }
+        if (e.received) {
+            throw new Fail(1, "红包已领取");
+        }
+        e.received = true;
+        u.coin += e.coins;
+        store.addHistory(u, 1, "领取" + store.users.get(e.fromId).nickname + "的红包", e.coins);
+        JsonObject o = new JsonObject();
+        o.addProperty("txt", e.coins + "金币");
+        return o;
     }
 
     // ---- identity checks (the certification and liveness services are devices/outside) ----

@@ -111,6 +111,15 @@ final class Store {
         final Map<String, Side> sides = new HashMap<>();
     }
 
+    /** A red envelope handed out to toId (over IM, by the test); received once. */
+    static final class Envelope {
+        long id;
+        String fromId;
+        String toId;
+        long coins;
+        boolean received;
+    }
+
     static final class Gift {
         final String id;
         final String name;
@@ -172,6 +181,7 @@ final class Store {
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> config = new LinkedHashMap<>();
     final Map<String, Gift> gifts = new LinkedHashMap<>();
+    final Map<Long, Envelope> envelopes = new HashMap<>();
     final Map<String, Goods> goods = new LinkedHashMap<>();
     /** Intimacy an event needs before it unlocks, in the order the chat shows them. */
     final Map<String, Float> intimacyLevels = new LinkedHashMap<>();

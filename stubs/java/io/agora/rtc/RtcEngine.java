@@ -2,8 +2,8 @@
  * Stand-in for the RTC engine SDK (io.agora.rtc): the real engine is a device with native
  * libraries and a media server, so it is not rebuilt. This one keeps the engine's local state
  * (channel, profile, audio and video switches, speaker routing, canvases) and reports joining and
- * leaving a channel to its event handler; no audio or video is captured or sent, and no remote
- * user ever joins.
+ * leaving a channel to its event handler; no audio or video is captured or sent. What the media
+ * server would report of the other side joining comes through remoteJoined.
  */
 package io.agora.rtc;
 
@@ -145,6 +145,13 @@ public class RtcEngine {
             handler.onJoinChannelSuccess(channelName, optionalUid, 0);
         }
         return 0;
+    }
+
+    /** The other side's audio starts playing in the joined channel (remote audio state 1). */
+    public static synchronized void remoteJoined(int remoteUid) {
+        if (instance != null && instance.channel != null && instance.handler != null) {
+            instance.handler.onRemoteAudioStateChanged(remoteUid, 1, 0, 0);
+        }
     }
 
     public int leaveChannel() {

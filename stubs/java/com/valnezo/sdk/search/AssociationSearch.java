@@ -47,17 +47,18 @@ public class AssociationSearch {
         this.trending = trending;
         requestCount++;
         clear();
+        if (listener != null) {
+            listener.onCleared();
+        }
     }
 
     public void loadMore() {
     }
 
+    /** Only empties the results: the popup clears them when it closes (a notice here would close it again). */
     public void clear() {
         items.clear();
         state = 0;
-        if (listener != null) {
-            listener.onCleared();
-        }
     }
 
     public void reset() {

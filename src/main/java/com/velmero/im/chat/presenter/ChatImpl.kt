@@ -15,7 +15,7 @@ import app.message.model.ActionContentHolder
 import app.message.model.ChatMessageHolder
 import app.message.model.IntHolder
 import app.message.model.IntimacyListHolder
-import app.module.im.event.OpenEnvelopEvent
+import app.message.model.UserIdNameHolder
 import app.message.model.ReplenishContentHolder
 import com.velmero.common.base.BaseActivity
 import com.velmero.common.ui.dialog.ActionDialog
@@ -161,11 +161,11 @@ class ChatImpl constructor(val activity: FragmentActivity, val viewBinding: Acti
 
     @Throws(JSONException::class)
     @Subscribe(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
-    fun onOpenEnvelopEvent(data: OpenEnvelopEvent) {
+    fun onOpenEnvelopEvent(data: UserIdNameHolder) {
         val presenter = presenter
         // Reading targetId throws if the chat target is not set yet
         targetId
-        val envelopId = data.envelopId
+        val envelopId = data.userId
         val builder = Request.Builder()
         builder.url(StringBuilder().append(ServerConfig2.redEnvelopeHost).append("/redEnvelope/receive").toString())
         val body = JSONObject().apply {
