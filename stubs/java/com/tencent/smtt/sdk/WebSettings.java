@@ -1,16 +1,33 @@
 package com.tencent.smtt.sdk;
 
+import com.tencent.smtt.export.external.interfaces.IX5WebSettings;
+
 /**
  * Stand-in for the Tencent X5 (TBS) WebSettings: hands on to the system WebSettings of the
  * stand-in WebView. The one-letter names are the ones the app calls; each is the setting named
- * beside it in the app's X5WebSettings.
+ * beside it in the app's X5WebSettings. The fields are the ones the app's X5WebSettingsWrapper
+ * reads: c tells whether the X5 core is in use, a is its settings and b the system WebView's.
+ * The X5 core is never loaded here, so c is false, a null and b the system settings.
  */
 public class WebSettings {
 
+    public enum LayoutAlgorithm {
+        NORMAL, SINGLE_COLUMN, NARROW_COLUMNS
+    }
+
+    public enum TextSize {
+        SMALLEST, SMALLER, NORMAL, LARGER, LARGEST
+    }
+
     private final android.webkit.WebSettings settings;
+
+    public IX5WebSettings a;
+    public android.webkit.WebSettings b;
+    public boolean c;
 
     public WebSettings(android.webkit.WebSettings settings) {
         this.settings = settings;
+        this.b = settings;
     }
 
     /** JavaScriptEnabled (setter). */

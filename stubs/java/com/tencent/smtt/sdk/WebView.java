@@ -7,20 +7,30 @@ import android.webkit.DownloadListener;
 import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
 
+import com.tencent.smtt.export.external.interfaces.IX5WebViewBase;
+
 import app.sdk.core.DownloadStartListener;
 import app.sdk.core.ValueReceiver;
 
 /**
  * Stand-in for the Tencent X5 (TBS) WebView, whose renderer host is not part of this build.
  * It holds a system android.webkit.WebView and hands every call on to it. Only the members
- * that the app calls are here.
+ * that the app calls are here. The fields are the ones the app's X5WebViewWrapper of
+ * platformtools reads: a tells whether the X5 core is in use, b_3 is its view, c_3 the system
+ * view and e_3 the context. The X5 core is never loaded here, so a is false and b_3 null.
  */
 public class WebView extends FrameLayout {
 
     private final android.webkit.WebView systemWebView;
 
+    public boolean a;
+    public IX5WebViewBase b_3;
+    public android.webkit.WebView c_3;
+    public Context e_3;
+
     public WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        e_3 = context;
         systemWebView = new android.webkit.WebView(context) {
             @Override
             protected void onScrollChanged(int l, int t, int oldl, int oldt) {
@@ -36,6 +46,7 @@ public class WebView extends FrameLayout {
         };
         addView(systemWebView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+        c_3 = systemWebView;
     }
 
     public static void setWebContentsDebuggingEnabled(boolean enabled) {
@@ -98,6 +109,20 @@ public class WebView extends FrameLayout {
     }
 
     public void destroy() {
+        systemWebView.destroy();
+    }
+
+    public void stopLoading() {
+        systemWebView.stopLoading();
+    }
+
+    /** Destroy, as the view's destroy thread runs it. */
+    public void a() {
+        systemWebView.destroy();
+    }
+
+    /** Destroy; the flag is the X5 core's, which isn't loaded here. */
+    public void n(boolean flag) {
         systemWebView.destroy();
     }
 

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
  * Centered dialog that closes itself when its timer finishes or its button is tapped.
  */
 class CountDownDialog(
-    private var countDownTime: Long,
+    var countDownTime: Long,
     private val content: String
 ) : BaseBottomPopDialog() {
     lateinit var viewBinding: DialogCountDownBinding

@@ -1,0 +1,22 @@
+package app.webkit.x5;
+
+import android.net.Uri;
+import android.webkit.ValueCallback;
+
+import com.dorvinia.cylavik.sdk.webview.LWebView;
+
+/**
+ * Every callback is abstract, so each subclass must implement all five, even ones it does not use.
+ */
+@Deprecated
+public abstract class WebChromeClient {
+    public abstract boolean onConsoleMessage(ConsoleMessage consoleMessage);
+
+    public abstract boolean onJsPrompt(LWebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult);
+
+    public abstract void onProgressChanged(LWebView webView, int i);
+
+    public abstract void onReceivedTitle(LWebView webView, String str);
+
+    public abstract boolean onShowFileChooser(LWebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams);
+}

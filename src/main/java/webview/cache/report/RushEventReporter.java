@@ -1,0 +1,28 @@
+package webview.cache.report;
+
+import com.dorvinia.cylavik.rds.RdsAgent;
+import com.dorvinia.cylavik.rds.RdsAgentFactory;
+import com.dorvinia.cylavik.rds.RdsParam;
+
+import app.log.Logger;
+import app.log.backend.QueuedLogger;
+import app.text.AppUtils2;
+
+/**
+ * LZRushWeb
+ * 处理 Rush 运行时事件上报。
+ */
+public final class RushEventReporter {
+    public static final RushEventReporter instance = null;
+
+    public static final RdsAgent agent = RdsAgentFactory.getRdsAgent();
+    /**
+     * Writes the event to the LZRushWeb log, then posts it with pageUrl and resUrl through the
+     * shared agent. The cast needs that log sink to be a QueuedLogger.
+     */
+    public static final void reportRushLoad(String str, String str2) {
+        RdsParam putValue = RdsParam.create("pageUrl", str).put("resUrl", str2);
+        ((QueuedLogger) Logger.getLogSink("LZRushWeb")).info(AppUtils2.concatStrings4("EVENT_SUPPORT_WEBVIEW_RUSH_LOAD_NATIVE pageUrl = ", str, " , resUrl=", str2), new Object[0]);
+        agent.postEvent("EVENT_SUPPORT_WEBVIEW_RUSH_LOAD_NATIVE", putValue);
+    }
+}

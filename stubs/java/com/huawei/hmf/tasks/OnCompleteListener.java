@@ -1,0 +1,8 @@
+package com.huawei.hmf.tasks;
+
+/**
+ * Stand-in for the HMS task library's completion listener.
+ */
+public interface OnCompleteListener<T> {
+    void onComplete(Task<T> task);
+}

@@ -1,0 +1,17 @@
+package com.huawei.hms.common;
+
+/**
+ * Stand-in for the HMS SDK's API exception: a failed call with its status code.
+ */
+public class ApiException extends Exception {
+    public final int statusCode;
+
+    public ApiException(int statusCode, String message) {
+        super(message);
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}

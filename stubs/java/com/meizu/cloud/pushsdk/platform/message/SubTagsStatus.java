@@ -1,0 +1,7 @@
+package com.meizu.cloud.pushsdk.platform.message;
+
+/**
+ * Stand-in for the Meizu push SDK's SubTagsStatus; the app only logs that it arrived.
+ */
+public class SubTagsStatus {
+}
