@@ -5,6 +5,7 @@
  * that com.velmero.common.http.HttpClient reads; the pay web paths answer with "rCode" as
  * app.stats.event.ResponseUtils reads. Every answer is worked out from Store. No SMS is sent: the
  * code issued for a phone is read with codeFor(phone). Orders stay unpaid until setOrderPaid.
+ * The IM ops of the IM5 SDK are served by ImServer over the links imLink() gives.
  */
 package apiserver;
 
@@ -15,6 +16,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.zentezo.im5.fileduallane.network.INetworkAdapter;
+import com.zentezo.im5.netadapter.base.IM5Transport;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -89,6 +92,7 @@ public final class ApiServer {
 
     private final Store store = new Store();
     private final Gson gson = new Gson();
+    private final ImServer im = new ImServer(store, this);
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
     private final Map<String, Function<Req, Object>> payRoutes = new HashMap<>();
     private final int requestedPort;
@@ -233,6 +237,26 @@ public final class ApiServer {
         synchronized (store) {
             store.rejectedTexts.add(text);
         }
+    }
+
+    /** A new connection of an IM client to the IM server stand-in (IM5ServiceProxy.setTransport). */
+    public IM5Transport imLink() {
+        return im.newLink();
+    }
+
+    /** The uploader of the IM SDK's media files (FileUploadManager.setUploader): kept under /files/. */
+    public INetworkAdapter imUploader() {
+        return im.uploader();
+    }
+
+    /** Sends an IM message from one user to another (content: its MessageTag type and JSON); its server id. */
+    public String sendIm(String fromUserId, String targetId, int type, String content) {
+        return im.send(fromUserId, targetId, type, content);
+    }
+
+    /** The contents of the IM messages between two users, oldest first. */
+    public List<String> imMessages(String userA, String userB) {
+        return im.contents(userA, userB);
     }
 
     /** The reports received so far: userId, targetUserId, reason and picUrl each. */

@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velmero.common.debug.LocalConfiger;
 import com.velmero.common.login.AuthInfo;
+import com.zentezo.im5.fileduallane.upload.FileUploadManager;
+import com.zentezo.im5.netadapter.base.IM5ServiceProxy;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +28,7 @@ import okhttp3.RequestBody;
  * port, which the environment's hosts are pointed at).
  * Tests share one process, so the hosts that ServerConfig2 keeps are read again here.
  * signUp registers a user on it the way the sign-in screens do, for tests that start signed in.
+ * The IM SDK's transport is connected to the stand-in's IM server.
  */
 public class LocalServer extends ExternalResource {
     public final ApiServer server = new ApiServer(0);
@@ -53,10 +56,14 @@ public class LocalServer extends ExternalResource {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, app);
+        // the IM SDK's transport and its media uploads go to the stand-in too
+        IM5ServiceProxy.instance().setTransport(server.imLink());
+        FileUploadManager.getInstance().setUploader(server.imUploader());
     }
 
     @Override
     protected void after() {
+        IM5ServiceProxy.instance().setTransport(null);
         server.stop();
     }
 

@@ -73,10 +73,10 @@ public class IM5Message implements IMessage, Serializable {
         this.msgId = msgId;
     }
 
-    /** The same server id as getSerMsgId. */
+    /** The same server id as getSerMsgId; "" while the server has given none (the kit reads it as non-null). */
     @Override
     public String getUId() {
-        return serMsgId;
+        return serMsgId == null ? "" : serMsgId;
     }
 
     public void setUId(String uId) {

@@ -1,0 +1,270 @@
+/*
+ * Stand-in for the IM server that the IM5 SDK's network transport talks to (test support, not app
+ * code). Each client gets its own link (ApiServer.imLink(), an IM5Transport) that carries the ops
+ * the SDK sends: login (61) with the token /user/getToken issued, logout (62), send (63), history
+ * (64), sync (67) after the cookie the last sync returned, push settings (68-70), upload info (71,
+ * 72) and the long link's identify. Messages are kept per conversation and queued for their
+ * target's sync; the target's links get each at once with push 66. Files of media messages are
+ * kept with the API server's files, where their remote URLs point.
+ */
+package apiserver;
+
+import com.google.gson.JsonParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.zentezo.im5.fileduallane.base.CommEvent;
+import com.zentezo.im5.fileduallane.base.EventObserver;
+import com.zentezo.im5.fileduallane.network.INetworkAdapter;
+import com.zentezo.im5.fileduallane.upload.FileTask;
+import com.zentezo.im5.fileduallane.upload.UploadResult;
+import com.zentezo.im5.netadapter.base.IM5ChanneType;
+import com.zentezo.im5.netadapter.base.IM5Transport;
+import com.zentezo.im5.proto.AuthReqResp;
+import com.zentezo.im5.proto.Common;
+import com.zentezo.im5.proto.Message;
+import com.zentezo.im5.proto.MessageReqResp;
+import com.zentezo.im5.proto.Upload;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+final class ImServer {
+
+    private static final int IDENTIFY = 0x70000001;
+
+    private final Store store;
+    private final ApiServer api;
+    private final List<Link> links = new CopyOnWriteArrayList<>();
+    /** IM session → userId. */
+    private final Map<String, String> sessions = new HashMap<>();
+    /** Store.pair of the two users → their messages, oldest first. */
+    private final Map<String, List<Message.Msg>> conversations = new HashMap<>();
+    /** userId → the messages sent to that user, in the order sync hands them out. */
+    private final Map<String, List<Message.Msg>> inboxes = new HashMap<>();
+    private long seq;
+    /** The message the last request delivered, pushed once the store is let go. */
+    private Message.Msg delivered;
+
+    ImServer(Store store, ApiServer api) {
+        this.store = store;
+        this.api = api;
+    }
+
+    /** One client's connection: requests are answered at once, pushes go to its listener. */
+    final class Link implements IM5Transport {
+        private volatile Listener listener;
+        private volatile String userId;
+
+        @Override
+        public void setListener(Listener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void connectLongLink(String host, int[] ports, String[] backupIps) {
+            Listener l = listener;
+            if (l != null) {
+                l.onLongLinkStatus(true);
+            }
+        }
+
+        @Override
+        public void disconnect() {
+            Listener l = listener;
+            if (l != null) {
+                l.onLongLinkStatus(false);
+            }
+        }
+
+        @Override
+        public void send(int cmdId, IM5ChanneType channel, String host, int port, byte[] body, int timeoutMs,
+                         ResponseCallback callback) {
+            byte[] response;
+            Message.Msg sent = null;
+            try {
+                synchronized (store) {
+                    response = handle(this, cmdId, body);
+                    sent = cmdId == 63 && delivered != null ? delivered : null;
+                    delivered = null;
+                }
+            } catch (InvalidProtocolBufferException e) {
+                callback.onError(3, -1, e.toString());
+                return;
+            }
+            if (response == null) {
+                callback.onError(9, -1, "unknown op " + cmdId);
+            } else {
+                callback.onResponse(response);
+            }
+            if (sent != null) {
+                push(sent);
+            }
+        }
+    }
+
+    Link newLink() {
+        Link link = new Link();
+        links.add(link);
+        return link;
+    }
+
+    /** Sends content (MessageTag type and JSON) from one user to another as if from their client. */
+    String send(String fromId, String targetId, int type, String content) {
+        Message.Msg m;
+        synchronized (store) {
+            m = deliver(Message.Msg.newBuilder().setFromId(fromId).setTargetId(targetId).setConvType(1)
+                    .setType(type).setFlag(3).setContent(content));
+            delivered = null;
+        }
+        push(m);
+        return m.getSvrMsgId();
+    }
+
+    List<String> contents(String userA, String userB) {
+        synchronized (store) {
+            List<String> contents = new ArrayList<>();
+            for (Message.Msg m : conversations.getOrDefault(Store.pair(userA, userB), new ArrayList<>())) {
+                contents.add(m.getContent());
+            }
+            return contents;
+        }
+    }
+
+    private byte[] handle(Link link, int cmdId, byte[] body) throws InvalidProtocolBufferException {
+        switch (cmdId) {
+            case 61: {
+                AuthReqResp.RequestLogin req = AuthReqResp.RequestLogin.parseFrom(body);
+                Store.User u = store.users.get(req.getAccid());
+                if (u == null || u.imToken == null || !u.imToken.equals(req.getToken())) {
+                    return AuthReqResp.ResponseLogin.newBuilder().setRet(fail(3, "token invalid")).build().toByteArray();
+                }
+                String session = store.newKey();
+                sessions.put(session, u.userId);
+                link.userId = u.userId;
+                return AuthReqResp.ResponseLogin.newBuilder().setRet(ok()).setUin(Long.parseLong(u.userId))
+                        .setSession(session).setUserId(u.userId)
+                        .setExpireTime(System.currentTimeMillis() + 86400000L).build().toByteArray();
+            }
+            case 62:
+                sessions.remove(AuthReqResp.RequestLogout.parseFrom(body).getHead().getSession());
+                link.userId = null;
+                return AuthReqResp.ResponseLogout.newBuilder().setRet(ok()).build().toByteArray();
+            case IDENTIFY: {
+                String user = sessions.get(AuthReqResp.RequestIdentify.parseFrom(body).getHead().getSession());
+                link.userId = user == null ? link.userId : user;
+                return AuthReqResp.ResponseIdentify.newBuilder().setRet(user == null ? fail(1, "no session") : ok())
+                        .build().toByteArray();
+            }
+            case 63: {
+                MessageReqResp.RequestSendMsg req = MessageReqResp.RequestSendMsg.parseFrom(body);
+                String from = sessions.get(req.getHead().getSession());
+                MessageReqResp.ResponseSendMsg.Builder resp = MessageReqResp.ResponseSendMsg.newBuilder();
+                if (from == null) {
+                    return resp.setRet(fail(1, "no session")).build().toByteArray();
+                }
+                if (req.getMsg().getType() == 1 && store.textRejected(JsonParser.parseString(req.getMsg().getContent()).getAsJsonObject().get("text").getAsString())) {
+                    return resp.setRet(fail(5, "内容未通过审核")).build().toByteArray();
+                }
+                Message.Msg m = deliver(req.getMsg().toBuilder().setFromId(from));
+                return resp.setRet(ok()).setSeq(m.getSeq()).setSvrMsgId(m.getSvrMsgId())
+                        .setCreateTime(m.getCreateTime()).build().toByteArray();
+            }
+            case 64: {
+                MessageReqResp.RequestGetHistory req = MessageReqResp.RequestGetHistory.parseFrom(body);
+                String user = sessions.get(req.getHead().getSession());
+                MessageReqResp.ResponseGetHistory.Builder resp = MessageReqResp.ResponseGetHistory.newBuilder().setRet(ok());
+                List<Message.Msg> all = conversations.getOrDefault(Store.pair(user, req.getTargetId()), new ArrayList<>());
+                long before = req.getTimestamp() == 0 ? Long.MAX_VALUE : req.getTimestamp();
+                for (int i = all.size() - 1; i >= 0 && resp.getMsgsCount() < req.getCount(); i--) {
+                    if (all.get(i).getCreateTime() < before) {
+                        resp.addMsgs(all.get(i));
+                    }
+                }
+                return resp.build().toByteArray();
+            }
+            case 67: {
+                MessageReqResp.RequestGetMsgs req = MessageReqResp.RequestGetMsgs.parseFrom(body);
+                String user = sessions.get(req.getHead().getSession());
+                if (user == null) {
+                    return MessageReqResp.ResponseGetMsgs.newBuilder().setRet(fail(1, "no session")).build().toByteArray();
+                }
+                List<Message.Msg> inbox = inboxes.getOrDefault(user, new ArrayList<>());
+                String cookie = req.getCookie().toStringUtf8();
+                int from = Math.min(cookie.isEmpty() ? 0 : Integer.parseInt(cookie), inbox.size());
+                int to = Math.min(inbox.size(), from + Math.max(req.getCount(), 1));
+                MessageReqResp.ResponseGetMsgs.Builder resp = MessageReqResp.ResponseGetMsgs.newBuilder().setRet(ok())
+                        .addAllMsgs(inbox.subList(from, to)).setCookie(ByteString.copyFromUtf8(String.valueOf(to)))
+                        .setRangeStart(to == 0 ? 0 : inbox.get(to - 1).getSeq());
+                if (to < inbox.size()) {
+                    resp.setNextTask(Common.NextTask.newBuilder().setDelay(1));
+                }
+                return resp.build().toByteArray();
+            }
+            case 68:
+            case 69:
+            case 70:
+            case 72:
+                return MessageReqResp.ResponseCommon.newBuilder().setRet(ok()).build().toByteArray();
+            case 71: {
+                Upload.RequestUploadInfo req = Upload.RequestUploadInfo.parseFrom(body);
+                String name = store.newKey() + "_" + req.getFileName();
+                return Upload.ResponseUploadInfo.newBuilder().setRet(ok()).setUploadId(name)
+                        .setEndpoint("http://127.0.0.1:" + api.port()).setBucketName("files").setObjectName(name)
+                        .setRemoteUrl("http://127.0.0.1:" + api.port() + "/files/" + name).build().toByteArray();
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** Gives the message its seq, id and time, keeps it in its conversation and queues it for the target. */
+    private Message.Msg deliver(Message.Msg.Builder builder) {
+        Message.Msg m = builder.setSeq(++seq).setSvrMsgId("m" + seq).setCreateTime(System.currentTimeMillis()).build();
+        conversations.computeIfAbsent(Store.pair(m.getFromId(), m.getTargetId()), k -> new ArrayList<>()).add(m);
+        inboxes.computeIfAbsent(m.getTargetId(), k -> new ArrayList<>()).add(m);
+        delivered = m;
+        return m;
+    }
+
+    /** Hands the message to its target's links (push 66); a client that misses it gets it by sync. */
+    private void push(Message.Msg m) {
+        byte[] body = MessageReqResp.PushMsgs.newBuilder().addMsgs(m).build().toByteArray();
+        for (Link link : links) {
+            IM5Transport.Listener l = link.listener;
+            if (l != null && m.getTargetId().equals(link.userId)) {
+                l.onPush(66, body);
+            }
+        }
+    }
+
+    /** The uploader for media files: it keeps the file where the upload info's remote URL points. */
+    INetworkAdapter uploader() {
+        return (FileTask task, EventObserver<CommEvent> observer) -> {
+            try {
+                byte[] bytes = Files.readAllBytes(task.getUpLoadFile().toPath());
+                synchronized (store) {
+                    store.files.put(task.getOSSUploadData().getObjectName(), bytes);
+                }
+            } catch (IOException e) {
+                task.getCallback().onFail(3, -1, e.toString());
+                return;
+            }
+            UploadResult result = new UploadResult();
+            result.setUploadId(task.getOSSUploadData().getUpLoadId());
+            task.getCallback().onSuccess(result);
+        };
+    }
+
+    private static Common.Result ok() {
+        return Common.Result.newBuilder().setRcode(0).build();
+    }
+
+    private static Common.Result fail(int rcode, String msg) {
+        return Common.Result.newBuilder().setRcode(rcode).setErrMsg(Common.ErrMsg.newBuilder().setMsg(msg)).build();
+    }
+}
