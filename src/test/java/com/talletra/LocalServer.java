@@ -70,10 +70,16 @@ public class LocalServer extends ExternalResource {
     /**
      * A host of the selected environment, such as "userHost", pointed at this server (the
      * Application's start tasks read the settings on other threads too, and one that loads them
-     * while before() has them cleared puts the file's hosts back).
+     * while before() has them cleared puts the file's hosts back, or those of the environment it
+     * read before "local" was chosen: then they are read again).
      */
     public String host(String key) {
-        return LocalConfiger.INSTANCE.<String>getConfigValue(key).replace("127.0.0.1:18080", "127.0.0.1:" + server.port());
+        String value = LocalConfiger.INSTANCE.getConfigValue(key);
+        if (value.startsWith("http") && !value.contains("127.0.0.1")) {
+            LocalConfiger.INSTANCE.getConfigurationMap().clear();
+            value = LocalConfiger.INSTANCE.getConfigValue(key);
+        }
+        return value.replace("127.0.0.1:18080", "127.0.0.1:" + server.port());
     }
 
     /** Registers phone with a profile and returns its session (status 1, as after sign-up). */
