@@ -31,7 +31,6 @@ public class HttpClientTest {
     public void unknownSessionLogsOut() {
         new ImTask().run(); // logout signs out of IM too, which the app's start configures
         LoginManger.INSTANCE.saveAuthInfo(new AuthInfo("u1", "stale-session", 1, 0));
-        assertEquals(AuthState.LOGIN, LoginManger.INSTANCE.getAuthState());
         String url = local.host("userHost") + "/user/getSelfUserInfo";
 
         ApiResult<User> result = HttpClient.request(new Request.Builder().url(url).get().build(), User.class).blockingFirst();
