@@ -6,6 +6,9 @@
  * app.stats.event.ResponseUtils reads. Every answer is worked out from Store. No SMS is sent: the
  * code issued for a phone is read with codeFor(phone). Orders stay unpaid until setOrderPaid.
  * The IM ops of the IM5 SDK are served by ImServer over the links imLink() gives.
+ * The log server's paths (conf.json logHost, logCmdHost) keep the log files uploaded (logFiles)
+ * and hand out the log commands that a test gives (addLogCommand); cutLogUploads(n) closes the
+ * next n uploads unanswered, as a network error.
  */
 package apiserver;
 
@@ -266,6 +269,34 @@ public final class ApiServer {
         }
     }
 
+    /** The log files uploaded so far, as received. */
+    public List<byte[]> logFiles() {
+        synchronized (store) {
+            return new ArrayList<>(store.logFiles);
+        }
+    }
+
+    /** A command to upload the logs of startTime to endTime (ms), handed to the next log sync. */
+    public void addLogCommand(long startTime, long endTime) {
+        synchronized (store) {
+            store.logCommands.add(new long[]{startTime, endTime, System.currentTimeMillis()});
+        }
+    }
+
+    /** The next n log uploads end with the connection closed, unanswered. */
+    public void cutLogUploads(int n) {
+        synchronized (store) {
+            store.logCutsLeft = n;
+        }
+    }
+
+    /** How many log uploads were cut so far. */
+    public int logUploadsCut() {
+        synchronized (store) {
+            return store.logCuts;
+        }
+    }
+
     // ---- dispatch ----
 
     private void serve(HttpExchange ex) throws IOException {
@@ -276,6 +307,10 @@ public final class ApiServer {
                 file = store.files.get(path.substring("/files/".length()));
             }
             send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
+            return;
+        }
+        if (path.equals("/log_upload") || path.equals("/log_third_upload") || path.equals("/check_log_cmd")) {
+            serveLog(ex, path);
             return;
         }
         Function<Req, Object> handler = routes.get(path);
@@ -311,6 +346,44 @@ public final class ApiServer {
                     prompt.addProperty("message", f.getMessage());
                     out.add("prompt", prompt);
                 }
+            }
+        }
+        send(ex, 200, out.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
+    }
+
+    /**
+     * The log server: an upload's body is the file (kept unless the upload is cut); the command
+     * query answers {"cmds":[{startTime, endTime, wifiOnly, timestamp}]} with the commands given
+     * after the query's timestamp.
+     */
+    private void serveLog(HttpExchange ex, String path) throws IOException {
+        byte[] body = ex.getRequestBody().readAllBytes();
+        Map<String, String> query = new HashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), query);
+        JsonObject out = new JsonObject();
+        synchronized (store) {
+            if (path.equals("/check_log_cmd")) {
+                long since = Long.parseLong(query.getOrDefault("timestamp", "0"));
+                JsonArray cmds = new JsonArray();
+                for (long[] c : store.logCommands) {
+                    if (c[2] > since) {
+                        JsonObject cmd = new JsonObject();
+                        cmd.addProperty("startTime", c[0]);
+                        cmd.addProperty("endTime", c[1]);
+                        cmd.addProperty("wifiOnly", false);
+                        cmd.addProperty("timestamp", c[2]);
+                        cmds.add(cmd);
+                    }
+                }
+                out.add("cmds", cmds);
+            } else if (store.logCutsLeft > 0) {
+                store.logCutsLeft--;
+                store.logCuts++;
+                ex.close();
+                return;
+            } else {
+                store.logFiles.add(body);
+                out.addProperty("code", 0);
             }
         }
         send(ex, 200, out.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's API server (test support, not app code): the in-memory state that
  * ApiServer answers from. Users, sessions, sign-in codes, relations, likes, intimacy, blind-date
- * invitations and records, balances with their history, orders, uploaded files and the
- * config-center values. Field names of the nested records are the JSON names the app reads.
+ * invitations and records, balances with their history, orders, uploaded files, the
+ * config-center values and the log server's files and commands. Field names of the nested records are the JSON names the app reads.
  */
 package apiserver;
 
@@ -179,6 +179,12 @@ final class Store {
     final List<Map<String, String>> reports = new ArrayList<>();
     final Set<String> rejectedTexts = new HashSet<>();
     final Map<String, byte[]> files = new HashMap<>();
+    /** Log files received by the log server, and its log commands: {startTime, endTime, timestamp}. */
+    final List<byte[]> logFiles = new ArrayList<>();
+    final List<long[]> logCommands = new ArrayList<>();
+    /** Log uploads still to cut (closed unanswered), and those cut so far. */
+    int logCutsLeft;
+    int logCuts;
     final Map<String, String> config = new LinkedHashMap<>();
     final Map<String, Gift> gifts = new LinkedHashMap<>();
     final Map<Long, Envelope> envelopes = new HashMap<>();

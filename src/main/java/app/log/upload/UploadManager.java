@@ -7,6 +7,9 @@ import app.log.upload.callback.UploadCallback;
 import app.log.upload.model.UploadRecord;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -18,7 +21,8 @@ import okhttp3.Response;
 
 /**
  * Sends queued log files, each as the body of a POST to its record's URL. Afterwards the file's
- * LogFileDb status is 1 when the server took it, or 0 again, so a later scan sends it anew.
+ * LogFileDb status is 1 when the server took it, or 0 again, so a later scan sends it anew; a
+ * failed upload is also tried again by its Uploader (RetryObserver), 1.5 s later, up to 3 times.
  */
 public class UploadManager {
 
@@ -33,7 +37,7 @@ public class UploadManager {
         return instance;
     }
 
-    public void enqueue(final UploadRecord record, UploadCallback callback) {
+    public void enqueue(final UploadRecord record, final UploadCallback callback) {
         Request request = new Request.Builder()
                 .url(record.url)
                 .post(RequestBody.create(record.file, MediaType.parse("binary/octet-stream")))
@@ -42,6 +46,7 @@ public class UploadManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 finish(record, false, e.toString());
+                retry(record, callback);
             }
 
             @Override
@@ -49,8 +54,17 @@ public class UploadManager {
                 int code = response.code();
                 response.close();
                 finish(record, code == 200, "http code " + code);
+                if (code != 200) {
+                    retry(record, callback);
+                }
             }
         });
+    }
+
+    private void retry(UploadRecord record, UploadCallback callback) {
+        if (record.retries < 3 && callback instanceof Uploader) {
+            Observable.timer(1500L, TimeUnit.MILLISECONDS).subscribe(new RetryObserver((Uploader) callback, record));
+        }
     }
 
     private void finish(UploadRecord record, boolean uploaded, String result) {

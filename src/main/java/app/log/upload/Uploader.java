@@ -15,6 +15,7 @@ import app.log.upload.callback.UploadCallback;
 import app.log.upload.model.UploadRecord;
 import app.sync.Md5Util;
 import app.upload.base.BaseUploader;
+import com.velmero.common.debug.LocalConfiger;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +44,7 @@ public class Uploader extends BaseUploader implements UploadCallback {
             try {
                 // The md5 is computed from the file contents, so the file must be readable here.
                 // The appKey falls back to a fixed default when unset.
-                uploadUrl = "https://logs.acme.example/log_upload"
+                uploadUrl = LocalConfiger.INSTANCE.<String>getConfigValue("logHost") + "/log_upload"
                         + "?deviceId="
                         + Logger.deviceId
                         + "&phoneModel="
@@ -70,7 +71,7 @@ public class Uploader extends BaseUploader implements UploadCallback {
 
         } else if (taskType == 2 && !TextUtils.isEmpty(logDirectoryPath)){
             try {
-                uploadUrl = "https://logs.acme.example/log_third_upload"
+                uploadUrl = LocalConfiger.INSTANCE.<String>getConfigValue("logHost") + "/log_third_upload"
                         + "?deviceId="
                         + Logger.deviceId
                         + "&name="

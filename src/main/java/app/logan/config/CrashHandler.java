@@ -25,6 +25,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // since the default handler usually ends the process. Logger.instance must be a
         // QueuedLogger.
         Logger.logThrowable(ex, "crash on %s-%s", thread.getName(), thread.getId());
+        // the crash time, for the crash log upload of the next start
+        new app.util.CrashHandler().uncaughtException(thread, ex);
         EventBus.upload(new UploadListener() {
             @Override
             public void onComplete() {

@@ -11,6 +11,7 @@ import app.log.upload.NetworkConfig;
 import app.log.upload.SslHostnameVerifier;
 import app.log.upload.Uploader;
 import app.log.upload.model.UploadKey;
+import com.velmero.common.debug.LocalConfiger;
 import app.core.common.log.upload.task.resend.callback.UploadCallback;
 
 import java.io.ByteArrayOutputStream;
@@ -49,7 +50,7 @@ public class LogSyncTask implements UploadCallback {
         long ts = this.lastSyncTime;
         String url = "";
         try {
-            url += "https://logs.example/check_log_cmd";
+            url += LocalConfiger.INSTANCE.<String>getConfigValue("logCmdHost") + "/check_log_cmd";
             url += "?deviceId=" + Logger.deviceId;
             url += "&userId=" + Logger.getUserId();
             url += "&platform=android";
