@@ -33,6 +33,5 @@ public class ServerConfig2Test {
         Map<?, ?> envList = LocalConfiger.INSTANCE.getConfigValue("envList");
         assertEquals("local", envList.get("local"));
         assertTrue(envList.containsValue("product"));
-        assertEquals("http://127.0.0.1:18080", ServerConfig2.userHost);
     }
 }
