@@ -8,7 +8,9 @@
  * The IM ops of the IM5 SDK are served by ImServer over the links imLink() gives.
  * The log server's paths (conf.json logHost, logCmdHost) keep the log files uploaded (logFiles)
  * and hand out the log commands that a test gives (addLogCommand); cutLogUploads(n) closes the
- * next n uploads unanswered, as a network error.
+ * next n uploads unanswered, as a network error. Web pages that a test publishes (putPage) are
+ * served as they are, for the web view's engine. The H5 cache's resource-group config lists the
+ * resources that a test adds (addCachedResource).
  */
 package apiserver;
 
@@ -269,6 +271,21 @@ public final class ApiServer {
         }
     }
 
+    /** Publishes a web page (HTML) at a path of every host, such as the agreement pages. */
+    public void putPage(String path, String html) {
+        synchronized (store) {
+            store.pages.put(path, html);
+        }
+    }
+
+    /** Lists a static resource in a resource group of the H5 cache's config (a new config version). */
+    public void addCachedResource(String group, String url) {
+        synchronized (store) {
+            store.resourceGroups.computeIfAbsent(group, g -> new ArrayList<>()).add(url);
+            store.resourceVersion++;
+        }
+    }
+
     /** The log files uploaded so far, as received. */
     public List<byte[]> logFiles() {
         synchronized (store) {
@@ -307,6 +324,18 @@ public final class ApiServer {
                 file = store.files.get(path.substring("/files/".length()));
             }
             send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
+            return;
+        }
+        String page;
+        synchronized (store) {
+            page = store.pages.get(ex.getRequestURI().getRawPath());
+        }
+        if (page != null) {
+            send(ex, 200, page.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+            return;
+        }
+        if (path.equals("/api/resourceGroup/fetch")) {
+            serveResourceGroups(ex);
             return;
         }
         if (path.equals("/log_upload") || path.equals("/log_third_upload") || path.equals("/check_log_cmd")) {
@@ -384,6 +413,43 @@ public final class ApiServer {
             } else {
                 store.logFiles.add(body);
                 out.addProperty("code", 0);
+            }
+        }
+        send(ex, 200, out.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
+    }
+
+    /**
+     * The H5 cache's config, {rcode, status, data: {lastModified, resourceGroups: [{name,
+     * resources: [{url, priority}]}]}}; rcode 1 (not modified, no data) when the request's
+     * lastModified is the current version.
+     */
+    private void serveResourceGroups(HttpExchange ex) throws IOException {
+        Req r = read(ex, "/api/resourceGroup/fetch");
+        JsonObject out = new JsonObject();
+        synchronized (store) {
+            String version = String.valueOf(store.resourceVersion);
+            boolean same = version.equals(r.str("lastModified"));
+            out.addProperty("rcode", same ? 1 : 0);
+            out.addProperty("status", 200);
+            if (!same) {
+                JsonArray groups = new JsonArray();
+                store.resourceGroups.forEach((name, urls) -> {
+                    JsonArray resources = new JsonArray();
+                    for (String url : urls) {
+                        JsonObject resource = new JsonObject();
+                        resource.addProperty("url", url);
+                        resource.addProperty("priority", 0);
+                        resources.add(resource);
+                    }
+                    JsonObject group = new JsonObject();
+                    group.addProperty("name", name);
+                    group.add("resources", resources);
+                    groups.add(group);
+                });
+                JsonObject data = new JsonObject();
+                data.addProperty("lastModified", version);
+                data.add("resourceGroups", groups);
+                out.add("data", data);
             }
         }
         send(ex, 200, out.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");

@@ -179,6 +179,11 @@ final class Store {
     final List<Map<String, String>> reports = new ArrayList<>();
     final Set<String> rejectedTexts = new HashSet<>();
     final Map<String, byte[]> files = new HashMap<>();
+    /** Web pages by path, as published with putPage. */
+    final Map<String, String> pages = new HashMap<>();
+    /** The H5 cache's resource groups (name to resource urls) and the version of that config. */
+    final Map<String, List<String>> resourceGroups = new LinkedHashMap<>();
+    int resourceVersion;
     /** Log files received by the log server, and its log commands: {startTime, endTime, timestamp}. */
     final List<byte[]> logFiles = new ArrayList<>();
     final List<long[]> logCommands = new ArrayList<>();

@@ -13,11 +13,15 @@ import android.webkit.WebViewClient;
 
 import com.dorvinia.cylavik.sdk.webview.LWebView;
 
+import webview.cache.intercept.WebResourceInterceptor;
+
 /**
  * Hands the system WebView's page events on to a WebViewClientBase, reporting the LWebView
  * that hosts the engine.
  */
 public class AndroidWebViewClient extends WebViewClient {
+
+    private static final WebResourceInterceptor CACHE = new WebResourceInterceptor();
 
     private final LWebView lWebView;
     private final WebViewClientBase client;
@@ -106,6 +110,11 @@ public class AndroidWebViewClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        // a resource that the H5 cache holds comes from its file
+        WebResourceResponse cached = CACHE.intercept(request.getUrl().toString());
+        if (cached != null) {
+            return cached;
+        }
         return unwrap(client.interceptRequest(lWebView, wrap(request)));
     }
 

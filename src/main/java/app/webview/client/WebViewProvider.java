@@ -42,6 +42,8 @@ public interface WebViewProvider {
 
     void goBack();
 
+    boolean canGoBack();
+
     /**
      * JavaScript can be switched either here or through getSettings().setJavaScriptEnabled.
      */

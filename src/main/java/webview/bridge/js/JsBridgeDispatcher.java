@@ -6,6 +6,9 @@ import app.util.Logger;
 import app.util.MainHandler;
 import webview.bridge.JsBridgeBase;
 import webview.bridge.JsScriptExecutor;
+import webview.bridge.json.GsonHolder;
+
+import com.dorvinia.cylavik.sdk.webview.jswebview.bean.JsCallbackDetail;
 
 import java.net.URI;
 import java.util.HashMap;
@@ -74,7 +77,7 @@ public class JsBridgeDispatcher {
                                         // in array order.
                                         MainHandler.mainHandler.post(new Runnable() {
                                             public void run() {
-                                                invokeCall(jsBridgeBase, string, jSONObject2, string2);
+                                                invokeCall(jsBridgeBase, executor, string, jSONObject2, string2);
                                             }
                                         });
                                     }
@@ -95,14 +98,26 @@ public class JsBridgeDispatcher {
     }
 
     /**
-     * Runs on the main thread; a null bridge throws NullPointerException there.
+     * Runs on the main thread; a null bridge throws NullPointerException there. The bridge's public
+     * method named str, taking the params and the answer, fills the answer, which then goes to the
+     * page's callback str2; a function that the bridge doesn't have is answered as failed.
      */
-    public static void invokeCall(final JsBridgeBase jsBridgeBase, final String str, JSONObject jSONObject, final String str2) {
-        jSONObject.toString();
+    public static void invokeCall(final JsBridgeBase jsBridgeBase, JsScriptExecutor executor, final String str, JSONObject jSONObject, final String str2) {
+        Logger.info("JsBridge call %s %s", str, jSONObject.toString());
         // a missing bridge is an error
         if (jsBridgeBase == null) {
             throw new NullPointerException();
         }
+        JsCallbackDetail answer = new JsCallbackDetail(str2);
+        try {
+            jsBridgeBase.getClass().getMethod(str, JSONObject.class, JsCallbackDetail.class).invoke(jsBridgeBase, jSONObject, answer);
+        } catch (NoSuchMethodException e) {
+            answer.put("status", "failed").put("msg", "no such function: " + str);
+        } catch (ReflectiveOperationException e) {
+            Logger.errorThrowable(e);
+            answer.put("status", "failed").put("msg", String.valueOf(e.getCause()));
+        }
+        executor.evaluate("javascript:LizhiJSBridge._handleMessageFromLizhi(" + GsonHolder.gson.toJson(answer.getDetail()) + ")");
     }
 
 }

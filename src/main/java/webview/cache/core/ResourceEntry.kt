@@ -2,7 +2,12 @@ package webview.cache.core
 
 import app.log.Logger
 import app.util.AppContext
+import com.dorvinia.cylavik.sdk.webview.cache.persistence.bean.CacheInfo
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import webview.cache.CacheRegistry
 import java.io.File
+import java.io.IOException
 import java.net.MalformedURLException
 import java.net.URL
 
@@ -15,6 +20,7 @@ internal class ResourceEntry(
     val cacheType: Int
 ) {
     private var fileName: String = ""
+    private var filePath: String = ""
     init {
         var fileName = ""
         try {
@@ -42,5 +48,29 @@ internal class ResourceEntry(
                 context.cacheDir.absolutePath
             }
         ).append(File.separator).append("h5cache").toString()
+        this.filePath = filePath
+    }
+
+    /**
+     * Downloads the resource into the h5cache folder and records its file under its url, where
+     * WebResourceInterceptor looks it up. A url with no /static file name is not cached.
+     */
+    fun fetch() {
+        if (fileName.isEmpty()) {
+            return
+        }
+        try {
+            OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
+                if (!response.isSuccessful) {
+                    return
+                }
+                val file = File(filePath, fileName)
+                file.parentFile?.mkdirs()
+                file.writeBytes(response.body!!.bytes())
+                CacheRegistry.store.store.put(url, CacheInfo(file.path))
+            }
+        } catch (e: IOException) {
+            Logger.getLogger("LZRushWeb").error(e)
+        }
     }
 }

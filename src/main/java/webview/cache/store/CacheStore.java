@@ -9,5 +9,10 @@ public interface CacheStore {
      */
     CacheInfo get(String url);
 
+    /**
+     * Stores the cache entry of a url.
+     */
+    void put(String url, CacheInfo info);
+
     String getName();
 }

@@ -65,6 +65,14 @@ public class WebView extends FrameLayout {
         systemWebView.loadUrl(url);
     }
 
+    public boolean canGoBack() {
+        return systemWebView.canGoBack();
+    }
+
+    public void goBack() {
+        systemWebView.goBack();
+    }
+
     public String getUrl() {
         return systemWebView.getUrl();
     }

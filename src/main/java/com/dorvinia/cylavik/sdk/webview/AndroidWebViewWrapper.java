@@ -106,7 +106,12 @@ public class AndroidWebViewWrapper implements WebViewProvider {
 
 	@Override
 	public void goBack(){
-		webView.clearDisappearingChildren();
+		webView.goBack();
+	}
+
+	@Override
+	public boolean canGoBack(){
+		return webView.canGoBack();
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import app.webview.client.WebChromeClientBase;
 import app.webview.client.WebViewClientBase;
 import app.webview.client.WebViewProvider;
+import webview.cache.CacheRegistry;
 
 /**
  * View that hosts one WebView engine through a WebViewProvider and hands calls on to it.
@@ -32,9 +33,10 @@ public class LWebView extends FrameLayout {
 
 	/**
 	 * Creates the engine and adds its view to fill this one. The Tencent X5 engine is not part
-	 * of this build, so the system engine is used.
+	 * of this build, so the system engine is used. The H5 cache's resources are refreshed.
 	 */
 	protected void initView(Context context){
+		CacheRegistry.repository.start();
 		provider = new AndroidWebViewWrapper(context);
 		addView(provider.getView(), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
@@ -45,6 +47,14 @@ public class LWebView extends FrameLayout {
 	 */
 	public void d(String url){
 		provider.loadUrl(url);
+	}
+
+	public boolean canGoBack(){
+		return provider.canGoBack();
+	}
+
+	public void goBack(){
+		provider.goBack();
 	}
 
 	public void setJavaScriptEnabled(boolean enabled){

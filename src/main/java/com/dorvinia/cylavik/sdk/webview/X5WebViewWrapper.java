@@ -104,7 +104,12 @@ public class X5WebViewWrapper implements WebViewProvider {
 
 	@Override
 	public void goBack() {
-		webView.clearDisappearingChildren();
+		webView.goBack();
+	}
+
+	@Override
+	public boolean canGoBack() {
+		return webView.canGoBack();
 	}
 
 	@Override

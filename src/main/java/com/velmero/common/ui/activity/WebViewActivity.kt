@@ -29,6 +29,12 @@ class WebViewActivity : BaseActivity() {
         }
     }
 
+    /** Back goes to the page before this one within the view, and leaves the screen from the first. */
+    override fun onBackPressed() {
+        val webView = findViewById<LWebView>(R.id.webView)
+        if (webView.canGoBack()) webView.goBack() else super.onBackPressed()
+    }
+
     class WebViewClientImpl : WebViewClientBase() {
 
         /**

@@ -22,6 +22,10 @@ class CacheDataMmkvHelper : CacheStore {
         return info
     }
 
+    override fun put(url: String, info: CacheInfo) {
+        mmkv.encode(url, info)
+    }
+
     override fun getName(): String =
         SpPrefs.getPreferences().getString("lzRush_lastModified", "") ?: ""
 }
