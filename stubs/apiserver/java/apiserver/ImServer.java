@@ -46,7 +46,8 @@ final class ImServer {
     private final Map<String, List<Message.Msg>> conversations = new HashMap<>();
     /** userId → the messages sent to that user, in the order sync hands them out. */
     private final Map<String, List<Message.Msg>> inboxes = new HashMap<>();
-    private long seq;
+    /** Seqs go on from an earlier server's in the process, as the SDK drops a seq it already stored. */
+    private long seq = System.currentTimeMillis();
     /** The message the last request delivered, pushed once the store is let go. */
     private Message.Msg delivered;
 

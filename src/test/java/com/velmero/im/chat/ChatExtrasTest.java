@@ -22,13 +22,7 @@ import com.velmero.common.login.LoginManger;
 import com.velmero.im.R;
 import com.velmero.im.entity.msgcontent.EnvelopContent;
 import com.velmero.im.entity.msgcontent.MediaCallContent;
-import com.zentezo.im5.netadapter.base.IM5ChanneType;
-import com.zentezo.im5.netadapter.base.IM5ServiceProxy;
-import com.zentezo.im5.netadapter.base.IM5Transport;
-import com.zentezo.im5.proto.AuthReqResp;
-import com.zentezo.im5.proto.Common;
-import com.zentezo.im5.proto.Message;
-import com.zentezo.im5.proto.MessageReqResp;
+import com.velmero.im.entity.msgcontent.MediaInvitationContent;
 import com.zentezo.im5.sdk.IM5Client;
 import com.zentezo.im5.sdk.auth.AuthStatus;
 
@@ -45,10 +39,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import app.ui.toast.RingtonePlayer;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -56,10 +51,11 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * The chat's extras between two registered users, from the app's start: gifts that spend the
- * balance and go out as IM messages (and one too dear, refused), a red envelope over IM opened once,
- * a blind-date invitation sent, counted down and accepted, a voice call placed over IM, answered
- * and hung up.
+ * The chat's extras between two registered users, from the app's start, over the server stand-in's
+ * IM: a gift spends the balance and shows in both users' chats (one too dear is refused), a red
+ * envelope over IM is opened once, a blind-date invitation is sent, counted down and accepted, a
+ * voice call is placed over IM, answered and hung up, and an incoming call rings, is answered and
+ * hung up, and the caller's record shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatExtrasTest {
@@ -67,9 +63,8 @@ public class ChatExtrasTest {
     public final LocalServer local = new LocalServer();
     private AuthInfo me;
     private AuthInfo peer;
-    private final ImServer im = new ImServer();
 
-    /** The user has 300 coins from a paid order and is signed in; IM goes to the test's IM server. */
+    /** The user has 300 coins from a paid order and is signed in; the ring tone plays on the device's player. */
     @Before
     public void twoUsers() throws Exception {
         me = local.signUp("13910000000", "小满", 1);
@@ -87,7 +82,7 @@ public class ChatExtrasTest {
         Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
         providers.setAccessible(true);
         ((Map<?, ?>) providers.get(null)).clear();
-        IM5ServiceProxy.instance().setTransport(im);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     /** The app's start, which logs in to IM and syncs. */
@@ -96,8 +91,26 @@ public class ChatExtrasTest {
         await(() -> IM5Client.getInstance().getCurrentAuthStatus() == AuthStatus.LOGINED);
     }
 
+    /** The user signs out and the other user signs in and starts the app (their phone). */
+    private void signInAs(AuthInfo user) throws InterruptedException {
+        LoginManger.INSTANCE.logout();
+        await(() -> IM5Client.getInstance().getCurrentAuthStatus() == AuthStatus.LOGOUTED);
+        LoginManger.INSTANCE.saveAuthInfo(user);
+        LoginManger.INSTANCE.getLoggedOut().set(false);
+        start();
+    }
+
+    /** The IM messages between the two users that the server holds, oldest first. */
+    private List<String> held() {
+        return local.server.imMessages(me.getUserId(), peer.getUserId());
+    }
+
+    private JsonObject held(int i) {
+        return JsonParser.parseString(held().get(i)).getAsJsonObject();
+    }
+
     @Test
-    public void giftSpendsCoinsAndGoesOutOverImAndOneTooDearIsRefused() throws Exception {
+    public void giftSpendsCoinsShowsOnBothSidesAndOneTooDearIsRefused() throws Exception {
         ChatActivity chat = openChat();
         bottom(chat).getViewBinding().iconContainer.getChildAt(0).performClick();
         View dialog = shown(chat.getSupportFragmentManager(), "PresentDialog");
@@ -106,17 +119,20 @@ public class ChatExtrasTest {
         gift(gifts, "玫瑰").performClick();
         dialog.findViewById(R.id.btn_send).performClick();
         TextView balance = dialog.findViewById(R.id.tv_balance);
-        await(() -> "290金币".contentEquals(balance.getText()) && im.sent.size() == 1);
-        Message.Msg sent = im.sent.get(0);
-        assertEquals(10004, sent.getType());
-        assertEquals(peer.getUserId(), sent.getTargetId());
-        assertEquals("玫瑰", JsonParser.parseString(sent.getContent()).getAsJsonObject().get("name").getAsString());
+        await(() -> "290金币".contentEquals(balance.getText()) && held().size() == 1);
+        assertEquals("玫瑰", held(0).get("name").getAsString());
 
         gift(gifts, "钻戒").performClick();
         dialog.findViewById(R.id.btn_send).performClick();
         await(() -> "金币不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(290, coins());
-        assertEquals(1, im.sent.size());
+        assertEquals(1, held().size());
+
+        // the gift shows in the sender's chat and in the receiver's
+        await(() -> "你送给阿青一个玫瑰".equals(rowText(chat, R.id.iv_present, R.id.chat_text)));
+        signInAs(peer);
+        ChatActivity theirs = openChat(me, "小满");
+        await(() -> "你送给阿青一个玫瑰".equals(rowText(theirs, R.id.iv_present, R.id.chat_text)));
     }
 
     @Test
@@ -125,7 +141,7 @@ public class ChatExtrasTest {
         EnvelopContent envelope = new EnvelopContent();
         envelope.setMessage("送你一个红包");
         envelope.setEnvelopeId(id);
-        im.incoming(peer.getUserId(), me.getUserId(), 10013, envelope.encode());
+        local.server.sendIm(peer.getUserId(), me.getUserId(), 10013, envelope.encode());
         ChatActivity chat = openChat();
         await(() -> app.im.call.ChatMessageProcessor.INSTANCE.getEnvelopes().containsKey(peer.getUserId()));
 
@@ -135,7 +151,7 @@ public class ChatExtrasTest {
             input.getViewBinding().tvSend.performClick();
         }
         // each reply asks for the envelope; the server credits it once
-        await(() -> im.sent.size() == 2 && coins() == 366);
+        await(() -> held().size() == 3 && coins() == 366);
         assertEquals(366, coins());
     }
 
@@ -175,21 +191,61 @@ public class ChatExtrasTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         ChatActivity chat = openChat();
-        // the ring tone plays on the device's player
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         bottom(chat).getViewBinding().iconVoiceCall.performClick();
         View call = shown(chat.getSupportFragmentManager(), "VoiceCall");
-        await(() -> im.sent.size() == 1);
-        assertEquals(10015, im.sent.get(0).getType());
+        await(() -> held().size() == 1);
+        assertEquals(1, held(0).get("channelType").getAsInt());
         RtcEngine.remoteJoined(Integer.parseInt(peer.getUserId()));
         await(() -> call.findViewById(com.dorvinia.cylavik.kit.R.id.icon_hangup) != null);
         call.findViewById(com.dorvinia.cylavik.kit.R.id.icon_hangup).performClick();
-        await(() -> im.sent.size() == 2);
-        Message.Msg record = im.sent.get(1);
-        assertEquals(10005, record.getType());
-        assertEquals(6, JsonParser.parseString(record.getContent()).getAsJsonObject().get("operationType").getAsInt());
+        await(() -> held().size() == 2);
+        assertEquals(6, held(1).get("operationType").getAsInt());
         await(() -> chat.getImpl().getViewModel().getList().stream().anyMatch(m -> m.getContent() instanceof MediaCallContent
                 && ((MediaCallContent) m.getContent()).getOperationType() == 6));
+    }
+
+    @Test
+    public void incomingCallRingsIsAnsweredAndHungUpAndTheCallersRecordShows() throws Exception {
+        // the first user's client (played by the stand-in) opens a voice channel and invites over IM
+        local.post(local.host("tradeHost") + "/gift/send", "{\"toUid\":\"" + peer.getUserId() + "\",\"id\":\"2\"}", me.getSessionKey());
+        MediaInvitationContent invitation = new MediaInvitationContent();
+        invitation.setChannelId(local.post(local.host("imHost") + "/channel/createChannel", "{\"targetUserId\":\""
+                + peer.getUserId() + "\",\"type\":1}", me.getSessionKey()).get("channelId").getAsString());
+        invitation.setChannelType(1);
+        LoginManger.INSTANCE.saveAuthInfo(peer);
+        start();
+        ChatActivity chat = openChat(me, "小满");
+        local.server.sendIm(me.getUserId(), peer.getUserId(), 10015, invitation.encode());
+
+        View call = shown(chat.getSupportFragmentManager(), "VoiceCall");
+        assertEquals("邀请你语音通话", ((TextView) call.findViewById(com.dorvinia.cylavik.kit.R.id.tv_hint)).getText().toString());
+        assertEquals(com.dorvinia.cylavik.kit.R.raw.voice_call_ring, shadowOf(RingtonePlayer.INSTANCE.getPlayer()).getSourceResId());
+        call.findViewById(com.dorvinia.cylavik.kit.R.id.icon_answer).performClick();
+        RtcEngine.remoteJoined(Integer.parseInt(me.getUserId()));
+        await(() -> call.findViewById(com.dorvinia.cylavik.kit.R.id.icon_hangup) != null);
+        call.findViewById(com.dorvinia.cylavik.kit.R.id.icon_hangup).performClick();
+        await(() -> chat.getSupportFragmentManager().findFragmentByTag("VoiceCall") == null);
+
+        // the invited side sends nothing; the caller's side records the call's end
+        MediaCallContent record = new MediaCallContent();
+        record.setOperationType(6);
+        record.setChannelType(1);
+        record.setChannelCreator(me.getUserId());
+        record.setDuration(5);
+        local.server.sendIm(me.getUserId(), peer.getUserId(), 10005, record.encode());
+        await(() -> "通话结束 00:05".equals(rowText(chat, R.id.tv_content, R.id.tv_content)));
+        assertEquals(2, held().size());
+    }
+
+    /** The text (textId) of the first row of the chat that holds a view mark. */
+    private static String rowText(ChatActivity chat, int mark, int textId) {
+        RecyclerView list = chat.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(mark) != null) {
+                return ((TextView) list.getChildAt(i).findViewById(textId)).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** The view of the dialog fragment under tag, once it is shown. */
@@ -223,60 +279,6 @@ public class ChatExtrasTest {
             }
         }
         throw new AssertionError("no gift " + name);
-    }
-
-    /** The IM server for the test: login (61) as the user, sends (63) kept, syncs (67) with the messages to the user. */
-    static class ImServer implements IM5Transport {
-        final List<Message.Msg> sent = new ArrayList<>();
-        /** Sequence numbers go on from the last test's, as the SDK keeps what it synced. */
-        private long seq = System.currentTimeMillis();
-
-        private final List<Message.Msg> incoming = new ArrayList<>();
-
-        /** A message to the user, handed out with the next sync. */
-        void incoming(String from, String to, int type, String content) {
-            incoming.add(Message.Msg.newBuilder().setSeq(++seq).setSvrMsgId("in" + seq).setFromId(from).setTargetId(to)
-                    .setConvType(1).setType(type).setFlag(3).setContent(content).setCreateTime(System.currentTimeMillis())
-                    .setUserInfo("{\"userId\":\"" + from + "\"}").build());
-        }
-
-        @Override
-        public void setListener(Listener listener) {
-        }
-
-        @Override
-        public void connectLongLink(String host, int[] ports, String[] backupIps) {
-        }
-
-        @Override
-        public void disconnect() {
-        }
-
-        @Override
-        public void send(int cmdId, IM5ChanneType channel, String host, int port, byte[] body, int timeoutMs,
-                         ResponseCallback callback) {
-            try {
-                Common.Result ok = Common.Result.newBuilder().setRcode(0).build();
-                if (cmdId == 61) {
-                    callback.onResponse(AuthReqResp.ResponseLogin.newBuilder().setRet(ok).setUin(42).setSession("s1")
-                            .setUserId(LoginManger.INSTANCE.getUserId()).setExpireTime(System.currentTimeMillis() + 600000).build().toByteArray());
-                } else if (cmdId == 63) {
-                    synchronized (sent) {
-                        sent.add(MessageReqResp.RequestSendMsg.parseFrom(body).getMsg());
-                    }
-                    callback.onResponse(MessageReqResp.ResponseSendMsg.newBuilder().setRet(ok).setSeq(++seq)
-                            .setSvrMsgId("out" + seq).setCreateTime(System.currentTimeMillis()).build().toByteArray());
-                } else if (cmdId == 67) {
-                    callback.onResponse(MessageReqResp.ResponseGetMsgs.newBuilder().setRet(ok).setRangeStart(1)
-                            .addAllMsgs(incoming).build().toByteArray());
-                    incoming.clear();
-                } else {
-                    callback.onError(9, -1, "unknown op " + cmdId);
-                }
-            } catch (Exception e) {
-                callback.onError(7, -1, e.toString());
-            }
-        }
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
