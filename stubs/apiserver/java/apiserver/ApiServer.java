@@ -11,6 +11,10 @@
  * next n uploads unanswered, as a network error. Web pages that a test publishes (putPage) are
  * served as they are, for the web view's engine. The H5 cache's resource-group config lists the
  * resources that a test adds (addCachedResource).
+ * As Qiniu's upload host (the Qiniu SDK stand-in's qiniu.upload.url) it keeps blocks and joins
+ * them into files under /files/, and answers FiUp's upload check; cutQiniuBlock(n) closes the n-th
+ * next block upload unanswered. Under /files/ a name with a CDN size rule (_WxH, maybe .webp) is
+ * the stored picture of that name (the stand-in scales none).
  */
 package apiserver;
 
@@ -24,14 +28,18 @@ import com.sun.net.httpserver.HttpServer;
 import com.zentezo.im5.fileduallane.network.INetworkAdapter;
 import com.zentezo.im5.netadapter.base.IM5Transport;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -41,6 +49,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+import java.util.zip.CRC32;
 
 public final class ApiServer {
 
@@ -314,6 +323,27 @@ public final class ApiServer {
         }
     }
 
+    /** The n-th block upload from now (1: the next) ends with the connection closed, unanswered. */
+    public void cutQiniuBlock(int n) {
+        synchronized (store) {
+            store.qiniuCutIn = n;
+        }
+    }
+
+    /** How many Qiniu upload blocks were kept so far. */
+    public int qiniuBlocks() {
+        synchronized (store) {
+            return store.qiniuBlocksMade;
+        }
+    }
+
+    /** The paths asked for under /files/ so far. */
+    public List<String> fileRequests() {
+        synchronized (store) {
+            return new ArrayList<>(store.fileRequests);
+        }
+    }
+
     // ---- dispatch ----
 
     private void serve(HttpExchange ex) throws IOException {
@@ -321,7 +351,15 @@ public final class ApiServer {
         if (path.startsWith("/files/")) {
             byte[] file;
             synchronized (store) {
-                file = store.files.get(path.substring("/files/".length()));
+                store.fileRequests.add(path);
+                String name = path.substring("/files/".length());
+                file = store.files.get(name);
+                String sized = name.replaceFirst("_\\d+x\\d+\\.\\w+$", "");
+                for (Map.Entry<String, byte[]> stored : store.files.entrySet()) {
+                    if (file == null && !sized.equals(name) && stored.getKey().replaceFirst("\\.\\w+$", "").equals(sized)) {
+                        file = stored.getValue();
+                    }
+                }
             }
             send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
             return;
@@ -340,6 +378,10 @@ public final class ApiServer {
         }
         if (path.equals("/log_upload") || path.equals("/log_third_upload") || path.equals("/check_log_cmd")) {
             serveLog(ex, path);
+            return;
+        }
+        if (path.startsWith("/mkblk/") || path.startsWith("/mkfile/") || path.equals("/upload/qiniu")) {
+            serveQiniu(ex, path);
             return;
         }
         Function<Req, Object> handler = routes.get(path);
@@ -453,6 +495,82 @@ public final class ApiServer {
             }
         }
         send(ex, 200, out.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
+    }
+
+    /**
+     * Qiniu's upload host and FiUp's upload check. A block (/mkblk/{size}) is kept under a new ctx
+     * (its answer: ctx, offset, crc32); /mkfile/{size}/key/{key}[/{param}/{value}...] (URL-safe
+     * base64 values) joins the blocks of the ctx list in its body into a file under /files/ when
+     * its size and x:md5 are the file's. Both need an "UpToken" authorization. The check
+     * ({uploadHost}/upload/qiniu, header md5) answers rcode 0 with the file's URL (base64) as
+     * extra once a file of that md5 is made, else rcode 4 (to be uploaded again).
+     */
+    private void serveQiniu(HttpExchange ex, String path) throws IOException {
+        byte[] body = ex.getRequestBody().readAllBytes();
+        JsonObject out = new JsonObject();
+        int status = 200;
+        synchronized (store) {
+            if (path.equals("/upload/qiniu")) {
+                String name = store.qiniuFiles.get(ex.getRequestHeaders().getFirst("md5"));
+                out.addProperty("rcode", name == null ? 4 : 0);
+                if (name != null) {
+                    out.addProperty("extra", Base64.getEncoder().encodeToString(
+                            ("http://127.0.0.1:" + port() + "/files/" + name).getBytes(StandardCharsets.UTF_8)));
+                }
+            } else if (!String.valueOf(ex.getRequestHeaders().getFirst("Authorization")).matches("UpToken \\S+")) {
+                status = 401;
+                out.addProperty("error", "bad token");
+            } else if (path.startsWith("/mkblk/")) {
+                if (store.qiniuCutIn > 0 && --store.qiniuCutIn == 0) {
+                    ex.close();
+                    return;
+                }
+                String ctx = store.newKey();
+                store.qiniuBlocks.put(ctx, body);
+                store.qiniuBlocksMade++;
+                CRC32 crc = new CRC32();
+                crc.update(body);
+                out.addProperty("ctx", ctx);
+                out.addProperty("offset", body.length);
+                out.addProperty("crc32", crc.getValue());
+            } else {
+                String[] parts = path.split("/");
+                Map<String, String> params = new HashMap<>();
+                for (int i = 3; i + 1 < parts.length; i += 2) {
+                    params.put(parts[i], new String(Base64.getUrlDecoder().decode(parts[i + 1]), StandardCharsets.UTF_8));
+                }
+                ByteArrayOutputStream file = new ByteArrayOutputStream();
+                for (String ctx : new String(body, StandardCharsets.UTF_8).split(",")) {
+                    byte[] block = store.qiniuBlocks.getOrDefault(ctx, new byte[0]);
+                    file.write(block, 0, block.length);
+                }
+                String md5 = md5(file.toByteArray());
+                if (!String.valueOf(file.size()).equals(parts[2]) || !md5.equals(params.get("x:md5"))) {
+                    status = 406;
+                    out.addProperty("error", "file size or md5 differs");
+                } else {
+                    String key = String.valueOf(params.get("key"));
+                    String name = store.newKey() + (key.lastIndexOf('.') < 0 ? "" : key.substring(key.lastIndexOf('.')));
+                    store.files.put(name, file.toByteArray());
+                    store.qiniuFiles.put(md5, name);
+                    out.addProperty("key", key);
+                    out.addProperty("hash", md5);
+                }
+            }
+        }
+        send(ex, status, out.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Req read(HttpExchange ex, String path) throws IOException {

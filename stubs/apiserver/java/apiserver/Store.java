@@ -184,6 +184,13 @@ final class Store {
     /** The H5 cache's resource groups (name to resource urls) and the version of that config. */
     final Map<String, List<String>> resourceGroups = new LinkedHashMap<>();
     int resourceVersion;
+    /** The paths asked for under /files/, in order. */
+    final List<String> fileRequests = new ArrayList<>();
+    /** Qiniu upload blocks by ctx, blocks kept so far, the block to cut (counting down) and the made files' names by md5. */
+    final Map<String, byte[]> qiniuBlocks = new HashMap<>();
+    int qiniuBlocksMade;
+    int qiniuCutIn;
+    final Map<String, String> qiniuFiles = new HashMap<>();
     /** Log files received by the log server, and its log commands: {startTime, endTime, timestamp}. */
     final List<byte[]> logFiles = new ArrayList<>();
     final List<long[]> logCommands = new ArrayList<>();

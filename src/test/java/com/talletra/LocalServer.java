@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.qiniu.android.storage.Configuration;
 import com.velmero.common.debug.LocalConfiger;
 import com.velmero.common.login.AuthInfo;
 import com.zentezo.im5.fileduallane.upload.FileUploadManager;
@@ -28,7 +29,7 @@ import okhttp3.RequestBody;
  * port, which the environment's hosts are pointed at).
  * Tests share one process, so the hosts that ServerConfig2 keeps are read again here.
  * signUp registers a user on it the way the sign-in screens do, for tests that start signed in.
- * The IM SDK's transport is connected to the stand-in's IM server.
+ * The IM SDK's transport is connected to the stand-in's IM server, and Qiniu uploads go to it.
  */
 public class LocalServer extends ExternalResource {
     public final ApiServer server = new ApiServer(0);
@@ -59,6 +60,8 @@ public class LocalServer extends ExternalResource {
         // the IM SDK's transport and its media uploads go to the stand-in too
         IM5ServiceProxy.instance().setTransport(server.imLink());
         FileUploadManager.getInstance().setUploader(server.imUploader());
+        // and so do the Qiniu SDK's (its stand-in's setting)
+        System.setProperty(Configuration.UPLOAD_URL_SETTING, "http://127.0.0.1:" + server.port());
     }
 
     @Override

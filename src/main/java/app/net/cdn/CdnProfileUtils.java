@@ -1,5 +1,7 @@
 package app.net.cdn;
 
+import com.dorvinia.cylavik.library.glide.cdn.CdnKeeper;
+
 import app.net.speed.HostSpeed;
 import app.net.speed.SpeedComparator;
 import app.text.AppUtils2;
@@ -155,7 +157,7 @@ public class CdnProfileUtils {
 
     /**
      * Leaves lastSyncTime and selectedHost untouched, so picture hosts never invalidate URL
-     * versions.
+     * versions. They become the image loader's CDN hosts (CdnKeeper).
      */
     public static synchronized void savePicHosts(String str, List<String> list) {
         if (!StringUtils.isNullOrEmpty(picHostFileName) && !StringUtils.isNullOrEmpty(str)) {
@@ -163,6 +165,7 @@ public class CdnProfileUtils {
             if (list != null && list.size() > 0) {
                 picHostList.addAll(list);
             }
+            CdnKeeper.setCdn(str, list);
             writeHostFile(new File(cacheDir, picHostFileName), str, list);
         }
     }

@@ -4,9 +4,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the Qiniu Android upload SDK: per-upload options. params are sent as extra form
- * fields (custom variables start with "x:"); checkCrc adds the file's CRC32 for the server to
- * verify.
+ * Stand-in for the Qiniu Android upload SDK: per-upload options. params are sent with the file
+ * (custom variables start with "x:"); checkCrc compares each block's CRC32 with the one the
+ * server answers.
  */
 public final class UploadOptions {
     final Map<String, String> params;

@@ -2,6 +2,7 @@ package app.startup.task.init
 
 import app.activity.ActivityRef
 import app.download.CoroutineUtils
+import app.image.glide.ImageConfig
 import app.image.glide.ImageLoader3
 import app.lifecycle.AppLifecycleTracker
 import app.log.Logger
@@ -11,6 +12,7 @@ import app.util.MainHandler
 import app.record.core.stub.Reserved
 import com.cylavik.upload.FiupManager
 import com.alibaba.android.alpha.Task
+import com.dorvinia.cylavik.library.glide.cdn.CdnHostFallback
 import io.reactivex.functions.Consumer
 import java.io.File
 
@@ -58,6 +60,8 @@ class BaseInitTask : Task("BaseInitTask") {
             val file = File(AppContext.getContext().cacheDir, "image")
             ImageLoader3.getInstance().loader
                 .initWithCacheDir(AppContext.getContext(), file.path)
+            // an image that fails on a host is fetched from the next picture CDN host
+            ImageConfig.getInstance().fallback = CdnHostFallback()
         }
         if (mainProcess && MainHandler.getEnabled()) {
             val application = AppContext.getApplication()

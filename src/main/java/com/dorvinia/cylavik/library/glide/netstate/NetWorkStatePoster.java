@@ -2,6 +2,7 @@ package com.dorvinia.cylavik.library.glide.netstate;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
 import android.net.Network;
@@ -10,6 +11,8 @@ import android.net.NetworkRequest;
 import android.os.Build;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.dorvinia.cylavik.library.glide.model.CustomImageSizeModel;
 
 public class NetWorkStatePoster {
     /**
@@ -51,6 +54,10 @@ public class NetWorkStatePoster {
         if (connectivityManager == null) {
             return;
         }
+        // The connectivity broadcasts: the connection state, and the network type of the resize rule
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        context.registerReceiver(new NetWorkStateReceiver(connectivityManager), filter);
+        context.registerReceiver(new CustomImageSizeModel.NetWorkStateReceiver(), filter);
         ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
 
             // The first onAvailable or onLost after registering reports the current state rather
