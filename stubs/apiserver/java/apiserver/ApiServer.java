@@ -6,6 +6,9 @@
  * app.stats.event.ResponseUtils reads. Every answer is worked out from Store. No SMS is sent: the
  * code issued for a phone is read with codeFor(phone). Orders stay unpaid until setOrderPaid.
  * The IM ops of the IM5 SDK are served by ImServer over the links imLink() gives.
+ * Push token uploads are kept per device (pushToken), heartbeats counted per user (heartbeats),
+ * RDS log archives kept as received (rdsArchives), Cobub's uploads (conf.json cobubHost) kept
+ * by path (cobubPosts).
  * The log server's paths (conf.json logHost, logCmdHost) keep the log files uploaded (logFiles)
  * and hand out the log commands that a test gives (addLogCommand); cutLogUploads(n) closes the
  * next n uploads unanswered, as a network error. Web pages that a test publishes (putPage) are
@@ -135,6 +138,9 @@ public final class ApiServer {
         routes.put("/review/text", this::reviewText);
         routes.put("/upload/image", this::upload);
         routes.put("/online/heartbeat", this::heartbeat);
+        routes.put("/uploadToken", this::uploadToken);
+        routes.put("/v1/postevent", this::cobub);
+        routes.put("/v1/postclientdata", this::cobub);
         routes.put("/config/normals", this::configNormals);
         routes.put("/report", this::report);
         // relations
@@ -295,6 +301,35 @@ public final class ApiServer {
         }
     }
 
+    /** The push token that a device uploaded last, with its fields (userId, channelType...), or null. */
+    public Map<String, String> pushToken(String deviceId) {
+        synchronized (store) {
+            Map<String, String> fields = store.pushTokens.get(deviceId);
+            return fields == null ? null : new HashMap<>(fields);
+        }
+    }
+
+    /** The RDS log archives uploaded so far, as text. */
+    public List<String> rdsArchives() {
+        synchronized (store) {
+            return new ArrayList<>(store.rdsArchives);
+        }
+    }
+
+    /** The bodies that Cobub's upload path (/v1/postevent or /v1/postclientdata) received, as text. */
+    public List<String> cobubPosts(String path) {
+        synchronized (store) {
+            return new ArrayList<>(store.cobubPosts.getOrDefault(path, Collections.emptyList()));
+        }
+    }
+
+    /** How many heartbeats a user's app has sent. */
+    public int heartbeats(String userId) {
+        synchronized (store) {
+            return store.users.get(userId).heartbeats;
+        }
+    }
+
     /** The log files uploaded so far, as received. */
     public List<byte[]> logFiles() {
         synchronized (store) {
@@ -382,6 +417,10 @@ public final class ApiServer {
         }
         if (path.startsWith("/mkblk/") || path.startsWith("/mkfile/") || path.equals("/upload/qiniu")) {
             serveQiniu(ex, path);
+            return;
+        }
+        if (path.equals("/v2/postArchive")) {
+            serveRds(ex);
             return;
         }
         Function<Req, Object> handler = routes.get(path);
@@ -571,6 +610,24 @@ public final class ApiServer {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * rdsHost's archive upload: the body is an RDS log file, kept when it matches its RDSMD5
+     * header ({"rcode":0}); otherwise {"rcode":2}, as the app's UploadResponse reads.
+     */
+    private void serveRds(HttpExchange ex) throws IOException {
+        byte[] body = ex.getRequestBody().readAllBytes();
+        String md5 = md5(body);
+        JsonObject out = new JsonObject();
+        synchronized (store) {
+            boolean matches = md5.equalsIgnoreCase(ex.getRequestHeaders().getFirst("RDSMD5"));
+            if (matches) {
+                store.rdsArchives.add(new String(body, StandardCharsets.UTF_8));
+            }
+            out.addProperty("rcode", matches ? 0 : 2);
+        }
+        send(ex, 200, out.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
     }
 
     private Req read(HttpExchange ex, String path) throws IOException {
@@ -848,8 +905,28 @@ public final class ApiServer {
     private Object heartbeat(Req r) {
         String session = r.header("sessionKey");
         if (session != null && !session.isEmpty()) {
-            me(r).lastOnline = System.currentTimeMillis();
+            Store.User u = me(r);
+            u.lastOnline = System.currentTimeMillis();
+            u.heartbeats++;
         }
+        return null;
+    }
+
+    /** Cobub's uploads (an event, or the client's data): kept as received, by path. */
+    private Object cobub(Req r) {
+        store.cobubPosts.computeIfAbsent(r.path, k -> new ArrayList<>()).add(new String(r.raw, StandardCharsets.UTF_8));
+        return null;
+    }
+
+    /** pushHost's token upload (a form): kept for its device, which needs a token. */
+    private Object uploadToken(Req r) {
+        String deviceId = r.str("deviceId");
+        if (deviceId == null || deviceId.isEmpty() || r.str("token") == null || r.str("token").isEmpty()) {
+            throw new Fail(1, "deviceId and token are needed");
+        }
+        Map<String, String> fields = new HashMap<>();
+        r.body.keySet().forEach(key -> fields.put(key, r.str(key)));
+        store.pushTokens.put(deviceId, fields);
         return null;
     }
 

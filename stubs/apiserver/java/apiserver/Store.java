@@ -56,6 +56,7 @@ final class Store {
         transient LocalDate likeDay;
         transient int likesToday;
         transient long lastOnline;
+        transient int heartbeats;
         transient String imToken;
     }
 
@@ -191,9 +192,15 @@ final class Store {
     int qiniuBlocksMade;
     int qiniuCutIn;
     final Map<String, String> qiniuFiles = new HashMap<>();
+    /** The push token each device uploaded last, with the fields it came with, by deviceId. */
+    final Map<String, Map<String, String>> pushTokens = new HashMap<>();
     /** Log files received by the log server, and its log commands: {startTime, endTime, timestamp}. */
     final List<byte[]> logFiles = new ArrayList<>();
     final List<long[]> logCommands = new ArrayList<>();
+    /** RDS log archives received: each file's text. */
+    final List<String> rdsArchives = new ArrayList<>();
+    /** Cobub's uploads received: each body's text, by path (/v1/postevent, /v1/postclientdata). */
+    final Map<String, List<String>> cobubPosts = new HashMap<>();
     /** Log uploads still to cut (closed unanswered), and those cut so far. */
     int logCutsLeft;
     int logCuts;

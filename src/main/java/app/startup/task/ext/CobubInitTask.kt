@@ -7,10 +7,13 @@ import app.util.AppInfo
 import app.util.MainHandler
 import com.alibaba.android.alpha.Task
 import com.dorvinia.cylavik.cobub.Cobub
+import com.velmero.common.debug.LocalConfiger
+import com.wbtech.ums.common.Persistent
 
 /**
- * Starts the Cobub statistics: the native part gets the channel and version, then AnalyticsAgent
- * is marked ready, which sends the events queued so far and the client data.
+ * Starts the Cobub statistics: the native part gets the channel and version, the server address
+ * (conf.json cobubHost) is kept where AnalyticsAgent reads it, then AnalyticsAgent is marked
+ * ready, which sends the events queued so far and the client data.
  */
 class CobubInitTask : Task("cobub") {
     override fun run() {
@@ -22,6 +25,7 @@ class CobubInitTask : Task("cobub") {
             Log.e("CobubInitTask", "cobub native library unavailable", e)
             return
         }
+        Persistent.a(AppContext.getContext(), LocalConfiger.getConfigValue<Any?>("cobubHost") as String)
         AnalyticsAgent.initialized = true
         AnalyticsAgent.flushPendingTasks()
         AnalyticsAgent.postClientData(AppContext.getContext())
