@@ -195,6 +195,9 @@ public final class ApiServer {
         routes.put("/verify/userCertifyInitialize", this::certifyStart);
         routes.put("/verify/queryUserCertifyResult", this::certifyResult);
         routes.put("/verify/getFaceCompareResult", this::faceResult);
+        // the sticker store (emoji SDK); /api/ad_banner/<id>, /api/package/<id> and
+        // /api/callback/package/<id> are matched in serve
+        routes.put("/api/category", this::emojiCategories);
     }
 
     public synchronized void start() throws IOException {
@@ -351,6 +354,13 @@ public final class ApiServer {
         }
     }
 
+    /** How many downloads of a sticker package the SDK reported. */
+    public int emojiDownloads(String packageId) {
+        synchronized (store) {
+            return store.emojiDownloads.getOrDefault(packageId, 0);
+        }
+    }
+
     /** How many log uploads were cut so far. */
     public int logUploadsCut() {
         synchronized (store) {
@@ -427,6 +437,15 @@ public final class ApiServer {
         boolean pay = false;
         if (handler == null && path.startsWith("/config/normal/")) {
             handler = this::configNormal;
+        }
+        if (handler == null && path.startsWith("/api/ad_banner/")) {
+            handler = this::emojiBanner;
+        }
+        if (handler == null && path.startsWith("/api/package/")) {
+            handler = this::emojiPackage;
+        }
+        if (handler == null && path.startsWith("/api/callback/package/")) {
+            handler = this::emojiDownloaded;
         }
         if (handler == null) {
             handler = payRoutes.get(path);
@@ -948,6 +967,76 @@ public final class ApiServer {
         JsonObject o = new JsonObject();
         o.addProperty(key, store.config.get(key));
         return o;
+    }
+
+    // ---- sticker store ----
+
+    /** The shop page's banner: every package. */
+    private Object emojiBanner(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("guid", r.path.substring("/api/ad_banner/".length()));
+        o.add("emoticion_packages", emojiPacks());
+        return o;
+    }
+
+    private Object emojiCategories(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("guid", "all");
+        o.addProperty("category_name", "全部表情");
+        o.add("emoticion_packages", emojiPacks());
+        JsonArray list = new JsonArray();
+        list.add(o);
+        return list;
+    }
+
+    private JsonArray emojiPacks() {
+        JsonArray list = new JsonArray();
+        for (Store.EmojiPack p : store.emojiPacks.values()) {
+            list.add(emojiPack(p, false));
+        }
+        return list;
+    }
+
+    /** A package with its emojis. */
+    private Object emojiPackage(Req r) {
+        Store.EmojiPack p = store.emojiPacks.get(r.path.substring("/api/package/".length()));
+        if (p == null) {
+            throw new Fail(1, "没有该表情包");
+        }
+        return emojiPack(p, true);
+    }
+
+    private JsonObject emojiPack(Store.EmojiPack p, boolean withEmojis) {
+        JsonObject o = gson.toJsonTree(p).getAsJsonObject();
+        o.remove("emoticions");
+        o.addProperty("chat_icon", fileUrl(p.icon));
+        o.addProperty("cover", fileUrl(p.icon));
+        if (withEmojis) {
+            JsonArray list = new JsonArray();
+            for (Store.Emoticon e : p.emoticions) {
+                JsonObject j = gson.toJsonTree(e).getAsJsonObject();
+                j.addProperty("main_image", fileUrl(e.image));
+                j.addProperty("thumbail", fileUrl(e.thumb));
+                list.add(j);
+            }
+            o.add("emoticions", list);
+        }
+        return o;
+    }
+
+    private Object emojiDownloaded(Req r) {
+        String id = r.path.substring("/api/callback/package/".length());
+        if (!store.emojiPacks.containsKey(id)) {
+            throw new Fail(1, "没有该表情包");
+        }
+        if ("download".equals(r.str("action"))) {
+            store.emojiDownloads.merge(id, 1, Integer::sum);
+        }
+        return null;
+    }
+
+    private String fileUrl(String name) {
+        return "http://127.0.0.1:" + port() + "/files/" + name;
     }
 
     private Object report(Req r) {

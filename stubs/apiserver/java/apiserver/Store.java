@@ -2,10 +2,15 @@
  * Stand-in for the app's API server (test support, not app code): the in-memory state that
  * ApiServer answers from. Users, sessions, sign-in codes, relations, likes, intimacy, blind-date
  * invitations and records, balances with their history, orders, uploaded files, the
- * config-center values and the log server's files and commands. Field names of the nested records are the JSON names the app reads.
+ * config-center values, the log server's files and commands, and the sticker store's catalogue
+ * (packages whose images are one-colour PNGs made here) with its download counts. Field names of the nested records are the JSON names the app reads.
  */
 package apiserver;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -16,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 final class Store {
 
@@ -152,6 +159,24 @@ final class Store {
         }
     }
 
+    /** A sticker package of the emoji store; icon, image and thumb name files under /files/. */
+    static final class EmojiPack {
+        String guid;
+        String name;
+        String intro;
+        transient String icon;
+        final List<Emoticon> emoticions = new ArrayList<>();
+    }
+
+    static final class Emoticon {
+        String guid;
+        String emo_code;
+        String emo_text;
+        String package_id;
+        transient String image;
+        transient String thumb;
+    }
+
     private final SecureRandom random = new SecureRandom();
     private long nextUserId = 100001;
     private long nextId = 1;
@@ -211,6 +236,9 @@ final class Store {
     /** Intimacy an event needs before it unlocks, in the order the chat shows them. */
     final Map<String, Float> intimacyLevels = new LinkedHashMap<>();
     final Map<String, String> intimacyNames = new HashMap<>();
+    /** The sticker store's one category of packages, and the downloads reported per package. */
+    final Map<String, EmojiPack> emojiPacks = new LinkedHashMap<>();
+    final Map<String, Integer> emojiDownloads = new HashMap<>();
 
     Store() {
         config.put("reportReasons", "色情低俗,骚扰谩骂,广告诈骗,虚假资料,其他");
@@ -239,6 +267,45 @@ final class Store {
         intimacyNames.put("VOICE_MSG", "发语音");
         intimacyNames.put("VOICE_CALL", "语音通话");
         intimacyNames.put("VIDEO_CALL", "视频通话");
+        addEmojiPack("p1", "喵喵", 0xFFE57373, "哈哈", "晚安", "加油");
+        addEmojiPack("p2", "汪汪", 0xFF64B5F6, "你好", "再见");
+    }
+
+    private void addEmojiPack(String guid, String name, int rgb, String... texts) {
+        EmojiPack p = new EmojiPack();
+        p.guid = guid;
+        p.name = name;
+        p.intro = name + "的表情";
+        p.icon = png(guid, rgb);
+        for (int i = 0; i < texts.length; i++) {
+            Emoticon e = new Emoticon();
+            e.guid = guid + "e" + i;
+            e.emo_code = guid + "c" + i;
+            e.emo_text = texts[i];
+            e.package_id = guid;
+            e.image = png(e.guid, rgb - 0x202020 * (i + 1));
+            e.thumb = png(e.guid + "t", rgb - 0x202020 * (i + 1));
+            p.emoticions.add(e);
+        }
+        emojiPacks.put(guid, p);
+    }
+
+    /** A 16x16 PNG of one colour, kept in files; its file name. */
+    private String png(String name, int argb) {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < 16; x++) {
+            for (int y = 0; y < 16; y++) {
+                image.setRGB(x, y, argb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        files.put(name + ".png", out.toByteArray());
+        return name + ".png";
     }
 
     String newId() {

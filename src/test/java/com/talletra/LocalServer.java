@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixdetec.bqmmsdk.data.ApiConfig;
 import com.qiniu.android.storage.Configuration;
 import com.velmero.common.debug.LocalConfiger;
 import com.velmero.common.login.AuthInfo;
@@ -29,7 +30,8 @@ import okhttp3.RequestBody;
  * port, which the environment's hosts are pointed at).
  * Tests share one process, so the hosts that ServerConfig2 keeps are read again here.
  * signUp registers a user on it the way the sign-in screens do, for tests that start signed in.
- * The IM SDK's transport is connected to the stand-in's IM server, and Qiniu uploads go to it.
+ * The IM SDK's transport is connected to the stand-in's IM server, Qiniu uploads go to it, and
+ * the emoji SDK's store server is the stand-in too.
  */
 public class LocalServer extends ExternalResource {
     public final ApiServer server = new ApiServer(0);
@@ -62,6 +64,8 @@ public class LocalServer extends ExternalResource {
         FileUploadManager.getInstance().setUploader(server.imUploader());
         // and so do the Qiniu SDK's (its stand-in's setting)
         System.setProperty(Configuration.UPLOAD_URL_SETTING, "http://127.0.0.1:" + server.port());
+        // and so does the sticker store's server of the emoji SDK
+        ApiConfig.apiUrl = "http://127.0.0.1:" + server.port() + "/api";
     }
 
     @Override

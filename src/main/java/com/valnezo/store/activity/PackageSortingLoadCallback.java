@@ -8,7 +8,10 @@ import com.valnezo.store.emoji.StorePackage;
 
 import java.util.List;
 
-/** Shows the user's packages on the sorting page, on the main thread. */
+/**
+ * Shows the user's packages on the sorting page, posted to the main thread: the page asks for
+ * them in initData, before initWidget has set up its list.
+ */
 public class PackageSortingLoadCallback implements UserStore.PackagesCallback {
     public final DTStorePackageSortingActivity activity;
 
@@ -18,7 +21,7 @@ public class PackageSortingLoadCallback implements UserStore.PackagesCallback {
 
     @Override
     public void onPackages(List<StorePackage> packages) {
-        UiThread.runOnMain(() -> {
+        UiThread.mainHandler.post(() -> {
             SortListAdapter adapter = DTStorePackageSortingActivity.getAdapter(activity);
             if (adapter == null) {
                 adapter = DTStorePackageSortingActivity.setAdapter(activity, new SortListAdapter(packages, activity));

@@ -4,9 +4,9 @@ package com.valnezo.store.widget;
 import android.content.Context;
 import android.text.SpannableString;
 
-import com.ixdetec.bqmmsdk.bean.EmojiPackage;
-import com.ixdetec.bqmmsdk.data.EmojiRepository;
 import com.valnezo.core.promotion.model.ItemInfo;
+import com.valnezo.store.StoreManager;
+import com.valnezo.store.data.UserStore;
 import com.valnezo.store.emoji.Emoticon;
 import com.valnezo.store.emoji.StorePackage;
 import com.valnezo.store.keyboard.panel.SwipePageView;
@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * The keyboard's page model. Tabs are -2 (unicode emojis), -1 (collection) and 0.. (downloaded
- * packages, in the order the repository keeps them). Each tab is cut into pages; swiping past a
+ * packages, in the order saved on the sorting page). Each tab is cut into pages; swiping past a
  * tab's last page moves on to the next tab.
  */
 public class PanelHost implements SwipePageView.PageListener {
@@ -106,12 +106,7 @@ public class PanelHost implements SwipePageView.PageListener {
     }
 
     public void loadPackages() {
-        List<StorePackage> list = new ArrayList<>();
-        EmojiRepository repository = EmojiRepository.getInstance();
-        for (EmojiPackage emojiPackage : repository.getAllPackages()) {
-            list.add(new StorePackage(emojiPackage, repository.findEmojisByPackage(emojiPackage.getGuid())));
-        }
-        packages = list;
+        StoreManager.useUserStoreRaw(store -> ((UserStore) store).getPackages(list -> packages = list, null));
         keyboard.gridPanel.setPackages(false, packages);
     }
 
