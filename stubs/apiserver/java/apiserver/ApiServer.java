@@ -110,6 +110,7 @@ public final class ApiServer {
     private final Store store = new Store();
     private final Gson gson = new Gson();
     private final ImServer im = new ImServer(store, this);
+    private final LongLinkServer longLink = new LongLinkServer(store);
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
     private final Map<String, Function<Req, Object>> payRoutes = new HashMap<>();
     private final int requestedPort;
@@ -206,6 +207,7 @@ public final class ApiServer {
         executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
         server.start();
+        longLink.start();
     }
 
     public synchronized void stop() {
@@ -213,11 +215,37 @@ public final class ApiServer {
             server.stop(0);
             executor.shutdownNow();
             server = null;
+            longLink.stop();
         }
     }
 
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    /** The port of the long link's router and access server. */
+    public int longLinkPort() {
+        return longLink.port();
+    }
+
+    /** Sends a command over the long link to every client whose channel is registered. */
+    public void pushCommand(int cmdId, byte[] body) {
+        longLink.push(cmdId, body);
+    }
+
+    /** How many long-link channels were registered so far. */
+    public int longLinkRegistrations() {
+        return longLink.registrations();
+    }
+
+    /** The heartbeats answered on the long link so far. */
+    public int longLinkHeartbeats() {
+        return longLink.heartbeats();
+    }
+
+    /** Closes every registered long link, as a lost network would; how many there were. */
+    public int dropLongLinks() {
+        return longLink.drop();
     }
 
     /** The last sign-in code issued for a phone ("13800000000" or "86-13800000000"), or null. */

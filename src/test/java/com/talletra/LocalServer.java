@@ -45,10 +45,11 @@ public class LocalServer extends ExternalResource {
         AppContext.setApplication(app);
         LocalConfiger.INSTANCE.getConfigurationMap().clear();
         server.start();
-        // the stand-in takes a free port, so that test runs side by side don't meet
+        // the stand-in takes free ports (HTTP, and the long link's 18081), so that test runs side by side don't meet
         LocalConfiger.INSTANCE.getConfigValue("userHost");
         LocalConfiger.INSTANCE.getConfigurationMap().replaceAll((key, value) -> value instanceof String
-                ? ((String) value).replace("127.0.0.1:18080", "127.0.0.1:" + server.port()) : value);
+                ? ((String) value).replace("127.0.0.1:18080", "127.0.0.1:" + server.port())
+                .replace("127.0.0.1:18081", "127.0.0.1:" + server.longLinkPort()) : value);
         // ServerConfig2 reads its hosts once per process; tests share one, so each reads them again
         for (Field field : ServerConfig2.class.getFields()) {
             if (field.getType() == String.class) {

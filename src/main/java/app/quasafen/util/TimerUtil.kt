@@ -49,7 +49,7 @@ object TimerUtil {
     @JvmStatic
     fun scheduleTask(scheduler: Scheduler, task: Runnable): Disposable {
         val once = Observable.just(1).observeOn(scheduler).map { task.run(); 0 }
-        ObjectHelper.requireNonNull(-1, "item is null")
+        ObjectHelper.requireNonNull<Any>(-1, "item is null")
         return once.onErrorReturn(Functions.justFunction(-1)).subscribe()
     }
 

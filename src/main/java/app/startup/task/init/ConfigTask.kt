@@ -3,8 +3,14 @@ package app.startup.task.init
 import android.content.Context
 import app.config.ConfigManager
 import app.log.Logger
+import app.quasafen.callback.Callback
 import app.util.AppContext
 import com.alibaba.android.alpha.Task
+import com.dorvinia.cylavik.quasafen.model.QuasaFenAllConf
+import com.dorvinia.cylavik.quasafen2.remote.QuasaFenSvcProxy
+import com.dorvinia.cylavik.quasafen2.service.Const
+import com.dorvinia.cylavik.quasafen2.service.QuasaFenSvcNative
+import com.velmero.common.debug.LocalConfiger
 import org.json.JSONObject
 
 class ConfigTask : Task("ConfigTask") {
@@ -31,6 +37,20 @@ class ConfigTask : Task("ConfigTask") {
 
         // Runs whether or not the restore above succeeded.
         m.fetchConfig()
+
+        // The long link, with the TCP router that the environment names (conf.json "longLinkHost"):
+        // its service is bound by the proxy, and remote config comes over it as a push.
+        val router = LocalConfiger.getConfigValue<String>("longLinkHost")
+        QuasaFenSvcNative.init(QuasaFenAllConf().apply {
+            if (router != null) {
+                tcpAppdns.hosts = arrayOf(router.substringBefore(':'))
+                tcpAppdns.ports = intArrayOf(router.substringAfter(':').toInt())
+            }
+        })
+        QuasaFenSvcProxy.pushListeners[Const.CMD_PUSH_APP_CONFIG] = Callback {
+            QuasaFenSvcProxy.netService.get()?.setAppConfig(String(it.buffer))
+        }
+        QuasaFenSvcProxy.resetService()
 
     }
 }

@@ -14,6 +14,7 @@ import com.dorvinia.cylavik.quasafen.resolve.dns.Resolver
 import com.dorvinia.cylavik.quasafen.resolve.manager.DnsManager
 import com.dorvinia.cylavik.quasafen.services.coreservices.connpool.InAddress
 import com.dorvinia.cylavik.quasafen2.utils.NetContext
+import com.velmero.common.debug.LocalConfiger
 import io.ktor.client.request.get
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
@@ -269,7 +270,8 @@ object ITHttpUtils {
      * @param timeOut 超时时间
      */
     suspend fun queryPubDns(host: String, timeOut: Int): Array<InetAddress> {
-        val mLocalDns = "223.5.5.5"
+        // the environment may name another resolver (conf.json "publicDns")
+        val mLocalDns = LocalConfiger.getConfigValue<String>("publicDns") ?: "223.5.5.5"
         val addresses: Array<InetAddress> = EMPTY_ADDRESSES
         try {
             return resolveDns(host, mLocalDns, timeOut)

@@ -165,4 +165,9 @@ object Const {
     const val AUTH_PENDING = 1
     const val AUTH_OK = 2
     const val AUTH_FAIL = 3
+
+    /**
+     * Push of the remote config: the body is AppConfig's extend json as text.
+     */
+    const val CMD_PUSH_APP_CONFIG = 0x130
 }

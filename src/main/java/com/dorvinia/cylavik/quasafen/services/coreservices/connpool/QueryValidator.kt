@@ -73,7 +73,7 @@ internal class QueryValidator : TcpProbe {
 
                     repeat(hcCnt) {
                         get(buffer)
-                        val port = getShort().toInt()
+                        val port = getShort().toInt() and 0xffff
                         try {
                             addresses.add(InAddress("", port, 1, InetAddress.getByAddress(buffer), hostId))
                         } catch (e: UnknownHostException) {
