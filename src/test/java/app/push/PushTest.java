@@ -24,6 +24,8 @@ import com.velmero.common.login.AuthInfo;
 import com.velmero.common.login.LoginManger;
 import com.velmero.user.userinfo.UserInfoActivity;
 
+import com.wbtech.ums.common.Persistent;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
@@ -137,7 +139,9 @@ public class PushTest {
     @Config(application = AppShell.class)
     public void theHomeScreensActiveUsersEventReachesCobubsServer() throws Exception {
         AuthInfo me = local.signUp("13800000008", "小雪", 2);
-        // Cobub's start task again, now that the local environment is chosen
+        // Cobub's start task again, now that the local environment is chosen, once AppShell's own
+        // run of it on a worker (which may have read the hosts before) has kept its address
+        await(() -> Persistent.a(RuntimeEnvironment.getApplication()).isEmpty() ? null : true);
         new TaskFactory().createTask("cobub").run();
         // the network permission that an installed app holds, which the agent checks before sending
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.util.MainHandler;
 
 /**
- * DelayedPlayer 创建后1.5秒内的停止请求会延迟执行
+ * DelayedPlayer 创建后1.5秒内的开始播放请求会延迟执行
  */
 public abstract class DelayedPlayer extends BasePlayer {
     public long createdAt;
@@ -16,7 +16,7 @@ public abstract class DelayedPlayer extends BasePlayer {
             // Does nothing if the state became 2, 1 or 6 during the delay.
             if (mediaPlayer != null && state != 2 && state != 1 && state != 6) {
                 setState(0);
-                mediaPlayer.stopPlayer();
+                mediaPlayer.startPlayer();
             }
         }
     };
@@ -27,9 +27,9 @@ public abstract class DelayedPlayer extends BasePlayer {
     }
 
     /**
-     * The state goes to 0 at once. Within 1500 ms of creation the native stop is delayed for the
-     * rest of that time; for example, at 400 ms it runs 1100 ms later. After that it stops at
-     * once, but only when sync is true.
+     * The state goes to 0 (playing) at once. Within 1500 ms of creation the native start is delayed
+     * for the rest of that time; for example, at 400 ms it runs 1100 ms later. After that it starts
+     * at once, but only when sync is true.
      */
     public void stopDelayed(boolean sync) {
         long dtms = System.currentTimeMillis() - createdAt;
@@ -37,7 +37,7 @@ public abstract class DelayedPlayer extends BasePlayer {
         if (dtms >= 1500L) {
             synchronized (this) {
                 if (mediaPlayer != null && sync) {
-                    mediaPlayer.stopPlayer();
+                    mediaPlayer.startPlayer();
                 }
             }
         } else {

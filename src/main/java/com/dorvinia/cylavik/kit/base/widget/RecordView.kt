@@ -1,18 +1,20 @@
 package com.dorvinia.cylavik.kit.base.widget
 
 import android.content.Context
-import android.media.MediaRecorder
 import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
+import app.chat.audio.RecordController
 import app.log.Logger
+import app.media.record.audio.engine.RecordEngine
 import com.dorvinia.cylavik.kit.base.R
 import java.io.File
 
 /**
- * Records a voice message from the microphone while it is shown. It gets the touch events of the
+ * Records a voice message from the microphone while it is shown, through RecordController's
+ * engine (microphone, mixer and AAC file encoder). It gets the touch events of the
  * hold-to-record button: moving above the button arms cancelling, lifting the finger stops the
  * recording and reports the file and its length in whole seconds, or the cancel.
  */
@@ -28,7 +30,7 @@ class RecordView(context: Context) : FrameLayout(context) {
     private val micPhoneView: MicPhoneAnimView
     private val recordHint: View
     private val cancelHint: View
-    private var recorder: MediaRecorder? = null
+    private var recorder: RecordEngine? = null
     private var file: File? = null
     private var startTime = 0L
     private var canceling = false
@@ -50,7 +52,7 @@ class RecordView(context: Context) : FrameLayout(context) {
         super.onDetachedFromWindow()
         // A recording still running when the dialog goes away is dropped.
         if (recorder != null) {
-            stopRecording()
+            stopRecording(true)
             file?.delete()
         }
     }
@@ -78,35 +80,46 @@ class RecordView(context: Context) : FrameLayout(context) {
     private fun startRecording() {
         val dir = File(context.cacheDir, "voice").apply { mkdirs() }
         val output = File(dir, "${System.currentTimeMillis()}.aac")
+        val engine = RecordController.engine
         try {
-            recorder = MediaRecorder().apply {
-                setAudioSource(MediaRecorder.AudioSource.MIC)
-                setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
-                setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-                setOutputFile(output.absolutePath)
-                prepare()
-                start()
+            RecordController.filePath = output.absolutePath
+            engine.outputPath = output.absolutePath
+            engine.playing = false
+            engine.createAudioController()
+            engine.createChannels(null)
+            try {
+                engine.initFilters(engine.volume)
+            } catch (e: UnsatisfiedLinkError) {
+                // the voice effect libraries are native; without them the voice is recorded plain
+                Logger.tag("IM5Kit").error(e)
             }
+            engine.initReceivers()
+            engine.recordingActive = true
+            engine.audioController.start()
+            engine.audioController.resumeAudio()
+            recorder = engine
             file = output
             startTime = SystemClock.elapsedRealtime()
             micPhoneView.startAnim()
         } catch (e: Exception) {
             Logger.tag("IM5Kit").error(e)
-            recorder?.release()
-            recorder = null
+            engine.stopController()
         }
     }
 
-    private fun stopRecording() {
+    /** Stops the engine and waits until the encoder has closed the file. */
+    private fun stopRecording(cancel: Boolean = false) {
         micPhoneView.stopAnim()
+        val engine = recorder ?: return
+        recorder = null
+        engine.recordingActive = false
+        if (cancel) RecordController.cancelRecording() else engine.stopController()
         try {
-            recorder?.stop()
-        } catch (e: RuntimeException) {
-            // stop throws when nothing was recorded; the file is then empty.
+            engine.audioController.join(3000)
+            engine.recorderReceiver?.encodeThread?.join(3000)
+        } catch (e: InterruptedException) {
             Logger.tag("IM5Kit").error(e)
         }
-        recorder?.release()
-        recorder = null
     }
 
     private fun finish(cancel: Boolean) {
@@ -114,7 +127,7 @@ class RecordView(context: Context) : FrameLayout(context) {
             if (cancel) onRecordListener?.onCancel()
             return
         }
-        stopRecording()
+        stopRecording(cancel)
         val output = file ?: return
         if (cancel) {
             output.delete()

@@ -168,7 +168,7 @@ class DefaultItemDelegate(val activity: FragmentActivity) :
             if (content.localPath.isNullOrEmpty() || !File(content.localPath).exists()) {
                 content.remoteUrl
             } else {
-                AppUtils2.newBuilderWith("file:/").append(content.localPath).toString()
+                AppUtils2.newBuilderWith("file://").append(content.localPath).toString()
             }
         val sensorChangedManager = SensorChangedManager.INSTANCE
         sensorChangedManager.sensorManager?.registerListener(sensorChangedManager, sensorChangedManager.proximitySensor, 3)
