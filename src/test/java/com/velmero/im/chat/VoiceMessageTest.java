@@ -238,13 +238,15 @@ public class VoiceMessageTest {
         return latest == null ? new File("") : latest;
     }
 
-    /** Each row as the length its voice message shows. */
+    /** Each voice row as the length it shows (the IM SDK keeps what earlier test classes sent between the same user ids). */
     private static void awaitRows(RecyclerView list, List<String> expected) throws InterruptedException {
         Supplier<List<String>> rows = () -> {
             List<String> all = new ArrayList<>();
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView view = list.getChildAt(i).findViewById(R.id.tv_duration);
-                all.add(view == null ? "?" : view.getText().toString());
+                if (view != null) {
+                    all.add(view.getText().toString());
+                }
             }
             return all;
         };
