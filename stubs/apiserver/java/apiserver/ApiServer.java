@@ -17,7 +17,9 @@
  * As Qiniu's upload host (the Qiniu SDK stand-in's qiniu.upload.url) it keeps blocks and joins
  * them into files under /files/, and answers FiUp's upload check; cutQiniuBlock(n) closes the n-th
  * next block upload unanswered. Under /files/ a name with a CDN size rule (_WxH, maybe .webp) is
- * the stored picture of that name (the stand-in scales none).
+ * the stored picture of that name (the stand-in scales none). A "Range: bytes=N-" request gets the
+ * rest of the file from N (206); cutFileDownloads(n) closes the next n downloads after half
+ * their body, as a network cut.
  */
 package apiserver;
 
@@ -42,6 +44,7 @@ import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
@@ -410,6 +413,28 @@ public final class ApiServer {
         }
     }
 
+    /** Keeps a file under /files/ (as an upload would); the URL it is served under. */
+    public String putFile(String name, byte[] content) {
+        synchronized (store) {
+            store.files.put(name, content);
+        }
+        return fileUrl(name);
+    }
+
+    /** The next n downloads under /files/ end with the connection closed after half their body. */
+    public void cutFileDownloads(int n) {
+        synchronized (store) {
+            store.fileCutsLeft = n;
+        }
+    }
+
+    /** How many downloads under /files/ were cut so far. */
+    public int fileDownloadsCut() {
+        synchronized (store) {
+            return store.fileCuts;
+        }
+    }
+
     /** The paths asked for under /files/ so far. */
     public List<String> fileRequests() {
         synchronized (store) {
@@ -434,7 +459,31 @@ public final class ApiServer {
                     }
                 }
             }
-            send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
+            String range = ex.getRequestHeaders().getFirst("Range");
+            int status = file == null ? 404 : 200;
+            if (file != null && range != null && range.matches("bytes=\\d+-")) {
+                int from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), file.length);
+                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
+                file = Arrays.copyOfRange(file, from, file.length);
+                status = 206;
+            }
+            boolean cut;
+            synchronized (store) {
+                cut = file != null && store.fileCutsLeft > 0;
+                if (cut) {
+                    store.fileCutsLeft--;
+                    store.fileCuts++;
+                }
+            }
+            if (cut) {
+                ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                ex.sendResponseHeaders(status, file.length);
+                ex.getResponseBody().write(file, 0, file.length / 2);
+                ex.getResponseBody().flush();
+                ex.close();
+                return;
+            }
+            send(ex, status, file == null ? new byte[0] : file, "application/octet-stream");
             return;
         }
         String page;

@@ -229,6 +229,9 @@ final class Store {
     /** Log uploads still to cut (closed unanswered), and those cut so far. */
     int logCutsLeft;
     int logCuts;
+    /** File downloads still to cut (closed after half the body), and those cut so far. */
+    int fileCutsLeft;
+    int fileCuts;
     final Map<String, String> config = new LinkedHashMap<>();
     final Map<String, Gift> gifts = new LinkedHashMap<>();
     final Map<Long, Envelope> envelopes = new HashMap<>();

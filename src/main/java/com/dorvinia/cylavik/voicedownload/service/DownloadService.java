@@ -21,13 +21,13 @@ import app.download.DownloadNetworkContext;
 import app.download.DownloaderCallback;
 import app.download.DownloaderStub;
 import app.download.connect.ConnectCallback;
+import app.download.connect.DisconnectThread;
 import app.log.Logger;
 import app.net.cdn.HostListManager;
 import app.net.cdn.NetworkRecord;
 import app.net.crypto.NetDefaults;
 import app.net.service.NetStatProvider;
 import app.util.AppContext;
-import app.lib.core.platform.util.AppLog;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
 import app.lib.core.platform.util.audio.check.AudioFormatChecker;
@@ -130,9 +130,25 @@ public class DownloadService extends Service {
       public int cdnIndex = 0;
 
       public long cdnVersion = -1L;
+      public Set<Long> removedProgramIds = new HashSet<>();
+      public boolean manualPause;
 
       public DownloadManager(Looper looper) {
          this.handler = new Handler(looper);
+      }
+
+      public void setCallback(DownloaderCallback callback) {
+         DownloadService.this.notifier = callback;
+      }
+
+      /**
+       * Stops the current run (the connection is dropped) and starts the CDN hosts over.
+       */
+      public void resetDownload() {
+         this.paused = true;
+         this.cdnIndex = 0;
+         this.cdnVersion = -1L;
+         new DisconnectThread(this).start();
       }
 
       public final void showNewDownloadNotification(Download d) {
@@ -255,7 +271,7 @@ public class DownloadService extends Service {
          InAddress[] address = NetDefaults.getInAddressFromUrl(urlStr, false);
          String cdn;
          if(address != null && address.length > 0) {
-            cdn = address[0].getAddr2().getHostName();
+            cdn = address[0].getAddress().getHostName();
             netContext.cdn = cdn;
             netContext.ip = address[0];
          } else {
@@ -265,7 +281,7 @@ public class DownloadService extends Service {
                URL url = new URL(urlStr);
                cdn = url.getHost();
             } catch (MalformedURLException e) {
-               AppLog.error(e);
+               Logger.error(e);
             }
 
             netContext.cdn = cdn;
@@ -290,7 +306,7 @@ public class DownloadService extends Service {
             }
 
 
-            if(!StringUtils.isEmpty(userAgent)) {
+            if(!StringUtils.isNullOrEmpty(userAgent)) {
                connection.setRequestProperty("User-agent", userAgent);
             }
 
@@ -448,7 +464,7 @@ public class DownloadService extends Service {
                try {
                   TelephonyManager manager = (TelephonyManager)AppContext.context.getSystemService("phone");
                   String IMSI = manager.getSubscriberId();
-                  AppLog.debug("getNetProvider IMSI = %s", IMSI);
+                  Logger.debug("getNetProvider IMSI = %s", IMSI);
                   // Without an IMSI, the SIM operator code is used, but only when the SIM state is
                   // 5 (SIM_STATE_READY). Unknown prefixes and any exception fall back to the
                   // unknown label.
@@ -457,7 +473,7 @@ public class DownloadService extends Service {
                         provider = "未知";
                      } else {
                         String operator = manager.getSimOperator();
-                        AppLog.debug("getNetProvider operator = %s", operator);
+                        Logger.debug("getNetProvider operator = %s", operator);
                         if(operator == null) {
                            provider = "未知";
                         } else if(operator.equals("46000") || operator.equals("46002") || operator.equals("46007")) {
@@ -480,7 +496,7 @@ public class DownloadService extends Service {
                      provider = "未知";
                   }
                } catch (Exception e) {
-                  AppLog.error(e);
+                  Logger.error(e);
                   provider = "未知";
                }
 
@@ -661,7 +677,7 @@ public class DownloadService extends Service {
                                  DownloadManager.this.downloadFromUrl(this.current, netContext, urlStr);
                                  if(this.current.currentSize == this.current.size) {
                                     DownloadManager.this.notifyDownloadState(this.current, false);
-                                    HostListManager.markUrlSuccess(urlStr);
+                                    HostListManager.promoteHost(urlStr);
                                     DownloadRdsReporter.report(this.current, "success", urlStr, String.format("costTime2 = %s", new Object[]{String.valueOf(System.currentTimeMillis() - DownloadManager.this.startTime)}));
                                     return;
                                  }
@@ -729,7 +745,7 @@ public class DownloadService extends Service {
                      if(netContext != null) {
                         netContext.cost = (int)(System.currentTimeMillis() - DownloadManager.this.startTime);
                         if(NetStatProvider.getNetStatWatch() != null) {
-                           NetStatProvider.getNetStatWatch().report(10301, -1, null, netContext);
+                           NetStatProvider.getNetStatWatch().onStatusChange(10301, -1, null, netContext);
                         }
                      }
 
@@ -819,12 +835,12 @@ public class DownloadService extends Service {
           } finally {
               // bytesSinceRefresh is reset only when a run begins, so size and speed cover the
               // whole run so far in bytes per millisecond. 500000 bytes over 2000 ms gives 250.
-              networkContext.totalTime = (int) (System.currentTimeMillis() - networkContext.time);
+              networkContext.aliveTime = (int) (System.currentTimeMillis() - networkContext.time);
               networkContext.downloadSize = this.bytesSinceRefresh;
               long costTime = System.currentTimeMillis() - start;
               networkContext.speed = (int) (costTime > 0L ? (float) this.bytesSinceRefresh * 1.0F / (float) costTime : 0.0F);
               if (NetStatProvider.getNetStatWatch() != null) {
-                  NetStatProvider.getNetStatWatch().report(10302, -1, null, networkContext);
+                  NetStatProvider.getNetStatWatch().onStatusChange(10302, -1, null, networkContext);
               }
           }
 
@@ -886,7 +902,7 @@ public class DownloadService extends Service {
 
                int read = inputStream.read(buf);
                if(read <= 0) {
-                  continue;
+                  break;
                }
 
                int size;

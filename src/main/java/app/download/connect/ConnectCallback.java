@@ -13,11 +13,11 @@ public class ConnectCallback implements HttpUtil.HttpConfigurer {
     /**
      * Stores the task that this configurer hands to followRedirect once a connection is opened.
      */
-    public final DownloadService.DownloadTask task;
+    public final DownloadService.DownloadManager task;
     public final HttpURLConnection[] connections;
     public final Map extras;
 
-    public ConnectCallback(DownloadService.DownloadTask task, HttpURLConnection[] connections, Map extras) {
+    public ConnectCallback(DownloadService.DownloadManager task, HttpURLConnection[] connections, Map extras) {
         this.task = task;
         this.connections = connections;
         this.extras = extras;
@@ -28,6 +28,6 @@ public class ConnectCallback implements HttpUtil.HttpConfigurer {
         // Slot 0 is a holder the caller shares with this callback. It must be filled before
         // followRedirect, which receives the same array.
         connections[0] = connection;
-        DownloadService.DownloadTask.followRedirect(task, connections, extras);
+        task.followRedirect(connections, extras);
     }
 }

@@ -11,9 +11,9 @@ import app.log.Logger;
  */
 public class DisconnectThread extends Thread {
 
-    public final DownloadService.DownloadTask task;
+    public final DownloadService.DownloadManager task;
 
-    public DisconnectThread(DownloadService.DownloadTask task) {
+    public DisconnectThread(DownloadService.DownloadManager task) {
         this.task = task;
     }
 
@@ -21,7 +21,7 @@ public class DisconnectThread extends Thread {
     public void run() {
         // The field is read once into a local, so a concurrent change between the null check and
         // disconnect cannot cause a null dereference.
-        HttpURLConnection c = task.activeConnection;
+        HttpURLConnection c = task.mConnection;
         if (c != null) {
             try {
                 c.disconnect();

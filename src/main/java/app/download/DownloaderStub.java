@@ -40,7 +40,7 @@ public abstract class DownloaderStub extends Binder implements IInterface {
 	public boolean onTransact(int code, Parcel data, Parcel reply,
 			int flags) throws RemoteException {
 		// Codes 1 to 10 are the wire protocol shared with callers, so renumbering breaks them.
-		// Each case casts this to DownloadService.DownloaderBinder, so only that subclass can
+		// Each case casts this to DownloadService.DownloadManager, so only that subclass can
 		// serve them.
 		switch (code) {
 		// Answers descriptor queries without enforceInterface, as the binder framework expects.
@@ -51,7 +51,7 @@ public abstract class DownloaderStub extends Binder implements IInterface {
 
 		case 1: {
 			data.enforceInterface("com.dorvinia.cylavik.voicedownload.IDownloader");
-			((DownloadService.DownloaderBinder) this).startDownload();
+			((DownloadService.DownloadManager) this).startDownload();
 			reply.writeNoException();
 			return true;
 		}
@@ -65,25 +65,25 @@ public abstract class DownloaderStub extends Binder implements IInterface {
 			} else {
 				download = null;
 			}
-			DownloadService.DownloaderBinder binder = (DownloadService.DownloaderBinder) this;
+			DownloadService.DownloadManager binder = (DownloadService.DownloadManager) this;
 			// Locking the binder serializes queue edits made from different binder threads.
 			synchronized (binder) {
 				Logger.debug("dev add download");
-				Iterator<Download> iterator = binder.downloadList.iterator();
+				Iterator<Download> iterator = binder.pendingDownloads.iterator();
 				// Queues the download only if no queued entry has the same programId. A duplicate
 				// leaves the queue as it is and schedules nothing.
 				while (true) {
 					if (!iterator.hasNext()) {
-						Logger.debugf("dev befroe add download size = %s download.name=%s", binder.downloadList.size(),
+						Logger.debugf("dev befroe add download size = %s download.name=%s", binder.pendingDownloads.size(),
 								download.name);
-						binder.downloadList.add(download);
-						Logger.debugf("dev after add download size = %s  download.name=%s", binder.downloadList.size(),
+						binder.pendingDownloads.add(download);
+						Logger.debugf("dev after add download size = %s  download.name=%s", binder.pendingDownloads.size(),
 								download.name);
 						// Adding a program again clears its removed mark.
 						if (binder.removedProgramIds.contains(download.programId)) {
 							binder.removedProgramIds.remove(download.programId);
 						}
-						binder.scheduleDownload();
+						binder.startDownload();
 						break;
 					}
 					Download queued = iterator.next();
@@ -105,26 +105,26 @@ public abstract class DownloaderStub extends Binder implements IInterface {
 			} else {
 				download = null;
 			}
-			DownloadService.DownloaderBinder binder = (DownloadService.DownloaderBinder) this;
+			DownloadService.DownloadManager binder = (DownloadService.DownloadManager) this;
 			synchronized (binder) {
 				// Only the first entry with a matching programId is removed.
 				int index = -1;
-				for (int i = 0; i < binder.downloadList.size(); i++) {
-					if (binder.downloadList.get(i).programId == download.programId) {
+				for (int i = 0; i < binder.pendingDownloads.size(); i++) {
+					if (binder.pendingDownloads.get(i).programId == download.programId) {
 						index = i;
 						break;
 					}
 				}
 				if (index >= 0) {
 					Logger.infof("dev remove download index = %s download.name=%s", index, download.name);
-					binder.downloadList.remove(index);
+					binder.pendingDownloads.remove(index);
 				}
 				// Resets only when the removed program is the one in progress.
-				if (binder.currentDownload != null && download != null
-						&& binder.currentDownload.programId == download.programId) {
+				if (binder.d != null && download != null
+						&& binder.d.programId == download.programId) {
 					binder.resetDownload();
 				}
-				Logger.debug("dev current download siZe = %s " + binder.downloadList.size());
+				Logger.debug("dev current download siZe = %s " + binder.pendingDownloads.size());
 			}
 			reply.writeNoException();
 			return true;
@@ -135,13 +135,13 @@ public abstract class DownloaderStub extends Binder implements IInterface {
 			_arg0 = data.readLong();
 			boolean _arg1;
 			_arg1 = (0 != data.readInt());
-			DownloadService.DownloaderBinder binder = (DownloadService.DownloaderBinder) this;
+			DownloadService.DownloadManager binder = (DownloadService.DownloadManager) this;
 			synchronized (binder) {
 				// Pause applies only to the current program. Other ids are ignored but still
 				// answered without error.
 				if (binder.currentProgramId == _arg0) {
 					binder.paused = true;
-					DownloadRdsReporter.report(binder.currentDownload, "mPaused", null, null);
+					DownloadRdsReporter.report(binder.d, "mPaused", null, null);
 					binder.manualPause = _arg1;
 					// The disconnect runs on its own thread, so this call returns without waiting
 					// for it.
@@ -155,23 +155,23 @@ public abstract class DownloaderStub extends Binder implements IInterface {
 			data.enforceInterface("com.dorvinia.cylavik.voicedownload.IDownloader");
 			long _arg0;
 			_arg0 = data.readLong();
-			DownloadService.DownloaderBinder binder = (DownloadService.DownloaderBinder) this;
+			DownloadService.DownloadManager binder = (DownloadService.DownloadManager) this;
 			DownloadingData _result = new DownloadingData();
 			// For any other id, only the id is set and the other fields keep the DownloadingData
 			// defaults.
 			if (_arg0 == binder.currentProgramId) {
-				_result.currentSize = binder.currentSize;
-				int totalSize = binder.totalSize;
+				_result.currentSize = binder.downloadedBytes;
+				int totalSize = binder.totalBytes;
 				// A total of zero or less keeps the default.
-				if (totalSize > 0 && totalSize != _result.totalSize) {
-					_result.totalSize = totalSize;
+				if (totalSize > 0 && totalSize != _result.size) {
+					_result.size = totalSize;
 				}
 				// Bytes per millisecond since startTime: for example, 5000 bytes over 2000 ms
 				// gives 2.5.
-				_result.speed = binder.downloadedBytes * 1.0F / (System.currentTimeMillis() - binder.startTime);
-				_result.downloading = !binder.paused;
+				_result.speed = binder.bytesSinceRefresh * 1.0F / (System.currentTimeMillis() - binder.startTime);
+				_result.canNext = !binder.paused;
 			}
-			_result.id = binder.currentProgramId;
+			_result.programId = binder.currentProgramId;
 			reply.writeNoException();
 			// The leading 1 marks a non-null parcelable, matching the flag read in cases 2 and 3.
 			reply.writeInt(1);
@@ -180,23 +180,23 @@ public abstract class DownloaderStub extends Binder implements IInterface {
 		}
 		case 6: {
 			data.enforceInterface("com.dorvinia.cylavik.voicedownload.IDownloader");
-			boolean _result = ((DownloadService.DownloaderBinder) this).paused;
+			boolean _result = ((DownloadService.DownloadManager) this).paused;
 			reply.writeNoException();
 			reply.writeInt(_result ? 1 : 0);
 			return true;
 		}
 		case 7: {
 			data.enforceInterface("com.dorvinia.cylavik.voicedownload.IDownloader");
-			DownloadService.DownloaderBinder binder = (DownloadService.DownloaderBinder) this;
-			DownloadService.DownloaderBinder.DownloadThread thread = binder.downloadThread;
+			DownloadService.DownloadManager binder = (DownloadService.DownloadManager) this;
+			DownloadService.DownloadManager.DownloadThread thread = binder.mDownloadThread;
 			boolean noTaskRunning;
-			if (thread != null && !thread.done) {
+			if (thread != null && !thread.alive) {
 				noTaskRunning = false;
 			} else {
 				noTaskRunning = true;
 			}
 			boolean threadMissing;
-			if (binder.downloadThread == null) {
+			if (binder.mDownloadThread == null) {
 				threadMissing = true;
 			} else {
 				threadMissing = false;
@@ -205,10 +205,10 @@ public abstract class DownloaderStub extends Binder implements IInterface {
 				Logger.debug("thread == null");
 			} else {
 				Logger.debugf("dev mDownloadThread.isDone() = %s isHasNoTaskRunning = %s  thread = %s",
-						binder.downloadThread.done, noTaskRunning, threadMissing);
+						binder.mDownloadThread.alive, noTaskRunning, threadMissing);
 			}
 			// Returns 1 only when no thread is running (missing or done) and the queue is empty.
-			int _result = noTaskRunning && binder.downloadList.isEmpty() ? 1 : 0;
+			int _result = noTaskRunning && binder.pendingDownloads.isEmpty() ? 1 : 0;
 			reply.writeNoException();
 			reply.writeInt(_result);
 			return true;
@@ -219,8 +219,8 @@ public abstract class DownloaderStub extends Binder implements IInterface {
 			_arg0 = data.readString();
 			ArrayList<String> _arg1;
 			_arg1 = data.createStringArrayList();
-			DownloadService.DownloaderBinder binder = (DownloadService.DownloaderBinder) this;
-			CdnProfileUtils.setCdnHosts(_arg0, _arg1);
+			DownloadService.DownloadManager binder = (DownloadService.DownloadManager) this;
+			CdnProfileUtils.saveHosts(_arg0, _arg1);
 			// Changing the hosts resets any current download.
 			binder.resetDownload();
 			reply.writeNoException();
@@ -232,8 +232,8 @@ public abstract class DownloaderStub extends Binder implements IInterface {
 			_arg0 = data.readString();
 			ArrayList<String> _arg1;
 			_arg1 = data.createStringArrayList();
-			DownloadService.DownloaderBinder binder = (DownloadService.DownloaderBinder) this;
-			CdnProfileUtils.setCdnPicHosts(_arg0, _arg1);
+			DownloadService.DownloadManager binder = (DownloadService.DownloadManager) this;
+			CdnProfileUtils.savePicHosts(_arg0, _arg1);
 			binder.resetDownload();
 			reply.writeNoException();
 			return true;
@@ -242,7 +242,7 @@ public abstract class DownloaderStub extends Binder implements IInterface {
 			data.enforceInterface("com.dorvinia.cylavik.voicedownload.IDownloader");
 			DownloaderCallback _arg0;
 			_arg0 = DownloaderCallback.DownloaderCallbackStub.asInterface(data.readStrongBinder());
-			((DownloadService.DownloaderBinder) this).setCallback(_arg0);
+			((DownloadService.DownloadManager) this).setCallback(_arg0);
 			reply.writeNoException();
 			return true;
 		}
