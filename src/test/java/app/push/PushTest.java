@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -21,7 +20,6 @@ import com.talletra.LocalServer;
 import com.talletra.MainActivity;
 import com.talletra.sdk.push.NotifyDispatchActivity;
 import com.velmero.common.login.AuthInfo;
-import com.velmero.common.login.LoginManger;
 import com.velmero.user.userinfo.UserInfoActivity;
 
 import com.wbtech.ums.common.Persistent;
@@ -46,9 +44,7 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import app.device.DeviceIdManager;
-import app.home.task.LauncherLogger;
 import app.home.task.TaskFactory;
-import app.home.task.init.StartupPermissionTask;
 import app.lifecycle.AppLifecycleTracker;
 import app.push.proxy.PushProxyProvider;
 import app.push.report.PushSdkManager;
@@ -153,13 +149,8 @@ public class PushTest {
 
     /** The launcher started by a signed-in user who has agreed to the privacy terms. */
     private static ActivityController<MainActivity> signedInHome(AuthInfo me) {
-        Application app = RuntimeEnvironment.getApplication();
-        LoginManger.INSTANCE.saveAuthInfo(me);
-        LoginManger.INSTANCE.getLoggedOut().set(false);
-        LauncherLogger.initialized.set(false);
         AppLifecycleTracker.foreground = true;
-        app.getSharedPreferences("provacy_agreement", Context.MODE_PRIVATE).edit().putBoolean("accept", true).commit();
-        shadowOf(app).grantPermissions(new StartupPermissionTask(app).permissions);
+        LocalServer.signIn(me);
         return Robolectric.buildActivity(MainActivity.class).setup().visible();
     }
 

@@ -1,6 +1,9 @@
 package com.talletra;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Context;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -8,6 +11,7 @@ import com.ixdetec.bqmmsdk.data.ApiConfig;
 import com.qiniu.android.storage.Configuration;
 import com.velmero.common.debug.LocalConfiger;
 import com.velmero.common.login.AuthInfo;
+import com.velmero.common.login.LoginManger;
 import com.zentezo.im5.fileduallane.upload.FileUploadManager;
 import com.zentezo.im5.netadapter.base.IM5ServiceProxy;
 
@@ -17,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 import apiserver.ApiServer;
+import app.home.task.LauncherLogger;
+import app.home.task.init.StartupPermissionTask;
 import app.server.ServerConfig2;
 import app.util.AppContext;
 import okhttp3.MediaType;
@@ -88,6 +94,19 @@ public class LocalServer extends ExternalResource {
             value = LocalConfiger.INSTANCE.getConfigValue(key);
         }
         return value.replace("127.0.0.1:18080", "127.0.0.1:" + server.port());
+    }
+
+    /**
+     * The app signed in as user, as a returning user finds it: consent to the privacy terms given
+     * and the start-up permissions granted, so that the launcher's next start goes to the home tabs.
+     */
+    public static void signIn(AuthInfo user) {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginManger.INSTANCE.saveAuthInfo(user);
+        LoginManger.INSTANCE.getLoggedOut().set(false);
+        LauncherLogger.initialized.set(false);
+        app.getSharedPreferences("provacy_agreement", Context.MODE_PRIVATE).edit().putBoolean("accept", true).commit();
+        shadowOf(app).grantPermissions(new StartupPermissionTask(app).permissions);
     }
 
     /** Registers phone with a profile and returns its session (status 1, as after sign-up). */

@@ -29,7 +29,6 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.talletra.LocalServer;
 import com.talletra.MainActivity;
 import com.velmero.common.login.AuthInfo;
-import com.velmero.common.login.LoginManger;
 import com.velmero.me.feedback.ReportActivity;
 import com.velmero.me.setting.SettingActivity;
 
@@ -51,8 +50,6 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import app.config.ConfigManager;
-import app.home.task.LauncherLogger;
-import app.home.task.init.StartupPermissionTask;
 import app.user.UserManager;
 
 /**
@@ -174,12 +171,8 @@ public class MeTabTest {
     /** Signs in as user, starts the app (consent given before) and opens the me tab. */
     private MainActivity meTab(AuthInfo user) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginManger.INSTANCE.saveAuthInfo(user);
-        LoginManger.INSTANCE.getLoggedOut().set(false);
         UserManager.INSTANCE.setCurrentUser(null);
-        LauncherLogger.initialized.set(false);
-        app.getSharedPreferences("provacy_agreement", Context.MODE_PRIVATE).edit().putBoolean("accept", true).commit();
-        shadowOf(app).grantPermissions(new StartupPermissionTask(app).permissions);
+        LocalServer.signIn(user);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         await(() -> home.<View>findViewById(R.id.btn_me)).performClick();
         await(() -> text(home, R.id.me_txt_name).isEmpty() ? null : true);

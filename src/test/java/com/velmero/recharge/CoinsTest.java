@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -38,8 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Supplier;
 
-import app.home.task.LauncherLogger;
-import app.home.task.init.StartupPermissionTask;
 import app.pay.request.PayUrls;
 import app.server.ServerConfig2;
 import app.user.UserManager;
@@ -123,12 +120,8 @@ public class CoinsTest {
     private <T extends Activity> T open(AuthInfo user, int link, Class<T> screen) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PayUrls.baseUrl = ServerConfig2.payHost;
-        LoginManger.INSTANCE.saveAuthInfo(user);
-        LoginManger.INSTANCE.getLoggedOut().set(false);
         UserManager.INSTANCE.setCurrentUser(null);
-        LauncherLogger.initialized.set(false);
-        app.getSharedPreferences("provacy_agreement", Context.MODE_PRIVATE).edit().putBoolean("accept", true).commit();
-        shadowOf(app).grantPermissions(new StartupPermissionTask(app).permissions);
+        LocalServer.signIn(user);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         await(() -> home.<View>findViewById(com.velmero.me.R.id.btn_me)).performClick();
         await(() -> home.<View>findViewById(link)).performClick();

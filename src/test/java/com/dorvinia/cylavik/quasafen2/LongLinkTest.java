@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 
 import com.dorvinia.cylavik.quasafen2.remote.QuasaFenSvcProxy;
@@ -16,7 +15,6 @@ import com.google.gson.JsonParser;
 import com.talletra.LocalServer;
 import com.talletra.MainActivity;
 import com.velmero.common.login.AuthInfo;
-import com.velmero.common.login.LoginManger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,8 +31,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 
 import app.appconfig.AppConfig;
-import app.home.task.LauncherLogger;
-import app.home.task.init.StartupPermissionTask;
 import app.quasafen.connect.NetworkState;
 import app.quasafen.connect.TaskScheduler;
 import okhttp3.MediaType;
@@ -124,11 +120,7 @@ public class LongLinkTest {
             TaskScheduler.INSTANCE.setEnabled(false);
             NetworkState.INSTANCE.setConnected(false);
         }
-        LoginManger.INSTANCE.saveAuthInfo(user);
-        LoginManger.INSTANCE.getLoggedOut().set(false);
-        LauncherLogger.initialized.set(false);
-        app.getSharedPreferences("provacy_agreement", Context.MODE_PRIVATE).edit().putBoolean("accept", true).commit();
-        shadowOf(app).grantPermissions(new StartupPermissionTask(app).permissions);
+        LocalServer.signIn(user);
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         Robolectric.buildActivity(MainActivity.class).setup();
     }

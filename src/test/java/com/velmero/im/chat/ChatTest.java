@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,7 +25,6 @@ import com.google.gson.JsonParser;
 import com.talletra.LocalServer;
 import com.talletra.MainActivity;
 import com.velmero.common.login.AuthInfo;
-import com.velmero.common.login.LoginManger;
 import com.velmero.im.R;
 import com.zentezo.im5.sdk.IM5Client;
 import com.zentezo.im5.sdk.auth.AuthStatus;
@@ -54,8 +52,6 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
-import app.home.task.LauncherLogger;
-import app.home.task.init.StartupPermissionTask;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -82,11 +78,7 @@ public class ChatTest {
         other = local.signUp("13700000002", "阿青", 0);
         rose(me, other);
         Application app = RuntimeEnvironment.getApplication();
-        LoginManger.INSTANCE.saveAuthInfo(me);
-        LoginManger.INSTANCE.getLoggedOut().set(false);
-        LauncherLogger.initialized.set(false);
-        app.getSharedPreferences("provacy_agreement", Context.MODE_PRIVATE).edit().putBoolean("accept", true).commit();
-        shadowOf(app).grantPermissions(new StartupPermissionTask(app).permissions);
+        LocalServer.signIn(me);
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         // ARouter keeps the first test's providers (the IM service) in the process

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -33,7 +32,6 @@ import com.valnezo.store.keyboard.panel.StickerPanelView;
 import com.valnezo.store.widget.DTStoreKeyboard;
 import com.valnezo.store.widget.DTStoreMessageView;
 import com.velmero.common.login.AuthInfo;
-import com.velmero.common.login.LoginManger;
 import com.velmero.im.R;
 import com.zentezo.im5.sdk.IM5Client;
 import com.zentezo.im5.sdk.auth.AuthStatus;
@@ -55,8 +53,6 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
-import app.home.task.LauncherLogger;
-import app.home.task.init.StartupPermissionTask;
 
 /**
  * Stickers in a chat, from the app's start against the server stand-in (its sticker store): the
@@ -77,11 +73,7 @@ public class StickerTest {
         me = local.signUp("13600000001", "小满", 1);
         other = local.signUp("13600000002", "阿青", 0);
         Application app = RuntimeEnvironment.getApplication();
-        LoginManger.INSTANCE.saveAuthInfo(me);
-        LoginManger.INSTANCE.getLoggedOut().set(false);
-        LauncherLogger.initialized.set(false);
-        app.getSharedPreferences("provacy_agreement", Context.MODE_PRIVATE).edit().putBoolean("accept", true).commit();
-        shadowOf(app).grantPermissions(new StartupPermissionTask(app).permissions);
+        LocalServer.signIn(me);
         // granted at install, as the manifest asks for it
         shadowOf(app).grantPermissions("android.permission.INTERNET");
         Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,7 +27,6 @@ import com.dorvinia.audio.player.bean.PlayingData;
 import com.talletra.LocalServer;
 import com.talletra.MainActivity;
 import com.velmero.common.login.AuthInfo;
-import com.velmero.common.login.LoginManger;
 import com.velmero.im.R;
 import com.zentezo.im5.sdk.IM5Client;
 import com.zentezo.im5.sdk.auth.AuthStatus;
@@ -61,8 +59,6 @@ import java.util.function.Supplier;
 import app.audio.player.AudioPlayer;
 import app.chat.audio.AudioPlayerStateListener;
 import app.chat.audio.RecordDialogHolder;
-import app.home.task.LauncherLogger;
-import app.home.task.init.StartupPermissionTask;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -97,11 +93,7 @@ public class VoiceMessageTest {
             local.post(local.host("userHost") + "/gift/send", "{\"toUid\":\"" + other.getUserId() + "\",\"id\":\"1\"}", me.getSessionKey());
         }
         Application app = RuntimeEnvironment.getApplication();
-        LoginManger.INSTANCE.saveAuthInfo(me);
-        LoginManger.INSTANCE.getLoggedOut().set(false);
-        LauncherLogger.initialized.set(false);
-        app.getSharedPreferences("provacy_agreement", Context.MODE_PRIVATE).edit().putBoolean("accept", true).commit();
-        shadowOf(app).grantPermissions(new StartupPermissionTask(app).permissions);
+        LocalServer.signIn(me);
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
