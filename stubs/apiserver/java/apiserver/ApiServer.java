@@ -124,7 +124,7 @@ public final class ApiServer {
         this(18080);
     }
 
-    /** port 0 takes a free port; port() tells which. */
+    /** port 0 takes free ports; port() tells which. Otherwise the long link listens on port + 1. */
     public ApiServer(int port) {
         this.requestedPort = port;
         // account-kit (authAccountHost ends with "/")
@@ -210,7 +210,7 @@ public final class ApiServer {
         executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
         server.start();
-        longLink.start();
+        longLink.start(requestedPort == 0 ? 0 : requestedPort + 1);
     }
 
     public synchronized void stop() {

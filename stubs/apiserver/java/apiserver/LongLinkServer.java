@@ -44,8 +44,9 @@ final class LongLinkServer {
         this.store = store;
     }
 
-    void start() throws IOException {
-        listener = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+    /** Listens on port (0: a free one). */
+    void start(int port) throws IOException {
+        listener = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(() -> {
             while (!listener.isClosed()) {
                 try {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -22,13 +21,13 @@ import com.talletra.sdk.push.NotifyDispatchActivity;
 import com.velmero.common.login.AuthInfo;
 import com.velmero.user.userinfo.UserInfoActivity;
 
-import com.wbtech.ums.common.Persistent;
-
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -54,11 +53,13 @@ import io.reactivex.plugins.RxJavaPlugins;
 /**
  * Push start-up, a pass-through message and its notification's tap, run through AppShell's
  * startup tasks with the Getui stand-in (the channel of a phone of no known maker) and the API
- * server stand-in as pushHost and rdsHost; and the heartbeat of the signed-in home screen and
- * the analytics event of its start, which goes up through Cobub (cobubHost).
+ * server stand-in as pushHost and rdsHost; the heartbeat of the signed-in home screen; and what a
+ * signed-in start of the app sends by itself: the push token, Cobub's client data and the
+ * analytics event of its start (cobubHost), and its RDS log.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PushTest {
     @Rule
     public final LocalServer local = new LocalServer();
@@ -131,20 +132,21 @@ public class PushTest {
         assertEquals(2, local.server.heartbeats(me.getUserId()));
     }
 
+    /** The first test of the class, so the first start of its process (surefire forks one a class). */
     @Test
     @Config(application = AppShell.class)
-    public void theHomeScreensActiveUsersEventReachesCobubsServer() throws Exception {
+    public void aColdSignedInStartReachesThePushCobubAndRdsServers() throws Exception {
         AuthInfo me = local.signUp("13800000008", "小雪", 2);
-        // Cobub's start task again, now that the local environment is chosen, once AppShell's own
-        // run of it on a worker (which may have read the hosts before) has kept its address
-        await(() -> Persistent.a(RuntimeEnvironment.getApplication()).isEmpty() ? null : true);
-        new TaskFactory().createTask("cobub").run();
-        // the network permission that an installed app holds, which the agent checks before sending
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         signedInHome(me);
+        Map<String, String> held = await(() -> local.server.pushToken(DeviceIdManager.deviceId));
+        assertEquals(PushManager.getInstance().clientId, held.get("token"));
+        await(() -> local.server.cobubPosts("/v1/postclientdata").isEmpty() ? null : true);
         String event = await(() -> local.server.cobubPosts("/v1/postevent").stream()
                 .filter(e -> e.contains("\"EVENT_ACTIVE_USERS\"")).findFirst().orElse(null));
         assertEquals(me.getUserId(), new JSONObject(event).getString("identifier"));
+        // the RDS log goes up with its next cut, five minutes on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        await(() -> local.server.rdsArchives().isEmpty() ? null : true);
     }
 
     /** The launcher started by a signed-in user who has agreed to the privacy terms. */

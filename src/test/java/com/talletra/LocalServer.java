@@ -18,12 +18,12 @@ import com.zentezo.im5.netadapter.base.IM5ServiceProxy;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 import apiserver.ApiServer;
 import app.home.task.LauncherLogger;
 import app.home.task.init.StartupPermissionTask;
-import app.server.ServerConfig2;
 import app.util.AppContext;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -31,37 +31,34 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * What the README's start command sets up: the "local" environment of assets/conf.json selected
- * through the server_env/currEnv setting, and the API server stand-in running behind it (on a free
- * port, which the environment's hosts are pointed at).
- * Tests share one process, so the hosts that ServerConfig2 keeps are read again here.
+ * What the README's start command sets up: the API server stand-in, listening on the ports that
+ * the "local" environment of assets/conf.json names, which the process selects (surefire's
+ * server_env setting). The host's start (ShadowAppStart) has it running before the Application
+ * starts, a new one for each test.
  * signUp registers a user on it the way the sign-in screens do, for tests that start signed in.
  * The IM SDK's transport is connected to the stand-in's IM server, Qiniu uploads go to it, and
  * the emoji SDK's store server is the stand-in too.
  */
 public class LocalServer extends ExternalResource {
-    public final ApiServer server = new ApiServer(0);
+    private static ApiServer running;
+
+    public final ApiServer server = running;
     private final OkHttpClient http = new OkHttpClient();
+
+    /** Starts a new stand-in, after stopping the one before. */
+    public static void serve() throws IOException {
+        if (running != null) {
+            running.stop();
+        }
+        running = new ApiServer();
+        running.start();
+    }
 
     @Override
     protected void before() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("server_env", 0).edit().putString("currEnv", "local").commit();
         AppContext.init(app);
         AppContext.setApplication(app);
-        LocalConfiger.INSTANCE.getConfigurationMap().clear();
-        server.start();
-        // the stand-in takes free ports (HTTP, and the long link's 18081), so that test runs side by side don't meet
-        LocalConfiger.INSTANCE.getConfigValue("userHost");
-        LocalConfiger.INSTANCE.getConfigurationMap().replaceAll((key, value) -> value instanceof String
-                ? ((String) value).replace("127.0.0.1:18080", "127.0.0.1:" + server.port())
-                .replace("127.0.0.1:18081", "127.0.0.1:" + server.longLinkPort()) : value);
-        // ServerConfig2 reads its hosts once per process; tests share one, so each reads them again
-        for (Field field : ServerConfig2.class.getFields()) {
-            if (field.getType() == String.class) {
-                field.set(null, host(field.getName()));
-            }
-        }
         // ARouter keeps the Application of its first start in the process; each test has its own
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
@@ -81,19 +78,9 @@ public class LocalServer extends ExternalResource {
         server.stop();
     }
 
-    /**
-     * A host of the selected environment, such as "userHost", pointed at this server (the
-     * Application's start tasks read the settings on other threads too, and one that loads them
-     * while before() has them cleared puts the file's hosts back, or those of the environment it
-     * read before "local" was chosen: then they are read again).
-     */
+    /** A host of the selected environment, such as "userHost". */
     public String host(String key) {
-        String value = LocalConfiger.INSTANCE.getConfigValue(key);
-        if (value.startsWith("http") && !value.contains("127.0.0.1")) {
-            LocalConfiger.INSTANCE.getConfigurationMap().clear();
-            value = LocalConfiger.INSTANCE.getConfigValue(key);
-        }
-        return value.replace("127.0.0.1:18080", "127.0.0.1:" + server.port());
+        return LocalConfiger.INSTANCE.getConfigValue(key);
     }
 
     /**

@@ -20,8 +20,9 @@ object LocalConfiger {
     fun <T> getConfigValue(s: String): T?{
         // The file is read only once; an empty map means conf.json has not been loaded yet.
         if (configurationMap.isEmpty()) {
-            val currentEnv =
-                AppContext.getContext().getSharedPreferences("server_env", 0).getString("currEnv", "product")
+            // Unset, the environment is the process's server_env setting, else "product".
+            val currentEnv = AppContext.getContext().getSharedPreferences("server_env", 0)
+                .getString("currEnv", System.getProperty("server_env", "product"))
             val buffer = Buffer()
             buffer.writeAll(AppContext.getContext().assets.open("conf.json").source())
             // Decoded with the platform default charset.

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
@@ -121,7 +120,6 @@ public class LongLinkTest {
             NetworkState.INSTANCE.setConnected(false);
         }
         LocalServer.signIn(user);
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         Robolectric.buildActivity(MainActivity.class).setup();
     }
 

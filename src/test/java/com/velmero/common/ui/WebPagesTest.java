@@ -44,7 +44,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.misc.ActionRouter;
-import webview.cache.CacheConfig;
 
 /**
  * Web pages. The system WebView loads nothing under Robolectric, so load() plays the engine: it
@@ -134,7 +133,6 @@ public class WebPagesTest {
         String url = "http://127.0.0.1:" + local.server.port() + "/static/rush.js";
         local.server.putPage("/static/rush.js", "var version = 1;");
         local.server.addCachedResource("event", url);
-        CacheConfig.instance.url = local.host("configHost") + "/api/resourceGroup/fetch";
         ActionRouter.handleAction("flower://jump/common/webview?url=" + Uri.encode("http://h5.example/h5/event"));
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();

@@ -74,8 +74,6 @@ public class StickerTest {
         other = local.signUp("13600000002", "阿青", 0);
         Application app = RuntimeEnvironment.getApplication();
         LocalServer.signIn(me);
-        // granted at install, as the manifest asks for it
-        shadowOf(app).grantPermissions("android.permission.INTERNET");
         Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
         providers.setAccessible(true);
         ((Map<?, ?>) providers.get(null)).clear();

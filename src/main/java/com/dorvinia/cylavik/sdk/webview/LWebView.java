@@ -8,7 +8,10 @@ import android.widget.FrameLayout;
 
 import app.webview.client.WebChromeClientBase;
 import app.webview.client.WebViewClientBase;
+import app.device.DeviceIdManager;
 import app.webview.client.WebViewProvider;
+import com.velmero.common.debug.LocalConfiger;
+import webview.cache.CacheConfig;
 import webview.cache.CacheRegistry;
 
 /**
@@ -33,9 +36,13 @@ public class LWebView extends FrameLayout {
 
 	/**
 	 * Creates the engine and adds its view to fill this one. The Tencent X5 engine is not part
-	 * of this build, so the system engine is used. The H5 cache's resources are refreshed.
+	 * of this build, so the system engine is used. The H5 cache's resources are refreshed, from
+	 * the environment's resource-group config (conf.json h5CacheUrl), for this device and app.
 	 */
 	protected void initView(Context context){
+		CacheConfig.instance.url = LocalConfiger.INSTANCE.getConfigValue("h5CacheUrl");
+		CacheConfig.instance.deviceId = DeviceIdManager.deviceId;
+		CacheConfig.instance.appId = LocalConfiger.INSTANCE.getAppId();
 		CacheRegistry.repository.start();
 		provider = new AndroidWebViewWrapper(context);
 		addView(provider.getView(), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
