@@ -226,11 +226,6 @@ public final class ApiServer {
         return server.getAddress().getPort();
     }
 
-    /** The port of the long link's router and access server. */
-    public int longLinkPort() {
-        return longLink.port();
-    }
-
     /** Sends a command over the long link to every client whose channel is registered. */
     public void pushCommand(int cmdId, byte[] body) {
         longLink.push(cmdId, body);
