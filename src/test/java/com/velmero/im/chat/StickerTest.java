@@ -1,6 +1,7 @@
 package com.velmero.im.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,8 @@ public class StickerTest {
         DTStoreKeyboard keyboard = openKeyboard(chat);
         StickerPanelView page = keyboard.keyboardPager.pageMiddle;
         assertEquals(View.VISIBLE, page.emojiView.getVisibility());
+        // the preview popup's art
+        assertNotNull(page.popup.getContentView().getBackground());
 
         tap(page, page.getWidth() / 14f, page.getHeight() / 6f);
         assertEquals("\uD83D\uDE00", input(chat).etContent.getText().toString());
