@@ -1,8 +1,14 @@
 // Stands in for the missing part of the emoji store SDK (its own source is not in this project).
 package com.valnezo.store.widget;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.SpannableString;
+import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.valnezo.core.promotion.model.ItemInfo;
 import com.valnezo.store.StoreManager;
@@ -45,6 +51,25 @@ public class PanelHost implements SwipePageView.PageListener {
         keyboard.keyboardPager.setPageListener(this);
         loadPackages();
         selectTab(DEFAULT_TAB);
+        // While on screen, the keyboard follows the packages that the store downloads or deletes,
+        // as the SDK's DownloadManager and package list broadcast them.
+        BroadcastReceiver packagesChanged = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                onStoreOpened();
+            }
+        };
+        keyboard.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                LocalBroadcastManager.getInstance(context).registerReceiver(packagesChanged, new IntentFilter("notification_package"));
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(packagesChanged);
+            }
+        });
     }
 
     /** Reads the downloaded packages again, as the store page may have changed them. */

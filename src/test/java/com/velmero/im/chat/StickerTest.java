@@ -58,8 +58,9 @@ import java.util.function.Supplier;
 /**
  * Stickers in a chat, from the app's start against the server stand-in (its sticker store): the
  * keyboard opens and puts emojis into the input and takes them out, a package downloaded from the
- * store gives a sticker that both users' bubbles show, and the packages deleted in settings and
- * sorted on the sorting page are what the keyboard shows.
+ * store shows in the keyboard of the chat that opened it and gives a sticker that both users'
+ * bubbles show, and the packages deleted in settings and sorted on the sorting page are what the
+ * keyboard shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -110,13 +111,13 @@ public class StickerTest {
 
     @Test
     public void downloadedStickerIsSentAndBothBubblesShowIt() throws Exception {
-        DTStorePackageListActivity store = openStore(openKeyboard(openChat()));
-        download(store, 0);
-        await(() -> local.server.emojiDownloads("p1") == 1);
-
         ChatActivity chat = openChat();
         DTStoreKeyboard keyboard = openKeyboard(chat);
-        assertEquals(List.of("喵喵"), keyboardPackages(keyboard));
+        download(openStore(keyboard), 0);
+        await(() -> local.server.emojiDownloads("p1") == 1);
+
+        // the keyboard of the chat that opened the store shows the package
+        awaitEquals(List.of("喵喵"), () -> keyboardPackages(keyboard));
         tapTab(keyboard, 0);
         StickerPanelView page = keyboard.keyboardPager.pageMiddle;
         tap(page, page.getWidth() / 8f, page.getHeight() / 4f);
