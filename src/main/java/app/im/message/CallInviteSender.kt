@@ -26,6 +26,7 @@ internal class CallInviteSender<T>(
         // Unchecked cast: t must be an ApiResult.
         t as ApiResult<ChannelInfo?>
         val code = t.code
+        if (code != 0) CallDialogLauncher.callInProgress = false
         // Code 0 shows the outgoing call dialog first, then sends the invitation with the channel
         // id and type. Code 0 with null data does nothing.
         if (code == 0) {

@@ -204,8 +204,8 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
      */
     fun createChannel(type: Int) {
         val targetUserId = draftText
-        // The flag is set before the request starts, so repeated taps do nothing. This class never
-        // clears it.
+        // The flag is set before the request starts, so repeated taps do nothing. The call's end
+        // clears it, or CallInviteSender when the server refuses the call.
         if (!CallDialogLauncher.callInProgress) {
             CallDialogLauncher.callInProgress = true
             val requestBuilder = Request.Builder()

@@ -54,8 +54,8 @@ import okhttp3.RequestBody;
  * The chat's extras between two registered users, from the app's start, over the server stand-in's
  * IM: a gift spends the balance and shows in both users' chats (one too dear is refused), a red
  * envelope over IM is opened once, a blind-date invitation is sent, counted down and accepted, a
- * voice call is placed over IM, answered and hung up, and an incoming call rings, is answered and
- * hung up, and the caller's record shows.
+ * voice call is placed over IM, answered and hung up (and one the server refuses doesn't stop the
+ * next), and an incoming call rings, is answered and hung up, and the caller's record shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatExtrasTest {
@@ -202,6 +202,17 @@ public class ChatExtrasTest {
         assertEquals(6, held(1).get("operationType").getAsInt());
         await(() -> chat.getImpl().getViewModel().getList().stream().anyMatch(m -> m.getContent() instanceof MediaCallContent
                 && ((MediaCallContent) m.getContent()).getOperationType() == 6));
+
+        // a call that the server refuses (the peer has blocked this user since) fails, and a later one starts
+        String block = "{\"userId\":\"" + me.getUserId() + "\"}";
+        local.post(local.host("baseUrl") + "/relation/block", block, peer.getSessionKey());
+        bottom(chat).getViewBinding().iconVoiceCall.performClick();
+        await(() -> chat.getImpl().getViewModel().getList().stream().anyMatch(m -> m.getContent() instanceof MediaCallContent
+                && ((MediaCallContent) m.getContent()).getOperationType() == -1));
+        local.post(local.host("baseUrl") + "/relation/block/cancel", block, peer.getSessionKey());
+        bottom(chat).getViewBinding().iconVoiceCall.performClick();
+        await(() -> held().size() == 3);
+        shown(chat.getSupportFragmentManager(), "VoiceCall").findViewById(com.dorvinia.cylavik.kit.R.id.icon_cancel).performClick();
     }
 
     @Test
