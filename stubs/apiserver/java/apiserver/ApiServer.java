@@ -385,6 +385,13 @@ public final class ApiServer {
         }
     }
 
+    /** Whether userId has passed on targetId's card. */
+    public boolean disliked(String userId, String targetId) {
+        synchronized (store) {
+            return store.dislikes.contains(userId + ">" + targetId);
+        }
+    }
+
     /** How many downloads of a sticker package the SDK reported. */
     public int emojiDownloads(String packageId) {
         synchronized (store) {
@@ -1224,9 +1231,10 @@ public final class ApiServer {
             String key = u.userId + ">" + c.userId;
             if (c == u || c.status != 1 || (u.gender >= 0 && c.gender == u.gender)
                     || store.likes.contains(key) || store.dislikes.contains(key)
-                    || store.blockedEitherWay(u.userId, c.userId)) {
+                    || store.blockedEitherWay(u.userId, c.userId) || LocalDate.now().equals(store.recommended.get(key))) {
                 continue;
             }
+            store.recommended.put(key, LocalDate.now());
             JsonObject o = new JsonObject();
             o.addProperty("uid", c.userId);
             o.addProperty("name", c.nickname);

@@ -194,6 +194,8 @@ final class Store {
     final Set<String> blocks = new HashSet<>();
     final Set<String> likes = new HashSet<>();
     final Set<String> dislikes = new HashSet<>();
+    /** "from>to": the day /play/recommend last handed the user "to" to "from". */
+    final Map<String, LocalDate> recommended = new HashMap<>();
     /** Visited user to (visitor to last visit time), newest last. */
     final Map<String, LinkedHashMap<String, Long>> visitors = new HashMap<>();
     final Map<String, Float> intimacy = new HashMap<>();

@@ -18,8 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocationClient;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.talletra.LocalServer;
 import com.talletra.MainActivity;
 import com.velmero.blind.treasury.BlindTreasuryActivity;
@@ -28,6 +26,7 @@ import com.velmero.common.login.LoginManger;
 import com.velmero.relation.data.entity.RecommendUser;
 import com.velmero.user.userinfo.UserInfoActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,15 +41,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import app.block.dialog.BlindGuideBoyDialog;
 import app.block.dialog.BlindGuideGirlDialog;
 import app.home.task.init.StartupPermissionTask;
 import app.location.LocationHelper;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** The relation tab of a signed-in user, from the app's start, against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +83,7 @@ public class RelationTabTest {
             names.add(((TextView) cards.getChildAt(i).findViewById(R.id.name)).getText().toString());
         }
         assertEquals(Set.of("阿0", "阿1", "阿2", "阿3"), names);
+        String late = local.signUp("13900000014", "阿4", 0).getUserId();
 
         // the top card opens its user's profile
         List<RecommendUser> users = tab.getPresenter().getUsers();
@@ -93,11 +93,11 @@ public class RelationTabTest {
         assertEquals(UserInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(top.getUid(), opened.getStringExtra("uid"));
 
-        // a dislike reaches the server: it recommends that user no more
+        // a dislike reaches the server
         View like = tab.requireView().findViewById(R.id.likeBtn);
         tab.requireView().findViewById(R.id.dislikeBtn).performClick();
         boys.remove(top.getUid());
-        waitFor(() -> like.isEnabled() && boys.equals(recommended(me)), "the dislike");
+        waitFor(() -> like.isEnabled() && local.server.disliked(me.getUserId(), top.getUid()), "the dislike");
 
         // two likes spend the free ones: the cost per like shows
         boys.remove(users.get(users.size() - 1).getUid());
@@ -106,8 +106,10 @@ public class RelationTabTest {
         boys.remove(users.get(users.size() - 1).getUid());
         like.performClick();
         waitFor(() -> "10金币/次".contentEquals(tips.getText()), "the quota used up");
+        // the pages asked for as cards ran short bring only the user who signed up since: no one is on two cards
         assertEquals(1, boys.size());
-        assertEquals(boys, recommended(me));
+        boys.add(late);
+        waitFor(() -> users.size() == 2 && boys.equals(users.stream().map(RecommendUser::getUid).collect(Collectors.toSet())), "the further pages");
     }
 
     @Test
@@ -150,7 +152,6 @@ public class RelationTabTest {
         cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + 10 * x / 8, y, 0));
         TextView tips = tab.requireView().findViewById(R.id.likeTips);
         waitFor(() -> "今日剩余9次".contentEquals(tips.getText()), "the swiped like");
-        assertEquals(Set.of(), recommended(me));
     }
 
     /** Signed in as me, with consent given, permissions granted and a location set, the app starts. */
@@ -165,6 +166,14 @@ public class RelationTabTest {
             c.getSharedPreferences(AMapLocationClient.PREFS_NAME, 0).edit().putString("latitude", "30.27")
                     .putString("longitude", "120.15").putString("province", "浙江省").putString("city", "杭州市").commit();
         }
+        // earlier tests' relation tabs stay on the process's event bus: each would load this user's cards at sign-in
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (subscriber instanceof RelationPresenter) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
         LoginManger.INSTANCE.saveAuthInfo(me);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup().visible();
         waitFor(() -> home.get().getSupportFragmentManager().findFragmentById(com.talletra.R.id.fragment_container) != null, "the home tabs");
@@ -173,21 +182,6 @@ public class RelationTabTest {
 
     private static RelationFragment tab(ActivityController<MainActivity> home) {
         return (RelationFragment) home.get().getSupportFragmentManager().findFragmentById(com.talletra.R.id.fragment_container);
-    }
-
-    /** The user ids that /play/recommend now answers me. */
-    private Set<String> recommended(AuthInfo me) {
-        Request request = new Request.Builder().url(local.host("baseUrl") + "/play/recommend")
-                .header("sessionKey", me.getSessionKey()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            Set<String> ids = new HashSet<>();
-            for (JsonElement user : JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonArray("data")) {
-                ids.add(user.getAsJsonObject().get("uid").getAsString());
-            }
-            return ids;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static Intent nextStarted(Context context) throws Exception {
