@@ -5,7 +5,8 @@ import com.velmero.common.debug.LocalConfiger
 /**
  * The app's server hosts. Each one is read once, on first use, from assets/conf.json through
  * [LocalConfiger]: the "base" entry overlaid with the environment stored under the
- * server_env/currEnv setting ("product" unless EnvSwitchActivity chose another).
+ * server_env/currEnv setting (unless EnvSwitchActivity chose one, the process's server_env
+ * setting, else "product").
  * A host that the file lacks throws, as [LocalConfiger.getAppId] does.
  */
 object ServerConfig2 {
