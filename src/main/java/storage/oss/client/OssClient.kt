@@ -2,8 +2,8 @@ package storage.oss.client
 
 import android.content.Context
 import app.text.AppUtils2
-import d.d.b.a.a.a_2
-import d.d.b.a.a.e.e.b
+import com.alibaba.sdk.android.oss.ClientConfiguration
+import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider
 import java.net.URI
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -21,8 +21,8 @@ import okhttp3.OkHttpClient
 class OssClient(
     var context: Context,
     @Volatile var endpoint: URI,
-    var credentialProvider: b,
-    var clientConfiguration: a_2?
+    var credentialProvider: OSSCredentialProvider,
+    var clientConfiguration: ClientConfiguration?
 ) {
 
     /**
@@ -51,7 +51,7 @@ class OssClient(
 
     private fun initHttpClient(
         endpoint: URI,
-        clientConfiguration: a_2?
+        clientConfiguration: ClientConfiguration?
     ): OkHttpClient {
         val builder = OkHttpClient.Builder()
         builder.followRedirects(false)
@@ -73,7 +73,7 @@ class OssClient(
         // Without a configuration the builder keeps its defaults and maxConcurrency stays 2.
         if (null != clientConfiguration) {
             val dispatcher = Dispatcher()
-            val maxRequestNum = clientConfiguration.a
+            val maxRequestNum = clientConfiguration.maxConcurrentRequest
             // A limit of 0 fails with "max < 1: 0".
             if (maxRequestNum < 1) {
                 throw IllegalArgumentException(AppUtils2.concatStringInt("max < 1: ", maxRequestNum))
@@ -81,22 +81,22 @@ class OssClient(
             dispatcher.maxRequests = maxRequestNum
 
             builder.connectTimeout(
-                clientConfiguration.c.toLong(),
+                clientConfiguration.connectionTimeout.toLong(),
                 TimeUnit.MILLISECONDS
             )
-            // Both this call and the next take clientConfiguration.b, while the call above takes
-            // c.
+            // Both this call and the next take the socket timeout, while the call above takes the
+            // connection timeout.
             builder.readTimeout(
-                clientConfiguration.b.toLong(),
+                clientConfiguration.socketTimeout.toLong(),
                 TimeUnit.MILLISECONDS
             )
             builder.writeTimeout(
-                clientConfiguration.b.toLong(),
+                clientConfiguration.socketTimeout.toLong(),
                 TimeUnit.MILLISECONDS
             )
             builder.dispatcher(dispatcher)
 
-            this.maxConcurrency = clientConfiguration.e
+            this.maxConcurrency = clientConfiguration.maxErrorRetry
         }
 
         return builder.build()
