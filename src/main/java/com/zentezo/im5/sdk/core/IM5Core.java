@@ -703,10 +703,11 @@ public class IM5Core {
         Logs.i(TAG, "initDB() accId = " + loginInfo.getAccid());
 
         // Closing an account's database also resets identify state and the poll timer through
-        // release().
+        // release(); the conversation ids cached from it go with it.
         if (isNeedClose(loginInfo)) {
             release();
             closeDB();
+            IM5ServiceProvider.getService(ConversationCache.class).clear();
         }
 
         // Still open here means the same account is logging in again, so the current database is
