@@ -5,7 +5,10 @@
  * that com.velmero.common.http.HttpClient reads; the pay web paths answer with "rCode" as
  * app.stats.event.ResponseUtils reads. Every answer is worked out from Store. No SMS is sent: the
  * code issued for a phone is read with codeFor(phone). Orders stay unpaid until setOrderPaid.
- * The IM ops of the IM5 SDK are served by ImServer over the links imLink() gives.
+ * The IM ops of the IM5 SDK are served by ImServer on its own port. As the OSS endpoint of the IM
+ * upload infos (bucket "files", path-style) it answers PutObject from a key id an upload info issued,
+ * keeping the file under /files/ (ossPuts lists the objects) and answering the upload callback
+ * with its body.
  * Push token uploads are kept per device (pushToken), heartbeats counted per user (heartbeats),
  * RDS log archives kept as received (rdsArchives), Cobub's uploads (conf.json cobubHost) kept
  * by path (cobubPosts).
@@ -30,8 +33,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.zentezo.im5.fileduallane.network.INetworkAdapter;
-import com.zentezo.im5.netadapter.base.IM5Transport;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -211,6 +212,7 @@ public final class ApiServer {
         server.setExecutor(executor);
         server.start();
         longLink.start();
+        im.start();
     }
 
     public synchronized void stop() {
@@ -219,6 +221,7 @@ public final class ApiServer {
             executor.shutdownNow();
             server = null;
             longLink.stop();
+            im.stop();
         }
     }
 
@@ -293,14 +296,11 @@ public final class ApiServer {
         }
     }
 
-    /** A new connection of an IM client to the IM server stand-in (IM5ServiceProxy.setTransport). */
-    public IM5Transport imLink() {
-        return im.newLink();
-    }
-
-    /** The uploader of the IM SDK's media files (FileUploadManager.setUploader): kept under /files/. */
-    public INetworkAdapter imUploader() {
-        return im.uploader();
+    /** The objects that OSS PutObject requests stored under /files/, in order. */
+    public List<String> ossPuts() {
+        synchronized (store) {
+            return new ArrayList<>(store.ossPuts);
+        }
     }
 
     /** Sends an IM message from one user to another (content: its MessageTag type and JSON); its server id. */
@@ -446,6 +446,10 @@ public final class ApiServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().toString().replaceFirst("[?#].*", "").replaceAll("/{2,}", "/");
+        if (path.startsWith("/files/") && ex.getRequestMethod().equals("PUT")) {
+            putObject(ex, path.substring("/files/".length()));
+            return;
+        }
         if (path.startsWith("/files/")) {
             byte[] file;
             synchronized (store) {
@@ -761,6 +765,30 @@ public final class ApiServer {
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * OSS PutObject (path-style, bucket "files") signed with an issued key id: keeps the file and
+     * answers the upload callback (x-oss-callback) with its body, the object's variables filled in.
+     */
+    private void putObject(HttpExchange ex, String name) throws IOException {
+        String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+        byte[] body = ex.getRequestBody().readAllBytes();
+        synchronized (store) {
+            if (!auth.startsWith("OSS ") || !store.ossKeyIds.contains(auth.substring(4).replaceFirst(":.*", ""))) {
+                send(ex, 403, "<Error><Code>AccessDenied</Code></Error>".getBytes(StandardCharsets.UTF_8), "application/xml");
+                return;
+            }
+            store.files.put(name, body);
+            store.ossPuts.add(name);
+        }
+        ex.getResponseHeaders().set("x-oss-request-id", store.newKey());
+        ex.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
+        String callback = ex.getRequestHeaders().getFirst("x-oss-callback");
+        String answer = callback == null ? "" : JsonParser.parseString(new String(Base64.getDecoder().decode(callback),
+                StandardCharsets.UTF_8)).getAsJsonObject().get("callbackBody").getAsString()
+                .replace("${bucket}", "files").replace("${object}", name).replace("${size}", String.valueOf(body.length));
+        send(ex, 200, answer.getBytes(StandardCharsets.UTF_8), "application/json");
     }
 
     private static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {

@@ -1,32 +1,32 @@
 /*
- * Stand-in for the IM server that the IM5 SDK's network transport talks to (test support, not app
- * code). Each client gets its own link (ApiServer.imLink(), an IM5Transport) that carries the ops
- * the SDK sends: login (61) with the token /user/getToken issued, logout (62), send (63), history
- * (64), sync (67) after the cookie the last sync returned, push settings (68-70), upload info (71,
- * 72) and the long link's identify. Messages are kept per conversation and queued for their
- * target's sync; the target's links get each at once with push 66. Files of media messages are
- * kept with the API server's files, where their remote URLs point.
+ * Stand-in for the IM server that the IM5 SDK's network library talks to (test support, not app
+ * code). It listens on 127.0.0.1:18082 (conf.json "local": imLinkHost) for the frames of the
+ * network stand-in (IM5ServiceProxy: command id, sequence number, body length, body; length -1
+ * when there is no answer). Each connection, long link or short link, carries the ops the SDK
+ * sends: login (61) with the token /user/getToken issued, logout (62), send (63), history (64),
+ * sync (67) after the cookie the last sync returned, push settings (68-70), upload info (71, 72)
+ * and the long link's identify. Messages are kept per conversation and queued for their target's
+ * sync; the target's connections get each at once with push 66 (sequence number 0). The upload
+ * info names the API server's OSS endpoint (ApiServer: PutObject keeps the file under /files/,
+ * where the remote URL points), a bucket and temporary credentials.
  */
 package apiserver;
 
 import com.google.gson.JsonParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.zentezo.im5.fileduallane.base.CommEvent;
-import com.zentezo.im5.fileduallane.base.EventObserver;
-import com.zentezo.im5.fileduallane.network.INetworkAdapter;
-import com.zentezo.im5.fileduallane.upload.FileTask;
-import com.zentezo.im5.fileduallane.upload.UploadResult;
-import com.zentezo.im5.netadapter.base.IM5ChanneType;
-import com.zentezo.im5.netadapter.base.IM5Transport;
 import com.zentezo.im5.proto.AuthReqResp;
 import com.zentezo.im5.proto.Common;
 import com.zentezo.im5.proto.Message;
 import com.zentezo.im5.proto.MessageReqResp;
 import com.zentezo.im5.proto.Upload;
 
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,6 +36,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 final class ImServer {
 
     private static final int IDENTIFY = 0x70000001;
+    /** conf.json "local": imLinkHost. */
+    static final int PORT = 18082;
 
     private final Store store;
     private final ApiServer api;
@@ -50,68 +52,106 @@ final class ImServer {
     private long seq = System.currentTimeMillis();
     /** The message the last request delivered, pushed once the store is let go. */
     private Message.Msg delivered;
+    private ServerSocket listener;
 
     ImServer(Store store, ApiServer api) {
         this.store = store;
         this.api = api;
     }
 
-    /** One client's connection: requests are answered at once, pushes go to its listener. */
-    final class Link implements IM5Transport {
-        private volatile Listener listener;
+    /** One client's connection; userId is whom it is logged in or identified as. */
+    static final class Link {
+        private final Socket socket;
         private volatile String userId;
 
-        @Override
-        public void setListener(Listener listener) {
-            this.listener = listener;
+        Link(Socket socket) {
+            this.socket = socket;
         }
 
-        @Override
-        public void connectLongLink(String host, int[] ports, String[] backupIps) {
-            Listener l = listener;
-            if (l != null) {
-                l.onLongLinkStatus(true);
-            }
-        }
-
-        @Override
-        public void disconnect() {
-            Listener l = listener;
-            if (l != null) {
-                l.onLongLinkStatus(false);
-            }
-        }
-
-        @Override
-        public void send(int cmdId, IM5ChanneType channel, String host, int port, byte[] body, int timeoutMs,
-                         ResponseCallback callback) {
-            byte[] response;
-            Message.Msg sent = null;
+        /** Writes one frame; a null body is no answer. False once the connection is gone. */
+        boolean write(int cmdId, int seq, byte[] body) {
+            int length = body == null ? -1 : body.length;
             try {
-                synchronized (store) {
-                    response = handle(this, cmdId, body);
-                    sent = cmdId == 63 && delivered != null ? delivered : null;
-                    delivered = null;
+                synchronized (socket) {
+                    socket.getOutputStream().write(ByteBuffer.allocate(12 + Math.max(length, 0)).putInt(cmdId)
+                            .putInt(seq).putInt(length).put(body == null ? new byte[0] : body).array());
                 }
-            } catch (InvalidProtocolBufferException e) {
-                callback.onError(3, -1, e.toString());
-                return;
-            }
-            if (response == null) {
-                callback.onError(9, -1, "unknown op " + cmdId);
-            } else {
-                callback.onResponse(response);
-            }
-            if (sent != null) {
-                push(sent);
+                return true;
+            } catch (IOException e) {
+                return false;
             }
         }
     }
 
-    Link newLink() {
-        Link link = new Link();
-        links.add(link);
-        return link;
+    void start() throws IOException {
+        listener = new ServerSocket();
+        listener.setReuseAddress(true);
+        listener.bind(new InetSocketAddress("127.0.0.1", PORT));
+        Thread accept = new Thread(() -> {
+            while (!listener.isClosed()) {
+                try {
+                    Link link = new Link(listener.accept());
+                    links.add(link);
+                    Thread t = new Thread(() -> serve(link), "im " + link.socket.getPort());
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "im server");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    void stop() {
+        try {
+            listener.close();
+        } catch (IOException ignored) {
+        }
+        for (Link link : links) {
+            close(link);
+        }
+    }
+
+    /** Answers each frame in turn; a message that a send delivered is pushed after the answer. */
+    private void serve(Link link) {
+        try {
+            DataInputStream in = new DataInputStream(link.socket.getInputStream());
+            while (true) {
+                int cmdId = in.readInt();
+                int seq = in.readInt();
+                byte[] body = new byte[in.readInt()];
+                in.readFully(body);
+                byte[] response;
+                Message.Msg sent;
+                synchronized (store) {
+                    try {
+                        response = handle(link, cmdId, body);
+                    } catch (InvalidProtocolBufferException e) {
+                        response = null;
+                    }
+                    sent = cmdId == 63 ? delivered : null;
+                    delivered = null;
+                }
+                link.write(cmdId, seq, response);
+                if (sent != null) {
+                    push(sent);
+                }
+            }
+        } catch (IOException e) {
+            // the client closed the connection, or stop() did
+        } finally {
+            close(link);
+        }
+    }
+
+    private void close(Link link) {
+        links.remove(link);
+        try {
+            link.socket.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /** Sends content (MessageTag type and JSON) from one user to another as if from their client. */
@@ -214,8 +254,13 @@ final class ImServer {
             case 71: {
                 Upload.RequestUploadInfo req = Upload.RequestUploadInfo.parseFrom(body);
                 String name = store.newKey() + "_" + req.getFileName();
+                String keyId = store.newKey();
+                store.ossKeyIds.add(keyId);
                 return Upload.ResponseUploadInfo.newBuilder().setRet(ok()).setUploadId(name)
                         .setEndpoint("http://127.0.0.1:" + api.port()).setBucketName("files").setObjectName(name)
+                        .setAccessKeyId(keyId).setAccessKeySecret(store.newKey()).setSecurityToken(store.newKey())
+                        .setCallbackParam("{\"callbackUrl\":\"http://127.0.0.1:" + api.port()
+                                + "/upload/callback\",\"callbackBody\":\"{\\\"object\\\":\\\"${object}\\\",\\\"size\\\":${size}}\"}")
                         .setRemoteUrl("http://127.0.0.1:" + api.port() + "/files/" + name).build().toByteArray();
             }
             default:
@@ -236,29 +281,10 @@ final class ImServer {
     private void push(Message.Msg m) {
         byte[] body = MessageReqResp.PushMsgs.newBuilder().addMsgs(m).build().toByteArray();
         for (Link link : links) {
-            IM5Transport.Listener l = link.listener;
-            if (l != null && m.getTargetId().equals(link.userId)) {
-                l.onPush(66, body);
+            if (m.getTargetId().equals(link.userId)) {
+                link.write(66, 0, body);
             }
         }
-    }
-
-    /** The uploader for media files: it keeps the file where the upload info's remote URL points. */
-    INetworkAdapter uploader() {
-        return (FileTask task, EventObserver<CommEvent> observer) -> {
-            try {
-                byte[] bytes = Files.readAllBytes(task.getUpLoadFile().toPath());
-                synchronized (store) {
-                    store.files.put(task.getOSSUploadData().getObjectName(), bytes);
-                }
-            } catch (IOException e) {
-                task.getCallback().onFail(3, -1, e.toString());
-                return;
-            }
-            UploadResult result = new UploadResult();
-            result.setUploadId(task.getOSSUploadData().getUpLoadId());
-            task.getCallback().onSuccess(result);
-        };
     }
 
     private static Common.Result ok() {

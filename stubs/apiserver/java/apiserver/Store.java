@@ -205,6 +205,9 @@ final class Store {
     final List<Map<String, String>> reports = new ArrayList<>();
     final Set<String> rejectedTexts = new HashSet<>();
     final Map<String, byte[]> files = new HashMap<>();
+    /** The OSS access key ids that IM upload infos issued, and the objects PutObject stored, in order. */
+    final Set<String> ossKeyIds = new HashSet<>();
+    final List<String> ossPuts = new ArrayList<>();
     /** Web pages by path, as published with putPage. */
     final Map<String, String> pages = new HashMap<>();
     /** The H5 cache's resource groups (name to resource urls) and the version of that config. */

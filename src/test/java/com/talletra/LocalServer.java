@@ -12,8 +12,6 @@ import com.qiniu.android.storage.Configuration;
 import com.velmero.common.debug.LocalConfiger;
 import com.velmero.common.login.AuthInfo;
 import com.velmero.common.login.LoginManger;
-import com.zentezo.im5.fileduallane.upload.FileUploadManager;
-import com.zentezo.im5.netadapter.base.IM5ServiceProxy;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -36,8 +34,7 @@ import okhttp3.RequestBody;
  * port, which the environment's hosts are pointed at).
  * Tests share one process, so the hosts that ServerConfig2 keeps are read again here.
  * signUp registers a user on it the way the sign-in screens do, for tests that start signed in.
- * The IM SDK's transport is connected to the stand-in's IM server, Qiniu uploads go to it, and
- * the emoji SDK's store server is the stand-in too.
+ * Qiniu uploads go to the stand-in, and the emoji SDK's store server is the stand-in too.
  */
 public class LocalServer extends ExternalResource {
     public final ApiServer server = new ApiServer(0);
@@ -66,10 +63,7 @@ public class LocalServer extends ExternalResource {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, app);
-        // the IM SDK's transport and its media uploads go to the stand-in too
-        IM5ServiceProxy.instance().setTransport(server.imLink());
-        FileUploadManager.getInstance().setUploader(server.imUploader());
-        // and so do the Qiniu SDK's (its stand-in's setting)
+        // the Qiniu SDK's uploads go to the stand-in too (its stand-in's setting)
         System.setProperty(Configuration.UPLOAD_URL_SETTING, "http://127.0.0.1:" + server.port());
         // and so does the sticker store's server of the emoji SDK
         ApiConfig.apiUrl = "http://127.0.0.1:" + server.port() + "/api";
@@ -77,7 +71,6 @@ public class LocalServer extends ExternalResource {
 
     @Override
     protected void after() {
-        IM5ServiceProxy.instance().setTransport(null);
         server.stop();
     }
 

@@ -31,6 +31,7 @@ import com.velmero.im.entity.msgcontent.SayHelloContent
 import com.velmero.im.entity.msgcontent.SystemContent
 import com.velmero.im.entity.msgcontent.SystemTipsContent
 import com.velmero.im.entity.msgcontent.TransportContent
+import com.velmero.common.debug.LocalConfiger
 import com.zentezo.im5.netadapter.base.ServerEnv
 import com.zentezo.im5.sdk.core.IM5Configure
 import com.zentezo.im5.sdk.message.model.IM5ImageMessage
@@ -60,10 +61,11 @@ class ImTask : Task("TASK_IM") {
         (Logger.tag("TASK_IM") as QueuedLogger).info("ImTask run()")
         val builder = IM5KitConfig.Builder()
         // The app key comes from ServerConfig2, while the environment is always the domestic
-        // production one.
+        // production one; an environment of conf.json may name its own IM server (imLinkHost).
         builder.configure = IM5Configure.Builder()
             .setAppKey(ServerConfig2.imKey)
             .setServerEnv(ServerEnv.PRODUCT_DOMESTIC)
+            .setLinkHost(LocalConfiger.getConfigValue<String>("imLinkHost"))
             .build()
         builder.conversationItemView = ConversationItem::class.java
 

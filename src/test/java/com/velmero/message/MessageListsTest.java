@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.protobuf.ByteString;
 import com.talletra.LocalServer;
 import com.talletra.MainActivity;
 import com.velmero.common.login.AuthInfo;
@@ -24,13 +23,6 @@ import com.velmero.im.chat.ChatActivity;
 import com.velmero.message.blacklist.BlacklistActivity;
 import com.velmero.message.visitor.VisitorActivity;
 import com.velmero.user.userinfo.UserInfoActivity;
-import com.zentezo.im5.netadapter.base.IM5ChanneType;
-import com.zentezo.im5.netadapter.base.IM5ServiceProxy;
-import com.zentezo.im5.netadapter.base.IM5Transport;
-import com.zentezo.im5.proto.AuthReqResp;
-import com.zentezo.im5.proto.Common;
-import com.zentezo.im5.proto.Message;
-import com.zentezo.im5.proto.MessageReqResp;
 import com.zentezo.im5.sdk.message.model.IM5TextMessage;
 
 import org.junit.Before;
@@ -129,7 +121,11 @@ public class MessageListsTest {
 
     @Test
     public void conversationTabShowsTheUsersImConversationsAndOpensAChat() throws Exception {
-        IM5ServiceProxy.instance().setTransport(new ImServer(me.getUserId(), others[0].getUserId(), others[1].getUserId()));
+        // a text from each of two users, the second one newest
+        for (int i = 0; i < 2; i++) {
+            local.server.sendIm(others[i].getUserId(), me.getUserId(), 1, IM5TextMessage.obtain("你好" + i).encode());
+            Thread.sleep(10);
+        }
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         await(() -> home.findViewById(com.talletra.R.id.btn_message) != null);
         home.findViewById(com.talletra.R.id.btn_message).performClick();
@@ -160,53 +156,6 @@ public class MessageListsTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(others[0].getUserId(), chat.getStringExtra("targetId"));
         assertEquals("阿青", chat.getStringExtra("nickname"));
-    }
-
-    /** The IM server for the test: login (61) as the user, then one sync (67) with a text from each peer. */
-    static class ImServer implements IM5Transport {
-        private final String me;
-        private final String[] peers;
-        private boolean synced;
-
-        ImServer(String me, String... peers) {
-            this.me = me;
-            this.peers = peers;
-        }
-
-        @Override
-        public void setListener(Listener listener) {
-        }
-
-        @Override
-        public void connectLongLink(String host, int[] ports, String[] backupIps) {
-        }
-
-        @Override
-        public void disconnect() {
-        }
-
-        @Override
-        public void send(int cmdId, IM5ChanneType channel, String host, int port, byte[] body, int timeoutMs,
-                         ResponseCallback callback) {
-            Common.Result ok = Common.Result.newBuilder().setRcode(0).build();
-            if (cmdId == 61) {
-                callback.onResponse(AuthReqResp.ResponseLogin.newBuilder().setRet(ok).setUin(42).setSession("s1")
-                        .setUserId(me).setExpireTime(System.currentTimeMillis() + 600000).build().toByteArray());
-            } else if (cmdId == 67) {
-                MessageReqResp.ResponseGetMsgs.Builder resp = MessageReqResp.ResponseGetMsgs.newBuilder()
-                        .setRet(ok).setRangeStart(1).setCookie(ByteString.copyFromUtf8("c1"));
-                for (int i = 0; i < peers.length && !synced; i++) {
-                    resp.addMsgs(Message.Msg.newBuilder().setSeq(i + 1).setSvrMsgId("svr" + i).setFromId(peers[i])
-                            .setTargetId(me).setConvType(1).setType(1).setFlag(3)
-                            .setContent(IM5TextMessage.obtain("你好" + i).encode())
-                            .setCreateTime(System.currentTimeMillis() - 60000 + i * 1000));
-                }
-                synced = true;
-                callback.onResponse(resp.build().toByteArray());
-            } else {
-                callback.onError(9, -1, "unknown op " + cmdId);
-            }
-        }
     }
 
     private static String text(View row, int id) {

@@ -122,7 +122,7 @@ public class ChatTest {
         await(() -> local.server.imMessages(me.getUserId(), other.getUserId()).size() == 4);
         List<String> held = local.server.imMessages(me.getUserId(), other.getUserId());
         assertTrue(held.get(2), held.get(2).contains("你好"));
-        assertTrue(held.get(3), held.get(3).replace("\\/", "/").contains("/files/"));
+        assertTrue(held.get(3), held.get(3).replace("\\/", "/").contains("/files/" + local.server.ossPuts().get(0)));
 
         // a new message arrives in the open chat; a text the review rejects is marked for resending
         local.server.sendIm(other.getUserId(), me.getUserId(), 1, IM5TextMessage.obtain("晚安").encode());

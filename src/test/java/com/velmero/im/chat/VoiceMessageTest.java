@@ -155,7 +155,7 @@ public class VoiceMessageTest {
         touch(press, MotionEvent.ACTION_UP);
         await(() -> local.server.imMessages(me.getUserId(), other.getUserId()).size() == 1);
         String sent = local.server.imMessages(me.getUserId(), other.getUserId()).get(0).replace("\\/", "/");
-        assertTrue(sent, sent.contains("/files/") && sent.contains("\"duration\":2"));
+        assertTrue(sent, sent.contains("/files/" + local.server.ossPuts().get(0)) && sent.contains("\"duration\":2"));
         awaitRows(list, List.of("2''"));
 
         // it plays through the playback service, which reports its progress

@@ -8,15 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.google.protobuf.ByteString;
-import com.zentezo.im5.netadapter.base.IM5ChanneType;
-import com.zentezo.im5.netadapter.base.IM5ServiceProxy;
-import com.zentezo.im5.netadapter.base.IM5Transport;
+import com.talletra.LocalServer;
+import com.velmero.common.debug.LocalConfiger;
+import com.velmero.common.login.AuthInfo;
+
 import com.zentezo.im5.netadapter.base.ServerEnv;
-import com.zentezo.im5.proto.AuthReqResp;
-import com.zentezo.im5.proto.Common;
-import com.zentezo.im5.proto.Message;
-import com.zentezo.im5.proto.MessageReqResp;
 import com.zentezo.im5.sdk.auth.AuthCallback;
 import com.zentezo.im5.sdk.auth.AuthResult;
 import com.zentezo.im5.sdk.auth.AuthStatus;
@@ -33,78 +29,27 @@ import com.zentezo.im5.sdk.message.MsgDirection;
 import com.zentezo.im5.sdk.message.model.IM5TextMessage;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
- * The SDK against an in-process transport that answers as the server would: login, sync of one
- * incoming text message, the conversation list and local history, and sending a reply.
+ * The SDK against the IM server stand-in at the IM server of conf.json's "local" environment, which
+ * LocalServer selects: login with the token the server issued, sync of one incoming text message,
+ * the conversation list and local history, and sending a reply.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IM5ClientTest {
-
-    /** Answers login (61), send (63) and sync (67); the first sync carries one message from "peer". */
-    static class ServerTransport implements IM5Transport {
-        final List<MessageReqResp.RequestSendMsg> sent = new ArrayList<>();
-        private boolean synced;
-
-        @Override
-        public void setListener(Listener listener) {
-        }
-
-        @Override
-        public void connectLongLink(String host, int[] ports, String[] backupIps) {
-        }
-
-        @Override
-        public void disconnect() {
-        }
-
-        @Override
-        public void send(int cmdId, IM5ChanneType channel, String host, int port, byte[] body, int timeoutMs,
-                         ResponseCallback callback) {
-            try {
-                Common.Result ok = Common.Result.newBuilder().setRcode(0).build();
-                switch (cmdId) {
-                    case 61:
-                        callback.onResponse(AuthReqResp.ResponseLogin.newBuilder().setRet(ok).setUin(42)
-                                .setSession("s1").setUserId("me").setExpireTime(System.currentTimeMillis() + 60000)
-                                .build().toByteArray());
-                        break;
-                    case 63:
-                        sent.add(MessageReqResp.RequestSendMsg.parseFrom(body));
-                        callback.onResponse(MessageReqResp.ResponseSendMsg.newBuilder().setRet(ok).setSeq(2)
-                                .setSvrMsgId("svr2").build().toByteArray());
-                        break;
-                    case 67:
-                        MessageReqResp.ResponseGetMsgs.Builder resp = MessageReqResp.ResponseGetMsgs.newBuilder()
-                                .setRet(ok).setRangeStart(1).setCookie(ByteString.copyFromUtf8("c1"));
-                        if (!synced) {
-                            synced = true;
-                            resp.addMsgs(Message.Msg.newBuilder().setSeq(1).setSvrMsgId("svr1").setFromId("peer")
-                                    .setTargetId("me").setConvType(1).setType(1).setFlag(3)
-                                    .setContent(IM5TextMessage.obtain("hello").encode())
-                                    .setCreateTime(1000));
-                        }
-                        callback.onResponse(resp.build().toByteArray());
-                        break;
-                    default:
-                        callback.onError(9, -1, "unknown op " + cmdId);
-                }
-            } catch (Exception e) {
-                callback.onError(7, -1, e.toString());
-            }
-        }
-    }
+    @Rule
+    public final LocalServer local = new LocalServer();
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -130,17 +75,23 @@ public class IM5ClientTest {
 
     @Test
     public void logsInSyncsAndSends() throws Exception {
-        ServerTransport server = new ServerTransport();
-        IM5ServiceProxy.instance().setTransport(server);
+        // the peer signs up first: earlier tests' chat pages, still open in the process, read what
+        // the second user sends; and the app's requests of those tests carry the session of me
+        AuthInfo peer = local.signUp("13700000001", "peer", 0);
+        AuthInfo me = local.signUp("13700000000", "me", 1);
+        LocalServer.signIn(me);
+        String token = local.post(local.host("userHost") + "/user/getToken", "{}", me.getSessionKey()).get("token").getAsString();
+        local.server.sendIm(peer.getUserId(), me.getUserId(), 1, IM5TextMessage.obtain("hello").encode());
         IM5Client client = IM5Client.getInstance();
-        client.init(RuntimeEnvironment.getApplication(), new IM5Configure.Builder().setAppKey("key").setServerEnv(ServerEnv.DOCKER).build());
+        client.init(RuntimeEnvironment.getApplication(), new IM5Configure.Builder().setAppKey("key").setServerEnv(ServerEnv.DOCKER)
+                .setLinkHost(LocalConfiger.INSTANCE.getConfigValue("imLinkHost")).build());
 
         AtomicReference<AuthResult> auth = new AtomicReference<>();
         client.addAuthStatusObserver(into(auth));
         AtomicReference<List<IMessage>> pushed = new AtomicReference<>();
         client.addPushMsgObserver(into(pushed));
         AtomicReference<Boolean> loggedIn = new AtomicReference<>();
-        client.login(new IM5LoginInfo.Builder().setAccid("me").setToken("t").build(), new AuthCallback() {
+        client.login(new IM5LoginInfo.Builder().setAccid(me.getUserId()).setToken(token).build(), new AuthCallback() {
             @Override
             public void onSuccess() {
                 loggedIn.set(true);
@@ -157,7 +108,7 @@ public class IM5ClientTest {
         assertNotNull(auth.get());
 
         IMessage incoming = pushed.get().get(0);
-        assertEquals("peer", incoming.getFromId());
+        assertEquals(peer.getUserId(), incoming.getFromId());
         assertEquals(MsgDirection.RECEIVE, incoming.getMessageDirection());
         assertEquals("hello", ((IM5TextMessage) incoming.getContent()).getText());
 
@@ -165,11 +116,11 @@ public class IM5ClientTest {
         client.getConversationList(System.currentTimeMillis(), 20, IM5ConversationType.PRIVATE, into(conversations));
         await(() -> conversations.get() != null);
         assertEquals(1, conversations.get().size());
-        assertEquals("peer", conversations.get().get(0).getTargetId());
+        assertEquals(peer.getUserId(), conversations.get().get(0).getTargetId());
         assertEquals(1, conversations.get().get(0).getUnreadCount());
 
         AtomicReference<IMessage> done = new AtomicReference<>();
-        client.sendMessage(IM5Message.obtain("peer", IM5ConversationType.PRIVATE, IM5TextMessage.obtain("hi")),
+        client.sendMessage(IM5Message.obtain(peer.getUserId(), IM5ConversationType.PRIVATE, IM5TextMessage.obtain("hi")),
                 new MessageCallback() {
                     @Override
                     public void onAttached(IMessage message) {
@@ -187,11 +138,10 @@ public class IM5ClientTest {
                 });
         await(() -> done.get() != null);
         assertEquals(MessageStatus.SUCCESS, done.get().getStatus());
-        assertEquals("svr2", done.get().getUId());
-        assertEquals("hi", new JSONObject(server.sent.get(0).getMsg().getContent()).getString("text"));
+        assertEquals("hi", new JSONObject(local.server.imMessages(me.getUserId(), peer.getUserId()).get(1)).getString("text"));
 
         AtomicReference<List<IMessage>> history = new AtomicReference<>();
-        client.getLocalHistoryMessages(IM5ConversationType.PRIVATE, "peer", 0, 20, true, into(history));
+        client.getLocalHistoryMessages(IM5ConversationType.PRIVATE, peer.getUserId(), 0, 20, true, into(history));
         await(() -> history.get() != null);
         assertEquals(2, history.get().size());
         assertEquals("hello", ((IM5TextMessage) history.get().get(0).getContent()).getText());

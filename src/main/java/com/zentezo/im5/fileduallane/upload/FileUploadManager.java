@@ -8,6 +8,7 @@ import com.zentezo.im5.fileduallane.base.Configure;
 import com.zentezo.im5.fileduallane.base.EventObserver;
 import com.zentezo.im5.fileduallane.bean.OSSUploadData;
 import com.zentezo.im5.fileduallane.network.INetworkAdapter;
+import com.zentezo.im5.fileduallane.oss.OSSImpl;
 import com.zentezo.im5.fileduallane.task.TaskBuilder;
 import com.zentezo.im5.fileduallane.utils.MD5Utils;
 import com.zentezo.im5.mlog.Logs;
@@ -18,7 +19,7 @@ import com.zentezo.im5.netadapter.remote.OnTaskEnd;
 import com.zentezo.im5.proto.Upload;
 
 /**
- * Uploads files: asks the server where to (op 71), then hands the task to the uploader. The
+ * Uploads files: asks the server where to (op 71), then hands the task to the OSS uploader. The
  * result the callback gets carries the file's remote url.
  */
 public class FileUploadManager {
@@ -27,24 +28,10 @@ public class FileUploadManager {
     public static final int OP_UPLOAD_INFO = 71;
     private static final FileUploadManager instance = new FileUploadManager();
 
-    private volatile INetworkAdapter uploader = createUploader();
+    private final INetworkAdapter uploader = new OSSImpl();
     private final EventObserver<CommEvent> observer =
             event -> Logs.i(TAG, event.getType() + " task=" + event.getTask().getTaskId());
     private Context context;
-
-    /**
-     * OSSImpl needs the OSS client library, so it is looked up by name: without the library the
-     * SDK still builds and runs, and uploads fail until an uploader is set.
-     */
-    private static INetworkAdapter createUploader() {
-        try {
-            return (INetworkAdapter) Class.forName("com.zentezo.im5.fileduallane.oss.OSSImpl")
-                    .getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException | LinkageError e) {
-            Logs.w(TAG, "no OSS uploader: " + e);
-            return null;
-        }
-    }
 
     public static FileUploadManager getInstance() {
         return instance;
@@ -52,11 +39,6 @@ public class FileUploadManager {
 
     public void init(Context context) {
         this.context = context == null ? null : context.getApplicationContext();
-    }
-
-    /** The seam for uploads: the uploader tasks are handed to once the server issued their data. */
-    public void setUploader(INetworkAdapter uploader) {
-        this.uploader = uploader;
     }
 
     public Context getContext() {
@@ -91,12 +73,7 @@ public class FileUploadManager {
                 }
                 OSSUploadData data = new OSSUploadData(resp.build());
                 task.setOSSUploadData(data);
-                INetworkAdapter adapter = uploader;
-                if (adapter == null) {
-                    task.getCallback().onFail(3, -1, "no uploader");
-                    return;
-                }
-                adapter.dispatch(withRemoteUrl(task, data.getRemoteUrl()), observer);
+                uploader.dispatch(withRemoteUrl(task, data.getRemoteUrl()), observer);
             }
         });
         IM5ServiceProxy.instance().send(request);

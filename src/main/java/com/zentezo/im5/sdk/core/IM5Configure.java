@@ -3,16 +3,20 @@ package com.zentezo.im5.sdk.core;
 import com.zentezo.im5.netadapter.base.ServerEnv;
 
 /**
- * What the app initialises the SDK with: its app key and the server environment.
+ * What the app initialises the SDK with: its app key, the server environment, and the host:port of
+ * an environment's own IM server that stands for the environment's built-in addresses (none in
+ * production).
  */
 public class IM5Configure {
 
     private final String appKey;
     private final ServerEnv serverEnv;
+    private final String linkHost;
 
     private IM5Configure(Builder builder) {
         this.appKey = builder.appKey;
         this.serverEnv = builder.serverEnv == null ? ServerEnv.PRODUCT : builder.serverEnv;
+        this.linkHost = builder.linkHost;
     }
 
     public String getAppKey() {
@@ -23,9 +27,14 @@ public class IM5Configure {
         return serverEnv;
     }
 
+    public String getLinkHost() {
+        return linkHost;
+    }
+
     public static class Builder {
         private String appKey;
         private ServerEnv serverEnv;
+        private String linkHost;
 
         public Builder setAppKey(String appKey) {
             this.appKey = appKey;
@@ -34,6 +43,11 @@ public class IM5Configure {
 
         public Builder setServerEnv(ServerEnv serverEnv) {
             this.serverEnv = serverEnv;
+            return this;
+        }
+
+        public Builder setLinkHost(String linkHost) {
+            this.linkHost = linkHost;
             return this;
         }
 

@@ -25,11 +25,14 @@ import java.util.List;
 
 /**
  * Server addresses: the built-in ones for the configured environment are stored once, and replaced
- * by the app-DNS service's answer when the stored ones are past their update interval.
+ * by the app-DNS service's answer when the stored ones are past their update interval. A configured
+ * link host (host:port) stands for both links' addresses instead.
  */
 public class DnsService {
 
     private static final String TAG = "im5.DnsService";
+
+    private String linkInfo;
 
     private static AppDnsStorage storage() {
         return AppDnsStorage.getInstance();
@@ -37,17 +40,20 @@ public class DnsService {
 
     public void init(IM5Configure configure) {
         storage().setDefaultDns(new AppDnsConfig(configure.getServerEnv()));
-        if (storage().isAppDnsPastDate()) {
+        String linkHost = configure.getLinkHost();
+        linkInfo = linkHost == null ? null : "{\"host\":[\"" + linkHost.replaceFirst(":\\d+$", "")
+                + "\"],\"port\":[\"" + linkHost.replaceFirst(".*:", "") + "\"]}";
+        if (linkInfo == null && storage().isAppDnsPastDate()) {
             Schedulers.getIoExecutor().execute(this::fetchAppDns);
         }
     }
 
     public String getLongLinkInfo() {
-        return storage().getLongLink();
+        return linkInfo != null ? linkInfo : storage().getLongLink();
     }
 
     public String getShortLinkInfo() {
-        return storage().getShortLink();
+        return linkInfo != null ? linkInfo : storage().getShortLink();
     }
 
     /** Host to weighted addresses of the long link servers (the idc section). */
