@@ -8,7 +8,7 @@
  * and the long link's identify. Messages are kept per conversation and queued for their target's
  * sync; the target's connections get each at once with push 66 (sequence number 0). The upload
  * info names the API server's OSS endpoint (ApiServer: PutObject keeps the file under /files/,
- * where the remote URL points), a bucket and temporary credentials.
+ * where the remote URL points), a bucket, temporary credentials and an upload callback.
  */
 package apiserver;
 
@@ -68,17 +68,15 @@ final class ImServer {
             this.socket = socket;
         }
 
-        /** Writes one frame; a null body is no answer. False once the connection is gone. */
-        boolean write(int cmdId, int seq, byte[] body) {
+        /** Writes one frame (a null body is no answer); nothing once the connection is gone. */
+        void write(int cmdId, int seq, byte[] body) {
             int length = body == null ? -1 : body.length;
             try {
                 synchronized (socket) {
                     socket.getOutputStream().write(ByteBuffer.allocate(12 + Math.max(length, 0)).putInt(cmdId)
                             .putInt(seq).putInt(length).put(body == null ? new byte[0] : body).array());
                 }
-                return true;
-            } catch (IOException e) {
-                return false;
+            } catch (IOException ignored) {
             }
         }
     }
