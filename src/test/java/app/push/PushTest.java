@@ -1,7 +1,7 @@
 package app.push;
 
+import static com.talletra.LocalServer.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +40,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import app.device.DeviceIdManager;
 import app.home.task.TaskFactory;
@@ -168,22 +167,5 @@ public class PushTest {
         tasks.createTask("rds").run();
         tasks.createTask("PushInit").run();
         return PushSdkManager.getInstance();
-    }
-
-    private static <T> T await(Supplier<T> value) {
-        T result = null;
-        for (int i = 0; i < 200 && result == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            result = value.get();
-            if (result == null) {
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        assertNotNull("nothing came", result);
-        return result;
     }
 }

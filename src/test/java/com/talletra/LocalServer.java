@@ -1,9 +1,11 @@
 package com.talletra;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.function.Supplier;
 
 import apiserver.ApiServer;
 import app.home.task.LauncherLogger;
@@ -117,5 +120,28 @@ public class LocalServer extends ExternalResource {
             }
             return body.has("data") && body.get("data").isJsonObject() ? body.getAsJsonObject("data") : new JsonObject();
         }
+    }
+
+    /** Runs the main looper until value answers (not null), for at most ten seconds. */
+    public static <T> T await(Supplier<T> value) {
+        return await(value, 200);
+    }
+
+    /** Runs the main looper until value answers (not null), for at most tries times 50 ms. */
+    public static <T> T await(Supplier<T> value, int tries) {
+        T result = null;
+        for (int i = 0; i < tries && result == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            result = value.get();
+            if (result == null) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        assertNotNull("nothing came", result);
+        return result;
     }
 }

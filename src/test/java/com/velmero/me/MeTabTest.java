@@ -1,9 +1,9 @@
 package com.velmero.me;
 
+import static com.talletra.LocalServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +47,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import app.config.ConfigManager;
 import app.user.UserManager;
@@ -204,22 +203,5 @@ public class MeTabTest {
 
     private static String count(Activity activity, int id) {
         return text(activity, id, R.id.count);
-    }
-
-    private static <T> T await(Supplier<T> value) {
-        T result = null;
-        for (int i = 0; i < 200 && result == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            result = value.get();
-            if (result == null) {
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        assertNotNull("nothing came", result);
-        return result;
     }
 }

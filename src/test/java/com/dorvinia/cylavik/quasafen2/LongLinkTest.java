@@ -1,12 +1,9 @@
 package com.dorvinia.cylavik.quasafen2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.dorvinia.cylavik.quasafen2.remote.QuasaFenSvcProxy;
 import com.dorvinia.cylavik.quasafen2.service.Const;
@@ -124,19 +121,6 @@ public class LongLinkTest {
     }
 
     private static <T> T await(Supplier<T> value) {
-        T result = null;
-        for (int i = 0; i < 600 && result == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            result = value.get();
-            if (result == null) {
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        assertNotNull("nothing came", result);
-        return result;
+        return LocalServer.await(value, 600);
     }
 }
