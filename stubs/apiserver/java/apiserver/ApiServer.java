@@ -38,6 +38,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -213,6 +215,31 @@ public final class ApiServer {
         server.start();
         longLink.start(requestedPort == 0 ? 0 : requestedPort + 1);
         im.start();
+    }
+
+    /**
+     * Listens on 127.0.0.1:port (0: a free one); each connection is taken in by accept, on the
+     * accepting thread, and served by what it returns, on a thread of its own.
+     */
+    static ServerSocket listen(int port, String name, Function<Socket, Runnable> accept) throws IOException {
+        ServerSocket listener = new ServerSocket();
+        listener.setReuseAddress(true);
+        listener.bind(new InetSocketAddress("127.0.0.1", port));
+        Thread accepting = new Thread(() -> {
+            while (!listener.isClosed()) {
+                try {
+                    Socket socket = listener.accept();
+                    Thread t = new Thread(accept.apply(socket), name + " " + socket.getPort());
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, name + " server");
+        accepting.setDaemon(true);
+        accepting.start();
+        return listener;
     }
 
     public synchronized void stop() {

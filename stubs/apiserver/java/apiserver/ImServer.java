@@ -23,7 +23,6 @@ import com.zentezo.im5.proto.Upload;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -82,24 +81,11 @@ final class ImServer {
     }
 
     void start() throws IOException {
-        listener = new ServerSocket();
-        listener.setReuseAddress(true);
-        listener.bind(new InetSocketAddress("127.0.0.1", PORT));
-        Thread accept = new Thread(() -> {
-            while (!listener.isClosed()) {
-                try {
-                    Link link = new Link(listener.accept());
-                    links.add(link);
-                    Thread t = new Thread(() -> serve(link), "im " + link.socket.getPort());
-                    t.setDaemon(true);
-                    t.start();
-                } catch (IOException e) {
-                    return;
-                }
-            }
-        }, "im server");
-        accept.setDaemon(true);
-        accept.start();
+        listener = ApiServer.listen(PORT, "im", socket -> {
+            Link link = new Link(socket);
+            links.add(link);
+            return () -> serve(link);
+        });
     }
 
     void stop() {

@@ -46,22 +46,10 @@ final class LongLinkServer {
 
     /** Listens on port (0: a free one). */
     void start(int port) throws IOException {
-        listener = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        Thread accept = new Thread(() -> {
-            while (!listener.isClosed()) {
-                try {
-                    Socket s = listener.accept();
-                    open.add(s);
-                    Thread t = new Thread(() -> serve(s), "long-link " + s.getPort());
-                    t.setDaemon(true);
-                    t.start();
-                } catch (IOException e) {
-                    return;
-                }
-            }
-        }, "long-link server");
-        accept.setDaemon(true);
-        accept.start();
+        listener = ApiServer.listen(port, "long-link", socket -> {
+            open.add(socket);
+            return () -> serve(socket);
+        });
     }
 
     void stop() {
