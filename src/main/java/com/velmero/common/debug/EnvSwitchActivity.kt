@@ -17,7 +17,7 @@ class EnvSwitchActivity: AppCompatActivity(){
         val b: Map<String, Any?> = LocalConfiger.getConfigValue<Map<String, Any?>>("envList")!!
         val c: Array<String> = b.keys.toTypedArray()
         if (SharedState.value == null) {
-            SharedState.value = getSharedPreferences("server_env", 0).getString("currEnv", System.getProperty("server_env", "product"))
+            SharedState.value = LocalConfiger.currentEnv(this)
         }
         AlertDialog.Builder(this)
             .setCancelable(false)

@@ -1,5 +1,6 @@
 package com.velmero.common.debug
 
+import android.content.Context
 import com.google.gson.Gson
 
 import app.config2.MapTypeToken
@@ -20,9 +21,7 @@ object LocalConfiger {
     fun <T> getConfigValue(s: String): T?{
         // The file is read only once; an empty map means conf.json has not been loaded yet.
         if (configurationMap.isEmpty()) {
-            // Unset, the environment is the process's server_env setting, else "product".
-            val currentEnv = AppContext.getContext().getSharedPreferences("server_env", 0)
-                .getString("currEnv", System.getProperty("server_env", "product"))
+            val currentEnv = currentEnv(AppContext.getContext())
             val buffer = Buffer()
             buffer.writeAll(AppContext.getContext().assets.open("conf.json").source())
             // Decoded with the platform default charset.
@@ -53,6 +52,13 @@ object LocalConfiger {
         }
         return configurationMap[s] as T?
     }
+
+    /**
+     * The chosen environment: the server_env/currEnv setting; unset, the process's server_env
+     * setting, else "product".
+     */
+    fun currentEnv(context: Context): String? =
+        context.getSharedPreferences("server_env", 0).getString("currEnv", System.getProperty("server_env", "product"))
 
     fun getAppId(): String {
         // Throws if appId is missing or not a String.
