@@ -23,7 +23,7 @@ public class AccountKitManager {
     public String appId;
     public String authHost;
 
-    public static AccountKitManager instance;
+    public static volatile AccountKitManager instance;
 
     public AccountKitManager() {
         this.api = new CompositeDisposable();
