@@ -70,15 +70,17 @@ public class AnalyticsAgent {
             PendingQueue queue = pendingQueue;
             Logger.debug("UmsMemento notifyInit\uff1a" + queue.pending.size());
 
-            // Only one flush at a time; tasks queued meanwhile are dropped
-            if (queue.notifying.compareAndSet(false, true)) {
-                for (PendingQueue.PendingTask pendingTask : queue.pending) {
-                    pendingTask.run();
+            // Only one flush at a time, under the queue's lock; callers that would queue wait for it
+            synchronized (queue) {
+                if (queue.notifying.compareAndSet(false, true)) {
+                    for (PendingQueue.PendingTask pendingTask : queue.pending) {
+                        pendingTask.run();
+                    }
+                    // Cleared only after every task has run. A task that queues again during the loop
+                    // is already blocked by notifying.
+                    queue.pending.clear();
+                    queue.notifying.set(false);
                 }
-                // Cleared only after every task has run. A task that queues again during the loop
-                // is already blocked by notifying.
-                queue.pending.clear();
-                queue.notifying.set(false);
             }
         }
     }
@@ -102,12 +104,17 @@ public class AnalyticsAgent {
     public static void postEventInfo2(final Context context, final String eventId, final String label, final int acc, final int policyMode) {
         if (!initialized || handler == null) {
             PendingQueue.PendingTask pendingTask = new PendingQueue.PendingEvent(context, eventId, label, acc, policyMode);
-            // Not added while a flush iterates the list, because the flush clears it afterwards.
-            if (!pendingQueue.notifying.get()) {
-                pendingQueue.pending.add(pendingTask);
+            synchronized (pendingQueue) {
+                // Checked again under the lock, since a flush may have finished in between.
+                if (!initialized || handler == null) {
+                    // Not added while a flush iterates the list, because the flush clears it afterwards.
+                    if (!pendingQueue.notifying.get()) {
+                        pendingQueue.pending.add(pendingTask);
+                    }
+                    Logger.info("UmsAgent is not init!");
+                    return;
+                }
             }
-            Logger.info("UmsAgent is not init!");
-            return;
         }
         handler.post(new Runnable() {
             @Override
@@ -183,12 +190,16 @@ public class AnalyticsAgent {
     public static void postClientData(final Context context) {
         if (!initialized || handler == null) {
             PendingQueue.PendingTask pendingTask = new PendingQueue.PendingClientData(context);
-            if (!pendingQueue.notifying.get()) {
-                pendingQueue.pending.add(pendingTask);
-            }
+            synchronized (pendingQueue) {
+                if (!initialized || handler == null) {
+                    if (!pendingQueue.notifying.get()) {
+                        pendingQueue.pending.add(pendingTask);
+                    }
 
-            Logger.info("UmsAgent is not init!");
-            return;
+                    Logger.info("UmsAgent is not init!");
+                    return;
+                }
+            }
         }
 
         handler.post(new Runnable() {
