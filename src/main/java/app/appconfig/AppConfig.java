@@ -60,6 +60,8 @@ public class AppConfig {
   public int authLevel2;
   public Map<String, UrlRule> specialRules = new ConcurrentHashMap<String, UrlRule>();
 
+  private final Object parseLock = new Object();
+
   public int x5Enable = 0; // 是否启用QQ的x5内核 （webkit）
   public String webViewAppScheme;// webview app scheme
   public JSONObject jsBridgeJson;// jsBridge支持的全局设置
@@ -137,7 +139,9 @@ public class AppConfig {
         // one seen.
         extendJson = prefs.getString("extend_json", "");
         Logger.debug("method:effectFromLocal extendJson=%s", extendJson);
-        return parseConfig(extendJson);
+        synchronized (parseLock) {
+          return parseConfig(extendJson);
+        }
       }
     }).subscribe(new Consumer<Boolean>() {
       @Override
