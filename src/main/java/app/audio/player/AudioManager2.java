@@ -154,6 +154,7 @@ public class AudioManager2 implements PlayerCallback {
                             return;
                         }
                         volume = 1f;
+                        playerManager.setVolume(volume);
                         // arg1 of 0 means pause once the fade-out ends; any other value only ends
                         // the fade.
                         if (msg.arg1 == 0) {
@@ -378,7 +379,7 @@ public class AudioManager2 implements PlayerCallback {
     public final void initAndPlay() {
         // The current player is always released first, even when the checks below then return
         // early.
-        synchronized (this) {
+        synchronized (lock) {
             if (playerManager != null && playerManager.player != null) {
                 playerManager.player.release();
                 playerManager.player = null;
