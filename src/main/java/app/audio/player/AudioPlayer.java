@@ -289,7 +289,11 @@ public class AudioPlayer implements PlaybackObserver {
 				dispatcher.onRemoteError(e);
 			}
 		} else {
-			this.pendingCalls.put("playOrPause", null);
+			if (this.pendingCalls.containsKey("playOrPause")) {
+				this.pendingCalls.remove("playOrPause");
+			} else {
+				this.pendingCalls.put("playOrPause", null);
+			}
 		}
 	}
 
@@ -324,6 +328,7 @@ public class AudioPlayer implements PlaybackObserver {
 			argument.add(autoplay);
 			argument.add(data);
 			// A later playTrack queued before connecting replaces this one.
+			this.pendingCalls.remove("playTrack");
 			this.pendingCalls.put("playTrack", argument);
 		}
 	}
