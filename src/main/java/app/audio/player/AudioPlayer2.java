@@ -83,6 +83,9 @@ public class AudioPlayer2 extends PlayerStateResponse.Stub {
         // subscription.
         if (state == 5) {
             // 每秒读取一次播放进度, 在主线程回调
+            if (progressSubscription != null) {
+                progressSubscription.dispose();
+            }
             Flowable ticks = Flowable.interval(1000L, 1000L, TimeUnit.MILLISECONDS, Schedulers.newThread());
             PositionMapper mapper = new PositionMapper(this);
             ObjectHelper.requireNonNull(mapper, "mapper is null");
