@@ -13,7 +13,7 @@ public class LocalPlayer extends DelayedPlayer {
     }
 
     /**
-     * Returns true even when preparation throws. In that case released stays false, so pause2 and
+     * Returns false when preparation throws. In that case released stays false, so pause2 and
      * release skip the native player. With no player, it returns the current released flag.
      */
     @Override
@@ -48,6 +48,8 @@ public class LocalPlayer extends DelayedPlayer {
             mediaPlayer.pause();
             released = true;
         } catch (Exception e) {
+            Logger.error("onPrepare(): ", e);
+            return false;
         }
         return true;
     }
