@@ -19,6 +19,7 @@ public class NativeMediaPlayer extends LizhiMediaPlayer {
 
     public PowerManager.WakeLock mWakeLock;
     public static PlayerEventSink eventSink;
+    private final PlayerEventSink playerSink;
 
     /**
      * Each constructor call stores, in a map shared by every player in the process, a bitmask of
@@ -50,6 +51,10 @@ public class NativeMediaPlayer extends LizhiMediaPlayer {
          * @return true 允许被调用 false 不允许被调用
          */
         public static boolean checkState(String funName, int curState) {
+            return checkState(funName, curState, eventSink);
+        }
+
+        private static boolean checkState(String funName, int curState, PlayerEventSink sink) {
             // A name missing from the map is refused silently: it returns false with no log and no
             // notification.
             if (stateMap.get(funName) != null) {
@@ -125,10 +130,10 @@ public class NativeMediaPlayer extends LizhiMediaPlayer {
                                 errorCode = 1100000+curState;
                                 break;
                         }
-                        // Requires eventSink, set by the most recently constructed player, to be a
+                        // Requires the sink of the calling player to be a
                         // BasePlayer. The cast throws ClassCastException otherwise, and a null
                         // sink throws NullPointerException at the url read.
-                        BasePlayer localPlayer = (BasePlayer) eventSink;
+                        BasePlayer localPlayer = (BasePlayer) sink;
                         if (localPlayer.url != null) {
                             localPlayer.notifyListener(2, errorCode, localPlayer.url);
                         }
@@ -175,6 +180,7 @@ public class NativeMediaPlayer extends LizhiMediaPlayer {
             Logger.info(" mWakeLock is acquire");
         }
         eventSink = playerEventSink;
+        this.playerSink = playerEventSink;
         state = 0;
         // The table is filled only by the first player constructed in the process. Later instances
         // reuse it.
@@ -211,14 +217,14 @@ public class NativeMediaPlayer extends LizhiMediaPlayer {
 
     public synchronized int queryDuration() {
         // Returns 0 when the state forbids the call or no native handle exists.
-        if (ErrorCodeMapper.checkState("getDuration", this.state) && this.handle != 0) {
+        if (ErrorCodeMapper.checkState("getDuration", this.state, this.playerSink) && this.handle != 0) {
             return (int) getMediaDuration(handle);
         }
         return 0;
     }
 
     public synchronized boolean checkPlaying() {
-        if (ErrorCodeMapper.checkState("mediaPlayerIsPlaying", this.state)) {
+        if (ErrorCodeMapper.checkState("mediaPlayerIsPlaying", this.state, this.playerSink)) {
             if (this.handle == 0) {
                 return false;
             } else {
@@ -233,7 +239,7 @@ public class NativeMediaPlayer extends LizhiMediaPlayer {
      * as it was, which is why the later calls test handle != 0.
      */
     public synchronized void prepareMedia() {
-        if (ErrorCodeMapper.checkState("prepare", this.state)) {
+        if (ErrorCodeMapper.checkState("prepare", this.state, this.playerSink)) {
             try {
                 if (!StringUtils.isNullOrEmpty(this.dataSource)) {
                     // The lowercased Build.BRAND is handed to the native init together with the
@@ -250,7 +256,7 @@ public class NativeMediaPlayer extends LizhiMediaPlayer {
     }
 
     public synchronized void releasePlayer() {
-        if (ErrorCodeMapper.checkState("release", this.state)) {
+        if (ErrorCodeMapper.checkState("release", this.state, this.playerSink)) {
             if (this.handle != 0L) {
                 releaseMediaPlay(this.handle);
                 this.handle = 0L;
@@ -261,7 +267,7 @@ public class NativeMediaPlayer extends LizhiMediaPlayer {
     }
 
     public synchronized void resetPlayer() {
-        if (ErrorCodeMapper.checkState("reset", this.state)) {
+        if (ErrorCodeMapper.checkState("reset", this.state, this.playerSink)) {
             if (this.handle != 0L) {
                 // Native playback is stopped before the handle is released.
                 stopMediaPlay(this.handle);
@@ -275,7 +281,7 @@ public class NativeMediaPlayer extends LizhiMediaPlayer {
     }
 
     public synchronized void setSource(String url, long fileSize) throws Exception {
-        if (ErrorCodeMapper.checkState("setDataSource", this.state)) {
+        if (ErrorCodeMapper.checkState("setDataSource", this.state, this.playerSink)) {
             this.dataSource = url;
             this.dataSize = fileSize;
             this.setState(1);
@@ -283,7 +289,7 @@ public class NativeMediaPlayer extends LizhiMediaPlayer {
     }
 
     public synchronized void startPlayer() {
-        if (ErrorCodeMapper.checkState("start", this.state)) {
+        if (ErrorCodeMapper.checkState("start", this.state, this.playerSink)) {
             if (this.handle != 0L) {
                 startMediaPlay(this.handle);
             }
@@ -293,7 +299,7 @@ public class NativeMediaPlayer extends LizhiMediaPlayer {
     }
 
     public synchronized void stopPlayer() {
-        if (ErrorCodeMapper.checkState("stop", this.state)) {
+        if (ErrorCodeMapper.checkState("stop", this.state, this.playerSink)) {
             if (this.handle != 0L) {
                 stopMediaPlay(this.handle);
             }
@@ -304,7 +310,7 @@ public class NativeMediaPlayer extends LizhiMediaPlayer {
 
     @Override
     public synchronized void pause() {
-        if (ErrorCodeMapper.checkState("pause", this.state)) {
+        if (ErrorCodeMapper.checkState("pause", this.state, this.playerSink)) {
             if (this.handle != 0L) {
                 pauseMediaPlay(this.handle);
             }
@@ -317,7 +323,7 @@ public class NativeMediaPlayer extends LizhiMediaPlayer {
     public synchronized void seekTo(int msec) {
         // Seeking is allowed only in states 2, 4, 5 and 7. An IOException from super.a is logged
         // and not rethrown.
-        if (ErrorCodeMapper.checkState("seekTo", this.state)) {
+        if (ErrorCodeMapper.checkState("seekTo", this.state, this.playerSink)) {
             try {
                 super.seekTo(msec);
             } catch (IOException e) {
