@@ -24,6 +24,24 @@ public interface NetworkAlert extends IInterface {
 			return new NetworkAlertProxy(obj);
 		}
 
+		@Override
+		protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+			switch (code) {
+			case 1:
+				data.enforceInterface("com.dorvinia.audio.player.INetworkAlert");
+				alertNetwork();
+				reply.writeNoException();
+				return true;
+			case 2:
+				data.enforceInterface("com.dorvinia.audio.player.INetworkAlert");
+				boolean available = isNetworkAvailable();
+				reply.writeNoException();
+				reply.writeInt(available ? 1 : 0);
+				return true;
+			}
+			return super.onTransact(code, data, reply, flags);
+		}
+
 
 		public static class NetworkAlertProxy implements NetworkAlert {
 			public IBinder remote;
