@@ -135,6 +135,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
             // free space in GB, rounded to two decimals
             if (Double.valueOf(decimalFormat.format(availableBlocks * blockSize / 1024.0d / 1024.0d / 1024.0d)).doubleValue() == 0.0d) {
                 notifyListener(2, 1, this.url);
+                return false;
             }
             if (!this.tempFile.exists()) {
                 this.tempFile.createNewFile();
@@ -387,7 +388,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
                 while (true) {
                     // Stop before seeking past bufferedPos, since those bytes are not written yet.
                     // flag 1 leaves headerSize at 0 so the next call retries.
-                    if (!this.downloadComplete && (this.tempStream.getFilePointer() + header) - 8 > this.bufferedPos) {
+                    if (!this.downloadComplete && this.tempStream.getFilePointer() + header > this.bufferedPos) {
                         flag = 1;
                         break;
                     }
@@ -403,7 +404,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
                     this.headerSize = this.tempStream.getFilePointer() - 8;
                 }
             } else if (buffer[0] == 73 && buffer[1] == 68 && buffer[2] == 51) {
-                this.headerSize = (long) ((buffer[6] << 21) + (buffer[7] << 14) + (buffer[8] << 7) + buffer[9]);
+                this.headerSize = (long) ((buffer[6] << 21) + (buffer[7] << 14) + (buffer[8] << 7) + buffer[9]) + 10;
             } else if ((buffer[0] == 73 && buffer[1] == 68 && buffer[2] == 51) || (buffer[0] == -1 && (buffer[1] & 6) != 0)) {
             }
         } catch (Exception e) {
@@ -514,10 +515,10 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
         long startBytes = this.headerSize + timeToBytes(start);
         long endBytes = this.headerSize + timeToBytes(end);
         ((QueuedLogger) Logger.getLogger("SplitDownload")).debug("isBufferedFinished() startTimePos = %s, endTimepos = %s and mapping startTimeSizePos = %s, endTimeSizePos = %s", new Object[]{Long.valueOf(start), Long.valueOf(end), Long.valueOf(startBytes), Long.valueOf(endBytes)});
-        // With no recorded range holding the start offset, the span is treated as buffered.
+        // With no recorded range holding the start offset, the span is treated as not buffered.
         BufferRange range = AudioCache.findRange(this.url2, startBytes);
         if (range == null) {
-            return true;
+            return false;
         }
         ((QueuedLogger) Logger.getLogger("SplitDownload")).debug("isBufferedFinished range = %s", new Object[]{range.toString()});
         return range.end > endBytes;
