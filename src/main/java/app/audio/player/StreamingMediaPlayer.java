@@ -609,9 +609,8 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
                         this.wakeLock.release();
                         Logger.debug("StreamingMediaPlayer mWakeLock is release");
                     }
-                    // The lock is dropped, not just released, so setWakeLockState does nothing
-                    // from here on, since only the constructor creates one.
-                    this.wakeLock = null;
+                    // The lock is only released and kept, so setWakeLockState can acquire it
+                    // again when playback restarts.
                 }
             } catch (Exception e) {
                 Logger.exception(e);
@@ -882,7 +881,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
                 }
             }
         });
-        String str = this.url;
+        String str = url;
         // The pause broadcast goes out only for auto-play.
         if (autoPlay && str != null) {
             // Ask other music players to pause
