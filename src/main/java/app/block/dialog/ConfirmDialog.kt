@@ -21,9 +21,9 @@ class ConfirmDialog(
     val onConfirm: (() -> Unit)?,
     onCancel: (() -> Unit)?,
 ) : Dialog(context, R.style.CustomDialog) {
-    // Cancel text and cancel callback are not taken from the arguments
-    val cancelText: String? = null
-    val onCancel: (() -> Unit)? = null
+    // Cancel text and cancel callback are taken from the arguments
+    val cancelText: String? = cancelText
+    val onCancel: (() -> Unit)? = onCancel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
