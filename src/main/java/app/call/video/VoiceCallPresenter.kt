@@ -119,6 +119,8 @@ class VoiceCallPresenter(
             }
         } catch (e: Exception) {
             Logger.getInstance("IM5Kit").error(e)
+            dialog.dismiss()
+            return
         }
         // Hangs up after 60 s without an answer; it is disposed on connect or on destroy.
         val callingAction = VoiceCallingTimerAction(this)
@@ -136,8 +138,10 @@ class VoiceCallPresenter(
 
     override fun onDestroy() {
         // Leave the channel before destroying the engine, then stop both timers and the ringtone.
-        rtcEngine.leaveChannel()
-        RtcEngine.destroy()
+        if (::rtcEngine.isInitialized) {
+            rtcEngine.leaveChannel()
+            RtcEngine.destroy()
+        }
         conversationTimer?.dispose()
         callingTimer?.dispose()
         RingtonePlayer.release()
