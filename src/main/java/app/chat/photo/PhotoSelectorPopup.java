@@ -8,6 +8,9 @@ import android.view.Gravity;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.dorvinia.cylavik.kit.base.databinding.PopupwindowPhotoSelectorBinding;
 
@@ -30,6 +33,19 @@ public final class PhotoSelectorPopup {
      * results reach the input fragment through the activity's onActivityResult.
      */
     public static void showPhotoSelectorPopup(final FragmentActivity activity) {
+        popup = new PopupWindow(-1, -2);
+        final PopupWindow shown = popup;
+        activity.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    shown.dismiss();
+                    if (popup == shown) {
+                        popup = new PopupWindow(-1, -2);
+                    }
+                }
+            }
+        });
         PopupwindowPhotoSelectorBinding binding = PopupwindowPhotoSelectorBinding.inflate(activity.getLayoutInflater());
         popup.setContentView(binding.getRoot());
         popup.setFocusable(true);
