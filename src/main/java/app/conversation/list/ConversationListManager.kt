@@ -133,7 +133,7 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
 
     /**
      * A known targetId keeps its map and convLocalExtra from the previous object. An unknown one
-     * goes into the ordinary map at list index 0.
+     * goes into the map matching its pinned state, at index 0 if pinned or below the pinned block.
      */
     fun addConversation(conversation: IConversation) {
         val conv = Conversation(conversation)
@@ -150,8 +150,13 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
             this@ConversationListManager.conversations[targetId] = conv
         } else {
             (Logger.getLogger("IM5Kit") as QueuedLogger).debug("")
-            this@ConversationListManager.conversations[targetId] = conv
-            this@ConversationListManager.viewModel.insertConversation(0, conv)
+            if (conv.isTop) {
+                this@ConversationListManager.topConversations[targetId] = conv
+                this@ConversationListManager.viewModel.insertConversation(0, conv)
+            } else {
+                this@ConversationListManager.conversations[targetId] = conv
+                this@ConversationListManager.viewModel.insertConversation(topConversations.size, conv)
+            }
             ConversationUserCache.INSTANCE.listener?.onUserUpdated(targetId)
         }
     }
@@ -159,17 +164,17 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
     override fun onError(errType: Int, errCode: Int, errMsg: String?) {
         val log = "会话更新失败：errType = $errType, errCode = $errCode,errMsg = $errMsg"
         (Logger.getLogger("IM5Kit") as QueuedLogger).debug(log)
-        presenter.showResult(errCode, errType, errMsg)
+        presenter.showResult(errType, errCode, errMsg)
     }
 
     override fun onEvent(`object`: List<IConversation>?) {
         val conversations = `object` as List<IM5Conversation>?
         if (conversations != null) {
             for (conv in conversations) {
-                // This returns rather than continues, so one deleted conversation stops processing
-                // the rest of the batch.
+                // A deleted conversation is skipped and the rest of the batch is still
+                // processed.
                 if (conv.isDelete) {
-                    return
+                    continue
                 }
                 val targetId = conv.targetId
                 // Only the ordinary map is consulted, so a pinned conversation compares against
