@@ -24,7 +24,7 @@ class DeleteConversationObserver(private val manager: ConversationListManager,
             val convByTargetId = manager.conversations.remove(conversation.targetId)
             // The entry is dropped from both maps, and the pinned object is preferred when
             // choosing which one to remove from the view model.
-            manager.viewModel.removeByTargetId(topConvByTargetId ?: convByTargetId!!)
+            (topConvByTargetId ?: convByTargetId)?.let { manager.viewModel.removeByTargetId(it) }
         }
     }
 }
