@@ -33,9 +33,8 @@ public class FileCache extends BaseCache {
         public FileStore(String fileAddr) {
             File file = new File(fileAddr);
             if (file.exists() && file.length() != 0) {
-                try {
-                    FileInputStream fis = new FileInputStream(file);
-                    ObjectInputStream is = new ObjectInputStream(fis);
+                try (FileInputStream fis = new FileInputStream(file);
+                     ObjectInputStream is = new ObjectInputStream(fis)) {
                     // The cast is unchecked, so wrong key or value types only fail where a caller
                     // uses them.
                     Map<Integer,Object> map = (Map<Integer, Object>) is.readObject();
