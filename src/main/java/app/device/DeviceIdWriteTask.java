@@ -28,8 +28,8 @@ public final class DeviceIdWriteTask implements Runnable {
   public final void run() {
     if (deviceId != null && PermissionUtils.hasPermissions(AppContext.context,
         StoragePermissions.STORAGE_PERMISSIONS)) {
-      // Writes only when the id already read back from the file passes isValidId.
-      if (DeviceIdManager.INSTANCE.isValidId(DeviceIdManager.INSTANCE.readDeviceIdFromFile())) {
+      // Writes only when the id read back from the file fails isValidId.
+      if (!DeviceIdManager.INSTANCE.isValidId(DeviceIdManager.INSTANCE.readDeviceIdFromFile())) {
         File file = new File(Environment.getExternalStorageDirectory(), ".lz183");
         try {
           if (!file.exists()) {
