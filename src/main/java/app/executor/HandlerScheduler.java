@@ -33,6 +33,7 @@ public class HandlerScheduler extends TimerScheduler implements Scheduler, Handl
             public void onLooperPrepared() {
                 // handler is assigned here, on the new thread. Until then, execute and schedule
                 // put their work into pendingTasks.
+                synchronized (pendingTasks) {
                 handler = new Handler(getLooper(), HandlerScheduler.this);
                 if (!pendingTasks.isEmpty()) {
                     // Replays queued work in submission order. Cancelled timer tasks and futures
@@ -62,6 +63,7 @@ public class HandlerScheduler extends TimerScheduler implements Scheduler, Handl
                     // Cleared after the replay so that no entry runs twice.
                     pendingTasks.clear();
                 }
+                }
             }
         }.start();
     }
@@ -73,7 +75,13 @@ public class HandlerScheduler extends TimerScheduler implements Scheduler, Handl
         if (handler != null) {
             handler.post(runnable);
         } else {
-            pendingTasks.add(new RunnableEntry(runnable));
+            synchronized (pendingTasks) {
+                if (handler != null) {
+                    handler.post(runnable);
+                } else {
+                    pendingTasks.add(new RunnableEntry(runnable));
+                }
+            }
         }
     }
 
@@ -87,7 +95,13 @@ public class HandlerScheduler extends TimerScheduler implements Scheduler, Handl
         // The task is returned before it is timed. Cancelling it now sets cancelled, and the
         // replay then skips it.
         ScheduledTask task = new BackgroundTask(this, runnable);
-        pendingTasks.add(new DelayedEntry(task, delay));
+        synchronized (pendingTasks) {
+            if (handler != null) {
+                timer.schedule(task, delay);
+            } else {
+                pendingTasks.add(new DelayedEntry(task, delay));
+            }
+        }
         return task;
     }
 
@@ -128,7 +142,13 @@ public class HandlerScheduler extends TimerScheduler implements Scheduler, Handl
             if (executor.handler != null) {
                 executor.handler.post(runnable);
             } else {
-                executor.pendingTasks.add(new RunnableEntry(runnable));
+                synchronized (executor.pendingTasks) {
+                    if (executor.handler != null) {
+                        executor.handler.post(runnable);
+                    } else {
+                        executor.pendingTasks.add(new RunnableEntry(runnable));
+                    }
+                }
             }
         }
     }
