@@ -52,7 +52,8 @@ object IntimacyManager {
       Logger.get("IntimacyInfoExecutor").info("亲密度轮询start")
       // Only the interval is disposed in stopPolling, so requests already added here can still
       // deliver after it.
-      dataSubject.add(HttpClient.request(Request.Builder().apply {
+      var request: Disposable? = null
+      request = HttpClient.request(Request.Builder().apply {
         url("${ServerConfig2.playHost}/intimacy/infos")
         post(JSONObject().apply {
           put("userIds", JSONArray().apply {
@@ -63,7 +64,9 @@ object IntimacyManager {
         }.toString().toRequestBody())
       }.build(), Array<IntimacyData>::class.java)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(IntimacyDataConsumer.instance))
+        .doFinally { request?.let { dataSubject.delete(it) } }
+        .subscribe(IntimacyDataConsumer.instance)
+      request?.let { if (!it.isDisposed) dataSubject.add(it) }
     }
   }
 }
