@@ -119,8 +119,8 @@ object ChatMessageProcessor : MessageListener {
                     } else {
                         // The flag is set before the token request, so another invitation arriving
                         // meanwhile takes the busy branch above.
-                        CallDialogLauncher.callInProgress = true
                         if (channelId.isNullOrEmpty()) return
+                        CallDialogLauncher.callInProgress = true
                         val requestBuilder = Request.Builder()
                         AppUtils2.appendUrl(StringBuilder(), ServerConfig2.baseUrl, "/channel/getAgoraToken", requestBuilder)
                         CallDialogLauncher.pendingCalls.add(AppUtils2.jsonFieldRequest("channelId", channelId,
