@@ -36,7 +36,7 @@ public class CacheDeleteTask implements Runnable {
         }
         if (file != null) {
             Logger.debug("delete Cache, file: %s", file.getPath());
-            file.deleteOnExit();
+            file.delete();
         }
     }
 }
