@@ -12,21 +12,23 @@ public final class AppLifecycleTracker {
   /**
    * Starts true, so the first resume posts nothing; only a return from the background posts true.
    */
-  public static boolean foreground = true;
+  public static volatile boolean foreground = true;
 
   public static final AppLifecycleTracker INSTANCE = new AppLifecycleTracker();
 
   public static final Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
     // Shared by all activities, so the latest pause or resume decides the value.
-    public boolean paused;
+    public volatile boolean paused;
 
     @Override public void onActivityResumed(Activity activity) {
-      paused = false;
+      synchronized (AppLifecycleTracker.class) {
+        paused = false;
 
-      if (!foreground) {
-        foreground = true;
+        if (!foreground) {
+          foreground = true;
 
-        EventBusUtils.post(new AppActivityEvent(true));
+          EventBusUtils.post(new AppActivityEvent(true));
+        }
       }
     }
 
@@ -42,10 +44,12 @@ public final class AppLifecycleTracker {
         @Override public final void run() {
           // If any activity resumed within the 500 ms, paused is false and no background event is
           // sent.
-          if (paused && foreground) {
-            foreground = false;
+          synchronized (AppLifecycleTracker.class) {
+            if (paused && foreground) {
+              foreground = false;
 
-            EventBusUtils.post(new AppActivityEvent(false));
+              EventBusUtils.post(new AppActivityEvent(false));
+            }
           }
         }
       }, 500L);
