@@ -22,6 +22,7 @@ import app.store.logfile.entry.LogFlusher;
 import com.dorvinia.cylavik.lzlogan.combine.SimpleLogout;
 import com.dorvinia.cylavik.lzlogan.combine.TreeMessage;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -71,6 +72,7 @@ public class QueuedLogger extends BaseLogger {
    * not call it on the handler thread, or the idle callback can never run.
    */
   public void flush() throws InterruptedException {
+    readyLatch = new CountDownLatch(1);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       // Idle handlers run only when the queue has no pending messages. Returning false removes the
       // handler after one run.
@@ -86,7 +88,9 @@ public class QueuedLogger extends BaseLogger {
       // mQueue field is read reflectively.
       Looper looper = handler.getLooper();
       try {
-        Object queue = Looper.class.getDeclaredField("mQueue").get(looper);
+        Field queueField = Looper.class.getDeclaredField("mQueue");
+        queueField.setAccessible(true);
+        Object queue = queueField.get(looper);
         if (queue instanceof MessageQueue) {
           ((MessageQueue) queue).addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
@@ -102,6 +106,8 @@ public class QueuedLogger extends BaseLogger {
         readyLatch.countDown();
       }
     }
+    // an empty message wakes a blocked looper so the idle handler gets a chance to run
+    handler.post(new Runnable() { @Override public void run() { } });
     // wait until the handler thread has gone idle
     readyLatch.await();
     LogWriter writer = EventBus.writer;
@@ -130,7 +136,7 @@ public class QueuedLogger extends BaseLogger {
     throw new AssertionError("Missing override for log method.");
   }
 
-  public final void enqueue(TreeMessage command) {
+  public final synchronized void enqueue(TreeMessage command) {
     // Keys only grow, so insertion order matches arrival order.
     messageCache.put(messageIndex, command);
     ++messageIndex;
