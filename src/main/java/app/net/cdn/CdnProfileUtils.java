@@ -170,7 +170,7 @@ public class CdnProfileUtils {
         }
     }
 
-    public static List<String> getSortedHosts() {
+    public static synchronized List<String> getSortedHosts() {
         List<HostSpeed> list;
         ArrayList arrayList = new ArrayList();
         // An empty list first reloads hostList from the file.
