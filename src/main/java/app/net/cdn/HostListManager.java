@@ -35,7 +35,7 @@ public class HostListManager {
         arrayList.add(hostRoot);
         arrayList.addAll(ipHosts);
         arrayList.addAll(domainHttpsHosts);
-        arrayList.addAll(toHttpsList(Collections.singletonList(hostRoot)));
+        arrayList.add(hostRoot == null ? null : toHttpsList(Collections.singletonList(hostRoot)).get(0));
         arrayList.addAll(ipHttpsHosts);
         String str3 = null;
         int index = 0;
@@ -122,8 +122,8 @@ public class HostListManager {
                     domainHosts.add(0, hostRoot);
                     Logger.info("success host %s move to top of list", hostRoot);
                 } else if (!domainHttpsHosts.get(0).equals(hostRoot) && domainHttpsHosts.contains(hostRoot)) {
-                    domainHosts.remove(hostRoot);
-                    domainHosts.add(0, hostRoot);
+                    domainHttpsHosts.remove(hostRoot);
+                    domainHttpsHosts.add(0, hostRoot);
                     Logger.info("success host %s move to top of list", hostRoot);
                 }
             }
