@@ -17,4 +17,12 @@ class DnsRecord(val name: String, val type: Int, ttl: Int, val expireTime: Long)
 
         return true
     }
+
+    override fun hashCode(): Int {
+        var result = name.hashCode()
+        result = 31 * result + type
+        result = 31 * result + ttl
+        result = 31 * result + expireTime.hashCode()
+        return result
+    }
 }
