@@ -54,7 +54,7 @@ public class GsonHttpCall<T> extends BaseHttpCall<T> {
             switch (request.bodyType) {
                 case 1:
                     // For types 1, 2 and 4 a null payload leaves body null, so the POST goes out
-                    // with no body.
+                    // with an empty body.
                     if (request.body != null) {
                         body = RequestBody.create(MediaType.parse(request.contentType), request.body);
                     }
@@ -89,6 +89,9 @@ public class GsonHttpCall<T> extends BaseHttpCall<T> {
                         body = RequestBody.create(MediaType.parse(request.contentType), request.textBody);
                     }
                     break;
+            }
+            if (body == null) {
+                body = RequestBody.create((MediaType) null, new byte[0]);
             }
         }
         Request.Builder builder = new Request.Builder();
