@@ -20,7 +20,7 @@ class QuasaFenRecord(val taskId: Int = 0, val cmdId: Int = 0, val body: ByteArra
 
         if (taskId != other.taskId) return false
         if (cmdId != other.cmdId) return false
-        if (body != other.body) return false
+        if (!body.contentEquals(other.body)) return false
         if (version != other.version) return false
 
         return true
