@@ -7,8 +7,7 @@ public final class SpeedComparator implements Comparator<HostSpeed> {
 
     @Override
     public int compare(HostSpeed hostSpeed, HostSpeed hostSpeed2) {
-        // Fastest first. The difference is truncated to int, so speeds less than 1 apart compare
-        // equal.
-        return (int) (hostSpeed2.speed - hostSpeed.speed);
+        // Fastest first. Speeds are compared directly, so fractional differences are kept.
+        return Double.compare(hostSpeed2.speed, hostSpeed.speed);
     }
 }
