@@ -81,7 +81,7 @@ object QQPayManager: PayApi {
         timeout: Long
     ) {
         val payOrderNo = payInfo.serialNumber
-        qqApi = qqApi ?: if (context == null || TextUtils.isEmpty(payOrderNo)) null else QQApiClient(context)
+        qqApi = qqApi ?: QQApiClient(context)
         val api = qqApi!!
 
         val isSupportOpenPay = api.qqVersion() != null
