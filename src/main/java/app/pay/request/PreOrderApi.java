@@ -75,7 +75,7 @@ public class PreOrderApi {
                 // Transport errors report onFailed before the code and message are logged.
                 callback.onFailed();
                 Object[] args = {code, message};
-                ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).infoFormat("preOrder fail $d,%s", args);
+                ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).infoFormat("preOrder fail %d,%s", args);
             }
         });
     }
