@@ -160,7 +160,7 @@ public final class RechargeApi {
             @Override
             public void onError(int code, String message) {
                 Object[] args = {code, message};
-                ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).infoFormat("queryPayChannels fail $d,%s", args);
+                ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).infoFormat("queryPayChannels fail %d,%s", args);
                 // The transport message goes to the listener as is.
                 callback.onFailed(message);
             }
