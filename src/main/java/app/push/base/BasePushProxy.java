@@ -251,7 +251,8 @@ public abstract class BasePushProxy implements IPushBase {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         // FLAG_ONE_SHOT lets this intent be sent only once.
         final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT
+                        | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         final Notification.Builder builder = new Notification.Builder(context)
                 .setAutoCancel(true)//用户点击就自动消失
