@@ -101,6 +101,7 @@ public class FcmFallbackListener implements IPushMsgListener {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         CoroutineUtils.logDebug("onResponse:" + response);
+                        response.close();
                         int pushChannel = pushManager.getPushType();
                         String token = pushManager.getPushToken();
                         String appId = pushManager.pushConfig.getFcmService();
