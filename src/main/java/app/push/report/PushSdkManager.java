@@ -44,7 +44,9 @@ public class PushSdkManager implements IPushRegister {
     public static PushSdkManager getInstance() {
         if (instance == null) {
             synchronized (PushSdkManager.class) {
-                instance = new PushSdkManager();
+                if (instance == null) {
+                    instance = new PushSdkManager();
+                }
             }
         }
 
@@ -381,7 +383,7 @@ public class PushSdkManager implements IPushRegister {
             boolean isNotify = CoroutineUtils.isNotificationEnabled(context);
             boolean isNotifyChanged = isNotify != notificationEnabled;
             if (isNotifyChanged) {
-                notificationEnabled = isNotifyChanged;
+                notificationEnabled = isNotify;
                 upload = true;
                 CoroutineUtils.logInfo(TAG, "通知栏状态变更，刷新token=" + isNotifyChanged);
             }
