@@ -48,6 +48,7 @@ public class RdsReportCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         this.manager.needUpload = true;
         CoroutineUtils.logDebug("onResponse：" + response);
+        response.close();
         int pushChannel = this.manager.getPushType();
         String token = this.manager.getPushToken();
         String appId = this.manager.pushConfig.getTokenService();
