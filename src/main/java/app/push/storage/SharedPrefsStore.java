@@ -24,7 +24,9 @@ public class SharedPrefsStore {
     public static SharedPrefsStore getInstance() {
         if (null == instance) {
             synchronized (SharedPrefsStore.class) {
-                instance =  new SharedPrefsStore();
+                if (null == instance) {
+                    instance =  new SharedPrefsStore();
+                }
             }
         }
 
@@ -67,12 +69,15 @@ public class SharedPrefsStore {
 
                 } else {
                     // Other values are kept as URL-encoded Java serialization.
-                    String data = prefs.getString(key, (String) defaultValue);
+                    String data = prefs.getString(key, null);
+                    if (data == null) {
+                        return defaultValue;
+                    }
                     try {
                         // Reverses put: URL-decode, then deserialize. Any failure here is logged
                         // and yields null, not defaultValue.
                         data = URLDecoder.decode(data, "UTF-8");
-                        ByteArrayInputStream bais = new ByteArrayInputStream(data.getBytes());
+                        ByteArrayInputStream bais = new ByteArrayInputStream(data.getBytes("ISO-8859-1"));
                         ObjectInputStream ois = new ObjectInputStream(bais);
                         res = (T) ois.readObject();
                         ois.close();
