@@ -126,6 +126,10 @@ public class TokenUploader {
                 // response that still gives false from isSuccessful() afterwards is returned unchanged.
                 while (!(response != null && response.isSuccessful()) && retryNum < maxRetryCount) {
                     retryNum++;
+                    if (response != null) {
+                        response.close();
+                        response = null;
+                    }
                     ((QueuedLogger) Logger.tag("LzPush:RetryInterceptor")).error("url= %s", request.url().toString() + " retryNum= " + retryNum);
                     try {
                         response = chain.proceed(request);
@@ -135,7 +139,7 @@ public class TokenUploader {
 
                 }
 
-                // Reached only when every attempt threw. This last attempt has no socket catch, so
+                // Reached when the last attempt threw. This last attempt has no socket catch, so
                 // its exception leaves as the wrapped IOException.
                 if (response == null) {
                     response = chain.proceed(chain.request());
