@@ -13,7 +13,7 @@ class PushMessage2(val taskId: Int, val cmdId: Int, val buffer: ByteArray) {
 
         if (taskId != other.taskId) return false
         if (cmdId != other.cmdId) return false
-        if (buffer != other.buffer) return false
+        if (!buffer.contentEquals(other.buffer)) return false
 
         return true
     }
