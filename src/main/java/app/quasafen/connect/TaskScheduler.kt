@@ -92,10 +92,12 @@ object TaskScheduler : LongLinkTaskManager.TaskReporter {
                 return
             }
         }
-        // The queue holds 32 tasks, and add throws IllegalStateException once it is full.
+        // The queue holds 32 tasks, and a task that does not fit ends with (2, -3).
         if (!enabled) {
             TimerUtil.logger.info("Network not enable yet, cache it!")
-            pendingTasks.add(task)
+            if (!pendingTasks.offer(task)) {
+                netHook.onTaskEnd(task.taskId, task.cmdId, task.userContext, 2, -3)
+            }
         } else {
             dispatchTask(task)
         }
