@@ -88,6 +88,7 @@ public final class TaskTimer {
          */
         public final void reset() {
             dnsCost = 0L;
+            connectCost = 0L;
             sendCost = 0L;
             receiveCost = 0L;
             waitCost = 0L;
