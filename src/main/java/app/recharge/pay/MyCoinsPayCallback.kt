@@ -56,6 +56,9 @@ class MyCoinsPayCallback(
                         // that starts the payment.
                         LoadingDialog.hideLoading()
                         pay(presenter, activity, channel, preventOrder, autoPay)
+                    } else {
+                        LoadingDialog.hideLoading()
+                        AppUtils2.showToast(AppContext.context, R.string.label_recharge_fail_hint, 0, 17, 0, 0)
                     }
                 }
             })
