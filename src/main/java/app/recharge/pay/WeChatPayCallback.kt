@@ -52,6 +52,9 @@ class WeChatPayCallback(
                         // Loading is hidden before pay shows it again for the payment step.
                         LoadingDialog.hideLoading()
                         pay(channel, preventOrder)
+                    } else {
+                        LoadingDialog.hideLoading()
+                        AppUtils2.showToast(AppContext.context, R.string.label_recharge_fail_hint, 0, 17, 0, 0)
                     }
                 }
             })
@@ -78,6 +81,7 @@ class WeChatPayCallback(
 
         } catch (e: Exception) {
             e.printStackTrace()
+            LoadingDialog.hideLoading()
             AppUtils2.showToast(AppContext.context, R.string.label_recharge_fail_hint, 0, 17, 0, 0)
         }
     }
