@@ -32,15 +32,16 @@ public class AudioDelay {
             // 按最大延迟片段数重建缓存，每个片段4096个采样点。
             int bufCopySize = maxDelaySlices * 4096;
             short[] newBuffer = new short[bufCopySize];
-            int focus = maxDelaySlices;
+            int focus = maxDelaySlices - bufferSlices;
             if (focus > 0) {
-                focus = 0;
+                focus = bufferSlices;
             } else {
-                for (int i = 0; i < -maxDelaySlices; i++) {
+                for (int i = 0; i < -focus; i++) {
                     if (++writePos >= bufferSlices) {
                         writePos = 0;
                     }
                 }
+                focus = maxDelaySlices;
             }
 
             for (int i = 0; i < focus; i++) {
@@ -50,6 +51,7 @@ public class AudioDelay {
                 }
             }
 
+            writePos = 0;
             buffer = new short[maxDelaySlices * 4096];
             System.arraycopy(newBuffer, 0, buffer, 0, bufCopySize);
             bufferSlices = maxDelaySlices;
