@@ -71,7 +71,7 @@ public class MusicPlayChannel implements AudioController.AudioSource {
         if (progressListener != null) {
             // Progress is reported after every successful read, with decoder length and position,
             // on the thread that calls read.
-            progressListener.onProgress(decoder.getLength(decoderHandle), decoder.getPosition(decoderHandle), true);
+            progressListener.onProgress(decoder.getLength(decoderHandle), decoder.getPosition(decoderHandle), false);
         }
 
         return true;
