@@ -421,7 +421,7 @@ public class RecordEngine
         if (buffer.queuedCount < buffer.queueLimit)
         {
           int frameLength = mixedFrame.length;
-          message = buffer.handler.obtainMessage(1, 0, frameLength, mixedFrame);
+          message = buffer.handler.obtainMessage(1, 0, frameLength, mixedFrame.clone());
           buffer.handler.sendMessage(message);
         }
         else if (buffer.writePos - buffer.readPos + mixedFrame.length <= buffer.buffer.length)
@@ -436,7 +436,7 @@ public class RecordEngine
           System.arraycopy(mixedFrame, 0, buffer.buffer, buffer.writePos, buffer.buffer.length - buffer.writePos);
           buffer.writePos = buffer.buffer.length;
           int remaining = mixedFrame.length - copied;
-          message = buffer.handler.obtainMessage(1, copied, remaining, mixedFrame);
+          message = buffer.handler.obtainMessage(1, copied, remaining, mixedFrame.clone());
           buffer.handler.sendMessage(message);
         }
       }
