@@ -24,11 +24,15 @@ public final class LoadSyncStampFunction implements Function {
                 if (file.exists()) {
                     FileReader fileReader = new FileReader(file);
                     BufferedReader bufferedReader = new BufferedReader(fileReader);
-                    // Only the first line is read; an empty file gives null here, the parse
-                    // throws, and the catch leaves 0.
-                    long parseLong = Long.parseLong(bufferedReader.readLine());
-                    bufferedReader.close();
-                    fileReader.close();
+                    long parseLong;
+                    try {
+                        // Only the first line is read; an empty file gives null here, the parse
+                        // throws, and the catch leaves 0.
+                        parseLong = Long.parseLong(bufferedReader.readLine());
+                    } finally {
+                        bufferedReader.close();
+                        fileReader.close();
+                    }
                     l = Long.valueOf(parseLong);
                 } else {
                     ((QueuedLogger) Logger.tag("LoganTask")).info("Sync指令回捞最新时间戳文件不存在");
