@@ -57,7 +57,7 @@ object AppUtils2 {
         // toString() here never returns null; valueName is only the name used in the failure
         // message.
         Intrinsics.checkExpressionValueIsNotNull(body, valueName)
-        requestBuilder.method(method, with(bodyFactory) { body.toRequestBody(null) })
+        requestBuilder.method(method, with(bodyFactory) { body.toRequestBody(mediaType) })
         return HttpClient.request(requestBuilder.build(), responseType)
     }
 
@@ -71,7 +71,7 @@ object AppUtils2 {
         method: String,
         responseType: Class<T>
     ): Observable<ApiResult<T>> {
-        requestBuilder.method(method, with(bodyFactory) { body.toRequestBody(null) })
+        requestBuilder.method(method, with(bodyFactory) { body.toRequestBody(mediaType) })
         return HttpClient.request(requestBuilder.build(), responseType)
     }
 
