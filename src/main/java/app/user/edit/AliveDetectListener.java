@@ -48,7 +48,7 @@ public class AliveDetectListener implements DetectedListener {
         String message = AppUtils2.newBuilderWith("actionType:")
                 .append(actionType.getActionTip())
                 .append(" stateTip:")
-                .append(actionType)
+                .append(stateTip)
                 .append(" CurrentCheckStepIndex:")
                 .append(this.activity.currentStepIndex)
                 .toString();
