@@ -31,7 +31,8 @@ class LoadFeatureTagsConsumer<T>(
 
         val finalChecked = checkedArray.toMutableList()
         // optString returns an empty string when the key is absent.
-        val tags = data.optString(key).split(",").toMutableList()
+        val rawTags = data.optString(key)
+        val tags = if (rawTags.isNotEmpty()) rawTags.split(",").toMutableList() else mutableListOf()
 
         holder.activity.case.also {
             // checked tags first, then the available tags for this key, without duplicates
