@@ -31,6 +31,7 @@ public class LibraryLoader {
                     sb.append(" len:" + file.length());
                 }
                 sb.append("]");
+                Logger.error("%s", sb.toString());
             }
         }
     }
