@@ -114,9 +114,9 @@ public class Logger {
             // the fixed tag is kept.
             if (config.level <= Log.DEBUG) {
                 StackTraceElement[] elements = Thread.currentThread().getStackTrace();
-                // Fixed depth 5 depends on calls coming through a Logger method into this writer;
+                // Fixed depth 4 depends on calls coming through a Logger method into this writer;
                 // extra wrappers shift it. Shallow stacks clamp to the last frame.
-                int index = 5;
+                int index = 4;
                 StackTraceElement element = elements[index > elements.length - 1 ? elements.length - 1 : index];
                 tag = element.getFileName();
                 String classTag = element.getClassName();
