@@ -13,11 +13,13 @@ public class WakeLockHelper {
      * drops any number of acquires.
      */
     public static void ensureWakeLock() {
-        if (wakeLock == null) {
-            PowerManager pm = (PowerManager) AppContext.context.getSystemService(Context.POWER_SERVICE);
-            wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
-                    WakeLockHelper.class.getName());
-            wakeLock.setReferenceCounted(false);
+        synchronized (lock) {
+            if (wakeLock == null) {
+                PowerManager pm = (PowerManager) AppContext.context.getSystemService(Context.POWER_SERVICE);
+                wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
+                        WakeLockHelper.class.getName());
+                wakeLock.setReferenceCounted(false);
+            }
         }
     }
 
