@@ -220,9 +220,9 @@ public class X5WebSettingsWrapper extends LWebSettings {
     @Override
     public void setTextZoom(int textZoom) {
         WebSettings webSettings = this.settings;
-        WebSettings.TextSize size = WebSettings.TextSize.SMALLER;
+        WebSettings.TextSize size = WebSettings.TextSize.NORMAL;
         // Only the exact percentages 50, 75, 100, 120 and 150 map to a size. Any other value, such
-        // as 90 or 110, keeps the SMALLER default rather than NORMAL.
+        // as 90 or 110, keeps the NORMAL default.
         switch (textZoom) {
             case 50:
                 size = WebSettings.TextSize.SMALLEST;
