@@ -18,8 +18,8 @@ public class AacEncodeAiThread extends Thread{
     /**
      * Both statics are set by AacEncodeThread.cutFrames and consumed once per loop by run().
      */
-    public static long pendingCutFrames; // wait to be cutted in next loop.
-    public static boolean cutRequested;
+    public static volatile long pendingCutFrames; // wait to be cutted in next loop.
+    public static volatile boolean cutRequested;
     public long encoderHandle;
     public JNIAACEncode encoder = null;  // native aac codec encode object
     public int channelCount = 1;   //通道数
@@ -34,7 +34,7 @@ public class AacEncodeAiThread extends Thread{
     public List<FrameInfo> frames = new ArrayList<>();               //  保存aac帧边界
     public String outputPath = "mnt/sdcard/183/pureVoice.aac";
     public boolean reopenRequested = false;
-    public boolean recording = false;     // record state
+    public volatile boolean recording = false;     // record state
     public int maxDurationSeconds = 2 * 60 * 60;
     /**
      * 2 * 60 * 60 * 1000 = 7,200,000 ms, roughly 310,000 frames at 1024 samples per frame and 44.1
@@ -65,6 +65,7 @@ public class AacEncodeAiThread extends Thread{
                     cutFrames = frames.size();
                 }
 
+                cutOffset = 0;
                 for (int i = 0; i<cutFrames; i++){
                     cutOffset += frames.get(frames.size() - 1).byteSize;
                     frames.remove(frames.size() - 1);
@@ -240,6 +241,15 @@ public class AacEncodeAiThread extends Thread{
         }catch(Exception e){
             e.printStackTrace();
             Logger.debug("AACEncodeAIThread Exception time = " + (System.currentTimeMillis() - curStamp));
+            try{
+                if (output != null){
+                    output.close();
+                    output = null;
+                }
+            }catch(Exception ex){
+                ex.printStackTrace();
+            }
+            encoder.destroy(encoderHandle);
         }finally{
             // Set on every exit, including exceptions, so waiters can see the thread has ended.
             finished = true;
