@@ -24,12 +24,12 @@ public class AacEncodeThread extends Thread{
 	 * Updated on each loop iteration from the current file length.
 	 */
 	public static long durationSeconds;
-	public static long cutTimeMillis;
+	public static volatile long cutTimeMillis;
 	/**
 	 * Set by other code together with cutTimeMillis; applied only on a loop pass whose frame size
 	 * is 0.
 	 */
-	public static boolean cutRequested;
+	public static volatile boolean cutRequested;
 	public RecordOwner recorder;
 	public DataBuffer dataBuffer;
 	public JNIAACEncode encoder = null;  // native aac codec encode object
@@ -218,7 +218,7 @@ public class AacEncodeThread extends Thread{
 				try{
 					long fSizeM = output.length();                           //当前真实文件大小
 					//录音时间
-					double second = (double)fSizeM * 8 / bitRate / 1000;
+					double second = (double)fSizeM * 8 / bitRate;
 					durationSeconds = (long)second;
 				}catch(Exception ex){
 					Logger.errorWithTrace(ex, "write error");
@@ -248,6 +248,14 @@ public class AacEncodeThread extends Thread{
 			Logger.debug("encodeThread over", "AACencode over");
 		}catch(Exception e){
 			e.printStackTrace();
+			if (output!=null){
+				try{
+					output.close();
+				}catch(IOException ignored){
+				}
+				output = null;
+			}
+			encoder.destroy(encoderHandle);
 			Logger.debug("aac encode thread Exception time = " + (System.currentTimeMillis() - curStamp));
 			Logger.debug("aac encode thread write error");
 		}finally{
