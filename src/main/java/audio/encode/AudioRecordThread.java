@@ -140,6 +140,7 @@ public class AudioRecordThread extends Thread {
                     if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
                         readChunkSize = minBufferSize / 2;
                         do {
+                            recorder.release();
                             recordBufferSize = recordBufferSize / 2;
                             recorder = new AudioRecord(MediaRecorder.AudioSource.MIC,
                                     currentSampleRate, channelConfig,
@@ -184,6 +185,7 @@ public class AudioRecordThread extends Thread {
                 if (recorder.getState() == AudioRecord.STATE_INITIALIZED){
                     return recorder;
                 }
+                recorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -240,6 +242,14 @@ public class AudioRecordThread extends Thread {
                         currentSampleRate = useUsbMic ? usbSampleRate : defaultSampleRate;
                         Logger.error("RecordEngine run audioManager getMode = %d", am.getMode());
                         audioRecord = createAudioRecord(null);
+                        if (audioRecord == null) {
+                            if (listener != null) {
+                                RecordEngine recordEngine = (RecordEngine) listener;
+                                recordEngine.notifyMute();
+                                Logger.error("AudioRecordThread onRecordChannelHasBeenForbidden init record error");
+                            }
+                            break restart;
+                        }
                         readChunkSize = readChunkSize > 0 ?
                                 readChunkSize : defaultChunkSize;
                         inRecBuf = new short[readChunkSize];
@@ -276,6 +286,14 @@ public class AudioRecordThread extends Thread {
                                 restartRequested = true;
                                 continue;
                             }
+                            if (audioRecord == null) {
+                                if (listener != null) {
+                                    RecordEngine recordEngine = (RecordEngine) listener;
+                                    recordEngine.notifyMute();
+                                    Logger.error("AudioRecordThread onRecordChannelHasBeenForbidden init record error");
+                                }
+                                break restart;
+                            }
                             audioRecord.startRecording();
                         }
                         restartRequested = false;
@@ -306,7 +324,7 @@ public class AudioRecordThread extends Thread {
                     // persists past 2 s, the outcome depends on AacEncodeThread.durationSeconds:
                     // below 20000 the engine is asked to resume, otherwise playback seeks. With a
                     // listener, either way ends the thread. A different code restarts the loop
-                    // with fresh counters. Successful reads do not reset the timer.
+                    // with fresh counters. A successful read resets the timer.
                     if (sample_nums == AudioRecord.ERROR_INVALID_OPERATION ||
                             sample_nums == AudioRecord.ERROR_BAD_VALUE) {
                         if (errorCount == 0) {
@@ -348,6 +366,7 @@ public class AudioRecordThread extends Thread {
                     if (sample_nums <= 0) {
                         Thread.sleep(1);
                     } else {
+                        errorCount = 0;
                         if (useUsbMic && resampler != null) {
                             int n = resampler.resample(inRecBuf, temBuf);
                             // write returns 0 when the ring lacks room, and the frame is then
@@ -365,6 +384,16 @@ public class AudioRecordThread extends Thread {
             Logger.error("AudioRecordThread finished Exception e = " + e);
             e.printStackTrace();
         } finally {
+            // Released here, by the thread that uses them, so a stop that stops waiting never frees
+            // them while a read or resample is running. The resampler is opened on every run.
+            if (resampler != null) {
+                resampler.release();
+            }
+            if (audioRecord != null) {
+                audioRecord.stop();
+                audioRecord.release();
+                audioRecord = null;
+            }
             // Set on every exit from the try so stopRecording can stop waiting.
             finished = true;
             Logger.error("AudioRecordThread run finished !");
@@ -373,8 +402,8 @@ public class AudioRecordThread extends Thread {
 
     /**
      * Waits for run to finish, polling every 20 ms. After 50 polls (about 1 s) it interrupts the
-     * calling thread, so the next sleep throws and the wait ends. It then releases the resampler
-     * and the recorder.
+     * calling thread, so the next sleep throws and the wait ends. run releases the resampler and
+     * the recorder as it ends.
      */
     public void stopRecording() {
         stopRequested = true;
@@ -389,14 +418,6 @@ public class AudioRecordThread extends Thread {
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
-        }
-        if (useUsbMic && resampler != null) {
-            resampler.release();
-        }
-        if (audioRecord != null) {
-            audioRecord.stop();
-            audioRecord.release();
-            audioRecord = null;
         }
     }
 
