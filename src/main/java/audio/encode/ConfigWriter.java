@@ -15,7 +15,7 @@ import java.io.PrintWriter;
 public class ConfigWriter implements Runnable {
     public AudioEngineState state;
     public String filePath;
-    public boolean finished;
+    public volatile boolean finished;
     public boolean needsWait;
     public Object lock = new Object();
 
@@ -67,7 +67,6 @@ public class ConfigWriter implements Runnable {
 
     @Override
     public void run() {
-        finished = false;
         needsWait = true;
         fileIndex = 0;
         String curFileName = AppUtils2.appendTwo(new StringBuilder(), filePath, "_1");
