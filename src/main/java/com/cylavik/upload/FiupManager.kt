@@ -79,9 +79,13 @@ object FiupManager {
     }
 
     internal fun add(session: FiupSession) {
-        // Status is always reset to 1, restored sessions included, so the dispatcher runs the
-        // upload step again.
+        // Status is reset to 1, so the dispatcher runs the upload step again.
         session.status = 1
+        enqueue(session)
+    }
+
+    // Restored sessions keep their saved status, so 3 and 5 resume at polling.
+    private fun enqueue(session: FiupSession) {
         this.sessionMap[session.requestId] = session
         this.sessionQueue.add(session)
         // A Thread may be started only once. Starting it again would throw
@@ -99,7 +103,7 @@ object FiupManager {
         // An unknown or null requestId is ignored without error.
         val session = sessionMap[requestId] ?: return
         // 已经结束的任务直接返回
-        if (session.status in arrayOf(7, 6, 4, 3)) {
+        if (session.status in arrayOf(7, 6, 4, 8)) {
             Logger.tag(TAG).debug("cancel on a finished session: $requestId")
             return
         }
@@ -126,7 +130,7 @@ object FiupManager {
         queueExecutor.execute {
             val restore = sessionStorage.restore(context)
             restore.forEach {
-                add(it)
+                enqueue(it)
             }
         }
     }
