@@ -15,8 +15,10 @@ internal class CheckCallback(private val callback: (exception: UploadException, 
     override fun onResponse(call: Call, response: Response) {
         // The body is parsed before the status is checked, so error responses can still carry the
         // server's rcode and message.
-        val result = gson.fromJson(response.body?.string(), UploadCheckApi.ApiResult::class.java)
-        if (response.isSuccessful) {
+        val result = runCatching {
+            gson.fromJson(response.body?.string(), UploadCheckApi.ApiResult::class.java)
+        }.getOrNull()
+        if (response.isSuccessful && result != null) {
             callback(
                 UploadException(result.rcode ?: 0, result.message),
                 result.interval ?: 5,
@@ -24,9 +26,9 @@ internal class CheckCallback(private val callback: (exception: UploadException, 
                 result.extra
             )
         } else {
-            val code = result.rcode
+            val code = result?.rcode
             // A missing rcode falls back to the HTTP status, for example 502.
-            callback(UploadException(code ?: response.code, result.message), 5, result.cost, result.extra)
+            callback(UploadException(code ?: response.code, result?.message), 5, result?.cost, result?.extra)
         }
     }
 
