@@ -65,6 +65,10 @@ object UploadDomain {
         postDelay(handler, pullingSecond * 1000L) {
             //开始一次轮询请求
             UploadCheckApi.check(requestId, uploadFileMd5) { locData, pullingTime, progress, url ->
+                if (cancelMap.remove(requestId) == true) {
+                    callbackMap.remove(requestId)
+                    return@check
+                }
                 Logger.getLogger("FiUp").info("当前轮询结果：$requestId code:${locData?.code},msg:${locData?.message}")
                 when (locData?.code) {
                     // A missing result code is treated as success.
@@ -101,9 +105,9 @@ object UploadDomain {
                     in 500..599, 3, 5, 13 -> {
                         //系统错误，请求重试
                         if (retryCount > 0) {
-                            // Passes 0 as the new retryCount, so a second consecutive system error
-                            // fails. With the default of 3, only one retry happens.
-                            pollingUploadResult(requestId, uploadFileMd5, pullingTime, 0, responseCallback)
+                            // Passes the remaining retryCount, so with the default of 3, up to
+                            // three retries happen.
+                            pollingUploadResult(requestId, uploadFileMd5, pullingTime, retryCount - 1, responseCallback)
                         } else {
                             callbackMap.remove(requestId)
                             responseCallback.invoke(progress, url, UploadException(CODE_REQUEST_ID, "重试后失败", null))
