@@ -33,6 +33,7 @@ object QiNiuUploadEngine : UploadEngine {
 
     override fun upload(requestId: String, filePath: String, md5: String, token: String, key: String?, onProgress: (String, Double) -> Unit): EngineResult {
         val latch = CountDownLatch(1)
+        cancelMap[requestId] = false
         var responseInfo: ResponseInfo? = null
         // Sent with the upload as a custom "x:" variable.
         val params = hashMapOf("x:md5" to md5)
