@@ -91,6 +91,9 @@ public class ImageUtils {
                     options.inInputShareable = true;
                     is = new FileInputStream(file);
                     decodedBitmap = BitmapFactory.decodeStream(is, null, options);
+                    if (decodedBitmap == null) {
+                        throw new ImageException("Unable to decode image. File = " + file);
+                    }
 
                     Logger.info("Successfully decoded %d x %d bitmap using scale = %d", originalWidth, originalHeight,
                         scale);
