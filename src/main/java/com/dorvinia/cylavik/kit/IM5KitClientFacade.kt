@@ -213,13 +213,15 @@ class IM5KitClientFacade {
     fun startCallDialog(fragmentManager: FragmentManager, mediaCallInfo: MediaCallInfo) {
         // Type 2 opens a video call. Any other value opens a voice call.
         if (mediaCallInfo.type == 2) {
+            val fragment: DialogFragment = VideoCallFragment(mediaCallInfo)
             reference =
-                WeakReference<DialogFragment>(VideoCallFragment(mediaCallInfo))
-            reference?.get()?.show(fragmentManager, "VideoCall")
+                WeakReference<DialogFragment>(fragment)
+            fragment.show(fragmentManager, "VideoCall")
         } else {
+            val fragment: DialogFragment = VoiceCallFragment(mediaCallInfo)
             reference =
-                WeakReference<DialogFragment>(VoiceCallFragment(mediaCallInfo))
-            reference?.get()?.show(fragmentManager, "VoiceCall")
+                WeakReference<DialogFragment>(fragment)
+            fragment.show(fragmentManager, "VoiceCall")
         }
     }
 
