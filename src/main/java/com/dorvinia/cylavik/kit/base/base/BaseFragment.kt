@@ -24,6 +24,10 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        presenter?.let {
+            it.onDestroy()
+            it.releasable?.release()
+        }
         presenter = createPresenter().also {
             it.onResume()
             it.onPause()
