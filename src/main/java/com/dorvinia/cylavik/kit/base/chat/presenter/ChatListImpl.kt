@@ -94,14 +94,14 @@ class ChatListImpl(private val viewBinding: FragmentChatListBinding, private val
     override fun getActivity(): FragmentActivity = fragment.requireActivity()
 
     override fun onResume() {
-        viewModel.targetIdLiveData.observe(getActivity(), { it ->
+        viewModel.targetIdLiveData.observe(fragment.viewLifecycleOwner, { it ->
             conversationId = it
             // Each new target id loads a page of 20 from the current lastMsgId and then enters
             // that conversation. onDestroy leaves it again.
             presenter.loadLocalMessages(conversationId, lastMsgId, pageSize)
             IM5Client.getInstance().enterConversation(conversationId)
         })
-        viewModel.getListLiveData().observe(getActivity(), { list ->
+        viewModel.getListLiveData().observe(fragment.viewLifecycleOwner, { list ->
             viewBinding.refreshLayout.isRefreshing = false
             // only a fresh list and messages added at the end move the list to the bottom
             when (viewModel.updateStatus) {
