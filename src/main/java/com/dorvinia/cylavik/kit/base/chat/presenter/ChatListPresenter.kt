@@ -202,6 +202,7 @@ class ChatListPresenter(private val view: ActivityView) : ActivityBasePresenter(
             .getLocalHistoryMessages(IM5ConversationType.PRIVATE, talkerId, offset, limit, true, this)
     }
 
+    @Synchronized
     private fun shouldShowTime(time: Long): Boolean {
         // A timestamp header is shown once 300000 ms (five minutes) have passed since the last
         // shown one, in either direction. With a message at 1000000, one at 1200000 gets no header
