@@ -23,11 +23,14 @@ import kotlin.math.roundToInt
  */
 open class ReceiveImageItem(parent: ViewGroup, viewType: Int) :
     BaseChatItemModel(parent, viewType) {
+    private var loadGeneration = 0
+
     /**
      * onLoaded runs only after a successful load. onException is empty, so a failed load leaves
      * the view blank and skips the follow-up load.
      */
     private fun loadBitmap(url: String, onLoaded: (() -> Unit)?) {
+        val generation = loadGeneration
         ImageLoader3.getInstance().loader.loadImage2(url, ImageLoaderOptions.Builder().apply {
             hasCornerRadius = true
             if (isCropped) {
@@ -40,6 +43,9 @@ open class ReceiveImageItem(parent: ViewGroup, viewType: Int) :
                 view: View?,
                 bitmap: Bitmap?
             ) {
+                if (generation != loadGeneration) {
+                    return
+                }
                 setImageBitmap(R.id.chat_image, bitmap)
                 onLoaded?.invoke()
             }
@@ -86,6 +92,7 @@ open class ReceiveImageItem(parent: ViewGroup, viewType: Int) :
     private fun setImage(imageMessage: IM5ImageMessage) {
         // Clears the image first so a reused view does not show the previous message's picture
         // while the new one loads.
+        loadGeneration++
         getView<ImageView>(R.id.chat_image).setImageDrawable(null)
         // 计算缩略图宽高
         calcSize(imageMessage)
