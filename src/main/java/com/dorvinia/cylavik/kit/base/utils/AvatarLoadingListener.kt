@@ -17,12 +17,20 @@ class AvatarLoadingListener(
     val chatMessage: ChatMessage,
     isSend: Boolean
 ) : ImageLoadingListener {
+    init {
+        itemModel.getView<RoundedImageView>(R.id.iv_avatar)
+            .setTag(R.id.iv_avatar, chatMessage)
+    }
+
     /**
      * The bitmap goes to the item's own avatar view, not to the view passed in by the loader.
      */
     override fun onResourceReady(url: String?, view: View?, resource: Bitmap?) {
-        itemModel.getView<RoundedImageView>(R.id.iv_avatar)
-            .setImageBitmap(resource)
+        val avatar = itemModel.getView<RoundedImageView>(R.id.iv_avatar)
+        if (avatar.getTag(R.id.iv_avatar) !== chatMessage) {
+            return
+        }
+        avatar.setImageBitmap(resource)
     }
 
     /**
