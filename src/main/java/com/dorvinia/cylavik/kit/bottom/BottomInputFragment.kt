@@ -33,9 +33,9 @@ open class BottomInputFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         activity?.let {
             val chatViewModel = ViewModelProvider(it).get(ChatViewModel::class.java)
-            // The activity is the lifecycle owner, so this observer outlives the fragment's view
-            // and stays until the activity is destroyed.
-            chatViewModel.targetIdLiveData.observe(it, TargetIdObserver<String>(this))
+            // The fragment is the lifecycle owner, so this observer outlives the fragment's view
+            // and stays until the fragment is destroyed.
+            chatViewModel.targetIdLiveData.observe(this, TargetIdObserver<String>(this))
 
         }
 
