@@ -141,7 +141,7 @@ class CallBottomLayout : ConstraintLayout {
 
         when (state) {
             State.SENT -> {
-                sentView = sentStub.inflate().apply {
+                if (sentView == null) sentView = sentStub.inflate().apply {
                     // 取消
                     findViewById<IconFontTextView>(R.id.icon_cancel).setOnClickListener {
                         videoListener?.onCancel(it)
@@ -153,7 +153,7 @@ class CallBottomLayout : ConstraintLayout {
                 // Earlier panels are hidden, not removed. They are null when the layout started
                 // directly in this state.
                 sentView?.visibility = View.GONE
-                receiveView = receiveStub.inflate().apply {
+                if (receiveView == null) receiveView = receiveStub.inflate().apply {
                     // 接听
                     findViewById<IconFontTextView>(R.id.icon_answer).setOnClickListener {
                         voiceListener?.onAnswer(it)
