@@ -54,6 +54,7 @@ public class CdnUtil {
                 newUrl = new URL(ImageConfig.getInstance().fallback.resolveUrl(url.toString(), null));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                return url;
             }
 
             if (url.toString().startsWith("https")) {
