@@ -36,6 +36,8 @@ class CdnImageGetter(
 ) : okhttp3.Callback {
     @Volatile
     private var call: Call? = null
+    @Volatile
+    private var isCancelled = false
     private var stream: InputStream? = null
     private var responseBody: ResponseBody? = null
     private var callback: Callback? = null
@@ -82,6 +84,9 @@ class CdnImageGetter(
 
         // Stored before enqueue so cancel() reaches the attempt in flight. Each retry replaces it.
         call = client.newCall(request)
+        if (isCancelled) {
+            call!!.cancel()
+        }
         call!!.enqueue(this)
     }
 
@@ -123,6 +128,7 @@ class CdnImageGetter(
                     TAG,
                     loadUrl + "加载失败，code:" + statusCode + "使用下一个CDN重试"
                 )
+                response.close()
                 load(callback!!)
             } else {
                 callback!!.onLoadFailed(
@@ -176,6 +182,7 @@ class CdnImageGetter(
     }
 
     fun cancel() {
+        isCancelled = true
         val call = this.call
         if (call != null) {
             call.cancel()
