@@ -80,7 +80,7 @@ public class ImageNoNetResumer {
                 GlideRdsUtil.setNetWork(-1);
             }
             if (isConnected) {
-                for (int i = 0; i < sNoNetFailCase.size(); i++) {
+                for (int i = sNoNetFailCase.size() - 1; i >= 0; i--) {
                     final int key = sNoNetFailCase.keyAt(i);
                     LoadParams p = sNoNetFailCase.get(key);
                     if (p != null) {
