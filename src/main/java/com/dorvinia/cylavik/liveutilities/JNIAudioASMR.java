@@ -26,7 +26,7 @@ public class JNIAudioASMR {
 
     public long init(int sampleRate)
     {
-        return init(sampleRate, FARAMELEN);
+        return init(sampleRate, CHANNELS);
     }
 
     /**
