@@ -18,8 +18,8 @@ public class MediaPlayer extends Thread {
 
     public AudioPlayer mAudioTrack = null;
     public static int BUFFER_LEN = 4096;
-    public boolean isPaused = true;
-    public boolean isStopped = false;
+    public volatile boolean isPaused = true;
+    public volatile boolean isStopped = false;
     public long mHandle = 0L;
 
     public MediaPlayer() {
@@ -57,11 +57,12 @@ public class MediaPlayer extends Thread {
             }
             AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, mAudioTrack.sampleRate, mAudioTrack.channelConfig,
                     AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
-            // A track that fails to initialize is dropped. The loop then still reads native data
-            // but writes nothing.
+            // A track that fails to initialize is released and dropped. The loop then still reads
+            // native data but writes nothing.
             if (audioTrack.getState() == AudioRecord.STATE_INITIALIZED) {
                 mAudioTrack.track = audioTrack;
             } else {
+                audioTrack.release();
                 mAudioTrack.track = null;
             }
         } else {
