@@ -119,9 +119,9 @@ class DNSExtraInAddress : ExtraRouter {
             while (size > 0) {
                 size--
                 bb.get(buff)
-                // The port is read as a signed short, so wire values above 32767 come out negative
-                // after toInt().
-                val port = bb.getShort()
+                // The port is read as an unsigned 16-bit value, so wire values above 32767 stay
+                // positive after toInt().
+                val port = bb.getShort().toInt() and 0xFFFF
                 try {
                     val ip = InetAddress.getByAddress(buff)
                     val item = InAddress("", port.toInt(), 2, ip, 4)
