@@ -141,9 +141,9 @@ object ITRDStatUtils {
                     reportMyip(false, false)
                 }
             } else {
-                // Only reads the stored JSON when nothing is held in memory yet; an empty holder
-                // left by a failed fetch is not null and prevents this read.
-                if (cachedNetIp == null) {
+                // Reads the stored JSON when nothing usable is held in memory, including an empty
+                // holder left by a failed fetch.
+                if (cachedNetIp == null || StringUtils.isNullOrEmpty(cachedNetIp!!.value)) {
                     val sharePreference: MMKV =
                         app.util.prefs.SpPrefs.getPrefs(AppContext.currentContext(), 0)
                     val netIpData = sharePreference.getString("net_ip_json", "")
