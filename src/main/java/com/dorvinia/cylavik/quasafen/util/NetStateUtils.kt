@@ -55,10 +55,11 @@ object NetStateUtils {
     suspend fun ping(host: String, timeout: Int): Boolean {
         TimerUtil.logger.info("NetStateUtils start ping ")
         val startTime = TimerUtil.getElapsedTime()
+        var process: Process? = null
         try {
             val command = StringBuilder("ping -c 1 ")
             command.append(host)
-            val process = Runtime.getRuntime().exec(command.toString())
+            process = Runtime.getRuntime().exec(command.toString())
             TimerUtil.logger.info("NetStateUtils executePing process = {}", process)
             if (null == process) {
                 return false
@@ -67,12 +68,14 @@ object NetStateUtils {
             // or an exception gives false.
             val status = waitFor(process, timeout.toLong(), TimeUnit.MILLISECONDS)
             TimerUtil.logger.info("NetStateUtils executePing time = {} status= {}", TimerUtil.getElapsedTime() - startTime, status)
-            if (status) {
+            if (status && process.exitValue() == 0) {
                 TimerUtil.logger.info("NetStateUtils executePing time = {} status= {}", TimerUtil.getElapsedTime() - startTime, status)
                 return true
             }
         } catch (e: Exception) {
             TimerUtil.logger.warn("", e)
+        } finally {
+            process?.destroy()
         }
         return false
     }
