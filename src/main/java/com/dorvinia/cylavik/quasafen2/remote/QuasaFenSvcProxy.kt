@@ -130,7 +130,10 @@ object QuasaFenSvcProxy : ServiceConnection {
             service.setPushEnabled(true)
             service.activateNet(true)
         } catch (e: Exception) {
+            TimerUtil.logger.error("remote quasafen service init failed", e)
             netService.set(null)
+            AppContext.context.unbindService(this)
+            serviceIntent = null
         }
     }
 
