@@ -92,7 +92,10 @@ internal object BaseEvent {
                 lastWifiInfo = null
                 lastNetworkInfo = null
 
-                reportReachability(false)
+                if (networkReachable) {
+                    reportReachability(false)
+                }
+                networkReachable = false
             } else if (networkInfo.detailedState != NetworkInfo.DetailedState.CONNECTED) {
                 // A loss is reported only on the reachable-to-unreachable transition, not on every
                 // disconnected broadcast.
