@@ -115,6 +115,7 @@ class Connection(
         connectStartTime = TimerUtil.getElapsedTime()
         val socket = createSocket(addr, timeOut)
         if (socket != null) {
+            this.socket = socket
             readChannel = socket.openReadChannel()
             writeChannel = socket.openWriteChannel(false)
             validateConn(readChannel!!, writeChannel!!, addr)
