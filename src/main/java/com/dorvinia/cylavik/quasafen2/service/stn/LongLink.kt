@@ -284,10 +284,10 @@ class LongLink(private val connConfig: NetConfigHolder,
                     while (isActive && !isExit) {
                         delay(3000L)
                         val now = TimerUtil.getElapsedTime()
-                        // Checked every 3000; more than 1000 past the deadline ends the
-                        // connection, e.g. deadline 180000, woken at 181500 throws, woken at
-                        // 180500 sends a ping.
-                        if (now >= lastSendTime + 1000) {
+                        // Checked every 3000; more than one check interval plus 1000 past the
+                        // deadline ends the connection, e.g. deadline 180000, woken at 184500
+                        // throws, woken at 182500 sends a ping.
+                        if (now >= lastSendTime + 3000L + 1000) {
                             // Not caught here, so it cancels the reader and writer through
                             // coroutineScope and lands in the catch of create1ConnJob.
                             throw IOException("TargetSdk26 hangup heartbeat!")
