@@ -234,14 +234,16 @@ class LongLinkTaskManager(
         }
 
         // Retry path. A failed task with retries left and a retryable fallback keeps its place in
-        // the queue and only gets fresh stats. A -14 or -15 fallback, or no retries left, makes
-        // the ending final.
+        // the queue, gets fresh stats and is marked unsent, so the scan sends it again. A -14 or
+        // -15 fallback, or no retries left, makes the ending final.
         if (0 < timer.retryLeft &&
             0 != errType &&
             -14 != fallback &&
             -15 != fallback
         ) {
             timer.retryLeft--
+            timer.finished = false
+            timer.lastActive = 0
             timer.history.add(timer.currentStats)
             timer.currentStats = TaskTimer.TimingStats()
 
