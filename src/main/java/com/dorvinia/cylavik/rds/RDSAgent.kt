@@ -88,6 +88,7 @@ class RDSAgent private constructor() {
         mH?.sendEmptyMessageDelayed(RDS_AUTO_CUT, cut)
     }
 
+    @Synchronized
     private fun checkAlive() {
         if (!hThread.isAlive) {
             hThread = HandlerThread("RDSAgent_v2")
@@ -99,6 +100,7 @@ class RDSAgent private constructor() {
             }
             val looper = hThread.looper
             mH = H(looper)
+            if (inited == INIT_FINISH) autoCutAfterSettingInterval()
             logInfo("rds线程重启")
         }
     }
