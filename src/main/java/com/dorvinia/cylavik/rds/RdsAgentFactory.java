@@ -65,7 +65,7 @@ public class RdsAgentFactory {
             }
         } catch (NoSuchMethodError nsme) {
             String msg = nsme.getMessage();
-            if (msg != null && msg.contains("org.rds.impl.StaticRdsAgentBinder.getSingleton()")) {
+            if (msg != null && msg.contains("com.dorvinia.cylavik.rds.impl.StaticRdsAgentBinder.getSingleton()")) {
                 INITIALIZATION_STATE = FAILED_INITIALIZATION;
             }
             throw nsme;
