@@ -83,6 +83,7 @@ class RDSSender {
 
             override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
+                    response.close()
                     doOnUploadFail(task, response.message)
                 } else {
                     val json = response.body?.string()
@@ -90,8 +91,10 @@ class RDSSender {
                     val resp = gson.fromJson(json, UploadResponse::class.java)
                     // A file the server already has counts as uploaded and is not retried.
                     if (resp.rcode in arrayOf(UploadResponse.RCODE_SUCCESS, UploadResponse.RCODE_REPEAT_UPLOAD)) {
-                        totalFailTime = 0
-                        releaseTaskRunning()
+                        synchronized(this@RDSSender) {
+                            totalFailTime = 0
+                            releaseTaskRunning()
+                        }
                         onUploadCallback?.onSuccess(task)
                     } else {
                         doOnUploadFail(task, resp.msg)
