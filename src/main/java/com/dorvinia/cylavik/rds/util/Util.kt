@@ -20,6 +20,7 @@ import java.io.FileReader
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
+import java.net.Inet4Address
 import java.net.NetworkInterface
 import java.net.SocketException
 import java.security.MessageDigest
@@ -119,9 +120,9 @@ fun getLocalIpV4Address(): String? {
         for (intf in interfaces) {
             val addrs = Collections.list(intf.inetAddresses)
             for (addr in addrs) {
-                // Returns the first address, in interface order, that is neither loopback nor
+                // Returns the first IPv4 address, in interface order, that is neither loopback nor
                 // link-local.
-                if (!addr.isLoopbackAddress && !addr.isLinkLocalAddress) {
+                if (addr is Inet4Address && !addr.isLoopbackAddress && !addr.isLinkLocalAddress) {
                     return addr.hostAddress
                 }
             }
