@@ -177,7 +177,7 @@ class RDSFile {
         return try {
             val fs = FileInputStream(headerFile).source()
             val buf = Buffer()
-            buf.writeAll(fs)
+            fs.use { buf.writeAll(it) }
             return decodeHex(buf.readString(Charset.forName("UTF-8"))).toString(Charsets.UTF_8)
         } catch (e: IOException) {
             e.printStackTrace()
