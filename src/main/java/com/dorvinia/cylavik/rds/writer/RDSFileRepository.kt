@@ -41,7 +41,13 @@ class RDSFileRepository {
         // Sorted oldest first, then each pair is added to the front, so the list ends newest
         // first.
         File(path).listFiles().toList()
-                .sortedBy { RDSFile.getRDSCreatedTime(it) }
+                .sortedBy {
+                    try {
+                        RDSFile.getRDSCreatedTime(it)
+                    } catch (e: NumberFormatException) {
+                        null
+                    }
+                }
                 .forEach {
                     RDSFile.restoreFromFile(it)?.let { rdsFile ->
                         if (!rdsFiles.contains(rdsFile)) {
