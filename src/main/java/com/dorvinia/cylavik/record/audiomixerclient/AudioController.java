@@ -37,12 +37,12 @@ public class AudioController extends Thread
        // buffers
        public short _tempBuffer[] = new short[4096];
        // stop stuff
-       public boolean stopped = true;
+       public volatile boolean stopped = true;
        /**
         * Starts true, so the audio loop discards input until resumeAudio is called.
         */
-       public boolean paused = true;
-       public boolean pauseAcknowledged = false;
+       public volatile boolean paused = true;
+       public volatile boolean pauseAcknowledged = false;
 
        public int minBufferSize;
        public int frameSize;
@@ -580,6 +580,8 @@ public class AudioController extends Thread
                  _audioTrackMonitor.play();
            }
 
+               try
+               {
                // This is one stereo frame: MONOBUFFERLENGTH pairs, or two mono frames in the
                // stereo-input path.
                short[] stereoBuffer = new short[BUFFERSIZE];
@@ -603,19 +605,23 @@ public class AudioController extends Thread
                // stereo input: index of the mono frame that is being collected into stereoBuffer
                int pendingSamples = 0;
 
-               try
-               {
                        do
                        {
                               // switch audio track if mode changed
                               if (_modeChanged)
                               {
-                                  _audioTrack.stop();
-                                  _audioTrack.release();
+                                  if (_audioTrack != null)
+                                  {
+                                      _audioTrack.stop();
+                                      _audioTrack.release();
+                                      _audioTrack = null;
+                                  }
                                   _playerSampleRate = (bluetoothOn?_bluetoothSampleRate:recordSampleRate);
                                    Logger.error("RecordEngine run PLAYERSAMPLERATE = " + _playerSampleRate);
-                                  _audioTrack  = createAudioTrack();
-                                  _audioTrack.play();
+                                  if (_playbackEnabled)
+                                      _audioTrack  = createAudioTrack();
+                                  if (_audioTrack != null)
+                                      _audioTrack.play();
                                   _modeChanged = false;
                               }
 
@@ -758,7 +764,7 @@ public class AudioController extends Thread
                                                             // two halves. The second half is copied into
                                                             // tmp2Buffer first. Each call's output count limits
                                                             // how much of mOutBuffer is written.
-                                                            if (_audioProcessor != null && outputGroup != null && outputGroup.buffer !=null && outputGroup.buffer.length > 0)
+                                                            if (_audioTrack != null && _audioProcessor != null && outputGroup != null && outputGroup.buffer !=null && outputGroup.buffer.length > 0)
                                                             {
                                                                   int outCount = _audioProcessor.resample(outputGroup.buffer, mOutBuffer);
                                                                   _audioTrack.write(mOutBuffer, 0, outCount);
@@ -770,7 +776,8 @@ public class AudioController extends Thread
                                                       {
                                                           // Without Bluetooth the whole 4096-sample mix is
                                                           // written at _playerSampleRate.
-                                                          _audioTrack.write(outputGroup.buffer,0,outputGroup.buffer.length);
+                                                          if (_audioTrack != null)
+                                                              _audioTrack.write(outputGroup.buffer,0,outputGroup.buffer.length);
                                                       }
                                               } while (_processCount >= MONOBUFFERLENGTH);
 
@@ -808,7 +815,7 @@ public class AudioController extends Thread
                                 	_audioRecord.stopRecording();
                             }
 
-                                if(bluetoothOn)
+                                if(_audioProcessor != null)
                                     _audioProcessor.release();
 
                             // clear the ring buffer
@@ -853,6 +860,7 @@ public class AudioController extends Thread
                        // A track that failed to initialise is turned into null, so callers only
                        // have to check for null.
                        if( audioTrack.getState() != AudioTrack.STATE_INITIALIZED ) {
+                    	   audioTrack.release();
                     	   audioTrack = null;
                        }
                }
@@ -872,6 +880,7 @@ public class AudioController extends Thread
     		   return;
     	   }
 
+    	   pauseAcknowledged = false;
     	   paused = true;
 
     	   // wait until the audio loop has seen the pause
