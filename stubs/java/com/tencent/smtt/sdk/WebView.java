@@ -81,6 +81,10 @@ public class WebView extends FrameLayout {
         return systemWebView.getOriginalUrl();
     }
 
+    public String getTitle() {
+        return systemWebView.getTitle();
+    }
+
     public HitTestResult getHitTestResult() {
         return new HitTestResult(systemWebView.getHitTestResult());
     }

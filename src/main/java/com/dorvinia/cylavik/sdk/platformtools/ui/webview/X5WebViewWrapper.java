@@ -103,7 +103,7 @@ public class X5WebViewWrapper implements WebViewBridge {
 
     @Override
     public void goBack() {
-        webView.clearDisappearingChildren();
+        webView.goBack();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class X5WebViewWrapper implements WebViewBridge {
 
     @Override
     public String getTitle() {
-        return webView.getOriginalUrl();
+        return webView.getTitle();
     }
 
     @Override
