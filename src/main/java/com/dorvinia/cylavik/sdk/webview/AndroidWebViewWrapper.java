@@ -50,7 +50,7 @@ public class AndroidWebViewWrapper implements WebViewProvider {
 
 	@Override
 	public void loadJavascript(String javascript){
-		webView.removeJavascriptInterface(javascript);
+		webView.evaluateJavascript(javascript, null);
 
 
 	}
@@ -74,7 +74,7 @@ public class AndroidWebViewWrapper implements WebViewProvider {
 
 	@Override
 	public String getTitle(){
-		return webView.getOriginalUrl();
+		return webView.getTitle();
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class AndroidWebViewWrapper implements WebViewProvider {
 
 	@Override
 	public void setJavaScriptEnabled(boolean enabled){
-		WebView.setWebContentsDebuggingEnabled(enabled);
+		webView.getSettings().setJavaScriptEnabled(enabled);
 	}
 
 	@Override
