@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import app.webview.client.WebChromeClientBase;
@@ -69,7 +70,9 @@ public class LWebView extends FrameLayout {
 	}
 
 	public void removeJavascriptInterface(String name){
-		provider.loadJavascript(name);
+		if (provider.getView() instanceof WebView) {
+			((WebView) provider.getView()).removeJavascriptInterface(name);
+		}
 	}
 
 	public void evaluateJavascript(String script, ValueCallback<String> callback){
