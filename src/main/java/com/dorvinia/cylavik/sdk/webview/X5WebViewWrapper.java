@@ -50,7 +50,7 @@ public class X5WebViewWrapper implements WebViewProvider {
 
 	@Override
 	public void loadJavascript(String javascript) {
-		webView.removeJavascriptInterface(javascript);
+		webView.evaluateJavascript(javascript, null);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class X5WebViewWrapper implements WebViewProvider {
 
 	@Override
 	public String getTitle() {
-		return webView.getOriginalUrl();
+		return webView.getTitle();
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class X5WebViewWrapper implements WebViewProvider {
 
 	@Override
 	public void setJavaScriptEnabled(boolean enabled) {
-		WebView.setWebContentsDebuggingEnabled(enabled);
+		webView.getSettings().k(enabled);
 	}
 
 	@Override
