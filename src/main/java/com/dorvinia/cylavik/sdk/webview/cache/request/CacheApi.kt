@@ -88,7 +88,7 @@ class CacheApi {
             method = "POST"
         }.build()
 
-        mCompositeDisposable = CompositeDisposable()
+        mCompositeDisposable = mCompositeDisposable ?: CompositeDisposable()
         //输出请求体日志
         Logger.tag("LZRushWeb").info("request body = ${getHeaderJson()})")
 
