@@ -140,7 +140,7 @@ class LizhiJsBridgeImpl(private val webView: LJavaScriptWebView) : JsBridgeHost 
                         handler.postDelayed(triggerEventsRunnable, 500)
                         jsInjected = true
                     } else {
-                        Logger.getLogger("WebView").warn("onPageFinished, URL WARN! Can't InjectJs. mIsInjectJs=%b, finalUrl=%s, loadUrl=%s", jsInjected, url)
+                        Logger.getLogger("WebView").warn("onPageFinished, URL WARN! Can't InjectJs. mIsInjectJs=%b, finalUrl=%s", jsInjected, url)
                     }
                 } catch (e: Exception) {
                     Logger.getLogger("LizhiJsInterface").error(e)
