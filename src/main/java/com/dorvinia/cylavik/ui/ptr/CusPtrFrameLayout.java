@@ -75,7 +75,11 @@ public class CusPtrFrameLayout extends PtrFrameLayout {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// Both flags are cleared on ACTION_UP so the next gesture starts with neither set.
+		// Both flags are cleared on ACTION_UP or ACTION_CANCEL so the next gesture starts with neither set.
+		if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
+			swipeActive = false;
+			disallowInterceptTouch = false;
+		}
 		if (ev.getAction() == MotionEvent.ACTION_UP) {
 			swipeActive = false;
 			disallowInterceptTouch = false;
