@@ -101,6 +101,8 @@ public class DownloadService extends Service {
       public int bytesSinceRefresh;
       public int downloadedBytes;
       public int totalBytes;
+      // bytesSinceRefresh at the moment the current response began
+      private int responseStartBytes;
       /**
        * One record per open connection, added when the connection opens and removed when it is
        * reported.
@@ -193,9 +195,9 @@ public class DownloadService extends Service {
                }
 
                if(this.d != null && this.d.retryCount != 1) {
-                  // The result is bytes per second since the run began. 300000 bytes over 1500 ms
-                  // gives 200000.
-                  float speed = (float)this.bytesSinceRefresh * 1.0F / (float)(System.currentTimeMillis() - this.startTime) * 1000.0F;
+                  // The result is bytes per second since the current response began. 300000 bytes
+                  // over 1500 ms gives 200000.
+                  float speed = (float)(this.bytesSinceRefresh - this.responseStartBytes) * 1.0F / (float)(System.currentTimeMillis() - this.startTime) * 1000.0F;
                   DownloadService.this.notifier.onProgress(this.d.name, speed, this.downloadedBytes, this.totalBytes, this.pendingDownloads.size());
                   Logger.verboseFormat("refreshDownloadingNotification mLastRefreshDownloadingNotification = %s", new Object[]{Long.valueOf(this.lastRefreshDownloadingNotification = System.currentTimeMillis())});
                }
@@ -632,6 +634,7 @@ public class DownloadService extends Service {
                         }
 
                         DownloadManager.this.bytesSinceRefresh = 0;
+                        DownloadManager.this.responseStartBytes = 0;
                         DownloadManager.this.startTime = System.currentTimeMillis();
                         // Pushes the resumed size into the progress fields before any bytes
                         // arrive.
@@ -666,6 +669,12 @@ public class DownloadService extends Service {
                               // progress restarts from zero.
                               if(this.current.currentSize > this.current.size) {
                                  this.current.currentSize = 0;
+                                 RandomAccessFile stale = new RandomAccessFile(this.current.downloadPath, "rw");
+                                 try {
+                                    stale.setLength(0L);
+                                 } finally {
+                                    stale.close();
+                                 }
                                  DownloadManager.this.addDownloadedBytes(0, this.current);
                               }
 
@@ -808,6 +817,7 @@ public class DownloadService extends Service {
           fillDownloadStats(d, networkContext);
           resolveHost(d.fakeDownloadUrl, networkContext);
           long start = System.currentTimeMillis();
+          int startBytes = this.bytesSinceRefresh;
           Logger.info("downloadingData urlStr=" + urlStr);
           try {
               this.requestUrl(urlStr, true, HttpUtil.formatUserAgent("downloader"), headers, null, 60000, 30000, new HttpUtil.HttpConfigurer() {
@@ -833,12 +843,13 @@ public class DownloadService extends Service {
               networkContext.cost = (int) (System.currentTimeMillis() - networkContext.time);
               throw exception;
           } finally {
-              // bytesSinceRefresh is reset only when a run begins, so size and speed cover the
-              // whole run so far in bytes per millisecond. 500000 bytes over 2000 ms gives 250.
+              // bytesSinceRefresh is reset only when a run begins, so size covers the whole run so
+              // far; speed is this request's bytes in bytes per millisecond. 500000 bytes over
+              // 2000 ms gives 250.
               networkContext.aliveTime = (int) (System.currentTimeMillis() - networkContext.time);
               networkContext.downloadSize = this.bytesSinceRefresh;
               long costTime = System.currentTimeMillis() - start;
-              networkContext.speed = (int) (costTime > 0L ? (float) this.bytesSinceRefresh * 1.0F / (float) costTime : 0.0F);
+              networkContext.speed = (int) (costTime > 0L ? (float) (this.bytesSinceRefresh - startBytes) * 1.0F / (float) costTime : 0.0F);
               if (NetStatProvider.getNetStatWatch() != null) {
                   NetStatProvider.getNetStatWatch().onStatusChange(10302, -1, null, networkContext);
               }
@@ -860,6 +871,12 @@ public class DownloadService extends Service {
             netContext.errType = 4;
             networkContext.errType = 4;
             throw new IOException("the response code is error. code = " + code);
+         }
+
+         // A 200 reply carries the whole body, so writing restarts at the beginning.
+         if(code == 200 && d.currentSize > 0) {
+            d.currentSize = 0;
+            this.addDownloadedBytes(0, d);
          }
 
          RandomAccessFile fos = null;
@@ -888,6 +905,7 @@ public class DownloadService extends Service {
             byte[] buf = new byte[4096];
             // Speed is measured from when the body starts arriving, not from when the run began.
             this.startTime = System.currentTimeMillis();
+            this.responseStartBytes = this.bytesSinceRefresh;
             long startSize = d.currentSize;
             boolean headerChecked = false;
             boolean fileCorrect = false;
@@ -966,11 +984,11 @@ public class DownloadService extends Service {
                   if(d.currentSize >= contentStart) {
                      fileCorrect = AudioFormatChecker.checkFrame(buf);
                   } else {
-                     fileCorrect = AudioFormatChecker.checkFrame(Arrays.copyOfRange(buf, (int)(d.currentSize + (long)read - contentStart), read));
+                     fileCorrect = AudioFormatChecker.checkFrame(Arrays.copyOfRange(buf, (int)(contentStart - d.currentSize), read));
                   }
                }
 
-               if(!fileCorrect) {
+               if(!fileCorrect && d.currentSize + read > contentStart + 10L) {
                   // When this response began at or before the tag end, the file is emptied so the
                   // next attempt starts from zero instead of resuming over bad data.
                   if(startSize <= contentStart) {
