@@ -69,6 +69,7 @@ public class HuaWeiPushProxy extends BasePushProxy {
                     String appId = getAppId(context);
                     if (TextUtils.isEmpty(appId)) {
                         CoroutineUtils.logError(TAG, "unRegisterHuaWeiPush Error appId is NUll");
+                        callBackUnRegisterListener(false, "unRegisterHuaWeiPush Error appId is NUll");
                         return;
                     }
                     HmsInstanceId.getInstance(context).deleteToken(appId, "HCM");
@@ -159,9 +160,9 @@ public class HuaWeiPushProxy extends BasePushProxy {
         public void onReceive(Context context, Intent intent) {
             try {
                 Bundle bd = intent.getExtras();
-                // The extras must carry a non-null "msg" string. "method" selects the branch and
+                // The extras must carry a non-null "msg" value. "method" selects the branch and
                 // must match the values HuaWeiReceiver puts in.
-                if (bd != null && bd.getString("msg") != null) {
+                if (bd != null && bd.get("msg") != null) {
                     if (ACTION_NEW_TOKEN.equals(bd.getString("method"))) {
                         String token = bd.getString("msg");
                         CoroutineUtils.logInfo(HuaWeiPushProxy.TAG, "HuaWeiPushBroadcastReciver onReceive,token=" + token + ",pro=" + AppContext.getProcessName());
