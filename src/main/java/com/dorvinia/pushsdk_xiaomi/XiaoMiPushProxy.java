@@ -92,12 +92,13 @@ public class XiaoMiPushProxy extends BasePushProxy {
     public void register(Context context, int appVersionCode, IPushRegister pushRegister) {
         super.register(context, appVersionCode, pushRegister);
         try {
-            // Both values come from CoroutineUtils config. If either is empty the method returns
-            // without invoking the register listener.
+            // Both values come from CoroutineUtils config. If either is empty the method reports
+            // a failed registration to the register listener and returns.
             final String appId = CoroutineUtils.getMetaData(context, "XM_APP_ID");
             final String appKey = CoroutineUtils.getMetaData(context, "XM_APP_KEY");
             if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
                 CoroutineUtils.logError("XiaoMiPushProxy","register faile ,appId or Appkey is empty please check!!");
+                callBackRegisterListener(false, new PushBean(null, "appId or appKey is empty", 30));
                 return;
             }
             CoroutineUtils.logInfo("XiaoMiPushProxy",DeviceVendor.getVendorName(30) + "开始注册 start register appId=" + appId + ",appKey=" + appKey);
