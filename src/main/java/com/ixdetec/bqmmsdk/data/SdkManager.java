@@ -111,6 +111,7 @@ public class SdkManager {
         // The application context is kept so this long-lived singleton never holds an Activity;
         // EmojiRepository reads it through getContext, so it must be set before init.
         this.context = context.getApplicationContext();
+        this.apiKey = apiKey;
         init(this.context);
     }
 
