@@ -96,8 +96,9 @@ public class DownloadManager {
     }
 
     /**
-     * The package is marked "downloading" even when it only waits in the queue. Only tasks routed
-     * through fetchDetailAndTrack enter pendingTasks; once two are pending, new ones queue.
+     * The package is marked "downloading" even when it only waits in the queue. Every started task
+     * enters pendingTasks, directly or through fetchDetailAndTrack; once two are pending, new ones
+     * queue.
      */
     public void startPackageDownload(EmojiPackageTask task) {
         PackageStateStore.getInstance().setState(task.getPackage().getGuid(), "downloading");
@@ -109,6 +110,7 @@ public class DownloadManager {
             if ((task.getPackage().getEmojis() == null || task.getPackage().getEmojis().size() == 0)) {
                 fetchDetailAndTrack(task);
             } else {
+                pendingTasks.put(task.getPackage().getGuid(), task);
                 task.startDownload(handler);
             }
         }
@@ -179,6 +181,7 @@ public class DownloadManager {
                 if ((nextTask.getPackage().getEmojis() == null || nextTask.getPackage().getEmojis().size() == 0)) {
                     fetchDetailAndTrack((EmojiPackageTask) nextTask);
                 } else {
+                    pendingTasks.put(nextTask.getPackage().getGuid(), nextTask);
                     ((EmojiPackageTask) nextTask).startDownload(handler);
                 }
             } else if (nextTask instanceof ZipDownloadTask) {
@@ -192,7 +195,9 @@ public class DownloadManager {
      */
     private void onEmojiBatchDone(EmojiBatchTask task) {
         final EmojiListener callback = emojiCallbacks.remove(task.getKey());
-        callback.onSuccess(task.getEmojis());
+        if (callback != null) {
+            callback.onSuccess(task.getEmojis());
+        }
     }
 
 
@@ -204,7 +209,9 @@ public class DownloadManager {
 
     private void onEmojiFailed(String key) {
         final EmojiListener callback = emojiCallbacks.remove(key);
-        callback.onFailure(new Exception("BQMM emoji download failed."));
+        if (callback != null) {
+            callback.onFailure(new Exception("BQMM emoji download failed."));
+        }
     }
 
 
