@@ -42,8 +42,13 @@ public class EmojiPackageHandler extends Handler {
             // A single failed file fails the whole package and sends 14 at once, without waiting
             // for the other files.
             case 9: // 单个文件下载失败
+                synchronized (task) {
+                    if (task.state.equals(DownloadTask.State.FAIL)) {
+                        break;
+                    }
+                    task.state = DownloadTask.State.FAIL;
+                }
                 PackageStateStore.getInstance().setState(task.getPackage().getGuid(), "nomal");
-                task.state = DownloadTask.State.FAIL;
                 TaskCallback.getInstance().onTaskChanged((DownloadTask) task);
                 EmojiPackageTask.sendResult(task, task, 14);
                 break;
