@@ -8,6 +8,8 @@ public class WebEmojiBatchHandler extends Handler {
 
     private final WebEmojiBatchTask task;
 
+    private boolean failed;
+
     public WebEmojiBatchHandler(WebEmojiBatchTask task, Looper looper) {
         super(looper);
         this.task = task;
@@ -21,10 +23,11 @@ public class WebEmojiBatchHandler extends Handler {
             case 8: // 单个文件下载成功
                 task.setProgress(task.getProgress() + 1f);
                 if (task.getProgress() == task.getWebEmojis().size()) {
-                    WebEmojiBatchTask.sendResult(task, task, 16);
+                    WebEmojiBatchTask.sendResult(task, task, failed ? 17 : 16);
                 }
                 break;
             case 9: // 单个文件下载失败
+                failed = true;
                 task.setProgress(task.getProgress() + 1f);
                 if (task.getProgress() == task.getWebEmojis().size()) {
                     WebEmojiBatchTask.sendResult(task, task, 17);
