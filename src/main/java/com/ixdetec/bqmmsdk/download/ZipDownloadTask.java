@@ -59,6 +59,7 @@ public class ZipDownloadTask extends DownloadTask {
         List<Runnable> listeners = new ArrayList<Runnable>();
         listeners.add(zipTask);
         runnable.setListeners(listeners);
+        new Thread(runnable).start();
     }
 
 
