@@ -243,7 +243,7 @@ public class EmojiTextView extends TextView implements EmojiTextHost {
 				}
 			}
 
-			this.type = resolveType(type, emoCodeExist);
+			this.type = resolveType(type, emoCodeExist || (this.codes != null && this.codes.size() > 0));
 		}
 
 		public List<String> codes;
