@@ -434,6 +434,7 @@ public class ProgressButton extends Button {
                 canvas.drawText(text.toString(), (getMeasuredWidth() - textWidth) / 2, textBaseLine, textPaint);
                 break;
             case 2:
+                textPaint.setShader(null);
                 textPaint.setColor(progressColor);
                 canvas.drawText(text.toString(), (getMeasuredWidth() - textWidth) / 2, textBaseLine, textPaint);
 
