@@ -244,12 +244,14 @@ public class PackageListAdapter extends BaseAdapter {
         if (title != null) {
             TextView name = holder.name;
             name.setText(title);
+        } else {
+            holder.name.setText("");
         }
         // Listeners are replaced on every bind because a recycled row may have shown another
         // package.
         holder.deleteButton.setOnClickListener(new DeletePackageClickListener(this, position));
         holder.root.setOnClickListener(new PackageDetailClickListener(this, item));
-        if (position == packages.size()) {
+        if (position == packages.size() - 1) {
             holder.divider.setVisibility(View.GONE);
         } else {
             holder.divider.setVisibility(View.VISIBLE);
