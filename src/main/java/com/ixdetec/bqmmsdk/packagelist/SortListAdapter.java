@@ -98,6 +98,8 @@ public class SortListAdapter extends BaseAdapter {
         if (title != null) {
             TextView name = holder.name;
             name.setText(title);
+        } else {
+            holder.name.setText("");
         }
         return convertView;
     }
