@@ -304,6 +304,11 @@ public class ImageDrawable extends Drawable {
                     }
                 }
                 if (cornerRadius > 0 && roundBuffer != null && !roundBuffer.isRecycled() && roundCanvas != null) {
+                    roundCanvas.drawColor(0x0, PorterDuff.Mode.CLEAR);
+                    cornerRect.set(0f, 0f, frontBuffer.getWidth(), frontBuffer.getHeight());
+                    matrix.mapRect(cornerRect);
+                    roundCanvas.save();
+                    roundCanvas.clipRect(cornerRect);
                     cornerRect.left = 0;
                     cornerRect.top = 0;
                     cornerRect.right = width;
@@ -311,6 +316,7 @@ public class ImageDrawable extends Drawable {
                     // The rounded rect acts as a mask. SRC_IN then keeps image pixels only where
                     // the mask was drawn.
                     roundCanvas.drawRoundRect(cornerRect, cornerRadius, cornerRadius, maskPaint);
+                    roundCanvas.restore();
                     roundCanvas.drawBitmap(frontBuffer, matrix, maskBlendPaint);
                     canvas.drawBitmap(roundBuffer,0f,0f, null);
                 } else {
