@@ -41,14 +41,14 @@ public class GifSearchOverlay extends ActivityHost {
 
     @Override
     public void onPause() {
-        // Uses the decor view's token to hide the keyboard; onResume shows it again only while
+        // Uses the search input's token to hide the keyboard; onResume shows it again only while
         // input is active.
         if (inputActive) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.hideSoftInputFromWindow(
-                        activity.getWindow().getDecorView().getWindowToken(), 0);
+                        searchView.getSearchInput().getWindowToken(), 0);
             }
         }
     }
