@@ -317,6 +317,8 @@ public class PopupView extends RelativeLayout {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)
                 container.getLayoutParams();
         lp.leftMargin = lp.rightMargin = DensityUtils.dpToPx(getContext(), 50);
+        lp.width = LayoutParams.WRAP_CONTENT;
+        lp.height = LayoutParams.WRAP_CONTENT;
         lp.bottomMargin = 0;
         lp.topMargin = 0;
         lp.addRule(CENTER_VERTICAL);
