@@ -222,6 +222,7 @@ public class DTImageView extends RelativeLayout implements LoadStateHolder {
         // rules.
         imageLayer.getLayoutParams().width = gifWidth;
         imageLayer.getLayoutParams().height = gifHeight;
+        imageLayer.requestLayout();
         invalidate();
     }
 
