@@ -95,7 +95,7 @@ public class DTTextImageView extends BaseImageView {
             }
         }
 
-        private void reportSuccess() {
+        private synchronized void reportSuccess() {
             String path = resolvedPath;
             if (path != null) {
                 EventReporter.report(appId, "open_suc", adId, sessionId, path);
