@@ -159,8 +159,9 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
     public boolean indexDone = false;
     /**
      * Gate for building the list: categories, index banner, banner ad, hot and more must all have
-     * reported. Every callback calls this on the main thread. The flags are never cleared, so
-     * after a retry the gate reopens as soon as the callbacks that had not yet succeeded report.
+     * reported. Every callback calls this on the main thread. Only the category flag is cleared
+     * on retry, so after a retry the gate reopens once categories and the callbacks that had not
+     * yet succeeded report.
      * It can also run again each time a later callback arrives.
      */
     private void checkPackageList() {
@@ -192,6 +193,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
     private void initPackageList() {
 
         packageCategories.clear();
+        done0 = false;
 
         BannerApi bannerApi = new BannerApi();
         bannerApi.fetchBanner("index", new IndexCallback(this));
@@ -1095,7 +1097,11 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         Intent intent = new Intent(this, DTStorePackageDetailActivity.class);
         Bundle mBundle = new Bundle();
-        EmojiPackage mEmojiPackage = packageCategories.get(groupPosition).getEmojiPackages().get(childPosition);
+        Integer packageIndex = groupList.get(groupPosition).get(childPosition).index;
+        if (packageIndex == null) {
+            return false;
+        }
+        EmojiPackage mEmojiPackage = packageCategories.get(groupPosition).getEmojiPackages().get(packageIndex);
         mBundle.putSerializable("EmojiPackages", mEmojiPackage);
         intent.putExtras(mBundle);
         openActivity(this, intent);
