@@ -100,8 +100,8 @@ public class DTStoreServiceDeclarationActivity extends KJActivity {
         // Without a web view in the layout, the load is skipped entirely and no overlay changes.
         if (webView != null) {
             this.webView.setWebViewClient(new DeclarationWebViewClient());
-            // The empty overlay is made visible at the start of every load; this method never
-            // hides it.
+            // The empty overlay is made visible at the start of every load; the web view client
+            // hides it when the page finishes.
             emptyLayout.setVisibility(View.VISIBLE);
             // The English page loads only when the token is exactly "English". Any other value,
             // including null, gets the default page.
@@ -128,6 +128,7 @@ public class DTStoreServiceDeclarationActivity extends KJActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            emptyLayout.setVisibility(View.GONE);
         }
 
         @Override
