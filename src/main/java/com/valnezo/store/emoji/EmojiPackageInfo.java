@@ -56,9 +56,9 @@ public class EmojiPackageInfo implements JsonSerializable {
         intro = reader.getString("intro");
         copyright = reader.getString("copyright");
         author = reader.getString("author");
-        // Both timestamps are read through getInt, widened to long, and default to 0 when absent.
-        createTime = reader.getInt("createtime", 0);
-        updateTime = reader.getInt("updatetime", 0);
+        // Both timestamps are read as long values and default to 0 when absent.
+        createTime = reader.getLong("createtime", 0L);
+        updateTime = reader.getLong("updatetime", 0L);
         type = reader.getString("type");
         promotion = reader.getInt("promotion", 0);
         cover = reader.getString("cover");
