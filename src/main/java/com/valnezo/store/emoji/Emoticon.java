@@ -94,7 +94,7 @@ public class Emoticon {
         if (tags != null) {
             final ArrayList<Tags> tagsList = new ArrayList<>(tags.length);
             for (Tag tag : tags) {
-                tagsList.add(tag.toTags());
+                tagsList.add(tag != null ? tag.toTags() : null);
             }
             emoji.setTags(tagsList);
         }
