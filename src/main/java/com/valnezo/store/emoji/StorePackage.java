@@ -226,7 +226,9 @@ public class StorePackage implements ValueProvider {
         if (emoticons != null) {
             final ArrayList<Emoji> emojis = new ArrayList<>(emoticons.length);
             for (Emoticon emoticon : emoticons) {
-                emojis.add(emoticon.toEmoji());
+                if (emoticon != null) {
+                    emojis.add(emoticon.toEmoji());
+                }
             }
             emojiPackage.setEmojis(emojis);
         }
