@@ -24,6 +24,7 @@ public class PageIndicator extends View {
 
         dotDiameter = SizeUtil.toPixels(context, 8.0f);
         dotSpacing = SizeUtil.toPixels(context, 10.0f);
+        updateContentWidth();
 
         normalPaint.setColor(0xffe6e6e6);
         normalPaint.setStyle(Paint.Style.FILL);
@@ -61,7 +62,7 @@ public class PageIndicator extends View {
         int w = getWidth();
         // Pitch that puts the first and last dots against the edges. Example: w = 160 and the
         // numbers above give 16 + (160 - 80) / 4 = 36 px.
-        float linear = dotDiameter + (w - dotDiameter * count) / (count - 1);
+        float linear = dotDiameter + (w - dotDiameter * count) / Math.max(count - 1, 1);
 
         float r = dotDiameter / 2.0f;
         // At a pitch of 1.5 dot diameters or less, the dots switch to the line form.
@@ -71,7 +72,7 @@ public class PageIndicator extends View {
             }
         } else {
             canvas.drawLine(r, r, w - r, r, normalPaint);
-            canvas.drawCircle(r + (w - dotDiameter) / (count - 1) * selectedIndex, r, r, selectedPaint);
+            canvas.drawCircle(r + (w - dotDiameter) / Math.max(count - 1, 1) * selectedIndex, r, r, selectedPaint);
         }
     }
 
