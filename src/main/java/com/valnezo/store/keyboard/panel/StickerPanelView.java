@@ -201,11 +201,11 @@ public class StickerPanelView extends ViewGroup {
                     loadingView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.GONE);
                     CollectionItem[] collectionArray = (CollectionItem[]) page.collection.data;
-                    // Bounded by both lengths, so a short collection or a short grid never indexes
-                    // past either array.
-                    for (int i = 0; i < collectionArray.length && i < stickerGrid.cells.length; i++) {
+                    // Every cell is bound; cells past a short collection are bound to null so they
+                    // show no item from an earlier page.
+                    for (int i = 0; i < stickerGrid.cells.length; i++) {
                         GridCell gridCell = stickerGrid.cells[i];
-                        CollectionItem item = collectionArray[i];
+                        CollectionItem item = i < collectionArray.length ? collectionArray[i] : null;
                         gridCell.bind(item);
                         TextView textView = stickerGrid.labels[i];
                         // Only "emoji" items whose content is an EmojiPayload get a label. Every
@@ -228,17 +228,20 @@ public class StickerPanelView extends ViewGroup {
                 promotionView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.GONE);
-                for (int i = 0; i < page.stickers.length && i < stickerGrid.cells.length; i++) {
+                for (int i = 0; i < stickerGrid.cells.length; i++) {
                     GridCell gridCell = stickerGrid.cells[i];
                     TextView textView = stickerGrid.labels[i];
 
                     gridCell.placeholderView.setVisibility(View.GONE);
                     gridCell.imageView.setVisibility(View.VISIBLE);
 
-                    Emoticon sticker = page.stickers[i];
+                    Emoticon sticker = i < page.stickers.length ? page.stickers[i] : null;
                     if (sticker != null) {
                         gridCell.imageView.load(sticker.thumbnail, -1, -1, null);
                         textView.setText(sticker.text);
+                    } else {
+                        gridCell.imageView.setVisibility(View.GONE);
+                        textView.setText(null);
                     }
                 }
             } else if (page.slot != null && page.item != null) {
@@ -334,9 +337,9 @@ public class StickerPanelView extends ViewGroup {
             // Moves are always consumed here, so children never receive ACTION_MOVE.
             return true;
         }
-        // Lifting the finger ends the preview. Resetting to -1 lets the next gesture preview the
-        // same cell again.
-        if (action == MotionEvent.ACTION_UP && selectedIndex >= 0) {
+        // Lifting the finger or a cancelled gesture ends the preview. Resetting to -1 lets the
+        // next gesture preview the same cell again.
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && selectedIndex >= 0) {
             popup.dismiss();
             selectedIndex = -1;
         }
@@ -500,13 +503,14 @@ public class StickerPanelView extends ViewGroup {
 
     /**
      * Row-major cell index. Example: a 1080x600 panel, 4x2 grid, point (500, 350): w = 270, h =
-     * 300, so row 1, column 1, index 5. The result is not range-checked here; callers reject
-     * negative indices and indices past the page's item count.
+     * 300, so row 1, column 1, index 5. Points past the right edge map to the last column;
+     * otherwise the result is not range-checked here; callers reject negative indices and
+     * indices past the page's item count.
      */
     private int hitTestIndex(float x, float y, int width, int height) {
         final float w = (float) getWidth() / width;
         final float h = (float) getHeight() / height;
-        return width * (int) (y / h) + (int) (x / w);
+        return width * (int) (y / h) + Math.min((int) (x / w), width - 1);
     }
 
     /**
@@ -672,11 +676,13 @@ public class StickerPanelView extends ViewGroup {
         public final String[] stickerIds;
         public final Context appContext;
         public final WeakReference<StickerPanelView> hostRef;
+        private final PanelData page;
 
         public StickerMetaLoader(String[] stickerIds, Context appContext, StickerPanelView host) {
             this.stickerIds = stickerIds;
             this.appContext = appContext.getApplicationContext();
             this.hostRef = new WeakReference<>(host);
+            this.page = host.page;
         }
 
         @Override
@@ -702,11 +708,15 @@ public class StickerPanelView extends ViewGroup {
                 }
             }
 
-            // If the panel has been collected the result is dropped. Otherwise it replaces the
-            // whole cache.
+            // If the panel has been collected the result is dropped. Otherwise, on the main
+            // thread, it replaces the whole cache if the panel still shows the same page.
             final StickerPanelView host = hostRef.get();
             if (host != null) {
-                host.stickerCache = result;
+                host.post(() -> {
+                    if (host.page == page) {
+                        host.stickerCache = result;
+                    }
+                });
             }
         }
 
