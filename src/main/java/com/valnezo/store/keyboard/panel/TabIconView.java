@@ -64,6 +64,7 @@ public class TabIconView extends View {
         }
 
         if (fromResource) {
+            iconKey = key;
             iconDrawable = AssetDrawable.load(getContext(), key);
         } else {
             iconKey = key;
