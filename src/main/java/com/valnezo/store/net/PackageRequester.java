@@ -42,7 +42,14 @@ public class PackageRequester {
             public void onResponse(Call call, Response response) throws IOException {
                 try (Response r = response) {
                     if (r.isSuccessful()) {
-                        listener.onResponse(r.body().string());
+                        String text;
+                        try {
+                            text = r.body().string();
+                        } catch (IOException e) {
+                            listener.onFailure(-1, e.getMessage());
+                            return;
+                        }
+                        listener.onResponse(text);
                     } else {
                         listener.onFailure(r.code(), r.message());
                     }
@@ -62,7 +69,14 @@ public class PackageRequester {
             public void onResponse(Call call, Response response) throws IOException {
                 try (Response r = response) {
                     if (r.isSuccessful()) {
-                        callback.deliverSuccess(r.body().string());
+                        String text;
+                        try {
+                            text = r.body().string();
+                        } catch (IOException e) {
+                            callback.deliverFailure(-1, e.getMessage());
+                            return;
+                        }
+                        callback.deliverSuccess(text);
                     } else {
                         callback.deliverFailure(r.code(), r.message());
                     }
