@@ -382,14 +382,19 @@ public class DTStoreMessageView extends RelativeLayout {
 
     /**
      * A null code does nothing. The caption is INVISIBLE while the request runs. Both callbacks
-     * only store the result and post a render.
+     * only store the result and post a render, and only while the view still shows that code.
      */
     private void loadSticker(String code) {
         if (code != null) {
             this.captionView.setVisibility(4);
             SdkClient.requestImageTail(code, new ImageLoadListener() {
+                private final String requestedCode = code;
+
                 @Override
                 public void fail(int code, String msg) {
+                    if (!TextUtils.equals(requestedCode, DTStoreMessageView.this.stickerCode)) {
+                        return;
+                    }
                     // The render posted next then draws nothing, and the views stay as
                     // applyMessageType left them.
                     DTStoreMessageView.this.messageData = null;
@@ -398,6 +403,9 @@ public class DTStoreMessageView extends RelativeLayout {
 
                 @Override
                 public void success(ImageResult result) {
+                    if (!TextUtils.equals(requestedCode, DTStoreMessageView.this.stickerCode)) {
+                        return;
+                    }
                     DTStoreMessageView.this.messageData = result;
                     DTStoreMessageView.this.scheduleRender();
                     // Type 1 with a tail, or type 3 with a trackId, records an impression. The
