@@ -42,9 +42,9 @@ public class DTStoreSendButton extends Button {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                // The list is iterated directly, so a listener that adds or removes listeners
-                // during a click can cause a ConcurrentModificationException.
-                for (OnClickListener listener : DTStoreSendButton.this.clickListeners) {
+                // A copy of the list is iterated, so a listener may add or remove listeners
+                // during a click.
+                for (OnClickListener listener : new ArrayList<OnClickListener>(DTStoreSendButton.this.clickListeners)) {
                     listener.onClick(DTStoreSendButton.this);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
