@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Opens the call dialog for the message sender once channel info arrives. A null payload shows
- * nothing.
+ * nothing and clears the busy flag.
  */
 public final class ChannelInfoConsumer implements Consumer {
 
@@ -26,6 +26,9 @@ public final class ChannelInfoConsumer implements Consumer {
             // The info's channel id is overwritten with the caller's before the dialog gets it.
             info.setChannelId(this.channelId);
             CallDialogLauncher.Companion.getInstance().showCallDialog(this.message.getFromId(), info, this.position, true);
+        } else {
+            // No dialog opens, so the busy flag set for this invitation is cleared.
+            CallDialogLauncher.callInProgress = false;
         }
     }
 
