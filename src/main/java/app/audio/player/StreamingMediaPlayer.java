@@ -774,7 +774,8 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         this.mediaButtonReceiver = new ComponentName(AppContext.context.getPackageName(), name);
         Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
         intent.setComponent(this.mediaButtonReceiver);
-        this.remoteControl = new RemoteControlClient(PendingIntent.getBroadcast(AppContext.context, 0, intent, 0));
+        this.remoteControl = new RemoteControlClient(PendingIntent.getBroadcast(AppContext.context, 0, intent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
     }
 
     @Override
