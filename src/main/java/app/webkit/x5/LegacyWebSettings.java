@@ -84,9 +84,9 @@ public class LegacyWebSettings extends LWebSettings {
     public void setTextZoom(int zoom) {
         WebSettings webSettings2 = this.webSettings;
         int i = zoom;
-        // unknown percentages fall back to SMALLER
-        WebSettings.TextSize t = WebSettings.TextSize.SMALLER;
-        // Only exact percentages match: 110 becomes SMALLER, not NORMAL or LARGER.
+        // unknown percentages fall back to NORMAL
+        WebSettings.TextSize t = WebSettings.TextSize.NORMAL;
+        // Only exact percentages match: 110 becomes NORMAL, not LARGER.
         switch (i) {
             case 50:
                 t = WebSettings.TextSize.SMALLEST;
