@@ -23,11 +23,14 @@ import kotlin.math.roundToInt
  */
 open class SendImageItem(parent: ViewGroup, viewType: Int) :
     BaseChatItemModel(parent, viewType) {
+    private var loadGeneration = 0
+
     /**
      * onLoaded runs only after a successful load. A failed thumbnail load does not go on to load
      * remoteUrl.
      */
     private fun loadBitmap(url: String, onLoaded: (() -> Unit)?) {
+        val generation = loadGeneration
         ImageLoader3.getInstance().loader.loadImage2(url, ImageLoaderOptions.Builder().apply {
             hasCornerRadius = true
             if (isCropped) {
@@ -40,6 +43,9 @@ open class SendImageItem(parent: ViewGroup, viewType: Int) :
                 view: View?,
                 bitmap: Bitmap?
             ) {
+                if (generation != loadGeneration) {
+                    return
+                }
                 setImageBitmap(R.id.chat_image, bitmap)
                 onLoaded?.invoke()
             }
@@ -81,6 +87,7 @@ open class SendImageItem(parent: ViewGroup, viewType: Int) :
 
     private fun setImage(imageMessage: IM5ImageMessage) {
         // Clears the recycled view so a stale image is not shown during loading.
+        loadGeneration++
         getView<ImageView>(R.id.chat_image).setImageDrawable(null)
         // 计算缩略图宽高
         calcSize(imageMessage)
