@@ -382,10 +382,9 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
         viewBinding.iconVideoCall.setOnClickListener(BottomInputClickListener(1, this))
         viewBinding.iconVoice.setOnClickListener(BottomInputClickListener(2, this))
         viewBinding.iconAlbum.setOnClickListener(BottomInputClickListener(3, this))
-        // The activity is the lifecycle owner, so this observer lasts as long as the activity, not
-        // this fragment's view.
+        // The fragment's view is the lifecycle owner, so this observer goes with the view.
         invitationInfo.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             InvitationStatusObserver(this)
         )
         viewBinding.etContent.filters = arrayOf(LengthLimitFilter())
