@@ -71,12 +71,12 @@ class ChatInputPresenter(
         // setup below still runs.
         baseFragment.activity?.let {
             // 会话targetId
-            chatViewModel.targetIdLiveData.observe(it, Observer<String> { newTargetId ->
+            chatViewModel.targetIdLiveData.observe(baseFragment.viewLifecycleOwner, Observer<String> { newTargetId ->
                 targetId = newTargetId
                 binding.layoutStartRecord.targetId = newTargetId
             })
             // 是否需要隐藏键盘，动态表情键盘的关闭
-            chatViewModel.closeSoftwareLiveData.observe(it, Observer<Boolean> { closeSoftware ->
+            chatViewModel.closeSoftwareLiveData.observe(baseFragment.viewLifecycleOwner, Observer<Boolean> { closeSoftware ->
                 if (closeSoftware) {
                     // Resets the emoji toggle so its selected state matches the closed sticker
                     // keyboard.
