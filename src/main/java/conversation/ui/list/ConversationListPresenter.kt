@@ -71,7 +71,7 @@ class ConversationListPresenter(
             adapter = quickAdapter
         }
 
-        viewModel.getListLiveData().observe(fragment.requireActivity(), ConversationObserver(this))
+        viewModel.getListLiveData().observe(fragment.viewLifecycleOwner, ConversationObserver(this))
         // A cursor of 0 requests the first page.
         conversationLoader.loadConversations(0L)
     }
