@@ -84,12 +84,14 @@ public class OppoPushProxy extends BasePushProxy {
         try {
             String appKey = CoroutineUtils.getMetaData(context, "OPPO_APP_KEY");
             String appSec = CoroutineUtils.getMetaData(context, "OPPO_APP_SECRET");
-            // If OPPO_APP_KEY or OPPO_APP_SECRET is empty, registration is skipped with no log and
-            // no callback.
+            // If OPPO_APP_KEY or OPPO_APP_SECRET is empty, registration is skipped and a failed
+            // registration is reported to the register listener.
             if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSec)) {
                 CoroutineUtils.logInfo(TAG, DeviceVendor.getVendorName(33) + "开始注册 start register,appKey=" + appKey);
                 // The result arrives in OppoPushCallback.onRegister.
                 HeytapPushManager.register(context, appKey, appSec, new OppoPushCallback());
+            } else {
+                callBackRegisterListener(false, new PushBean(null, "appKey or appSecret is empty", 33));
             }
         } catch (Exception e) {
             CoroutineUtils.logException(TAG, e);
