@@ -55,14 +55,15 @@ public class MeiZuPushProxy extends BasePushProxy {
         try {
             String appid = CoroutineUtils.getMetaData(context, "MZ_APP_ID");
             String appKey = CoroutineUtils.getMetaData(context, "MZ_APP_KEY");
-            // Both MZ_APP_ID and MZ_APP_KEY manifest meta-data must be non-empty. Otherwise only
-            // an error is logged and no register callback is fired.
+            // Both MZ_APP_ID and MZ_APP_KEY manifest meta-data must be non-empty. Otherwise an
+            // error is logged and a failed registration is reported to the register listener.
             if (!TextUtils.isEmpty(appid) && !TextUtils.isEmpty(appKey)) {
                 CoroutineUtils.logInfo("MeiZuPushProxy", DeviceVendor.getVendorName(32) + "开始注册 start register appid " + appid + "," +
                         "appkey=" + appKey);
                 PushManager.register(context, appid, appKey);
             } else {
                 CoroutineUtils.logError("MeiZuPushProxy", "appid or app key is emtpy(appkey或者appid为空，请检测)");
+                callBackRegisterListener(false, new PushBean(null, "appid or app key is emtpy", 32));
             }
         } catch (Exception e) {
             // An exception is only logged here. Unlike unRegister, the listener is not told about
