@@ -131,6 +131,24 @@ public class StickerTest {
     }
 
     @Test
+    public void shorterPackagePageShowsNoStickerOfTheOneBefore() throws Exception {
+        DTStoreKeyboard keyboard = openKeyboard(openChat());
+        DTStorePackageListActivity store = openStore(keyboard);
+        download(store, 0);
+        download(store, 1);
+        awaitEquals(List.of("喵喵", "汪汪"), () -> keyboardPackages(keyboard));
+        tapTab(keyboard, 0);
+        StickerPanelView page = keyboard.keyboardPager.pageMiddle;
+        assertEquals("加油", page.stickerGrid.labels[2].getText().toString());
+
+        // the same panel shows the 2-sticker page: its third cell is empty
+        tapTab(keyboard, 1);
+        assertEquals("再见", page.stickerGrid.labels[1].getText().toString());
+        assertEquals("", page.stickerGrid.labels[2].getText().toString());
+        assertEquals(View.GONE, page.stickerGrid.cells[2].imageView.getVisibility());
+    }
+
+    @Test
     public void packageDeletedInSettingsLeavesTheKeyboard() throws Exception {
         DTStorePackageListActivity store = openStore(openKeyboard(openChat()));
         download(store, 0);
