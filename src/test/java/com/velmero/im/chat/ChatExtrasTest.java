@@ -55,7 +55,8 @@ import okhttp3.RequestBody;
  * IM: a gift spends the balance and shows in both users' chats (one too dear is refused), a red
  * envelope over IM is opened once, a blind-date invitation is sent, counted down and accepted, a
  * voice call is placed over IM, answered and hung up (and one the server refuses doesn't stop the
- * next), and an incoming call rings, is answered and hung up, and the caller's record shows.
+ * next), and an incoming call rings (after one without a channel), is answered and hung up, and the
+ * caller's record shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatExtrasTest {
@@ -226,6 +227,8 @@ public class ChatExtrasTest {
         LoginManger.INSTANCE.saveAuthInfo(peer);
         start();
         ChatActivity chat = openChat(me, "小满");
+        // an invitation without a channel opens nothing and doesn't leave the user busy for the next
+        local.server.sendIm(me.getUserId(), peer.getUserId(), 10015, new MediaInvitationContent().encode());
         local.server.sendIm(me.getUserId(), peer.getUserId(), 10015, invitation.encode());
 
         View call = shown(chat.getSupportFragmentManager(), "VoiceCall");
@@ -245,7 +248,7 @@ public class ChatExtrasTest {
         record.setDuration(5);
         local.server.sendIm(me.getUserId(), peer.getUserId(), 10005, record.encode());
         await(() -> "通话结束 00:05".equals(rowText(chat, R.id.tv_content, R.id.tv_content)));
-        assertEquals(2, held().size());
+        assertEquals(3, held().size());
     }
 
     /** The text (textId) of the first row of the chat that holds a view mark. */
