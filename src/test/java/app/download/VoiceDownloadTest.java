@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,7 +35,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The voice download service, bound as a client binds it: a voice file queued on it is downloaded
  * from the server stand-in, resumed with a Range request after the server cuts the first download,
- * and reported done.
+ * and reported done; an MP3 queued after it, whose ID3 tag (cover art) runs past the first
+ * 4096-byte chunk, is kept whole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceDownloadTest {
@@ -52,6 +54,15 @@ public class VoiceDownloadTest {
         voice[1] = (byte) 0xF1;
         String url = local.server.putFile("voice15.aac", voice);
         local.server.cutFileDownloads(1);
+        // served as application/octet-stream: a 6000-byte ID3 tag (size bytes 00 00 2E 70), then
+        // the MPEG frames
+        byte[] song = new byte[12000];
+        new Random(16).nextBytes(song);
+        Arrays.fill(song, 0, 6010, (byte) 0);
+        System.arraycopy(new byte[] {'I', 'D', '3', 3, 0, 0, 0, 0, 0x2E, 0x70}, 0, song, 0, 10);
+        song[6010] = (byte) 0xFF;
+        song[6011] = (byte) 0xFB;
+        String songUrl = local.server.putFile("song16.mp3", song);
 
         Intent bind = new Intent(app, DownloadService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, DownloadService.class),
@@ -121,14 +132,27 @@ public class VoiceDownloadTest {
         data.writeInt(1);
         download.writeToParcel(data, 0);
         service[0].transact(2, data, Parcel.obtain(), 0);
+        Download mp3 = new Download();
+        mp3.programId = 16;
+        mp3.name = "song16";
+        mp3.realDownloadUrl = songUrl;
+        mp3.fakeDownloadUrl = songUrl;
+        File songFile = new File(app.getCacheDir(), "voice/song16.mp3");
+        mp3.downloadPath = songFile.getPath();
+        data = Parcel.obtain();
+        data.writeInterfaceToken(DOWNLOADER);
+        data.writeInt(1);
+        mp3.writeToParcel(data, 0);
+        service[0].transact(2, data, Parcel.obtain(), 0);
 
         for (int i = 0; i < 400 && !events.contains("finished"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertEquals(1, local.server.fileDownloadsCut());
-        assertEquals(2, local.server.fileRequests().size());
+        assertEquals(3, local.server.fileRequests().size());
         assertArrayEquals(voice, Files.readAllBytes(file.toPath()));
-        assertEquals(List.of("started voice15", "succeeded 1", "finished"), events);
+        assertArrayEquals(song, Files.readAllBytes(songFile.toPath()));
+        assertEquals(List.of("started voice15", "started song16", "succeeded 2", "finished"), events);
     }
 }
