@@ -609,9 +609,8 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
                         this.wakeLock.release();
                         Logger.debug("StreamingMediaPlayer mWakeLock is release");
                     }
-                    // The lock is dropped, not just released, so setWakeLockState does nothing
-                    // from here on, since only the constructor creates one.
-                    this.wakeLock = null;
+                    // The lock is only released and kept, so setWakeLockState can acquire it
+                    // again when playback restarts.
                 }
             } catch (Exception e) {
                 Logger.exception(e);
@@ -775,7 +774,8 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         this.mediaButtonReceiver = new ComponentName(AppContext.context.getPackageName(), name);
         Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
         intent.setComponent(this.mediaButtonReceiver);
-        this.remoteControl = new RemoteControlClient(PendingIntent.getBroadcast(AppContext.context, 0, intent, 0));
+        this.remoteControl = new RemoteControlClient(PendingIntent.getBroadcast(AppContext.context, 0, intent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
     }
 
     @Override
@@ -882,7 +882,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
                 }
             }
         });
-        String str = this.url;
+        String str = url;
         // The pause broadcast goes out only for auto-play.
         if (autoPlay && str != null) {
             // Ask other music players to pause
