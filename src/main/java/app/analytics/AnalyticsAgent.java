@@ -101,20 +101,29 @@ public class AnalyticsAgent {
         postEventInfo2(context, eid, label, 1, policyMode);
     }
 
-    public static void postEventInfo2(final Context context, final String eventId, final String label, final int acc, final int policyMode) {
-        if (!initialized || handler == null) {
-            PendingQueue.PendingTask pendingTask = new PendingQueue.PendingEvent(context, eventId, label, acc, policyMode);
-            synchronized (pendingQueue) {
-                // Checked again under the lock, since a flush may have finished in between.
-                if (!initialized || handler == null) {
-                    // Not added while a flush iterates the list, because the flush clears it afterwards.
-                    if (!pendingQueue.notifying.get()) {
-                        pendingQueue.pending.add(pendingTask);
-                    }
-                    Logger.info("UmsAgent is not init!");
-                    return;
-                }
+    /**
+     * Queues a call made before the agent is ready, checked again under the queue's lock, since a
+     * flush may have finished in between. Returns false once the agent is ready, so the caller
+     * posts the call itself.
+     */
+    private static boolean queuedUntilInit(PendingQueue.PendingTask pendingTask) {
+        synchronized (pendingQueue) {
+            if (initialized && handler != null) {
+                return false;
             }
+            // Not added while a flush iterates the list, because the flush clears it afterwards.
+            if (!pendingQueue.notifying.get()) {
+                pendingQueue.pending.add(pendingTask);
+            }
+            Logger.info("UmsAgent is not init!");
+            return true;
+        }
+    }
+
+    public static void postEventInfo2(final Context context, final String eventId, final String label, final int acc, final int policyMode) {
+        if ((!initialized || handler == null)
+                && queuedUntilInit(new PendingQueue.PendingEvent(context, eventId, label, acc, policyMode))) {
+            return;
         }
         handler.post(new Runnable() {
             @Override
@@ -188,18 +197,8 @@ public class AnalyticsAgent {
     }
 
     public static void postClientData(final Context context) {
-        if (!initialized || handler == null) {
-            PendingQueue.PendingTask pendingTask = new PendingQueue.PendingClientData(context);
-            synchronized (pendingQueue) {
-                if (!initialized || handler == null) {
-                    if (!pendingQueue.notifying.get()) {
-                        pendingQueue.pending.add(pendingTask);
-                    }
-
-                    Logger.info("UmsAgent is not init!");
-                    return;
-                }
-            }
+        if ((!initialized || handler == null) && queuedUntilInit(new PendingQueue.PendingClientData(context))) {
+            return;
         }
 
         handler.post(new Runnable() {
