@@ -193,6 +193,15 @@ public class AudioRecordThread extends Thread {
         return null;
     }
 
+    /** The recorder couldn't be created: the engine (the listener) is told the input is muted. */
+    private void notifyRecordForbidden() {
+        if (listener != null) {
+            RecordEngine recordEngine = (RecordEngine) listener;
+            recordEngine.notifyMute();
+            Logger.error("AudioRecordThread onRecordChannelHasBeenForbidden init record error");
+        }
+    }
+
     @Override
     @TargetApi(23)
     public void run() {
@@ -204,11 +213,7 @@ public class AudioRecordThread extends Thread {
         if (audioRecord == null) {
             audioRecord = createAudioRecord(usbDevice);
             if (audioRecord == null) {
-                if (listener != null) {
-                    RecordEngine recordEngine = (RecordEngine) listener;
-                    recordEngine.notifyMute();
-                    Logger.error("AudioRecordThread onRecordChannelHasBeenForbidden init record error");
-                }
+                notifyRecordForbidden();
                 // This return is outside the try, so finished stays false.
                 return;
             }
@@ -243,11 +248,7 @@ public class AudioRecordThread extends Thread {
                         Logger.error("RecordEngine run audioManager getMode = %d", am.getMode());
                         audioRecord = createAudioRecord(null);
                         if (audioRecord == null) {
-                            if (listener != null) {
-                                RecordEngine recordEngine = (RecordEngine) listener;
-                                recordEngine.notifyMute();
-                                Logger.error("AudioRecordThread onRecordChannelHasBeenForbidden init record error");
-                            }
+                            notifyRecordForbidden();
                             break restart;
                         }
                         readChunkSize = readChunkSize > 0 ?
@@ -287,11 +288,7 @@ public class AudioRecordThread extends Thread {
                                 continue;
                             }
                             if (audioRecord == null) {
-                                if (listener != null) {
-                                    RecordEngine recordEngine = (RecordEngine) listener;
-                                    recordEngine.notifyMute();
-                                    Logger.error("AudioRecordThread onRecordChannelHasBeenForbidden init record error");
-                                }
+                                notifyRecordForbidden();
                                 break restart;
                             }
                             audioRecord.startRecording();
