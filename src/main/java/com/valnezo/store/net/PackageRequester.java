@@ -42,17 +42,13 @@ public class PackageRequester {
             public void onResponse(Call call, Response response) throws IOException {
                 try (Response r = response) {
                     if (r.isSuccessful()) {
-                        String text;
-                        try {
-                            text = r.body().string();
-                        } catch (IOException e) {
-                            listener.onFailure(-1, e.getMessage());
-                            return;
-                        }
-                        listener.onResponse(text);
+                        listener.onResponse(r.body().string());
                     } else {
                         listener.onFailure(r.code(), r.message());
                     }
+                } catch (IOException e) {
+                    // a body that breaks off while read is a failure too
+                    onFailure(call, e);
                 }
             }
         });
@@ -69,17 +65,13 @@ public class PackageRequester {
             public void onResponse(Call call, Response response) throws IOException {
                 try (Response r = response) {
                     if (r.isSuccessful()) {
-                        String text;
-                        try {
-                            text = r.body().string();
-                        } catch (IOException e) {
-                            callback.deliverFailure(-1, e.getMessage());
-                            return;
-                        }
-                        callback.deliverSuccess(text);
+                        callback.deliverSuccess(r.body().string());
                     } else {
                         callback.deliverFailure(r.code(), r.message());
                     }
+                } catch (IOException e) {
+                    // a body that breaks off while read is a failure too
+                    onFailure(call, e);
                 }
             }
         });
