@@ -120,30 +120,10 @@ public class VoiceDownloadTest {
         data.writeStrongBinder(callback);
         service[0].transact(10, data, Parcel.obtain(), 0);
 
-        Download download = new Download();
-        download.programId = 15;
-        download.name = "voice15";
-        download.realDownloadUrl = url;
-        download.fakeDownloadUrl = url;
         File file = new File(app.getCacheDir(), "voice/voice15.aac");
-        download.downloadPath = file.getPath();
-        data = Parcel.obtain();
-        data.writeInterfaceToken(DOWNLOADER);
-        data.writeInt(1);
-        download.writeToParcel(data, 0);
-        service[0].transact(2, data, Parcel.obtain(), 0);
-        Download mp3 = new Download();
-        mp3.programId = 16;
-        mp3.name = "song16";
-        mp3.realDownloadUrl = songUrl;
-        mp3.fakeDownloadUrl = songUrl;
+        queue(service[0], 15, "voice15", url, file);
         File songFile = new File(app.getCacheDir(), "voice/song16.mp3");
-        mp3.downloadPath = songFile.getPath();
-        data = Parcel.obtain();
-        data.writeInterfaceToken(DOWNLOADER);
-        data.writeInt(1);
-        mp3.writeToParcel(data, 0);
-        service[0].transact(2, data, Parcel.obtain(), 0);
+        queue(service[0], 16, "song16", songUrl, songFile);
 
         for (int i = 0; i < 400 && !events.contains("finished"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -154,5 +134,20 @@ public class VoiceDownloadTest {
         assertArrayEquals(voice, Files.readAllBytes(file.toPath()));
         assertArrayEquals(song, Files.readAllBytes(songFile.toPath()));
         assertEquals(List.of("started voice15", "started song16", "succeeded 2", "finished"), events);
+    }
+
+    /** Queues a download on the service (transaction 2), as a client queues one. */
+    private static void queue(IBinder service, int programId, String name, String url, File file) throws Exception {
+        Download download = new Download();
+        download.programId = programId;
+        download.name = name;
+        download.realDownloadUrl = url;
+        download.fakeDownloadUrl = url;
+        download.downloadPath = file.getPath();
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(DOWNLOADER);
+        data.writeInt(1);
+        download.writeToParcel(data, 0);
+        service.transact(2, data, Parcel.obtain(), 0);
     }
 }
