@@ -201,8 +201,15 @@ class CommitBlindFeelPresenter(val view: CommitBlindFeelView) : CommitBlindFeelC
             GlobalScope.launch(Dispatchers.IO) {
                 // Reading and compressing the file run on the IO dispatcher; the request is
                 // started back on Main.
-                val file = FileUtils.getFileFromUri(it, image.uri)
-                val compressed = Compressor.compress(it, file)
+                val compressed = try {
+                    val file = FileUtils.getFileFromUri(it, image.uri)
+                    Compressor.compress(it, file)
+                } catch (e: Exception) {
+                    launch(Dispatchers.Main) {
+                        LoadingDialog.hideLoading()
+                    }
+                    return@launch
+                }
                 launch(Dispatchers.Main) {
                     disposables.add(HttpClient.request(UploadRequests.createUploadRequest(compressed), String::class.java)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe {
