@@ -26,6 +26,7 @@ class EditAlbumAdapter(var context: AppCompatActivity, var photos: MutableList<S
         // listener.
         if (position >= photos.size) {
             // Slots without a photo show a placeholder
+            viewHolder.img.setImageDrawable(null)
             viewHolder.img.setBackgroundResource(R.mipmap.ic_empty_head)
             holder.itemView.setOnClickListener(AlbumClickListener(this))
         } else {
