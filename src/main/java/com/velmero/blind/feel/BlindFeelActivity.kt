@@ -44,7 +44,7 @@ class BlindFeelActivity : BaseActivity(), BlindFeelView {
             toast.show()
         }
 
-        eventId?.let {
+        eventId?.takeIf { it.isNotEmpty() }?.let {
             presenter.loadInfo(it)
         }
     }
