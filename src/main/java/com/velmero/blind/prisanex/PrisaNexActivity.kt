@@ -53,7 +53,9 @@ class PrisaNexActivity : BaseActivity(), PrisaNexView {
             if (drawable != null) {
                 decoration.setDrawable(drawable)
             }
-            findViewById<RecyclerView>(R.id.blind_lsv).addItemDecoration(decoration)
+            if (findViewById<RecyclerView>(R.id.blind_lsv).itemDecorationCount == 0) {
+                findViewById<RecyclerView>(R.id.blind_lsv).addItemDecoration(decoration)
+            }
             findViewById<RecyclerView>(R.id.blind_lsv)
                 .layoutManager = LinearLayoutManager(this).apply {
                 orientation = LinearLayoutManager.VERTICAL
@@ -65,12 +67,18 @@ class PrisaNexActivity : BaseActivity(), PrisaNexView {
     }
 
     override fun notifyDataChange(blinds: MutableList<PrisaNexInfo>) {
-        // The adapter is null until showBlindList has had a non-empty list, and then nothing is
-        // notified.
+        // The adapter is null until showBlindList has had a non-empty list, so the list is shown
+        // through showBlindList instead.
         val adapter = findViewById<RecyclerView>(R.id.blind_lsv).adapter
-        adapter?.notifyDataSetChanged()
+        if (adapter == null) {
+            showBlindList(blinds)
+            return
+        }
+        adapter.notifyDataSetChanged()
         findViewById<LinearLayout>(R.id.my_blind_empty).visibility =
             if (blinds.isEmpty()) View.VISIBLE else View.GONE
+        findViewById<RecyclerView>(R.id.blind_lsv).visibility =
+            if (blinds.isEmpty()) View.GONE else View.VISIBLE
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
