@@ -103,12 +103,14 @@ class BlindDatePickerDialog : BaseBottomPopDialog() {
                 val month = listMonth[requireView().findViewById<WheelView>(R.id.dialog_date_month).currentItem].toInt()
                 /** 获取选中月显示的天数 */
                 val dayArr = DateWheelData.createDayList(year, month)
+                // Read before the new list goes in, as currentItem is clamped to the adapter's list.
+                val day = dayPicker.currentItem
                 // The "日" suffix on each label is what the OK handler strips off to read the day
                 // number back.
                 dayPicker.adapter = ListWheelAdapter(dayArr.map { "${it}日" })
-                // The new day list may be shorter than the old one. Any position on or after its
-                // last entry returns to the first day, so the index never points past the list.
-                if (dayPicker.currentItem >= dayPicker.adapter.itemsCount - 1) {
+                // The new day list may be shorter than the old one. Any position past its last
+                // entry returns to the first day, so the index never points past the list.
+                if (day >= dayPicker.adapter.itemsCount) {
                     dayPicker.currentItem = 0
                 }
             }
