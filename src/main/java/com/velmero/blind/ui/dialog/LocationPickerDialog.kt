@@ -79,10 +79,11 @@ class LocationPickerDialog : BaseBottomPopDialog() {
             // the wheel selections are read when the task runs, not at the click.
             ThreadExecutor.MAIN.schedule(Runnable {
                 LoadingDialog.hideLoading()
+                val root = this@LocationPickerDialog.view ?: return@Runnable
                 dismiss()
                 onLocationSelected?.invoke(
-                    requireView().findViewById<WheelView>(R.id.dialog_blind_province).adapter.getItem(requireView().findViewById<WheelView>(R.id.dialog_blind_province).currentItem).toString(),
-                    requireView().findViewById<WheelView>(R.id.dialog_blind_city).adapter.getItem(requireView().findViewById<WheelView>(R.id.dialog_blind_city).currentItem).toString()
+                    root.findViewById<WheelView>(R.id.dialog_blind_province).adapter.getItem(root.findViewById<WheelView>(R.id.dialog_blind_province).currentItem).toString(),
+                    root.findViewById<WheelView>(R.id.dialog_blind_city).adapter.getItem(root.findViewById<WheelView>(R.id.dialog_blind_city).currentItem).toString()
                 )
             }, 500L)
         }
