@@ -114,9 +114,6 @@ open class BaseActivity : AppCompatActivity() {
                 MeizuStatusBarUtil.setStatusBarDarkIcon(window, true)
             }
         }
-        fullLifecycleRegistry.forEach {
-            it.onSaveInstanceState(savedInstanceState)
-        }
     }
 
     fun addFullLifecycleObserver(observer: ActivityCallbacks) {
@@ -164,6 +161,13 @@ open class BaseActivity : AppCompatActivity() {
         super.onStart()
         fullLifecycleRegistry.forEach {
             it.onStart()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        fullLifecycleRegistry.forEach {
+            it.onSaveInstanceState(outState)
         }
     }
 
