@@ -23,7 +23,7 @@ object LocalConfiger {
         if (configurationMap.isEmpty()) {
             val currentEnv = currentEnv(AppContext.getContext())
             val buffer = Buffer()
-            buffer.writeAll(AppContext.getContext().assets.open("conf.json").source())
+            AppContext.getContext().assets.open("conf.json").source().use { buffer.writeAll(it) }
             // Decoded with the platform default charset.
             val decodeString = buffer.readString(Charset.defaultCharset())
             val json: Map<String, Map<String, Any?>> =
@@ -37,16 +37,16 @@ object LocalConfiger {
             // 环境名称 -> 环境键
             configurationMap["envList"] = json.filter {
                 it.key != "base"
-            }.map {
+            }.mapNotNull {
                 if(it.value != null){
                     val name = it.value!!["name"]
                     if(name != null){
                         name as String to it.key
                     }else{
-                        return@getConfigValue configurationMap[s] as T?
+                        null
                     }
                 }else{
-                    return@getConfigValue configurationMap[s] as T?
+                    null
                 }
             }.toMap()
         }
