@@ -3,8 +3,6 @@ package com.velmero.common.http
 import app.event.ApiResult
 import app.event.NetworkInterceptor
 import app.event.PromptHandler
-import app.event.TrustAllHostnameVerifier
-import app.event.TrustAllTrustManager
 import app.log.Logger
 import com.velmero.common.login.LoginManger
 import com.google.gson.Gson
@@ -17,12 +15,15 @@ import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import okhttp3.internal.tls.OkHostnameVerifier
 import java.io.IOException
+import java.security.KeyStore
 import java.security.SecureRandom
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
 import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 
 object HttpClient {
 
@@ -91,15 +92,16 @@ object HttpClient {
 
     val client: OkHttpClient by lazy {
         val builder = OkHttpClient.Builder()
-        builder.hostnameVerifier(TrustAllHostnameVerifier.instance)
+        builder.hostnameVerifier(OkHostnameVerifier)
         builder.addInterceptor(NetworkInterceptor())
 
-        val trustAllCerts = arrayOf<TrustManager>(TrustAllTrustManager())
+        val trustManagers: Array<TrustManager> = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+            .apply { init(null as KeyStore?) }.trustManagers
         try {
             val sslContext: SSLContext = SSLContext.getInstance("TLS")
-            sslContext.init(null, trustAllCerts, SecureRandom())
+            sslContext.init(null, trustManagers, SecureRandom())
             val sslSocketFactory: SSLSocketFactory = sslContext.socketFactory
-            val trustManager: X509TrustManager = trustAllCerts[0] as X509TrustManager
+            val trustManager: X509TrustManager = trustManagers[0] as X509TrustManager
             builder.sslSocketFactory(
                 sslSocketFactory,
                 trustManager
