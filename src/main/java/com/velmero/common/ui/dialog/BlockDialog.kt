@@ -49,6 +49,7 @@ class BlockDialog constructor(
     }
 
     override fun onDestroyView() {
+        presenter.dataSource.clear()
         super.onDestroyView()
     }
 
@@ -61,9 +62,9 @@ class BlockDialog constructor(
                 RelationInfo::class.java
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(RelationInfoConsumer<RelationInfo>(presenter))
         )
-        // Observed with the activity as owner, so the observer stays registered until the activity
+        // Observed with the view lifecycle as owner, so the observer is removed when the view
         // is destroyed.
-        viewModel.relationInfo.observe(requireActivity(), BlockStatusObserver<RelationInfo>(this))
+        viewModel.relationInfo.observe(viewLifecycleOwner, BlockStatusObserver<RelationInfo>(this))
 
         // The numbers 0, 1 and 2 tell BlockOptionListener whether cancel, block or report was
         // tapped.
