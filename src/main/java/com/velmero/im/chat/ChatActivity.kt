@@ -142,10 +142,12 @@ class ChatActivity: BaseActivity() {
         ImageLoader3.getInstance().loader.displayImageDefault(impl.targetUserInfo.value?.portrait, impl.viewBinding.ivTarget)
 
 
-        UserManager.user.observeOn(AndroidSchedulers.mainThread()).subscribe(
-            AvatarConsumer(
-                impl
-            ), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        impl.presenter.disposables.add(
+            UserManager.user.observeOn(AndroidSchedulers.mainThread()).subscribe(
+                AvatarConsumer(
+                    impl
+                ), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        )
 
 
         // For this id there is no input fragment, and the more icon and intimacy title keep their
