@@ -166,13 +166,13 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
+		viewModel = ViewModelProvider(requireActivity()).get(ConversationViewModel::class.java)
 		EventBusUtils.register(this)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		viewBinding.recyclerView.setOnItemClickListener(ConversationItemClickListener(this))
 		super.onViewCreated(view, savedInstanceState)
-		viewModel = ViewModelProvider(requireActivity()).get(ConversationViewModel::class.java)
 		presenter3.loadBanners()
 		// The observer is tied to the activity's lifecycle, so onDestroy removes it explicitly.
 		viewModel.getListLiveData().observe(requireActivity(), this)
