@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import app.dialog.callback.CountDownTickCallback
 import app.webview.util.DensityUtil
 import com.velmero.common.ui.dialog.BaseBottomPopDialog
 import com.velmero.im.databinding.DialogCountDownBinding
@@ -47,7 +48,7 @@ class CountDownDialog(
         // one.
         disposable = Flowable.intervalRange(countDownTime, countDownTime, 0L, 1L, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnNext { t -> countDownTime = t }
+            .doOnNext(CountDownTickCallback<Long>(this))
             .doOnComplete { dismiss() }
             .subscribe()
     }
