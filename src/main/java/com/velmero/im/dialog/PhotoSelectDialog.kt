@@ -30,6 +30,9 @@ class PhotoSelectDialog : BaseBottomPopDialog() {
         ) { success ->
             if (success) {
                 dismiss()
+            } else {
+                photoUri?.let { requireContext().contentResolver.delete(it, null, null) }
+                photoUri = null
             }
         }
 
