@@ -5,7 +5,6 @@ import com.google.gson.Gson
 import com.zentezo.im5.sdk.message.model.IM5MsgContent
 import com.zentezo.im5.sdk.message.model.MessageTag
 import app.log.Logger
-import org.json.JSONException
 
 @MessageTag(flag = 4, type = TYPE_CONTENT_ACTION)
 class ActionContent : IM5MsgContent {
@@ -28,7 +27,7 @@ class ActionContent : IM5MsgContent {
                 this@ActionContent.message = this.message
                 this@ActionContent.actionList = this.actionList
             }
-        } catch (e: JSONException) {
+        } catch (e: Exception) {
             Logger.getLogger(TAG).error(e)
         }
         return false
