@@ -5,7 +5,6 @@ import com.zentezo.im5.sdk.message.model.IM5MsgContent
 import com.zentezo.im5.sdk.message.model.MessageTag
 import com.zentezo.im5.sdk.utils.IM5MsgUtils
 import app.log.Logger
-import org.json.JSONException
 
 @MessageTag(flag = 4, type = TYPE_CONTENT_CALL_BACK)
 class CallBackContent : IM5MsgContent {
@@ -21,7 +20,7 @@ class CallBackContent : IM5MsgContent {
                 this@CallBackContent.callBackMessage = this.callBackMessage
                 this@CallBackContent.originMessage = this.originMessage
             }
-        } catch (e: JSONException) {
+        } catch (e: Exception) {
             Logger.getLogger(TAG).error(e)
         }
         return false
