@@ -4,7 +4,6 @@ import com.google.gson.Gson
 import com.zentezo.im5.sdk.message.model.IM5MsgContent
 import com.zentezo.im5.sdk.message.model.MessageTag
 import app.log.Logger
-import org.json.JSONException
 
 @MessageTag(flag = 3, type = TYPE_CONTENT_PRESENT)
 class PresentContent : IM5MsgContent {
@@ -46,7 +45,7 @@ class PresentContent : IM5MsgContent {
                 this@PresentContent.sendTxt = this.sendTxt
                 this@PresentContent.targetIntegral = this.targetIntegral
             }
-        } catch (e: JSONException) {
+        } catch (e: Exception) {
             Logger.getLogger(TAG).error(e)
         }
         return false
