@@ -1,6 +1,7 @@
 package com.velmero.im.entity.msgcontent
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.zentezo.im5.sdk.message.model.IM5MsgContent
 import com.zentezo.im5.sdk.message.model.MessageTag
 import app.log.Logger
@@ -19,8 +20,10 @@ class SystemContent : IM5MsgContent {
         try {
             // Gson builds a separate instance, and only its text list is copied onto this one.
             val result = Gson().fromJson(contentStr, SystemContent::class.java)
-            text = result.text
+            text = result?.text
         } catch (e: JSONException) {
+            Logger.getLogger(TAG).error(e)
+        } catch (e: JsonParseException) {
             Logger.getLogger(TAG).error(e)
         }
         return false
