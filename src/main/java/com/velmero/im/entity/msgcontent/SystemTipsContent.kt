@@ -4,7 +4,6 @@ import com.google.gson.Gson
 import com.zentezo.im5.sdk.message.model.IM5MsgContent
 import com.zentezo.im5.sdk.message.model.MessageTag
 import app.log.Logger
-import org.json.JSONException
 
 @MessageTag(flag = 3, type = 10010)
 class SystemTipsContent : IM5MsgContent {
@@ -20,7 +19,7 @@ class SystemTipsContent : IM5MsgContent {
             val result = Gson().fromJson(contentStr, SystemTipsContent::class.java)
             this.type = result.type
             this.text = result.text
-        } catch (e: JSONException) {
+        } catch (e: Exception) {
             Logger.getLogger(TAG).error(e)
         }
         return false
