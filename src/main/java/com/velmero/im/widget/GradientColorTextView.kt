@@ -35,7 +35,7 @@ class GradientColorTextView : AppCompatTextView {
                 R.styleable.GradientColorTextView_startColor, resources.getColor(R.color.color_f56449)
         )
         endColor = typeArray.getColor(
-                R.styleable.BubbleView_bubbleEndColor, resources.getColor(R.color.color_f43122)
+                R.styleable.GradientColorTextView_endColor, resources.getColor(R.color.color_f43122)
         )
         typeArray.recycle()
     }
