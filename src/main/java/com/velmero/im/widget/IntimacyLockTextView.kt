@@ -42,7 +42,7 @@ class IntimacyLockTextView : LinearLayout {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
 
-        // This one params object is passed to both child views.
+        // Base params for the child views; the label gets its own copy.
         val layoutParams = LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
         )
@@ -62,10 +62,10 @@ class IntimacyLockTextView : LinearLayout {
             setTextSize(15f)
             setTextColor(resources.getColor(R.color.color_666666))
         }
-        // Set after the icon is added.
-        layoutParams.marginStart = DensityUtil.dpToPx(4f)
+        val textLayoutParams = LayoutParams(layoutParams)
+        textLayoutParams.marginStart = DensityUtil.dpToPx(4f)
         addView(
-                textView, layoutParams
+                textView, textLayoutParams
         )
     }
 
