@@ -68,7 +68,14 @@ class AuthPresenter(val view: AuthView) : AuthContract.Presenter {
             GlobalScope.launch(Dispatchers.IO) {
                 // Compression does file IO and so runs on the IO dispatcher; toFile only accepts
                 // file-scheme URIs and throws for others.
-                val newFile = Compressor.compress(activity, img.uri.toFile())
+                val newFile = try {
+                    Compressor.compress(activity, img.uri.toFile())
+                } catch (e: Exception) {
+                    launch(Dispatchers.Main) {
+                        LoadingDialog.hideLoading()
+                    }
+                    return@launch
+                }
                 // Child coroutine on Main so the upload is started and observed on the UI thread.
                 launch(Dispatchers.Main) {
                     HttpClient.request(UploadRequests.createUploadRequest(newFile), String::class.java)
