@@ -38,6 +38,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import okhttp3.Request
@@ -50,6 +51,7 @@ class ReportActivity :
   BaseActivity()
 {
   private val disposables = CompositeDisposable()
+  private var uploadJob: Job? = null
   private var imageUrl = ""
   private var userId = ""
 
@@ -154,6 +156,21 @@ class ReportActivity :
 
           // 隐藏loading
           LoadingDialog.hideLoading()
+          if (it.code != 0)
+          {
+            if (it.code == -1)
+            {
+              AppUtils2.showToast(
+                AppContext.context,
+                R.string.network_error,
+                Toast.LENGTH_SHORT,
+                Gravity.CENTER,
+                0,
+                0
+              )
+            }
+            return@subscribe
+          }
           AppUtils2.showToastText(
             AppContext.context,
             "举报成功",
@@ -200,7 +217,8 @@ class ReportActivity :
 
         // The file lookup and compression run on the IO dispatcher to keep disk work off the main
         // thread. The upload is then started from Main.
-        GlobalScope.launch(Dispatchers.IO) {
+        uploadJob?.cancel()
+        uploadJob = GlobalScope.launch(Dispatchers.IO) {
 
           // 获取文件
           val file = FileUtils.getFileFromUri(
@@ -270,6 +288,7 @@ class ReportActivity :
   override fun onDestroy()
   {
     super.onDestroy()
+    uploadJob?.cancel()
     disposables.clear()
   }
 
