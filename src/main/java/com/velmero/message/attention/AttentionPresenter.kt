@@ -39,7 +39,7 @@ class AttentionPresenter(val view: AttentionView): AttentionContract.Presenter {
                         // A null body leaves the list and pageNumber untouched, but the view is
                         // still updated.
                         if(result != null){
-                            pageNumber++
+                            pageNumber = 2
                             followers.clear()
                             followers.addAll(result)
                         }
