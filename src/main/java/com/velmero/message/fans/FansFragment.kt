@@ -76,6 +76,7 @@ class FansFragment : Fragment(), FansView {
     }
 
     override fun showFans(list: List<Fans>) {
+        view ?: return
         // list is a non-null type, so this only tests for empty. The placeholder and the list swap
         // visibility.
         if (list.isNullOrEmpty()) {
@@ -102,6 +103,7 @@ class FansFragment : Fragment(), FansView {
     }
 
     override fun notifyDataChange(fans: List<Fans>) {
+        view ?: return
         // Does nothing until showFans has set an adapter.
         requireView().findViewById<RecyclerView>(R.id.message_fans_lsv).adapter?.notifyDataSetChanged()
         requireView().findViewById<RecyclerView>(R.id.message_fans_lsv).visibility = if (fans.isNotEmpty()) {
