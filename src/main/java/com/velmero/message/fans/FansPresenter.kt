@@ -41,7 +41,7 @@ class FansPresenter(val view: FansView) : FansContract.Presenter {
                         if (apiResult.data != null) {
                             // The list is cleared before adding, so the repeated start() on each
                             // resume replaces entries instead of duplicating them.
-                            pageNumber++
+                            pageNumber = 2
                             fans.clear()
                             fans.addAll(apiResult.data!!)
                         }
