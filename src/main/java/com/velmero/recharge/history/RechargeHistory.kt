@@ -52,8 +52,12 @@ class RechargeHistory : BaseActivity(), CoinsHistoryView {
     }
 
     override fun notifyDataChange(history: List<CoinsOrRedBeanHistory>) {
-        // The adapter stays null until showCoinsHistory gets a non-empty list, hence the safe
-        // call.
+        // The adapter stays null until showCoinsHistory gets a non-empty list, so until then the
+        // list is set up there.
+        if (recharge_history_lsv.adapter == null) {
+            showCoinsHistory(history)
+            return
+        }
         recharge_history_lsv.adapter?.notifyDataSetChanged()
         coins_history_empty.visibility = if(history.isEmpty()) View.VISIBLE else View.GONE
     }
