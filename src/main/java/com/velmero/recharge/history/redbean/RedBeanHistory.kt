@@ -78,8 +78,12 @@ class RedBeanHistory : BaseActivity(), RedBeanHistoryView {
     }
 
     override fun notifyDataChange(history: List<CoinsOrRedBeanHistory>) {
-        // The safe call skips the notify when no adapter has been set yet, which happens when the
-        // first load was empty.
+        // No adapter has been set yet when the first load was empty, so the list is set up here
+        // instead.
+        if (findViewById<RecyclerView>(R.id.red_bean_history_lsv).adapter == null) {
+            showRedBeanHistory(history)
+            return
+        }
         findViewById<RecyclerView>(R.id.red_bean_history_lsv).adapter?.notifyDataSetChanged()
         findViewById<TextView>(R.id.red_bean_history_empty).visibility =
                 if (history.isEmpty()) View.VISIBLE else View.GONE
