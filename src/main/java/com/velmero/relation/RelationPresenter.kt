@@ -244,12 +244,17 @@ class RelationPresenter(val view: RelationView): RelationContract.Presenter {
                 val listener = SwipeEndListener(childView, this, isLike, like, dislike, user, recyclerView, loveBtn, banBtn)
                 animator.addListener(listener)
                 animator.start()
+            } ?: run {
+                loveBtn.isEnabled = true
+                banBtn.isEnabled = true
             }
         } else {
             // Without a layout manager the card is dropped with no animation and no like or
             // dislike request.
             users.removeAt(lastPos)
             recyclerView.adapter?.notifyDataSetChanged()
+            loveBtn.isEnabled = true
+            banBtn.isEnabled = true
         }
     }
 
