@@ -260,10 +260,9 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         }
 
         //特殊 标签更多
-        val sp = user.feature.takeWhile { it.featureCode == "tag" }
-        // takeWhile counts only the leading run of "tag" entries. For [music, tag], sp is empty,
-        // so the label title and container stay hidden, yet the tag entry is still drawn into
-        // user_info_label_lsv below.
+        val sp = user.feature.filter { it.featureCode == "tag" }
+        // sp holds every "tag" entry wherever it sits in the list, so [music, tag] shows the
+        // label title and container that the tag entry is drawn into below.
         val showLikeTitle = sp.isNotEmpty()
         //标签是否显示
         if (showLikeTitle) {
