@@ -58,7 +58,7 @@ class UserInfoPresenter(val view: UserInfoView) : UserInfoContract.Presenter {
                 val otherRequest = Request.Builder()
                 otherRequest.url(ServerConfig2.baseUrl + "/user/getOtherUserInfo?userId=" + view.uid)
                 otherRequest.get()
-                HttpClient.request<User>(otherRequest.build(),User::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe({ model.user.value = it.data }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+                disposables.add(HttpClient.request<User>(otherRequest.build(),User::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe({ model.user.value = it.data }, { LoadingDialog.hideLoading() }, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
                 // The relation lookup and the visitor record happen only when getOfficial()
                 // returns "0".
                 if (view.getOfficial()=="0") {
@@ -85,7 +85,7 @@ class UserInfoPresenter(val view: UserInfoView) : UserInfoContract.Presenter {
                 val selfRequest = Request.Builder()
                 selfRequest.url(ServerConfig2.baseUrl + "/user/getSelfUserInfo")
                 selfRequest.get()
-                HttpClient.request<User>(selfRequest.build(),User::class.java).flatMap(UserInfoFetcher).observeOn(AndroidSchedulers.mainThread()).subscribe({ model.user.value = it }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+                disposables.add(HttpClient.request<User>(selfRequest.build(),User::class.java).flatMap(UserInfoFetcher).observeOn(AndroidSchedulers.mainThread()).subscribe({ model.user.value = it }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
             }
         }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
         LoadingDialog.showLoading(view.activity())
