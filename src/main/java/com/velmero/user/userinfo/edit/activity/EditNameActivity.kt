@@ -58,7 +58,7 @@ class EditNameActivity : BaseActivity() {
         AppUtils2.appendUrl(StringBuilder(), ServerConfig2.baseUrl, "/review/text", reviewRequest)
         // The two requests run in sequence. The text review goes first, and the profile update is
         // sent only when the review returns code 0.
-        AppUtils2.jsonRequest(
+        disposables.add(AppUtils2.jsonRequest(
             RequestBody.Companion,
             JSONObject().apply {
                 put("content", nickname)
@@ -92,7 +92,7 @@ class EditNameActivity : BaseActivity() {
                         AppUtils2.showToastText(AppContext.context, "昵称涉及敏感词汇，请重新输入", 0, 17, 0, 0)
                     }
                 }
-            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     /**
@@ -138,11 +138,16 @@ class EditNameActivity : BaseActivity() {
     }
 
     /**
-     * This runs only when finish() is called, not on every destroy such as a configuration change.
+     * This runs through finish(); onDestroy() clears the subscriptions as well.
      */
     override fun finish() {
         super.finish()
         disposables.clear()
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     private object EnterKeyListener : TextView.OnEditorActionListener {
