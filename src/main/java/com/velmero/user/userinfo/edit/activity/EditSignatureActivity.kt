@@ -56,7 +56,7 @@ class EditSignatureActivity : BaseActivity() {
         AppUtils2.appendUrl(StringBuilder(), ServerConfig2.baseUrl, "/review/text", reviewRequest)
         // The review call must succeed with code 0 before the signature update is posted. Any
         // other code stops at the rejection toast.
-        AppUtils2.jsonRequest(
+        disposables.add(AppUtils2.jsonRequest(
             RequestBody.Companion,
             JSONObject().apply {
                 put("content", content)
@@ -90,7 +90,7 @@ class EditSignatureActivity : BaseActivity() {
                         AppUtils2.showToastText(AppContext.context, "涉及敏感词汇，请重新输入", 0, 17, 0, 0)
                     }
                 }
-            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     /**
@@ -135,11 +135,16 @@ class EditSignatureActivity : BaseActivity() {
     }
 
     /**
-     * This runs only through finish(), not when the activity is destroyed without it.
+     * This runs through finish(); onDestroy() clears the subscriptions as well.
      */
     override fun finish() {
         super.finish()
         disposables.clear()
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
 
