@@ -73,11 +73,16 @@ class VerifyHeaderActivity : BaseActivity() {
     }
 
     /**
-     * Runs only when finish() is called, not on every destroy.
+     * Runs through finish(); onDestroy() clears the subscriptions as well.
      */
     override fun finish() {
         super.finish()
         disposables.clear()
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     /**
@@ -129,8 +134,8 @@ class VerifyHeaderActivity : BaseActivity() {
                             // dialog leaves the loading dialog up.
                             LoadingDialog.hideLoading()
                             if (result.code == 0) {
-                                UserManager.instance.user
-                                    .subscribe(PortraitVerifyCallback<Any>(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+                                disposables.add(UserManager.instance.user
+                                    .subscribe(PortraitVerifyCallback<Any>(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
                             } else {
                                 AlertDialog.Builder(this@VerifyHeaderActivity)
                                     .setTitle("认证失败")
