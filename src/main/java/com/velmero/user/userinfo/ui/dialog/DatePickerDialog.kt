@@ -133,11 +133,13 @@ class DatePickerDialog : BaseBottomPopDialog() {
                 val monthPicker = dialog.requireView().findViewById<WheelView>(R.id.dialog_date_month)
                 val month = months[monthPicker.currentItem].toInt()
                 val days = DateWheelData.createDayList(year, month)
+                // Read before the new list is set, as currentItem clamps to that list's last index.
+                val oldDay = daysWheelView.currentItem
                 daysWheelView.adapter = ListWheelAdapter(days.map { "${it}日" })
-                // Jumps to the first day when the old index is at or past the new list's last
-                // index. For example, index 30 (day 31) with a 30-day month gives 30 >= 29, so it
+                // Jumps to the first day when the old index is past the new list's last
+                // index. For example, index 30 (day 31) with a 30-day month gives 30 > 29, so it
                 // resets to index 0.
-                if (daysWheelView.currentItem >= daysWheelView.adapter.itemsCount - 1) {
+                if (oldDay > daysWheelView.adapter.itemsCount - 1) {
                     daysWheelView.setCurrentItem(0)
                 }
             }
