@@ -45,6 +45,7 @@ internal class EditAlbumAdapter(val activity: AppCompatActivity, val pictures: M
             ImageLoader3.getInstance().loader.displayImage2(picture, image, options)
         } else {
             // Cells at or beyond pictures.size open the picker with 1.
+            albumHolder.image.setImageDrawable(null)
             albumHolder.image.setBackgroundResource(R.mipmap.ic_empty_head)
             albumHolder.itemView.setOnClickListener(ImagePickerClickListener(1, this))
         }
