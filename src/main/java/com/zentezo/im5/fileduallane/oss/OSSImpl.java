@@ -126,6 +126,7 @@ public class OSSImpl extends AbsUploader implements INetworkAdapter {
             @Override
             public void onSuccess(PutObjectRequest uploadRequest, PutObjectResult uploadResult) {
                 Logs.d(TAG, "UploadSuccess");
+                mTaskList.remove(task.getTaskId());
                 String requestId = uploadResult.getRequestId();
                 int statusCode = uploadResult.getStatusCode();
                 Logs.i(TAG, "statusCode:" + statusCode + ", RequestId:" + requestId + ", ObjectKey:" + uploadRequest.getObjectKey() + ", File md5" + finalFileMD5String);
@@ -152,6 +153,7 @@ public class OSSImpl extends AbsUploader implements INetworkAdapter {
             @Override
             public void onFailure(PutObjectRequest uploadRequest, ClientException clientException, ServiceException serviceException) {
                 Logs.i(TAG, "OSS ossUpload onFailure() ObjectKey:" + uploadRequest.getObjectKey());
+                mTaskList.remove(task.getTaskId());
                 // 请求异常
                 String ErrorCode = "-1";
                 String RawMessage = "客户端请求异常";
@@ -174,12 +176,21 @@ public class OSSImpl extends AbsUploader implements INetworkAdapter {
                     }
                 }
                 if (task.getCallback() != null && !task.isCancel()) {
-                    task.getCallback().onFail(-1, Integer.parseInt(ErrorCode), RawMessage);
+                    int code = -1;
+                    try {
+                        code = Integer.parseInt(ErrorCode);
+                    } catch (NumberFormatException e) {
+                        Logs.e(TAG, "non-numeric ErrorCode: " + ErrorCode);
+                    }
+                    task.getCallback().onFail(-1, code, RawMessage);
                 }
             }
         });
         // Registered only after the request is issued. A cancel before this point finds nothing.
         mTaskList.put(task.getTaskId(), requestMessage);
+        if (requestMessage.isCompleted()) {
+            mTaskList.remove(task.getTaskId(), requestMessage);
+        }
     }
 
     /**
