@@ -159,7 +159,9 @@ public class IM5Core {
         pushMsgObserverMap.clear();
 
         authResultObserver.clear();
-        notifyObservers.clear();
+        synchronized (notifyObservers) {
+            notifyObservers.clear();
+        }
         convObserverList.clear();
         networkChangeObserver = null;
     }
@@ -330,15 +332,19 @@ public class IM5Core {
         // Only Boolean observers are kept, in notifyObservers. Any other type is ignored without
         // error.
         if (clazz == Boolean.class) {
-            if (!notifyObservers.contains(observer)) {
-                notifyObservers.add((IM5Observer<Boolean>) observer);
+            synchronized (notifyObservers) {
+                if (!notifyObservers.contains(observer)) {
+                    notifyObservers.add((IM5Observer<Boolean>) observer);
+                }
             }
         }
     }
 
     public <T> void removeObserver(IM5Observer<T> type) {
         // Does not touch pushMsgObserverMap, sendMsgCallback or recallMsgListeners.
-        notifyObservers.remove(type);
+        synchronized (notifyObservers) {
+            notifyObservers.remove(type);
+        }
         pushMsgObserverList.remove(type);
 
         authResultObserver.remove(type);
@@ -1125,12 +1131,17 @@ public class IM5Core {
                         }
                     };
 
+                    removeTrigger("resetTimer");
                     Trigger trigger = new Trigger(executor, pushTask.getDelay());
                     triggerPool.put("resetTimer", trigger);
                 }
 
                 // Notify observers get true for every notify, whether or not it carried a task.
-                for (IM5Observer<Boolean> observer : notifyObservers) {
+                List<IM5Observer<Boolean>> observers;
+                synchronized (notifyObservers) {
+                    observers = new ArrayList<>(notifyObservers);
+                }
+                for (IM5Observer<Boolean> observer : observers) {
                     observer.onEvent(true);
                 }
 
