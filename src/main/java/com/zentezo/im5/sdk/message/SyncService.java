@@ -60,6 +60,7 @@ public class SyncService extends BaseService {
         Common.NextTask nextTask = builder.getNextTask();
         int delay = nextTask.getDelay() == 0 ? 500 : nextTask.getDelay();
         Logs.i(TAG, "syncMsg() doNextTask delay=" + delay);
+        removeTrigger("sync");
         Trigger trigger = new Trigger(new TriggerExecutor() {
             // Drops its own entry before syncing again, so the map holds at most the next pending
             // follow-up.
