@@ -6,8 +6,8 @@ public class PoolScheduler implements Scheduler {
 
 	@Override
 	public void execute(Runnable command) {
-		// submit captures exceptions from command in the discarded Future, so they go unreported.
-		Schedulers.getIoExecutor().submit(command);
+		// execute lets exceptions from command reach the pool thread's uncaught exception handler.
+		Schedulers.getIoExecutor().execute(command);
 	}
 
 }
