@@ -475,7 +475,9 @@ public class AppDnsStorage extends DbTable {
         } catch (Exception e) {
             Logs.e("IM5.AppDnsStorage", "isAppDnsPastDate() Exception:" + e.getMessage());
         } finally {
-            c.close();
+            if (c != null) {
+                c.close();
+            }
         }
         return false;
     }
@@ -500,7 +502,9 @@ public class AppDnsStorage extends DbTable {
             // Data counts as fresh only if it is inside the interval and non-empty. An empty
             // httpdns value counts as stale even within the interval. Exceptions also return true.
             if (curTime - lastTime < updateInteval && !TextUtils.isEmpty(httpdns)) return false;
-            DatabaseManager.getCommonDbHelper().delete("appdns", COLUMN_HTTPDNS, (String[]) null);
+            ContentValues contentValues = new ContentValues();
+            contentValues.put(COLUMN_HTTPDNS, "");
+            DatabaseManager.getCommonDbHelper().update("appdns", contentValues, null, null);
             return true;
         } catch (Exception e) {
             Logs.e("IM5.AppDnsStorage", "isHttppDnsPastDate():" + e.getMessage());
