@@ -216,6 +216,7 @@ public class ConnectTask extends Thread {
 
         HttpURLConnection connection = null;
         HttpURLConnection finalConnection = null;
+        HttpURLConnection redirected = null;
         String urlAddr = requestMsg.url;
         requestUrl = urlAddr;
         try {
@@ -264,11 +265,11 @@ public class ConnectTask extends Thread {
                 Logger.error(e.getMessage());
             }
             // 网络请求获取，SocketTimeoutException; connection refused
-            HttpURLConnection redirected = handleRedirects(connection, requestMsg);
+            redirected = handleRedirects(connection, requestMsg);
             responseCode = redirected.getResponseCode();
             // Examples: 206 gives 0, 403 gives -9, 404 gives -4, 503 gives -3, 1xx or 3xx gives
-            // -2. This assignment bypasses setStatus, so it also overwrites -5.
-            status = responseCode >= 200 && responseCode < 300
+            // -2. It goes through setStatus, so a cancelled -5 is kept.
+            setStatus(responseCode >= 200 && responseCode < 300
                     ? 0
                     : responseCode == 403?
                     -9
@@ -276,7 +277,7 @@ public class ConnectTask extends Thread {
                     ? -4
                     : responseCode >= 500
                     ? -3
-                    : -2;
+                    : -2);
             // Only 200 and 206 return a connection. Other 2xx codes give status 0 but a null
             // result.
             if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_PARTIAL) {
@@ -291,7 +292,11 @@ public class ConnectTask extends Thread {
             // Any failure returns null, and status keeps its previous value.
             Logger.logException(e);
             if(connection!=null) {
+                connection.disconnect();
                 removeConnection(connection);
+            }
+            if (redirected != null && redirected != connection) {
+                redirected.disconnect();
             }
         }
         return finalConnection;
@@ -357,15 +362,20 @@ public class ConnectTask extends Thread {
         }
 
         // 3xx异常请求，判断位置新URL连接
-        while (httpConn.getResponseCode() >= HttpURLConnection.HTTP_MULT_CHOICE &&
-                httpConn.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
+        try {
+            while (httpConn.getResponseCode() >= HttpURLConnection.HTTP_MULT_CHOICE &&
+                    httpConn.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
 
-            final URL url = new URL(httpConn.getHeaderField("location"));
-            Logger.info("handleRedirectImpl: redirectUrl = %s", url);
+                final URL url = new URL(httpConn.getHeaderField("location"));
+                Logger.info("handleRedirectImpl: redirectUrl = %s", url);
+                httpConn.disconnect();
+                removeConnection(httpConn);
+                httpConn = (HttpURLConnection) url.openConnection();
+                configureConnection(httpConn, requestMsg);
+            }
+        } catch (Exception e) {
             httpConn.disconnect();
-            removeConnection(httpConn);
-            httpConn = (HttpsURLConnection) url.openConnection();
-            configureConnection(httpConn, requestMsg);
+            throw e;
         }
         return httpConn;
     }
