@@ -107,7 +107,7 @@ public class HttpEngine {
         ConnectionHelper.getInstance();
         taskCounter = 0;
     }
-    public static  HttpEngine getInstance(){
+    public static synchronized HttpEngine getInstance(){
         if (instance == null) {
             instance = new HttpEngine();
         }
