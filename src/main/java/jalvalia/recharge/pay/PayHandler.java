@@ -23,6 +23,7 @@ import pay.query.PayQueryClient;
 import pay.query.PayResultListener;
 
 import org.json.JSONObject;
+import java.lang.ref.WeakReference;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -71,9 +72,15 @@ public class PayHandler implements PreOrderApi.PreOrderCallback, PayResultListen
         }
 
         // Order status queries first fetch a fresh token
+        final WeakReference<PayHandler> handlerRef = new WeakReference<>(this);
         OrderQuery.queryClient = (orderNo, orderId, callback) -> ActionDispatcher
                 .getInstance().dispatch(
-                        token -> startAlipay(callback, orderNo, orderId, token)
+                        token -> {
+                            PayHandler handler = handlerRef.get();
+                            if (handler != null) {
+                                handler.startAlipay(callback, orderNo, orderId, token);
+                            }
+                        }
                 );
     }
 
@@ -92,6 +99,7 @@ public class PayHandler implements PreOrderApi.PreOrderCallback, PayResultListen
             payChannel = null;
         } catch (Exception e) {
             ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).debug(e);
+            onFailed();
         }
     }
 
