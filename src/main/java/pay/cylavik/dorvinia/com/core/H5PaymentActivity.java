@@ -75,8 +75,8 @@ public class H5PaymentActivity extends Activity {
             webSettings.setTextSize(WebSettings.TextSize.NORMAL);
             webSettings.setMediaPlaybackRequiresUserGesture(false);
 
-            //允许https、http混合内容
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //禁止https、http混合内容
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }catch (Exception e){
             Logger.error(AppUtils2.exceptionMessage(e, AppUtils2.newBuilderWith(TAG)));
         }
