@@ -34,8 +34,10 @@ class BirthdayUpdateConsumer constructor(private val source: BirthdayPickedCallb
                 age = 0
             } else {
                 age = calendarMax.get(Calendar.YEAR) - calendarMin.get(Calendar.YEAR)// 需要用当前时间和生日进行比较算出实际年龄
-                // Born on day 162 of a year 24 years back, and today is day 61: 24 - 1 = 23.
-                if (calendarMax.get(Calendar.DAY_OF_YEAR) < calendarMin.get(Calendar.DAY_OF_YEAR)) { // 当前日期在生日之前，年龄减一
+                // Born on June 10 of a year 24 years back, and today is March 1: 24 - 1 = 23.
+                if (calendarMax.get(Calendar.MONTH) < calendarMin.get(Calendar.MONTH) ||
+                        (calendarMax.get(Calendar.MONTH) == calendarMin.get(Calendar.MONTH) &&
+                                calendarMax.get(Calendar.DAY_OF_MONTH) < calendarMin.get(Calendar.DAY_OF_MONTH))) { // 当前日期在生日之前，年龄减一
                     age -= 1
                 }
             }
