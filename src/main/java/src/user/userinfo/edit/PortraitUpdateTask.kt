@@ -23,6 +23,6 @@ class PortraitUpdateTask(private val portrait: String, private val album: String
 
         AppUtils2.appendUrl(StringBuilder(), ServerConfig2.userHost, "/user/updateUserPortraitInfo", httpRequest)
         httpRequest.method("POST", paramObject.toString().toRequestBody())
-        client.newCall(httpRequest.build()).execute()
+        client.newCall(httpRequest.build()).execute().close()
     }
 }
