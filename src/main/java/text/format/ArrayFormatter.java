@@ -49,7 +49,8 @@ public class ArrayFormatter implements ValueFormatter<Object> {
                 typeCode = 0;
             }
 
-            // component type letters: 73 'I', 90 'Z', 76 'L', 70 'F', 68 'D', 74 'J', 66 'B', 83 'S'
+            // component type letters: 73 'I', 90 'Z', 76 'L', 70 'F', 68 'D', 74 'J', 66 'B', 83 'S',
+            // 67 'C'
             if (typeCode == 73) {
                 string = Arrays.toString((int[]) object);
             } else if (typeCode == 90) {
@@ -77,6 +78,8 @@ public class ArrayFormatter implements ValueFormatter<Object> {
                 string = Arrays.toString((byte[]) object);
             } else if (typeCode == 83) {
                 string = Arrays.toString((short[]) object);
+            } else if (typeCode == 67) {
+                string = Arrays.toString((char[]) object);
             } else {
                 string = Arrays.toString((Object[]) object);
             }
