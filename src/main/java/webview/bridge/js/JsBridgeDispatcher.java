@@ -58,7 +58,7 @@ public class JsBridgeDispatcher {
                         // "/setresult/SCENE_FETCHQUEUE&<base64>" splits into the scene and the
                         // payload. Only exactly two parts are accepted.
                         String[] split = path.substring(11).split("&");
-                        if (split.length == 2 && sceneCodes.get(split[0]).intValue() == 10001) {
+                        if (split.length == 2 && Integer.valueOf(10001).equals(sceneCodes.get(split[0]))) {
                             try {
                                 // The payload is a Base64 (DEFAULT flags) JSON array whose
                                 // elements are themselves JSON strings, so each is parsed a second
