@@ -10,6 +10,7 @@ import java.io.File
 import java.io.IOException
 import java.net.MalformedURLException
 import java.net.URL
+import java.util.UUID
 
 /**
  * 资源缓存条目（ResourceEntry）——单个可缓存资源的描述。
@@ -26,10 +27,12 @@ internal class ResourceEntry(
         try {
             val path = URL(url).path
             if (path.startsWith("/static")) {
-                // Only a non-empty last segment of a /static path is kept. For example,
-                // /static/js/app.js gives app.js, while /static/js/ leaves the name empty.
+                // Only a non-empty last segment of a /static path is kept, prefixed with an id
+                // derived from the whole url. For example, /static/js/app.js gives <id>_app.js,
+                // while /static/js/ leaves the name empty.
                 if (path.length - (path.lastIndexOf("/") + 1) > 0) {
-                    fileName = path.substring(path.lastIndexOf("/") + 1)
+                    fileName = UUID.nameUUIDFromBytes(url.toByteArray()).toString() + "_" +
+                        path.substring(path.lastIndexOf("/") + 1)
                 }
             }
 

@@ -42,6 +42,7 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.UUID;
 
 import app.misc.ActionRouter;
 
@@ -148,7 +149,8 @@ public class WebPagesTest {
         }
         local.server.putPage("/static/rush.js", "var version = 2;");
         assertEquals("var version = 1;", new String(cached.getData().readAllBytes(), StandardCharsets.UTF_8));
-        assertTrue(new File(page.getExternalCacheDir(), "h5cache/rush.js").exists() || new File(page.getCacheDir(), "h5cache/rush.js").exists());
+        String file = "h5cache/" + UUID.nameUUIDFromBytes(url.getBytes(StandardCharsets.UTF_8)) + "_rush.js";
+        assertTrue(new File(page.getExternalCacheDir(), file).exists() || new File(page.getCacheDir(), file).exists());
         // what the config doesn't list goes to the network
         assertNull(shadowOf(engine).getWebViewClient().shouldInterceptRequest(engine, request(url.replace("rush", "other"))));
     }
