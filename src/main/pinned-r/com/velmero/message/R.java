@@ -179,7 +179,7 @@ public final class R {
      * Instances carry no state. Every value is read through the static fields, so creating an
      * object of this class gives no access to anything more.
      */
-    public R$drawable() {
+    public drawable() {
     }
 }
 }
