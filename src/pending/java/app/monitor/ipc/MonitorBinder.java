@@ -112,6 +112,11 @@ public class MonitorBinder extends Binder implements StatSender {
             } else {
                 tcaConfig.connectionTimeout = conTimeout;
             }
+        } catch(InvalidParameterException ipe) {
+            ipe.printStackTrace();
+        }
+
+        try {
             //set socket soTimeout
             int soTimeout = mconfig.soTimeout;
             if(soTimeout <= 0) {
