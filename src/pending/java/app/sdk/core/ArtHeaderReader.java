@@ -12,6 +12,7 @@ public class ArtHeaderReader {
 
     public static String readDex2oatCmdline(Context context, String filePath) throws IOException {
         DexFileReader dexFileReader = new DexFileReader(filePath);
+        try {
         dexFileReader.readChars(buffer);
         // byte 5 of the identification header selects the byte order
         dexFileReader.littleEndian = buffer[5] == '\u0001';
@@ -49,7 +50,7 @@ public class ArtHeaderReader {
         dexFileReader.readChars(keyValueStore);
         // the store holds alternating keys and values separated by NUL
         String[] split = new String(keyValueStore).split(new String("\u0000"));
-        for (int i = 0; i < split.length; i += 2) {
+        for (int i = 0; i + 1 < split.length; i += 2) {
             String key = split[i];
             String value = split[i + 1];
             if (key.equals("dex2oat-cmdline")) {
@@ -57,6 +58,9 @@ public class ArtHeaderReader {
             }
         }
         return "";
+        } finally {
+            dexFileReader.file.close();
+        }
     }
 
 }
