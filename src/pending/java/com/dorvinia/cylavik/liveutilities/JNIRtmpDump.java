@@ -63,7 +63,8 @@ public class JNIRtmpDump
                     // 第一步:新建String
                     String str = new String(buf);
                     // The text runs up to the first NUL byte. Bytes after it are ignored.
-                    String strLog = str.subSequence(0, str.indexOf("\0")).toString();
+                    int end = str.indexOf("\0");
+                    String strLog = str.subSequence(0, end >= 0 ? end : str.length()).toString();
                     if(mRTMPTheadListener != null) {
                         mRTMPTheadListener.onError(AppUtils2.newBuilderWith(strLog).append(mRtmpUri).toString());
                         Logger.error("RtmpPlayThread rtmpInit suc failed! mRtmpUri = " + mRtmpUri);
