@@ -57,9 +57,9 @@ public class MediaDecoder {
 
         if (length >= 0) {
             strLog = new String(buf);
-            // The native buffer is zero-terminated, and only the text before the first NUL is
-            // kept.
-            strLog = strLog.subSequence(0, strLog.indexOf("\0")).toString();
+            // Only the text before the first NUL is kept; a buffer without a NUL is kept whole.
+            int end = strLog.indexOf("\0");
+            strLog = strLog.subSequence(0, end >= 0 ? end : strLog.length()).toString();
 
             Log.e("MediaDecoder", "MY_initMediaPlayer onPlayerError strLog = " + strLog);
         }
