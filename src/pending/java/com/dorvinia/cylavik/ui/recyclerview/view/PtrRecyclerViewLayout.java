@@ -159,6 +159,8 @@ public class PtrRecyclerViewLayout extends CusPtrFrameLayout {
                             return R.id.footer_loading;
                         }
                     });
+                } else if (loadMoreView != null) {
+                    adapter.setLoadMoreView(loadMoreView);
                 }
             } else {
                 adapter.setOnLoadMoreListener(null);
