@@ -111,7 +111,7 @@ public class ItemListView extends BaseListView<ImageData.Image, ImageItemHolder,
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(selectedIndex, spacing);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
