@@ -169,6 +169,7 @@ object HttpUtil {
             responseCallback.onSuccess(response.body!!.string())
         } else {
             responseCallback.onFailure(response.code,response.toString())
+            response.close()
         }
     }
     /**
@@ -195,6 +196,7 @@ object HttpUtil {
             responseCallback.onSuccess(response.body!!.string())
         } else {
             responseCallback.onFailure(response.code,response.message)
+            response.close()
         }
     }
 
