@@ -94,6 +94,7 @@ class HomePickerDialog(private val type: Int, val hostActivity: Activity) : Base
             // choice.
             ThreadExecutor.MAIN.executor.schedule(Runnable {
                 LoadingDialog.hideLoading()
+                this@HomePickerDialog.view ?: return@Runnable
                 this@HomePickerDialog.dismiss()
                 if (onConfirm != null) {
                     val wheel1 = getViewById(R.id.dialog_user_edit_province) as WheelView
