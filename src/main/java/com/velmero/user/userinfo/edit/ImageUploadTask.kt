@@ -26,9 +26,16 @@ class ImageUploadTask(val activity: BaseActivity, val presenter: EditInformation
      * dispatcher.
      */
     suspend fun upload(scope: CoroutineScope) {
-        val file = FileUtils.getFileFromUri(activity, item.uri)
-        // Compresses with only the quality constraint from CompressQuality.
-        val compressedImage = Compressor.compress(activity, file, compressionPatch = CompressQuality)
+        val compressedImage = try {
+            val file = FileUtils.getFileFromUri(activity, item.uri)
+            // Compresses with only the quality constraint from CompressQuality.
+            Compressor.compress(activity, file, compressionPatch = CompressQuality)
+        } catch (e: Exception) {
+            scope.launch(Dispatchers.Main) {
+                LoadingDialog.hideLoading()
+            }
+            return
+        }
         scope.launch(Dispatchers.Main) {
             presenter.disposables.add(HttpClient.request(UploadRequests.createUploadRequest(compressedImage), String::class.java)
                     .observeOn(AndroidSchedulers.mainThread())
