@@ -220,17 +220,28 @@ class ReportActivity :
         uploadJob?.cancel()
         uploadJob = GlobalScope.launch(Dispatchers.IO) {
 
-          // 获取文件
-          val file = FileUtils.getFileFromUri(
-            this@ReportActivity,
-            firstImage.uri
-          )
+          val fileCompress = try
+          {
+            // 获取文件
+            val file = FileUtils.getFileFromUri(
+              this@ReportActivity,
+              firstImage.uri
+            )
 
-          // 压缩文件
-          val fileCompress = Compressor.compress(
-            this@ReportActivity,
-            file
-          )
+            // 压缩文件
+            Compressor.compress(
+              this@ReportActivity,
+              file
+            )
+          } catch (e: Exception)
+          {
+            launch(Dispatchers.Main) {
+              LoadingDialog.hideLoading()
+              imageUrl = ""
+              findViewById<ImageView>(R.id.img_pic).setImageResource(android.R.color.transparent)
+            }
+            return@launch
+          }
 
           launch(Dispatchers.Main) {
 
