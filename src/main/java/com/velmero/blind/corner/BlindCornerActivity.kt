@@ -50,13 +50,17 @@ class BlindCornerActivity : BaseActivity(), CornerView {
     }
 
     // The adapter holds the presenter's banners list, so a redraw is enough after refresh or
-    // load-more.
+    // load-more; with no adapter yet (an empty first page) the list is set up instead.
     override fun notifyDataChange(banners: MutableList<BlindBanner>) {
+        if (blind_corner_lsv.adapter == null) {
+            showBlindCornerList(banners)
+            return
+        }
         blind_corner_lsv.adapter?.notifyDataSetChanged()
         blind_corner_empty.visibility = if (!banners.isEmpty()) View.GONE else View.VISIBLE
     }
 
-    // The adapter and layout manager are set only when the first page has items.
+    // The adapter and layout manager are set only when the list has items.
     override fun showBlindCornerList(banners: MutableList<BlindBanner>) {
         if (banners.isEmpty()) {
             blind_corner_empty.visibility = View.VISIBLE
