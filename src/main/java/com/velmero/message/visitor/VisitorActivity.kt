@@ -65,7 +65,7 @@ class VisitorActivity : BaseActivity(), VisitorView {
 
     override fun showVisitor(visitor: List<Visitor>) {
         // An empty list shows the placeholder and returns without setting an adapter. A later
-        // notifyDataChange then finds no adapter and only toggles the placeholder.
+        // notifyDataChange then finds no adapter and comes back here.
         if (visitor.isNullOrEmpty()) {
             findViewById<View>(R.id.message_visitor_empty).visibility = View.VISIBLE
             return
@@ -86,6 +86,10 @@ class VisitorActivity : BaseActivity(), VisitorView {
     }
 
     override fun notifyDataChange(visitor: List<Visitor>) {
+        if (findViewById<RecyclerView>(R.id.message_visitor_lsv).adapter == null) {
+            showVisitor(visitor)
+            return
+        }
         findViewById<RecyclerView>(R.id.message_visitor_lsv).adapter?.notifyDataSetChanged()
         // Only the placeholder is toggled here; the list's visibility is left as it is.
         findViewById<View>(R.id.message_visitor_empty).visibility = if (visitor.isEmpty()) {
