@@ -35,8 +35,7 @@ class BlacklistActivity:BaseActivity(), BlacklistView {
     }
 
     override fun showBlacklist(blacklist: MutableList<Blacklist>) {
-        // An empty first load attaches no adapter. The safe call in notifyDataChange then does
-        // nothing.
+        // An empty first load attaches no adapter. notifyDataChange then comes back here.
         if(blacklist.isEmpty()){
             message_blacklist_empty.visibility = View.VISIBLE
         }else{
@@ -61,6 +60,10 @@ class BlacklistActivity:BaseActivity(), BlacklistView {
     }
 
     override fun notifyDataChange(blacklist: MutableList<Blacklist>) {
+        if (message_blacklist_lsv.adapter == null) {
+            showBlacklist(blacklist)
+            return
+        }
         message_blacklist_lsv.adapter?.notifyDataSetChanged()
         message_blacklist_empty.visibility = if(blacklist.isEmpty()) View.VISIBLE else View.GONE
     }
