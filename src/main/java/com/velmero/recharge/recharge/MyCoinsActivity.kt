@@ -120,7 +120,9 @@ class MyCoinsActivity : BaseActivity(), MyCoinsView {
         drawable?.let {
             decoration.setDrawable(it)
         }
-        lsv_recharge_good.addItemDecoration(decoration)
+        if (lsv_recharge_good.itemDecorationCount == 0) {
+            lsv_recharge_good.addItemDecoration(decoration)
+        }
         lsv_recharge_good.layoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
