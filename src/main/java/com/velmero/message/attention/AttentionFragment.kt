@@ -45,6 +45,7 @@ class AttentionFragment:Fragment(), AttentionView {
     }
 
     override fun showFollowers(followers: MutableList<Follower>) {
+        view ?: return
         message_attention_empty.visibility = if (followers.isEmpty()) View.VISIBLE else View.GONE
         activity?.let { activity ->
             message_attention_lsv.apply {
@@ -64,6 +65,7 @@ class AttentionFragment:Fragment(), AttentionView {
     }
 
     override fun notifyDataChange(follower: MutableList<Follower>) {
+        view ?: return
         // The adapter is null until showFollowers has run with an activity attached. The safe call
         // then skips the notify.
         message_attention_lsv.adapter?.notifyDataSetChanged()
