@@ -146,4 +146,9 @@ class EditFeatureTagActivity : BaseActivity() {
         disposables.clear()
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
 }
