@@ -84,7 +84,7 @@ public class H5PaymentActivity extends AppCompatActivity {
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
             webSettings.setTextZoom(100);
             webSettings.setMediaPlaybackRequiresUserGesture(false);
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         } catch (Exception e) {
             Logger.error(AppUtils2.exceptionMessage(e, AppUtils2.newBuilderWith(TAG)));
         }
