@@ -23,6 +23,7 @@ import com.velmero.blind.commitfeel.CommitBlindFeelActivity;
 import com.velmero.blind.corner.BlindCornerActivity;
 import com.velmero.blind.feel.BlindFeelActivity;
 import com.velmero.blind.prisanex.PrisaNexActivity;
+import com.velmero.blind.ui.widget.BlindFeelInfoItem;
 import com.velmero.common.login.AuthInfo;
 import com.velmero.common.login.LoginManger;
 import com.youth.banner.Banner;
@@ -123,6 +124,27 @@ public class BlindDateTest {
         await("detail", () -> FEEL.substring(0, 60).equals(((TextView) detail.findViewById(R.id.tv_blind_feel)).getText().toString()));
         assertEquals("#咖啡#", ((TextView) detail.findViewById(R.id.tv_blind_theme)).getText().toString());
         assertEquals(3, ((Banner<?, ?>) detail.findViewById(R.id.blind_feel_photo)).getRealCount());
+    }
+
+    @Test
+    public void backingOutOfTheLocationPickerWhileItConfirmsLeavesThePlaceUnset() throws Exception {
+        AuthInfo a = dated()[0];
+        LoginManger.INSTANCE.saveAuthInfo(a);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommitBlindFeelActivity.class).putExtra("id", recordId(a));
+        CommitBlindFeelActivity screen = Robolectric.buildActivity(CommitBlindFeelActivity.class, open).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.blind_feel_photo_lsv);
+        await("commit form", () -> grid.getChildCount() >= 3);
+
+        screen.findViewById(R.id.feel_info_item_location).performClick();
+        await("LocationPickerDialog", () -> screen.getSupportFragmentManager().findFragmentByTag("LocationPickerDialog") instanceof DialogFragment
+                && ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("LocationPickerDialog")).getView() != null);
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("LocationPickerDialog");
+        dialog.requireView().findViewById(R.id.dialog_btn_ok).performClick();
+        dialog.requireDialog().onBackPressed();
+        await("LocationPickerDialog closed", () -> screen.getSupportFragmentManager().findFragmentByTag("LocationPickerDialog") == null);
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((BlindFeelInfoItem) screen.findViewById(R.id.feel_info_item_location)).getValue());
     }
 
     /** The user's first record, from the page my records reads. */
