@@ -172,6 +172,8 @@ public class ChatExtrasTest {
         await(() -> input.getHeartIcon() != null && !input.getHeartIcon().isEnabled());
         View countDown = shown(input.getChildFragmentManager(), "CountDownDialog");
         assertEquals("小满邀请阿青线下相亲", ((TextView) countDown.findViewById(R.id.tv_dialog_content)).getText().toString());
+        TextView button = countDown.findViewById(R.id.btn);
+        await(() -> button.getText().toString().equals("我知道了(4s)"));
         await(() -> input.getChildFragmentManager().findFragmentByTag("CountDownDialog") == null);
         assertFalse(input.getHeartIcon().isEnabled());
 
