@@ -167,6 +167,38 @@ public class MeTabTest {
         await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
     }
 
+    @Test
+    public void aReportTheServerRefusesIsNotCalledASuccess() throws Exception {
+        meTab(local.signUp("13800000005", "小满", 1));
+        await(() -> ConfigManager.INSTANCE.getNormals().get("reportReasons"));
+        ARouter.getInstance().build("/feedback/ReportActivity").withString("userId", "no-such-user").navigation();
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, next()).setup().visible().get();
+
+        report.findViewById(R.id.img_pic).performClick();
+        File shot = new File(report.getFilesDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem item = new ImageItem();
+        item.width = 40;
+        item.height = 40;
+        item.setUri(Uri.fromFile(shot));
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, 1004,
+                new Intent().putExtra("extra_result_items", new ArrayList<>(Collections.singletonList(item))));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> loading.isShowing() ? null : true);
+
+        RecyclerView list = report.findViewById(R.id.reasonLsv);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((ViewGroup) list.getParent()).getChildAt(3).performClick();
+        Dialog sending = ShadowDialog.getLatestDialog();
+        assertNotEquals(loading, sending);
+        await(() -> sending.isShowing() ? null : true);
+        assertNotEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isFinishing());
+    }
+
     /** Signs in as user, starts the app (consent given before) and opens the me tab. */
     private MainActivity meTab(AuthInfo user) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
