@@ -145,6 +145,21 @@ public class UserProfileTest {
     }
 
     @Test
+    public void aMonthsLastDayStaysPickedWhenTheMonthTurnsToOneAsLong() throws Exception {
+        EditInformationActivity screen = Robolectric.buildActivity(EditInformationActivity.class).setup().get();
+        idle();
+
+        screen.findViewById(R.id.info_edit_birthday).performClick();
+        View date = picker(screen, "DatePickerDialog").requireView();
+        ((WheelView) date.findViewById(R.id.dialog_date_day)).setCurrentItem(30);
+        WheelView month = date.findViewById(R.id.dialog_date_month);
+        month.setCurrentItem(2);
+        month.itemSelectedListener.onWheelScrolled(2);
+        date.findViewById(R.id.dialog_btn_ok).performClick();
+        await(() -> self().get("birthday").getAsString().equals("1990-03-31"));
+    }
+
+    @Test
     public void aNameThatReviewRejectsIsRefused() throws Exception {
         local.server.markTextRejected("坏蛋");
         EditNameActivity screen = Robolectric.buildActivity(EditNameActivity.class).setup().get();
