@@ -134,6 +134,10 @@ public class WebPagesTest {
         String url = "http://127.0.0.1:" + local.server.port() + "/static/rush.js";
         local.server.putPage("/static/rush.js", "var version = 1;");
         local.server.addCachedResource("event", url);
+        // another listed resource of the same file name, in another folder
+        String sameName = "http://127.0.0.1:" + local.server.port() + "/static/v0/rush.js";
+        local.server.putPage("/static/v0/rush.js", "var version = 0;");
+        local.server.addCachedResource("event", sameName);
         ActionRouter.handleAction("flower://jump/common/webview?url=" + Uri.encode("http://h5.example/h5/event"));
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -141,14 +145,16 @@ public class WebPagesTest {
 
         // the web view's start fetches the config and caches what it lists; the server's copy changes after
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        WebResourceResponse cached = null;
-        for (int i = 0; i < 200 && cached == null; i++) {
+        WebResourceResponse cachedSameName = null;
+        for (int i = 0; i < 200 && cachedSameName == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
-            cached = shadowOf(engine).getWebViewClient().shouldInterceptRequest(engine, request(url));
+            cachedSameName = shadowOf(engine).getWebViewClient().shouldInterceptRequest(engine, request(sameName));
         }
+        WebResourceResponse cached = shadowOf(engine).getWebViewClient().shouldInterceptRequest(engine, request(url));
         local.server.putPage("/static/rush.js", "var version = 2;");
         assertEquals("var version = 1;", new String(cached.getData().readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals("var version = 0;", new String(cachedSameName.getData().readAllBytes(), StandardCharsets.UTF_8));
         String file = "h5cache/" + UUID.nameUUIDFromBytes(url.getBytes(StandardCharsets.UTF_8)) + "_rush.js";
         assertTrue(new File(page.getExternalCacheDir(), file).exists() || new File(page.getCacheDir(), file).exists());
         // what the config doesn't list goes to the network
