@@ -89,6 +89,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -101,7 +102,7 @@ public class IM5Core {
     public Map<String, IM5Observer<ArrayList<IMessage>>> pushMsgObserverMap = new HashMap<>();
     public List<MessageCallback> sendMsgCallback = new ArrayList<>();
     public List<IM5Observer<List<IMessage>>> pushMsgObserverList = new ArrayList<>();
-    public ArrayList<IM5Observer<Boolean>> notifyObservers = new ArrayList<>();
+    public CopyOnWriteArrayList<IM5Observer<Boolean>> notifyObservers = new CopyOnWriteArrayList<>();
     public List<IM5Observer<List<IConversation>>> convObserverList = new ArrayList<>();
     public List<IM5Observer<IMessage>> recallMsgListeners = new ArrayList<>();
     public ConcurrentHashMap<String, Trigger> triggerPool = new ConcurrentHashMap<>();
@@ -159,9 +160,7 @@ public class IM5Core {
         pushMsgObserverMap.clear();
 
         authResultObserver.clear();
-        synchronized (notifyObservers) {
-            notifyObservers.clear();
-        }
+        notifyObservers.clear();
         convObserverList.clear();
         networkChangeObserver = null;
     }
@@ -332,19 +331,15 @@ public class IM5Core {
         // Only Boolean observers are kept, in notifyObservers. Any other type is ignored without
         // error.
         if (clazz == Boolean.class) {
-            synchronized (notifyObservers) {
-                if (!notifyObservers.contains(observer)) {
-                    notifyObservers.add((IM5Observer<Boolean>) observer);
-                }
+            if (!notifyObservers.contains(observer)) {
+                notifyObservers.add((IM5Observer<Boolean>) observer);
             }
         }
     }
 
     public <T> void removeObserver(IM5Observer<T> type) {
         // Does not touch pushMsgObserverMap, sendMsgCallback or recallMsgListeners.
-        synchronized (notifyObservers) {
-            notifyObservers.remove(type);
-        }
+        notifyObservers.remove(type);
         pushMsgObserverList.remove(type);
 
         authResultObserver.remove(type);
@@ -1137,11 +1132,7 @@ public class IM5Core {
                 }
 
                 // Notify observers get true for every notify, whether or not it carried a task.
-                List<IM5Observer<Boolean>> observers;
-                synchronized (notifyObservers) {
-                    observers = new ArrayList<>(notifyObservers);
-                }
-                for (IM5Observer<Boolean> observer : observers) {
+                for (IM5Observer<Boolean> observer : notifyObservers) {
                     observer.onEvent(true);
                 }
 
