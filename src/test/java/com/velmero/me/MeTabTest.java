@@ -134,22 +134,7 @@ public class MeTabTest {
         AuthInfo target = local.signUp("13800000004", "阿远", 0);
         meTab(me);
         String reasons = await(() -> ConfigManager.INSTANCE.getNormals().get("reportReasons"));
-        ARouter.getInstance().build("/feedback/ReportActivity").withString("userId", target.getUserId()).navigation();
-        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, next()).setup().visible().get();
-
-        report.findViewById(R.id.img_pic).performClick();
-        File shot = new File(report.getFilesDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageItem item = new ImageItem();
-        item.width = 40;
-        item.height = 40;
-        item.setUri(Uri.fromFile(shot));
-        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, 1004,
-                new Intent().putExtra("extra_result_items", new ArrayList<>(Collections.singletonList(item))));
-        Dialog loading = ShadowDialog.getLatestDialog();
-        await(() -> loading.isShowing() ? null : true);
+        ReportActivity report = reportWithPicture(target.getUserId());
 
         View send = ((ViewGroup) report.findViewById(R.id.reasonLsv).getParent()).getChildAt(3);
         send.performClick();
@@ -171,7 +156,23 @@ public class MeTabTest {
     public void aReportTheServerRefusesIsNotCalledASuccess() throws Exception {
         meTab(local.signUp("13800000005", "小满", 1));
         await(() -> ConfigManager.INSTANCE.getNormals().get("reportReasons"));
-        ARouter.getInstance().build("/feedback/ReportActivity").withString("userId", "no-such-user").navigation();
+        ReportActivity report = reportWithPicture("no-such-user");
+        Dialog loading = ShadowDialog.getLatestDialog();
+
+        RecyclerView list = report.findViewById(R.id.reasonLsv);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((ViewGroup) list.getParent()).getChildAt(3).performClick();
+        Dialog sending = ShadowDialog.getLatestDialog();
+        assertNotEquals(loading, sending);
+        await(() -> sending.isShowing() ? null : true);
+        assertNotEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isFinishing());
+    }
+
+    /** Opens the report screen for userId and picks a picture, whose upload ends with its loading dialog. */
+    private ReportActivity reportWithPicture(String userId) throws Exception {
+        ARouter.getInstance().build("/feedback/ReportActivity").withString("userId", userId).navigation();
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, next()).setup().visible().get();
 
         report.findViewById(R.id.img_pic).performClick();
@@ -187,16 +188,7 @@ public class MeTabTest {
                 new Intent().putExtra("extra_result_items", new ArrayList<>(Collections.singletonList(item))));
         Dialog loading = ShadowDialog.getLatestDialog();
         await(() -> loading.isShowing() ? null : true);
-
-        RecyclerView list = report.findViewById(R.id.reasonLsv);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ((ViewGroup) list.getParent()).getChildAt(3).performClick();
-        Dialog sending = ShadowDialog.getLatestDialog();
-        assertNotEquals(loading, sending);
-        await(() -> sending.isShowing() ? null : true);
-        assertNotEquals("举报成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(report.isFinishing());
+        return report;
     }
 
     /** Signs in as user, starts the app (consent given before) and opens the me tab. */
