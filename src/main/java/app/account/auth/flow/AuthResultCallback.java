@@ -1,18 +1,18 @@
 package app.account.auth.flow;
 
-import app.account.auth.AuthCallback2;
+import app.account.auth.AuthTokenCallback;
 import app.net.http.callback.ResponseCallback;
 
 /**
- * Adapts a raw string response: success goes to AuthResult2 for parsing, and transport errors go
+ * Adapts a raw string response: success goes to AuthResultParser for parsing, and transport errors go
  * straight to callback when one is set.
  */
 public class AuthResultCallback implements ResponseCallback<String> {
 
-    public final AuthCallback2 callback;
-    public final AuthResult2 result;
+    public final AuthTokenCallback callback;
+    public final AuthResultParser result;
 
-    public AuthResultCallback(AuthResult2 result, AuthCallback2 callback) {
+    public AuthResultCallback(AuthResultParser result, AuthTokenCallback callback) {
         this.result = result;
         this.callback = callback;
     }

@@ -59,7 +59,7 @@ public class SendCodeTask {
                 }
             } catch (JSONException e) {
                 Logger.error(e);
-                // Invalid JSON is reported as code -1, the same as in AuthResult2.
+                // Invalid JSON is reported as code -1, the same as in AuthResultParser.
                 callback.onError(-1, "回应结果解析失败");
             }
         }

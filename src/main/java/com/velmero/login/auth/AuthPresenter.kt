@@ -8,8 +8,8 @@ import androidx.core.net.toFile
 import app.analytics.AnalyticsAgent
 import app.util.AppContext
 import app.account.auth.AccountKitManager
-import app.account.auth.AuthCallback2
-import app.account.auth.flow.AuthResult2
+import app.account.auth.AuthTokenCallback
+import app.account.auth.flow.AuthResultParser
 import app.account.auth.flow.AuthResultCallback
 import app.net.http.HttpRequest
 import app.event.ApiResult
@@ -127,7 +127,7 @@ class AuthPresenter(val view: AuthView) : AuthContract.Presenter {
         authorizeInfo.password = password
         authorizeInfo.network = 20
         val callback = LoginCallback(phone)
-        val futureTask = AuthResult2()
+        val futureTask = AuthResultParser()
         val requestBuilder = HttpRequest.Builder()
         requestBuilder.url = "${accountKitManager.authHost}api/account/authentication"
         requestBuilder.contentType = "application/json;charset=UTF-8"
@@ -147,7 +147,7 @@ class AuthPresenter(val view: AuthView) : AuthContract.Presenter {
     /**
      * Receives the account-kit result and exchanges its code for the app's own session.
      */
-    inner class LoginCallback(private val mobile: String) : AuthCallback2 {
+    inner class LoginCallback(private val mobile: String) : AuthTokenCallback {
         @SuppressLint("CheckResult")
         override fun onSuccess(credential: String?) {
             // With a null credential no app login request is made.

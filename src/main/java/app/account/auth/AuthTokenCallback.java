@@ -1,6 +1,6 @@
 package app.account.auth;
 
-public interface AuthCallback2 {
+public interface AuthTokenCallback {
 
     /**
      * Receives the data field of a response whose code is 0.

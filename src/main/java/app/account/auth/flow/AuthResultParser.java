@@ -1,15 +1,15 @@
 package app.account.auth.flow;
 
-import app.account.auth.AuthCallback2;
+import app.account.auth.AuthTokenCallback;
 import app.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AuthResult2 {
+public class AuthResultParser {
 
     // code 为 0 时把 data 交给回调，否则回传 code 与 msg
-    public void handleResult(String result, AuthCallback2 callback) {
+    public void handleResult(String result, AuthTokenCallback callback) {
         // A null callback skips parsing entirely, so nothing is logged.
         if (callback != null) {
             Logger.log("LZAccountKit authAccount onSuccess()");
