@@ -43,7 +43,7 @@ public class AudioPlayer implements PlaybackObserver {
 	/**
 	 * player state reported by the service, also used to restore it after a disconnect
 	 */
-	public AudioPlayer2 playerState = new AudioPlayer2();
+	public PlayerStateDispatcher playerState = new PlayerStateDispatcher();
 	/**
 	 * listeners notified when the service connects or disconnects
 	 */

@@ -161,18 +161,18 @@ public abstract class BasePlayer extends Thread implements NativeMediaPlayer.Pla
         this.state = state;
         // 发送状态回调
         if (notifyState) {
-            // Event 4 reaches AudioManager2.onPlayerEvent, which passes the state and position to
+            // Event 4 reaches PlaybackManager.onPlayerEvent, which passes the state and position to
             // the streaming player.
             notifyListener(4, state, pos);
         }
     }
 
     /**
-     * callback must be an AudioManager2; any other PlayerCallback throws ClassCastException here.
+     * callback must be a PlaybackManager; any other PlayerCallback throws ClassCastException here.
      */
     public void notifyListener(int what, int arg1, Object obj) {
         if (callback != null) {
-            ((AudioManager2) callback).onPlayerEvent(what, arg1, obj);
+            ((PlaybackManager) callback).onPlayerEvent(what, arg1, obj);
         }
     }
 }

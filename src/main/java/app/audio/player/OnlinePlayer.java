@@ -63,7 +63,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
     public int rangeFlag;
     public boolean initialized;
     /**
-     * Pauses the download once a share of the file is buffered (see DownloadListener2); for a
+     * Pauses the download once a share of the file is buffered (see RangeDownloadListener); for a
      * preloading player, whose task PlayerManager resumes when it takes the player over.
      */
     public boolean bufferLimitEnabled;
@@ -88,7 +88,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
         this.pauseCount = 0;
         this.playCount = 0;
         this.rangeFlag = flag;
-        this.rangeListener = new DownloadListener2(this);
+        this.rangeListener = new RangeDownloadListener(this);
         this.running = true;
         this.playCount = 0;
         this.isPreload = false;
@@ -186,7 +186,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
 
         // Events are dropped once stopped or when there is no callback.
         if (!this.stopped && this.callback != null) {
-            ((AudioManager2) this.callback).onPlayerEvent(msg, errCode, obj);
+            ((PlaybackManager) this.callback).onPlayerEvent(msg, errCode, obj);
         }
     }
 

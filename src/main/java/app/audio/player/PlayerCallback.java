@@ -1,7 +1,7 @@
 package app.audio.player;
 
 /**
- * Has no methods. BasePlayer and PlayerManager cast it to AudioManager2.
+ * Has no methods. BasePlayer and PlayerManager cast it to PlaybackManager.
  */
 public interface PlayerCallback {
 }

@@ -73,12 +73,12 @@ public class PlayerManager {
         }
 
         // On failure, a cache file left for a network url is deleted and error 5 is sent as event
-        // 2. AudioManager2 reports code 5 at once, without retrying.
+        // 2. PlaybackManager reports code 5 at once, without retrying.
         if (!result && !isFile && cacheFile.exists()) {
             Logger.infof("deleteTempFiles url = %s", url);
             AudioCache.deleteTempFiles(url);
             if (callback != null) {
-                ((AudioManager2) callback).onPlayerEvent(2, 5, tag);
+                ((PlaybackManager) callback).onPlayerEvent(2, 5, tag);
             }
         }
         Logger.infof("AudioPlayer buildAndPreparePlayer return %s", result);

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 import io.reactivex.functions.Function;
 
 public class PositionMapper implements Function {
-    public PositionMapper (AudioPlayer2 player) {
+    public PositionMapper (PlayerStateDispatcher player) {
 
     }
     @Override

@@ -4,9 +4,9 @@ import android.os.RemoteException;
 import io.reactivex.functions.Consumer;
 
 public class PositionUpdater implements Consumer {
-    public final AudioPlayer2 player;
+    public final PlayerStateDispatcher player;
 
-    public PositionUpdater(AudioPlayer2 player) {
+    public PositionUpdater(PlayerStateDispatcher player) {
         this.player = player;
     }
     @Override

@@ -43,7 +43,7 @@ import java.io.IOException;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
-public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements AudioManager.OnAudioFocusChangeListener, AudioManager2.ServiceHandle {
+public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements AudioManager.OnAudioFocusChangeListener, PlaybackManager.ServiceHandle {
     public AudioFocusRequest audioFocusRequest;
     public WifiManager.WifiLock wifiLock;
     public String url;
@@ -71,7 +71,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
     public float volumeBeforeDuck;
     public PlaybackCallback callback;
     public PowerManager.WakeLock wakeLock;
-    public AudioManager2 player;
+    public PlaybackManager player;
     // Loops a silent raw resource to keep the process alive while streaming
     public MediaPlayer noisePlayer;
     public final AudioManager audioManager;
@@ -150,7 +150,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         // The receiver is registered on the application context and is not unregistered in this
         // class.
         AppContext.context.registerReceiver(this.noisyReceiver, intentFilter);
-        AudioManager2 instance = AudioManager2.getInstance();
+        PlaybackManager instance = PlaybackManager.getInstance();
         this.player = instance;
         // The player is a shared instance, and its event handle is pointed at this object.
         instance.serviceHandle = this;
@@ -518,7 +518,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
     }
 
     public float getSpeed() throws RemoteException {
-        AudioManager2 manager = this.player;
+        PlaybackManager manager = this.player;
         if (manager != null) {
             return manager.speed;
         }
@@ -680,7 +680,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
     }
 
     public String getPlayerInfo() throws RemoteException {
-        return AudioManager2.getPlayerInfo();
+        return PlaybackManager.getPlayerInfo();
     }
 
     public final void releaseMediaPlayer(boolean isFromMediaErr) {
@@ -723,7 +723,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
 
     @Override
     public void setPlayerObserver(NetworkAlert observer) throws RemoteException {
-        AudioManager2 manager = this.player;
+        PlaybackManager manager = this.player;
         if (manager != null) {
             PlayerManager playerManager = manager.playerManager;
             if (playerManager != null) {
@@ -788,7 +788,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
             public void run() {
                 try {
                     if (StreamingMediaPlayer.this.player != null) {
-                        AudioManager2 manager = StreamingMediaPlayer.this.player;
+                        PlaybackManager manager = StreamingMediaPlayer.this.player;
                         // A zero target becomes 1 and a negative one becomes 0, so 0 is reached
                         // only from negative input. For example, -500 seeks to 0 and 0 seeks to 1.
                         long j = msec;
@@ -862,7 +862,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
                     StreamingMediaPlayer.this.duration = duration;
                     StreamingMediaPlayer.this.playingData = data;
                     // The static currentTag is set to the URL, not to the tag.
-                    AudioManager2.currentTag = url;
+                    PlaybackManager.currentTag = url;
                     StreamingMediaPlayer.this.isCurCompletedState = false;
                     if (StreamingMediaPlayer.this.callback != null) {
                         ((MediaPlayerService) StreamingMediaPlayer.this.callback).onStateChanged(tag, 2, position, false, StreamingMediaPlayer.this.playingData);
@@ -894,7 +894,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
     }
 
     public float getBufferingProgress() throws RemoteException {
-        AudioManager2 manager = this.player;
+        PlaybackManager manager = this.player;
         if (manager != null) {
             long j = 0;
             long total = (manager.playerManager == null || manager.playerManager.player == null) ? 0L : manager.playerManager.player.getBufferedDuration();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.audio.player.AudioCache;
-import app.audio.player.DownloadListener2;
+import app.audio.player.RangeDownloadListener;
 import app.log.Logger;
 import app.media.audio.player.http.task.TaskListener;
 import d.b.b.a.http.ConnectTask;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 /**
  * A range download that HttpEngine queues: fetches request.url from startPos to the end into the
- * temp file at the same offsets and reports to the DownloadListener2 it was given.
+ * temp file at the same offsets and reports to the RangeDownloadListener it was given.
  */
 public class HttpTask extends ConnectTask {
     public static final int MAX_RETRY = 3;
@@ -28,7 +28,7 @@ public class HttpTask extends ConnectTask {
     public final Context context;
     public final HttpRequest request;
     public final String filePath;
-    public final DownloadListener2 callback;
+    public final RangeDownloadListener callback;
     public final TaskListener listener;
     public final long startPos;
     public long endPos = -1;
@@ -43,7 +43,7 @@ public class HttpTask extends ConnectTask {
         this.request = request;
         this.startPos = startPos;
         this.filePath = filePath;
-        this.callback = (DownloadListener2) callback;
+        this.callback = (RangeDownloadListener) callback;
         this.listener = listener;
     }
 

@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import app.audio.player.AudioManager2;
+import app.audio.player.PlaybackManager;
 import app.util.AppInfo;
 import d.b.b.a.player.Credentials;
 import app.log.Logger;
@@ -233,7 +233,7 @@ public class ConnectTask extends Thread {
 
             URL urlObj = new URL(urlAddr);
             // Static fields, so they hold the last URL opened by any task.
-            AudioManager2.currentTag = urlAddr;
+            PlaybackManager.currentTag = urlAddr;
             lastUrl = urlAddr;
 
             connection = (HttpURLConnection) urlObj.openConnection();

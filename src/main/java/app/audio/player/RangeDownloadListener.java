@@ -18,12 +18,12 @@ import java.net.URL;
  * Download callbacks feeding an OnlinePlayer. Most events are acted on only when the task id
  * matches player.taskId.
  */
-public class DownloadListener2 implements Callback {
+public class RangeDownloadListener implements Callback {
 
     public final OnlinePlayer player;
     public float bufferRatio;
 
-    public DownloadListener2(OnlinePlayer player) {
+    public RangeDownloadListener(OnlinePlayer player) {
         this.player = player;
         this.bufferRatio = 0;
     }
@@ -128,8 +128,8 @@ public class DownloadListener2 implements Callback {
                     try {
                         // getByName may do a blocking DNS lookup. Any failure, including a
                         // malformed tag, is only logged.
-                        URL httpUrl = new URL(AudioManager2.getCurrentTag());
-                        EventBusUtils.post(new MediaInfo(AudioManager2.getCurrentTag(), InetAddress.getByName(httpUrl.getHost()).getHostAddress(), httpUrl.getHost(), status == 2 ? 0 : 1, task.startPos, task.endPos, 5 - player.stateCode - 1, "", task.request.headers != null ? task.request.headers.get("Range") : ""));
+                        URL httpUrl = new URL(PlaybackManager.getCurrentTag());
+                        EventBusUtils.post(new MediaInfo(PlaybackManager.getCurrentTag(), InetAddress.getByName(httpUrl.getHost()).getHostAddress(), httpUrl.getHost(), status == 2 ? 0 : 1, task.startPos, task.endPos, 5 - player.stateCode - 1, "", task.request.headers != null ? task.request.headers.get("Range") : ""));
                     } catch (Exception e) {
                         Logger.error(e.getMessage());
                     }
@@ -152,8 +152,8 @@ public class DownloadListener2 implements Callback {
 
         // report this request
         try {
-            URL httpUrl = new URL(AudioManager2.getCurrentTag());
-            EventBusUtils.post(new MediaInfo(AudioManager2.getCurrentTag(), InetAddress.getByName(httpUrl.getHost()).getHostAddress(), httpUrl.getHost(), 2, task.startPos, task.endPos, 5 - player.stateCode - 1, "", task.request.headers != null ? task.request.headers.get("Range") : ""));
+            URL httpUrl = new URL(PlaybackManager.getCurrentTag());
+            EventBusUtils.post(new MediaInfo(PlaybackManager.getCurrentTag(), InetAddress.getByName(httpUrl.getHost()).getHostAddress(), httpUrl.getHost(), 2, task.startPos, task.endPos, 5 - player.stateCode - 1, "", task.request.headers != null ? task.request.headers.get("Range") : ""));
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
@@ -174,8 +174,8 @@ public class DownloadListener2 implements Callback {
         Logger.verbose("[OnLinePlayer notifyError] isBufferedFinished = %s, errType = %s, errCode = %s, taskId = %s, this.taskid = %s， curState = %s", player.downloadComplete, errorCode, statusCode, task.id, player.taskId, player.state);
         // report this request
         try {
-            URL httpUrl = new URL(AudioManager2.getCurrentTag());
-            EventBusUtils.post(new MediaInfo(AudioManager2.getCurrentTag(), InetAddress.getByName(httpUrl.getHost()).getHostAddress(), httpUrl.getHost(), 3, task.startPos, task.endPos, 5 - player.stateCode - 1, "Error: errType: " + errorCode + ";errCode: " + statusCode, task.request.headers != null ? task.request.headers.get("Range") : ""));
+            URL httpUrl = new URL(PlaybackManager.getCurrentTag());
+            EventBusUtils.post(new MediaInfo(PlaybackManager.getCurrentTag(), InetAddress.getByName(httpUrl.getHost()).getHostAddress(), httpUrl.getHost(), 3, task.startPos, task.endPos, 5 - player.stateCode - 1, "Error: errType: " + errorCode + ";errCode: " + statusCode, task.request.headers != null ? task.request.headers.get("Range") : ""));
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }

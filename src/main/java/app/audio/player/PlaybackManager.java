@@ -14,7 +14,7 @@ import com.dorvinia.audio.player.MediaPlayerService;
  * Singleton that sends commands to PlayerManager and sends player events to the service handle.
  * Most commands run while holding lock.
  */
-public class AudioManager2 implements PlayerCallback {
+public class PlaybackManager implements PlayerCallback {
     /**
      * Captured once when the class loads. If it is null, startPlay releases the player instead of
      * playing.
@@ -44,15 +44,15 @@ public class AudioManager2 implements PlayerCallback {
     public int fadeState = 0;
     public float volume = 1.0f;
 
-    public static AudioManager2 instance;
+    public static PlaybackManager instance;
 
-    public AudioManager2() {
+    public PlaybackManager() {
         playerManager = new PlayerManager(this);
     }
 
-    public static synchronized AudioManager2 getInstance() {
+    public static synchronized PlaybackManager getInstance() {
         if (instance == null) {
-            instance = new AudioManager2();
+            instance = new PlaybackManager();
         }
         return instance;
     }
@@ -72,7 +72,7 @@ public class AudioManager2 implements PlayerCallback {
      * The current tag and, while there is a player, its state, position and duration.
      */
     public static String getPlayerInfo() {
-        AudioManager2 manager = instance;
+        PlaybackManager manager = instance;
         BasePlayer player = manager == null || manager.playerManager == null ? null : manager.playerManager.player;
         String info = "tag=" + getCurrentTag();
         if (player != null) {
@@ -364,7 +364,7 @@ public class AudioManager2 implements PlayerCallback {
                     retryHandler.sendEmptyMessageDelayed(msg.what, 100);
                 } else {
                     retrying = false;
-                    startPlay(AudioManager2.this.tag, AudioManager2.this.url, seekTo, startPaused, bufferMs, bufferCount);
+                    startPlay(PlaybackManager.this.tag, PlaybackManager.this.url, seekTo, startPaused, bufferMs, bufferCount);
                 }
             } catch (Exception e) {
                 retrying = false;

@@ -28,7 +28,7 @@ import io.reactivex.internal.operators.flowable.FlowableMap;
  * LZAudioPlayer 继承了 PlayerStateResponse.Stub
  * 将播放器的状态回调分发给各个监听器
  */
-public class AudioPlayer2 extends PlayerStateResponse.Stub {
+public class PlayerStateDispatcher extends PlayerStateResponse.Stub {
     /**
      * Last state passed to dispatchStateChange; it is 1 until the first state callback arrives.
      */
@@ -45,7 +45,7 @@ public class AudioPlayer2 extends PlayerStateResponse.Stub {
     public HashMap<String, Object> extras;
     public Disposable progressSubscription;
 
-    public AudioPlayer2() {
+    public PlayerStateDispatcher() {
         // Each add or remove is locked on the list. The loops below walk it on the main thread.
         listeners = Collections.synchronizedList(new ArrayList<AudioPlayer.PlaybackListener>());
         extras = new HashMap<String, Object>();
