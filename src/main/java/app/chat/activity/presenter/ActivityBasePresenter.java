@@ -1,11 +1,11 @@
 package app.chat.activity.presenter;
 
-import app.chat.presenter.base.BasePresenter2;
+import app.chat.presenter.base.BaseChatPresenter;
 
 /**
- * Ties BasePresenter2 to ActivityView; the view is passed up but not kept there.
+ * Ties BaseChatPresenter to ActivityView; the view is passed up but not kept there.
  */
-public abstract class ActivityBasePresenter extends BasePresenter2<ActivityView> {
+public abstract class ActivityBasePresenter extends BaseChatPresenter<ActivityView> {
     public ActivityBasePresenter(ActivityView view) {
         super(view);
     }

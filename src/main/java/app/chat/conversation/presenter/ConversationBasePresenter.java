@@ -1,9 +1,9 @@
 package app.chat.conversation.presenter;
 
-import app.chat.presenter.base.BasePresenter2;
+import app.chat.presenter.base.BaseChatPresenter;
 import app.chat.presenter.base.Presenter;
 
-public abstract class ConversationBasePresenter extends BasePresenter2<ConversationView> {
+public abstract class ConversationBasePresenter extends BaseChatPresenter<ConversationView> {
     /**
      * Takes any Presenter; ConversationView appears only as the generic bound.
      */

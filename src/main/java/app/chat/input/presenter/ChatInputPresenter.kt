@@ -27,7 +27,7 @@ import com.dorvinia.cylavik.kit.databinding.FragmentBottomInputBinding
 class ChatInputPresenter(
     val baseFragment: BaseFragment,
     val binding: FragmentBottomInputBinding
-) : PageLifecycle, ChatPresenter2 {
+) : PageLifecycle, ChatInputView {
 
     /**
      * Set by the targetIdLiveData observer in onResume; every send path reads it at send time, so

@@ -1,9 +1,9 @@
 package app.chat.input.presenter;
 
-import app.chat.presenter.base.BasePresenter2;
+import app.chat.presenter.base.BaseChatPresenter;
 
-public final class ReleasableChatPresenter extends BasePresenter2 {
-    public ReleasableChatPresenter(ChatPresenter2 presenter) {
+public final class ReleasableChatPresenter extends BaseChatPresenter {
+    public ReleasableChatPresenter(ChatInputView presenter) {
         super(presenter);
     }
 

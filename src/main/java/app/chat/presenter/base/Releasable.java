@@ -1,7 +1,7 @@
 package app.chat.presenter.base;
 
 /**
- * Every BasePresenter2 implements this, so each concrete presenter must supply release.
+ * Every BaseChatPresenter implements this, so each concrete presenter must supply release.
  */
 public interface Releasable {
     void release();

@@ -5,5 +5,5 @@ import app.chat.presenter.base.Presenter;
 /**
  * Marker interface that adds nothing beyond Presenter.
  */
-public interface ChatPresenter2 extends Presenter {
+public interface ChatInputView extends Presenter {
 }
