@@ -2,7 +2,7 @@ package com.talletra
 
 import android.os.Bundle
 import app.home.task.LauncherLogger
-import app.home.task.TaskFactory2
+import app.home.task.HomeTaskFactory
 import app.home.task.init.HomeTask
 import app.log.Logger
 import com.alibaba.android.alpha.Project
@@ -18,7 +18,7 @@ class MainActivity : BaseActivity() {
         if (!LauncherLogger.initialized.getAndSet(true)) {
             Project.Builder().apply {
                 setProjectName("LauncherStartup")
-                withTaskCreator(TaskFactory2(this@MainActivity))
+                withTaskCreator(HomeTaskFactory(this@MainActivity))
                 add("PermissionReqTask")
                 // Each after() applies to the task added just before it, so TASK_IM and ConfigTask
                 // both wait for PermissionReqTask.

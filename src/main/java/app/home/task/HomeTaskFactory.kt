@@ -11,7 +11,7 @@ import com.alibaba.android.alpha.Task
 import com.velmero.im.ImTask
 import com.talletra.MainActivity
 
-class TaskFactory2(val activity: MainActivity) : ITaskCreator {
+class HomeTaskFactory(val activity: MainActivity) : ITaskCreator {
     /**
      * Every call returns a new task instance. Null or unknown names get an EmptyTask carrying that
      * name, so the result is never null.
