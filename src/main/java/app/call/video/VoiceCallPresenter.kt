@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import app.chat.presenter.base.PageLifecycle
 import app.chat.presenter.base.Releasable
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import app.log.Logger
 import app.ui.toast.RingtonePlayer
 import app.util.AppContext
@@ -90,7 +90,7 @@ class VoiceCallPresenter(
         } else {
             binding.tvHint.text = AppContext.context.getString(R.string.im_voice_wait)
         }
-        ImageLoader3.getInstance().loader.loadImageWithDefaults(callInfo.portrait, CoverImageListener(this))
+        ImageLoaderProvider.getInstance().loader.loadImageWithDefaults(callInfo.portrait, CoverImageListener(this))
         val builder = ImageLoaderOptions.Builder()
         // The portrait is scaled to 0.2 of its size, then blurred, for the background.
         builder.transformations = arrayOf(
@@ -98,7 +98,7 @@ class VoiceCallPresenter(
             BlurTransformation(20f, 0)
         )
         val op = builder.build()
-        ImageLoader3.getInstance().loader.loadImage2(
+        ImageLoaderProvider.getInstance().loader.loadImage2(
             callInfo.portrait, op, ThumbImageListener(this)
         )
 

@@ -17,11 +17,11 @@ import app.util.StringUtils;
 
 /**
  * Listener used by
- * {@link GlideImageLoader2#loadBitmap(String, String, ImageLoaderOptions, ImageLoadingListener, int, int, boolean)}.
+ * {@link GlideAppImageLoader#loadBitmap(String, String, ImageLoaderOptions, ImageLoadingListener, int, int, boolean)}.
  */
 public class BitmapRequestListener implements RequestListener<Bitmap> {
 
-    public final GlideImageLoader2 loader;
+    public final GlideAppImageLoader loader;
     public final String url;
     public final boolean allowRetry;
     public final String transactionId;
@@ -30,7 +30,7 @@ public class BitmapRequestListener implements RequestListener<Bitmap> {
     public final int width;
     public final int height;
 
-    public BitmapRequestListener(GlideImageLoader2 loader, String url, boolean allowRetry, String transactionId,
+    public BitmapRequestListener(GlideAppImageLoader loader, String url, boolean allowRetry, String transactionId,
                                  ImageLoaderOptions options, ImageLoadingListener listener, int width, int height) {
         this.loader = loader;
         this.url = url;

@@ -13,7 +13,7 @@ public class BitmapRetryTask implements Runnable {
     public void run() {
         // url here is the https form. Passing true stops BitmapRequestListener from retrying a
         // second time.
-        GlideImageLoader2.retryLoadBitmap(owner.loader, owner.transactionId, url, owner.options,
+        GlideAppImageLoader.retryLoadBitmap(owner.loader, owner.transactionId, url, owner.options,
                 owner.listener, owner.width, owner.height, true);
     }
 }

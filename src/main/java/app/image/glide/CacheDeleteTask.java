@@ -11,10 +11,10 @@ import app.util.StringUtils;
 import java.io.File;
 
 public class CacheDeleteTask implements Runnable {
-    public final GlideImageLoader2 loader;
+    public final GlideAppImageLoader loader;
     public final String url;
 
-    public CacheDeleteTask(GlideImageLoader2 loader, String url) {
+    public CacheDeleteTask(GlideAppImageLoader loader, String url) {
         this.loader = loader;
         this.url = url;
     }
@@ -29,7 +29,7 @@ public class CacheDeleteTask implements Runnable {
                     new OriginalKey(url, EmptySignature.obtain());
             String safeKey = loader.safeKeyGenerator.getSafeKey(key);
             // The ".0" suffix is the disk cache's file name for value index 0 of an entry.
-            File cacheFile = new File(GlideImageLoader2.cacheDir, AppUtils2.concatStrings(safeKey, ".0"));
+            File cacheFile = new File(GlideAppImageLoader.cacheDir, AppUtils2.concatStrings(safeKey, ".0"));
             if (cacheFile.exists()) {
                 file = cacheFile;
             }

@@ -10,14 +10,14 @@ import com.bumptech.glide.request.target.Target;
 import app.log.Logger;
 
 /**
- * Listener used by {@link GlideImageLoader2#displayDrawable(int, android.widget.ImageView)}: logs a
+ * Listener used by {@link GlideAppImageLoader#displayDrawable(int, android.widget.ImageView)}: logs a
  * failed load and leaves the result to Glide.
  */
 public class DrawableRequestListener implements RequestListener<Object> {
 
-    public final GlideImageLoader2 loader;
+    public final GlideAppImageLoader loader;
 
-    public DrawableRequestListener(GlideImageLoader2 loader) {
+    public DrawableRequestListener(GlideAppImageLoader loader) {
         this.loader = loader;
     }
 

@@ -13,7 +13,7 @@ public class ForbiddenRetryTask implements Runnable {
     public void run() {
         // Unlike the https retry, this passes shouldRetry false, so a failure of the fallback url
         // is judged like a first attempt.
-        GlideImageLoader2.retryDisplay(owner.loader, owner.transactionId, owner.url, url, owner.imageView,
+        GlideAppImageLoader.retryDisplay(owner.loader, owner.transactionId, owner.url, url, owner.imageView,
                 owner.options, owner.loadingListener, false);
     }
 }

@@ -13,7 +13,7 @@ public class HttpsRetryTask implements Runnable {
     public void run() {
         // Loads the https url while listeners keep the original url. shouldRetry true marks this
         // as a retry attempt.
-        GlideImageLoader2.retryDisplay(owner.loader, owner.transactionId, owner.url, url, owner.imageView,
+        GlideAppImageLoader.retryDisplay(owner.loader, owner.transactionId, owner.url, url, owner.imageView,
                 owner.options, owner.loadingListener, true);
     }
 }

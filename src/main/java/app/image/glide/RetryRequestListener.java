@@ -24,12 +24,12 @@ import com.dorvinia.cylavik.sdk.platformtools.executor.ThreadExecutor;
 import app.util.StringUtils;
 
 /**
- * Listener used by {@link GlideImageLoader2#displayWithSizeModel(String, String, String, ImageView, ImageLoaderOptions,
+ * Listener used by {@link GlideAppImageLoader#displayWithSizeModel(String, String, String, ImageView, ImageLoaderOptions,
  * ImageLoadingListener, boolean)}; drops the cached file and retries failed loads.
  */
 public class RetryRequestListener implements RequestListener<Object> {
 
-    public final GlideImageLoader2 loader;
+    public final GlideAppImageLoader loader;
     public final CustomImageSizeModel imageSizeModel;
     public final String url;
     public final ImageView imageView;
@@ -38,7 +38,7 @@ public class RetryRequestListener implements RequestListener<Object> {
     public final boolean shouldRetry;
     public final String transactionId;
 
-    public RetryRequestListener(GlideImageLoader2 loader, CustomImageSizeModel customImageSizeModel, String url,
+    public RetryRequestListener(GlideAppImageLoader loader, CustomImageSizeModel customImageSizeModel, String url,
                                 ImageView imageView, ImageLoaderOptions options, ImageLoadingListener loadingListener,
                                 boolean shouldRetry, String transactionId) {
         this.loader = loader;

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import com.velmero.message.R
 import com.velmero.message.data.entity.Blacklist
 import com.dorvinia.cylavik.library.ImageLoaderOptions
@@ -39,7 +39,7 @@ internal class BlacklistAdapter(
         val blacklist = blacklists[position]
         holder.nameText.text = blacklist.nickname
         holder.idText.text = "欢聊号: ${blacklist.band}"
-        ImageLoader3.getInstance().loader
+        ImageLoaderProvider.getInstance().loader
             .displayImage2(
                 blacklist.portrait,
                 holder.headImage,

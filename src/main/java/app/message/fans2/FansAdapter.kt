@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import com.velmero.message.R
 import com.velmero.message.data.entity.Fans
 import com.dorvinia.cylavik.library.ImageLoaderOptions
@@ -33,7 +33,7 @@ internal class FansAdapter(private val activity: Activity, private val fans: Lis
         } else {
             ""
         }
-        ImageLoader3.getInstance().loader
+        ImageLoaderProvider.getInstance().loader
             .displayImage2(
                 fan.portrait,
                 holder.headImage,

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import com.velmero.message.R
 import com.velmero.message.data.entity.Visitor
 import com.dorvinia.cylavik.library.ImageLoaderOptions
@@ -28,7 +28,7 @@ internal class VisitorAdapter(
         holder.nameText?.text = visitor.nickname
         // Only name, id and avatar are bound. This row has no intimacy text.
         holder.idText?.text = "欢聊号: ${visitor.band}"
-        ImageLoader3.getInstance().loader
+        ImageLoaderProvider.getInstance().loader
             .displayImage2(
                 visitor.portrait,
                 holder.headImage,

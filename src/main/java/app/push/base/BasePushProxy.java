@@ -28,7 +28,7 @@ import com.dorvinia.lzpushbase.interfaces.IPushMsgListener;
 import com.dorvinia.lzpushbase.interfaces.IPushRegister;
 import com.dorvinia.lzpushbase.interfaces.IPushUnRegister;
 
-import app.image.glide.ImageLoader3;
+import app.image.glide.ImageLoaderProvider;
 import app.download.CoroutineUtils;
 import app.push.config.PushConfig2;
 import app.text.AppUtils2;
@@ -285,7 +285,7 @@ public abstract class BasePushProxy implements IPushBase {
         // or a load error still posts the plain notification. Every post uses id 0, so each one
         // replaces the previous.
         if (!TextUtils.isEmpty(imagUrl)) {
-            ImageLoader3.getInstance().loader.loadImageWithDefaults(imagUrl, new ImageLoadingListener() {
+            ImageLoaderProvider.getInstance().loader.loadImageWithDefaults(imagUrl, new ImageLoadingListener() {
                 @Override
                 public void onResourceReady(String uri, View view, Bitmap bitmap) {
                     if (bitmap != null) {

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import app.me.view.BlindTreasuryConsumer
 import app.me.view.MeView
 import app.user.UserManager
@@ -57,7 +57,7 @@ class MeFragment : Fragment(), MeView {
 
     @SuppressLint("SetTextI18n")
     override fun showUserInfo(info: CompositeUserInfo) {
-        ImageLoader3.getInstance().loader.displayImage2(info.portrait, findView<RoundedImageView>(R.id.me_img_header), ImageLoaderOptions.Builder()
+        ImageLoaderProvider.getInstance().loader.displayImage2(info.portrait, findView<RoundedImageView>(R.id.me_img_header), ImageLoaderOptions.Builder()
                 .error(R.mipmap.ic_default_header)
                 .fallback(R.mipmap.ic_default_header)
                 .build())

@@ -3,7 +3,7 @@ package app.chat.present.dialog;
 import com.velmero.common.entity.User;
 import com.velmero.im.chat.presenter.ChatImpl;
 
-import app.image.glide.ImageLoader3;
+import app.image.glide.ImageLoaderProvider;
 
 import io.reactivex.functions.Consumer;
 
@@ -19,6 +19,6 @@ public final class AvatarConsumer implements Consumer {
     public final void accept(final Object paramT) {
         // Loads the user's portrait into the binding's portrait view, which must already exist
         // when the user arrives.
-        ImageLoader3.getInstance().loader.displayImageDefault(((User)paramT).getPortrait(), chatImpl.getViewBinding().ivUser);
+        ImageLoaderProvider.getInstance().loader.displayImageDefault(((User)paramT).getPortrait(), chatImpl.getViewBinding().ivUser);
     }
 }

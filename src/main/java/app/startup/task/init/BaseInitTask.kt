@@ -3,7 +3,7 @@ package app.startup.task.init
 import app.activity.ActivityRef
 import app.download.CoroutineUtils
 import app.image.glide.ImageConfig
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import app.lifecycle.AppLifecycleTracker
 import app.log.Logger
 import app.server.ServerConfig2
@@ -58,7 +58,7 @@ class BaseInitTask : Task("BaseInitTask") {
         if (mainProcess) {
             // The image cache is an "image" subfolder of the app's internal cache dir.
             val file = File(AppContext.getContext().cacheDir, "image")
-            ImageLoader3.getInstance().loader
+            ImageLoaderProvider.getInstance().loader
                 .initWithCacheDir(AppContext.getContext(), file.path)
             // an image that fails on a host is fetched from the next picture CDN host
             ImageConfig.getInstance().fallback = CdnHostFallback()

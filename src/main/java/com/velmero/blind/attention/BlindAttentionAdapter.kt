@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.youth.banner.adapter.BannerAdapter
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 
 /**
  * Items are drawable resource ids, not URLs, whatever the parameter name says.
@@ -16,7 +16,7 @@ class BlindAttentionAdapter(imageUrls: List<Int>) :
     override fun onBindView(holder: ImageHolder, t: Int?, position: Int, size: Int) {
         // A null item leaves the ImageView unbound, so a recycled view keeps its previous image.
         t?.let { res ->
-            ImageLoader3.getInstance().loader.displayDrawable(res, holder.imageView)
+            ImageLoaderProvider.getInstance().loader.displayDrawable(res, holder.imageView)
         }
     }
 

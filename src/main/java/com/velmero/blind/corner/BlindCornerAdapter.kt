@@ -10,7 +10,7 @@ import com.velmero.blind.R
 import com.velmero.blind.entity.BlindBanner
 import app.corner.CornerBannerClickListener
 import app.corner.ImageSize
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import app.webview.util.DensityUtil
 
 class BlindCornerAdapter(
@@ -51,7 +51,7 @@ class BlindCornerAdapter(
         // Height keeps the URL's aspect ratio. For w=300 and h=600, a 471px column gives 942px.
         layoutParams.height = (itemWidth / size.width * size.height).toInt()
         viewHolder.cornerImage.layoutParams = layoutParams
-        ImageLoader3.getInstance().loader.displayImageDefault(banners[position].url, viewHolder.cornerImage)
+        ImageLoaderProvider.getInstance().loader.displayImageDefault(banners[position].url, viewHolder.cornerImage)
         viewHolder.cornerImage.setOnClickListener(CornerBannerClickListener(this, position))
     }
 

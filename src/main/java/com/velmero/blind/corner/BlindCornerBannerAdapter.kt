@@ -9,7 +9,7 @@ import com.velmero.blind.entity.BlindBanner
 import com.makeramen.roundedimageview.RoundedImageView
 import com.youth.banner.adapter.BannerAdapter
 import app.corner.BannerClickListener
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 
 class BlindCornerBannerAdapter(
     val fragmentManager: FragmentManager,
@@ -32,7 +32,7 @@ class BlindCornerBannerAdapter(
     ) {
         // A null entry is left unbound, so the recycled holder keeps its old image and listener.
         data?.let {
-            ImageLoader3.getInstance().loader.displayImageDefault(it.url, holder.image)
+            ImageLoaderProvider.getInstance().loader.displayImageDefault(it.url, holder.image)
             holder.image.setOnClickListener(BannerClickListener(it, this, holder))
         }
     }

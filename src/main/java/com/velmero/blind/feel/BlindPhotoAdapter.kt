@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import com.velmero.common.ui.widget.ImageViewSquare
 import com.youth.banner.adapter.BannerAdapter
 
@@ -17,7 +17,7 @@ class BlindPhotoAdapter(datas: List<String>?) : BannerAdapter<String, BlindPhoto
     override fun onBindView(holder: ImageHolder, data: String?, position: Int, size: Int) {
         // A null entry leaves the page's image untouched.
         data?.let {
-            ImageLoader3.getInstance().loader.displayImageDefault(data, holder.imageView)
+            ImageLoaderProvider.getInstance().loader.displayImageDefault(data, holder.imageView)
         }
     }
 

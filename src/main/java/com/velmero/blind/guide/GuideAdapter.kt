@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import com.youth.banner.adapter.BannerAdapter
 
 /**
@@ -16,7 +16,7 @@ class GuideAdapter(datas: MutableList<Int>?) : BannerAdapter<Int, GuideAdapter.I
     override fun onBindView(holder: ImageHolder, data: Int?, position: Int, size: Int) {
         data?.let {
             // displayResource takes a resource id, not a URL.
-            ImageLoader3.getInstance().loader.displayDrawable(data, holder.imageView)
+            ImageLoaderProvider.getInstance().loader.displayDrawable(data, holder.imageView)
         }
     }
 

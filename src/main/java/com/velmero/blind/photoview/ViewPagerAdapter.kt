@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import com.velmero.blind.R
 import com.github.chrisbanes.photoview.PhotoView
 
@@ -24,7 +24,7 @@ class ViewPagerAdapter(private val photos: ArrayList<String>) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // position can index photos directly because getItemCount returns photos.size.
-        ImageLoader3.getInstance().loader.displayImageDefault(photos[position],holder.photoView)
+        ImageLoaderProvider.getInstance().loader.displayImageDefault(photos[position],holder.photoView)
     }
 
     override fun getItemCount(): Int = photos.size

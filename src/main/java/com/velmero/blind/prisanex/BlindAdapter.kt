@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import app.share.ShareParams
 import com.velmero.blind.R
 import com.velmero.blind.entity.PrisaNexInfo
@@ -46,8 +46,8 @@ class BlindAdapter(val activity: Activity, val blinds: List<PrisaNexInfo>) :
         // The holder type was chosen from the same status in getItemViewType, so the cast in the
         // else branch matches it.
         if (holder is BlindNoCommitViewHolder) {
-            ImageLoader3.getInstance().loader.displayImageDefault(blinds[position].portrait, holder.leftPortrait)
-            ImageLoader3.getInstance().loader
+            ImageLoaderProvider.getInstance().loader.displayImageDefault(blinds[position].portrait, holder.leftPortrait)
+            ImageLoaderProvider.getInstance().loader
                 .displayImageDefault(blinds[position].rightPortrait, holder.rightPortrait)
             holder.descText.text = blinds[position].desc
             // The listener keeps the position from this bind, so it reads whichever row sits at
@@ -55,8 +55,8 @@ class BlindAdapter(val activity: Activity, val blinds: List<PrisaNexInfo>) :
             holder.inputFeelText.setOnClickListener(BlindItemClickListener(0, position, this))
         } else {
             holder as BlindCommitViewHolder
-            ImageLoader3.getInstance().loader.displayImageDefault(blinds[position].portrait, holder.leftPortrait)
-            ImageLoader3.getInstance().loader
+            ImageLoaderProvider.getInstance().loader.displayImageDefault(blinds[position].portrait, holder.leftPortrait)
+            ImageLoaderProvider.getInstance().loader
                 .displayImageDefault(blinds[position].rightPortrait, holder.rightPortrait)
             // The status picks the badge and whether the feel can still be edited
             when (blinds[position].status) {

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import com.youth.banner.adapter.BannerAdapter
 
 /**
@@ -20,7 +20,7 @@ class BlindTreasuryAdapter(list: List<Int>) : BannerAdapter<Int,BlindTreasuryAda
     override fun onBindView(holder: ImageHolder, data: Int?, position: Int, size: Int) {
         // A null item loads nothing, so a recycled holder keeps its previous image.
         data?.apply {
-            ImageLoader3.getInstance().loader.displayDrawable(this,holder.imageView)
+            ImageLoaderProvider.getInstance().loader.displayDrawable(this,holder.imageView)
         }
     }
 

@@ -20,7 +20,7 @@ import app.chat.present.dialog.AvatarConsumer
 import app.chat.present.dialog.ChatStubInflater
 import app.chat.present.dialog.InvitationObserver
 import app.chat.present.dialog.IntimacyConfigConsumer
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import app.im.IntimacyManager
 import app.server.ServerConfig2
 import app.support.statusbar.MeizuStatusBarUtil
@@ -139,7 +139,7 @@ class ChatActivity: BaseActivity() {
         // intent extras.
         impl.viewBinding.tvUsername.text = impl.targetUserInfo.value?.nickname
 
-        ImageLoader3.getInstance().loader.displayImageDefault(impl.targetUserInfo.value?.portrait, impl.viewBinding.ivTarget)
+        ImageLoaderProvider.getInstance().loader.displayImageDefault(impl.targetUserInfo.value?.portrait, impl.viewBinding.ivTarget)
 
 
         impl.presenter.disposables.add(

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import app.chat.conversation2.ConversationUserCache
 import app.chat.photo.TimeUtils
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import com.dorvinia.cylavik.kit.base.base.BaseConversationItemModel
 import com.dorvinia.cylavik.kit.base.bean.Conversation
 import com.velmero.im.R
@@ -26,7 +26,7 @@ class ConversationItem(parent: ViewGroup?, viewType: Int) : BaseConversationItem
         val userInfo = data.userInfo ?: ConversationUserCache.INSTANCE.users[data.targetId]
         setText(R.id.tv_username, userInfo?.nickname)
         userInfo?.portrait?.let {
-            ImageLoader3.getInstance().loader.displayImageDefault(it, getView(R.id.iv_avatar) as ImageView)
+            ImageLoaderProvider.getInstance().loader.displayImageDefault(it, getView(R.id.iv_avatar) as ImageView)
         }
     }
 

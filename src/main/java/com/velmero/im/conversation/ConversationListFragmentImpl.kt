@@ -12,7 +12,7 @@ import app.chat.conversation.BlindCornerClickListener
 import app.chat.conversation.ConversationItemClickListener
 import app.conversation.view.ConversationView
 import app.message.model.IntimacyListHolder
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import app.log.Logger
 import org.greenrobot.eventbus.Subscribe
 import com.velmero.common.base.BaseActivity
@@ -120,7 +120,7 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 					}
 					val childAt = headView.container.getChildAt(i) as RoundedImageView
 					childAt.layoutParams.height = height
-					ImageLoader3.getInstance().loader.displayImageDefault(banner.url,childAt)
+					ImageLoaderProvider.getInstance().loader.displayImageDefault(banner.url,childAt)
 					childAt.setOnClickListener(object : View.OnClickListener {
 						@SensorsDataInstrumented
 						override fun onClick(v: View) {

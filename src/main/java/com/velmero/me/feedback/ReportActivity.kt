@@ -26,7 +26,7 @@ import app.imagepicker.ImagePickerHelper
 import app.server.ServerConfig2
 import app.server.UploadRequests
 import app.util.AppContext
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import com.velmero.common.file.FileUtils
 import app.text.AppUtils2
 import lib.ui.widget.dialog.loading.LoadingDialog
@@ -208,7 +208,7 @@ class ReportActivity :
         // The preview appears before the upload finishes, and the failure branches below clear it
         // again.
         val firstImage = images[0]
-        ImageLoader3.getInstance().loader.displayImageDefault(
+        ImageLoaderProvider.getInstance().loader.displayImageDefault(
           firstImage.uri.toString(),
           findViewById<ImageView>(R.id.img_pic)
         )

@@ -29,7 +29,7 @@ import com.velmero.user.userinfo.edit.EditInformationActivity
 import com.velmero.user.userinfo.ui.dialog.MoreMenuDialog
 import com.velmero.user.userinfo.ui.widget.FeatureTagItem
 import com.velmero.user.userinfo.ui.widget.UserInfoItemView
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.indicator.CircleIndicator
@@ -386,7 +386,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         override fun onBindView(holder: ImageHolder, data: String?, position: Int, size: Int) {
             // A null URL loads nothing into the holder.
             data?.apply {
-                ImageLoader3.getInstance().loader.displayImageDefault(this, holder.imageView)
+                ImageLoaderProvider.getInstance().loader.displayImageDefault(this, holder.imageView)
             }
         }
     }

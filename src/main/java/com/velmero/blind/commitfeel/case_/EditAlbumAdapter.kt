@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import app.album.edit.AlbumClickListener
 import app.album.edit.AlbumEditClickListener
 import com.velmero.blind.R
@@ -32,7 +32,7 @@ class EditAlbumAdapter(var context: AppCompatActivity, var photos: MutableList<S
         } else {
             holder.itemView.setOnClickListener(AlbumEditClickListener(this, position))
             val picURL: String = photos[position]
-            ImageLoader3.getInstance().loader
+            ImageLoaderProvider.getInstance().loader
                 .displayImageDefault(picURL, viewHolder.img)
         }
     }

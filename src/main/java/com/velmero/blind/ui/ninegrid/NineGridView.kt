@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import app.webview.util.DensityUtil
 import app.share.ShareParams
 import com.velmero.blind.R
@@ -90,7 +90,7 @@ class NineGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
             val right = left + itemWidth
             val bottom = top + itemHeight
             child.layout(left, top, right, bottom)
-            ImageLoader3.getInstance().loader.displayImage2(imageUrls.get(index), child, options)
+            ImageLoaderProvider.getInstance().loader.displayImage2(imageUrls.get(index), child, options)
         }
     }
 

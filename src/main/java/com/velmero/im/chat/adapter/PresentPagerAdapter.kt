@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import app.kit.core.util.common.screen.ScreenUtils
 import app.chat.present.adapter.PresentItemClickListener
 import com.velmero.im.databinding.ItemviewPresentBinding
@@ -49,7 +49,7 @@ class PresentPagerAdapter constructor(private val presentList: List<PresentInfo>
             // The coin value is cut to a whole number before the unit text is appended.
             holder.viewBinding.tvPresentCoin.text = StringBuilder().append(itemData.coin.toInt()).append("金币").toString()
             holder.viewBinding.tvPresentName.text = itemData.name.toString()
-            ImageLoader3.getInstance().loader.displayImageDefault(itemData.icon, holder.viewBinding.ivPresent)
+            ImageLoaderProvider.getInstance().loader.displayImageDefault(itemData.icon, holder.viewBinding.ivPresent)
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.velmero.im.R
 import com.velmero.im.entity.msgcontent.PresentContent
 import app.im.message.ChatMessageClickListener
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import com.dorvinia.cylavik.kit.base.base.BaseChatItemModel
 import com.dorvinia.cylavik.kit.base.bean.ChatMessage
 import com.dorvinia.cylavik.kit.base.utils.ItemViewCommonUtils
@@ -51,7 +51,7 @@ class ReceivePresentItem(parent: ViewGroup, viewType: Int) :
             // other receive items.
             ItemViewCommonUtils.handleCommonView(this, chatMessage, false)
             // Loads the present icon, then shows the text sent with it.
-            ImageLoader3.getInstance().loader.displayImageDefault(
+            ImageLoaderProvider.getInstance().loader.displayImageDefault(
                 content.icon,
                 getView(R.id.iv_present) as ImageView
             )

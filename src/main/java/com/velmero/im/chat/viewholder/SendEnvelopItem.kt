@@ -9,7 +9,7 @@ import com.velmero.im.entity.msgcontent.EnvelopContent
 import com.makeramen.roundedimageview.RoundedImageView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import com.dorvinia.cylavik.kit.base.base.BaseChatItemModel
 import com.dorvinia.cylavik.kit.base.bean.ChatMessage
 import app.chat.photo.TimeUtils
@@ -37,7 +37,7 @@ class SendEnvelopItem(parent: ViewGroup, viewType: Int) :
             val ivAvatar = getView(R.id.iv_avatar) as RoundedImageView
             // Avatar is loaded at 40dp square, with the default avatar both while loading and on
             // error.
-            ImageLoader3.getInstance().loader.displayImage2(chatMessage.data.userInfo.portraitURL,
+            ImageLoaderProvider.getInstance().loader.displayImage2(chatMessage.data.userInfo.portraitURL,
                 ivAvatar, ImageLoaderOptions.Builder().apply {
                     override(DensityUtil.dpToPx(40f), DensityUtil.dpToPx(40f))
                     placeholderResId = R.drawable.im_default_avatar

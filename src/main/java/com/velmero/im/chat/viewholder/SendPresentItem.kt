@@ -9,7 +9,7 @@ import com.dorvinia.cylavik.kit.base.base.BaseChatItemModel
 import com.dorvinia.cylavik.kit.base.bean.ChatMessage
 import com.dorvinia.cylavik.kit.base.utils.ItemViewCommonUtils
 
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 
 class SendPresentItem(parent: ViewGroup, viewType: Int) : BaseChatItemModel(parent, viewType) {
 
@@ -28,7 +28,7 @@ class SendPresentItem(parent: ViewGroup, viewType: Int) : BaseChatItemModel(pare
             ItemViewCommonUtils.handleCommonView(this, chatMessage, isSend = true)
 
             // The present icon is loaded from the URL in the message.
-            ImageLoader3.getInstance().loader.displayImageDefault(msg.icon, getView<ImageView>(R.id.iv_present))
+            ImageLoaderProvider.getInstance().loader.displayImageDefault(msg.icon, getView<ImageView>(R.id.iv_present))
             setText(R.id.chat_text, msg.sendTxt)
         }
     }

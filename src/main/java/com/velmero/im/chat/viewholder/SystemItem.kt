@@ -20,7 +20,7 @@ import com.dorvinia.cylavik.kit.base.base.BaseChatItemModel
 import com.dorvinia.cylavik.kit.base.bean.ChatMessage
 import com.dorvinia.cylavik.kit.base.utils.ItemViewCommonUtils
 
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import app.misc.ActionRouter
 
 class SystemItem(parent: ViewGroup, viewType: Int) : BaseChatItemModel(parent, viewType) {
@@ -54,7 +54,7 @@ class SystemItem(parent: ViewGroup, viewType: Int) : BaseChatItemModel(parent, v
             iv.visibility = View.VISIBLE
             iv.layoutParams.width = content.imageWidth
             iv.layoutParams.height = content.imageHeight
-            ImageLoader3.getInstance().loader.displayImageDefault(content.remoteUrl,
+            ImageLoaderProvider.getInstance().loader.displayImageDefault(content.remoteUrl,
                     iv)
         }
         return result

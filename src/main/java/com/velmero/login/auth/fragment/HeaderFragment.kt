@@ -16,7 +16,7 @@ import com.velmero.login.auth.AuthContract
 import com.dorvinia.cylavik.library.ImageLoaderOptions
 
 import app.imagepicker.ImagePickerHelper
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 
 /**
  * 设置用户头像
@@ -43,7 +43,7 @@ class HeaderFragment(val presenter: AuthContract.Presenter) : Fragment() {
         val header = this.presenter.getHeader()
         if (header != null) {
             // 加载头像
-            ImageLoader3.getInstance().loader.displayImage2(header.uri.toString(),
+            ImageLoaderProvider.getInstance().loader.displayImage2(header.uri.toString(),
                     this.requireView().findViewById(R.id.login_header_img),
                     ImageLoaderOptions.Builder().also {
                         // activity!! throws if the fragment is detached when this runs.
@@ -67,7 +67,7 @@ class HeaderFragment(val presenter: AuthContract.Presenter) : Fragment() {
 
         // Same options as in onViewCreated; keep them matched so restored and new headers look
         // alike.
-        ImageLoader3.getInstance().loader.displayImage2(imageItems[0].uri.toString(),
+        ImageLoaderProvider.getInstance().loader.displayImage2(imageItems[0].uri.toString(),
                 this.requireView().findViewById(R.id.login_header_img),
                 ImageLoaderOptions.Builder().also {
                     it.roundedCorners(

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.DimensUtil
 import relation.card.CardRecommendClickListener
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import app.util.AppContext
 import com.velmero.relation.R
 import com.velmero.relation.data.entity.RecommendUser
@@ -110,7 +110,7 @@ class CardRecommendAdapter(var users: List<RecommendUser>) :
         vh.readNameImage.visibility = realName
 
         //加载用户头像
-        ImageLoader3.getInstance().loader
+        ImageLoaderProvider.getInstance().loader
             .displayImage2(
                 users[position].portrait,
                 vh.headerImage,

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 
 internal class AlbumAdapter : PagerAdapter() {
     override fun destroyItem(container: ViewGroup, position: Int, any: Any) {
@@ -27,7 +27,7 @@ internal class AlbumAdapter : PagerAdapter() {
         val imageView = ImageView(null)
         imageView.scaleType = ImageView.ScaleType.FIT_XY
         container.addView(imageView)
-        ImageLoader3.getInstance()
+        ImageLoaderProvider.getInstance()
         throw NullPointerException()
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import app.user.tag.PhotoClickListener
 import com.velmero.user.R
 import com.dorvinia.cylavik.library.ImageLoaderOptions
@@ -42,7 +42,7 @@ internal class EditAlbumAdapter(val activity: AppCompatActivity, val pictures: M
             builder.centerCrop()
             builder.roundedCorners(activity.resources.getDimensionPixelSize(R.dimen.info_edit_album_img_round))
             val options = builder.build()
-            ImageLoader3.getInstance().loader.displayImage2(picture, image, options)
+            ImageLoaderProvider.getInstance().loader.displayImage2(picture, image, options)
         } else {
             // Cells at or beyond pictures.size open the picker with 1.
             albumHolder.image.setImageDrawable(null)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import app.util.AppContext
 import app.webview.util.DensityUtil
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import app.im.core.kit.media.BeautyEffectConfig
 import app.ui.toast.RingtonePlayer
 import app.chat.presenter.base.PageLifecycle
@@ -143,7 +143,7 @@ class VideoCallImpl(
         }
         // Shows a downscaled, blurred portrait as the background until the remote video arrives.
         mCallInfo.portrait?.apply {
-            ImageLoader3.getInstance().loader.loadImage2(
+            ImageLoaderProvider.getInstance().loader.loadImage2(
                 this,
                 ImageLoaderOptions.Builder().apply {
                     transformations = arrayOf(

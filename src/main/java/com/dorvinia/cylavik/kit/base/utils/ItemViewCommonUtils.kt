@@ -13,7 +13,7 @@ import com.dorvinia.cylavik.library.ImageLoaderOptions
 import app.chat.conversation2.ConversationUserCache
 import app.chat.photo.TimeUtils
 import app.chat.user.UserInfoHolder
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import app.ui.font.IconTypeface
 import app.webview.util.DensityUtil
 
@@ -44,7 +44,7 @@ object ItemViewCommonUtils {
         }
         // The request is sized to 40dp square. The default avatar serves as both placeholder and
         // error image.
-        ImageLoader3.getInstance().loader.loadImage2(
+        ImageLoaderProvider.getInstance().loader.loadImage2(
             portrait,
             ImageLoaderOptions.Builder().apply {
                 override(DensityUtil.dpToPx(40f), DensityUtil.dpToPx(40f))

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 /**
- * Told how one image load through ImageLoader2 ended. view is null for loads that have no view,
+ * Told how one image load through AppImageLoader ended. view is null for loads that have no view,
  * such as loadImage2.
  */
 public interface ImageLoadingListener {

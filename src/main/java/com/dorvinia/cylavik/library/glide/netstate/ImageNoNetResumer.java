@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.image.glide.ImageLoader3;
+import app.image.glide.ImageLoaderProvider;
 import app.log.Logger;
 import app.util.NetworkUtils;
 
@@ -92,7 +92,7 @@ public class ImageNoNetResumer {
                             continue;
                         }
                         Logger.info("网络恢复，reload url %s on %s.", p.url, p.imgRef.get());
-                        ImageLoader3.getInstance().loader.displayImageWithListener(p.url, p.imgRef.get(), p.options, new ImageLoadingListener() {
+                        ImageLoaderProvider.getInstance().loader.displayImageWithListener(p.url, p.imgRef.get(), p.options, new ImageLoadingListener() {
                             @Override
                             public void onResourceReady(String url, View view, Bitmap resource) {
                                 // Removed by its captured key only after the reload succeeds.

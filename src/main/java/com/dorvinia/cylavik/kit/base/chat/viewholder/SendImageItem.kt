@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import app.webview.util.DensityUtil
 import com.zentezo.im5.sdk.message.model.IM5ImageMessage
 import com.makeramen.roundedimageview.RoundedImageView
@@ -31,7 +31,7 @@ open class SendImageItem(parent: ViewGroup, viewType: Int) :
      */
     private fun loadBitmap(url: String, onLoaded: (() -> Unit)?) {
         val generation = loadGeneration
-        ImageLoader3.getInstance().loader.loadImage2(url, ImageLoaderOptions.Builder().apply {
+        ImageLoaderProvider.getInstance().loader.loadImage2(url, ImageLoaderOptions.Builder().apply {
             hasCornerRadius = true
             if (isCropped) {
                 isCropped = false

@@ -9,7 +9,7 @@ import com.dorvinia.cylavik.kit.base.bean.Conversation
 import com.dorvinia.cylavik.kit.base.bean.ConversationUserInfo
 
 import app.chat.photo.TimeUtils
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 
 /**
  * 多布局 item 展示（会话列表）
@@ -23,7 +23,7 @@ class ConversationListItem(
         setText(R.id.tv_username, userInfo?.nickname)
         // When there is no portrait URL, no load is started and the avatar view is left unchanged.
         userInfo?.portrait?.let {
-            ImageLoader3.getInstance().loader.displayImageDefault(
+            ImageLoaderProvider.getInstance().loader.displayImageDefault(
                 it,
                 getView(R.id.iv_avatar) as ImageView,
             )

@@ -50,9 +50,9 @@ import app.util.StringUtils;
 import java.io.File;
 
 /**
- * {@link ImageLoader2} implementation backed by Glide.
+ * {@link AppImageLoader} implementation backed by Glide.
  */
-public class GlideImageLoader2 implements ImageLoader2 {
+public class GlideAppImageLoader implements AppImageLoader {
     /**
      * Cache root on external storage. It is resolved once when the class loads, before any init
      * call.
@@ -481,7 +481,7 @@ public class GlideImageLoader2 implements ImageLoader2 {
     /**
      * Entry point for HttpsRetryTask and ForbiddenRetryTask. Callers post it to mainHandler.
      */
-    public static void retryDisplay(GlideImageLoader2 loader, String transactionId, String url, String targetUrl,
+    public static void retryDisplay(GlideAppImageLoader loader, String transactionId, String url, String targetUrl,
                                     ImageView imageView, ImageLoaderOptions options,
                                     ImageLoadingListener listener, boolean shouldRetry) {
         loader.displayWithSizeModel(transactionId, url, targetUrl, imageView, options, listener, shouldRetry);
@@ -490,7 +490,7 @@ public class GlideImageLoader2 implements ImageLoader2 {
     /**
      * Entry point for BitmapRetryTask, posted to mainHandler.
      */
-    public static void retryLoadBitmap(GlideImageLoader2 loader, String transactionId, String url,
+    public static void retryLoadBitmap(GlideAppImageLoader loader, String transactionId, String url,
                                        ImageLoaderOptions options, ImageLoadingListener listener, int width,
                                        int height, boolean shouldRetry) {
         loader.loadBitmap(transactionId, url, options, listener, width, height, shouldRetry);

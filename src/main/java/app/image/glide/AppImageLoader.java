@@ -11,7 +11,7 @@ import com.dorvinia.cylavik.library.glide.listener.ImageLoadingListener;
 /**
  * An image loader abstraction.
  */
-public interface ImageLoader2 {
+public interface AppImageLoader {
 
     /**
      * 初始化 ImageLoader
