@@ -1,6 +1,6 @@
 package text.format;
 
-import app.logan.config.Settings2;
+import app.logan.config.LogSettings;
 import java.util.Arrays;
 
 public class ArrayFormatter implements ValueFormatter<Object> {
@@ -17,7 +17,7 @@ public class ArrayFormatter implements ValueFormatter<Object> {
     }
 
     @Override
-    public String format(Settings2 paramSettings, Object paramObject) {
+    public String format(LogSettings paramSettings, Object paramObject) {
         StringBuilder localStringBuilder = new StringBuilder();
         appendArray(paramSettings, localStringBuilder, paramObject);
         return localStringBuilder.toString();
@@ -27,7 +27,7 @@ public class ArrayFormatter implements ValueFormatter<Object> {
      * Appends the text of an array to builder. Arrays with one dimension are written in one step.
      * Deeper ones are written one level at a time through recursion.
      */
-    public final void appendArray(Settings2 setting, StringBuilder builder, Object object) {
+    public final void appendArray(LogSettings setting, StringBuilder builder, Object object) {
         int i = 0;
         int j = 0;
         // the number of leading '[' in the array's descriptor is its dimension count

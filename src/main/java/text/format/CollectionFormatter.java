@@ -1,12 +1,12 @@
 package text.format;
 
-import app.logan.config.Settings2;
+import app.logan.config.LogSettings;
 import app.logan.settings.LoganPaths;
 import java.util.Collection;
 
 public class CollectionFormatter implements ValueFormatter {
     @Override
-    public String format(Settings2 setting, Object object) {
+    public String format(LogSettings setting, Object object) {
         Collection collection = (Collection) object;
         String string = collection.getClass().getName();
         // The header is the class name and "size = n" followed by a line separator. An empty

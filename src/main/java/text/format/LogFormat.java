@@ -1,7 +1,7 @@
 package text.format;
 
 import app.logan.config.LoganSettings;
-import app.logan.config.Settings2;
+import app.logan.config.LogSettings;
 
 /**
  * Turns logged values into text and draws the box that framed log messages are printed in.
@@ -20,7 +20,7 @@ public final class LogFormat {
      * Arrays go to ArrayFormatter. Other values go to the first of the settings' formatters whose
      * target class they are an instance of, or else to their own toString; null gives "null".
      */
-    public static String formatValue(Settings2 settings, Object value) {
+    public static String formatValue(LogSettings settings, Object value) {
         if (value == null) {
             return "null";
         }

@@ -1,12 +1,12 @@
 package text.format;
 
-import app.logan.config.Settings2;
+import app.logan.config.LogSettings;
 import app.logan.settings.LoganPaths;
 import java.util.Map;
 
 public class MapFormatter implements ValueFormatter {
     @Override
-    public String format(Settings2 setting, Object object) {
+    public String format(LogSettings setting, Object object) {
         Map map = (Map) object;
         // The class name goes on its own line. Each entry then adds a "key -> value" line.
         String string = map.getClass().getName() + LoganPaths.lineSeparator;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.log.Logger;
-import app.logan.config.Settings2;
+import app.logan.config.LogSettings;
 import app.logan.core.BaseLogger;
 import app.event.log.LogEntry;
 
@@ -16,7 +16,7 @@ public class AndroidLogger extends BaseLogger {
     Executors.newSingleThreadExecutor();
   }
 
-  @Override public Settings2 getSettings() {
+  @Override public LogSettings getSettings() {
     return Logger.AppConfig;
   }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.log.Logger;
 import app.logan.config.LoganSettings;
-import app.logan.config.Settings2;
+import app.logan.config.LogSettings;
 import app.logan.core.BaseLogger;
 import app.event.EventBus;
 import app.event.log.LogEntry;
@@ -12,7 +12,7 @@ import app.event.log.LogEntry;
 public class FileLogger extends BaseLogger {
 
   @Override
-  public Settings2 getSettings() {
+  public LogSettings getSettings() {
     // Built fresh on each call, so changes to AppConfig apply on the next call.
     final LoganSettings config = new LoganSettings();
     config.enabled = Logger.AppConfig.logLevel != 0;

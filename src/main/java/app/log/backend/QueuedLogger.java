@@ -13,7 +13,7 @@ import android.util.LruCache;
 import app.util.AppInfo;
 import text.format.LogFormat;
 import app.log.Logger;
-import app.logan.config.Settings2;
+import app.logan.config.LogSettings;
 import app.logan.core.BaseLogger;
 import app.event.EventBus;
 import app.event.config.LogWriter;
@@ -124,7 +124,7 @@ public class QueuedLogger extends BaseLogger {
   }
 
   @Override
-  public Settings2 getSettings() {
+  public LogSettings getSettings() {
     // This class only routes calls. Output goes through the appenders or androidLogger, never
     // through its own writeLine.
     return null;

@@ -3,7 +3,7 @@ package app.log.bundle;
 import android.os.Bundle;
 
 import text.format.LogFormat;
-import app.logan.config.Settings2;
+import app.logan.config.LogSettings;
 import text.format.ValueFormatter;
 import app.logan.settings.LoganPaths;
 
@@ -16,7 +16,7 @@ public class BundleFormatter implements ValueFormatter<Bundle> {
    * Returns null for a null bundle. Each entry goes on its own line, so key "a" holding 1 yields
    * "'a' => 1 " plus the line separator.
    */
-  @Override public String format(Settings2 settings, Bundle value) {
+  @Override public String format(LogSettings settings, Bundle value) {
     if (value != null) {
       // append class and the open brace
       StringBuilder msg = new StringBuilder(value.getClass().getName() + " {" + LoganPaths.lineSeparator);

@@ -2,7 +2,7 @@ package app.log.bundle;
 
 import android.content.Intent;
 
-import app.logan.config.Settings2;
+import app.logan.config.LogSettings;
 import app.logan.settings.LoganPaths;
 import text.format.LogFormat;
 import text.format.ValueFormatter;
@@ -16,7 +16,7 @@ public class BundleListFormatter implements ValueFormatter<Intent> {
     return Intent.class;
   }
 
-  @Override public String format(Settings2 settings, Intent value) {
+  @Override public String format(LogSettings settings, Intent value) {
     if (value == null) {
       return null;
     }

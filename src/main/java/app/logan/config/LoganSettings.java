@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Mutable logging configuration. Set context, encryptKey and encryptIv before calling init.
  */
-public class LoganSettings implements Settings2 {
+public class LoganSettings implements LogSettings {
 
     public boolean enabled = true;
 

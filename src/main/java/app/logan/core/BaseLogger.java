@@ -7,7 +7,7 @@ import text.format.LogFormat;
 import app.event.log.LogEntry;
 import app.log.backend.LogSink;
 import app.logan.config.LoganSettings;
-import app.logan.config.Settings2;
+import app.logan.config.LogSettings;
 import app.logan.settings.LoganPaths;
 import app.sync.GsonFactory;
 
@@ -27,7 +27,7 @@ public abstract class BaseLogger implements LogSink {
      * later calls on the same thread fall back to the default tag.
      */
     public final ThreadLocal<String> tagHolder = new ThreadLocal<>();
-    public Settings2 settings;
+    public LogSettings settings;
 
     public BaseLogger() {
         // Falls back to the shared Logger.AppConfig when getSettings returns null. getSettings
@@ -35,7 +35,7 @@ public abstract class BaseLogger implements LogSink {
         settings = getSettings() == null ? app.log.Logger.AppConfig : getSettings();
     }
 
-    public abstract Settings2 getSettings();
+    public abstract LogSettings getSettings();
 
     public void error(Object expression) {
         logAt(Log.ERROR, expression);

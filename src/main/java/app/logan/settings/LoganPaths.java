@@ -3,7 +3,7 @@ package app.logan.settings;
 import android.os.Environment;
 
 import app.logan.config.LoganSettings;
-import app.logan.config.Settings2;
+import app.logan.config.LogSettings;
 import app.log.bundle.BundleFormatter;
 import app.log.bundle.BundleListFormatter;
 import text.format.CollectionFormatter;
@@ -31,7 +31,7 @@ public class LoganPaths {
             BundleListFormatter.class
     };
 
-    public static List<ValueFormatter> getWriters(Settings2 settings) {
+    public static List<ValueFormatter> getWriters(LogSettings settings) {
         return ((LoganSettings) settings).writers;
     }
 

@@ -3,5 +3,5 @@ package app.logan.config;
 /**
  * Marker type. BaseLogger and LoganPaths cast it to LoganSettings.
  */
-public interface Settings2 {
+public interface LogSettings {
 }
