@@ -98,7 +98,7 @@ class VoiceCallPresenter(
             BlurTransformation(20f, 0)
         )
         val op = builder.build()
-        ImageLoaderProvider.getInstance().loader.loadImage2(
+        ImageLoaderProvider.getInstance().loader.loadImage(
             callInfo.portrait, op, ThumbImageListener(this)
         )
 

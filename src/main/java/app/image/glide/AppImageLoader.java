@@ -35,7 +35,7 @@ public interface AppImageLoader {
      * @param imageView 显示图片的 ImageView
      * @param options   显示图片使用的配置信息 {@link ImageLoaderOptions}
      */
-    void displayImage2(String url, ImageView imageView, ImageLoaderOptions options);
+    void displayImage(String url, ImageView imageView, ImageLoaderOptions options);
 
     /**
      * 使用指定url显示图片
@@ -71,7 +71,7 @@ public interface AppImageLoader {
      * @param options  加载图片使用的配置信息 {@link ImageLoaderOptions}
      * @param listener 图片加载监听 {@link ImageLoadingListener}
      */
-    void loadImage2(String url, ImageLoaderOptions options,
+    void loadImage(String url, ImageLoaderOptions options,
                     @Nullable ImageLoadingListener listener);
 
     /**

@@ -110,7 +110,7 @@ public class GlideAppImageLoader implements AppImageLoader {
     }
 
     @Override
-    public void loadImage2(String url, ImageLoaderOptions options, @Nullable ImageLoadingListener loadingListener) {
+    public void loadImage(String url, ImageLoaderOptions options, @Nullable ImageLoadingListener loadingListener) {
         loadImageInternal(url, null, options, loadingListener);
     }
 
@@ -162,7 +162,7 @@ public class GlideAppImageLoader implements AppImageLoader {
     }
 
     @Override
-    public void displayImage2(String url, ImageView imageView, ImageLoaderOptions options) {
+    public void displayImage(String url, ImageView imageView, ImageLoaderOptions options) {
         if (!canLoadInto(imageView)) {
             return;
         }

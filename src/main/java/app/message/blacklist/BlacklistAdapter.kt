@@ -40,7 +40,7 @@ internal class BlacklistAdapter(
         holder.nameText.text = blacklist.nickname
         holder.idText.text = "欢聊号: ${blacklist.band}"
         ImageLoaderProvider.getInstance().loader
-            .displayImage2(
+            .displayImage(
                 blacklist.portrait,
                 holder.headImage,
                 ImageLoaderOptions.Builder().roundedCorners(itemRadius).build()

@@ -34,7 +34,7 @@ internal class FansAdapter(private val activity: Activity, private val fans: Lis
             ""
         }
         ImageLoaderProvider.getInstance().loader
-            .displayImage2(
+            .displayImage(
                 fan.portrait,
                 holder.headImage,
                 ImageLoaderOptions.Builder().roundedCorners(itemRadius).build()

@@ -34,7 +34,7 @@ internal class FollowerAdapter(
             ""
         }
         ImageLoaderProvider.getInstance().loader
-            .displayImage2(
+            .displayImage(
                 follower.portrait,
                 holder.headImage,
                 ImageLoaderOptions.Builder().roundedCorners(itemRadius).build()

@@ -29,7 +29,7 @@ internal class VisitorAdapter(
         // Only name, id and avatar are bound. This row has no intimacy text.
         holder.idText?.text = "欢聊号: ${visitor.band}"
         ImageLoaderProvider.getInstance().loader
-            .displayImage2(
+            .displayImage(
                 visitor.portrait,
                 holder.headImage,
                 ImageLoaderOptions.Builder().roundedCorners(itemRadius).build()

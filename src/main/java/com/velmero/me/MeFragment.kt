@@ -57,7 +57,7 @@ class MeFragment : Fragment(), MeView {
 
     @SuppressLint("SetTextI18n")
     override fun showUserInfo(info: CompositeUserInfo) {
-        ImageLoaderProvider.getInstance().loader.displayImage2(info.portrait, findView<RoundedImageView>(R.id.me_img_header), ImageLoaderOptions.Builder()
+        ImageLoaderProvider.getInstance().loader.displayImage(info.portrait, findView<RoundedImageView>(R.id.me_img_header), ImageLoaderOptions.Builder()
                 .error(R.mipmap.ic_default_header)
                 .fallback(R.mipmap.ic_default_header)
                 .build())

@@ -57,11 +57,11 @@ class BlindFeelActivity : BaseActivity(), BlindFeelView {
         val leftOptions = ImageLoaderOptions.Builder()
         leftOptions.placeholderResId = R.mipmap.blind_default_avatar
         leftOptions.errorResId = R.mipmap.blind_default_avatar
-        ImageLoaderProvider.getInstance().loader.displayImage2(b.record.portrait, findViewById<RoundedImageView>(R.id.iv_left_portrait), leftOptions.build())
+        ImageLoaderProvider.getInstance().loader.displayImage(b.record.portrait, findViewById<RoundedImageView>(R.id.iv_left_portrait), leftOptions.build())
         val rightOptions = ImageLoaderOptions.Builder()
         rightOptions.placeholderResId = R.mipmap.blind_default_avatar
         rightOptions.errorResId = R.mipmap.blind_default_avatar
-        ImageLoaderProvider.getInstance().loader.displayImage2(b.record.rightPortrait, findViewById<RoundedImageView>(R.id.iv_right_portrait), rightOptions.build())
+        ImageLoaderProvider.getInstance().loader.displayImage(b.record.rightPortrait, findViewById<RoundedImageView>(R.id.iv_right_portrait), rightOptions.build())
 
         // The banner's type arguments must match BlindPhotoAdapter, which holds photo URL strings.
         val photosBanner = findViewById<Banner<String, BlindPhotoAdapter>>(R.id.blind_feel_photo)

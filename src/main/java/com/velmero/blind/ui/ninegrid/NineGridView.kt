@@ -90,7 +90,7 @@ class NineGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
             val right = left + itemWidth
             val bottom = top + itemHeight
             child.layout(left, top, right, bottom)
-            ImageLoaderProvider.getInstance().loader.displayImage2(imageUrls.get(index), child, options)
+            ImageLoaderProvider.getInstance().loader.displayImage(imageUrls.get(index), child, options)
         }
     }
 

@@ -37,7 +37,7 @@ class SendEnvelopItem(parent: ViewGroup, viewType: Int) :
             val ivAvatar = getView(R.id.iv_avatar) as RoundedImageView
             // Avatar is loaded at 40dp square, with the default avatar both while loading and on
             // error.
-            ImageLoaderProvider.getInstance().loader.displayImage2(chatMessage.data.userInfo.portraitURL,
+            ImageLoaderProvider.getInstance().loader.displayImage(chatMessage.data.userInfo.portraitURL,
                 ivAvatar, ImageLoaderOptions.Builder().apply {
                     override(DensityUtil.dpToPx(40f), DensityUtil.dpToPx(40f))
                     placeholderResId = R.drawable.im_default_avatar

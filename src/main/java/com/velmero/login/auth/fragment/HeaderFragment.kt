@@ -43,7 +43,7 @@ class HeaderFragment(val presenter: AuthContract.Presenter) : Fragment() {
         val header = this.presenter.getHeader()
         if (header != null) {
             // 加载头像
-            ImageLoaderProvider.getInstance().loader.displayImage2(header.uri.toString(),
+            ImageLoaderProvider.getInstance().loader.displayImage(header.uri.toString(),
                     this.requireView().findViewById(R.id.login_header_img),
                     ImageLoaderOptions.Builder().also {
                         // activity!! throws if the fragment is detached when this runs.
@@ -67,7 +67,7 @@ class HeaderFragment(val presenter: AuthContract.Presenter) : Fragment() {
 
         // Same options as in onViewCreated; keep them matched so restored and new headers look
         // alike.
-        ImageLoaderProvider.getInstance().loader.displayImage2(imageItems[0].uri.toString(),
+        ImageLoaderProvider.getInstance().loader.displayImage(imageItems[0].uri.toString(),
                 this.requireView().findViewById(R.id.login_header_img),
                 ImageLoaderOptions.Builder().also {
                     it.roundedCorners(

@@ -111,7 +111,7 @@ class CardRecommendAdapter(var users: List<RecommendUser>) :
 
         //加载用户头像
         ImageLoaderProvider.getInstance().loader
-            .displayImage2(
+            .displayImage(
                 users[position].portrait,
                 vh.headerImage,
                 ImageLoaderOptions.Builder()

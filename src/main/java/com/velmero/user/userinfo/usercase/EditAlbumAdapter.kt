@@ -42,7 +42,7 @@ internal class EditAlbumAdapter(val activity: AppCompatActivity, val pictures: M
             builder.centerCrop()
             builder.roundedCorners(activity.resources.getDimensionPixelSize(R.dimen.info_edit_album_img_round))
             val options = builder.build()
-            ImageLoaderProvider.getInstance().loader.displayImage2(picture, image, options)
+            ImageLoaderProvider.getInstance().loader.displayImage(picture, image, options)
         } else {
             // Cells at or beyond pictures.size open the picker with 1.
             albumHolder.image.setImageDrawable(null)

@@ -143,7 +143,7 @@ class VideoCallImpl(
         }
         // Shows a downscaled, blurred portrait as the background until the remote video arrives.
         mCallInfo.portrait?.apply {
-            ImageLoaderProvider.getInstance().loader.loadImage2(
+            ImageLoaderProvider.getInstance().loader.loadImage(
                 this,
                 ImageLoaderOptions.Builder().apply {
                     transformations = arrayOf(

@@ -44,7 +44,7 @@ object ItemViewCommonUtils {
         }
         // The request is sized to 40dp square. The default avatar serves as both placeholder and
         // error image.
-        ImageLoaderProvider.getInstance().loader.loadImage2(
+        ImageLoaderProvider.getInstance().loader.loadImage(
             portrait,
             ImageLoaderOptions.Builder().apply {
                 override(DensityUtil.dpToPx(40f), DensityUtil.dpToPx(40f))

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Told how one image load through AppImageLoader ended. view is null for loads that have no view,
- * such as loadImage2.
+ * such as loadImage.
  */
 public interface ImageLoadingListener {
 

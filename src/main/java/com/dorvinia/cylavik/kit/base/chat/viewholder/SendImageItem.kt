@@ -31,7 +31,7 @@ open class SendImageItem(parent: ViewGroup, viewType: Int) :
      */
     private fun loadBitmap(url: String, onLoaded: (() -> Unit)?) {
         val generation = loadGeneration
-        ImageLoaderProvider.getInstance().loader.loadImage2(url, ImageLoaderOptions.Builder().apply {
+        ImageLoaderProvider.getInstance().loader.loadImage(url, ImageLoaderOptions.Builder().apply {
             hasCornerRadius = true
             if (isCropped) {
                 isCropped = false
