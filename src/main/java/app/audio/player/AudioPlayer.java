@@ -162,7 +162,7 @@ public class AudioPlayer implements PlaybackObserver {
 	/**
 	 * Synchronized so that concurrent bind attempts run one at a time.
 	 */
-	public final synchronized void bindService2() {
+	public final synchronized void bindPlayerService() {
 		try {
 			// A colon in the process name marks a secondary process; binding is done only from the
 			// main process.
@@ -273,7 +273,7 @@ public class AudioPlayer implements PlaybackObserver {
 		// Rebinds only once the initializer has run; before that, AudioPlayerInitializer performs
 		// the first bind.
 		if (this.initialized) {
-			this.bindService2();
+			this.bindPlayerService();
 		}
 	}
 

@@ -11,7 +11,7 @@ public class AudioPlayerInitializer implements Runnable {
 	public void run() {
 		// Flag is set after binding, so later runs skip the bind.
 		if (!this.player.initialized) {
-			this.player.bindService2();
+			this.player.bindPlayerService();
 			this.player.initialized = true;
 		}
 	}
