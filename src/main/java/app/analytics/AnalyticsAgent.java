@@ -63,7 +63,7 @@ public class AnalyticsAgent {
 
     /**
      * Runs only when both initialized is set and handler exists. Replayed tasks re-enter
-     * postEventInfo2 or postClientData, so they now post to the handler.
+     * postEventInfo or postClientData, so they now post to the handler.
      */
     public static void flushPendingTasks() {
         if (initialized && handler != null) {
@@ -98,7 +98,7 @@ public class AnalyticsAgent {
             }
         }
 
-        postEventInfo2(context, eid, label, 1, policyMode);
+        postEventInfo(context, eid, label, 1, policyMode);
     }
 
     /**
@@ -120,7 +120,7 @@ public class AnalyticsAgent {
         }
     }
 
-    public static void postEventInfo2(final Context context, final String eventId, final String label, final int acc, final int policyMode) {
+    public static void postEventInfo(final Context context, final String eventId, final String label, final int acc, final int policyMode) {
         if ((!initialized || handler == null)
                 && queuedUntilInit(new PendingQueue.PendingEvent(context, eventId, label, acc, policyMode))) {
             return;

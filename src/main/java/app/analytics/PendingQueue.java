@@ -48,7 +48,7 @@ public class PendingQueue {
          */
         @Override
         public void run() {
-            AnalyticsAgent.postEventInfo2(context, eventId, label, accType, policyMode);
+            AnalyticsAgent.postEventInfo(context, eventId, label, accType, policyMode);
         }
     }
 

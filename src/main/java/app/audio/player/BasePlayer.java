@@ -132,7 +132,7 @@ public abstract class BasePlayer extends Thread implements NativeMediaPlayer.Pla
 
     public abstract boolean isActive();
 
-    public abstract void pause2() ;
+    public abstract void pause() ;
 
     /**
      * The position is read and logged even when the state does not change. For example, pos 59500

@@ -13,7 +13,7 @@ public class LocalPlayer extends DelayedPlayer {
     }
 
     /**
-     * Returns false when preparation throws. In that case released stays false, so pause2 and
+     * Returns false when preparation throws. In that case released stays false, so pause and
      * release skip the native player. With no player, it returns the current released flag.
      */
     @Override
@@ -100,7 +100,7 @@ public class LocalPlayer extends DelayedPlayer {
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
         Logger.verbose("LocalPlayer.pause mediaPlayer = %s, isInit = %s", mediaPlayer, released);
         if (mediaPlayer != null && released) {
             mediaPlayer.pause();

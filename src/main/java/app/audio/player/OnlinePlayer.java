@@ -487,7 +487,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
         if (this.mediaPlayer != null) {
             setState(1);
             if (this.released) {
@@ -681,7 +681,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
             return;
         }
         if ((this.state == 4 || this.state == 5) && !isPaused()) {
-            pause2();
+            pause();
             if (this.networkAlert != null) {
                 try {
                     this.networkAlert.alertNetwork();

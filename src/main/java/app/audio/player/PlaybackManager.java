@@ -264,7 +264,7 @@ public class PlaybackManager implements PlayerCallback {
 
         if (playerManager != null) {
             if (playerManager.player != null) {
-                playerManager.player.pause2();
+                playerManager.player.pause();
             }
 
             if (pendingSeek > 0) {
