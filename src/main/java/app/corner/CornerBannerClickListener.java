@@ -16,17 +16,17 @@ public final class CornerBannerClickListener implements android.view.View.OnClic
 	public final BlindCornerAdapter adapter;
 	public final int position;
 	
-	public CornerBannerClickListener(final BlindCornerAdapter paramAdapter, final int paramInt) {
-		adapter = paramAdapter;
-		position = paramInt;
+	public CornerBannerClickListener(final BlindCornerAdapter adapter, final int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 	
 	@Override
 	@SensorsDataInstrumented
-	public final void onClick(final View paramView) {
+	public final void onClick(final View view) {
 		// The position is fixed when the listener is built; if the banner list shrinks first, get
 		// throws before tracking.
 		ActionRouter.handleAction(adapter.getBanners().get(position).getAction());
-		SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
+		SensorsDataAutoTrackHelper.trackViewOnClick(view);
 	}
 }

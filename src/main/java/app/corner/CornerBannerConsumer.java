@@ -17,13 +17,13 @@ public final class CornerBannerConsumer<T>
 {
 	public final BlindCornerPresenter presenter;
 	
-	public CornerBannerConsumer(final BlindCornerPresenter paramBlindCornerPresenter) {
-		presenter = paramBlindCornerPresenter;
+	public CornerBannerConsumer(final BlindCornerPresenter presenter) {
+		this.presenter = presenter;
 	}
 	
 	@Override
-	public final void accept(final Object paramT) {
-		BlindBanner[] arrayOfBlindBanner = (BlindBanner[]) ((ApiResult) paramT).data;
+	public final void accept(final Object result) {
+		BlindBanner[] arrayOfBlindBanner = (BlindBanner[]) ((ApiResult) result).data;
 		// A null payload leaves the shown banners untouched; an empty array still reaches the view
 		// as an empty list.
 		if (arrayOfBlindBanner != null) {

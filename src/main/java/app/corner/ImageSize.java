@@ -13,13 +13,13 @@ public final class ImageSize {
     }
 
     @Override
-    public final boolean equals(final Object paramObject) {
-        if (this != paramObject) {
-            if ((paramObject instanceof ImageSize)) {
-                ImageSize localImageSize = (ImageSize)paramObject;
+    public final boolean equals(final Object other) {
+        if (this != other) {
+            if ((other instanceof ImageSize)) {
+                ImageSize that = (ImageSize)other;
                 // Float.compare treats NaN as equal to itself and tells 0.0 from -0.0, which
                 // matches the bit-based hashCode.
-                if ((Float.compare(width, localImageSize.width) == 0) && (Float.compare(height, localImageSize.height) == 0)) {
+                if ((Float.compare(width, that.width) == 0) && (Float.compare(height, that.height) == 0)) {
                     return true;
                 }
             }

@@ -20,8 +20,8 @@ public final class IntimacyDataConsumer<T> implements Consumer {
     public static final IntimacyDataConsumer instance = new IntimacyDataConsumer<>();
 
     @Override
-    public final void accept(final Object paramT) {
-        IntimacyData[] datas = (IntimacyData[]) ((ApiResult) paramT).data;
+    public final void accept(final Object result) {
+        IntimacyData[] datas = (IntimacyData[]) ((ApiResult) result).data;
         // A null payload leaves the cache alone. Otherwise a new holder wrapping a mutable copy of
         // the array is put.
         if (datas != null) {

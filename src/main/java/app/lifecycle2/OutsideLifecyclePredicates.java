@@ -29,8 +29,8 @@ public final class OutsideLifecyclePredicates {
      */
     public static final Predicate<Boolean> truthPredicate = new Predicate() {
         @Override
-        public boolean test(Object paramT) throws Exception {
-            return (Boolean) paramT;
+        public boolean test(Object value) throws Exception {
+            return (Boolean) value;
         }
     };
 }

@@ -23,7 +23,7 @@ public final class CallListenerImpl
 	public MediaCallContent callContent = new MediaCallContent();
 	
 	@Override
-	public final void onCallStatus(final String paramString) {}
+	public final void onCallStatus(final String status) {}
 	
 	@Override
 	public final void onNotResponding() {
@@ -41,7 +41,7 @@ public final class CallListenerImpl
   }
 
   @Override
-  public final void onHangup(final int paramInt) {
+  public final void onHangup(final int duration) {
     ((QueuedLogger) Logger.tag("IM5Kit")).debug("OnCallListenerImpl onHangup()", new Object[0]);
     CallDialogLauncher.pendingCalls.clear();
     CallDialogLauncher.callInProgress = false;
@@ -50,7 +50,7 @@ public final class CallListenerImpl
     }
     callContent.setOperationType(6);
     // The duration set here stays on the reused content for any later message.
-    callContent.setDuration(paramInt);
+    callContent.setDuration(duration);
       SendMessageHolder.sender.sendMessage(IM5ConversationType.PRIVATE, targetId, callContent);
   }
   
@@ -71,13 +71,13 @@ public final class CallListenerImpl
   }
   
   @Override
-  public final void onCallStart(final int paramInt, final MediaCallInfo mediaCallInfo) {
+  public final void onCallStart(final int callType, final MediaCallInfo mediaCallInfo) {
     // This must run before any ending callback, because those callbacks read this flag and target.
     // Until then targetId is empty.
     invitation = mediaCallInfo.isInvitation();
     targetId = mediaCallInfo.getTargetId();
     callContent.setChannelId(mediaCallInfo.getChannelName());
-    callContent.setChannelType(paramInt);
+    callContent.setChannelType(callType);
     MediaCallContent content = callContent;
     // The channel creator is the other party when invited, and the local user otherwise.
     if (invitation) {

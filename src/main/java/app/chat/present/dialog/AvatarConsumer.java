@@ -16,9 +16,9 @@ public final class AvatarConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(final Object paramT) {
+    public final void accept(final Object user) {
         // Loads the user's portrait into the binding's portrait view, which must already exist
         // when the user arrives.
-        ImageLoaderProvider.getInstance().loader.displayImageDefault(((User)paramT).getPortrait(), chatImpl.getViewBinding().ivUser);
+        ImageLoaderProvider.getInstance().loader.displayImageDefault(((User)user).getPortrait(), chatImpl.getViewBinding().ivUser);
     }
 }

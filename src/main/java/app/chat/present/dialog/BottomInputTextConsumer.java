@@ -17,8 +17,8 @@ public final class BottomInputTextConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(final Object paramT) {
-        JSONObject jSONObject = (JSONObject) ((ApiResult) paramT).data;
+    public final void accept(final Object result) {
+        JSONObject jSONObject = (JSONObject) ((ApiResult) result).data;
         if (jSONObject != null) {
             String str = jSONObject.optString("content");
             // optString yields an empty string for a missing key, so an absent content still

@@ -10,9 +10,9 @@ import com.velmero.im.chat.presenter.BottomInputContract;
  */
 public abstract interface BottomInputView extends ActivityHost<BottomInputContract.Presenter> {
 
-    public abstract void showInvitation(int paramInt, String paramString);
+    public abstract void showInvitation(int showSec, String content);
 
-    public abstract void showInputContent(String paramString);
+    public abstract void showInputContent(String content);
     
-    public abstract void showRequestState(boolean paramBoolean, String paramString);
+    public abstract void showRequestState(boolean granted, String requestType);
 }

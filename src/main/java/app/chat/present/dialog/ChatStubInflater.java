@@ -14,9 +14,9 @@ public final class ChatStubInflater implements ViewStub.OnInflateListener {
     }
 
     @Override
-    public final void onInflate(final ViewStub paramViewStub, final View paramView) {
+    public final void onInflate(final ViewStub stub, final View inflated) {
         // Runs when the stub inflates; the loaded flag is set together with the inflated view.
         chatImpl.setLoaded(true);
-        chatImpl.setContentView(paramView);
+        chatImpl.setContentView(inflated);
     }
 }

@@ -9,5 +9,5 @@ public abstract interface ChatView extends ActivityHost<ChatContract.Presenter> 
     /**
      * Receives the response code, the sendId it answers, and optional text.
      */
-    public abstract void showSendResult(int paramInt, long SendId, String paramString);
+    public abstract void showSendResult(int code, long sendId, String text);
 }

@@ -18,13 +18,13 @@ public final class IntimacyConfigConsumer implements Consumer {
 
     public final ChatPresenter presenter;
 
-    public IntimacyConfigConsumer(final ChatPresenter paramChatPresenter) {
-        this.presenter = paramChatPresenter;
+    public IntimacyConfigConsumer(final ChatPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
-    public final void accept(final Object paramT) {
-        IntimacyExplainData intimacyExplainData = (IntimacyExplainData)((ApiResult)paramT).data;
+    public final void accept(final Object result) {
+        IntimacyExplainData intimacyExplainData = (IntimacyExplainData)((ApiResult)result).data;
         if (intimacyExplainData != null) {
             Iterable iterable = intimacyExplainData.getConfigs();
             if (iterable != null) {
@@ -33,8 +33,8 @@ public final class IntimacyConfigConsumer implements Consumer {
                 // from the response keep their old values, since nothing here clears the map.
                 do {
                     if (iterator.hasNext()) {
-                        IntimacyExplainConfig inte = (IntimacyExplainConfig)iterator.next();
-                        presenter.getLockMap().put(inte.getEvent(), inte.getStatus() == 0);
+                        IntimacyExplainConfig config = (IntimacyExplainConfig)iterator.next();
+                        presenter.getLockMap().put(config.getEvent(), config.getStatus() == 0);
                     } else {
                         break;
                     }

@@ -21,8 +21,8 @@ public final class InvitationCloseConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(final Object paramT) {
-        if (((ApiResult)paramT).code == 0) {
+    public final void accept(final Object result) {
+        if (((ApiResult)result).code == 0) {
             MutableLiveData<InvitationInfo> mutableLiveData = presenter.getInvitationInfo();
             InvitationInfo invitationInfo = null;
             if (mutableLiveData != null) {

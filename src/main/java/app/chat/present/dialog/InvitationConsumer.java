@@ -23,8 +23,8 @@ public final class InvitationConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(final Object paramT) {
-        ApiResult apiResult = (ApiResult)paramT;
+    public final void accept(final Object result) {
+        ApiResult apiResult = (ApiResult)result;
         if (apiResult.code == 0) {
             JSONObject jSONObject = (JSONObject) apiResult.data;
             String str = "";

@@ -22,8 +22,8 @@ public final class InvitationDeclineConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(final Object paramT) {
-        if (((ApiResult)paramT).code == 0) {
+    public final void accept(final Object result) {
+        if (((ApiResult)result).code == 0) {
             MutableLiveData<InvitationInfo> mutableLiveData = presenter.getInvitationInfo();
             InvitationInfo invitationInfo = null;
             if (mutableLiveData != null) {

@@ -19,8 +19,8 @@ public final class MessageSendConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(final Object paramT) {
-        ApiResult apiResult = (ApiResult)paramT;
+    public final void accept(final Object result) {
+        ApiResult apiResult = (ApiResult)result;
         // The code and sendId reach the view even on failure. The text is null only when data is
         // null and empty when txt is missing.
         JSONObject jSONObject = (JSONObject)apiResult.data;

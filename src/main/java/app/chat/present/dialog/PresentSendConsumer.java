@@ -27,8 +27,8 @@ public final class PresentSendConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(final Object paramT) {
-        ApiResult apiResult = (ApiResult)paramT;
+    public final void accept(final Object result) {
+        ApiResult apiResult = (ApiResult)result;
         if (apiResult.code == 0) {
             SendPresentResult sendPresentResult = (SendPresentResult) apiResult.data;
             // A null result sends nothing and skips the balance refresh. The refresh starts before
