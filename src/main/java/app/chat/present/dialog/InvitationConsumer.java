@@ -45,7 +45,7 @@ public final class InvitationConsumer implements Consumer {
                 showSec = jSONObject.optInt("showSec");
             }
 
-            String content = (String)str;
+            String content = str;
             InvitationInfo invitationInfo = null;
             // A missing invitation skips the update, but the view is still shown.
             MutableLiveData<InvitationInfo> mutableLiveData = presenter.getInvitationInfo();
