@@ -47,27 +47,27 @@ object BadgeHelper {
             }
         }
         if ("samsung" == Build.BRAND) {
-            val localIntent4 = Intent("android.intent.action.BADGE_COUNT_UPDATE")
-            localIntent4.putExtra("badge_count", badgeCount)
-            localIntent4.putExtra("badge_count_package_name", AppContext.packageName)
-            localIntent4.putExtra("badge_count_class_name", this.launcherClassName)
-            AppContext.context.sendBroadcast(localIntent4)
+            val samsungIntent = Intent("android.intent.action.BADGE_COUNT_UPDATE")
+            samsungIntent.putExtra("badge_count", badgeCount)
+            samsungIntent.putExtra("badge_count_package_name", AppContext.packageName)
+            samsungIntent.putExtra("badge_count_class_name", this.launcherClassName)
+            AppContext.context.sendBroadcast(samsungIntent)
         }
         if ("HTC" == Build.BRAND) {
-            val localIntent5 = Intent("com.htc.launcher.action.SET_NOTIFICATION")
+            val htcNotificationIntent = Intent("com.htc.launcher.action.SET_NOTIFICATION")
             // This resolves the component again rather than reusing the cached class name. A null
             // component puts a null extra in the intent.
-            val localComponentName3 = this.launchComponent
-            localIntent5.putExtra(
+            val component = this.launchComponent
+            htcNotificationIntent.putExtra(
                 "com.htc.launcher.extra.COMPONENT",
-                if (localComponentName3 == null) null else localComponentName3.flattenToShortString()
+                if (component == null) null else component.flattenToShortString()
             )
-            localIntent5.putExtra("com.htc.launcher.extra.COUNT", badgeCount)
-            AppContext.context.sendBroadcast(localIntent5)
-            val localIntent6 = Intent("com.htc.launcher.action.UPDATE_SHORTCUT")
-            localIntent6.putExtra("packagename", AppContext.packageName)
-            localIntent6.putExtra("count", badgeCount)
-            AppContext.context.sendBroadcast(localIntent6)
+            htcNotificationIntent.putExtra("com.htc.launcher.extra.COUNT", badgeCount)
+            AppContext.context.sendBroadcast(htcNotificationIntent)
+            val htcShortcutIntent = Intent("com.htc.launcher.action.UPDATE_SHORTCUT")
+            htcShortcutIntent.putExtra("packagename", AppContext.packageName)
+            htcShortcutIntent.putExtra("count", badgeCount)
+            AppContext.context.sendBroadcast(htcShortcutIntent)
         }
         if ("SONY" == Build.BRAND) {
             try {
@@ -83,19 +83,19 @@ object BadgeHelper {
                 handler.startInsert(0, null, localUri, localContentValues)
             } catch (e: Exception) {
                 try {
-                    val localIntent2 = Intent("com.sonyericsson.home.action.UPDATE_BADGE")
+                    val sonyIntent = Intent("com.sonyericsson.home.action.UPDATE_BADGE")
                     // A zero or negative count sets SHOW_MESSAGE to false, which asks the launcher
                     // to hide the badge.
                     var bl: Boolean = if (badgeCount > 0) true else false
-                    localIntent2.putExtra("com.sonyericsson.home.intent.extra.badge.SHOW_MESSAGE", bl)
-                    localIntent2.putExtra(
+                    sonyIntent.putExtra("com.sonyericsson.home.intent.extra.badge.SHOW_MESSAGE", bl)
+                    sonyIntent.putExtra(
                         "com.sonyericsson.home.intent.extra.badge.ACTIVITY_NAME",
                         this.launcherClassName
                     )
                     // This launcher takes the count as text, so 5 is sent as "5".
-                    localIntent2.putExtra("com.sonyericsson.home.intent.extra.badge.MESSAGE", badgeCount.toString())
-                    localIntent2.putExtra("com.sonyericsson.home.intent.extra.badge.PACKAGE_NAME", AppContext.packageName)
-                    AppContext.context.sendBroadcast(localIntent2)
+                    sonyIntent.putExtra("com.sonyericsson.home.intent.extra.badge.MESSAGE", badgeCount.toString())
+                    sonyIntent.putExtra("com.sonyericsson.home.intent.extra.badge.PACKAGE_NAME", AppContext.packageName)
+                    AppContext.context.sendBroadcast(sonyIntent)
                 } catch (e1: Exception) {
                     e1.printStackTrace()
                 }

@@ -665,11 +665,11 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
             Logger.info("range sendRequest request.url = %s, startBufferPos = %s", this.request.url, Long.valueOf(this.startBufferPos));
             synchronized (this.rangeListener) {
                 if (this.running) {
-                    String tempFile2 = AudioCache.getTempFilePath(this.url2);
-                    Logger.info("tempFile = %s", tempFile2);
+                    String tempFilePath = AudioCache.getTempFilePath(this.url2);
+                    Logger.info("tempFile = %s", tempFilePath);
                     // The task is submitted only while running. After release, taskId keeps its
                     // last value.
-                    this.taskId = HttpEngine.getInstance().submitter.submitTask(this.request, 3, this.startBufferPos, tempFile2, this.rangeListener, this);
+                    this.taskId = HttpEngine.getInstance().submitter.submitTask(this.request, 3, this.startBufferPos, tempFilePath, this.rangeListener, this);
                 }
             }
             String str = "%s start the taskid = %s tag = %s";
@@ -737,10 +737,10 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
                     // The download restarts one second before the target so the decoder has data
                     // leading in. Seeking to 30,000 ms at 20 bytes/ms with headerSize 32 gives
                     // 29,000 × 20 + 32 = 580,032.
-                    int seekPos2 = seekPos - 1000;
+                    int leadInPos = seekPos - 1000;
                     long newStartPos;
-                    if (seekPos2 > 0) {
-                        newStartPos = this.headerSize + timeToBytes((long) seekPos2);
+                    if (leadInPos > 0) {
+                        newStartPos = this.headerSize + timeToBytes((long) leadInPos);
                     } else {
                         newStartPos = 0;
                     }

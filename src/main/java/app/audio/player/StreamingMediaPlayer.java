@@ -842,13 +842,13 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
                         if (!autoPlay && url != null && tag != null) {
                             // Keep the current player only when the program id in the tag is unchanged
                             if (!StringUtils.isNullOrEmpty(StreamingMediaPlayer.this.tag)) {
-                                String[] split = tag.split(",");
-                                String[] split2 = StreamingMediaPlayer.this.tag.split(",");
+                                String[] newTagParts = tag.split(",");
+                                String[] currentTagParts = StreamingMediaPlayer.this.tag.split(",");
                                 // The current player is kept only when both tags split into
                                 // exactly two comma fields and the second fields match. For
                                 // example, "a,42" and "b,42" keep it, while "a,42" and "a,43" or
                                 // "a" release it.
-                                if (split == null || split.length != 2 || split2 == null || split2.length != 2 || split[1] == null || !split[1].equals(split2[1])) {
+                                if (newTagParts == null || newTagParts.length != 2 || currentTagParts == null || currentTagParts.length != 2 || newTagParts[1] == null || !newTagParts[1].equals(currentTagParts[1])) {
                                     StreamingMediaPlayer.this.releaseMediaPlayer(false);
                                 }
                             } else {
@@ -1018,36 +1018,36 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
 
     @Override
     public void clearCacheFiles() throws RemoteException {
-        String[] strArr;
+        String[] keepPaths;
         // Files of the current stream are kept; everything else in the cache folder is deleted
         if (this.url != null && !this.url.startsWith("file://")) {
             // Only these four paths survive. The match is an exact absolute-path string compare,
             // so it works only when getCacheDir() yields an absolute path ending in a separator.
-            strArr = new String[]{AudioCache.getCacheDir() + "temp_files_mgr.prop", AudioCache.getCacheDir() + AudioCache.getCacheKey(this.url) + ".cached", AudioCache.getCacheDir() + AudioCache.getCacheKey(this.url) + ".tmp", AudioCache.getCacheDir() + AudioCache.getCacheKey(this.url) + ".prop"};
+            keepPaths = new String[]{AudioCache.getCacheDir() + "temp_files_mgr.prop", AudioCache.getCacheDir() + AudioCache.getCacheKey(this.url) + ".cached", AudioCache.getCacheDir() + AudioCache.getCacheKey(this.url) + ".tmp", AudioCache.getCacheDir() + AudioCache.getCacheKey(this.url) + ".prop"};
         } else {
             // With no URL or a local file URL there is no keep list, and every file in the cache
             // folder is deleted.
-            strArr = null;
+            keepPaths = null;
         }
         File[] listFiles = new File(AudioCache.getCacheDir()).listFiles();
         if (listFiles != null && listFiles.length > 0) {
             for (File file : listFiles) {
-                int i = -1;
-                if (strArr != null) {
+                int keepIndex = -1;
+                if (keepPaths != null) {
                     String absolutePath = file.getAbsolutePath();
-                    int i2 = 0;
+                    int index = 0;
                     while (true) {
-                        if (i2 >= strArr.length) {
+                        if (index >= keepPaths.length) {
                             break;
-                        } else if (strArr[i2] != null && strArr[i2].equals(absolutePath)) {
-                            i = i2;
+                        } else if (keepPaths[index] != null && keepPaths[index].equals(absolutePath)) {
+                            keepIndex = index;
                             break;
                         } else {
-                            i2++;
+                            index++;
                         }
                     }
                 }
-                if (i < 0) {
+                if (keepIndex < 0) {
                     file.delete();
                 }
             }

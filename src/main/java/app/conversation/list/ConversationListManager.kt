@@ -72,7 +72,7 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
                     this@ConversationListManager.topConversations.clear()
                     this@ConversationListManager.conversations.clear()
                 }
-                val conversations2 = ArrayList<Conversation>(conversations.size)
+                val pageConversations = ArrayList<Conversation>(conversations.size)
                 conversations.forEach {
                     val conv = Conversation(it)
                     val map = if (conv.isTop) {
@@ -81,9 +81,9 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
                         this@ConversationListManager.conversations
                     }
                     // Keyed by targetId, so a repeated conversation in a later page replaces its
-                    // map entry while still being appended to conversations2.
+                    // map entry while still being appended to pageConversations.
                     map[it.targetId] = conv
-                    conversations2.add(conv)
+                    pageConversations.add(conv)
                 }
                 val insertIndex: Int
                 if (isRefreshing) {
@@ -111,10 +111,10 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
                     // rows already shown.
                     insertIndex = this@ConversationListManager.viewModel.getList().size
                     this@ConversationListManager.viewModel.run {
-                        this.conversations = conversations2
+                        this.conversations = pageConversations
                         index = getList().size
                         updateStatus = UpdateStatus.ADD
-                        getList().addAll(index, conversations2)
+                        getList().addAll(index, pageConversations)
                         getListLiveData().setValue(getList())
                     }
                 }

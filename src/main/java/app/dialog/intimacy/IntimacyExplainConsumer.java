@@ -31,11 +31,11 @@ public final class IntimacyExplainConsumer<T> implements Consumer {
             // Shows the amount with a degree-Celsius sign, so 35 becomes "35℃".
             valueView.setText(AppUtils2.newBuilderForView(valueView, "viewBinding.tvIntimacyValue").append(result.getAmount()).append('℃')
                     .toString());
-            Iterator it2 = result.getConfigs().iterator();
+            Iterator iterator = result.getConfigs().iterator();
             // The first locked level after an unlocked one shows the intimacy still needed.
             boolean isUnLocked = false;
-            while (it2.hasNext()) {
-                IntimacyExplainConfig config = (IntimacyExplainConfig) it2.next();
+            while (iterator.hasNext()) {
+                IntimacyExplainConfig config = (IntimacyExplainConfig) iterator.next();
                 IntimacyLockTextView lockTextView = new IntimacyLockTextView(view.fragment.getContext());
                 lockTextView.setLockStatus(config.getStatus());
                 int status = config.getStatus();
