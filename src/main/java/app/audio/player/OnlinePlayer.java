@@ -57,7 +57,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
     public HttpRequest request;
     public Callback rangeListener;
     public int stateCode;
-    public String url2;
+    public String downloadUrl;
     public File tempFile;
     public RandomAccessFile tempStream;
     public int rangeFlag;
@@ -69,8 +69,8 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
     public boolean bufferLimitEnabled;
 
 
-    public OnlinePlayer(Context context, String url, String url2, int sessionId, PlayerCallback callback, int priority, boolean preload, int flag) {
-        super(context, url, url2, sessionId, priority, callback);
+    public OnlinePlayer(Context context, String url, String downloadUrl, int sessionId, PlayerCallback callback, int priority, boolean preload, int flag) {
+        super(context, url, downloadUrl, sessionId, priority, callback);
         // bufferSize is the fallback byte threshold, and canPlayTime is the time that must be
         // buffered ahead, in the unit of duration.
         this.bufferSize = 65536;
@@ -81,10 +81,10 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
         this.stopped = false;
         this.initialized = false;
 
-        this.url2 = url2;
-        // url2 serves both as the download URL and as the key for the temp file and AudioCache
+        this.downloadUrl = downloadUrl;
+        // downloadUrl serves both as the download URL and as the key for the temp file and AudioCache
         // records.
-        this.playUrl = url2;
+        this.playUrl = downloadUrl;
         this.pauseCount = 0;
         this.playCount = 0;
         this.rangeFlag = flag;
@@ -112,7 +112,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
     public boolean prepare() {
         this.downloadComplete = false;
         setState(4);
-        String tempFilePath = AudioCache.getTempFilePath(this.url2);
+        String tempFilePath = AudioCache.getTempFilePath(this.downloadUrl);
         Logger.info("tempFile = %s", tempFilePath);
         this.tempFile = new File(tempFilePath);
         File f = this.tempFile.getParentFile();
@@ -139,7 +139,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
             }
             if (!this.tempFile.exists()) {
                 this.tempFile.createNewFile();
-                AudioCache.preallocate(this.url2, Long.MAX_VALUE);
+                AudioCache.preallocate(this.downloadUrl, Long.MAX_VALUE);
             }
 
         } catch (IOException e) {
@@ -306,7 +306,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
             // The temp file is deleted only after a complete download, and only if AudioCache still
             // resolves a path.
             if (this.tempFile != null && this.downloadComplete) {
-                String tempFilePath = AudioCache.getExistingTempPath(this.url2);
+                String tempFilePath = AudioCache.getExistingTempPath(this.downloadUrl);
                 if (tempFilePath != null) {
 
                     File file = new File(tempFilePath);
@@ -516,7 +516,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
         long endBytes = this.headerSize + timeToBytes(end);
         ((QueuedLogger) Logger.getLogger("SplitDownload")).debug("isBufferedFinished() startTimePos = %s, endTimepos = %s and mapping startTimeSizePos = %s, endTimeSizePos = %s", new Object[]{Long.valueOf(start), Long.valueOf(end), Long.valueOf(startBytes), Long.valueOf(endBytes)});
         // With no recorded range holding the start offset, the span is treated as not buffered.
-        BufferRange range = AudioCache.findRange(this.url2, startBytes);
+        BufferRange range = AudioCache.findRange(this.downloadUrl, startBytes);
         if (range == null) {
             return false;
         }
@@ -576,7 +576,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
                                     this.mediaPlayer.setSpeed(this.speed);
                                 } catch (IOException e2) {
                                     Logger.error(e2);
-                                    AudioCache.deleteCache(this.url2);
+                                    AudioCache.deleteCache(this.downloadUrl);
                                     notifyListener(2, 5, this.url);
                                     // The cache is deleted and the listener told before
                                     // rethrowing. The catch below then turns this into -1008.
@@ -659,13 +659,13 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
         // all, or on Wi-Fi. Otherwise a player still buffering and not ready is paused, and the
         // alert is raised.
         if (!needCheckNetwork() || !NetworkUtils.isNetworkAvailable(AppContext.context) || NetworkUtils.isWifi(AppContext.context)) {
-            this.playUrl = this.url2;
+            this.playUrl = this.downloadUrl;
             this.request = new HttpRequest(this.playUrl, this.url, this.priority, this.rangeFlag);
             this.request.method = "GET";
             Logger.info("range sendRequest request.url = %s, startBufferPos = %s", this.request.url, Long.valueOf(this.startBufferPos));
             synchronized (this.rangeListener) {
                 if (this.running) {
-                    String tempFilePath = AudioCache.getTempFilePath(this.url2);
+                    String tempFilePath = AudioCache.getTempFilePath(this.downloadUrl);
                     Logger.info("tempFile = %s", tempFilePath);
                     // The task is submitted only while running. After release, taskId keeps its
                     // last value.
@@ -803,11 +803,11 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
                         } else if (ll == -2) {
                             Logger.warn("initPlayer error disk");
                             setState(2);
-                            AudioCache.deleteCache(this.url2);
+                            AudioCache.deleteCache(this.downloadUrl);
                             notifyListener(2, 1, this.url);
                         } else {
                             setState(2);
-                            AudioCache.deleteCache(this.url2);
+                            AudioCache.deleteCache(this.downloadUrl);
                             notifyListener(2, ll, this.url);
                         }
                     }

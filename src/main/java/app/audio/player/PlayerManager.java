@@ -37,7 +37,7 @@ public class PlayerManager {
         boolean cacheCompleted = cacheFile.exists();
         if (!cacheCompleted && !isFile) {
             Logger.info("AudioPlayer use OnlinePlayer");
-            if (nextPlayer != null && nextPlayer.url2.equals(url)) {
+            if (nextPlayer != null && nextPlayer.downloadUrl.equals(url)) {
                 nextPlayer.stopped = false;
                 if (nextPlayer.downloadComplete) {
                     nextPlayer.notifyListener(13, 0, null);
