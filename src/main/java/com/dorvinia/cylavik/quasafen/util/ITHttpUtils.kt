@@ -4,7 +4,7 @@ import android.content.Context
 import app.quasafen.util.TimerUtil
 import app.net.crypto.RsaDecryptor
 import app.net.dns.ResolveRequest
-import app.net.dns.Resolver2
+import app.net.dns.DnsResolver
 import app.net.service.pool.QuasaFenRecord
 import app.text.AppUtils2
 import app.util.AppContext
@@ -285,7 +285,7 @@ object ITHttpUtils {
     suspend fun resolveDns(host: String, dns: String?, timeOut: Int): Array<InetAddress> {
         TimerUtil.logger.info("resolveDns host={}", host)
         val addressList = mutableListOf<InetAddress>()
-        val resolvers: Array<Resolver2> =
+        val resolvers: Array<DnsResolver> =
             arrayOf(Resolver(InetAddress.getByName(dns), timeOut))
         val dnsManager = DnsManager(NetworkInfo.wifi, resolvers)
         val rs = dnsManager.resolve(ResolveRequest(host))

@@ -4,7 +4,7 @@ import app.quasafen.util.TimerUtil
 import app.net.dns.DnsNameDecoder
 import app.net.dns.DnsRecord
 import app.net.dns.ResolveRequest
-import app.net.dns.Resolver2
+import app.net.dns.DnsResolver
 import app.download.CoroutineUtils
 import com.dorvinia.cylavik.quasafen.resolve.NetworkInfo
 import com.dorvinia.cylavik.quasafen2.utils.NetContext
@@ -24,7 +24,7 @@ import java.nio.ByteBuffer
 import java.security.SecureRandom
 import java.util.Random
 
-internal class Resolver(val address: InetAddress, val timeout: Int) : Resolver2 {
+internal class Resolver(val address: InetAddress, val timeout: Int) : DnsResolver {
 
     companion object {
         private val random: Random = SecureRandom()

@@ -1,7 +1,7 @@
 package com.dorvinia.cylavik.quasafen.resolve.manager
 
 import app.net.dns.ResolveRequest
-import app.net.dns.Resolver2
+import app.net.dns.DnsResolver
 import app.quasafen.util.TimerUtil
 import com.dorvinia.cylavik.quasafen.resolve.NetworkInfo
 import java.io.IOException
@@ -11,7 +11,7 @@ import java.net.UnknownHostException
  * Asks the resolvers in turn and returns the IPv4 addresses (A records) of the first one that has
  * any.
  */
-class DnsManager(private val networkInfo: NetworkInfo, private val resolvers: Array<Resolver2>) {
+class DnsManager(private val networkInfo: NetworkInfo, private val resolvers: Array<DnsResolver>) {
 
     suspend fun resolve(request: ResolveRequest): Array<String> {
         var lastError: IOException? = null

@@ -5,6 +5,6 @@ import com.dorvinia.cylavik.quasafen.resolve.NetworkInfo
 /**
  * A DNS server that answers one request with the records it got.
  */
-interface Resolver2 {
+interface DnsResolver {
     suspend fun resolve(query: ResolveRequest, networkInfo: NetworkInfo): List<DnsRecord>
 }
