@@ -15,7 +15,7 @@ import com.dorvinia.lzpushsdk.bean.PushConfig;
 
 import app.event.EventBusUtils;
 import app.download.CoroutineUtils;
-import app.push.config.PushConfig2;
+import app.push.config.PushNotificationConfig;
 import app.push.device.DeviceVendor;
 import app.push.report.FcmFallbackListener;
 import app.push.report.PushSdkManager;
@@ -38,7 +38,7 @@ public class PushInitTask extends Task {
 
     @Override
     public void run() {
-        PushConfig2 notificationConfig = new PushConfig2();
+        PushNotificationConfig notificationConfig = new PushNotificationConfig();
         notificationConfig.channelId = "lz_channel_default";
         notificationConfig.iconRes = R.mipmap.ic_launcher;
         // The FCM service and the token service both point at the same push host.

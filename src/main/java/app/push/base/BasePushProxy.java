@@ -30,7 +30,7 @@ import com.dorvinia.lzpushbase.interfaces.IPushUnRegister;
 
 import app.image.glide.ImageLoaderProvider;
 import app.download.CoroutineUtils;
-import app.push.config.PushConfig2;
+import app.push.config.PushNotificationConfig;
 import app.text.AppUtils2;
 
 import java.lang.ref.WeakReference;
@@ -52,7 +52,7 @@ public abstract class BasePushProxy implements IPushBase {
     public static IPushRegister pushRegister;
     public static IPushUnRegister pushUnRegister;
     public static IPushMsgListener pushMsgListener;
-    public static PushConfig2 pushNotificationConfig;
+    public static PushNotificationConfig pushNotificationConfig;
     //超时策略Runnable
     public static final Runnable sRunnable = new Runnable() {
         public void run() {
@@ -107,7 +107,7 @@ public abstract class BasePushProxy implements IPushBase {
     }
 
     @Override
-    public void showNotification(PushConfig2 pushNotificationConfig, PushMessage message) {
+    public void showNotification(PushNotificationConfig pushNotificationConfig, PushMessage message) {
         BasePushProxy.pushNotificationConfig = pushNotificationConfig;
     }
 

@@ -16,7 +16,7 @@ import com.dorvinia.lzpushbase.interfaces.IPushRegister;
 import com.dorvinia.lzpushbase.interfaces.IPushUnRegister;
 
 import app.push.base.BasePushProxy;
-import app.push.config.PushConfig2;
+import app.push.config.PushNotificationConfig;
 import app.push.device.DeviceVendor;
 import app.download.CoroutineUtils;
 
@@ -93,7 +93,7 @@ public class GetuiPushProxy extends BasePushProxy {
      * logged, and then the method returns.
      */
     @Override
-    public void showNotification(PushConfig2 pushConfig, PushMessage pushMessage) {
+    public void showNotification(PushNotificationConfig pushConfig, PushMessage pushMessage) {
         super.showNotification(pushConfig, pushMessage);
         GTTransmitMessage gtTransmitMessage = null;
         try {

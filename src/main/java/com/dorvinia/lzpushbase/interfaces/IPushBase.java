@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.dorvinia.lzpushbase.bean.PushExtraBean;
 import com.dorvinia.lzpushbase.bean.PushMessage;
 
-import app.push.config.PushConfig2;
+import app.push.config.PushNotificationConfig;
 
 /**
  * Contract each push channel implements. getPushType tells one implementation from another.
@@ -52,7 +52,7 @@ public interface IPushBase {
      * @param config    通知配置
      * @param pushMessage 数据对象
      */
-    public void showNotification(PushConfig2 config, PushMessage pushMessage);
+    public void showNotification(PushNotificationConfig config, PushMessage pushMessage);
 
     /**
      * 返回消息渠道

@@ -1,13 +1,13 @@
 package com.dorvinia.lzpushsdk.bean;
 
-import app.push.config.PushConfig2;
+import app.push.config.PushNotificationConfig;
 
 /**
  * Settings handed to push setup. Fields are public and stay mutable after build().
  */
 public class PushConfig {
     //推送消息配置
-    public PushConfig2 notificationConfig;
+    public PushNotificationConfig notificationConfig;
 
     //获取token服务
     public String tokenService = null;
@@ -28,7 +28,7 @@ public class PushConfig {
         return fcmService;
     }
 
-    public PushConfig2 getNotificationConfig() {
+    public PushNotificationConfig getNotificationConfig() {
         return notificationConfig;
     }
 
@@ -54,7 +54,7 @@ public class PushConfig {
         this.fcmService = fcmService;
     }
 
-    public void setNotificationConfig(PushConfig2 notificationConfig) {
+    public void setNotificationConfig(PushNotificationConfig notificationConfig) {
         this.notificationConfig = notificationConfig;
     }
 
@@ -97,7 +97,7 @@ public class PushConfig {
             return this;
         }
 
-        public Builder setNotificationConfig(PushConfig2 notificationConfig) {
+        public Builder setNotificationConfig(PushNotificationConfig notificationConfig) {
             request.setNotificationConfig(notificationConfig);
             return this;
         }

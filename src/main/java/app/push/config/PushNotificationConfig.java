@@ -4,7 +4,7 @@ package app.push.config;
  * Plain holder of the notification settings: the channel, the small icon (none while -1) and,
  * in the two timeouts, the light's on and off times, both starting at 3000 ms.
  */
-public class PushConfig2 {
+public class PushNotificationConfig {
     public String channelId;
     public String channelName;
     public int iconRes = -1;
