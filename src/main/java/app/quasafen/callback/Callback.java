@@ -7,5 +7,5 @@ public interface Callback {
     /**
      * Single-method interface, so it can be supplied as a lambda.
      */
-    void onResult(PushMessage2 message);
+    void onResult(RemotePushMessage message);
 }

@@ -7,7 +7,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import android.os.RemoteException
 import app.quasafen.callback.Callback
-import app.quasafen.callback.PushMessage2
+import app.quasafen.callback.RemotePushMessage
 import app.quasafen.remote.NetService
 import app.quasafen.remote.NetNotify
 import app.quasafen.remote.TaskWrapper
@@ -157,7 +157,7 @@ object QuasaFenSvcProxy : ServiceConnection {
             val callback: Callback? = pushListeners[cmdId]
             if (callback != null) {
                 TimerUtil.logger.info("processing push message, cmdId ={}", cmdId)
-                callback.onResult(PushMessage2(taskId, cmdId, buffer ?: AbstractTaskWrapper.EMPTY_BYTES))
+                callback.onResult(RemotePushMessage(taskId, cmdId, buffer ?: AbstractTaskWrapper.EMPTY_BYTES))
                 return true
             } else {
                 TimerUtil.logger.info("no push message listener set for cmdId = {}, just ignored", cmdId)

@@ -1,6 +1,6 @@
 package app.quasafen.callback
 
-class PushMessage2(val taskId: Int, val cmdId: Int, val buffer: ByteArray) {
+class RemotePushMessage(val taskId: Int, val cmdId: Int, val buffer: ByteArray) {
     override fun toString(): String {
         // The text says PushMessage and lists every buffer byte, so its length grows with the
         // payload.
@@ -9,7 +9,7 @@ class PushMessage2(val taskId: Int, val cmdId: Int, val buffer: ByteArray) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is PushMessage2) return false
+        if (other !is RemotePushMessage) return false
 
         if (taskId != other.taskId) return false
         if (cmdId != other.cmdId) return false
