@@ -10,7 +10,7 @@ import com.dorvinia.cylavik.cobub.Cobub;
 
 import app.crash.model.ReportResult;
 import app.analytics.sender.DataSender;
-import app.support.HttpClient2;
+import app.support.HttpHelper;
 import app.util.DeviceUtils;
 import app.util.Logger;
 import app.util.StringUtils;
@@ -162,7 +162,7 @@ public class AnalyticsAgent {
                     if (1 == policy && DeviceUtils.isNetworkAvailable(ctx)) {
                         try {
                             String url = Persistent.a(ctx);
-                            ReportResult result = HttpClient2.post(url + "/v1/postevent", info);
+                            ReportResult result = HttpHelper.post(url + "/v1/postevent", info);
 
                             if (!result.success) {
                                 DataSender.enqueue(handler, "eventInfo", info, ctx);
@@ -222,7 +222,7 @@ public class AnalyticsAgent {
                             return;
                         }
                         String url = Persistent.a(context);
-                        ReportResult result = HttpClient2.post(url + "/v1/postclientdata", info);
+                        ReportResult result = HttpHelper.post(url + "/v1/postclientdata", info);
                         if (!result.success) {
                             DataSender.enqueue(handler, "clientData", info, context);
                             Logger.debug("Errorinfo is %s", result.message);
@@ -250,7 +250,7 @@ public class AnalyticsAgent {
                         }
                         if (DeviceUtils.isNetworkAvailable(context)) {
                             String url = Persistent.a(context);
-                            ReportResult result = HttpClient2.post(url + "/v1/postclientdata", info);
+                            ReportResult result = HttpHelper.post(url + "/v1/postclientdata", info);
                             if (!result.success) {
                                 DataSender.enqueue(handler, "clientData", info, context);
                                 Logger.debug("Errorinfo is %s", result.message);

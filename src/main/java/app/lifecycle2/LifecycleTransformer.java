@@ -2,7 +2,7 @@ package app.lifecycle2;
 
 import io.reactivex.internal.operators.observable.ObservableTakeUntil;
 
-import app.support.HttpClient2;
+import app.support.HttpHelper;
 
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
@@ -18,7 +18,7 @@ public final class LifecycleTransformer
     public final Observable<?> trigger;
 
     public LifecycleTransformer(Observable<?> observable) {
-        HttpClient2.checkNotNull(observable, "observable == null");
+        HttpHelper.checkNotNull(observable, "observable == null");
         this.trigger = observable;
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import app.crash.model.ReportResult;
-import app.support.HttpClient2;
+import app.support.HttpHelper;
 import app.util.DeviceUtils;
 
 /**
@@ -48,7 +48,7 @@ public final class DataSender {
             JSONArray left = new JSONArray();
             for (int i = 0; i < records.length(); i++) {
                 String info = records.optString(i);
-                ReportResult result = HttpClient2.post(url, info);
+                ReportResult result = HttpHelper.post(url, info);
                 if (!result.success) {
                     left.put(info);
                 }

@@ -16,7 +16,7 @@ import io.reactivex.internal.operators.observable.ObservableRefCount;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.support.HttpClient2;
+import app.support.HttpHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -67,8 +67,8 @@ public class AndroidLifecycle {
     @NonNull
     public static LifecycleTransformer bindActivity(@NonNull Observable<ActivityEvent> lifecycle) {
         Function<ActivityEvent, ActivityEvent> correspondingEvents = AndroidLifecycle.correspondingEvents;
-        HttpClient2.checkNotNull(lifecycle, "lifecycle == null");
-        HttpClient2.checkNotNull(correspondingEvents, "correspondingEvents == null");
+        HttpHelper.checkNotNull(lifecycle, "lifecycle == null");
+        HttpHelper.checkNotNull(correspondingEvents, "correspondingEvents == null");
 
         new AtomicReference<>();
         // Publish plus ref-count shares one subscription to the lifecycle between both combined

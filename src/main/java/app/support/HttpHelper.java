@@ -14,7 +14,7 @@ import okhttp3.Response;
  * Small helpers shared by the analytics upload and the lifecycle bindings: a blocking JSON post
  * and an argument check.
  */
-public final class HttpClient2 {
+public final class HttpHelper {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
