@@ -1,7 +1,7 @@
 package app.util;
 
 /**
- * Evaluated by Trigger2.executeTrigger each time it runs.
+ * Evaluated by ConditionTrigger.executeTrigger each time it runs.
  */
 public interface Condition {
     boolean execute();

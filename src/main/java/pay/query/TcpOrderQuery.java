@@ -6,7 +6,7 @@ import quasafen.scene.SceneTimeoutTask;
 import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import app.util.NetworkUtils;
-import app.util.Trigger2;
+import app.util.ConditionTrigger;
 import com.dorvinia.cylavik.quasafen2.remote.AbstractTaskWrapper;
 import com.dorvinia.cylavik.quasafen2.remote.QuasaFenSvcProxy;
 import java.util.concurrent.TimeUnit;
@@ -37,7 +37,7 @@ public class TcpOrderQuery implements PayQueryClient, OrderStatusScene.OrderStat
         int result = 0;
         // The timer is registered before dispatch so SceneTimeoutTask can end the scene if no
         // response arrives.
-        Trigger2 timeoutTimer = new Trigger2(new SceneTimeoutTask(sceneQueue, scene), false, false);
+        ConditionTrigger timeoutTimer = new ConditionTrigger(new SceneTimeoutTask(sceneQueue, scene), false, false);
         sceneQueue.sceneTasks.put(scene, timeoutTimer);
         // One second longer than the task's own totalTimeout set below, e.g. 60000 ms gives 61000
         // ms.
@@ -45,8 +45,8 @@ public class TcpOrderQuery implements PayQueryClient, OrderStatusScene.OrderStat
         // Stops any earlier timer subscription before a new one is stored in disposable.
         timeoutTimer.dispose();
         Observable observable = (timeoutTimer.enabled ? Observable.interval(timeout, timeout, TimeUnit.MILLISECONDS, Schedulers.computation()) : Observable.timer(timeout, TimeUnit.MILLISECONDS))
-                .subscribeOn(Schedulers.newThread()).observeOn(timeoutTimer.scheduler).map(timeoutTimer::executeTrigger).onErrorReturn(Trigger2::handleError);
-        Predicate stopPredicate = (Predicate<Boolean>) Trigger2::negate;
+                .subscribeOn(Schedulers.newThread()).observeOn(timeoutTimer.scheduler).map(timeoutTimer::executeTrigger).onErrorReturn(ConditionTrigger::handleError);
+        Predicate stopPredicate = (Predicate<Boolean>) ConditionTrigger::negate;
         ObjectHelper.requireNonNull(stopPredicate, "stopPredicate is null");
         timeoutTimer.disposable = new ObservableTakeUntilPredicate<>(observable, stopPredicate).subscribe();
         org.slf4j.Logger logger = SceneTaskWrapper.LOG;

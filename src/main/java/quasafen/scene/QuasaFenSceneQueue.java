@@ -3,7 +3,7 @@ package quasafen.scene;
 import com.dorvinia.cylavik.quasafen2.remote.QuasaFenSvcProxy;
 
 import app.util.DeviceUtils;
-import app.util.Trigger2;
+import app.util.ConditionTrigger;
 import app.quasafen.util.TimerUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -15,7 +15,7 @@ public class QuasaFenSceneQueue implements SceneCallback {
     /**
      * One trigger per in-flight scene; removeScene disposes it and takes the entry out.
      */
-    public ConcurrentHashMap<NetScene, Trigger2> sceneTasks = new ConcurrentHashMap();
+    public ConcurrentHashMap<NetScene, ConditionTrigger> sceneTasks = new ConcurrentHashMap();
     /**
      * Callbacks keyed by cmdId; each scene end reaches every callback under its cmdId.
      */
@@ -23,7 +23,7 @@ public class QuasaFenSceneQueue implements SceneCallback {
     /**
      * Idle trigger that runs CleanupTask, which resets the proxy's service.
      */
-    public Trigger2 idleTask = new Trigger2(CleanupTask.INSTANCE, false, false);
+    public ConditionTrigger idleTask = new ConditionTrigger(CleanupTask.INSTANCE, false, false);
 
     private QuasaFenSceneQueue() {
     }
@@ -50,7 +50,7 @@ public class QuasaFenSceneQueue implements SceneCallback {
      * returns false and disposes nothing.
      */
     public final boolean removeScene(NetScene netScene) {
-        Trigger2 condition = this.sceneTasks.remove(netScene);
+        ConditionTrigger condition = this.sceneTasks.remove(netScene);
         if (condition != null) {
             condition.dispose();
             return true;

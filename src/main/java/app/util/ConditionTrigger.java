@@ -8,14 +8,14 @@ import io.reactivex.internal.disposables.DisposableHelper;
 import app.log.Logger;
 import io.reactivex.schedulers.Schedulers;
 
-public class Trigger2 {
+public class ConditionTrigger {
     public final Condition condition;
     public boolean enabled;
 
     /**
      * onMainThread selects the Android main thread scheduler; otherwise Schedulers.single() is used.
      */
-    public Trigger2(final Condition condition, boolean enabled, boolean onMainThread) {
+    public ConditionTrigger(final Condition condition, boolean enabled, boolean onMainThread) {
         this.condition = condition;
         this.enabled = enabled;
         scheduler = onMainThread ? AndroidSchedulers.mainThread() : Schedulers.single();
