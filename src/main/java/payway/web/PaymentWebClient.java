@@ -7,17 +7,17 @@ import android.net.Uri;
 import com.dorvinia.cylavik.payway.H5PaymentActivity;
 import com.dorvinia.cylavik.sdk.webview.LWebView;
 
-import app.webkit.x5.SslError2;
-import app.webkit.x5.SslErrorHandler2;
-import app.webkit.x5.WebResourceRequest2;
-import app.webkit.x5.WebViewClient2;
+import app.webkit.x5.LegacySslError;
+import app.webkit.x5.LegacySslErrorHandler;
+import app.webkit.x5.LegacyWebResourceRequest;
+import app.webkit.x5.LegacyWebViewClient;
 import app.log.Logger;
 import app.log.backend.QueuedLogger;
 import app.text.AppUtils2;
 
 import java.util.HashMap;
 
-public class PaymentWebClient extends WebViewClient2 {
+public class PaymentWebClient extends LegacyWebViewClient {
 
     public final H5PaymentActivity activity;
 
@@ -61,13 +61,13 @@ public class PaymentWebClient extends WebViewClient2 {
     }
 
     @Override
-    public void onReceivedSslError(LWebView view, SslErrorHandler2 handler, SslError2 error) {
+    public void onReceivedSslError(LWebView view, LegacySslErrorHandler handler, LegacySslError error) {
         // 证书错误时取消加载
         handler.cancel();
     }
 
     @Override
-    public boolean shouldOverrideRequest(LWebView view, WebResourceRequest2 request) {
+    public boolean shouldOverrideRequest(LWebView view, LegacyWebResourceRequest request) {
         // Every resource request is routed through shouldOverrideUrlLoading, whose result is
         // ignored; always returns true.
         shouldOverrideUrlLoading(view, request.getUrl().toString());

@@ -26,7 +26,7 @@ public interface WebViewBridge {
 
     void setScrollListener2(ScrollListener scrollListener2);
 
-    void setWebViewClient(LWebView webView, WebViewClient2 webViewClient2);
+    void setWebViewClient(LWebView webView, LegacyWebViewClient webViewClient);
 
     void stopLoading();
 

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import com.dorvinia.cylavik.sdk.webview.LWebView;
 
 /**
- * Hands the X5 view's page events on to a WebViewClient2, reporting the LWebView that hosts the
+ * Hands the X5 view's page events on to a LegacyWebViewClient, reporting the LWebView that hosts the
  * engine. The X5 WebView of this build hands on to the system WebView, so its events arrive as
  * the system client's.
  */
@@ -20,9 +20,9 @@ import com.dorvinia.cylavik.sdk.webview.LWebView;
 public class WebViewClientAdapter extends WebViewClient {
 
     private final LWebView lWebView;
-    private final WebViewClient2 client;
+    private final LegacyWebViewClient client;
 
-    public WebViewClientAdapter(LWebView lWebView, WebViewClient2 client) {
+    public WebViewClientAdapter(LWebView lWebView, LegacyWebViewClient client) {
         this.lWebView = lWebView;
         this.client = client;
     }
@@ -49,7 +49,7 @@ public class WebViewClientAdapter extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, final WebResourceRequest request) {
-        return client.shouldOverrideRequest(lWebView, new WebResourceRequest2() {
+        return client.shouldOverrideRequest(lWebView, new LegacyWebResourceRequest() {
             @Override
             public String getMethod() {
                 return request.getMethod();
@@ -69,7 +69,7 @@ public class WebViewClientAdapter extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, final SslError error) {
-        client.onReceivedSslError(lWebView, new SslErrorHandler2() {
+        client.onReceivedSslError(lWebView, new LegacySslErrorHandler() {
             @Override
             public void proceed() {
                 handler.proceed();
@@ -79,7 +79,7 @@ public class WebViewClientAdapter extends WebViewClient {
             public void cancel() {
                 handler.cancel();
             }
-        }, new SslError2() {
+        }, new LegacySslError() {
             @Override
             public SslCertificate getCertificate() {
                 return error.getCertificate();

@@ -18,10 +18,10 @@ import com.dorvinia.cylavik.sdk.platformtools.ui.webview.LWebSettings;
 import com.dorvinia.cylavik.sdk.webview.LWebView;
 
 import app.webkit.x5.LegacyWebSettings;
-import app.webkit.x5.SslError2;
-import app.webkit.x5.SslErrorHandler2;
-import app.webkit.x5.WebResourceRequest2;
-import app.webkit.x5.WebViewClient2;
+import app.webkit.x5.LegacySslError;
+import app.webkit.x5.LegacySslErrorHandler;
+import app.webkit.x5.LegacyWebResourceRequest;
+import app.webkit.x5.LegacyWebViewClient;
 
 import java.util.Map;
 
@@ -81,7 +81,7 @@ public class ProgressWebView extends LWebView {
     /**
      * Hands the engine's navigation, page and SSL callbacks to client, with this view.
      */
-    public void setWebViewClient(final WebViewClient2 client) {
+    public void setWebViewClient(final LegacyWebViewClient client) {
         delegate.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -90,7 +90,7 @@ public class ProgressWebView extends LWebView {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final WebResourceRequest request) {
-                return client.shouldOverrideRequest(ProgressWebView.this, new WebResourceRequest2() {
+                return client.shouldOverrideRequest(ProgressWebView.this, new LegacyWebResourceRequest() {
                     @Override
                     public String getMethod() {
                         return request.getMethod();
@@ -125,7 +125,7 @@ public class ProgressWebView extends LWebView {
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, final SslError error) {
-                client.onReceivedSslError(ProgressWebView.this, new SslErrorHandler2() {
+                client.onReceivedSslError(ProgressWebView.this, new LegacySslErrorHandler() {
                     @Override
                     public void proceed() {
                         handler.proceed();
@@ -135,7 +135,7 @@ public class ProgressWebView extends LWebView {
                     public void cancel() {
                         handler.cancel();
                     }
-                }, new SslError2() {
+                }, new LegacySslError() {
                     @Override
                     public SslCertificate getCertificate() {
                         return error.getCertificate();

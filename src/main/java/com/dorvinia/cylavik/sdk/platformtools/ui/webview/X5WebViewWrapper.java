@@ -12,7 +12,7 @@ import app.webkit.x5.DownloadListenerBase;
 import app.webkit.x5.ScrollListener;
 import app.webkit.x5.WebChromeClient;
 import app.webkit.x5.WebViewBridge;
-import app.webkit.x5.WebViewClient2;
+import app.webkit.x5.LegacyWebViewClient;
 import app.webkit.x5.WebViewConfig;
 
 import com.dorvinia.cylavik.sdk.webview.LWebView;
@@ -63,7 +63,7 @@ public class X5WebViewWrapper implements WebViewBridge {
     }
 
     @Override
-    public void setWebViewClient(LWebView lWebView, WebViewClient2 webViewClient) {
+    public void setWebViewClient(LWebView lWebView, LegacyWebViewClient webViewClient) {
         // A null client is ignored, so the client already installed stays in place instead of
         // being cleared.
         if (null != webViewClient) {

@@ -5,7 +5,7 @@ import android.net.http.SslCertificate;
 import app.text.AppUtils2;
 
 @Deprecated
-public abstract class SslError2 {
+public abstract class LegacySslError {
     public abstract SslCertificate getCertificate();
 
     public abstract int getPrimaryError();

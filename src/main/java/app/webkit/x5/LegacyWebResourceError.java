@@ -3,7 +3,7 @@ package app.webkit.x5;
 import app.text.AppUtils2;
 
 @Deprecated
-public abstract class WebResourceError2 {
+public abstract class LegacyWebResourceError {
     public abstract CharSequence getDescription();
 
     public abstract int getErrorCode();

@@ -9,8 +9,8 @@ import com.dorvinia.cylavik.sdk.webview.LWebView;
  * must be implemented by every subclass.
  */
 @Deprecated
-public abstract class WebViewClient2 {
-    public abstract void onReceivedSslError(LWebView webView, SslErrorHandler2 sslErrorHandler2, SslError2 sslError2);
+public abstract class LegacyWebViewClient {
+    public abstract void onReceivedSslError(LWebView webView, LegacySslErrorHandler sslErrorHandler, LegacySslError sslError);
 
     public void onReceivedError(LWebView webView, int errorCode, String description, String failingUrl) {
     }
@@ -23,6 +23,6 @@ public abstract class WebViewClient2 {
 
     public abstract boolean shouldOverrideUrlLoading(LWebView webView, String url);
 
-    public abstract boolean shouldOverrideRequest(LWebView webView, WebResourceRequest2 request2);
+    public abstract boolean shouldOverrideRequest(LWebView webView, LegacyWebResourceRequest request);
 
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import app.text.AppUtils2;
 
 @Deprecated
-public abstract class WebResourceRequest2 {
+public abstract class LegacyWebResourceRequest {
     public abstract String getMethod();
 
     public abstract Uri getUrl();

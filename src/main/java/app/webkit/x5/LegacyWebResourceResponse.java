@@ -14,7 +14,7 @@ import app.text.AppUtils2;
  * reasonPhrase and responseHeaders null.
  */
 @Deprecated
-public class WebResourceResponse2 {
+public class LegacyWebResourceResponse {
 
     public int statusCode;
     public String reasonPhrase;
@@ -23,7 +23,7 @@ public class WebResourceResponse2 {
     public String encoding;
     public InputStream data;
 
-    public WebResourceResponse2(String mimeType2, String encoding2, InputStream data2) {
+    public LegacyWebResourceResponse(String mimeType2, String encoding2, InputStream data2) {
         this.mimeType = mimeType2;
         this.encoding = encoding2;
         // Rejects StringBufferInputStream and its subclasses with IllegalArgumentException; null
@@ -46,7 +46,7 @@ public class WebResourceResponse2 {
     }
 
 
-    public WebResourceResponse2(String mimeType2,
+    public LegacyWebResourceResponse(String mimeType2,
 
                                 String encoding2,
 
