@@ -80,7 +80,7 @@ public class AndroidWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, final SslError error) {
-        client.onReceivedSslError(lWebView, new SslErrorHandler2() {
+        client.onReceivedSslError(lWebView, new SslErrorHandlerBase() {
             @Override
             public void proceed() {
                 handler.proceed();

@@ -38,7 +38,7 @@ public abstract class WebViewClientBase {
      * Subclasses decide the SSL outcome, and sslErrorHandler.proceed is the only action this type
      * offers. By default the error is not proceeded.
      */
-    public void onReceivedSslError(LWebView webView, SslErrorHandler2 sslErrorHandler, SslErrorInfo error) {
+    public void onReceivedSslError(LWebView webView, SslErrorHandlerBase sslErrorHandler, SslErrorInfo error) {
     }
 
     /**

@@ -2,7 +2,7 @@ package com.velmero.common.ui.activity
 
 import android.os.Bundle
 import android.widget.TextView
-import app.webview.client.SslErrorHandler2
+import app.webview.client.SslErrorHandlerBase
 import app.webview.client.SslErrorInfo
 import app.webview.client.WebViewClientBase
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -48,7 +48,7 @@ class WebViewActivity : BaseActivity() {
 
         override fun onReceivedSslError(
             view: LWebView?,
-            handler: SslErrorHandler2?,
+            handler: SslErrorHandlerBase?,
             error: SslErrorInfo?
         ) {
             super.onReceivedSslError(view, handler, error)

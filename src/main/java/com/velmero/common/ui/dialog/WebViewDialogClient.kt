@@ -1,6 +1,6 @@
 package com.velmero.common.ui.dialog
 
-import app.webview.client.SslErrorHandler2
+import app.webview.client.SslErrorHandlerBase
 import app.webview.client.SslErrorInfo
 import app.webview.client.WebViewClientBase
 import com.dorvinia.cylavik.sdk.webview.LWebView
@@ -8,7 +8,7 @@ import com.dorvinia.cylavik.sdk.webview.LWebView
 class WebViewDialogClient : WebViewClientBase(){
     override fun onReceivedSslError(
         view: LWebView?,
-        handler: SslErrorHandler2?,
+        handler: SslErrorHandlerBase?,
         error: SslErrorInfo?
     ) {
         super.onReceivedSslError(view, handler, error)

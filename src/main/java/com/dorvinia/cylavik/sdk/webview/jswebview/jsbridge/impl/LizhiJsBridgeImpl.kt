@@ -13,7 +13,7 @@ import app.webview.client.ConsoleMessage
 import app.webview.client.FileChooserParams
 import app.webview.client.JsPromptResult
 import app.webview.client.JsResult
-import app.webview.client.SslErrorHandler2
+import app.webview.client.SslErrorHandlerBase
 import app.webview.client.SslErrorInfo
 import app.webview.client.WebChromeClientBase
 import app.webview.client.WebResourceErrorInfo
@@ -211,7 +211,7 @@ class LizhiJsBridgeImpl(private val webView: LJavaScriptWebView) : JsBridgeHost 
                 delegate?.onReceivedHttpError(view, request, response)
             }
 
-            override fun onReceivedSslError(view: LWebView, sslHandler: SslErrorHandler2, error: SslErrorInfo) {
+            override fun onReceivedSslError(view: LWebView, sslHandler: SslErrorHandlerBase, error: SslErrorInfo) {
                 delegate?.onReceivedSslError(view, sslHandler, error)
             }
 
