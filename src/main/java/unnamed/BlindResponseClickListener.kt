@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 import app.chat.present.dialog.InvitationCloseConsumer
 import app.chat.present.dialog.InvitationDeclineConsumer
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.velmero.common.http.HttpClient
 import com.velmero.im.chat.presenter.ChatImpl
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -26,7 +26,7 @@ public class BlindResponseClickListener(public val id: Int, public final val tar
             val presenter = chat.presenter
             val targetId = chat.targetId
             val request = Request.Builder().apply {
-                url("${ServerConfig2.playHost}/blind/refuse")
+                url("${ServerHosts.playHost}/blind/refuse")
                 // The body is a JSON object holding only targetUserId; the two branches differ
                 // only in path and consumer.
                 method("POST", JSONObject().apply { put("targetUserId", targetId) }.toString().toRequestBody())
@@ -40,7 +40,7 @@ public class BlindResponseClickListener(public val id: Int, public final val tar
             val presenter = chat.presenter
             val targetId = chat.targetId
             val request = Request.Builder().apply {
-                url("${ServerConfig2.playHost}/blind/accept")
+                url("${ServerHosts.playHost}/blind/accept")
                 method("POST", JSONObject().apply { put("targetUserId", targetId) }.toString().toRequestBody())
             }.build()
             presenter.disposables.add(HttpClient.request(request, Any::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(InvitationCloseConsumer(presenter), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))

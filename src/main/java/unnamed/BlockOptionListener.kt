@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.block.dialog.BlockConfirmListener
 import app.block.dialog.UnblockSuccessConsumer
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.alibaba.android.arouter.launcher.ARouter
 import com.velmero.common.http.HttpClient
 import com.velmero.common.ui.dialog.BlockDialog
@@ -25,7 +25,7 @@ class BlockOptionListener(val id: Int, val target: Any) : View.OnClickListener {
             1 -> if (dialog.presenter.liveData.value?.block == true) {
                 // A blocked user is unblocked at once; blocking asks first.
                 val body = JSONObject().put("userId", dialog.targetId).toString().toRequestBody(null)
-                val request = Request.Builder().url("${ServerConfig2.baseUrl}/relation/unblock").post(body).build()
+                val request = Request.Builder().url("${ServerHosts.baseUrl}/relation/unblock").post(body).build()
                 dialog.presenter.dataSource.add(
                     HttpClient.request(request, Any::class.java).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(UnblockSuccessConsumer<Any>(dialog.presenter))

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's API server and its account-kit sign-in server (test support, not app
- * code). One HTTP server on 127.0.0.1 answers every path the app calls on its ServerConfig2 hosts
+ * code). One HTTP server on 127.0.0.1 answers every path the app calls on its ServerHosts hosts
  * (assets/conf.json "local": all hosts http://127.0.0.1:18080) in the {"code","msg","data"} shape
  * that com.velmero.common.http.HttpClient reads; the pay web paths answer with "rCode" as
  * app.stats.event.ResponseUtils reads. Every answer is worked out from Store. No SMS is sent: the

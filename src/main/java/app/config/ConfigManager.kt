@@ -3,7 +3,7 @@ package app.config
 import android.annotation.SuppressLint
 import android.content.Context
 import app.event.ApiResult
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.util.AppContext
 import com.velmero.common.http.HttpClient
 import com.dorvinia.cylavik.sdk.platformtools.executor.ThreadExecutor
@@ -30,7 +30,7 @@ object ConfigManager {
         HttpClient
             .request(
                 Request.Builder()
-                    .url(ServerConfig2.getConfigCenterHost() + "/config/normals?keys=reportReasons")
+                    .url(ServerHosts.getConfigCenterHost() + "/config/normals?keys=reportReasons")
                     .get()
                     .build(), JSONObject::class.java
             )

@@ -1,7 +1,7 @@
 package app.im
 
 import app.log.Logger
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.velmero.common.http.HttpClient
 import com.velmero.im.entity.IntimacyData
 import io.reactivex.Flowable
@@ -54,7 +54,7 @@ object IntimacyManager {
       // deliver after it.
       var request: Disposable? = null
       request = HttpClient.request(Request.Builder().apply {
-        url("${ServerConfig2.playHost}/intimacy/infos")
+        url("${ServerHosts.playHost}/intimacy/infos")
         post(JSONObject().apply {
           put("userIds", JSONArray().apply {
             userIds.forEach {

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.velmero.common.http.HttpClient;
 
 import app.lifecycle.AppLifecycleTracker;
-import app.server.ServerConfig2;
+import app.server.ServerHosts;
 import app.text.AppUtils2;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -30,8 +30,8 @@ public final class HeartbeatConsumer<T> implements Consumer {
       HttpClient httpClient = HttpClient.INSTANCE;
       Request.Builder requestBuilder = new Request.Builder();
       StringBuilder url = new StringBuilder();
-      ServerConfig2 serverConfig = ServerConfig2.instance;
-      String configHost = ServerConfig2.configCenterHost;
+      ServerHosts serverConfig = ServerHosts.instance;
+      String configHost = ServerHosts.configCenterHost;
       // The URL is the config-center host followed by "/online/heartbeat".
       AppUtils2.appendUrl(url, configHost, "/online/heartbeat", requestBuilder);
       // The heartbeat carries an empty string body.

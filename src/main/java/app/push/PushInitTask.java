@@ -21,7 +21,7 @@ import app.push.report.FcmFallbackListener;
 import app.push.report.PushSdkManager;
 import app.push.report2.PushInitState;
 import app.push.storage.SharedPrefsStore;
-import app.server.ServerConfig2;
+import app.server.ServerHosts;
 import com.alibaba.android.alpha.Task;
 import app.util.AppContext;
 
@@ -43,10 +43,10 @@ public class PushInitTask extends Task {
         notificationConfig.iconRes = R.mipmap.ic_launcher;
         // The FCM service and the token service both point at the same push host.
         PushConfig.Builder builder = (new PushConfig.Builder()).setPushAppId("<PUSH_APP_ID>");
-        ServerConfig2 serverConfig = ServerConfig2.instance;
-        builder = builder.setFcmService(ServerConfig2.pushHost);
-        serverConfig = ServerConfig2.instance;
-        PushConfig config = builder.setTokenService(ServerConfig2.pushHost).setRegisterTimeOut(0).setNotificationConfig(notificationConfig).build();
+        ServerHosts serverConfig = ServerHosts.instance;
+        builder = builder.setFcmService(ServerHosts.pushHost);
+        serverConfig = ServerHosts.instance;
+        PushConfig config = builder.setTokenService(ServerHosts.pushHost).setRegisterTimeOut(0).setNotificationConfig(notificationConfig).build();
 
         PushSdkManager manager = PushSdkManager.getInstance();
         Context context = AppContext.context;

@@ -2,7 +2,7 @@ package app.recharge;
 
 import android.text.TextUtils;
 
-import app.server.ServerConfig2;
+import app.server.ServerHosts;
 import app.util.AppContext;
 import app.util.AppInfo;
 import d.b.c.a.pay.PayConfig;
@@ -23,6 +23,6 @@ public final class AppConfig {
         PayConfig.appKey = "";
         PayConfig.debugMode = !TextUtils.isEmpty("");
         String deviceId = DeviceIdManager.deviceId;
-        PayUrls.baseUrl = ServerConfig2.payHost;
+        PayUrls.baseUrl = ServerHosts.payHost;
     }
 }

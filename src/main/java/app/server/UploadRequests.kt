@@ -19,7 +19,7 @@ object UploadRequests {
 
         return Request.Builder().apply {
             // The host is read on every call, so later changes to it apply.
-            url("${ServerConfig2.userHost}/upload/image")
+            url("${ServerHosts.userHost}/upload/image")
             post(body)
         }.build()
     }

@@ -4,7 +4,7 @@ import app.db.DbQuerySubscribe
 import app.db.DbSaveSubscribe
 import app.event.ApiResult
 import app.log.Logger
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.velmero.common.entity.User
 import com.velmero.common.http.HttpClient
 import com.velmero.common.login.LoginManger
@@ -23,7 +23,7 @@ object UserManager {
     fun fetchUser(): Observable<User> {
         return HttpClient.request(
             Request.Builder()
-                .url(ServerConfig2.getUserHost() + "/user/getSelfUserInfo")
+                .url(ServerHosts.getUserHost() + "/user/getSelfUserInfo")
                 .get()
                 .build(),
             User::class.java

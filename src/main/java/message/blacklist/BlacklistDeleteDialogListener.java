@@ -8,7 +8,7 @@ import com.velmero.message.data.entity.Blacklist;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.server.ServerConfig2;
+import app.server.ServerHosts;
 import app.text.AppUtils2;
 import lib.ui.widget.dialog.loading.LoadingDialog;
 import okhttp3.Request;
@@ -44,9 +44,9 @@ public final class BlacklistDeleteDialogListener implements DialogInterface.OnCl
         HttpClient httpClient = HttpClient.INSTANCE;
         Request.Builder requestBuilder = new Request.Builder();
         StringBuilder urlBuilder = new StringBuilder();
-        ServerConfig2 config = ServerConfig2.INSTANCE;
+        ServerHosts config = ServerHosts.INSTANCE;
         // Asks the server to lift the block; the row is removed once the reply arrives
-        AppUtils2.appendUrl(urlBuilder, ServerConfig2.baseUrl, "/relation/block/cancel", requestBuilder);
+        AppUtils2.appendUrl(urlBuilder, ServerHosts.baseUrl, "/relation/block/cancel", requestBuilder);
         // The only JSON field in the POST body is the user id. The reply goes to
         // BlacklistDeleteConsumer with this presenter and position.
         AppUtils2.jsonFieldRequest("userId", userId, "JSONObject().apply {\n   \u2026\n            }.toString()", RequestBody.Companion,

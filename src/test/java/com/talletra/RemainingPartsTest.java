@@ -41,7 +41,7 @@ import app.device.DeviceIdManager;
 import app.home.task.LauncherLogger;
 import app.home.task.init.StartupPermissionTask;
 import app.record.core.permission.dispatch.PermissionBridgeActivity;
-import app.server.ServerConfig2;
+import app.server.ServerHosts;
 import app.sp.ProviderSharedPreferences;
 
 /**
@@ -140,7 +140,7 @@ public class RemainingPartsTest {
 
         // the next process reads the hosts of that environment
         LocalConfiger.INSTANCE.getConfigurationMap().clear();
-        assertEquals("https://api.example", inNewProcess(ServerConfig2.class).getField("userHost").get(null));
+        assertEquals("https://api.example", inNewProcess(ServerHosts.class).getField("userHost").get(null));
         LocalConfiger.INSTANCE.getConfigurationMap().clear();
     }
 

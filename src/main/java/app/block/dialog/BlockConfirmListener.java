@@ -8,7 +8,7 @@ import com.velmero.common.ui.dialog.BlockPresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.server.ServerConfig2;
+import app.server.ServerHosts;
 import app.text.AppUtils2;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -39,10 +39,10 @@ public final class BlockConfirmListener implements DialogInterface.OnClickListen
     HttpClient client = HttpClient.INSTANCE;
     Request.Builder requestBuilder = new Request.Builder();
     StringBuilder url = new StringBuilder();
-    ServerConfig2 serverConfig = ServerConfig2.INSTANCE;
+    ServerHosts serverConfig = ServerHosts.INSTANCE;
     // Builds the full URL from the configured base URL plus /relation/block before the body is
     // attached.
-    AppUtils2.appendUrl(url, ServerConfig2.baseUrl, "/relation/block", requestBuilder);
+    AppUtils2.appendUrl(url, ServerHosts.baseUrl, "/relation/block", requestBuilder);
 
     dataSource.add(AppUtils2.jsonFieldRequest("userId", userId, "JSONObject().apply {\n   \u2026\n            }.toString()", RequestBody.Companion,
         null, 1, requestBuilder, "POST", Object.class).observeOn(AndroidSchedulers.mainThread())

@@ -10,7 +10,7 @@ import com.velmero.im.dialog.presenter.IntimacyPresenter;
 import com.velmero.im.entity.IntimacyExplainData;
 
 import app.mvp.ActivityHost;
-import app.server.ServerConfig2;
+import app.server.ServerHosts;
 import app.text.AppUtils2;
 import okhttp3.Request;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -50,9 +50,9 @@ public final class IntimacyDialogView implements ActivityHost {
         HttpClient httpClient = HttpClient.INSTANCE;
         Request.Builder requestBuilder = new Request.Builder();
         StringBuilder urlBuilder = new StringBuilder();
-        ServerConfig2 serverConfig = ServerConfig2.instance;
+        ServerHosts serverConfig = ServerHosts.instance;
         // Example: userId "42" requests playHost followed by "/intimacy/config?userId=42".
-        disposables.add(HttpClient.request(AppUtils2.buildUrlRequest(urlBuilder, ServerConfig2.playHost, "/intimacy/config?userId=", this.userId, requestBuilder),
+        disposables.add(HttpClient.request(AppUtils2.buildUrlRequest(urlBuilder, ServerHosts.playHost, "/intimacy/config?userId=", this.userId, requestBuilder),
                 IntimacyExplainData.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new IntimacyExplainConsumer<>(this.presenter), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }

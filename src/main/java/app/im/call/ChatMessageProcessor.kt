@@ -13,7 +13,7 @@ import app.message.model.IntHolder
 import app.message.model.ReplenishContentHolder
 import app.message.model.UserIdNameHolder
 import app.model.NamedValue
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.text.AppUtils2
 import app.util.AppContext
 import app.event.EventBusUtils
@@ -122,7 +122,7 @@ object ChatMessageProcessor : MessageListener {
                         if (channelId.isNullOrEmpty()) return
                         CallDialogLauncher.callInProgress = true
                         val requestBuilder = Request.Builder()
-                        AppUtils2.appendUrl(StringBuilder(), ServerConfig2.baseUrl, "/channel/getAgoraToken", requestBuilder)
+                        AppUtils2.appendUrl(StringBuilder(), ServerHosts.baseUrl, "/channel/getAgoraToken", requestBuilder)
                         CallDialogLauncher.pendingCalls.add(AppUtils2.jsonFieldRequest("channelId", channelId,
                             "JSONObject().apply {\n   \u2026\n            }.toString()", RequestBody.Companion, null, 1, requestBuilder,
                             "POST", ChannelInfo::class.java)
@@ -178,7 +178,7 @@ object ChatMessageProcessor : MessageListener {
         // When review_flag is missing, optInt gives 0, which sends sendType 0.
         val isReview = message.localExtra.optInt("review_flag")
         val requestBuilder = Request.Builder()
-        AppUtils2.appendUrl(StringBuilder(), ServerConfig2.baseUrl, "/message/checkBeforePublish", requestBuilder)
+        AppUtils2.appendUrl(StringBuilder(), ServerHosts.baseUrl, "/message/checkBeforePublish", requestBuilder)
         val json = JSONObject().apply {
             put("targetId", message.targetId)
             put("messageType", message.msgType)

@@ -4,7 +4,7 @@ import com.velmero.common.http.HttpClient;
 import com.velmero.recharge.data.entity.RechargeToken;
 import com.velmero.recharge.recharge.MyCoinsPresenter;
 import app.event.ApiResult;
-import app.server.ServerConfig2;
+import app.server.ServerHosts;
 import d.b.c.a.pay.ActionDispatcher.Action;
 import d.b.c.a.pay.ActionDispatcher.ActionProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -26,7 +26,7 @@ public final class TokenFetcher implements ActionProvider {
     public final void provide(Action action) {
         Request.Builder requestBuilder = new Request.Builder();
         // Before any token is cached, the query ends in an empty "token=".
-        requestBuilder.url(ServerConfig2.tradeHost +
+        requestBuilder.url(ServerHosts.tradeHost +
             "/recharge/token?token=" + ((presenter.getBalanceText() != null) ?
             (presenter.getBalanceText()) : ""));
         requestBuilder.get();

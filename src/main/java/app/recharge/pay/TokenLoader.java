@@ -3,7 +3,7 @@ package app.recharge.pay;
 import com.velmero.common.http.HttpClient;
 import com.velmero.recharge.data.entity.RechargeToken;
 import app.event.ApiResult;
-import app.server.ServerConfig2;
+import app.server.ServerHosts;
 import d.b.c.a.pay.ActionDispatcher.Action;
 import d.b.c.a.pay.ActionDispatcher.ActionProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -25,7 +25,7 @@ public final class TokenLoader implements ActionProvider {
     @Override
     public final void provide(Action action) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(ServerConfig2.tradeHost +
+        requestBuilder.url(ServerHosts.tradeHost +
             "/recharge/token?token=" + ((owner.token != null) ?
                 (owner.token) : ""));
         requestBuilder.get();

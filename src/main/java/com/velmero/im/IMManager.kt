@@ -6,7 +6,7 @@ import app.chat.event.ConversationUserEvent
 import app.im.SendMessageHolder
 import app.log.Logger
 import app.model.CountHolder
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.velmero.common.entity.User
 import com.velmero.common.http.HttpClient
 import com.velmero.common.login.LoginManger
@@ -58,7 +58,7 @@ object IMManager {
      */
     private fun getToken(block: (String) -> Unit) {
         val builder = Request.Builder()
-        builder.url(ServerConfig2.imHost + "/user/getToken")
+        builder.url(ServerHosts.imHost + "/user/getToken")
         builder.get()
         disposables.add(
             HttpClient.request(
@@ -90,7 +90,7 @@ object IMManager {
     fun loadUserInfo(userId:String, block: (User) -> Unit) {
         val builder = Request.Builder()
         // userId is appended as is, so it must already be safe inside a query string.
-        builder.url(ServerConfig2.userHost + "/user/getOtherUserInfo?userId=" + userId)
+        builder.url(ServerHosts.userHost + "/user/getOtherUserInfo?userId=" + userId)
         builder.get()
         disposables.add(
             HttpClient.request(

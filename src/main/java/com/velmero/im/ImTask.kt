@@ -44,7 +44,7 @@ import app.im.call.ChatMessageProcessor
 import app.log.Logger
 import app.log.backend.QueuedLogger
 import app.message.image.ImageMessageContent
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.user.UserManager
 
 /**
@@ -60,10 +60,10 @@ class ImTask : Task("TASK_IM") {
     override fun run() {
         (Logger.tag("TASK_IM") as QueuedLogger).info("ImTask run()")
         val builder = IM5KitConfig.Builder()
-        // The app key comes from ServerConfig2, while the environment is always the domestic
+        // The app key comes from ServerHosts, while the environment is always the domestic
         // production one; an environment of conf.json may name its own IM server (imLinkHost).
         builder.configure = IM5Configure.Builder()
-            .setAppKey(ServerConfig2.imKey)
+            .setAppKey(ServerHosts.imKey)
             .setServerEnv(ServerEnv.PRODUCT_DOMESTIC)
             .setLinkHost(LocalConfiger.getConfigValue<String>("imLinkHost"))
             .build()

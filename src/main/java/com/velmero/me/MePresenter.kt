@@ -1,7 +1,7 @@
 package com.velmero.me
 
 import app.event.ApiResult
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.me.view.MeView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.velmero.common.http.HttpClient
@@ -21,7 +21,7 @@ class MePresenter(private val view: MeView) : MeContract.Presenter {
 
     override fun loadUserInfo() {
          val disposable: Disposable = HttpClient.request(Request.Builder()
-                .url(ServerConfig2.instance.userHost + "/user/compositeUserInfo")
+                .url(ServerHosts.instance.userHost + "/user/compositeUserInfo")
                 .get()
                 .build(), CompositeUserInfo::class.java)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -18,7 +18,7 @@ import app.relation.view.RecommendUsersPrependConsumer
 import app.relation.view.RecommendUsersRefreshConsumer
 import app.relation.view.RelationDialogListener
 import app.relation.view.RelationView
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.text.AppUtils2
 import app.util.AppContext
 import com.amap.api.location.AMapLocationClientOption
@@ -102,7 +102,7 @@ class RelationPresenter(val view: RelationView): RelationContract.Presenter {
         requestLocation()
         view.hideLoading()
         val request = Request.Builder()
-            .url(ServerConfig2.baseUrl + "/play/info")
+            .url(ServerHosts.baseUrl + "/play/info")
             .get()
             .build()
         requests.add(HttpClient.request(request, LikeCost::class.java)
@@ -123,7 +123,7 @@ class RelationPresenter(val view: RelationView): RelationContract.Presenter {
 
     fun loadRecommendUsers() {
         val request = Request.Builder()
-            .url(ServerConfig2.baseUrl + "/play/recommend")
+            .url(ServerHosts.baseUrl + "/play/recommend")
             .get()
             .build()
         requests.add(HttpClient.request(request, Array<RecommendUser>::class.java)
@@ -180,7 +180,7 @@ class RelationPresenter(val view: RelationView): RelationContract.Presenter {
         if (isLike) {
             view.showLoading()
             val request = Request.Builder()
-                .url(ServerConfig2.baseUrl + "/play/like")
+                .url(ServerHosts.baseUrl + "/play/like")
                 .method("POST", JSONObject().apply {
                     put("uid", user.uid)
                 }.toString().toRequestBody())
@@ -191,7 +191,7 @@ class RelationPresenter(val view: RelationView): RelationContract.Presenter {
         } else {
             // 不喜欢
             val request = Request.Builder()
-                .url(ServerConfig2.baseUrl + "/play/dislike")
+                .url(ServerHosts.baseUrl + "/play/dislike")
                 .method("POST", JSONObject().apply {
                     put("uid", user.uid)
                 }.toString().toRequestBody())
@@ -202,7 +202,7 @@ class RelationPresenter(val view: RelationView): RelationContract.Presenter {
         // 不足三人时, 加载新用户
         if (users.size < 3) {
             val request = Request.Builder()
-                .url(ServerConfig2.baseUrl + "/play/recommend")
+                .url(ServerHosts.baseUrl + "/play/recommend")
                 .get()
                 .build()
             requests.add(HttpClient.request(request, Array<RecommendUser>::class.java)

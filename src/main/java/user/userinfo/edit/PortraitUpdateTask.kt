@@ -1,6 +1,6 @@
 package user.userinfo.edit
 
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.text.AppUtils2
 import com.velmero.common.http.HttpClient
 import org.json.JSONObject
@@ -21,7 +21,7 @@ class PortraitUpdateTask(private val portrait: String, private val album: String
 
         val httpRequest = Request.Builder()
 
-        AppUtils2.appendUrl(StringBuilder(), ServerConfig2.userHost, "/user/updateUserPortraitInfo", httpRequest)
+        AppUtils2.appendUrl(StringBuilder(), ServerHosts.userHost, "/user/updateUserPortraitInfo", httpRequest)
         httpRequest.method("POST", paramObject.toString().toRequestBody())
         client.newCall(httpRequest.build()).execute().close()
     }

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import app.pay.request.PayUrls;
-import app.server.ServerConfig2;
+import app.server.ServerHosts;
 import app.user.UserManager;
 import pay.alipay.AliPayWay;
 import pay.query.OrderQuery;
@@ -117,7 +117,7 @@ public class CoinsTest {
     /** Signs in, starts the app (consent given before), opens the me tab and the screen of its link. */
     private <T extends Activity> T open(AuthInfo user, int link, Class<T> screen) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PayUrls.baseUrl = ServerConfig2.payHost;
+        PayUrls.baseUrl = ServerHosts.payHost;
         UserManager.INSTANCE.setCurrentUser(null);
         LocalServer.signIn(user);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();

@@ -3,7 +3,7 @@ package app.chat.present.dialog
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.mvp.ActivityHost
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.velmero.common.base.BaseActivity
 import com.velmero.common.http.HttpClient
 import com.velmero.im.chat.adapter.PresentPagerAdapter
@@ -46,7 +46,7 @@ class PresentDialog(private val activity: FragmentActivity, val binding: DialogP
     init {
         // load the gift list
         val builder = Request.Builder()
-        builder.url(ServerConfig2.baseUrl + "/gift/infos")
+        builder.url(ServerHosts.baseUrl + "/gift/infos")
         builder.get()
         presenter.disposables.add(
             HttpClient.request(builder.build(), Array<PresentInfo>::class.java)

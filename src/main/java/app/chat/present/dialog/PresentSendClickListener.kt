@@ -1,7 +1,7 @@
 package app.chat.present.dialog
 
 import android.view.View
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.velmero.common.http.HttpClient
 import com.velmero.im.entity.SendPresentResult
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -18,7 +18,7 @@ class PresentSendClickListener(private val dialog: PresentDialog) : View.OnClick
             val targetUid = dialog.targetUid ?: ""
             val type = info.id
             val builder = Request.Builder()
-            builder.url(ServerConfig2.baseUrl + "/gift/send")
+            builder.url(ServerHosts.baseUrl + "/gift/send")
             val body = JSONObject().apply {
                 put("toUid", targetUid)
                 put("id", type)

@@ -6,7 +6,7 @@ import app.image.glide.ImageConfig
 import app.image.glide.ImageLoaderProvider
 import app.lifecycle.AppLifecycleTracker
 import app.log.Logger
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.util.AppContext
 import app.util.MainHandler
 import app.record.core.stub.Reserved
@@ -43,7 +43,7 @@ class BaseInitTask : Task("BaseInitTask") {
         //1.上传初始化
         if (mainProcess) {
             FiupManager.init(
-                AppContext.getContext(), ServerConfig2.uploadHost
+                AppContext.getContext(), ServerHosts.uploadHost
             )
         }
         ///2.统计

@@ -3,7 +3,7 @@ package com.velmero.blind.commitfeel
 import android.content.Context
 import android.view.Gravity
 import android.widget.Toast
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.server.UploadRequests
 import blind.commitfeel.CommitBlindFeelView
 import blind.commitfeel.CommitResultConsumer
@@ -47,7 +47,7 @@ class CommitBlindFeelPresenter(val view: CommitBlindFeelView) : CommitBlindFeelC
 
     override fun loadRecord(id: String) {
         disposables.add(HttpClient.request(
-            Request.Builder().url("${ServerConfig2.playHost}/blind/event/info?id=$id").build(),
+            Request.Builder().url("${ServerHosts.playHost}/blind/event/info?id=$id").build(),
             BlindAllInfo::class.java
         ).observeOn(AndroidSchedulers.mainThread()).subscribe {
             // A nonzero code shows the commit view but does not return, so any data in the
@@ -117,7 +117,7 @@ class CommitBlindFeelPresenter(val view: CommitBlindFeelView) : CommitBlindFeelC
 
             LoadingDialog.showLoading(view.activity())
             disposables.add(HttpClient.request(
-                Request.Builder().url("${ServerConfig2.playHost}/blind/event/info/save")
+                Request.Builder().url("${ServerHosts.playHost}/blind/event/info/save")
                     .post(JSONObject().apply {
                         put("targetUserId", blindInfo.targetUserId)
                         put("id", blindInfo.id)
@@ -172,7 +172,7 @@ class CommitBlindFeelPresenter(val view: CommitBlindFeelView) : CommitBlindFeelC
         view.activity()?.let {
             LoadingDialog.showLoading(it)
             disposables.add(HttpClient.request(
-                Request.Builder().url("${ServerConfig2.configCenterHost}/config/normal/theme").build(),
+                Request.Builder().url("${ServerHosts.configCenterHost}/config/normal/theme").build(),
                 JSONObject::class.java
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(ThemeListConsumer(it, this)))
         }

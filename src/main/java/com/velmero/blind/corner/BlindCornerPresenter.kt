@@ -6,7 +6,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.corner.CornerBannerConsumer
 import app.corner.CornerView
 import app.event.ApiResult
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -28,7 +28,7 @@ class BlindCornerPresenter(var view: CornerView) : BlindCornerContract.Presenter
 
     override fun loadMore(message: RefreshLayout) {
         var request = Request.Builder()
-            .url("${ServerConfig2.playHost}/blind/recommend/page?pageNumber=$page")
+            .url("${ServerHosts.playHost}/blind/recommend/page?pageNumber=$page")
             .get()
             .build()
         disposables.add(
@@ -65,7 +65,7 @@ class BlindCornerPresenter(var view: CornerView) : BlindCornerContract.Presenter
     override fun refresh(message: RefreshLayout) {
         // Always reloads page 1 and replaces the list, so the next load-more asks for page 2.
         var request = Request.Builder()
-            .url("${ServerConfig2.playHost}/blind/recommend/page?pageNumber=1")
+            .url("${ServerHosts.playHost}/blind/recommend/page?pageNumber=1")
             .get()
             .build()
         disposables.add(
@@ -91,7 +91,7 @@ class BlindCornerPresenter(var view: CornerView) : BlindCornerContract.Presenter
      */
     override fun start() {
         var bannerRequest = Request.Builder()
-            .url("${ServerConfig2.playHost}/blind/recommend/banner")
+            .url("${ServerHosts.playHost}/blind/recommend/banner")
             .get()
             .build()
         disposables.add(
@@ -106,7 +106,7 @@ class BlindCornerPresenter(var view: CornerView) : BlindCornerContract.Presenter
         )
 
         var request = Request.Builder()
-            .url("${ServerConfig2.playHost}/blind/recommend/page?pageNumber=1")
+            .url("${ServerHosts.playHost}/blind/recommend/page?pageNumber=1")
             .get()
             .build()
         disposables.add(

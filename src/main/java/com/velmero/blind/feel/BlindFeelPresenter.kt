@@ -1,7 +1,7 @@
 package com.velmero.blind.feel
 
 import app.feel.BlindFeelView
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.event.ApiResult
 import com.velmero.blind.entity.BlindAllInfo
 import com.velmero.common.http.HttpClient
@@ -30,7 +30,7 @@ class BlindFeelPresenter(private val view: BlindFeelView) : BlindFeelContract.Pr
 
         // The request is added to disposables, so dispose() releases it along with any others.
         this.disposables.add(HttpClient.request(Request.Builder()
-                .url("${ServerConfig2.playHost}/blind/event/info?id=$id").build(),
+                .url("${ServerHosts.playHost}/blind/event/info?id=$id").build(),
                 BlindAllInfo::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<ApiResult<BlindAllInfo>> { s ->

@@ -1,7 +1,7 @@
 package com.velmero.blind.prisanex
 
 import app.prisanex.PrisaNexView
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.velmero.blind.entity.PrisaNexInfo
 import com.velmero.common.http.HttpClient
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -22,7 +22,7 @@ class PrisaNexPresenter(private var view: PrisaNexView) : PrisaNexContract.Prese
         disposables.add(
             HttpClient.request(
                 Request.Builder()
-                    .url("${ServerConfig2.instance.playHost}/blind/event/page?pageNumber=1")
+                    .url("${ServerHosts.instance.playHost}/blind/event/page?pageNumber=1")
                     .get()
                     .build(), Array<PrisaNexInfo>::class.java
             ).observeOn(AndroidSchedulers.mainThread()).subscribe {
@@ -42,7 +42,7 @@ class PrisaNexPresenter(private var view: PrisaNexView) : PrisaNexContract.Prese
     override fun loadMore(refreshLayout: RefreshLayout) {
         disposables.add(HttpClient.request(
             Request.Builder()
-                .url("${ServerConfig2.instance.playHost}/blind/event/page?pageNumber=${page}")
+                .url("${ServerHosts.instance.playHost}/blind/event/page?pageNumber=${page}")
                 .get()
                 .build(), Array<PrisaNexInfo>::class.java
         ).observeOn(AndroidSchedulers.mainThread()).subscribe {
@@ -69,7 +69,7 @@ class PrisaNexPresenter(private var view: PrisaNexView) : PrisaNexContract.Prese
     override fun refresh(refreshLayout: RefreshLayout) {
         disposables.add(HttpClient.request(
             Request.Builder()
-                .url("${ServerConfig2.instance.playHost}/blind/event/page?pageNumber=1")
+                .url("${ServerHosts.instance.playHost}/blind/event/page?pageNumber=1")
                 .get()
                 .build(), Array<PrisaNexInfo>::class.java
         ).observeOn(AndroidSchedulers.mainThread()).subscribe {

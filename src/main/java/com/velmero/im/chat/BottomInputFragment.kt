@@ -21,7 +21,7 @@ import com.zentezo.im5.sdk.conversation.IM5ConversationType
 import com.dorvinia.cylavik.kit.R
 import com.dorvinia.cylavik.kit.base.utils.SendMessageUtils
 import com.dorvinia.lizhi.jalvalia.widgets.IconFontTextView
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.im.message.CallDialogLauncher
 import app.im.message.CallInviteSender
 import app.im.call.InvitationStatusObserver
@@ -209,7 +209,7 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
         if (!CallDialogLauncher.callInProgress) {
             CallDialogLauncher.callInProgress = true
             val requestBuilder = Request.Builder()
-            AppUtils2.appendUrl(StringBuilder(), ServerConfig2.imHost, "/channel/createChannel", requestBuilder)
+            AppUtils2.appendUrl(StringBuilder(), ServerHosts.imHost, "/channel/createChannel", requestBuilder)
             // Held by CallDialogLauncher.pendingCalls, not presenter2, so onDestroy here does not
             // dispose it.
             CallDialogLauncher.pendingCalls.add(
@@ -324,7 +324,7 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
                 setTargetName(this@BottomInputFragment.targetUserInfo?.nickname)
                 setOnConfirm {
                     val requestBuilder = Request.Builder()
-                    AppUtils2.appendUrl(StringBuilder(), ServerConfig2.blindDateHost, "/blind/create", requestBuilder)
+                    AppUtils2.appendUrl(StringBuilder(), ServerHosts.blindDateHost, "/blind/create", requestBuilder)
                     presenter2.disposables.add(
                         AppUtils2.jsonFieldRequest(
                             "targetUserId",

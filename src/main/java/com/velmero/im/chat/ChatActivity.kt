@@ -22,7 +22,7 @@ import app.chat.present.dialog.InvitationObserver
 import app.chat.present.dialog.IntimacyConfigConsumer
 import app.image.glide.ImageLoaderProvider
 import app.im.IntimacyManager
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.support.statusbar.MeizuStatusBarUtil
 import app.user.UserManager
 import app.util.Logger
@@ -127,7 +127,7 @@ class ChatActivity: BaseActivity() {
         impl.presenter.loadBlindInfo(impl.targetId)
         impl.presenter.disposables.add(
             HttpClient.request(
-                Request.Builder().url("${ServerConfig2.baseUrl}/intimacy/config?userId=${impl.targetId}").build(),
+                Request.Builder().url("${ServerHosts.baseUrl}/intimacy/config?userId=${impl.targetId}").build(),
                 IntimacyExplainData::class.java
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 IntimacyConfigConsumer(

@@ -13,7 +13,7 @@ import app.account.auth.flow.AuthResultParser
 import app.account.auth.flow.AuthResultCallback
 import app.net.http.HttpRequest
 import app.event.ApiResult
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.server.UploadRequests
 import app.login.auth.AuthResultConsumer
 import app.login.auth.AuthView
@@ -90,7 +90,7 @@ class AuthPresenter(val view: AuthView) : AuthContract.Presenter {
                                     // the collected nickname, phone and gender.
                                     t.data?.let { url ->
                                         val requestBuilder = Request.Builder()
-                                        requestBuilder.url("${ServerConfig2.host}/user/addUserInfo")
+                                        requestBuilder.url("${ServerHosts.host}/user/addUserInfo")
                                         val json = JSONObject().apply {
                                             put("nickname", nickname)
                                             put("mobile", phone)
@@ -156,7 +156,7 @@ class AuthPresenter(val view: AuthView) : AuthContract.Presenter {
                 // posted.
                 val code = JSONObject(credential).optString("code")
                 val requestBuilder = Request.Builder()
-                requestBuilder.url("${ServerConfig2.host}/user/login")
+                requestBuilder.url("${ServerHosts.host}/user/login")
                 val json = JSONObject().apply {
                     put("mobile", mobile)
                     put("code", code)
@@ -220,7 +220,7 @@ class AuthPresenter(val view: AuthView) : AuthContract.Presenter {
     override fun start() {
         // Must run before login so account-kit requests use this app id and auth host.
         AccountKitManager.getInstance().setAppId(LocalConfiger.getAppId())
-        AccountKitManager.getInstance().setAuthHost(ServerConfig2.authAccountHost)
+        AccountKitManager.getInstance().setAuthHost(ServerHosts.authAccountHost)
     }
 
     /**

@@ -23,7 +23,7 @@ import com.dorvinia.cylavik.sdk.platformtools.executor.ThreadExecutor
 
 import app.config.ConfigManager
 import app.imagepicker.ImagePickerHelper
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.server.UploadRequests
 import app.util.AppContext
 import app.image.glide.ImageLoaderProvider
@@ -138,7 +138,7 @@ class ReportActivity :
     LoadingDialog.showLoading(this)
 
     val requestBuilder = Request.Builder()
-    requestBuilder.url("${ServerConfig2.configCenterHost}/report")
+    requestBuilder.url("${ServerHosts.configCenterHost}/report")
     // Example body: {"targetUserId":"42","reason":"<chosen reason>","picUrl":"<uploaded url>"}.
     // targetUserId is sent as "" when the userId extra was missing.
     val body = JSONObject().apply {

@@ -3,7 +3,7 @@ package com.velmero.message.attention
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.event.ApiResult
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.velmero.common.http.HttpClient
 import com.velmero.message.data.entity.Follower
 import message.attention.AttentionView
@@ -28,7 +28,7 @@ class AttentionPresenter(val view: AttentionView): AttentionContract.Presenter {
 
         // The URL ends with "pageNumber=" and the page is appended, e.g.
         // ...pageSize=20&pageNumber=1.
-        val url = "${ServerConfig2.userHost}/relation/follow/users?pageSize=${pageSize}&pageNumber="
+        val url = "${ServerHosts.userHost}/relation/follow/users?pageSize=${pageSize}&pageNumber="
         val api = HttpClient.request(Request.Builder().url(url + 1).build(), Array<Follower>::class.java)
         // subscribed with an onNext handler only; errors go to the default handler
         disposables.add(api
@@ -51,7 +51,7 @@ class AttentionPresenter(val view: AttentionView): AttentionContract.Presenter {
 
     // Reloads the first page
     fun refresh(layout: RefreshLayout) {
-        val url = "${ServerConfig2.userHost}/relation/follow/users?pageSize=${pageSize}&pageNumber="
+        val url = "${ServerHosts.userHost}/relation/follow/users?pageSize=${pageSize}&pageNumber="
         val api = HttpClient.request(Request.Builder().url(url + 1).build(), Array<Follower>::class.java)
         disposables.add(api
                 .observeOn(AndroidSchedulers.mainThread())
@@ -73,7 +73,7 @@ class AttentionPresenter(val view: AttentionView): AttentionContract.Presenter {
 
     // Appends the next page
     fun loadMore(layout: RefreshLayout) {
-        val url = "${ServerConfig2.userHost}/relation/follow/users?pageSize=${pageSize}&pageNumber="
+        val url = "${ServerHosts.userHost}/relation/follow/users?pageSize=${pageSize}&pageNumber="
         // With pageNumber 2 this asks for page 2, then pageNumber becomes 3.
         val api = HttpClient.request(Request.Builder().url(url + pageNumber).build(), Array<Follower>::class.java)
         disposables.add(api

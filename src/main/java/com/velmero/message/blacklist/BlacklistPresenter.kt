@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.event.ApiResult
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.velmero.common.http.HttpClient
 import com.velmero.message.R
 import com.velmero.message.data.entity.Blacklist
@@ -47,7 +47,7 @@ class BlacklistPresenter(val view: BlacklistView): BlacklistContract.Presenter{
         view.activity()?.lifecycle?.addObserver(this)
 
         // The page is appended to this URL, e.g. ...pageSize=20&pageNumber=1.
-        val url = "${ServerConfig2.userHost}/relation/block/users?pageSize=${pageSize}&pageNumber="
+        val url = "${ServerHosts.userHost}/relation/block/users?pageSize=${pageSize}&pageNumber="
         val api = HttpClient.request(Request.Builder().url(url + 1).build(), Array<Blacklist>::class.java)
         // subscribed with an onNext handler only; errors go to the default handler
         disposables.add(api
@@ -70,7 +70,7 @@ class BlacklistPresenter(val view: BlacklistView): BlacklistContract.Presenter{
 
     // Reloads the first page
     fun refresh(layout: RefreshLayout) {
-        val url = "${ServerConfig2.userHost}/relation/block/users?pageSize=${pageSize}&pageNumber="
+        val url = "${ServerHosts.userHost}/relation/block/users?pageSize=${pageSize}&pageNumber="
         val api = HttpClient.request(Request.Builder().url(url + 1).build(), Array<Blacklist>::class.java)
         disposables.add(api
                 .observeOn(AndroidSchedulers.mainThread())
@@ -91,7 +91,7 @@ class BlacklistPresenter(val view: BlacklistView): BlacklistContract.Presenter{
 
     // Appends the next page
     fun loadMore(layout: RefreshLayout) {
-        val url = "${ServerConfig2.userHost}/relation/block/users?pageSize=${pageSize}&pageNumber="
+        val url = "${ServerHosts.userHost}/relation/block/users?pageSize=${pageSize}&pageNumber="
         // With pageNumber 2 this requests page 2. On a non-null reply pageNumber moves to 3.
         val api = HttpClient.request(Request.Builder().url(url + pageNumber).build(), Array<Blacklist>::class.java)
         disposables.add(api

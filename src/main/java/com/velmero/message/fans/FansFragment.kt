@@ -11,7 +11,7 @@ import app.message.fans.FansLoadMoreConsumer
 import app.message.fans.FansRefreshConsumer
 import app.message.fans.FansView
 import app.message.fans2.FansAdapter
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.velmero.common.base.BaseActivity
 import com.velmero.common.http.HttpClient
 import com.velmero.message.R
@@ -55,7 +55,7 @@ class FansFragment : Fragment(), FansView {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Refresh always asks for page 1 whatever pageNumber holds. The request joins
                 // presenter.disposables, so exit() can drop it at ON_DESTROY.
-                presenter.disposables.add(HttpClient.request(Request.Builder().url("${ServerConfig2.getInstance().userHost}/relation/fans/users?pageSize=${presenter.pageSize}&pageNumber=" + 1).build(),
+                presenter.disposables.add(HttpClient.request(Request.Builder().url("${ServerHosts.getInstance().userHost}/relation/fans/users?pageSize=${presenter.pageSize}&pageNumber=" + 1).build(),
                         Array<Fans>::class.java)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(FansRefreshConsumer(presenter, refreshLayout), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
@@ -66,7 +66,7 @@ class FansFragment : Fragment(), FansView {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Asks for presenter.pageNumber. After start() has loaded page 1 it is 2, so with
                 // pageSize 20 this fetches entries 21 to 40.
-                presenter.disposables.add(HttpClient.request(Request.Builder().url("${ServerConfig2.getInstance().userHost}/relation/fans/users?pageSize=${presenter.pageSize}&pageNumber=${presenter.pageNumber}").build(),
+                presenter.disposables.add(HttpClient.request(Request.Builder().url("${ServerHosts.getInstance().userHost}/relation/fans/users?pageSize=${presenter.pageSize}&pageNumber=${presenter.pageNumber}").build(),
                         Array<Fans>::class.java)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(FansLoadMoreConsumer(presenter, refreshLayout), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.event.ApiResult
 import app.message.fans.FansView
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.velmero.common.http.HttpClient
 import com.velmero.message.data.entity.Fans
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -30,7 +30,7 @@ class FansPresenter(val view: FansView) : FansContract.Presenter {
         lifecycle?.run {
             addObserver(this@FansPresenter)
         }
-        disposables.add(HttpClient.request(Request.Builder().url("${ServerConfig2.getInstance().userHost}/relation/fans/users?pageSize=$pageSize&pageNumber=" + 1).build(),
+        disposables.add(HttpClient.request(Request.Builder().url("${ServerHosts.getInstance().userHost}/relation/fans/users?pageSize=$pageSize&pageNumber=" + 1).build(),
                 Array<Fans>::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Any?> {

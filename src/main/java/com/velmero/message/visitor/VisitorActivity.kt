@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.functions.Functions
 import okhttp3.Request
@@ -38,7 +38,7 @@ class VisitorActivity : BaseActivity(), VisitorView {
                 // Refresh always asks for page 1 whatever pageNumber holds. The request joins
                 // presenter.disposables so exit() can drop it.
                 presenter.disposables.add(
-                        HttpClient.request(Request.Builder().url("${ServerConfig2.getInstance().userHost}/relation/visitor/users?pageSize=${presenter.pageSize}&pageNumber=" + 1).build(),
+                        HttpClient.request(Request.Builder().url("${ServerHosts.getInstance().userHost}/relation/visitor/users?pageSize=${presenter.pageSize}&pageNumber=" + 1).build(),
                                         Array<Visitor>::class.java)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(VisitorRefreshConsumer(presenter, refreshLayout), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
@@ -49,7 +49,7 @@ class VisitorActivity : BaseActivity(), VisitorView {
         findViewById<SmartRefreshLayout>(R.id.message_visitor_refresh).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Asks for presenter.pageNumber, which start() moves to 2 once page 1 arrives.
-                presenter.disposables.add(HttpClient.request(Request.Builder().url("${ServerConfig2.getInstance().userHost}/relation/visitor/users?pageSize=${presenter.pageSize}&pageNumber=${presenter.pageNumber}").build(),
+                presenter.disposables.add(HttpClient.request(Request.Builder().url("${ServerHosts.getInstance().userHost}/relation/visitor/users?pageSize=${presenter.pageSize}&pageNumber=${presenter.pageNumber}").build(),
                                 Array<Visitor>::class.java)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(VisitorLoadMoreConsumer(presenter, refreshLayout), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.event.ApiResult
 import app.message.visitor.VisitorView
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.velmero.common.http.HttpClient
 import com.velmero.message.data.entity.Visitor
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -30,7 +30,7 @@ class VisitorPresenter(val view: VisitorView) : VisitorContract.Presenter {
         lifecycle?.run {
             addObserver(this@VisitorPresenter)
         }
-        disposables.add(HttpClient.request(Request.Builder().url("${ServerConfig2.getInstance().userHost}/relation/visitor/users?pageSize=$pageSize&pageNumber=" + 1).build(),
+        disposables.add(HttpClient.request(Request.Builder().url("${ServerHosts.getInstance().userHost}/relation/visitor/users?pageSize=$pageSize&pageNumber=" + 1).build(),
                 Array<Visitor>::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Any?> {

@@ -2,7 +2,7 @@ package com.velmero.recharge.history
 
 import app.event.ApiResult
 import app.recharge.history.CoinsHistoryView
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.velmero.common.http.HttpClient
 import com.velmero.recharge.data.entity.CoinsOrRedBeanHistory
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -33,7 +33,7 @@ class MyCoinsHistoryPresenter(private val view: CoinsHistoryView) : MyCoinsHisto
     private var pageNumber = 1
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
     override fun refresh(refreshLayout: RefreshLayout) {
-        compositeDisposable.add(HttpClient.request(Request.Builder().url(ServerConfig2.instance.tradeHost + "/account/history?type=" + historyType + "&pageNumber=" + 1).build(), Array<CoinsOrRedBeanHistory>::class.java)
+        compositeDisposable.add(HttpClient.request(Request.Builder().url(ServerHosts.instance.tradeHost + "/account/history?type=" + historyType + "&pageNumber=" + 1).build(), Array<CoinsOrRedBeanHistory>::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ it: ApiResult<Array<CoinsOrRedBeanHistory>> ->
                     if (it.data != null) {
@@ -48,7 +48,7 @@ class MyCoinsHistoryPresenter(private val view: CoinsHistoryView) : MyCoinsHisto
     }
 
     override fun loadMore(refreshLayout: RefreshLayout) {
-        compositeDisposable.add(HttpClient.request(Request.Builder().url(ServerConfig2.instance.tradeHost + "/account/history?type=" + historyType + "&pageNumber=" + pageNumber).build(), Array<CoinsOrRedBeanHistory>::class.java)
+        compositeDisposable.add(HttpClient.request(Request.Builder().url(ServerHosts.instance.tradeHost + "/account/history?type=" + historyType + "&pageNumber=" + pageNumber).build(), Array<CoinsOrRedBeanHistory>::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ it: ApiResult<Array<CoinsOrRedBeanHistory>> ->
                     if (it.data != null) {
@@ -82,7 +82,7 @@ class MyCoinsHistoryPresenter(private val view: CoinsHistoryView) : MyCoinsHisto
     }
 
     override fun start() {
-        compositeDisposable.add(HttpClient.request(Request.Builder().url(ServerConfig2.instance.tradeHost + "/account/history?type=" + historyType + "&pageNumber=" + 1).build(), Array<CoinsOrRedBeanHistory>::class.java)
+        compositeDisposable.add(HttpClient.request(Request.Builder().url(ServerHosts.instance.tradeHost + "/account/history?type=" + historyType + "&pageNumber=" + 1).build(), Array<CoinsOrRedBeanHistory>::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ it: ApiResult<Array<CoinsOrRedBeanHistory>> ->
                     if (it.data != null) {

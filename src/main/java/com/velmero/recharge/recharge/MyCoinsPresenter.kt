@@ -12,7 +12,7 @@ import app.recharge.pay.PayChannelLoader
 import app.recharge.pay.PayOrderHandler
 import app.recharge.pay.TokenFetcher
 import app.recharge.AppConfig
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import d.b.c.a.pay.ActionDispatcher
 import d.b.c.a.pay.PayConfig
 import pay.query.OrderQuery
@@ -41,7 +41,7 @@ class MyCoinsPresenter(val view: MyCoinsView): MyCoinsContract.Presenter {
         disposables.add(HttpClient
                 .request(
                         Request.Builder()
-                                .url(ServerConfig2.tradeHost
+                                .url(ServerHosts.tradeHost
                                         + "/account/info?type=1")
                                 .get()
                                 .build(),
@@ -61,7 +61,7 @@ class MyCoinsPresenter(val view: MyCoinsView): MyCoinsContract.Presenter {
         disposables.add(HttpClient
                 .request(
                         Request.Builder()
-                                .url(ServerConfig2.tradeHost
+                                .url(ServerHosts.tradeHost
                                         + "/recharge/goods?type=0")
                                 .get()
                                 .build()

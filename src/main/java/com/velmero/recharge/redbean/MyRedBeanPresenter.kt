@@ -5,7 +5,7 @@ import com.velmero.common.http.HttpClient
 import com.velmero.recharge.R
 import com.velmero.recharge.data.entity.AccountBalance
 import app.event.ApiResult
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.text.AppUtils2
 import app.util.AppContext
 import recharge.redbean.MyRedBeanView
@@ -31,7 +31,7 @@ class MyRedBeanPresenter(private val view: MyRedBeanView) : MyRedBeanContract.Pr
         disposables.add(
             HttpClient.request(
                 Request.Builder()
-                    .url("${ServerConfig2.tradeHost}/account/info?type=2")
+                    .url("${ServerHosts.tradeHost}/account/info?type=2")
                     .get()
                     .build(),
                 AccountBalance::class.java
@@ -54,7 +54,7 @@ class MyRedBeanPresenter(private val view: MyRedBeanView) : MyRedBeanContract.Pr
         disposables.add(
             HttpClient.request(
                 Request.Builder()
-                    .url("${ServerConfig2.userHost}/user/getSelfUserInfo")
+                    .url("${ServerHosts.userHost}/user/getSelfUserInfo")
                     .get()
                     .build(),
                 User::class.java

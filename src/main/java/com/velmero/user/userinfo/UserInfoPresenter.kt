@@ -16,7 +16,7 @@ import com.velmero.user.R
 import app.user.UserManager
 import app.util.AppContext
 import app.user.UserManager.UserInfoFetcher
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import user.userinfo.ui.BlockResultConsumer
 import user.userinfo.ui.FollowResultConsumer
 import user.userinfo.ui.LikeResultConsumer
@@ -56,14 +56,14 @@ class UserInfoPresenter(val view: UserInfoView) : UserInfoContract.Presenter {
         disposables.add(UserManager.instance.user.subscribe({ user:User->
             if (!(view.uid.isEmpty()||user.userId==view.uid)){
                 val otherRequest = Request.Builder()
-                otherRequest.url(ServerConfig2.baseUrl + "/user/getOtherUserInfo?userId=" + view.uid)
+                otherRequest.url(ServerHosts.baseUrl + "/user/getOtherUserInfo?userId=" + view.uid)
                 otherRequest.get()
                 disposables.add(HttpClient.request<User>(otherRequest.build(),User::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe({ model.user.value = it.data }, { LoadingDialog.hideLoading() }, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
                 // The relation lookup and the visitor record happen only when getOfficial()
                 // returns "0".
                 if (view.getOfficial()=="0") {
                     val relationRequest = Request.Builder()
-                    relationRequest.url(ServerConfig2.baseUrl + "/relation/info?userId=" + view.uid)
+                    relationRequest.url(ServerHosts.baseUrl + "/relation/info?userId=" + view.uid)
                     relationRequest.get()
                     disposables.add(
                         HttpClient.request<RelationInfo>(
@@ -73,7 +73,7 @@ class UserInfoPresenter(val view: UserInfoView) : UserInfoContract.Presenter {
                     )
 
                     val visitorRequest = Request.Builder()
-                    visitorRequest.url(ServerConfig2.baseUrl + "/relation/visitor")
+                    visitorRequest.url(ServerHosts.baseUrl + "/relation/visitor")
                     // POSTs a JSON body {"userId": <view.uid>}; the response is ignored.
                     visitorRequest.method(
                         "POST",
@@ -83,7 +83,7 @@ class UserInfoPresenter(val view: UserInfoView) : UserInfoContract.Presenter {
                 }
             } else {
                 val selfRequest = Request.Builder()
-                selfRequest.url(ServerConfig2.baseUrl + "/user/getSelfUserInfo")
+                selfRequest.url(ServerHosts.baseUrl + "/user/getSelfUserInfo")
                 selfRequest.get()
                 disposables.add(HttpClient.request<User>(selfRequest.build(),User::class.java).flatMap(UserInfoFetcher).observeOn(AndroidSchedulers.mainThread()).subscribe({ model.user.value = it }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
             }
@@ -122,7 +122,7 @@ class UserInfoPresenter(val view: UserInfoView) : UserInfoContract.Presenter {
     fun likeUser() {
         LoadingDialog.showLoading(view.activity())
         val request = Request.Builder()
-            .url(ServerConfig2.baseUrl + "/play/like")
+            .url(ServerHosts.baseUrl + "/play/like")
             .post(JSONObject().apply { put("uid", view.uid) }.toString().toRequestBody(null))
             .build()
         disposables.add(HttpClient.request(request, Any::class.java)
@@ -135,7 +135,7 @@ class UserInfoPresenter(val view: UserInfoView) : UserInfoContract.Presenter {
      */
     private fun postUserId(path: String, userId: String) =
         HttpClient.request(Request.Builder()
-            .url(ServerConfig2.baseUrl + path)
+            .url(ServerHosts.baseUrl + path)
             .post(JSONObject().apply { put("userId", userId) }.toString().toRequestBody(null))
             .build(), Any::class.java)
             .observeOn(AndroidSchedulers.mainThread())

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.block.dialog.BlockStatusObserver
 import app.block.dialog.BlockView
 import app.block.dialog.RelationInfoConsumer
@@ -58,7 +58,7 @@ class BlockDialog constructor(
         // The subscription is held in presenter.dataSource; results arrive on the main thread.
         presenter.dataSource.add(
             HttpClient.request(
-                Request.Builder().url("${ServerConfig2.host}/relation/info?userId=$targetId").build(),
+                Request.Builder().url("${ServerHosts.host}/relation/info?userId=$targetId").build(),
                 RelationInfo::class.java
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(RelationInfoConsumer<RelationInfo>(presenter))
         )

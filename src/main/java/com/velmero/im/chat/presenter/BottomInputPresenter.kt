@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.util.AppContext
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.event.ApiResult
 import app.chat.present.dialog.BottomInputView
 import com.velmero.common.http.HttpClient
@@ -41,7 +41,7 @@ class BottomInputPresenter constructor(val view: BottomInputView) : BottomInputC
         // A cached pass returns true without a request. Otherwise this returns false, and the
         // answer arrives later through showRequestState.
         if (lockMap[userId] == true) return true
-        val request: Request = Request.Builder().url(StringBuilder().append(ServerConfig2.playHost).append("/intimacy/check?userId=").append(userId).append("&event=").append(event).toString()).get().build()
+        val request: Request = Request.Builder().url(StringBuilder().append(ServerHosts.playHost).append("/intimacy/check?userId=").append(userId).append("&event=").append(event).toString()).get().build()
         disposables.add(HttpClient.request(request, JSONObject::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<ApiResult<JSONObject>> {
             override fun accept(result: ApiResult<JSONObject>) {
                 // A code of -1 is treated as a network failure. The result is still stored and

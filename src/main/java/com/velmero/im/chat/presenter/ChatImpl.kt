@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.model.CountHolder
 import app.im.SendMessageHolder
 import app.im.call.ChatMessageProcessor
@@ -167,7 +167,7 @@ class ChatImpl constructor(val activity: FragmentActivity, val viewBinding: Acti
         targetId
         val envelopId = data.userId
         val builder = Request.Builder()
-        builder.url(StringBuilder().append(ServerConfig2.redEnvelopeHost).append("/redEnvelope/receive").toString())
+        builder.url(StringBuilder().append(ServerHosts.redEnvelopeHost).append("/redEnvelope/receive").toString())
         val body = JSONObject().apply {
             put("id", envelopId)
         }.toString()

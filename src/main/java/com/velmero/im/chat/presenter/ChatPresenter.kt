@@ -2,7 +2,7 @@ package com.velmero.im.chat.presenter
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.event.ApiResult
 import app.chat.present.dialog.ChatView
 import com.velmero.common.http.HttpClient
@@ -42,7 +42,7 @@ class ChatPresenter constructor(val view: ChatView) : ChatContract.Presenter() {
 
     fun loadBlindInfo(targetId: String) {
         disposables.add(HttpClient.request(
-                Request.Builder().url(StringBuilder().append(ServerConfig2.playHost).append("/blind/info?targetUserId=").append(targetId).toString()).build(),
+                Request.Builder().url(StringBuilder().append(ServerHosts.playHost).append("/blind/info?targetUserId=").append(targetId).toString()).build(),
                 InvitationInfo::class.java
         ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<ApiResult<InvitationInfo>> {
             override fun accept(result: ApiResult<InvitationInfo>) {

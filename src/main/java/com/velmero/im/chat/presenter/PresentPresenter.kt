@@ -3,7 +3,7 @@ package com.velmero.im.chat.presenter
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import com.velmero.common.http.HttpClient
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.chat.present.dialog.PresentDialog
 import com.velmero.im.entity.AccountBalance
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -34,7 +34,7 @@ class PresentPresenter(val binding: PresentDialog) : PresentContract.Presenter()
         disposables.add(
             HttpClient.request(
                 Request.Builder()
-                    .url(ServerConfig2.tradeHost + "/account/info?type=1")
+                    .url(ServerHosts.tradeHost + "/account/info?type=1")
                     .get().build(), AccountBalance::class.java
             ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe { task ->

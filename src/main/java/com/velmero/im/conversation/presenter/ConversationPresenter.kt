@@ -1,6 +1,6 @@
 package com.velmero.im.conversation.presenter
 
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.conversation.view.ConversationView
 import com.velmero.common.http.HttpClient
 import com.velmero.im.entity.BannerInfo
@@ -18,7 +18,7 @@ class ConversationPresenter(val view: ConversationView) : ConversationContract.P
 
     fun loadBanners() {
         val request = Request.Builder()
-            .url(ServerConfig2.baseUrl + "/blind/banner")
+            .url(ServerHosts.baseUrl + "/blind/banner")
             .get()
             .build()
         // Results are switched to the main thread because the view is updated in the callback.

@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.login.fragment.NameInputConsumer
 import app.shared.common.util.ShowSoftInputTask
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.util.AppContext
 import com.velmero.common.http.HttpClient
 import com.velmero.login.R
@@ -74,7 +74,7 @@ class NameFragment : Fragment {
                     // the main thread, together with this fragment and the checked name.
                     HttpClient.request(
                         Request.Builder()
-                            .url(ServerConfig2.userHost + "/review/text")
+                            .url(ServerHosts.userHost + "/review/text")
                             .method(
                                 "POST",
                                 JSONObject().put("content", username)

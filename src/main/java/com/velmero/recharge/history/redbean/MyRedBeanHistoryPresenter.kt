@@ -1,6 +1,6 @@
 package com.velmero.recharge.history.redbean
 
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.recharge.redbean.RedBeanHistoryView
 import com.velmero.common.http.HttpClient
 import com.velmero.recharge.data.entity.CoinsOrRedBeanHistory
@@ -40,7 +40,7 @@ class MyRedBeanHistoryPresenter(private val view: RedBeanHistoryView) :
 
     override fun refresh(refreshLayout: RefreshLayout) {
         disposables.add(HttpClient
-                .request(Request.Builder().url("${ServerConfig2.tradeHost}/account/history?type=$historyType&pageNumber=" + 1).build(),
+                .request(Request.Builder().url("${ServerHosts.tradeHost}/account/history?type=$historyType&pageNumber=" + 1).build(),
                         Array<CoinsOrRedBeanHistory>::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -58,7 +58,7 @@ class MyRedBeanHistoryPresenter(private val view: RedBeanHistoryView) :
 
     override fun loadMore(refreshLayout: RefreshLayout) {
         disposables.add(HttpClient
-                .request(Request.Builder().url("${ServerConfig2.tradeHost}/account/history?type=$historyType&pageNumber=" + pageNumber).build(),
+                .request(Request.Builder().url("${ServerHosts.tradeHost}/account/history?type=$historyType&pageNumber=" + pageNumber).build(),
                         Array<CoinsOrRedBeanHistory>::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -84,7 +84,7 @@ class MyRedBeanHistoryPresenter(private val view: RedBeanHistoryView) :
 
     override fun start() {
         disposables.add(HttpClient
-                .request(Request.Builder().url("${ServerConfig2.tradeHost}/account/history?type=$historyType&pageNumber=" + 1).build(),
+                .request(Request.Builder().url("${ServerHosts.tradeHost}/account/history?type=$historyType&pageNumber=" + 1).build(),
                         Array<CoinsOrRedBeanHistory>::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

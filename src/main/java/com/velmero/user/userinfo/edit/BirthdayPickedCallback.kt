@@ -1,6 +1,6 @@
 package com.velmero.user.userinfo.edit
 
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.velmero.common.entity.User
 import com.velmero.common.http.HttpClient
 import lib.ui.widget.dialog.loading.LoadingDialog
@@ -22,7 +22,7 @@ class BirthdayPickedCallback(val dialog: DatePickerDialog, val owner: BirthdayPi
         // This callback never hides the indicator. The result goes to the subscriber built below.
         LoadingDialog.showLoading(dialog.activity)
         owner.presenter.disposables.add(HttpClient.request(Request.Builder()
-                .url("${ServerConfig2.userHost}/user/updateBaiscUserInfo")
+                .url("${ServerHosts.userHost}/user/updateBaiscUserInfo")
                 .post(JSONObject().apply {
                     put("birthday", formatted)
                 }.toString().toRequestBody())

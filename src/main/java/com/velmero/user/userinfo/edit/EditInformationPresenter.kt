@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import app.event.ApiResult
 import app.log.Logger
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.text.AppUtils2
 import app.user.UserManager
 import app.user.UserManager.UserInfoFetcher
@@ -51,7 +51,7 @@ class EditInformationPresenter(val view: EditInformationView) : EditInformationC
                 LoadingDialog.showLoading(this)
             }
             disposables.add(HttpClient.request(Request.Builder()
-                    .url("${ServerConfig2.userHost}/user/getSelfUserInfo")
+                    .url("${ServerHosts.userHost}/user/getSelfUserInfo")
                     .get()
                     .build(), User::class.java)
                     .flatMap(UserInfoFetcher)
@@ -128,7 +128,7 @@ class EditInformationPresenter(val view: EditInformationView) : EditInformationC
     fun editIncome(manager: FragmentManager) {
         LoadingDialog.showLoading(view.activity())
         disposables.add(HttpClient.request(Request.Builder()
-                .url("${ServerConfig2.configHost}/config/normal/salary")
+                .url("${ServerHosts.configHost}/config/normal/salary")
                 .get()
                 .build(), JSONObject::class.java)
                 .observeOn(AndroidSchedulers.mainThread())

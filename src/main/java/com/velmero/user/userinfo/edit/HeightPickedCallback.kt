@@ -1,6 +1,6 @@
 package com.velmero.user.userinfo.edit
 
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.velmero.common.http.HttpClient
 import lib.ui.widget.dialog.loading.LoadingDialog
 import com.velmero.user.userinfo.ui.dialog.HeightPickerDialog
@@ -19,7 +19,7 @@ class HeightPickedCallback(val dialog: HeightPickerDialog, val presenter: EditIn
         // pending update.
         LoadingDialog.showLoading(dialog.activity)
         presenter.disposables.add(HttpClient.request(Request.Builder()
-                .url("${ServerConfig2.userHost}/user/updateBaiscUserInfo")
+                .url("${ServerHosts.userHost}/user/updateBaiscUserInfo")
                 .post(JSONObject().apply {
                     put("height", height)
                 }.toString().toRequestBody())

@@ -1,7 +1,7 @@
 package com.velmero.user.userinfo.edit
 
 import androidx.fragment.app.FragmentManager
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.velmero.common.http.HttpClient
 import lib.ui.widget.dialog.loading.LoadingDialog
 import com.velmero.user.userinfo.ui.dialog.HomePickerDialog
@@ -19,7 +19,7 @@ class HomePickedCallback(val dialog: HomePickerDialog, val presenter: EditInform
         // This dialog exposes hostActivity rather than activity, so loading is shown there.
         LoadingDialog.showLoading(dialog.hostActivity)
         presenter.disposables.add(HttpClient.request(Request.Builder()
-                .url("${ServerConfig2.userHost}/user/updateBaiscUserInfo")
+                .url("${ServerHosts.userHost}/user/updateBaiscUserInfo")
                 .post(JSONObject().apply {
                     put("hometownProvince", province)
                     put("hometownCity", city)

@@ -1,6 +1,6 @@
 package com.velmero.user.userinfo.edit
 
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.velmero.common.http.HttpClient
 import lib.ui.widget.dialog.loading.LoadingDialog
 import com.velmero.user.userinfo.ui.dialog.HousePickerDialog
@@ -18,7 +18,7 @@ class HousePickedCallback(val dialog: HousePickerDialog, val presenter: EditInfo
         // The subscription joins the presenter's disposables, so clearing them drops this request.
         LoadingDialog.showLoading(dialog.activity)
         presenter.disposables.add(HttpClient.request(Request.Builder()
-                .url("${ServerConfig2.userHost}/user/updateBaiscUserInfo")
+                .url("${ServerHosts.userHost}/user/updateBaiscUserInfo")
                 .post(JSONObject().apply {
                     put("houseStatus", houseStatus)
                 }.toString().toRequestBody())

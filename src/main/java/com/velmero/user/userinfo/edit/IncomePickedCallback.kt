@@ -1,6 +1,6 @@
 package com.velmero.user.userinfo.edit
 
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.velmero.common.http.HttpClient
 import lib.ui.widget.dialog.loading.LoadingDialog
 import com.velmero.user.userinfo.ui.dialog.IncomePickerDialog
@@ -18,7 +18,7 @@ class IncomePickedCallback(val dialog: IncomePickerDialog, val holder: IncomePic
     override fun invoke(salary: String) {
         LoadingDialog.showLoading(dialog.activity)
         holder.presenter.disposables.add(HttpClient.request(Request.Builder()
-                .url("${ServerConfig2.userHost}/user/updateBaiscUserInfo")
+                .url("${ServerHosts.userHost}/user/updateBaiscUserInfo")
                 .post(JSONObject().apply {
                     // Salary is sent as the picker's string, not as a number.
                     put("salary", salary)

@@ -1,7 +1,7 @@
 package com.velmero.user.userinfo.edit
 
 import androidx.fragment.app.FragmentManager
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.velmero.common.http.HttpClient
 import lib.ui.widget.dialog.loading.LoadingDialog
 import com.velmero.user.userinfo.ui.dialog.HomePickerDialog
@@ -20,7 +20,7 @@ class ResidePickedCallback(val dialog: HomePickerDialog, val presenter: EditInfo
         // This dialog exposes hostActivity, so loading is shown there.
         LoadingDialog.showLoading(dialog.hostActivity)
         presenter.disposables.add(HttpClient.request(Request.Builder()
-                .url("${ServerConfig2.userHost}/user/updateBaiscUserInfo")
+                .url("${ServerHosts.userHost}/user/updateBaiscUserInfo")
                 .post(JSONObject().apply {
                     put("resideProvince", province)
                     put("resideCity", city)

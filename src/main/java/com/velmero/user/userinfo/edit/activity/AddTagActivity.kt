@@ -12,7 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.util.AppContext
 import com.velmero.common.base.BaseActivity
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import com.velmero.common.http.HttpClient
 import app.event.ApiResult
 import com.velmero.user.R
@@ -65,7 +65,7 @@ class AddTagActivity : BaseActivity() {
         LoadingDialog.showLoading(this)
 
         val builder = Request.Builder()
-                .url("${ServerConfig2.apiHost}/review/text")
+                .url("${ServerHosts.apiHost}/review/text")
         val body = JSONObject().apply {
             put("content", name)
             put("type", 435)

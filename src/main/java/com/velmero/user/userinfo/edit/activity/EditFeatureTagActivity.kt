@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Toast
 import app.util.AppContext
 import com.velmero.common.base.BaseActivity
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.user.UserManager
 import com.velmero.common.entity.Feature
 import com.velmero.common.http.HttpClient
@@ -79,7 +79,7 @@ class EditFeatureTagActivity : BaseActivity() {
             })
         }.toString()
         val builder = Request.Builder()
-                .url("${ServerConfig2.apiHost}/user/updateBaiscUserInfo")
+                .url("${ServerHosts.apiHost}/user/updateBaiscUserInfo")
         disposables.add(
                 HttpClient.request(builder.post(body.toRequestBody()).build(), Any::class.java).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer<Any> { response: Any ->
@@ -125,7 +125,7 @@ class EditFeatureTagActivity : BaseActivity() {
 
         LoadingDialog.showLoading(this)
         val builder = Request.Builder()
-                .url("${ServerConfig2.configHost}/config/normal/$key")
+                .url("${ServerHosts.configHost}/config/normal/$key")
         disposables.add(
                 HttpClient.request(builder.build(), JSONObject::class.java)
                         .observeOn(AndroidSchedulers.mainThread())

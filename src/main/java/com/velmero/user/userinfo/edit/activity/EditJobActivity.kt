@@ -15,7 +15,7 @@ import app.user.edit.JobOptionClickListener
 import app.user.edit.JobSaveCallback
 import app.util.AppContext
 import com.velmero.common.base.BaseActivity
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.user.UserManager
 import com.velmero.common.http.HttpClient
 import app.event.ApiResult
@@ -148,7 +148,7 @@ class EditJobActivity : BaseActivity() {
             put("job", selectedJob)
         }.toString()
         val builder = Request.Builder()
-                .url("${ServerConfig2.apiHost}/user/updateBaiscUserInfo")
+                .url("${ServerHosts.apiHost}/user/updateBaiscUserInfo")
         disposables.add(
                 HttpClient.request(builder.post(body.toRequestBody()).build(), Any::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Any> { response: Any ->
                     val result: ApiResult<*> = response as ApiResult<*>

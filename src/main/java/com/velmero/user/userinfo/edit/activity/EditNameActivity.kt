@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.util.AppContext
 import app.text.AppUtils2
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.user.UserManager
 import app.event.ApiResult
 import app.shared.common.util.ShowSoftInputTask
@@ -55,7 +55,7 @@ class EditNameActivity : BaseActivity() {
 
         LoadingDialog.showLoading(this)
         val reviewRequest = Request.Builder()
-        AppUtils2.appendUrl(StringBuilder(), ServerConfig2.baseUrl, "/review/text", reviewRequest)
+        AppUtils2.appendUrl(StringBuilder(), ServerHosts.baseUrl, "/review/text", reviewRequest)
         // The two requests run in sequence. The text review goes first, and the profile update is
         // sent only when the review returns code 0.
         disposables.add(AppUtils2.jsonRequest(
@@ -73,7 +73,7 @@ class EditNameActivity : BaseActivity() {
                     // A result that is not an ApiResult throws ClassCastException here.
                     if ((o as ApiResult<*>).code == 0) {
                         val updateRequest = Request.Builder()
-                        AppUtils2.appendUrl(StringBuilder(), ServerConfig2.baseUrl, "/user/updateBaiscUserInfo", updateRequest)
+                        AppUtils2.appendUrl(StringBuilder(), ServerHosts.baseUrl, "/user/updateBaiscUserInfo", updateRequest)
                         disposables.add(
                             AppUtils2.jsonRequest(
                                 RequestBody.Companion,

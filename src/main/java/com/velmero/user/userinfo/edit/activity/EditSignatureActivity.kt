@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.util.AppContext
 import app.text.AppUtils2
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.user.UserManager
 import app.event.ApiResult
 import app.shared.common.util.ShowSoftInputTask
@@ -53,7 +53,7 @@ class EditSignatureActivity : BaseActivity() {
 
         LoadingDialog.showLoading(this)
         val reviewRequest = Request.Builder()
-        AppUtils2.appendUrl(StringBuilder(), ServerConfig2.baseUrl, "/review/text", reviewRequest)
+        AppUtils2.appendUrl(StringBuilder(), ServerHosts.baseUrl, "/review/text", reviewRequest)
         // The review call must succeed with code 0 before the signature update is posted. Any
         // other code stops at the rejection toast.
         disposables.add(AppUtils2.jsonRequest(
@@ -71,7 +71,7 @@ class EditSignatureActivity : BaseActivity() {
                     // A result of any other type than ApiResult throws ClassCastException here.
                     if ((o as ApiResult<*>).code == 0) {
                         val updateRequest = Request.Builder()
-                        AppUtils2.appendUrl(StringBuilder(), ServerConfig2.baseUrl, "/user/updateBaiscUserInfo", updateRequest)
+                        AppUtils2.appendUrl(StringBuilder(), ServerHosts.baseUrl, "/user/updateBaiscUserInfo", updateRequest)
                         disposables.add(
                             AppUtils2.jsonRequest(
                                 RequestBody.Companion,

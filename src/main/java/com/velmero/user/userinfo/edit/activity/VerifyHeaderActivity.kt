@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.text.AppUtils2
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.user.UserManager
 import app.event.ApiResult
 import app.user.edit.DismissClickListener
@@ -119,7 +119,7 @@ class VerifyHeaderActivity : BaseActivity() {
             val token = data.getStringExtra("token") ?: return
             LoadingDialog.showLoading(this)
             val verifyRequest = Request.Builder()
-            AppUtils2.appendUrl(StringBuilder(), ServerConfig2.baseUrl, "/verify/getFaceCompareResult", verifyRequest)
+            AppUtils2.appendUrl(StringBuilder(), ServerHosts.baseUrl, "/verify/getFaceCompareResult", verifyRequest)
             disposables.add(
                 AppUtils2.jsonFieldRequest(
                     "token", token, "JSONObject().apply {\n   \u2026\n            }.toString()",

@@ -21,7 +21,7 @@ import com.velmero.user.data.entity.VerifyName
 import app.util.AppContext
 import app.user.UserManager
 import app.event.ApiResult
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.module.user.dialog.DownloadAlipayClickListener
 import app.user.edit.DismissClickListener
 import app.user.edit.IdNumberWatcher
@@ -75,7 +75,7 @@ class VerifyNameActivity : BaseActivity() {
         verifyName?.run {
             LoadingDialog.showLoading(this@VerifyNameActivity)
             disposables += HttpClient.request(Request.Builder()
-                .url(ServerConfig2.baseUrl + "/verify/queryUserCertifyResult")
+                .url(ServerHosts.baseUrl + "/verify/queryUserCertifyResult")
                 .post(JSONObject().apply {
                     put("bizNo", bizNo)
                 }.toString().toRequestBody())
@@ -125,7 +125,7 @@ class VerifyNameActivity : BaseActivity() {
         }
         LoadingDialog.showLoading(this)
         disposables += HttpClient.request(Request.Builder()
-            .url(ServerConfig2.baseUrl + "/verify/userCertifyInitialize")
+            .url(ServerHosts.baseUrl + "/verify/userCertifyInitialize")
             .post(JSONObject().apply {
                 put("idCardNo", idNumber)
                 put("realName", realName)

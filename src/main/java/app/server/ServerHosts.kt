@@ -9,10 +9,10 @@ import com.velmero.common.debug.LocalConfiger
  * setting, else "product").
  * A host that the file lacks throws, as [LocalConfiger.getAppId] does.
  */
-object ServerConfig2 {
+object ServerHosts {
 
     @JvmField
-    val instance: ServerConfig2 = this
+    val instance: ServerHosts = this
 
     @JvmField
     var baseUrl: String = read("baseUrl")
@@ -63,7 +63,7 @@ object ServerConfig2 {
     var authAccountHost: String = read("authAccountHost")
 
     @JvmStatic
-    fun getInstance(): ServerConfig2 = this
+    fun getInstance(): ServerHosts = this
 
     @JvmStatic
     fun getUserHost(): String = userHost

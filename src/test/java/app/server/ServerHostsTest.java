@@ -20,7 +20,7 @@ import app.util.AppContext;
 /** The hosts come from conf.json's "base" plus the environment stored under server_env/currEnv. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ServerConfig2Test {
+public class ServerHostsTest {
     @Test
     public void storedEnvironmentPicksTheHostsOverBase() {
         Application app = RuntimeEnvironment.getApplication();
