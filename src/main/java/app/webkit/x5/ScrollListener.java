@@ -5,7 +5,7 @@ package app.webkit.x5;
  */
 @Deprecated
 public interface ScrollListener {
-    void onOverScrolled(int i, int i2, boolean z, boolean z2);
+    void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY);
 
     void onScrollChanged(int scrollX, int scrollY, int scrollRangeX, int scrollRangeY);
 }

@@ -24,7 +24,7 @@ public interface WebViewBridge {
 
     void setScrollBarEnabled(boolean z);
 
-    void setScrollListener2(ScrollListener scrollListener2);
+    void setScrollListener(ScrollListener scrollListener);
 
     void setWebViewClient(LWebView webView, LegacyWebViewClient webViewClient);
 

@@ -36,7 +36,7 @@ public interface WebViewProvider {
 
     View getView();
 
-    void setScrollListener3(ScrollListener scrollListener3);
+    void setScrollListener(ScrollListener scrollListener);
 
     void removeAllViews();
 

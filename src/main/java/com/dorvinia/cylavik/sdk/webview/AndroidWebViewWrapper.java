@@ -125,7 +125,7 @@ public class AndroidWebViewWrapper implements WebViewProvider {
 	}
 
 	@Override
-	public void setScrollListener3(ScrollListener scrollListener){
+	public void setScrollListener(ScrollListener scrollListener){
 		webView.setScrollListener(scrollListener);
 	}
 

@@ -123,7 +123,7 @@ public class X5WebViewWrapper implements WebViewProvider {
 	}
 
 	@Override
-	public void setScrollListener3(ScrollListener scrollListener) {
+	public void setScrollListener(ScrollListener scrollListener) {
 		webView.setScrollListener(scrollListener);
 	}
 

@@ -122,7 +122,7 @@ public class X5WebViewWrapper implements WebViewBridge {
     }
 
     @Override
-    public void setScrollListener2(ScrollListener scrollListener) {
+    public void setScrollListener(ScrollListener scrollListener) {
         webView.setScrollListener(scrollListener);
     }
 
