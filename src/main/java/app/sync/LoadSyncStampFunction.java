@@ -3,7 +3,6 @@ package app.sync;
 import android.os.Environment;
 
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 
 import io.reactivex.functions.Function;
 
@@ -35,7 +34,7 @@ public final class LoadSyncStampFunction implements Function {
                     }
                     l = Long.valueOf(parseLong);
                 } else {
-                    ((QueuedLogger) Logger.tag("LoganTask")).info("Sync指令回捞最新时间戳文件不存在");
+                    Logger.tag("LoganTask").info("Sync指令回捞最新时间戳文件不存在");
                 }
             }
         } catch (Exception e) {

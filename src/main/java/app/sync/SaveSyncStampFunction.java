@@ -3,7 +3,6 @@ package app.sync;
 import android.os.Environment;
 
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 
 import io.reactivex.functions.Function;
 
@@ -37,7 +36,7 @@ public final class SaveSyncStampFunction implements Function {
                 printWriter.close();
                 Object[] objArr = new Object[1];
                 objArr[0] = Long.valueOf(timestamp);
-                ((QueuedLogger) Logger.tag("LoganTask")).info("Sync指令回捞携带时间戳保存文件完成 : %d", objArr);
+                Logger.tag("LoganTask").info("Sync指令回捞携带时间戳保存文件完成 : %d", objArr);
             } catch (IOException e) {
                 Logger.logException(e);
                 // Any failure returns false, which the observer treats as a save that did not

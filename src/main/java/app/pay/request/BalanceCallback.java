@@ -1,7 +1,6 @@
 package app.pay.request;
 
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import app.net.http.callback.ResponseCallback;
 import app.stats.event.ResponseUtils;
 import app.text.AppUtils2;
@@ -28,7 +27,7 @@ public class BalanceCallback implements ResponseCallback{
     @Override
     public void onSuccess(Object body) {
         String responseBody = (String) body;
-        ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).info(AppUtils2.concatStrings("loadBalance success:", responseBody));
+        Logger.tag("Jalvalia-Rechage").info(AppUtils2.concatStrings("loadBalance success:", responseBody));
         try {
             JSONObject jsonData = new JSONObject(responseBody);
             if (ResponseUtils.isSuccess(jsonData)) {
@@ -57,7 +56,7 @@ public class BalanceCallback implements ResponseCallback{
 
     @Override
     public void onError(int code, String message) {
-        ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).info(AppUtils2.concatStrings("loadBalance onError:", message));
+        Logger.tag("Jalvalia-Rechage").info(AppUtils2.concatStrings("loadBalance onError:", message));
         callback.onFailed();
     }
 }

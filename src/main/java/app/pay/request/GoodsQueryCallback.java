@@ -1,7 +1,6 @@
 package app.pay.request;
 
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import app.stats.event.ResponseUtils;
 import app.net.http.callback.ResponseCallback;
 import com.google.gson.Gson;
@@ -27,7 +26,7 @@ public class GoodsQueryCallback implements ResponseCallback {
     @Override
     public void onSuccess(Object json) {
         String result = (String) json;
-        ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).debug("queryGoods success:" + result);
+        Logger.tag("Jalvalia-Rechage").debug("queryGoods success:" + result);
         try {
             JSONObject jsonObject = new JSONObject(result);
             if (ResponseUtils.isSuccess(jsonObject)) {
@@ -42,7 +41,7 @@ public class GoodsQueryCallback implements ResponseCallback {
                                 GoldCoin.class);
                         presenter.goldCoins.add(goldCoin);
                     } catch (Exception e) {
-                        ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).debug(e);
+                        Logger.tag("Jalvalia-Rechage").debug(e);
                     }
                 }
                 // Called even when every entry failed to parse, so the listener can receive an
@@ -55,14 +54,14 @@ public class GoodsQueryCallback implements ResponseCallback {
                 listener.onFailed(jsonObject.getString("msg"));
             }
         } catch (JSONException e) {
-            ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).debug(e);
+            Logger.tag("Jalvalia-Rechage").debug(e);
             listener.onFailed("");
         }
     }
 
     @Override
     public void onError(int code, String msg) {
-        ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).debug("queryGoods fail %d,%s", code, msg);
+        Logger.tag("Jalvalia-Rechage").debug("queryGoods fail %d,%s", code, msg);
         listener.onFailed("");
     }
 }

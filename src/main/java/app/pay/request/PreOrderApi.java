@@ -3,7 +3,6 @@ package app.pay.request;
 import android.os.Build;
 
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import app.net.http.HttpRequest;
 import app.net.http.callback.ResponseCallback;
 import d.b.c.a.pay.PayConfig;
@@ -51,7 +50,7 @@ public class PreOrderApi {
             @Override
             public void onSuccess(Object body) {
                 String responseBody = (String) body;
-                ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).info(AppUtils2.concatStrings("preOrder success:", responseBody));
+                Logger.tag("Jalvalia-Rechage").info(AppUtils2.concatStrings("preOrder success:", responseBody));
                 try {
                     JSONObject jsonData = new JSONObject(responseBody);
                     if (ResponseUtils.isSuccess(jsonData)) {
@@ -63,7 +62,7 @@ public class PreOrderApi {
                         callback.onFailed();
                     }
                 } catch (Exception e) {
-                    ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).logException(e);
+                    Logger.tag("Jalvalia-Rechage").logException(e);
                     // Reached on malformed JSON, missing data, a Gson mapping error or an
                     // exception from onSuccess2 itself, so the callback may then see both calls.
                     callback.onFailed();
@@ -75,7 +74,7 @@ public class PreOrderApi {
                 // Transport errors report onFailed before the code and message are logged.
                 callback.onFailed();
                 Object[] args = {code, message};
-                ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).infoFormat("preOrder fail %d,%s", args);
+                Logger.tag("Jalvalia-Rechage").infoFormat("preOrder fail %d,%s", args);
             }
         });
     }

@@ -1,7 +1,6 @@
 package app.pay.request;
 
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import app.net.http.HttpRequest;
 import app.net.http.callback.ResponseCallback;
 import d.b.c.a.pay.PayConfig;
@@ -47,7 +46,7 @@ public final class RechargeApi {
             requestData.put("orderId", orderId);
             bytes = requestData.toString().getBytes();
         } catch (JSONException e) {
-            ((QueuedLogger) Logger.tag(Logger.tagOf(4))).logError(e);
+            Logger.tag(Logger.tagOf(4)).logError(e);
         }
         builder.body(bytes);
         return builder.build().execute(new ResponseCallback() {
@@ -56,7 +55,7 @@ public final class RechargeApi {
                 String responseBody = (String) body;
                 // 3 is the default for anything other than a readable success envelope.
                 int resultType = 3;
-                ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).debug(AppUtils2.concatStrings("PayWay queryResult:", responseBody));
+                Logger.tag("Jalvalia-Rechage").debug(AppUtils2.concatStrings("PayWay queryResult:", responseBody));
                 try {
                     JSONObject jsonData = new JSONObject(responseBody);
                     // Only rcode 0 counts as success here, not ResponseUtils.isSuccess.
@@ -78,7 +77,7 @@ public final class RechargeApi {
                         ((OrderQueryCallback) callback).onQueryResult(3);
                     }
                 } catch (Exception e) {
-                    ((QueuedLogger) Logger.tag(Logger.tagOf(4))).logError(e);
+                    Logger.tag(Logger.tagOf(4)).logError(e);
                     ((OrderQueryCallback) callback).onQueryResult(3);
                 }
             }
@@ -125,7 +124,7 @@ public final class RechargeApi {
             @Override
             public void onSuccess(Object body) {
                 String responseBody = (String) body;
-                ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).info(AppUtils2.concatStrings("queryGoods success:", responseBody));
+                Logger.tag("Jalvalia-Rechage").info(AppUtils2.concatStrings("queryGoods success:", responseBody));
                 String data;
                 // Parsing runs in two stages: org.json reads the envelope, then Gson maps data,
                 // and each stage reports its own failure message.
@@ -140,7 +139,7 @@ public final class RechargeApi {
                     // getString returns nested JSON as text for Gson to parse.
                     data = jsonData.getString("data");
                 } catch (JSONException e) {
-                    ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).logException(e);
+                    Logger.tag("Jalvalia-Rechage").logException(e);
                     callback.onFailed(e.getMessage());
                     return;
                 }
@@ -150,7 +149,7 @@ public final class RechargeApi {
                     List payChannelList = (List) new Gson().fromJson(data, new PayChannelListType(this).getType());
                     callback.onSuccess3(payChannelList);
                 } catch (Exception e) {
-                    ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).logException(e);
+                    Logger.tag("Jalvalia-Rechage").logException(e);
                     // Also reached if onSuccess3 itself throws, so the callback may then get both
                     // calls.
                     callback.onFailed(e.getMessage());
@@ -160,7 +159,7 @@ public final class RechargeApi {
             @Override
             public void onError(int code, String message) {
                 Object[] args = {code, message};
-                ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).infoFormat("queryPayChannels fail %d,%s", args);
+                Logger.tag("Jalvalia-Rechage").infoFormat("queryPayChannels fail %d,%s", args);
                 // The transport message goes to the listener as is.
                 callback.onFailed(message);
             }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import app.download.CoroutineUtils;
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -118,7 +117,7 @@ public class TokenUploader {
                     response = chain.proceed(request);
                 }catch (SocketException | SocketTimeoutException e){
 
-                    ((QueuedLogger) Logger.tag("LzPush:RetryInterceptor")).warn(e);
+                    Logger.tag("LzPush:RetryInterceptor").warn(e);
                 }
 
                 int retryNum = 0;
@@ -130,11 +129,11 @@ public class TokenUploader {
                         response.close();
                         response = null;
                     }
-                    ((QueuedLogger) Logger.tag("LzPush:RetryInterceptor")).error("url= %s", request.url().toString() + " retryNum= " + retryNum);
+                    Logger.tag("LzPush:RetryInterceptor").error("url= %s", request.url().toString() + " retryNum= " + retryNum);
                     try {
                         response = chain.proceed(request);
                     }catch (SocketException | SocketTimeoutException e){
-                        ((QueuedLogger) Logger.tag("LzPush:RetryInterceptor")).warn(e);
+                        Logger.tag("LzPush:RetryInterceptor").warn(e);
                     }
 
                 }
