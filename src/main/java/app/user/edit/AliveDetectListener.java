@@ -146,35 +146,34 @@ public class AliveDetectListener implements DetectedListener {
                     // against ACTION_STRAIGHT_AHEAD at index 0.
                     activity.currentStepIndex = 0;
                     activity.currentAction=ActionType.ACTION_STRAIGHT_AHEAD;
-                    TextView textView2 = activity.stepOneView;
-                    if (textView2 != null) {
-                        textView2.setText("1");
+                    TextView stepOneView = activity.stepOneView;
+                    if (stepOneView != null) {
+                        stepOneView.setText("1");
                     }
-                    TextView textView3 = activity.stepTwoView;
-                    if (textView3 != null) {
-                        textView3.setText("");
+                    TextView stepView = activity.stepTwoView;
+                    if (stepView != null) {
+                        stepView.setText("");
                     }
-                    textView3 = activity.stepThreeView;
-                    if (textView3 != null) {
-                        textView3.setText("");
+                    stepView = activity.stepThreeView;
+                    if (stepView != null) {
+                        stepView.setText("");
                     }
-                    textView3 = activity.stepFourView;
-                    if (textView3 != null) {
-                        textView3.setText("");
+                    stepView = activity.stepFourView;
+                    if (stepView != null) {
+                        stepView.setText("");
                     }
 
                     activity.resetStepView(activity.stepTwoView);
                     activity.resetStepView(activity.stepThreeView);
                     activity.resetStepView(activity.stepFourView);
-                    YiDunDetectedActivity yiDunDetectedActivity = activity;
-                    yiDunDetectedActivity.runOnUiThread(new ResetImageRunnable(activity));
+                    activity.runOnUiThread(new ResetImageRunnable(activity));
 
                     // Calling cancel and then start restarts the scan animation from its
                     // beginning.
-                    ValueAnimator valueAnimator2 = activity.scanView.scanAnimator;
-                    if (valueAnimator2 != null) {
-                        valueAnimator2.cancel();
-                        valueAnimator2.start();
+                    ValueAnimator scanAnimator = activity.scanView.scanAnimator;
+                    if (scanAnimator != null) {
+                        scanAnimator.cancel();
+                        scanAnimator.start();
                     }
                     activity.aliveDetector.startDetect();
 
