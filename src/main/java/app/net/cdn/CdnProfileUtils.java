@@ -172,7 +172,7 @@ public class CdnProfileUtils {
 
     public static synchronized List<String> getSortedHosts() {
         List<HostSpeed> list;
-        ArrayList arrayList = new ArrayList();
+        ArrayList sortedHosts = new ArrayList();
         // An empty list first reloads hostList from the file.
         if (hostList.isEmpty()) {
             getSelectedHost();
@@ -191,18 +191,18 @@ public class CdnProfileUtils {
             }
         }
         Logger.debug("CdnProfileUtils getSpeedMap map = %s", hashMap);
-        ArrayList arrayList2 = new ArrayList(hashMap.keySet());
-        if (hashMap.isEmpty() || arrayList2.isEmpty()) {
+        ArrayList hosts = new ArrayList(hashMap.keySet());
+        if (hashMap.isEmpty() || hosts.isEmpty()) {
             list = null;
         } else {
             list = new ArrayList();
-            List arrayList3 = new ArrayList();
-            Iterator it = arrayList2.iterator();
+            List ipHosts = new ArrayList();
+            Iterator it = hosts.iterator();
             while (it.hasNext()) {
-                String str2 = (String) it.next();
-                HostSpeed hostSpeed = new HostSpeed(str2, (Float) hashMap.get(str2));
-                if (isIpHost(str2)) {
-                    arrayList3.add(hostSpeed);
+                String host = (String) it.next();
+                HostSpeed hostSpeed = new HostSpeed(host, (Float) hashMap.get(host));
+                if (isIpHost(host)) {
+                    ipHosts.add(hostSpeed);
                 } else {
                     list.add(hostSpeed);
                 }
@@ -210,15 +210,15 @@ public class CdnProfileUtils {
             // domain hosts sorted by speed, ip hosts appended after them
             Collections.sort(list, SpeedComparator.INSTANCE);
             // IP hosts are unsorted, in hash-map order.
-            list.addAll(arrayList3);
+            list.addAll(ipHosts);
         }
         if (list != null && !list.isEmpty()) {
-            for (HostSpeed hostSpeed2 : list) {
-                arrayList.add(hostSpeed2.host);
+            for (HostSpeed hostSpeed : list) {
+                sortedHosts.add(hostSpeed.host);
             }
         }
         // Never null. It is empty when there are no entries.
-        return arrayList;
+        return sortedHosts;
     }
 
     /**

@@ -4,15 +4,15 @@ public class HostSpeed {
     public String host;
     public float speed;
 
-    public HostSpeed(String str, Float f) {
-        float f2;
-        this.host = str;
+    public HostSpeed(String host, Float speed) {
+        float value;
+        this.host = host;
         // A missing speed is stored as 0, which ranks the host as slowest.
-        if (f == null) {
-            f2 = 0.0f;
+        if (speed == null) {
+            value = 0.0f;
         } else {
-            f2 = f.floatValue();
+            value = speed.floatValue();
         }
-        this.speed = f2;
+        this.speed = value;
     }
 }
