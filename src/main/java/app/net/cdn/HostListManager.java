@@ -25,53 +25,53 @@ public class HostListManager {
      * call to advance to the next candidate.
      */
     @NonNull
-    public static Map<String, Object> buildUrlInfo(String str, Long l, int i) {
+    public static Map<String, Object> buildUrlInfo(String url, Long version, int requestedIndex) {
         String str2;
         long j;
         int i2;
         HashMap hashMap = new HashMap(3);
         ArrayList arrayList = new ArrayList(domainHosts);
-        String hostRoot = toHostRoot(str);
+        String hostRoot = toHostRoot(url);
         arrayList.add(hostRoot);
         arrayList.addAll(ipHosts);
         arrayList.addAll(domainHttpsHosts);
         arrayList.add(hostRoot == null ? null : toHttpsList(Collections.singletonList(hostRoot)).get(0));
         arrayList.addAll(ipHttpsHosts);
-        String str3 = null;
+        String newUrl = null;
         int index = 0;
         // A stale version or a negative index restarts at candidate 0 under the current sync time.
-        if (l.longValue() != CdnProfileUtils.lastSyncTime || i < 0) {
+        if (version.longValue() != CdnProfileUtils.lastSyncTime || requestedIndex < 0) {
             j = CdnProfileUtils.lastSyncTime;
             i2 = 0;
         } else {
-            j = l.longValue();
-            i2 = i;
+            j = version.longValue();
+            i2 = requestedIndex;
         }
         // Past the last candidate the url is null and index stays 0.
         if (i2 >= arrayList.size()) {
-            str3 = null;
+            newUrl = null;
         } else {
-            String str4 = (String) arrayList.get(i2);
-            if (StringUtils.isNullOrEmpty(str)) {
-                str3 = null;
-            } else if (!StringUtils.isNullOrEmpty(str4)) {
-                if (!str4.startsWith("http")) {
-                    str4 = AppUtils2.concatStrings("http://", str4);
+            String candidate = (String) arrayList.get(i2);
+            if (StringUtils.isNullOrEmpty(url)) {
+                newUrl = null;
+            } else if (!StringUtils.isNullOrEmpty(candidate)) {
+                if (!candidate.startsWith("http")) {
+                    candidate = AppUtils2.concatStrings("http://", candidate);
                 }
-                if (!str4.endsWith("/")) {
-                    str2 = AppUtils2.concatStrings(str4, "/");
+                if (!candidate.endsWith("/")) {
+                    str2 = AppUtils2.concatStrings(candidate, "/");
                 } else {
-                    str2 = str4;
+                    str2 = candidate;
                 }
-                URI create = URI.create(str);
-                str3 = str.replaceFirst(create.getScheme() + "://" + create.getHost() + (create.getPort() > 0 ? AppUtils2.newBuilderWith(":").append(create.getPort()).toString() : "") + "/", str2);
+                URI create = URI.create(url);
+                newUrl = url.replaceFirst(create.getScheme() + "://" + create.getHost() + (create.getPort() > 0 ? AppUtils2.newBuilderWith(":").append(create.getPort()).toString() : "") + "/", str2);
             } else {
                 // no candidate host at this index: keep the original url
-                str3 = str;
+                newUrl = url;
             }
             index = i2;
         }
-        hashMap.put("url", str3);
+        hashMap.put("url", newUrl);
         hashMap.put("version", Long.valueOf(j));
         hashMap.put("index", Integer.valueOf(index));
         return hashMap;
