@@ -12,11 +12,11 @@ import com.dorvinia.cylavik.sdk.webview.LWebView;
 public abstract class WebChromeClient {
     public abstract boolean onConsoleMessage(ConsoleMessage consoleMessage);
 
-    public abstract boolean onJsPrompt(LWebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult);
+    public abstract boolean onJsPrompt(LWebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult);
 
-    public abstract void onProgressChanged(LWebView webView, int i);
+    public abstract void onProgressChanged(LWebView webView, int newProgress);
 
-    public abstract void onReceivedTitle(LWebView webView, String str);
+    public abstract void onReceivedTitle(LWebView webView, String title);
 
     public abstract boolean onShowFileChooser(LWebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams);
 }

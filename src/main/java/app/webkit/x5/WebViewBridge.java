@@ -12,7 +12,7 @@ import com.dorvinia.cylavik.sdk.webview.LWebView;
 public interface WebViewBridge {
     void goBack();
 
-    void loadUrl(String str);
+    void loadUrl(String url);
 
     void reload();
 
@@ -22,7 +22,7 @@ public interface WebViewBridge {
 
     void setDownloadListener(DownloadListenerBase downloadListenerBase);
 
-    void setScrollBarEnabled(boolean z);
+    void setScrollBarEnabled(boolean enabled);
 
     void setScrollListener(ScrollListener scrollListener);
 
