@@ -12,9 +12,9 @@ public class GestureImageRunnable implements Runnable {
     public final int step;
 
 
-    public GestureImageRunnable(YiDunDetectedActivity yiDunDetectedActivity, int i) {
+    public GestureImageRunnable(YiDunDetectedActivity yiDunDetectedActivity, int step) {
         this.activity = yiDunDetectedActivity;
-        this.step = i;
+        this.step = step;
     }
 
     @Override

@@ -22,15 +22,15 @@ public class ShowDialogRunnable implements Runnable {
      * Argument order is title, message, positive text, positive listener, negative text, negative
      * listener.
      */
-    public ShowDialogRunnable(YiDunDetectedActivity yiDunDetectedActivity, String str, String str2, String str3,
-                       DialogInterface.OnClickListener okClick, String str4,
+    public ShowDialogRunnable(YiDunDetectedActivity yiDunDetectedActivity, String title, String message, String positiveText,
+                       DialogInterface.OnClickListener okClick, String negativeText,
                        DialogInterface.OnClickListener backClick) {
         this.activity = yiDunDetectedActivity;
-        this.title = str;
-        this.message = str2;
-        this.positiveText = str3;
+        this.title = title;
+        this.message = message;
+        this.positiveText = positiveText;
         this.positiveListener = okClick;
-        this.negativeText = str4;
+        this.negativeText = negativeText;
         this.negativeListener = backClick;
     }
 

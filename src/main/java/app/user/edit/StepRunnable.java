@@ -12,9 +12,9 @@ public class StepRunnable implements java.lang.Runnable {
     public final int step;
     public final YiDunDetectedActivity activity;
 
-    public StepRunnable(YiDunDetectedActivity yiDunDetectedActivity, int i) {
+    public StepRunnable(YiDunDetectedActivity yiDunDetectedActivity, int step) {
         this.activity = yiDunDetectedActivity;
-        this.step = i;
+        this.step = step;
     }
 
     @Override
