@@ -232,12 +232,12 @@ public abstract class BasePushProxy implements IPushBase {
         int lightOn = 3000;//亮灯时长
         int lightOff = 3000;//熄灭时长
         if(pushNotificationConfig != null){
-            // A positive iconRes is used as the small icon resource. connectTimeout and
-            // readTimeout are used as the light on/off times in ms. A non-positive value falls
+            // A positive iconRes is used as the small icon resource. lightOnTime and
+            // lightOffTime are the light on/off times in ms. A non-positive value falls
             // back to 3000, e.g. 0 and 500 give 3000 on and 500 off.
             icon = pushNotificationConfig.iconRes > 0 ? pushNotificationConfig.iconRes:icon;
-            lightOn = pushNotificationConfig.connectTimeout;
-            lightOff = pushNotificationConfig.readTimeout;
+            lightOn = pushNotificationConfig.lightOnTime;
+            lightOff = pushNotificationConfig.lightOffTime;
         }
         if(lightOn <= 0){
             lightOn = 3000;
