@@ -1,7 +1,7 @@
 package ui.loading.indicator;
 
-import animation.Animator2;
-import animation.ValueAnimator2;
+import animation.IndicatorAnimator;
+import animation.IndicatorValueAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class BarPulseDelayedIndicator extends BarPulseIndicator {
     @Override
-    public List<Animator2> createAnimators() {
+    public List<IndicatorAnimator> createAnimators() {
         // The middle bar starts first and the outer pair last, so the pulse spreads outward. Each
         // bar shrinks to 0.4 and back in 1000 ms, repeating without end.
         long[] delays = new long[]{400, 200, 0, 200, 400};
@@ -19,14 +19,14 @@ public class BarPulseDelayedIndicator extends BarPulseIndicator {
         List animators = new ArrayList();
         for(int i = 0; i < 5; ++i) {
             final int index = i;
-            ValueAnimator2 scaleAnim = ValueAnimator2.ofFloat(1.0F, 0.4F, 1.0F);
+            IndicatorValueAnimator scaleAnim = IndicatorValueAnimator.ofFloat(1.0F, 0.4F, 1.0F);
             scaleAnim.setDuration(duration);
             scaleAnim.repeatCount = -1;
             scaleAnim.startDelay = delays[i];
-            ValueAnimator2.UpdateListener updateListener = new ValueAnimator2.UpdateListener() {
-                public void onUpdate(ValueAnimator2 valueAnimator2) {
+            IndicatorValueAnimator.UpdateListener updateListener = new IndicatorValueAnimator.UpdateListener() {
+                public void onUpdate(IndicatorValueAnimator animation) {
                     // The animated value must be a Float for this cast.
-                    BarPulseDelayedIndicator.this.scaleValues[index] = (Float)valueAnimator2.getAnimatedValue();
+                    BarPulseDelayedIndicator.this.scaleValues[index] = (Float)animation.getAnimatedValue();
                     BarPulseDelayedIndicator.this.target.postInvalidate();
                 }
             };

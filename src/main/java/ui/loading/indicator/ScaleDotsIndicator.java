@@ -5,8 +5,8 @@ import android.graphics.Paint;
 
 import com.dorvinia.cylavik.ui.loadingview.BaseIndicatorController;
 
-import animation.Animator2;
-import animation.ValueAnimator2;
+import animation.IndicatorAnimator;
+import animation.IndicatorValueAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,20 +41,20 @@ public class ScaleDotsIndicator extends BaseIndicatorController {
     }
 
     @Override
-    public List<Animator2> createAnimators() {
+    public List<IndicatorAnimator> createAnimators() {
         List animators = new ArrayList<>();
         // Delays of 120 ms each put the dots out of phase. Each dot shrinks to 0.3 and back in 750
         // ms; repeatCount -1 repeats without end.
         int[] delays = new int[]{120, 240,360};
         for (int i = 0 ; i< 3;i++){
             final int index = i;
-            ValueAnimator2 scaleAnim = ValueAnimator2.ofFloat(1,0.3f,1);
+            IndicatorValueAnimator scaleAnim = IndicatorValueAnimator.ofFloat(1,0.3f,1);
             scaleAnim.setDuration(750);
             scaleAnim.repeatCount = -1;
             scaleAnim.startDelay = delays[i];
-            ValueAnimator2.UpdateListener updateListener = new ValueAnimator2.UpdateListener() {
+            IndicatorValueAnimator.UpdateListener updateListener = new IndicatorValueAnimator.UpdateListener() {
                 @Override
-                public void onUpdate(ValueAnimator2 animation) {
+                public void onUpdate(IndicatorValueAnimator animation) {
                     scaleValues[index] = (float)animation.getAnimatedValue();
                     target.postInvalidate();
                 }

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import animation.Animator2;
+import animation.IndicatorAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public abstract class BaseIndicatorController {
     /**
      * An indicator that doesn't move has none.
      */
-    public List<Animator2> createAnimators() {
+    public List<IndicatorAnimator> createAnimators() {
         return new ArrayList<>();
     }
 }

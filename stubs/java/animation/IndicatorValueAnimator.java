@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * fields are the ones the loading indicators set before start: repeatCount (-1 repeats without
  * end), startDelay in milliseconds and the update listeners, told of each new value.
  */
-public class ValueAnimator2 extends Animator2 {
+public class IndicatorValueAnimator extends IndicatorAnimator {
     public interface UpdateListener {
-        void onUpdate(ValueAnimator2 animation);
+        void onUpdate(IndicatorValueAnimator animation);
     }
 
     public final ValueAnimator animator;
@@ -19,15 +19,15 @@ public class ValueAnimator2 extends Animator2 {
     public long startDelay;
     public ArrayList<UpdateListener> updateListeners;
 
-    public ValueAnimator2(ValueAnimator animator) {
+    public IndicatorValueAnimator(ValueAnimator animator) {
         this.animator = animator;
     }
 
-    public static ValueAnimator2 ofFloat(float... values) {
-        return new ValueAnimator2(ValueAnimator.ofFloat(values));
+    public static IndicatorValueAnimator ofFloat(float... values) {
+        return new IndicatorValueAnimator(ValueAnimator.ofFloat(values));
     }
 
-    public ValueAnimator2 setDuration(long duration) {
+    public IndicatorValueAnimator setDuration(long duration) {
         animator.setDuration(duration);
         return this;
     }
@@ -46,7 +46,7 @@ public class ValueAnimator2 extends Animator2 {
             public void onAnimationUpdate(ValueAnimator animation) {
                 if (updateListeners != null) {
                     for (UpdateListener listener : new ArrayList<>(updateListeners)) {
-                        listener.onUpdate(ValueAnimator2.this);
+                        listener.onUpdate(IndicatorValueAnimator.this);
                     }
                 }
             }
