@@ -15,7 +15,7 @@ import com.alipay.sdk.app.PayTask;
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
 import pay.lizhifm.yibasan.com.alipay.R;
 import pay.query.OrderQuery;
-import pay.query.PayChannel2;
+import pay.query.AliPayChannel;
 import pay.query.PayResultListener;
 import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers;
  * Single shared channel, so only one order query is live at a time; pay() replaces any earlier
  * one.
  */
-public final class AliPayWay implements PayChannel2 {
+public final class AliPayWay implements AliPayChannel {
 
     public static final AliPayWay instance = new AliPayWay();
 

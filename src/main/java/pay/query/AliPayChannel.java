@@ -3,5 +3,5 @@ package pay.query;
 /**
  * Declares no methods; it serves only as a type for channels.
  */
-public interface PayChannel2 {
+public interface AliPayChannel {
 }

@@ -9,7 +9,7 @@ public final class PayRegistry {
 
     public PayMonitor monitor;
 
-    public PayChannel2 payWay;
+    public AliPayChannel payWay;
 
     public PayApi resultCallback;
 }

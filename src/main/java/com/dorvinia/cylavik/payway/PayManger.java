@@ -1,6 +1,6 @@
 package com.dorvinia.cylavik.payway;
 
-import pay.query.PayChannel2;
+import pay.query.AliPayChannel;
 import pay.query.PayApi;
 import pay.query.PayMonitor;
 import pay.query.PayResultListener;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public final class PayManger {
     public Map<String, RecordBase> listeners = new HashMap<String, RecordBase>();
-    public final PayChannel2 alipayApi;
+    public final AliPayChannel alipayApi;
     public final PayMonitor weixinApi;
     public final PayApi qqWalletApi;
 
