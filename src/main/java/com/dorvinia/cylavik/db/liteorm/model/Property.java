@@ -22,7 +22,7 @@ public class Property implements java.io.Serializable {
         // classType is always 0 at this point, so this constructor always derives it from the
         // field.
         if (classType <= 0)
-            classType = DataUtil.a(field);
+            classType = DataUtil.getFieldClassType(field);
     }
 
     /**
@@ -35,7 +35,7 @@ public class Property implements java.io.Serializable {
         // Any type of zero or below counts as unset; for example, both 0 and -1 fall through to
         // DataUtil.a.
         if (type <= 0)
-            this.classType = DataUtil.a(field);
+            this.classType = DataUtil.getFieldClassType(field);
         else
             this.classType = type;
     }

@@ -26,7 +26,7 @@ public class DataUtil {
     /**
      * The type code of the field's Java type.
      */
-    public static int a(Field field) {
+    public static int getFieldClassType(Field field) {
         Class<?> type = field.getType();
         if (CharSequence.class.isAssignableFrom(type)) {
             return FIELD_TYPE_STRING;
