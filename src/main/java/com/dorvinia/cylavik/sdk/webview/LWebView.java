@@ -53,7 +53,7 @@ public class LWebView extends FrameLayout {
 	/**
 	 * Loads the url.
 	 */
-	public void d(String url){
+	public void loadPage(String url){
 		provider.loadUrl(url);
 	}
 

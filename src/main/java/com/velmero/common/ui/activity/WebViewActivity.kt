@@ -22,7 +22,7 @@ class WebViewActivity : BaseActivity() {
         // independently of the url.
         intent?.getStringExtra("url")?.let {
             findViewById<LWebView>(R.id.webView).webViewClient = webViewClient
-            findViewById<LWebView>(R.id.webView).d(it)
+            findViewById<LWebView>(R.id.webView).loadPage(it)
         }
         intent?.getStringExtra("title")?.let {
             findViewById<TextView>(R.id.navigation_title).text = it
@@ -42,7 +42,7 @@ class WebViewActivity : BaseActivity() {
          * this same view.
          */
         override fun overrideUrl(view: LWebView?, url: String?): Boolean {
-            view?.d(url)
+            view?.loadPage(url)
             return true
         }
 

@@ -49,7 +49,7 @@ class WebViewDialog : BaseBottomPopDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.webView?.setWebViewClient(webViewClient)
-        binding?.webView?.d(url)
+        binding?.webView?.loadPage(url)
 
         binding?.iconBack?.setOnClickListener {
             dismiss()

@@ -19,7 +19,7 @@ class WebViewDialogClient : WebViewClientBase(){
      * handled here.
      */
     override fun overrideUrl(view: LWebView?, url: String?): Boolean {
-        view?.d(url)
+        view?.loadPage(url)
         return true
     }
 }
