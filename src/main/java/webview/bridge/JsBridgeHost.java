@@ -8,13 +8,13 @@ import app.webview.client.WebViewClientBase;
  */
 public interface JsBridgeHost {
 
-    void bindBridge(JsBridgeBase str);
+    void bindBridge(JsBridgeBase bridge);
 
-    WebChromeClientBase shouldInterceptRequest(WebChromeClientBase webViewClientBase);
+    WebChromeClientBase wrapChromeClient(WebChromeClientBase client);
 
-    WebViewClientBase processResponse(WebViewClientBase str);
+    WebViewClientBase wrapViewClient(WebViewClientBase client);
 
-    void release();
+    void loadJsCode();
 
     void onDetachedFromWindow();
 }

@@ -4,5 +4,5 @@ public interface JsScriptExecutor {
     /**
      * Runs a script; the dispatcher passes "javascript:" URLs here.
      */
-    void evaluate(String str);
+    void evaluate(String script);
 }

@@ -52,7 +52,7 @@ open class LJavaScriptWebView : LWebView, JsScriptExecutor {
 
         Logger.tag("WebView").log("LWebView removeJavascriptInterface name=%s", "searchBoxJavaBridge_")
         removeJavascriptInterface("searchBoxJavaBridge_")
-        jsBridge.release()
+        jsBridge.loadJsCode()
         // Passing null still installs the bridge's own clients, so bridge callbacks work even if
         // the caller never sets a client.
         setWebChromeClient(wrapBridgeWebChrome(null))
@@ -81,11 +81,11 @@ open class LJavaScriptWebView : LWebView, JsScriptExecutor {
     }
 
     private fun wrapBridgeWebChrome(webChrome: WebChromeClientBase?): WebChromeClientBase? {
-        return jsBridge.shouldInterceptRequest(webChrome)
+        return jsBridge.wrapChromeClient(webChrome)
     }
 
     private fun wrapBridgeWebView(webView: WebViewClientBase?): WebViewClientBase? {
-        return jsBridge.processResponse(webView)
+        return jsBridge.wrapViewClient(webView)
     }
 
     class EmptyJsBridgeMessageListener : JsBridgeBase() {

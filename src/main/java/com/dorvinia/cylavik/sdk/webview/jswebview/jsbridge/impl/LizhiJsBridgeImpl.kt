@@ -39,7 +39,7 @@ import java.net.URI
 class LizhiJsBridgeImpl(private val webView: LJavaScriptWebView) : JsBridgeHost {
 
     /**
-     * Assigned only in release(); reading it earlier throws.
+     * Assigned only in loadJsCode(); reading it earlier throws.
      */
     private lateinit var context: Context
     private var jsCode: String? = null
@@ -58,7 +58,7 @@ class LizhiJsBridgeImpl(private val webView: LJavaScriptWebView) : JsBridgeHost 
      * Fills jsCode from the shared soft cache if it holds a non-blank script, otherwise from the
      * bundled asset.
      */
-    override fun release() {
+    override fun loadJsCode() {
         context = webView.context
 
         // The soft reference may be cleared under memory pressure, in which case the script is
@@ -105,11 +105,11 @@ class LizhiJsBridgeImpl(private val webView: LJavaScriptWebView) : JsBridgeHost 
         handler.removeCallbacks(triggerEventsRunnable)
     }
 
-    override fun shouldInterceptRequest(delegate: WebChromeClientBase?): WebChromeClientBase {
+    override fun wrapChromeClient(delegate: WebChromeClientBase?): WebChromeClientBase {
         return DelegatingChromeClient(delegate)
     }
 
-    override fun processResponse(delegate: WebViewClientBase?): WebViewClientBase {
+    override fun wrapViewClient(delegate: WebViewClientBase?): WebViewClientBase {
         return object : WebViewClientBase() {
 
             override fun onPageFinished(view: LWebView, url: String) {
