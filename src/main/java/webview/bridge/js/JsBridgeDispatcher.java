@@ -64,20 +64,20 @@ public class JsBridgeDispatcher {
                                 // elements are themselves JSON strings, so each is parsed a second
                                 // time.
                                 JSONArray jSONArray = new JSONArray(new String(Base64.decode(split[1], 0)));
-                                for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                                    JSONObject jSONObject = new JSONObject(jSONArray.getString(i2));
+                                for (int i = 0; i < jSONArray.length(); i++) {
+                                    JSONObject jSONObject = new JSONObject(jSONArray.getString(i));
                                     // Only "call" messages are run; other types are skipped. A
                                     // missing key throws JSONException, which ends the loop, and
                                     // calls already posted still run.
                                     if ("call".equals(jSONObject.getString("__msg_type"))) {
-                                        final String string = jSONObject.getString("func");
-                                        final JSONObject jSONObject2 = jSONObject.getJSONObject("params");
-                                        final String string2 = jSONObject.getString("__callback_id");
+                                        final String func = jSONObject.getString("func");
+                                        final JSONObject params = jSONObject.getJSONObject("params");
+                                        final String callbackId = jSONObject.getString("__callback_id");
                                         // Each call is posted to the main thread, where calls run
                                         // in array order.
                                         MainHandler.mainHandler.post(new Runnable() {
                                             public void run() {
-                                                invokeCall(jsBridgeBase, executor, string, jSONObject2, string2);
+                                                invokeCall(jsBridgeBase, executor, func, params, callbackId);
                                             }
                                         });
                                     }
@@ -99,20 +99,20 @@ public class JsBridgeDispatcher {
 
     /**
      * Runs on the main thread; a null bridge throws NullPointerException there. The bridge's public
-     * method named str, taking the params and the answer, fills the answer, which then goes to the
-     * page's callback str2; a function that the bridge doesn't have is answered as failed.
+     * method named func, taking the params and the answer, fills the answer, which then goes to the
+     * page's callback callbackId; a function that the bridge doesn't have is answered as failed.
      */
-    public static void invokeCall(final JsBridgeBase jsBridgeBase, JsScriptExecutor executor, final String str, JSONObject jSONObject, final String str2) {
-        Logger.info("JsBridge call %s %s", str, jSONObject.toString());
+    public static void invokeCall(final JsBridgeBase jsBridgeBase, JsScriptExecutor executor, final String func, JSONObject params, final String callbackId) {
+        Logger.info("JsBridge call %s %s", func, params.toString());
         // a missing bridge is an error
         if (jsBridgeBase == null) {
             throw new NullPointerException();
         }
-        JsCallbackDetail answer = new JsCallbackDetail(str2);
+        JsCallbackDetail answer = new JsCallbackDetail(callbackId);
         try {
-            jsBridgeBase.getClass().getMethod(str, JSONObject.class, JsCallbackDetail.class).invoke(jsBridgeBase, jSONObject, answer);
+            jsBridgeBase.getClass().getMethod(func, JSONObject.class, JsCallbackDetail.class).invoke(jsBridgeBase, params, answer);
         } catch (NoSuchMethodException e) {
-            answer.put("status", "failed").put("msg", "no such function: " + str);
+            answer.put("status", "failed").put("msg", "no such function: " + func);
         } catch (ReflectiveOperationException e) {
             Logger.errorThrowable(e);
             answer.put("status", "failed").put("msg", String.valueOf(e.getCause()));

@@ -20,9 +20,9 @@ public final class RushEventReporter {
      * Writes the event to the LZRushWeb log, then posts it with pageUrl and resUrl through the
      * shared agent. The cast needs that log sink to be a QueuedLogger.
      */
-    public static final void reportRushLoad(String str, String str2) {
-        RdsParam putValue = RdsParam.create("pageUrl", str).put("resUrl", str2);
-        ((QueuedLogger) Logger.getLogSink("LZRushWeb")).info(AppUtils2.concatStrings4("EVENT_SUPPORT_WEBVIEW_RUSH_LOAD_NATIVE pageUrl = ", str, " , resUrl=", str2), new Object[0]);
+    public static final void reportRushLoad(String pageUrl, String resUrl) {
+        RdsParam putValue = RdsParam.create("pageUrl", pageUrl).put("resUrl", resUrl);
+        ((QueuedLogger) Logger.getLogSink("LZRushWeb")).info(AppUtils2.concatStrings4("EVENT_SUPPORT_WEBVIEW_RUSH_LOAD_NATIVE pageUrl = ", pageUrl, " , resUrl=", resUrl), new Object[0]);
         agent.postEvent("EVENT_SUPPORT_WEBVIEW_RUSH_LOAD_NATIVE", putValue);
     }
 }

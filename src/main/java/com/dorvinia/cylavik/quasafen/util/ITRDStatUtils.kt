@@ -59,19 +59,19 @@ object ITRDStatUtils {
      * Copies only transactionId from the caller's object and ignores every other field. -1 marks
      * it as absent, so a real id of -1 is dropped too.
      */
-    fun buildEventObject(jSONObject: JSONObject?): JSONObject {
-        val jSONObject2 = JSONObject()
-        if (jSONObject != null) {
+    fun buildEventObject(source: JSONObject?): JSONObject {
+        val event = JSONObject()
+        if (source != null) {
             try {
-                val j = jSONObject.optLong("transactionId", -1)
-                if (j != -1L) {
-                    jSONObject2.put("transactionId", j)
+                val transactionId = source.optLong("transactionId", -1)
+                if (transactionId != -1L) {
+                    event.put("transactionId", transactionId)
                 }
             } catch (e: Exception) {
                 TimerUtil.logger.error("getEventJsonObject", e)
             }
         }
-        return jSONObject2
+        return event
     }
 
     /**
