@@ -67,10 +67,10 @@ object FiupManager {
     private fun setStatusAndRestore(session: FiupSession, status: Int) {
         session.status = status
         // 4、6、7、8 为结束状态，从本地移除，其余状态保存到本地
-        if (status == 4
-            || status == 6
-            || status == 7
-            || status == 8
+        if (status == STATUS_UPLOAD_ERROR
+            || status == STATUS_CHECK_SUCCESS
+            || status == STATUS_CHECK_ERROR
+            || status == STATUS_CANCELED
         ) {
             sessionStorage.remove(context!!, session)
         } else {
@@ -80,7 +80,7 @@ object FiupManager {
 
     internal fun add(session: FiupSession) {
         // Status is reset to 1, so the dispatcher runs the upload step again.
-        session.status = 1
+        session.status = STATUS_WAITING
         enqueue(session)
     }
 
@@ -120,7 +120,7 @@ object FiupManager {
             sessionQueue.remove(session)
         }
         // Status 8 is terminal, so the session is also removed from storage.
-        setStatusAndRestore(session, 8)
+        setStatusAndRestore(session, STATUS_CANCELED)
     }
 
     fun init(context: Context, url: String?) {
@@ -148,7 +148,7 @@ object FiupManager {
                     try {
                         uploadAndCheckResponse(session)
                     } catch (e: Exception) {
-                        setStatusAndRestore(session, 4)
+                        setStatusAndRestore(session, STATUS_UPLOAD_ERROR)
                         Logger.tag(TAG).error(e, "捕捉到错误：" + session.requestId)
                         session.onUploadListener?.onFinish(
                             session.requestId, false, null,
@@ -163,16 +163,16 @@ object FiupManager {
             val onUploadListener = session.onUploadListener
             val requestId = session.requestId
             // Status 2 is saved before the upload starts.
-            if (session.status == 1) {
-                setStatusAndRestore(session, 2)
+            if (session.status == STATUS_WAITING) {
+                setStatusAndRestore(session, STATUS_UPLOAD)
             }
             when (session.status) {
-                2 -> {
+                STATUS_UPLOAD -> {
                     engineUpload(session, requestId, onUploadListener)
                 }
                 // Statuses 3 and 5 mean the file was already uploaded, so only polling is
                 // repeated.
-                3, 5 -> {
+                STATUS_UPLOAD_SUCCESS, STATUS_CHECK -> {
                     pollingResult(session, onUploadListener, requestId)
                 }
                 else -> {
@@ -189,7 +189,7 @@ object FiupManager {
             // A null path throws here. run() catches it and marks the session 4.
             val md5 = fileToMD5(session.path!!)
             if (md5 == null) {
-                setStatusAndRestore(session, 4)
+                setStatusAndRestore(session, STATUS_UPLOAD_ERROR)
                 Logger.tag(TAG).error("文件md5计算失败：${session.requestId}")
                 listener?.onFinish(
                     requestId,
@@ -218,7 +218,7 @@ object FiupManager {
                 true -> {
                     // Status 3 is saved before polling, so a restart resumes at polling rather
                     // than at the upload.
-                    setStatusAndRestore(session, 3)
+                    setStatusAndRestore(session, STATUS_UPLOAD_SUCCESS)
                     Logger.tag(TAG).info("第一阶段上传成功：${session.requestId}")
                     RdsAgentFactory.getRdsAgent().postEvent("") {
                         RdsParam.create(
@@ -261,7 +261,7 @@ object FiupManager {
             listener: OnUploadListener?,
             requestId: String
         ) {
-            setStatusAndRestore(session, 5)
+            setStatusAndRestore(session, STATUS_CHECK)
             UploadDomain.pollingUploadResult(requestId, session.md5 ?: "") { domainCode,
                                                                              url, e ->
                 val code = e?.code
@@ -282,7 +282,7 @@ object FiupManager {
                 when (code) {
                     // A null error code from polling means success.
                     null -> {
-                        setStatusAndRestore(session, 6)
+                        setStatusAndRestore(session, STATUS_CHECK_SUCCESS)
                         Logger.tag(TAG).info("上传并轮询成功：${session.requestId}")
                         listener?.onFinish(requestId, true, url, null)
                     }
@@ -294,7 +294,7 @@ object FiupManager {
                         } else {
                             setStatusAndRestore(
                                 session,
-                                7
+                                STATUS_CHECK_ERROR
                             )
                             Logger.tag(TAG).warn("查询结果为：重试失败 ${session.requestId}")
                             listener?.onFinish(
@@ -310,7 +310,7 @@ object FiupManager {
                     1 -> {
                         setStatusAndRestore(
                             session,
-                            7
+                            STATUS_CHECK_ERROR
                         )
                         Logger.tag(TAG).warn("查询结果为：上传失败，需要重试 ${session.requestId}")
                         listener?.onFinish(
@@ -323,7 +323,7 @@ object FiupManager {
                     2 -> {
                         setStatusAndRestore(
                             session,
-                            7
+                            STATUS_CHECK_ERROR
                         )
                         Logger.tag(TAG).warn("查询结果为：HTTP错误 ${session.requestId}")
                         listener?.onFinish(
@@ -336,7 +336,7 @@ object FiupManager {
                     6 -> {
                         setStatusAndRestore(
                             session,
-                            7
+                            STATUS_CHECK_ERROR
                         )
                         Logger.tag(TAG).warn("查询结果为：网络错误 ${session.requestId}")
                         listener?.onFinish(
@@ -349,7 +349,7 @@ object FiupManager {
                     else -> {
                         setStatusAndRestore(
                             session,
-                            7
+                            STATUS_CHECK_ERROR
                         )
                         Logger.tag(TAG).warn("查询结果为：未知错误 ${session.requestId}")
                         listener?.onFinish(
