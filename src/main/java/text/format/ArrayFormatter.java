@@ -17,10 +17,10 @@ public class ArrayFormatter implements ValueFormatter<Object> {
     }
 
     @Override
-    public String format(LogSettings paramSettings, Object paramObject) {
-        StringBuilder localStringBuilder = new StringBuilder();
-        appendArray(paramSettings, localStringBuilder, paramObject);
-        return localStringBuilder.toString();
+    public String format(LogSettings setting, Object object) {
+        StringBuilder builder = new StringBuilder();
+        appendArray(setting, builder, object);
+        return builder.toString();
     }
 
     /**

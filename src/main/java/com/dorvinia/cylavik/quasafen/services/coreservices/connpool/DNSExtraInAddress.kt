@@ -70,22 +70,22 @@ class DNSExtraInAddress : ExtraRouter {
          */
         @JvmStatic
         fun saveDNSExtrInAddressData(data: ByteArray) {
-            val f2 = File(
+            val file = File(
                 AppContext.context.filesDir.toString() + "/" + DNS_EXTRA_INADDRESS_FILE_PARENT_DIR + "/" + DNS_EXTRA_INADDRESS_FILE
             )
             // mkdir makes just this one level under filesDir.
-            if (!f2.parentFile.exists()) {
-                f2.parentFile.mkdir()
+            if (!file.parentFile.exists()) {
+                file.parentFile.mkdir()
             }
 
             var fos: FileOutputStream? = null
             try {
-                if (!f2.exists()) {
-                    f2.createNewFile()
+                if (!file.exists()) {
+                    file.createNewFile()
                 }
                 // FileOutputStream truncates, so each save replaces the whole file; failures are
                 // only logged.
-                fos = FileOutputStream(f2)
+                fos = FileOutputStream(file)
                 fos.write(data)
                 fos.flush()
             } catch (e: IOException) {
