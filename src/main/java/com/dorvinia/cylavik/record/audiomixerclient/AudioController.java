@@ -428,9 +428,9 @@ public class AudioController extends Thread
           if (avgLevel > Short.MAX_VALUE) avgLevel = Short.MAX_VALUE;
 
           float gain = 1.0f * avgLevel / Short.MAX_VALUE;
-          if (callback != null && ((RecordEngine)callback).playbackControl != null)
+          if (callback != null && callback.playbackControl != null)
           {
-        	  ((RecordEngine)callback).playbackControl.setGain(gain);
+        	  callback.playbackControl.setGain(gain);
           }
        }
        
@@ -548,7 +548,7 @@ public class AudioController extends Thread
                              // stop self
                              if (callback != null)
                              {
-                                  ((RecordEngine)callback).notifyOpen();
+                                  callback.notifyOpen();
                              }
                      }
                      else
@@ -571,7 +571,7 @@ public class AudioController extends Thread
                    // stop self
                    if (callback != null)
                    {
-                        ((RecordEngine)callback).notifyOpen();
+                        callback.notifyOpen();
                    }
            }
            else
@@ -599,7 +599,7 @@ public class AudioController extends Thread
            // resumeAudio clears the flag.
            if (callback != null)
            {
-              ((RecordEngine)callback).notifyPaused();
+              callback.notifyPaused();
            }
 
                // stereo input: index of the mono frame that is being collected into stereoBuffer
@@ -827,12 +827,12 @@ public class AudioController extends Thread
                         if (callback != null)
                                   {
                     		Logger.info("RecordEngine controller stop finish");
-                    		((RecordEngine)callback).release();
+                    		callback.release();
                         }
                         if (callback != null)
                         {
                     		Logger.info("RecordEngine controller stop finish");
-                    		((RecordEngine)callback).setMusicReady();
+                    		callback.setMusicReady();
                         }              
                     }
 
