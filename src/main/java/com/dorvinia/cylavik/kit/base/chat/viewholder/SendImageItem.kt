@@ -50,7 +50,7 @@ open class SendImageItem(parent: ViewGroup, viewType: Int) :
                 onLoaded?.invoke()
             }
 
-            override fun onException(p0: String, p1: View?, p2: java.lang.Exception) {
+            override fun onException(imageUrl: String, view: View?, e: java.lang.Exception) {
             }
         })
     }
