@@ -308,7 +308,6 @@ object ITHttpUtils {
         var address = address
         address = address.trim { it <= ' ' }
         val matchIp = "^((25[0-5]|2[0-4]\\d|[01]?\\d\\d?)($|(?!\\.$)\\.)){4}$"
-        val b = Regex(matchIp).matches(address)
-        return b
+        return Regex(matchIp).matches(address)
     }
 }

@@ -71,8 +71,7 @@ public class DownloadService extends Service {
    @Nullable
    public IBinder onBind(Intent intent) {
       this.bound = true;
-      DownloadManager manager = this.downloadManager;
-      return manager;
+      return this.downloadManager;
    }
 
    @Override

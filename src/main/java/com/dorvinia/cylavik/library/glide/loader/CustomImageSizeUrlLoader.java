@@ -86,8 +86,7 @@ public class CustomImageSizeUrlLoader implements ModelLoader<CustomImageSizeMode
     }
 
     private String getUrl(CustomImageSizeModel model, int width, int height, Options options) {
-        String url = model.requestCustomSizeUrl(width, height);
-        return url;
+        return model.requestCustomSizeUrl(width, height);
     }
 
     private List<String> getAlternateUrls(CustomImageSizeModel model, int width, int height, Options options) {
