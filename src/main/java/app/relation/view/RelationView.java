@@ -15,15 +15,15 @@ public interface RelationView extends ActivityHost<Presenter> {
 
     void hideLoading();
 
-    void showEmptyView();
+    void hideEmptyAndLocationViews();
 
     void showError(String msg);
 
-    void showNoMoreUsers();
+    void showCardsWithIntro();
 
-    void hideEmptyView();
+    void showLocationPrompt();
 
-    void hideNoMoreUsers();
+    void showEmptyView();
 
     /**
      * Callers pass the presenter's whole users list, not only the newly loaded users.

@@ -116,7 +116,7 @@ class RelationFragment : Fragment(), RelationView {
             val callback = CardTouchCallback(rlv_recommend, adapter, users)
             callback.swipeListener = object : CardSwipeCallback<Any> {
                 override fun onSwipeStart() {
-                    hideNoMoreUsers()
+                    showEmptyView()
                 }
 
                 override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder, position: Any, direction: Int) {
@@ -168,7 +168,7 @@ class RelationFragment : Fragment(), RelationView {
         rlv_recommend.adapter?.notifyDataSetChanged()
     }
 
-    override fun showNoMoreUsers() {
+    override fun showCardsWithIntro() {
         locationView.visibility = View.GONE
         emptyView.visibility = View.GONE
         svgaIma.visibility = View.GONE
@@ -210,17 +210,17 @@ class RelationFragment : Fragment(), RelationView {
         iv_like_tip?.visibility = View.GONE
     }
 
-    override fun hideNoMoreUsers() {
+    override fun showEmptyView() {
         locationView.visibility = View.GONE
         emptyView.visibility = View.VISIBLE
     }
 
-    override fun showEmptyView() {
+    override fun hideEmptyAndLocationViews() {
         locationView.visibility = View.GONE
         emptyView.visibility = View.GONE
     }
 
-    override fun hideEmptyView() {
+    override fun showLocationPrompt() {
         locationView.visibility = View.VISIBLE
         emptyView.visibility = View.GONE
     }

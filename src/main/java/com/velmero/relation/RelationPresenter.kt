@@ -155,7 +155,7 @@ class RelationPresenter(val view: RelationView): RelationContract.Presenter {
                     } else {
                         AppUtils2.showToastText(AppContext.app,
                             "定位失败", Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0)
-                        view.hideNoMoreUsers()
+                        view.showEmptyView()
                     }
                 }
                 val option = AMapLocationClientOption()
@@ -261,17 +261,17 @@ class RelationPresenter(val view: RelationView): RelationContract.Presenter {
     fun updateViewState() {
         if (!guideShowed && visible && firstDataShowed) {
             guideShowed = true
-            view.showNoMoreUsers()
+            view.showCardsWithIntro()
         }
         // Status 1 or 2 means location is off or not permitted, and that takes precedence over the
         // user list state.
         if (locationStatus == 1 || locationStatus == 2) {
-            view.hideEmptyView()
+            view.showLocationPrompt()
         } else if (visible) {
             if (users.isEmpty()) {
-                view.hideNoMoreUsers()
-            } else {
                 view.showEmptyView()
+            } else {
+                view.hideEmptyAndLocationViews()
             }
         }
     }
