@@ -11,13 +11,13 @@ import java.util.List;
 
 public interface RelationView extends ActivityHost<Presenter> {
 
-    void showLoading();
+    void hideLikeTip();
 
-    void hideLoading();
+    void playIntroAnimation();
 
     void hideEmptyAndLocationViews();
 
-    void showError(String msg);
+    void setLikeTipsText(String msg);
 
     void showCardsWithIntro();
 

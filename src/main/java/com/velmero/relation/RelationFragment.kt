@@ -204,7 +204,7 @@ class RelationFragment : Fragment(), RelationView {
         ObjectAnimator.ofFloat(likeTips, "translationX", *floatArrayOf(screenWidth - marginWidth, -marginWidth, 0f)).setDuration(1000).start()
     }
 
-    override fun showLoading() {
+    override fun hideLikeTip() {
         // The like tip is hidden again while loading; it reappears after the like button
         // animation.
         iv_like_tip?.visibility = View.GONE
@@ -225,7 +225,7 @@ class RelationFragment : Fragment(), RelationView {
         emptyView.visibility = View.GONE
     }
 
-    override fun hideLoading() {
+    override fun playIntroAnimation() {
         // Whether the animation finishes or fails to parse, the page is marked visible and the
         // view state updated, so loading always ends.
         svgaIma.callback = (object : SVGACallback {
@@ -258,7 +258,7 @@ class RelationFragment : Fragment(), RelationView {
         })
     }
 
-    override fun showError(toast: String) {
+    override fun setLikeTipsText(toast: String) {
         likeTips.text = toast
     }
 

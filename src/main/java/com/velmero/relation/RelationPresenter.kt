@@ -100,7 +100,7 @@ class RelationPresenter(val view: RelationView): RelationContract.Presenter {
         // Recommended users are not fetched here; they load from the location callback after the
         // first successful fix.
         requestLocation()
-        view.hideLoading()
+        view.playIntroAnimation()
         val request = Request.Builder()
             .url(ServerHosts.baseUrl + "/play/info")
             .get()
@@ -178,7 +178,7 @@ class RelationPresenter(val view: RelationView): RelationContract.Presenter {
      */
     fun likeOrDislike(user: RecommendUser, isLike: Boolean) {
         if (isLike) {
-            view.showLoading()
+            view.hideLikeTip()
             val request = Request.Builder()
                 .url(ServerHosts.baseUrl + "/play/like")
                 .method("POST", JSONObject().apply {
@@ -294,7 +294,7 @@ class RelationPresenter(val view: RelationView): RelationContract.Presenter {
                 } else {
                     "${cost.coin}金币/次"
                 }
-                presenter.view.showError(str)
+                presenter.view.setLikeTipsText(str)
             }
         }
     }
