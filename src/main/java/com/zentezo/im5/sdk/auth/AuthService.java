@@ -13,7 +13,7 @@ import com.zentezo.im5.sdk.eventBus.EventBus;
 import com.zentezo.im5.sdk.events.Event;
 import com.zentezo.im5.sdk.events.EventType;
 import com.zentezo.im5.sdk.profile.ProfileHelper;
-import com.zentezo.im5.sdk.request.RequestBuilder2;
+import com.zentezo.im5.sdk.request.SdkRequestBuilder;
 import com.zentezo.im5.sdk.storage.DataManager;
 import com.zentezo.im5.sdk.storage.UserInfoStorage;
 import com.zentezo.im5.sdk.storage.bean.SessionState;
@@ -45,8 +45,8 @@ public class AuthService {
     }
 
     private void sendLogin(final String accid, final String token, final AuthCallback callback, final boolean auto) {
-        RequestBuilder2<AuthReqResp.RequestLogin.Builder, AuthReqResp.ResponseLogin.Builder> request =
-                new RequestBuilder2<>(AuthReqResp.RequestLogin.newBuilder(), AuthReqResp.ResponseLogin.newBuilder());
+        SdkRequestBuilder<AuthReqResp.RequestLogin.Builder, AuthReqResp.ResponseLogin.Builder> request =
+                new SdkRequestBuilder<>(AuthReqResp.RequestLogin.newBuilder(), AuthReqResp.ResponseLogin.newBuilder());
         request.setOp(OP_LOGIN).setAppKey(HostConfig.appKey).setChannelType(IM5ChanneType.SHORT_LINK)
                 .setTimeout(30000).setHost(HostConfig.getHost(), HostConfig.appKey);
         request.getReqBuilder().setHead(Header.getHead()).setAccid(accid == null ? "" : accid)
@@ -103,8 +103,8 @@ public class AuthService {
      * IM5Core disconnects and closes the account database.
      */
     public void logout(final AuthCallback callback) {
-        RequestBuilder2<AuthReqResp.RequestLogout.Builder, AuthReqResp.ResponseLogout.Builder> request =
-                new RequestBuilder2<>(AuthReqResp.RequestLogout.newBuilder(), AuthReqResp.ResponseLogout.newBuilder());
+        SdkRequestBuilder<AuthReqResp.RequestLogout.Builder, AuthReqResp.ResponseLogout.Builder> request =
+                new SdkRequestBuilder<>(AuthReqResp.RequestLogout.newBuilder(), AuthReqResp.ResponseLogout.newBuilder());
         request.setOp(OP_LOGOUT).setAppKey(HostConfig.appKey).setChannelType(IM5ChanneType.SHORT_LINK)
                 .setTimeout(10000).setHost(HostConfig.getHost(), HostConfig.appKey);
         request.getReqBuilder().setHead(Header.getHead());

@@ -7,7 +7,7 @@ import com.zentezo.im5.netadapter.remote.AbstractTaskWrapper;
 import com.zentezo.im5.netadapter.remote.OnTaskEnd;
 import com.zentezo.im5.proto.MessageReqResp;
 import com.zentezo.im5.sdk.base.HostConfig;
-import com.zentezo.im5.sdk.request.RequestBuilder2;
+import com.zentezo.im5.sdk.request.SdkRequestBuilder;
 import com.zentezo.im5.sdk.utils.TaskUtils;
 
 /**
@@ -22,8 +22,8 @@ public class PushConfigService {
     public static final int OP_NOTIFICATION_RECEIPT = 70;
 
     private void send(int op, MessageReqResp.RequestPushConfig.Builder body) {
-        RequestBuilder2<MessageReqResp.RequestPushConfig.Builder, MessageReqResp.ResponseCommon.Builder> request =
-                new RequestBuilder2<>(body.setHead(Header.getHead()), MessageReqResp.ResponseCommon.newBuilder());
+        SdkRequestBuilder<MessageReqResp.RequestPushConfig.Builder, MessageReqResp.ResponseCommon.Builder> request =
+                new SdkRequestBuilder<>(body.setHead(Header.getHead()), MessageReqResp.ResponseCommon.newBuilder());
         request.setOp(op).setAppKey(HostConfig.appKey).setChannelType(IM5ChanneType.SHORT_LINK)
                 .setTimeout(30000).setHost(HostConfig.getHost(), HostConfig.appKey);
         TaskUtils.sendTask(request, new OnTaskEnd() {

@@ -11,7 +11,7 @@ import com.zentezo.im5.sdk.base.IM5Observer;
 import com.zentezo.im5.sdk.conversation.IM5ConversationType;
 import com.zentezo.im5.sdk.core.Header;
 import com.zentezo.im5.sdk.executor.Schedulers;
-import com.zentezo.im5.sdk.request.RequestBuilder2;
+import com.zentezo.im5.sdk.request.SdkRequestBuilder;
 import com.zentezo.im5.sdk.storage.DataManager;
 import com.zentezo.im5.sdk.storage.MessageStorage;
 import com.zentezo.im5.sdk.utils.AppUtils;
@@ -46,8 +46,8 @@ public class MessageHistoryService {
                                          final int count, final IM5Observer<List<IMessage>> observer) {
         Schedulers.getDbExecutor().execute(() -> {
             long createTime = DataManager.get(MessageStorage.class).getSeqAndTime(msgId)[1];
-            RequestBuilder2<MessageReqResp.RequestGetHistory.Builder, MessageReqResp.ResponseGetHistory.Builder> request =
-                    new RequestBuilder2<>(MessageReqResp.RequestGetHistory.newBuilder(),
+            SdkRequestBuilder<MessageReqResp.RequestGetHistory.Builder, MessageReqResp.ResponseGetHistory.Builder> request =
+                    new SdkRequestBuilder<>(MessageReqResp.RequestGetHistory.newBuilder(),
                             MessageReqResp.ResponseGetHistory.newBuilder());
             request.setOp(OP_GET_HISTORY).setAppKey(HostConfig.appKey).setChannelType(IM5ChanneType.SHORT_LINK)
                     .setTimeout(30000).setHost(HostConfig.getHost(), HostConfig.appKey);

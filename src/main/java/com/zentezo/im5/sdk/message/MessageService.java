@@ -27,7 +27,7 @@ import com.zentezo.im5.sdk.message.model.IM5RecallMessage;
 import com.zentezo.im5.sdk.message.model.MediaMessageContent;
 import com.zentezo.im5.sdk.profile.ProfileHelper;
 import com.zentezo.im5.sdk.profile.ProfileService;
-import com.zentezo.im5.sdk.request.RequestBuilder2;
+import com.zentezo.im5.sdk.request.SdkRequestBuilder;
 import com.zentezo.im5.sdk.service.IM5ServiceProvider;
 import com.zentezo.im5.sdk.storage.DataManager;
 import com.zentezo.im5.sdk.storage.MessageStorage;
@@ -249,8 +249,8 @@ public class MessageService {
     }
 
     private void send(final IM5Message m, final MessageCallback callback) {
-        RequestBuilder2<MessageReqResp.RequestSendMsg.Builder, MessageReqResp.ResponseSendMsg.Builder> request =
-                new RequestBuilder2<>(MessageReqResp.RequestSendMsg.newBuilder(), MessageReqResp.ResponseSendMsg.newBuilder());
+        SdkRequestBuilder<MessageReqResp.RequestSendMsg.Builder, MessageReqResp.ResponseSendMsg.Builder> request =
+                new SdkRequestBuilder<>(MessageReqResp.RequestSendMsg.newBuilder(), MessageReqResp.ResponseSendMsg.newBuilder());
         request.setOp(OP_SEND_MSG).setAppKey(HostConfig.appKey).setChannelType(IM5ChanneType.SHORT_LINK)
                 .setTimeout(30000).setHost(HostConfig.getHost(), HostConfig.appKey);
         request.getReqBuilder().setHead(Header.getHead()).setMsg(IM5MsgUtils.toProto(m));

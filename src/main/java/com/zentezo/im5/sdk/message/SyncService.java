@@ -26,10 +26,10 @@ import com.zentezo.im5.sdk.eventBus.EventBus;
 import com.zentezo.im5.sdk.events.Event;
 import com.zentezo.im5.sdk.events.EventType;
 import com.zentezo.im5.sdk.profile.ProfileHelper;
-import com.zentezo.im5.sdk.request.RequestBuilder2;
+import com.zentezo.im5.sdk.request.SdkRequestBuilder;
 import com.zentezo.im5.sdk.service.BaseService;
 import com.zentezo.im5.sdk.service.IM5ServiceProvider;
-import com.zentezo.im5.sdk.task.Task2;
+import com.zentezo.im5.sdk.task.ExecuteTask;
 import com.zentezo.im5.sdk.task.TaskRunner;
 import com.zentezo.im5.sdk.scheduler.SchedulerFactory;
 import com.zentezo.im5.sdk.utils.TaskUtils;
@@ -182,8 +182,8 @@ public class SyncService extends BaseService {
         });
     }
 
-    private RequestBuilder2 buildRequest() {
-        RequestBuilder2 builder = new RequestBuilder2<>(MessageReqResp.RequestGetMsgs.newBuilder(), MessageReqResp.ResponseGetMsgs.newBuilder());
+    private SdkRequestBuilder buildRequest() {
+        SdkRequestBuilder builder = new SdkRequestBuilder<>(MessageReqResp.RequestGetMsgs.newBuilder(), MessageReqResp.ResponseGetMsgs.newBuilder());
         ((MessageReqResp.RequestGetMsgs.Builder) builder.setOp(67).setAppKey(HostConfig.appKey).setChannelType(IM5ChanneType.SHORT_LINK).setTimeout(60000).setHost(HostConfig.getHost(), HostConfig.appKey).getReqBuilder()).setHead(Header.getHead()).setCookie(getCookie2()).setCount(20).setRange(getRange2());
         return builder;
     }
@@ -215,7 +215,7 @@ public class SyncService extends BaseService {
     }
 
     public void startSync(final boolean force) {
-        TaskRunner.create(new Task2<Boolean>() {
+        TaskRunner.create(new ExecuteTask<Boolean>() {
             public Boolean execute() {
                 Logs.d(TAG, new StringBuilder("syncMsg() isDoing=").append(syncing).toString());
                 // Calls made while a sync is running are dropped, not queued. The force flag does

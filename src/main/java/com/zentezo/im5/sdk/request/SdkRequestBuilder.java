@@ -9,34 +9,34 @@ import com.zentezo.im5.netcore.stn.StnLogic;
 /**
  * A TaskBuilder set up the way the SDK sends its requests: op, app key, channel, timeout and host.
  */
-public class RequestBuilder2<T extends MessageLite.Builder, R extends MessageLite.Builder> extends TaskBuilder<T, R> {
+public class SdkRequestBuilder<T extends MessageLite.Builder, R extends MessageLite.Builder> extends TaskBuilder<T, R> {
 
-    public RequestBuilder2(T request, R response) {
+    public SdkRequestBuilder(T request, R response) {
         super(request, response);
     }
 
-    public RequestBuilder2<T, R> setOp(int op) {
+    public SdkRequestBuilder<T, R> setOp(int op) {
         setOP(op);
         return this;
     }
 
-    public RequestBuilder2<T, R> setAppKey(String appKey) {
+    public SdkRequestBuilder<T, R> setAppKey(String appKey) {
         getProperties().putString("app_key", appKey);
         return this;
     }
 
-    public RequestBuilder2<T, R> setChannelType(IM5ChanneType channelType) {
+    public SdkRequestBuilder<T, R> setChannelType(IM5ChanneType channelType) {
         channeSelect(channelType);
         return this;
     }
 
     @Override
-    public RequestBuilder2<T, R> setTimeout(int timeout) {
+    public SdkRequestBuilder<T, R> setTimeout(int timeout) {
         super.setTimeout(timeout);
         return this;
     }
 
-    public RequestBuilder2<T, R> setHost(String host, String appKey) {
+    public SdkRequestBuilder<T, R> setHost(String host, String appKey) {
         setHost(host);
         setAppKey(appKey);
         return this;

@@ -5,7 +5,7 @@ import com.zentezo.im5.sdk.concurrent.Task;
 /**
  * A Task written with execute() instead of call().
  */
-public interface Task2<T> extends Task<T> {
+public interface ExecuteTask<T> extends Task<T> {
 
     T execute();
 
