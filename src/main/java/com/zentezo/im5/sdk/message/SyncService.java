@@ -91,7 +91,7 @@ public class SyncService extends BaseService {
      * Sets the busy flag that startSync checks. Only the end() callback clears it, so every branch
      * there must reach the final reset.
      */
-    private void doSync2(boolean needForce) {
+    private void doSync(boolean needForce) {
         syncing = true;
         Logs.i(TAG, new StringBuilder("xxxx doSync()\uff0c thread=").append(Thread.currentThread().getName()).toString());
 
@@ -184,11 +184,11 @@ public class SyncService extends BaseService {
 
     private SdkRequestBuilder buildRequest() {
         SdkRequestBuilder builder = new SdkRequestBuilder<>(MessageReqResp.RequestGetMsgs.newBuilder(), MessageReqResp.ResponseGetMsgs.newBuilder());
-        ((MessageReqResp.RequestGetMsgs.Builder) builder.setOp(67).setAppKey(HostConfig.appKey).setChannelType(IM5ChanneType.SHORT_LINK).setTimeout(60000).setHost(HostConfig.getHost(), HostConfig.appKey).getReqBuilder()).setHead(Header.getHead()).setCookie(getCookie2()).setCount(20).setRange(getRange2());
+        ((MessageReqResp.RequestGetMsgs.Builder) builder.setOp(67).setAppKey(HostConfig.appKey).setChannelType(IM5ChanneType.SHORT_LINK).setTimeout(60000).setHost(HostConfig.getHost(), HostConfig.appKey).getReqBuilder()).setHead(Header.getHead()).setCookie(getCookie()).setCount(20).setRange(getRange());
         return builder;
     }
 
-    private ByteString getCookie2() {
+    private ByteString getCookie() {
         String cookie = DataManager.get(CookieStore.class).getCookie(ProfileHelper.getUserId());
         // A null or empty stored cookie is sent as an empty byte string, not omitted.
         if (!TextUtils.isEmpty(cookie)) {
@@ -201,7 +201,7 @@ public class SyncService extends BaseService {
         return ByteString.copyFromUtf8(cookie);
     }
 
-    private Message.MsgSeqRange.Builder getRange2() {
+    private Message.MsgSeqRange.Builder getRange() {
         long start = DataManager.get(CookieStore.class).getRangeStart(ProfileHelper.getUserId());
         // Reports which seqs already stored since the range start, so the server can skip them.
         List<Long> pendingSeqs = DataManager.get(MessageStorage.class).getSeqs(start);
@@ -221,7 +221,7 @@ public class SyncService extends BaseService {
                 // Calls made while a sync is running are dropped, not queued. The force flag does
                 // not get past this check.
                 if (!syncing) {
-                    doSync2(force);
+                    doSync(force);
                 }
 
                 return true;
