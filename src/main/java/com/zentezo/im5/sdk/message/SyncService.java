@@ -78,7 +78,7 @@ public class SyncService extends BaseService {
      * missing key is a no-op.
      */
     private void removeTrigger(String key) {
-        Trigger trigger = (Trigger) triggers.get(key);
+        Trigger trigger = triggers.get(key);
         if (trigger != null) {
             trigger.cancel();
             triggers.remove(key);
