@@ -24,21 +24,21 @@ public final class ThemeConfig implements ThemeProvider {
      */
     @Override
     public int getTitleBarColor() {
-        return ResourceLookup.getColor2("bqmm_titlebar_bg", -13750738);
+        return ResourceLookup.getColor("bqmm_titlebar_bg", -13750738);
     }
 
     @Override
     public int getTitleTextColor() {
-        return ResourceLookup.getColor2("bqmm_titletext_tc", -1);
+        return ResourceLookup.getColor("bqmm_titletext_tc", -1);
     }
 
     @Override
     public int getTitleBarHeight() {
-        return (int) SizeUtil.toPixels(context, ResourceLookup.getDimensionPixelSize2("bqmm_titlebar_height", DensityUtil.dpToPx(55.0F)));
+        return (int) SizeUtil.toPixels(context, ResourceLookup.getDimensionPixelSize("bqmm_titlebar_height", DensityUtil.dpToPx(55.0F)));
     }
 
     @Override
     public int getTitleTextSize() {
-        return (int) SizeUtil.toPixels(context, ResourceLookup.getDimensionPixelSize2("bqmm_title_text_size", 19));
+        return (int) SizeUtil.toPixels(context, ResourceLookup.getDimensionPixelSize("bqmm_title_text_size", 19));
     }
 }

@@ -577,7 +577,7 @@ public class EmojiTextView extends TextView implements EmojiTextHost {
 					EmojiDrawable emojiDrawable = new EmojiDrawable(emoji, String.valueOf(this.content.hashCode()), textSize, bigSize, this);
 					span = new AnimatedEmojiSpan(emojiDrawable, new AnimatedEmojiSpan.EmojiDrawableCallback(this));
 				} else {
-					Drawable src = ResourceLookup.getDrawable2("bqmm_emoji_eo_fail_default",null);
+					Drawable src = ResourceLookup.getDrawable("bqmm_emoji_eo_fail_default",null);
 					if (src == null) {
 						// Without the fallback image, "[code]" stays as plain text.
 						continue;

@@ -163,7 +163,7 @@ public class ProgressButton extends Button {
      */
     public void setProgress(String downloadedText, float newProgress) {
         if (newProgress >= this.minProgress && newProgress <= this.maxProgress) {
-            this.text = ResourceLookup.getString2("bqmm_downloaded", " %s %%", (int) newProgress);
+            this.text = ResourceLookup.getString("bqmm_downloaded", " %s %%", (int) newProgress);
             this.progress = newProgress;
             // start() runs on every call, restarting a running animation from 0.
             if (progressAnimator.isRunning() || true) {
@@ -177,7 +177,7 @@ public class ProgressButton extends Button {
                 text = downloadedText;
             } else if (newProgress > this.maxProgress) {
                 this.loadedPercent = 100;
-                text = AppUtils2.newBuilderWith(downloadedText).append(ResourceLookup.getString2("bqmm_downloaded", " %s %%", (int) newProgress)).toString();
+                text = AppUtils2.newBuilderWith(downloadedText).append(ResourceLookup.getString("bqmm_downloaded", " %s %%", (int) newProgress)).toString();
             } else {
                 // Only NaN gets here, since every comparison with it is false; nothing changes.
                 return;

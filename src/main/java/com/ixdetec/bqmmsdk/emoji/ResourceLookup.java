@@ -22,7 +22,7 @@ public class ResourceLookup {
      * example "text" gives DEFAULT_COLOR_TEXT. A missing field returns 0, an inaccessible one
      * BLACK, and the resource is not looked up in either case.
      */
-    public static int getColor3(String name) {
+    public static int getColor(String name) {
         int defaultValue;
         try {
             String upperCase = name.toUpperCase();
@@ -38,13 +38,13 @@ public class ResourceLookup {
             return Color.BLACK;
         }
 
-        return getColor2(name, defaultValue);
+        return getColor(name, defaultValue);
     }
 
     /**
      * A missing color logs a message and returns defaultColor.
      */
-    public static int getColor2(String colorName, int defaultColor) {
+    public static int getColor(String colorName, int defaultColor) {
         Context context = SdkManager.getInstance().getContext();
         try {
             int id = ResourceUtil.getIdentifier(context, "color", colorName);
@@ -58,16 +58,16 @@ public class ResourceLookup {
         }
     }
 
-    public static Drawable getDrawable3(Context context, int id) {
+    public static Drawable getDrawable(Context context, int id) {
         // Context.getDrawable needs API 21 or later.
         return context.getDrawable(id);
     }
 
-    public static Drawable getDrawable2(String drawableName, Drawable defaultDrawable) {
+    public static Drawable getDrawable(String drawableName, Drawable defaultDrawable) {
         Context context = SdkManager.getInstance().getContext();
         try {
             int id = ResourceUtil.getIdentifier(context, "drawable", drawableName);
-            return getDrawable3(context, id);
+            return getDrawable(context, id);
         }
         catch (ClassNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
@@ -79,7 +79,7 @@ public class ResourceLookup {
      * The "English" token adds an "_en" suffix to the name. If it is missing, defaultValue is
      * formatted in the configured locale; for example " %s %%" with 42 gives " 42 %".
      */
-    public static String getString2(String stringName, String defaultValue, Object... args) {
+    public static String getString(String stringName, String defaultValue, Object... args) {
         Context context = SdkManager.getInstance().getContext();
         try {
             int id;
@@ -101,7 +101,7 @@ public class ResourceLookup {
     /**
      * The result is in pixels.
      */
-    public static int getDimensionPixelSize2(String dimensionName, int defaultValue) {
+    public static int getDimensionPixelSize(String dimensionName, int defaultValue) {
         Context context = SdkManager.getInstance().getContext();
         try {
             int id = ResourceUtil.getIdentifier(context, "dimen", dimensionName);
@@ -116,7 +116,7 @@ public class ResourceLookup {
     }
 
     /**
-     * Resolves through Resources without a theme, unlike getDrawable3.
+     * Resolves through Resources without a theme, unlike getDrawable(Context, int).
      */
     public static Drawable getDrawableFromRes(Context context, int id) {
         return context.getResources().getDrawable(id);

@@ -68,7 +68,7 @@ public class PackageListAdapter extends BaseAdapter {
         // Shown while a package is deleted. Touches outside cannot cancel it, so it stays until
         // DeleteHandler dismisses it.
         progressDialog = new ProgressDialog(this.context);
-        progressDialog.setMessage(ResourceLookup.getString2("bqmm_delete_package_text", ResourceKeys.Strings.deletePackageText, new Object[0]));
+        progressDialog.setMessage(ResourceLookup.getString("bqmm_delete_package_text", ResourceKeys.Strings.deletePackageText, new Object[0]));
         progressDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -214,8 +214,8 @@ public class PackageListAdapter extends BaseAdapter {
             deleteButton.setText(ResourceKeys.Strings.deleteButtonText);
             deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             deleteButton.setPadding(0, 0, 0, 0);
-            deleteButton.setTextColor(ResourceLookup.getColor2("bqmm_delete_button_text_color", 0xFFF64949));
-            deleteButton.setBackgroundColor(ResourceLookup.getColor2("bqmm_delete_button_background_color", 0xFFFFFFFF));
+            deleteButton.setTextColor(ResourceLookup.getColor("bqmm_delete_button_text_color", 0xFFF64949));
+            deleteButton.setBackgroundColor(ResourceLookup.getColor("bqmm_delete_button_background_color", 0xFFFFFFFF));
             deleteButton.setBackgroundDrawable(AssetUtil.getStateListDrawable());
             deleteButton.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams buttonLp = new LinearLayout.LayoutParams(DensityUtil.dp2px(65.0F), DensityUtil

@@ -357,8 +357,8 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
                         // with no bar text or colours. Progress 0.456 is shown as 46.
                         if (packageCategories.get(groupPosition).getEmojiPackages().get(position).getDownloadpro() != -1) {
                             ((ProgressButton) v).setProgress(ResourceKeys.ButtonKeys.downloadingText, Math.round(progress * 100));
-                            ((ProgressButton) v).setGradientStartColor(ResourceLookup.getColor2("bqmm_download_button_progress_color", Color.WHITE));
-                            ((ProgressButton) v).setFillColor(ResourceLookup.getColor2("bqmm_download_button_progress_background_color", Color.WHITE));
+                            ((ProgressButton) v).setGradientStartColor(ResourceLookup.getColor("bqmm_download_button_progress_color", Color.WHITE));
+                            ((ProgressButton) v).setFillColor(ResourceLookup.getColor("bqmm_download_button_progress_background_color", Color.WHITE));
                         }
                         v.setEnabled(false);
                     } else if (downloadTask.state.equals(DownloadTask.State.DONE)) {
@@ -366,9 +366,9 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
                         v.setEnabled(false);
                         ((ProgressButton) v).setProgress(ResourceKeys.ButtonKeys.downloadFinishedText, 0.0F);
                         ((ProgressButton) v).setText(ResourceKeys.ButtonKeys.downloadedText);
-                        ((ProgressButton) v).setTextColor(ResourceLookup.getColor2("bqmm_download_button_text_color_downloaded", -4408132));
-                        ((ProgressButton) v).setStrokeColor(ResourceLookup.getColor2("bqmm_download_button_border_color_downloaded", -4408132));
-                        v.setBackgroundColor(ResourceLookup.getColor2("bqmm_download_button_background_color_downloaded", Color.WHITE));
+                        ((ProgressButton) v).setTextColor(ResourceLookup.getColor("bqmm_download_button_text_color_downloaded", -4408132));
+                        ((ProgressButton) v).setStrokeColor(ResourceLookup.getColor("bqmm_download_button_border_color_downloaded", -4408132));
+                        v.setBackgroundColor(ResourceLookup.getColor("bqmm_download_button_background_color_downloaded", Color.WHITE));
                         ((ProgressButton) v).setState(0);
                     } else if (downloadTask.state.equals(DownloadTask.State.FAIL)) {
                         // 下载失败的ui处理
@@ -376,9 +376,9 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
                         ((ProgressButton) v).setState(0);
                         v.setEnabled(true);
                         ((ProgressButton) v).setText(ResourceKeys.ButtonKeys.downloadText);
-                        ((ProgressButton) v).setTextColor(ResourceLookup.getColor2("bqmm_download_button_text_color_download", -15022369));
-                        ((ProgressButton) v).setStrokeColor(ResourceLookup.getColor2("bqmm_download_button_border_color_download", -4408132));
-                        v.setBackgroundColor(ResourceLookup.getColor2("bqmm_download_button_background_color_download", Color.WHITE));
+                        ((ProgressButton) v).setTextColor(ResourceLookup.getColor("bqmm_download_button_text_color_download", -15022369));
+                        ((ProgressButton) v).setStrokeColor(ResourceLookup.getColor("bqmm_download_button_border_color_download", -4408132));
+                        v.setBackgroundColor(ResourceLookup.getColor("bqmm_download_button_background_color_download", Color.WHITE));
                     }
                 }
             }

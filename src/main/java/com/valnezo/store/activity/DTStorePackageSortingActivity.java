@@ -113,7 +113,7 @@ public class DTStorePackageSortingActivity extends KJActivity
         progressDialog.setCanceledOnTouchOutside(false);
 
         sortButton.setText(LanguageStrings.current.finishText);
-        sortButton.setTextColor(ResourceLookup.getColor2("bqmm_sort_finish_button_color", 0xff1ac6df));
+        sortButton.setTextColor(ResourceLookup.getColor("bqmm_sort_finish_button_color", 0xff1ac6df));
         sortButton.setVisibility(View.VISIBLE);
         sortButton.setOnClickListener(this::onFinishClick);
 

@@ -48,9 +48,9 @@ public class EmojiDetailDownloadClickListener implements View.OnClickListener {
             activity.downLoadButton.setEnabled(false);
             // These colors match those EmojiDetailPackageLoadCallback uses when it restores the
             // button after a failed load.
-            activity.downLoadButton.setTextColor(ResourceLookup.getColor2("bqmm_download_button_text_color_download", -15022369));
-            activity.downLoadButton.setStrokeColor(ResourceLookup.getColor2("bqmm_download_button_border_color_download", -4408132));
-            activity.downLoadButton.setBackgroundColor(ResourceLookup.getColor2("bqmm_download_button_background_color_download", -1));
+            activity.downLoadButton.setTextColor(ResourceLookup.getColor("bqmm_download_button_text_color_download", -15022369));
+            activity.downLoadButton.setStrokeColor(ResourceLookup.getColor("bqmm_download_button_border_color_download", -4408132));
+            activity.downLoadButton.setBackgroundColor(ResourceLookup.getColor("bqmm_download_button_background_color_download", -1));
 
             BQMMEventParam paramNavi = new BQMMEventParam();
             paramNavi.setPackageId(activity.emojipackage.getGuid());

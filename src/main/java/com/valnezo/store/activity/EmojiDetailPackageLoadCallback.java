@@ -40,8 +40,8 @@ public class EmojiDetailPackageLoadCallback extends ResultCallback<PackageItem> 
         activity.downLoadButton.setState(0);
         activity.downLoadButton.setButtonText(ResourceUtil.Strings.DOWNLOAD);
         activity.downLoadButton.setEnabled(true);
-        activity.downLoadButton.setTextColor(ResourceLookup.getColor2("bqmm_download_button_text_color_download", -15022369));
-        activity.downLoadButton.setStrokeColor(ResourceLookup.getColor2("bqmm_download_button_border_color_download", -4408132));
-        activity.downLoadButton.setBackgroundColor(ResourceLookup.getColor2("bqmm_download_button_background_color_download", -1));
+        activity.downLoadButton.setTextColor(ResourceLookup.getColor("bqmm_download_button_text_color_download", -15022369));
+        activity.downLoadButton.setStrokeColor(ResourceLookup.getColor("bqmm_download_button_border_color_download", -4408132));
+        activity.downLoadButton.setBackgroundColor(ResourceLookup.getColor("bqmm_download_button_background_color_download", -1));
     }
 }

@@ -34,17 +34,17 @@ public class EmojiDownloadObserver implements DownloadObserver {
                 // on the button.
                 progress = task.getProgress() / task.getTotal();
                 DTStoreEmojiDetailActivity.getDownloadButton(activity).setProgress(LanguageStrings.current.downloadingText, Math.round(progress * 100));
-                DTStoreEmojiDetailActivity.getDownloadButton(activity).setProgressColor(ResourceLookup.getColor2("bqmm_emoji_detail_download_button_progress_color", 0xffffffff));
-                DTStoreEmojiDetailActivity.getDownloadButton(activity).setFillColor(ResourceLookup.getColor2("bqmm_emoji_detail_download_button_progress_background_color", 0xffffffff));
+                DTStoreEmojiDetailActivity.getDownloadButton(activity).setProgressColor(ResourceLookup.getColor("bqmm_emoji_detail_download_button_progress_color", 0xffffffff));
+                DTStoreEmojiDetailActivity.getDownloadButton(activity).setFillColor(ResourceLookup.getColor("bqmm_emoji_detail_download_button_progress_background_color", 0xffffffff));
             } else if (task.state.equals(DownloadTask.State.DONE)) {
                 // Done leaves the button disabled with the downloaded label and colors. It also
                 // marks the package with downstate "1".
                 progress = 0f;
                 DTStoreEmojiDetailActivity.getDownloadButton(activity).setProgress(LanguageStrings.current.downloadCompleteText, progress * 100);
                 DTStoreEmojiDetailActivity.getDownloadButton(activity).setButtonText(LanguageStrings.current.downloadedText);
-                DTStoreEmojiDetailActivity.getDownloadButton(activity).setTextColor(ResourceLookup.getColor2("bqmm_download_button_text_color_downloaded", 0xffbcbcbc));
-                DTStoreEmojiDetailActivity.getDownloadButton(activity).setStrokeColor(ResourceLookup.getColor2("bqmm_download_button_border_color_downloaded", 0xffbcbcbc));
-                DTStoreEmojiDetailActivity.getDownloadButton(activity).setBackgroundColor(ResourceLookup.getColor2("bqmm_download_button_background_color_downloaded", 0xffffffff));
+                DTStoreEmojiDetailActivity.getDownloadButton(activity).setTextColor(ResourceLookup.getColor("bqmm_download_button_text_color_downloaded", 0xffbcbcbc));
+                DTStoreEmojiDetailActivity.getDownloadButton(activity).setStrokeColor(ResourceLookup.getColor("bqmm_download_button_border_color_downloaded", 0xffbcbcbc));
+                DTStoreEmojiDetailActivity.getDownloadButton(activity).setBackgroundColor(ResourceLookup.getColor("bqmm_download_button_background_color_downloaded", 0xffffffff));
                 DTStoreEmojiDetailActivity.getDownloadButton(activity).setState(0);
                 DTStoreEmojiDetailActivity.getDownloadButton(activity).setEnabled(false);
 
@@ -54,9 +54,9 @@ public class EmojiDownloadObserver implements DownloadObserver {
                 // user can start again.
                 DTStoreEmojiDetailActivity.getDownloadButton(activity).setState(0);
                 DTStoreEmojiDetailActivity.getDownloadButton(activity).setButtonText("下载");
-                DTStoreEmojiDetailActivity.getDownloadButton(activity).setTextColor(ResourceLookup.getColor2("bqmm_download_button_text_color_download", 0xff1ac6df));
-                DTStoreEmojiDetailActivity.getDownloadButton(activity).setStrokeColor(ResourceLookup.getColor2("bqmm_download_button_border_color_download", 0xffbcbcbc));
-                DTStoreEmojiDetailActivity.getDownloadButton(activity).setBackgroundColor(ResourceLookup.getColor2("bqmm_download_button_background_color_download", 0xffffffff));
+                DTStoreEmojiDetailActivity.getDownloadButton(activity).setTextColor(ResourceLookup.getColor("bqmm_download_button_text_color_download", 0xff1ac6df));
+                DTStoreEmojiDetailActivity.getDownloadButton(activity).setStrokeColor(ResourceLookup.getColor("bqmm_download_button_border_color_download", 0xffbcbcbc));
+                DTStoreEmojiDetailActivity.getDownloadButton(activity).setBackgroundColor(ResourceLookup.getColor("bqmm_download_button_background_color_download", 0xffffffff));
                 DTStoreEmojiDetailActivity.getDownloadButton(activity).setEnabled(true);
             }
         }

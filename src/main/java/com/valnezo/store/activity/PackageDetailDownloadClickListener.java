@@ -49,9 +49,9 @@ public class PackageDetailDownloadClickListener implements View.OnClickListener 
             activity.downLoadButton.setState(1);
             activity.downLoadButton.setProgress(ResourceUtil.Strings.DOWNLOAD, 0.0F);
             activity.downLoadButton.setEnabled(false);
-            activity.downLoadButton.setTextColor(ResourceLookup.getColor2("bqmm_download_button_text_color_download", -15022369));
-            activity.downLoadButton.setStrokeColor(ResourceLookup.getColor2("bqmm_download_button_border_color_download", -4408132));
-            activity.downLoadButton.setBackgroundColor(ResourceLookup.getColor2("bqmm_download_button_background_color_download", -1));
+            activity.downLoadButton.setTextColor(ResourceLookup.getColor("bqmm_download_button_text_color_download", -15022369));
+            activity.downLoadButton.setStrokeColor(ResourceLookup.getColor("bqmm_download_button_border_color_download", -4408132));
+            activity.downLoadButton.setBackgroundColor(ResourceLookup.getColor("bqmm_download_button_background_color_download", -1));
 
             BQMMEventParam paramNavi = new BQMMEventParam();
             paramNavi.setPackageId(activity.emojiPackage.getGuid());

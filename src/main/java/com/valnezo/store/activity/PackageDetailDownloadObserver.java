@@ -28,18 +28,18 @@ public class PackageDetailDownloadObserver implements DownloadObserver {
                 int progressColor;
                 int progressBackgroundColor;
                 // The progress colors are set again on every update while downloading.
-                progressColor = ResourceLookup.getColor2("bqmm_emoji_package_detail_download_button_progress_color", -1);
+                progressColor = ResourceLookup.getColor("bqmm_emoji_package_detail_download_button_progress_color", -1);
                 activity.downLoadButton.setProgressColor(progressColor);
-                progressBackgroundColor = ResourceLookup.getColor2("bqmm_emoji_package_detail_download_button_progress_background_color", -1);
+                progressBackgroundColor = ResourceLookup.getColor("bqmm_emoji_package_detail_download_button_progress_background_color", -1);
                 activity.downLoadButton.setFillColor(progressBackgroundColor);
             } else if (downloadTask.state.equals(DownloadTask.State.DONE)) {
                 // When done, the button shows the downloaded label and stays disabled, so this
                 // page cannot start the same download again.
                 activity.downLoadButton.setProgress(ResourceUtil.Strings.DOWNLOADED, 0.0F);
                 activity.downLoadButton.setButtonText(ResourceUtil.Strings.DOWNLOADED_LABEL);
-                activity.downLoadButton.setTextColor(ResourceLookup.getColor2("bqmm_download_button_text_color_downloaded", -4408132));
-                activity.downLoadButton.setStrokeColor(ResourceLookup.getColor2("bqmm_download_button_border_color_downloaded", -4408132));
-                activity.downLoadButton.setBackgroundColor(ResourceLookup.getColor2("bqmm_download_button_background_color_downloaded", -1));
+                activity.downLoadButton.setTextColor(ResourceLookup.getColor("bqmm_download_button_text_color_downloaded", -4408132));
+                activity.downLoadButton.setStrokeColor(ResourceLookup.getColor("bqmm_download_button_border_color_downloaded", -4408132));
+                activity.downLoadButton.setBackgroundColor(ResourceLookup.getColor("bqmm_download_button_background_color_downloaded", -1));
                 activity.downLoadButton.setState(0);
                 activity.downLoadButton.setEnabled(false);
 
@@ -50,9 +50,9 @@ public class PackageDetailDownloadObserver implements DownloadObserver {
                 // user can retry.
                 activity.downLoadButton.setState(0);
                 activity.downLoadButton.setButtonText("下载");
-                activity.downLoadButton.setTextColor(ResourceLookup.getColor2("bqmm_download_button_text_color_download", -15022369));
-                activity.downLoadButton.setStrokeColor(ResourceLookup.getColor2("bqmm_download_button_border_color_download", -4408132));
-                activity.downLoadButton.setBackgroundColor(ResourceLookup.getColor2("bqmm_download_button_background_color_download", -1));
+                activity.downLoadButton.setTextColor(ResourceLookup.getColor("bqmm_download_button_text_color_download", -15022369));
+                activity.downLoadButton.setStrokeColor(ResourceLookup.getColor("bqmm_download_button_border_color_download", -4408132));
+                activity.downLoadButton.setBackgroundColor(ResourceLookup.getColor("bqmm_download_button_background_color_download", -1));
                 activity.downLoadButton.setEnabled(true);
             }
         }
