@@ -56,7 +56,7 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
      * Created with the fragment. The network calls started from the invite dialog are added to its
      * disposables, which onDestroy clears.
      */
-    val presenter2 = BottomInputPresenter(this@BottomInputFragment)
+    val bottomInputPresenter = BottomInputPresenter(this@BottomInputFragment)
 
     /**
      * Reads the LiveData value once, on first access. Later updates to the user info are not seen
@@ -177,7 +177,7 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
         }
         val dialog = PhotoSelectDialog()
         dialog.onPhotoSelected = {
-            with(presenter2) {
+            with(bottomInputPresenter) {
                 // The id is read when a photo is picked, not when the dialog opens.
                 val targetId = draftText
                 // A null path or a file that cannot be decoded sends nothing. The bitmap is
@@ -210,7 +210,7 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
             CallDialogLauncher.callInProgress = true
             val requestBuilder = Request.Builder()
             AppUtils2.appendUrl(StringBuilder(), ServerHosts.imHost, "/channel/createChannel", requestBuilder)
-            // Held by CallDialogLauncher.pendingCalls, not presenter2, so onDestroy here does not
+            // Held by CallDialogLauncher.pendingCalls, not bottomInputPresenter, so onDestroy here does not
             // dispose it.
             CallDialogLauncher.pendingCalls.add(
                 AppUtils2.jsonRequest(
@@ -325,7 +325,7 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
                 setOnConfirm {
                     val requestBuilder = Request.Builder()
                     AppUtils2.appendUrl(StringBuilder(), ServerHosts.blindDateHost, "/blind/create", requestBuilder)
-                    presenter2.disposables.add(
+                    bottomInputPresenter.disposables.add(
                         AppUtils2.jsonFieldRequest(
                             "targetUserId",
                             draftText,
@@ -337,7 +337,7 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
                             "POST",
                             JSONObject::class.java
                         ).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                            InvitationConsumer(presenter2), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION,
+                            InvitationConsumer(bottomInputPresenter), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION,
                             Functions.emptyConsumer()
                         )
                     )
@@ -394,7 +394,7 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter2.disposables.clear()
+        bottomInputPresenter.disposables.clear()
         EventBusUtils.unregister(this)
     }
 
