@@ -38,7 +38,7 @@ import java.util.concurrent.ConcurrentHashMap
 class ConversationListFragmentImpl : ConversationListFragment() , ConversationView,
 	Observer<Any> {
 
-	val presenter3 = ConversationPresenter(this)
+	val conversationPresenter = ConversationPresenter(this)
 	private val conversationMap = ConcurrentHashMap<String, Conversation>()
 	lateinit var viewModel: ConversationViewModel
 	private lateinit var headView: ViewConversationHeadBinding
@@ -52,7 +52,7 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 		// ordinals 0, 2 and 3 rebuild the map from the full list, 5 removes the given items
 		when (viewModel.updateStatus.ordinal) {
 			0, 2, 3 -> {
-				presenter3.loadBanners()
+				conversationPresenter.loadBanners()
 				conversationMap.clear()
 				// This reads the view model's full list rather than the delivered items, so the
 				// map matches everything shown.
@@ -136,17 +136,17 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 	@Subscribe(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
 	fun onIntimacyDataEvent(intimacyListHolder: IntimacyListHolder) {
 		try {
-			val temp: HashMap<String?, String?> = HashMap<String?, String?>()
+			val amountByUserId: HashMap<String?, String?> = HashMap<String?, String?>()
 			intimacyListHolder.intimacyData.forEach {
-				temp[it.userId] = it.amount
+				amountByUserId[it.userId] = it.amount
 			}
 			viewModel.getList().forEachIndexed { index, conversation ->
-				if (temp.containsKey(conversation.targetId)) {
+				if (amountByUserId.containsKey(conversation.targetId)) {
 					val jsonObject = if (conversation.convLocalExtra.isNullOrEmpty()) JSONObject() else JSONObject(conversation.convLocalExtra)
 					// A conversation is updated only when its stored amount differs from the new
 					// one, which avoids redundant list updates.
-					if (jsonObject.optString("intimacy_flag") != temp[conversation.targetId]) {
-						conversation.setConvLocalExtra("intimacy_flag", temp[conversation.targetId] ?: "")
+					if (jsonObject.optString("intimacy_flag") != amountByUserId[conversation.targetId]) {
+						conversation.setConvLocalExtra("intimacy_flag", amountByUserId[conversation.targetId] ?: "")
 						viewModel.updateStatus = UpdateStatus.CHANGE
 						viewModel.setConversation(index, conversation)
 					}
@@ -173,7 +173,7 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		viewBinding.recyclerView.setOnItemClickListener(ConversationItemClickListener(this))
 		super.onViewCreated(view, savedInstanceState)
-		presenter3.loadBanners()
+		conversationPresenter.loadBanners()
 		// The observer is tied to the activity's lifecycle, so onDestroy removes it explicitly.
 		viewModel.getListLiveData().observe(requireActivity(), this)
 	}
