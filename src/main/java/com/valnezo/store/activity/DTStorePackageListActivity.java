@@ -87,7 +87,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
     public DownloadListener mListener = new PackageDownloadListener(this);
     public AdBannerInfoBean adBanner;
 
-    public boolean done0 = false;
+    public boolean categoriesDone = false;
 
 
     /**
@@ -165,7 +165,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
      * It can also run again each time a later callback arrives.
      */
     private void checkPackageList() {
-        if (done0 && bannerDone && hotDone && moreDone && indexDone) {
+        if (categoriesDone && bannerDone && hotDone && moreDone && indexDone) {
             // This activity is the store's load callback, so package add and remove events come
             // back through onPackageAdded and onPackageRemoved.
             loadStore(this);
@@ -193,7 +193,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
     private void initPackageList() {
 
         packageCategories.clear();
-        done0 = false;
+        categoriesDone = false;
 
         BannerApi bannerApi = new BannerApi();
         bannerApi.fetchBanner("index", new IndexCallback(this));
@@ -425,7 +425,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
 
             // 空布局的显示和刷新按钮的显示
             Logger.error("errorcode =" + errorCode + " " + errorMsg + " when getCategoryList");
-            // A category failure never sets done0, so the list is not built. The empty and retry
+            // A category failure never sets categoriesDone, so the list is not built. The empty and retry
             // layouts are shown and a failed load is reported.
             AppThreads.handler.post(() -> onCategoriesEmpty());
         }
@@ -455,7 +455,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
             getPackageCategories(instance).clear();
 
 
-            // A null or empty response leaves the categories cleared, but done0 is still set, so
+            // A null or empty response leaves the categories cleared, but categoriesDone is still set, so
             // the list is built with no groups.
             if (categories != null && categories.size() > 0) {
 
@@ -633,7 +633,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
      * Static accessors let the nested callbacks reach instance state.
      */
     public static void setCategoriesLoaded(DTStorePackageListActivity instance, boolean loaded) {
-        instance.done0 = loaded;
+        instance.categoriesDone = loaded;
     }
 
     public static List<PackageCategoryBean> setPackageCategories(DTStorePackageListActivity instance, List<PackageCategoryBean> packageCategoryBeanList) {
