@@ -103,10 +103,10 @@ public class EmojiPackageTask extends DownloadTask implements Serializable {
 
         for (int i = 0; i < emojiPackage.getEmojis().size(); i++) {
             Emoji emoji = emojiPackage.getEmojis().get(i);
-            String pathofthumb1 = FileUtil.getEmojiFilePath(context, emojiPackage.getGuid(), emoji.getGuid(), 1);
-            String pathofthumb2 = FileUtil.getEmojiFilePath(context, emojiPackage.getGuid(), emoji.getGuid(), 2);
-            emoji.setPathofThumb(pathofthumb1);
-            emoji.setPathofImage(pathofthumb2);
+            String thumbPath = FileUtil.getEmojiFilePath(context, emojiPackage.getGuid(), emoji.getGuid(), 1);
+            String imagePath = FileUtil.getEmojiFilePath(context, emojiPackage.getGuid(), emoji.getGuid(), 2);
+            emoji.setPathofThumb(thumbPath);
+            emoji.setPathofImage(imagePath);
             emojiRepository.saveEmoji(emoji);
         }
     }

@@ -119,14 +119,14 @@ public class DTStoreEditView extends KeyboardEditText implements MenuItem.OnMenu
     // A collapsed cursor cannot cut a span.
     if (selectedBegin == selectedEnd) return;
 
-    EmojiImageSpan[] spans1 = getText().getSpans(selectedBegin, selectedEnd, EmojiImageSpan.class);
-    AnimatedEmojiSpan[] spans2 =
+    EmojiImageSpan[] imageSpans = getText().getSpans(selectedBegin, selectedEnd, EmojiImageSpan.class);
+    AnimatedEmojiSpan[] animatedSpans =
         getText().getSpans(selectedBegin, selectedEnd, AnimatedEmojiSpan.class);
     // Widening only happens when exactly one emoji span overlaps the selection. Zero or several
     // leave it unchanged.
-    if (spans1.length + spans2.length > 1 || spans1.length + spans2.length == 0) return;
+    if (imageSpans.length + animatedSpans.length > 1 || imageSpans.length + animatedSpans.length == 0) return;
 
-    for (EmojiImageSpan span : spans1) {
+    for (EmojiImageSpan span : imageSpans) {
       int start = getText().getSpanStart(span);
       int end = getText().getSpanEnd(span);
       // Example: a span at 4..10 with selection 6..12 widens to 4..12.
@@ -134,7 +134,7 @@ public class DTStoreEditView extends KeyboardEditText implements MenuItem.OnMenu
 
       if (end > selectedEnd && start < selectedEnd) selectedEnd = end;
     }
-    for (AnimatedEmojiSpan span : spans2) {
+    for (AnimatedEmojiSpan span : animatedSpans) {
       int start = getText().getSpanStart(span);
       int end = getText().getSpanEnd(span);
       if (start < selectedBegin && end > selectedBegin) selectedBegin = start;

@@ -14,17 +14,17 @@ class EnvSwitchActivity: AppCompatActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Maps display name to environment key. This throws if conf.json defines no environments.
-        val b: Map<String, Any?> = LocalConfiger.getConfigValue<Map<String, Any?>>("envList")!!
-        val c: Array<String> = b.keys.toTypedArray()
+        val envs: Map<String, Any?> = LocalConfiger.getConfigValue<Map<String, Any?>>("envList")!!
+        val envNames: Array<String> = envs.keys.toTypedArray()
         if (SharedState.value == null) {
             SharedState.value = LocalConfiger.currentEnv(this)
         }
         AlertDialog.Builder(this)
             .setCancelable(false)
             .setTitle("环境切换：当前-${SharedState.value!!}")
-            .setItems(c){
+            .setItems(envNames){
                 dialog, i->
-                b[c[i]]?.let {
+                envs[envNames[i]]?.let {
                     // commit() writes synchronously, so the choice is stored before the process is
                     // killed below.
                     getSharedPreferences("server_env", 0).edit().putString("currEnv",it as String).commit()

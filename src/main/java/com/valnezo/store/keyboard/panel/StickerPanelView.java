@@ -348,7 +348,7 @@ public class StickerPanelView extends ViewGroup {
     }
 
     @Override
-    public void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         layoutChildren();
     }
 

@@ -138,12 +138,12 @@ public class OSSImpl extends AbsUploader implements INetworkAdapter {
                     uploadComplete(task, UpLoadId, mObserver);
                 } else {
                     if (task.getCallback() != null) {
-                        UploadResult uploadResult1 = new UploadResult();
-                        uploadResult1.setUploadId(UpLoadId);
+                        UploadResult successResult = new UploadResult();
+                        successResult.setUploadId(UpLoadId);
                         // A cancelled task gets no onSuccess, but the observer still receives the
                         // completion event. Both need a callback to be set.
                         if (!task.isCancel()) {
-                            task.getCallback().onSuccess(uploadResult1);
+                            task.getCallback().onSuccess(successResult);
                         }
                         mObserver.onEvent(new CommEvent(CommEvent.EventType.TYPE_UPLOAD_COMPLETE, task));
                     }

@@ -97,13 +97,13 @@ class HomePickerDialog(private val type: Int, val hostActivity: Activity) : Base
                 this@HomePickerDialog.view ?: return@Runnable
                 this@HomePickerDialog.dismiss()
                 if (onConfirm != null) {
-                    val wheel1 = getViewById(R.id.dialog_user_edit_province) as WheelView
+                    val provinceWheel = getViewById(R.id.dialog_user_edit_province) as WheelView
                     // The callback gets the province name, then the city name, read from each
                     // wheel's adapter at its current item.
-                    val str1 = wheel1.adapter.getItem(wheel1.currentItem).toString()
-                    val wheel2 = getViewById(R.id.dialog_user_edit_city) as WheelView
-                    val str2 = wheel2.adapter.getItem(wheel2.currentItem).toString()
-                    onConfirm?.invoke(str1, str2)
+                    val province = provinceWheel.adapter.getItem(provinceWheel.currentItem).toString()
+                    val cityWheel = getViewById(R.id.dialog_user_edit_city) as WheelView
+                    val city = cityWheel.adapter.getItem(cityWheel.currentItem).toString()
+                    onConfirm?.invoke(province, city)
                 }
             }, 500L)
         }
