@@ -5,7 +5,7 @@ package com.valnezo.common.thread;
  */
 public class ThreadHelper {
 
-    public enum ThreadMode2 {
+    public enum ThreadMode {
         /** The thread the result arrives on. */
         Current,
         /** The main thread. */

@@ -1,6 +1,6 @@
 package com.valnezo.store.api;
 
-import com.valnezo.common.thread.ThreadHelper.ThreadMode2;
+import com.valnezo.common.thread.ThreadHelper.ThreadMode;
 import com.valnezo.store.net.BaseApi;
 import com.valnezo.store.net.ResultCallback;
 import com.valnezo.store.net.model.BannerItem;
@@ -8,6 +8,6 @@ import com.valnezo.store.net.model.BannerItem;
 public class BannerApi extends BaseApi {
   public void fetchBanner(String id, ResultCallback<BannerItem> callback) {
     String url = "/ad_banner/" + id;
-    request(url, new BannerCallback(this, ThreadMode2.Current, callback));
+    request(url, new BannerCallback(this, ThreadMode.Current, callback));
   }
 }

@@ -1,7 +1,7 @@
 package com.valnezo.store.api;
 
 import com.valnezo.common.http.request.callback.ThreadCallback;
-import com.valnezo.common.thread.ThreadHelper.ThreadMode2;
+import com.valnezo.common.thread.ThreadHelper.ThreadMode;
 import com.valnezo.store.net.ResultCallback;
 import com.valnezo.store.net.SingleResponse;
 import com.valnezo.store.net.model.BannerItem;
@@ -12,7 +12,7 @@ public class BannerCallback extends ThreadCallback {
   public final BannerApi owner;
   public final ResultCallback<BannerItem> callback;
 
-  public BannerCallback(BannerApi owner, ThreadMode2 executeMode, ResultCallback<BannerItem> callback) {
+  public BannerCallback(BannerApi owner, ThreadMode executeMode, ResultCallback<BannerItem> callback) {
     super(executeMode);
     this.owner = owner;
     this.callback = callback;

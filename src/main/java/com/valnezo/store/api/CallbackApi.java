@@ -1,6 +1,6 @@
 package com.valnezo.store.api;
 
-import com.valnezo.common.thread.ThreadHelper.ThreadMode2;
+import com.valnezo.common.thread.ThreadHelper.ThreadMode;
 import com.valnezo.store.net.ApiResponse;
 import com.valnezo.store.net.BaseApi;
 import com.valnezo.store.net.model.EmojiItem;
@@ -17,7 +17,7 @@ public class CallbackApi extends BaseApi {
     final HashMap<String, String> params = new HashMap<>();
     params.put("action", action);
     final String url = "/callback/package/" + packageId;
-    getRequester().send(url, params, null, new PackageCallback(ThreadMode2.Current, action));
+    getRequester().send(url, params, null, new PackageCallback(ThreadMode.Current, action));
   }
 
   public static void logPackageError(ApiResponse res) {
@@ -47,7 +47,7 @@ public class CallbackApi extends BaseApi {
       }
       JSONObject finalOb = new JSONObject();
       finalOb.put("usages", array);
-      request(url, finalOb.toString().getBytes(), new EmojiCallback(this, ThreadMode2.Current, action));
+      request(url, finalOb.toString().getBytes(), new EmojiCallback(this, ThreadMode.Current, action));
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -1,6 +1,6 @@
 package com.valnezo.store.api;
 
-import com.valnezo.common.thread.ThreadHelper.ThreadMode2;
+import com.valnezo.common.thread.ThreadHelper.ThreadMode;
 import com.valnezo.store.net.BaseApi;
 import com.valnezo.store.net.ListCallback;
 import com.valnezo.store.net.model.CategoryItem;
@@ -11,6 +11,6 @@ public class CategoryApi extends BaseApi {
 
   public void fetchCategories(ListCallback<List<CategoryItem>> callback) {
     final String url = "/category";
-    request(url, new CategoryCallback(this, ThreadMode2.Current, callback));
+    request(url, new CategoryCallback(this, ThreadMode.Current, callback));
   }
 }

@@ -1,7 +1,7 @@
 package com.valnezo.store.api;
 
 import com.valnezo.common.http.request.callback.ThreadCallback;
-import com.valnezo.common.thread.ThreadHelper.ThreadMode2;
+import com.valnezo.common.thread.ThreadHelper.ThreadMode;
 import com.valnezo.store.net.ListCallback;
 import com.valnezo.store.net.ListResponse;
 import com.valnezo.store.net.model.CategoryItem;
@@ -13,7 +13,7 @@ public class CategoryCallback extends ThreadCallback {
   public final CategoryApi owner;
   public final ListCallback<List<CategoryItem>> callback;
 
-  public CategoryCallback(CategoryApi owner, ThreadMode2 executeMode, ListCallback<List<CategoryItem>> callback) {
+  public CategoryCallback(CategoryApi owner, ThreadMode executeMode, ListCallback<List<CategoryItem>> callback) {
     super(executeMode);
     this.owner = owner;
     this.callback = callback;

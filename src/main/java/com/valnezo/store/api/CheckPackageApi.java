@@ -1,6 +1,6 @@
 package com.valnezo.store.api;
 
-import com.valnezo.common.thread.ThreadHelper.ThreadMode2;
+import com.valnezo.common.thread.ThreadHelper.ThreadMode;
 import com.valnezo.store.net.BaseApi;
 import com.valnezo.store.net.ResultCallback;
 import com.valnezo.store.net.model.CheckPackageItem;
@@ -9,6 +9,6 @@ public class CheckPackageApi extends BaseApi {
 
   public void checkNewPackage(ResultCallback<CheckPackageItem> callback) {
     final String url =  "/checkpackage/new";
-    request(url, new CheckPackageCallback(this, ThreadMode2.Current, callback));
+    request(url, new CheckPackageCallback(this, ThreadMode.Current, callback));
   }
 }

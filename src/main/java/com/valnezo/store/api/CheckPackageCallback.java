@@ -1,7 +1,7 @@
 package com.valnezo.store.api;
 
 import com.valnezo.common.http.request.callback.ThreadCallback;
-import com.valnezo.common.thread.ThreadHelper.ThreadMode2;
+import com.valnezo.common.thread.ThreadHelper.ThreadMode;
 import com.valnezo.store.net.ResultCallback;
 import com.valnezo.store.net.SingleResponse;
 import com.valnezo.store.net.model.CheckPackageItem;
@@ -11,7 +11,7 @@ public class CheckPackageCallback extends ThreadCallback {
   public final CheckPackageApi owner;
   public final ResultCallback<CheckPackageItem> callback;
 
-  public CheckPackageCallback(CheckPackageApi owner, ThreadMode2 executeMode, ResultCallback<CheckPackageItem> callback) {
+  public CheckPackageCallback(CheckPackageApi owner, ThreadMode executeMode, ResultCallback<CheckPackageItem> callback) {
     super(executeMode);
     this.owner = owner;
     this.callback = callback;

@@ -3,7 +3,7 @@ package com.valnezo.store.api;
 import android.util.Log;
 
 import com.valnezo.common.http.request.callback.ThreadCallback;
-import com.valnezo.common.thread.ThreadHelper.ThreadMode2;
+import com.valnezo.common.thread.ThreadHelper.ThreadMode;
 import com.valnezo.store.net.ApiResponse;
 import com.valnezo.store.net.SingleResponse;
 import com.valnezo.store.net.parser.PackageResponseParser;
@@ -12,7 +12,7 @@ public class EmojiCallback extends ThreadCallback {
   public final CallbackApi owner;
   public final String action;
 
-  public EmojiCallback(CallbackApi mBqmmSendEmojiApi, ThreadMode2 executeMode, String action) {
+  public EmojiCallback(CallbackApi mBqmmSendEmojiApi, ThreadMode executeMode, String action) {
     super(executeMode);
     this.owner = mBqmmSendEmojiApi;
     this.action = action;

@@ -1,6 +1,6 @@
 package com.valnezo.store.api;
 
-import com.valnezo.common.thread.ThreadHelper.ThreadMode2;
+import com.valnezo.common.thread.ThreadHelper.ThreadMode;
 import com.valnezo.store.net.BaseApi;
 import com.valnezo.store.net.ListCallback;
 import com.valnezo.store.net.ResultCallback;
@@ -26,7 +26,7 @@ public class EmojiInfoApi extends BaseApi {
 
   public void fetchEmoji(String code, ResultCallback<EmojiItem> callback) {
     final String url = "" + code;
-    request(url, new EmojiInfoCallback(this, ThreadMode2.Current, callback));
+    request(url, new EmojiInfoCallback(this, ThreadMode.Current, callback));
   }
 
   public void fetchEmojisByCodes(List<String> codes, ListCallback<List<EmojiItem>> callback) {
@@ -36,7 +36,7 @@ public class EmojiInfoApi extends BaseApi {
       try {
         final String url = "";
         byte[] body = buildCodesBody(codes);
-        request(url, body, new EmojiListCallback(this, ThreadMode2.Current, callback));
+        request(url, body, new EmojiListCallback(this, ThreadMode.Current, callback));
       } catch (JSONException e) {
         e.printStackTrace();
       }

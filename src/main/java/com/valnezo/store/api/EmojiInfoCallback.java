@@ -1,7 +1,7 @@
 package com.valnezo.store.api;
 
 import com.valnezo.common.http.request.callback.ThreadCallback;
-import com.valnezo.common.thread.ThreadHelper.ThreadMode2;
+import com.valnezo.common.thread.ThreadHelper.ThreadMode;
 import com.valnezo.store.net.ResultCallback;
 import com.valnezo.store.net.SingleResponse;
 import com.valnezo.store.net.model.EmojiItem;
@@ -11,7 +11,7 @@ public class EmojiInfoCallback extends ThreadCallback {
   public final EmojiInfoApi owner;
   public final ResultCallback<EmojiItem> callback;
 
-  public EmojiInfoCallback(EmojiInfoApi owner, ThreadMode2 executeMode, ResultCallback<EmojiItem> callback) {
+  public EmojiInfoCallback(EmojiInfoApi owner, ThreadMode executeMode, ResultCallback<EmojiItem> callback) {
     super(executeMode);
     this.owner = owner;
     this.callback = callback;

@@ -1,7 +1,7 @@
 package com.valnezo.store.api;
 
 import com.valnezo.common.http.request.callback.ThreadCallback;
-import com.valnezo.common.thread.ThreadHelper.ThreadMode2;
+import com.valnezo.common.thread.ThreadHelper.ThreadMode;
 import com.valnezo.store.net.ListCallback;
 import com.valnezo.store.net.ListResponse;
 import com.valnezo.store.net.model.EmojiItem;
@@ -13,7 +13,7 @@ public class EmojiListCallback extends ThreadCallback {
   public final EmojiInfoApi owner;
   public final ListCallback<List<EmojiItem>> callback;
 
-  public EmojiListCallback(EmojiInfoApi owner, ThreadMode2 executeMode, ListCallback<List<EmojiItem>> callback) {
+  public EmojiListCallback(EmojiInfoApi owner, ThreadMode executeMode, ListCallback<List<EmojiItem>> callback) {
     super(executeMode);
     this.owner = owner;
     this.callback = callback;

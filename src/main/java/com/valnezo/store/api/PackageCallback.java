@@ -3,7 +3,7 @@ package com.valnezo.store.api;
 import android.util.Log;
 
 import com.valnezo.common.http.request.callback.ThreadCallback;
-import com.valnezo.common.thread.ThreadHelper.ThreadMode2;
+import com.valnezo.common.thread.ThreadHelper.ThreadMode;
 import com.valnezo.store.net.ApiResponse;
 import com.valnezo.store.net.SingleResponse;
 import com.valnezo.store.net.parser.PackageResponseParser;
@@ -12,7 +12,7 @@ public final class PackageCallback extends ThreadCallback {
 
   public final String packageId;
 
-  public PackageCallback(ThreadMode2 executeMode, String packageId) {
+  public PackageCallback(ThreadMode executeMode, String packageId) {
     super(executeMode);
     this.packageId = packageId;
   }

@@ -1,7 +1,7 @@
 package com.valnezo.store.api;
 
 import com.valnezo.common.http.Parser;
-import com.valnezo.common.thread.ThreadHelper.ThreadMode2;
+import com.valnezo.common.thread.ThreadHelper.ThreadMode;
 import com.valnezo.store.net.BaseApi;
 import com.valnezo.store.net.ResultCallback;
 import com.valnezo.store.net.SingleResponse;
@@ -14,6 +14,6 @@ public class PackageInfoApi extends BaseApi {
 
   public void fetchPackage(String packageId, ResultCallback<PackageItem> callback) {
     String url = "/package/" + packageId;
-    request(url, new PackageInfoCallback(this, ThreadMode2.Current, callback));
+    request(url, new PackageInfoCallback(this, ThreadMode.Current, callback));
   }
 }

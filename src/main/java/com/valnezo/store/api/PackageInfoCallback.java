@@ -1,7 +1,7 @@
 package com.valnezo.store.api;
 
 import com.valnezo.common.http.request.callback.ThreadCallback;
-import com.valnezo.common.thread.ThreadHelper.ThreadMode2;
+import com.valnezo.common.thread.ThreadHelper.ThreadMode;
 import com.valnezo.store.net.ResultCallback;
 import com.valnezo.store.net.SingleResponse;
 import com.valnezo.store.net.model.PackageItem;
@@ -11,7 +11,7 @@ public class PackageInfoCallback extends ThreadCallback {
   public final PackageInfoApi owner;
   public final ResultCallback<PackageItem> callback;
 
-  public PackageInfoCallback(PackageInfoApi owner, ThreadMode2 executeMode, ResultCallback<PackageItem> callback) {
+  public PackageInfoCallback(PackageInfoApi owner, ThreadMode executeMode, ResultCallback<PackageItem> callback) {
     super(executeMode);
     this.owner = owner;
     this.callback = callback;

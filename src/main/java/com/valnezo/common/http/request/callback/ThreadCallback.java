@@ -3,7 +3,7 @@ package com.valnezo.common.http.request.callback;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.valnezo.common.thread.ThreadHelper.ThreadMode2;
+import com.valnezo.common.thread.ThreadHelper.ThreadMode;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -16,9 +16,9 @@ public abstract class ThreadCallback {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final ExecutorService HEAVY = Executors.newCachedThreadPool();
 
-    public final ThreadMode2 executeMode;
+    public final ThreadMode executeMode;
 
-    public ThreadCallback(ThreadMode2 executeMode) {
+    public ThreadCallback(ThreadMode executeMode) {
         this.executeMode = executeMode;
     }
 
@@ -35,9 +35,9 @@ public abstract class ThreadCallback {
     }
 
     private void run(Runnable task) {
-        if (executeMode == ThreadMode2.UI) {
+        if (executeMode == ThreadMode.UI) {
             MAIN.post(task);
-        } else if (executeMode == ThreadMode2.Heavy) {
+        } else if (executeMode == ThreadMode.Heavy) {
             HEAVY.execute(task);
         } else {
             task.run();
