@@ -8,11 +8,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public final class PayChannelItemClickListener implements View.OnClickListener {
 
-    public final PayChannelDialog.PayChannelAdapter2 host;
+    public final PayChannelDialog.ChannelAdapter host;
 
     public final int position;
 
-    public PayChannelItemClickListener(PayChannelDialog.PayChannelAdapter2 host, int position) {
+    public PayChannelItemClickListener(PayChannelDialog.ChannelAdapter host, int position) {
         this.host = host;
         this.position = position;
     }

@@ -29,7 +29,7 @@ class PayChannelDialog : BaseBottomPopDialog() {
         super.onViewCreated(view, savedInstanceState)
         // Runs once per view creation, so changing channels afterwards does not update a list
         // already shown.
-        rlv_pay_channel.adapter = channels?.let { PayChannelAdapter2(it) }
+        rlv_pay_channel.adapter = channels?.let { ChannelAdapter(it) }
         val itemDecoration = DividerItemDecoration(
             context,
             DividerItemDecoration.VERTICAL
@@ -55,7 +55,7 @@ class PayChannelDialog : BaseBottomPopDialog() {
     }
 
     // Inner so it can inflate rows with the dialog's context.
-    inner class PayChannelAdapter2(val channels: Array<String?>) :
+    inner class ChannelAdapter(val channels: Array<String?>) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val dialog: PayChannelDialog
             get() = this@PayChannelDialog
