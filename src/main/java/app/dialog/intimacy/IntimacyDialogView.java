@@ -44,9 +44,9 @@ public final class IntimacyDialogView implements ActivityHost {
         this.binding = binding;
         this.userId = userId;
         this.presenter = new IntimacyPresenter(this);
-        // The subscription is stored in the presenter's helper, and the result goes to
+        // The subscription is stored in the presenter's disposables, and the result goes to
         // IntimacyExplainConsumer.
-        CompositeDisposable disposables = this.presenter.getHelper();
+        CompositeDisposable disposables = this.presenter.getDisposables();
         HttpClient httpClient = HttpClient.INSTANCE;
         Request.Builder requestBuilder = new Request.Builder();
         StringBuilder urlBuilder = new StringBuilder();

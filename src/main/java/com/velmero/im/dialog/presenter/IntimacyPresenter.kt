@@ -9,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable
 class IntimacyPresenter(val view: IntimacyDialogView): IntimacyContract.Presenter() {
 
 
-    val helper = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     override fun start() {
     }
