@@ -16,9 +16,9 @@ public class EmojiDetailEmojiLoadCallback extends ResultCallback<EmojiItem> {
     }
 
     @Override
-    public void onSuccess(EmojiItem s, long l) {
+    public void onSuccess(EmojiItem emojiItem, long requestId) {
         // This must be set before the package load starts, because later handlers read its guid.
-        activity.emojiClike = StoreBeanConverter.toEmoji(s);
+        activity.emojiClike = StoreBeanConverter.toEmoji(emojiItem);
         if (activity.emojiClike.getPackageId() != null) {
             activity.loadPackageDetail(activity.emojiClike.getPackageId());
         } else {
@@ -27,7 +27,7 @@ public class EmojiDetailEmojiLoadCallback extends ResultCallback<EmojiItem> {
     }
 
     @Override
-    public void onFailure(int i, String s) {
+    public void onFailure(int errorCode, String errorMsg) {
         activity.showErrorView();
     }
 }

@@ -33,10 +33,10 @@ public class EmojiDetailPackageLoadCallback extends ResultCallback<PackageItem> 
     }
 
     @Override
-    public void onFailure(int i, String s) {
+    public void onFailure(int errorCode, String errorMsg) {
         // On failure the button returns to its idle download look and is enabled again, undoing
         // what the download click set.
-        Logger.log("errorcode=" + i + " " + s + " when getPackageDetail");
+        Logger.log("errorcode=" + errorCode + " " + errorMsg + " when getPackageDetail");
         activity.downLoadButton.setState(0);
         activity.downLoadButton.setButtonText(ResourceUtil.Strings.DOWNLOAD);
         activity.downLoadButton.setEnabled(true);

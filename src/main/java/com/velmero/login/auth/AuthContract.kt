@@ -18,7 +18,7 @@ interface AuthContract {
 
         fun login(phone: String, code: String)
 
-        fun setHeader(setHeader: ImageItem)
+        fun setHeader(item: ImageItem)
 
         fun getHeader(): ImageItem?
 
