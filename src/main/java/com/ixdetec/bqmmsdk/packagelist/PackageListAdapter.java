@@ -239,7 +239,7 @@ public class PackageListAdapter extends BaseAdapter {
             holder = (PackageViewHolder) convertView.getTag();
         }
 
-        DownloadManager.with(holder.icon).placeholder("bqmm_ui_image_bg").load((Object) item.cover);
+        DownloadManager.with(holder.icon).placeholder("bqmm_ui_image_bg").load(item.cover);
         String title = item.name;
         if (title != null) {
             TextView name = holder.name;

@@ -93,7 +93,7 @@ public class SortListAdapter extends BaseAdapter {
             holder = (SortViewHolder) convertView.getTag();
         }
 
-        DownloadManager.with(holder.icon).placeholder("bqmm_ui_image_bg", 0xffcfcfcf).load((Object) item.cover);
+        DownloadManager.with(holder.icon).placeholder("bqmm_ui_image_bg", 0xffcfcfcf).load(item.cover);
         String title = item.name;
         if (title != null) {
             TextView name = holder.name;

@@ -46,8 +46,7 @@ public class DTStoreEditView extends KeyboardEditText implements MenuItem.OnMenu
   }
 
   private String wrapWithBrackets(String code) {
-    String bracketedEmojiCode = "[" + code + "]";
-    return bracketedEmojiCode;
+    return "[" + code + "]";
   }
 
   /**
