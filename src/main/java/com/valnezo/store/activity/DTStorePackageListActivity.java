@@ -318,8 +318,8 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
      */
     private void updateDownloadState(int groupPosition, int position, DownloadTask downloadTask, boolean downloading, float progress) {
 
-        int firstivp = expandableListView.getFirstVisiblePosition();
-        int lastivp = expandableListView.getLastVisiblePosition();
+        int firstVisible = expandableListView.getFirstVisiblePosition();
+        int lastVisible = expandableListView.getLastVisiblePosition();
 
         if (getBeginPosition(groupPosition, position) == -1) {
             return;
@@ -339,7 +339,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
 
         if (index == -1) return;
 
-        if (getBeginPosition(groupPosition, index) <= lastivp && getBeginPosition(groupPosition, index) >= firstivp) {
+        if (getBeginPosition(groupPosition, index) <= lastVisible && getBeginPosition(groupPosition, index) >= firstVisible) {
 
             // The row is looked up by an id equal to its flat position, so this only finds it if
             // row views carry that id.

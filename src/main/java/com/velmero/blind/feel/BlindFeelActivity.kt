@@ -53,15 +53,15 @@ class BlindFeelActivity : BaseActivity(), BlindFeelView {
      * Fills both portraits, the photo banner, the theme and the feel text from one loaded record.
      * The presenter calls it once the request returns data.
      */
-    override fun showBlindInfo(b: BlindAllInfo) {
+    override fun showBlindInfo(blindAllInfo: BlindAllInfo) {
         val leftOptions = ImageLoaderOptions.Builder()
         leftOptions.placeholderResId = R.mipmap.blind_default_avatar
         leftOptions.errorResId = R.mipmap.blind_default_avatar
-        ImageLoaderProvider.getInstance().loader.displayImage(b.record.portrait, findViewById<RoundedImageView>(R.id.iv_left_portrait), leftOptions.build())
+        ImageLoaderProvider.getInstance().loader.displayImage(blindAllInfo.record.portrait, findViewById<RoundedImageView>(R.id.iv_left_portrait), leftOptions.build())
         val rightOptions = ImageLoaderOptions.Builder()
         rightOptions.placeholderResId = R.mipmap.blind_default_avatar
         rightOptions.errorResId = R.mipmap.blind_default_avatar
-        ImageLoaderProvider.getInstance().loader.displayImage(b.record.rightPortrait, findViewById<RoundedImageView>(R.id.iv_right_portrait), rightOptions.build())
+        ImageLoaderProvider.getInstance().loader.displayImage(blindAllInfo.record.rightPortrait, findViewById<RoundedImageView>(R.id.iv_right_portrait), rightOptions.build())
 
         // The banner's type arguments must match BlindPhotoAdapter, which holds photo URL strings.
         val photosBanner = findViewById<Banner<String, BlindPhotoAdapter>>(R.id.blind_feel_photo)
@@ -70,32 +70,32 @@ class BlindFeelActivity : BaseActivity(), BlindFeelView {
         photosBanner.addBannerLifecycleObserver(this)
         photosBanner.setIndicator(CircleIndicator(this))
 
-        photosBanner.setAdapter(BlindPhotoAdapter(b.record.photos))
+        photosBanner.setAdapter(BlindPhotoAdapter(blindAllInfo.record.photos))
 
         // Tapping a photo opens PhotoViewActivity at the tapped position and passes it the whole
         // photo list.
         photosBanner.setOnBannerListener(OnBannerListener<String> { _, position ->
             val intent = Intent(this, PhotoViewActivity::class.java)
             intent.putExtra("currentPosition", position)
-            intent.putStringArrayListExtra("photos", b.record.photos as java.util.ArrayList<String>)
+            intent.putStringArrayListExtra("photos", blindAllInfo.record.photos as java.util.ArrayList<String>)
             startActivity(intent)
         })
 
         // 中间文字描述部分
         val theme = findViewById<TextView>(R.id.tv_blind_theme)
         // The theme is wrapped in hashes, so "travel" becomes "#travel#".
-        theme.text = "#${b.record.theme}#"
+        theme.text = "#${blindAllInfo.record.theme}#"
 
         val feel = findViewById<TextView>(R.id.tv_blind_feel)
-        feel.text = b.record.feel
+        feel.text = blindAllInfo.record.feel
 
         val leftPortrait = findViewById<RoundedImageView>(R.id.iv_left_portrait)
         // Side 0 opens the left user's profile and side 1 the right user's. See
         // UserInfoClickListener.
-        leftPortrait.setOnClickListener(UserInfoClickListener(0, b))
+        leftPortrait.setOnClickListener(UserInfoClickListener(0, blindAllInfo))
 
         val rightPortrait = findViewById<RoundedImageView>(R.id.iv_right_portrait)
-        rightPortrait.setOnClickListener(UserInfoClickListener(1, b))
+        rightPortrait.setOnClickListener(UserInfoClickListener(1, blindAllInfo))
     }
 
     override fun activity(): BaseActivity {

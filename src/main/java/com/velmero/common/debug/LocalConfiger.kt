@@ -18,7 +18,7 @@ object LocalConfiger {
     }
 
 
-    fun <T> getConfigValue(s: String): T?{
+    fun <T> getConfigValue(key: String): T?{
         // The file is read only once; an empty map means conf.json has not been loaded yet.
         if (configurationMap.isEmpty()) {
             val currentEnv = currentEnv(AppContext.getContext())
@@ -50,7 +50,7 @@ object LocalConfiger {
                 }
             }.toMap()
         }
-        return configurationMap[s] as T?
+        return configurationMap[key] as T?
     }
 
     /**

@@ -57,8 +57,8 @@ class EditFeatureTagActivity : BaseActivity() {
         }
         LoadingDialog.showLoading(this)
         // Joins the non-empty tags with commas
-        var str = case.tags.fold("") { acc: String, i: String? ->
-            if (i.isNullOrEmpty()) acc else "$acc$i,"
+        var str = case.tags.fold("") { acc: String, tag: String? ->
+            if (tag.isNullOrEmpty()) acc else "$acc$tag,"
         }
         // Drops the trailing comma, so ["a", null, "b"] folds to "a,b," and becomes "a,b". No tags
         // leaves an empty string.

@@ -120,9 +120,9 @@ class EditJobActivity : BaseActivity() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val viewHolder = holder as JobTypeViewHolder
-            val j = jobs[position]
-            viewHolder.txt.text = j.type
-            viewHolder.itemView.setOnClickListener(JobClickListener(j, this, viewHolder))
+            val job = jobs[position]
+            viewHolder.txt.text = job.type
+            viewHolder.itemView.setOnClickListener(JobClickListener(job, this, viewHolder))
         }
 
     }
@@ -185,9 +185,9 @@ class EditJobActivity : BaseActivity() {
     /**
      * Replaces the job list adapter and layout manager each time a type is shown.
      */
-    fun showJobList(ss: Array<String>) {
+    fun showJobList(jobNames: Array<String>) {
         val view = findViewById(R.id.info_edit_job_lsv) as RecyclerView
-        view.adapter = JobListAdapter(ss)
+        view.adapter = JobListAdapter(jobNames)
         val listView = findViewById(R.id.info_edit_job_lsv) as RecyclerView
         listView.layoutManager = LinearLayoutManager(this).apply {
             orientation = RecyclerView.VERTICAL
