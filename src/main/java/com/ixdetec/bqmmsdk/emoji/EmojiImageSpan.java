@@ -18,14 +18,14 @@ public class EmojiImageSpan extends ImageSpan {
 			return;
 		}
 
-		Drawable b = getDrawable();
+		Drawable drawable = getDrawable();
 		canvas.save();
 		// Centres the drawable vertically in the line: top 0, bottom 60, drawable height 40 gives
 		// a shift of 10.
-		int transY = bottom - top - b.getBounds().bottom;
+		int transY = bottom - top - drawable.getBounds().bottom;
 		transY = transY / 2 + top;
 		canvas.translate(x, transY);
-		b.draw(canvas);
+		drawable.draw(canvas);
 		canvas.restore();
 	}
 

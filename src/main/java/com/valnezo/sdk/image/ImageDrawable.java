@@ -337,13 +337,13 @@ public class ImageDrawable extends Drawable {
      * Draws the new frame into the back buffer, then swaps, so draw always reads a finished frame.
      * backBuffer exists only for animated sources.
      */
-    public void swapFrame(Bitmap b) {
+    public void swapFrame(Bitmap frame) {
         Canvas canvas = new Canvas(backBuffer);
         canvas.drawColor(0x0, PorterDuff.Mode.CLEAR);
-        canvas.drawBitmap(b, 0, 0, null);
-        Bitmap s = frontBuffer;
+        canvas.drawBitmap(frame, 0, 0, null);
+        Bitmap oldFront = frontBuffer;
         frontBuffer = backBuffer;
-        backBuffer = s;
+        backBuffer = oldFront;
     }
 
     /**

@@ -508,22 +508,22 @@ public class IM5Core {
             case EVENT_SEND_MEDIA_PROGRESS:
                 final long progress = (long) event.args[0];
                 final long total = (long) event.args[1];
-                final IMessage message1 = (IMessage) event.args[2];
+                final IMessage progressMessage = (IMessage) event.args[2];
                 // Zero progress is not forwarded, and only callbacks that are MediaMessageCallback
                 // receive progress.
                 if (progress != 0) {
                     for (int i = 0; i < sendMsgCallback.size(); i++) {
                         if (sendMsgCallback.get(i) instanceof MediaMessageCallback) {
-                            ((MediaMessageCallback) sendMsgCallback.get(i)).onProgress(message1, progress, total);
+                            ((MediaMessageCallback) sendMsgCallback.get(i)).onProgress(progressMessage, progress, total);
                         }
                     }
                 }
                 break;
             case EVENT_SEND_MSG_ATTACH:
-                final IMessage message2 = (IMessage) event.args[0];
-                if (message2 != null) {
+                final IMessage attachedMessage = (IMessage) event.args[0];
+                if (attachedMessage != null) {
                     for (int i = 0; i < sendMsgCallback.size(); i++) {
-                        sendMsgCallback.get(i).onAttached(message2);
+                        sendMsgCallback.get(i).onAttached(attachedMessage);
                     }
                 }
                 break;
