@@ -7,6 +7,12 @@ import android.widget.TextView
 import com.velmero.common.login.LoginManger
 import com.velmero.im.R
 import com.velmero.im.entity.msgcontent.MediaCallContent
+import com.velmero.im.entity.msgcontent.BUSY
+import com.velmero.im.entity.msgcontent.CANCEL
+import com.velmero.im.entity.msgcontent.FAILED
+import com.velmero.im.entity.msgcontent.HANGUP
+import com.velmero.im.entity.msgcontent.NOT_RESPONSE
+import com.velmero.im.entity.msgcontent.REJECT
 import app.im.message.ChatMessageClickListener
 import com.dorvinia.cylavik.kit.base.base.BaseChatItemModel
 import com.dorvinia.cylavik.kit.base.bean.ChatMessage
@@ -50,24 +56,24 @@ class ReceiveMediaCallItem(parent: ViewGroup, viewType: Int) :
             // unlisted type show the same text to both sides.
             setText(
                 R.id.tv_content, when (content.operationType) {
-                    -1 -> {
+                    FAILED -> {
                         "呼叫失败"
                     }
-                    5 -> {
+                    REJECT -> {
                         if (isCaller) "对方已拒绝" else "已拒绝"
                     }
-                    3 -> {
+                    CANCEL -> {
                         if (isCaller) "已取消" else "对方已取消"
                     }
-                    4 -> {
+                    NOT_RESPONSE -> {
                         if (isCaller) "对方无应答" else "对方已取消"
                     }
-                    2 -> {
+                    BUSY -> {
                         if (isCaller) "对方忙线中" else "忙线未接听"
                     }
                     // A null duration is formatted as 0 instead of failing; the value is widened
                     // to Long for formatDuration.
-                    6 -> {
+                    HANGUP -> {
                         StringBuilder("通话结束 ").append(
                             TimeUtils.formatDuration(
                                 content.duration?.toLong() ?: 0

@@ -5,6 +5,12 @@ import android.view.ViewGroup
 import com.velmero.common.login.LoginManger
 import com.velmero.im.R
 import com.velmero.im.entity.msgcontent.MediaCallContent
+import com.velmero.im.entity.msgcontent.BUSY
+import com.velmero.im.entity.msgcontent.CANCEL
+import com.velmero.im.entity.msgcontent.FAILED
+import com.velmero.im.entity.msgcontent.HANGUP
+import com.velmero.im.entity.msgcontent.NOT_RESPONSE
+import com.velmero.im.entity.msgcontent.REJECT
 import com.dorvinia.cylavik.kit.base.base.BaseChatItemModel
 import com.dorvinia.cylavik.kit.base.bean.ChatMessage
 import com.dorvinia.cylavik.kit.base.utils.ItemViewCommonUtils
@@ -35,12 +41,12 @@ class SendMediaCallItem(parent: ViewGroup, viewType: Int) : BaseChatItemModel(pa
             // Any code not listed below falls back to the plain ended text.
             setText(R.id.tv_content, when (msg.operationType) {
                 // A missing duration is formatted as zero.
-                6 -> "通话结束 ${TimeUtils.formatDuration((msg.duration ?: 0).toLong())}"
-                2 -> if (channelCreator) "对方忙线中" else "忙线未接听"
-                3 -> if (channelCreator) "已取消" else "对方已取消"
-                4 -> if (channelCreator) "对方无应答" else "对方已取消"
-                5 -> if (channelCreator) "对方已拒绝" else "已拒绝"
-                -1 -> "呼叫失败"
+                HANGUP -> "通话结束 ${TimeUtils.formatDuration((msg.duration ?: 0).toLong())}"
+                BUSY -> if (channelCreator) "对方忙线中" else "忙线未接听"
+                CANCEL -> if (channelCreator) "已取消" else "对方已取消"
+                NOT_RESPONSE -> if (channelCreator) "对方无应答" else "对方已取消"
+                REJECT -> if (channelCreator) "对方已拒绝" else "已拒绝"
+                FAILED -> "呼叫失败"
                 else -> "通话结束"
             })
         }
