@@ -19,6 +19,16 @@ import com.velmero.im.chat.viewholder.SendVoiceItemImpl
 import com.velmero.im.chat.viewholder.SystemItem
 import com.velmero.im.chat.viewholder.SystemTipsItem
 import com.velmero.im.conversation.ConversationItem
+import com.velmero.im.entity.TYPE_RECEICE_EMOJI
+import com.velmero.im.entity.TYPE_RECEIVE_ENVELOP
+import com.velmero.im.entity.TYPE_RECEIVE_PRESENT
+import com.velmero.im.entity.TYPE_RECEIVE_SAY_HELLO
+import com.velmero.im.entity.TYPE_SEND_EMOJI
+import com.velmero.im.entity.TYPE_SEND_ENVELOP
+import com.velmero.im.entity.TYPE_SEND_PRESENT
+import com.velmero.im.entity.TYPE_SEND_SAY_HELLO
+import com.velmero.im.entity.TYPE_SYSTEM
+import com.velmero.im.entity.TYPE_SYSTEM_TIPS
 import com.velmero.im.entity.msgcontent.ActionContent
 import com.velmero.im.entity.msgcontent.CallBackContent
 import com.velmero.im.entity.msgcontent.EnvelopContent
@@ -78,11 +88,11 @@ class ImTask : Task("TASK_IM") {
             .registerChatItemView(1, IM5TextMessage::class.java, SendTextItemImpl::class.java)
             .registerChatItemView(2, IM5ImageMessage::class.java, SendImageItemImpl::class.java)
             .registerChatItemView(3, ImageMessageContent::class.java, SendVoiceItemImpl::class.java)
-            .registerChatItemView(7, EmojiMsgContent::class.java, SendEmojiItemImpl::class.java)
+            .registerChatItemView(TYPE_SEND_EMOJI, EmojiMsgContent::class.java, SendEmojiItemImpl::class.java)
             .registerChatItemView(100, MediaCallContent::class.java, SendMediaCallItem::class.java)
-            .registerChatItemView(104, PresentContent::class.java, SendPresentItem::class.java)
-            .registerChatItemView(106, EnvelopContent::class.java, SendEnvelopItem::class.java)
-            .registerChatItemView(108, SayHelloContent::class.java, SendTextItemImpl::class.java)
+            .registerChatItemView(TYPE_SEND_PRESENT, PresentContent::class.java, SendPresentItem::class.java)
+            .registerChatItemView(TYPE_SEND_ENVELOP, EnvelopContent::class.java, SendEnvelopItem::class.java)
+            .registerChatItemView(TYPE_SEND_SAY_HELLO, SayHelloContent::class.java, SendTextItemImpl::class.java)
         // Same content types as above, with the trailing false flag and Receive views, each under
         // its own id. Text, for example, is 1 when sent and 4 when received. SayHelloContent
         // reuses the text views in both directions.
@@ -90,34 +100,34 @@ class ImTask : Task("TASK_IM") {
             .registerChatItemView(4, IM5TextMessage::class.java, ReceiveTextItemImpl::class.java, false)
             .registerChatItemView(5, IM5ImageMessage::class.java, ReceiveImageItemImpl::class.java, false)
             .registerChatItemView(6, ImageMessageContent::class.java, ReceiveVoiceItemImpl::class.java, false)
-            .registerChatItemView(8, EmojiMsgContent::class.java, ReceiveEmojiItemImpl::class.java, false)
+            .registerChatItemView(TYPE_RECEICE_EMOJI, EmojiMsgContent::class.java, ReceiveEmojiItemImpl::class.java, false)
             .registerChatItemView(101, MediaCallContent::class.java, ReceiveMediaCallItem::class.java, false)
-            .registerChatItemView(105, PresentContent::class.java, ReceivePresentItem::class.java, false)
-            .registerChatItemView(107, EnvelopContent::class.java, ReceiveEnvelopItem::class.java, false)
-            .registerChatItemView(109, SayHelloContent::class.java, ReceiveTextItemImpl::class.java, false)
+            .registerChatItemView(TYPE_RECEIVE_PRESENT, PresentContent::class.java, ReceivePresentItem::class.java, false)
+            .registerChatItemView(TYPE_RECEIVE_ENVELOP, EnvelopContent::class.java, ReceiveEnvelopItem::class.java, false)
+            .registerChatItemView(TYPE_RECEIVE_SAY_HELLO, SayHelloContent::class.java, ReceiveTextItemImpl::class.java, false)
         // System content uses the same ids, 102 and 103, and the same view in both directions. It
         // is registered here with false and below without it.
         IM5KitClientFacade.getInstance()
             .registerChatItemView(
-                103,
+                TYPE_SYSTEM_TIPS,
                 SystemTipsContent::class.java,
                 SystemTipsItem::class.java,
                 false
             )
             .registerChatItemView(
-                102,
+                TYPE_SYSTEM,
                 SystemContent::class.java,
                 SystemItem::class.java,
                 false
             )
         IM5KitClientFacade.getInstance()
             .registerChatItemView(
-                103,
+                TYPE_SYSTEM_TIPS,
                 SystemTipsContent::class.java,
                 SystemTipsItem::class.java
             )
             .registerChatItemView(
-                102,
+                TYPE_SYSTEM,
                 SystemContent::class.java,
                 SystemItem::class.java
             )

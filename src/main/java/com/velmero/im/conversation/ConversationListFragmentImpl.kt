@@ -22,6 +22,7 @@ import com.velmero.im.conversation.presenter.ConversationPresenter
 import com.velmero.im.databinding.ViewConversationHeadBinding
 import com.velmero.im.entity.BannerInfo
 import com.velmero.im.entity.msgcontent.EnvelopContent
+import com.velmero.im.entity.msgcontent.TYPE_CONTENT_ENVELOP
 import com.zentezo.im5.sdk.message.MsgDirection
 import com.makeramen.roundedimageview.RoundedImageView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -57,7 +58,7 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 				// This reads the view model's full list rather than the delivered items, so the
 				// map matches everything shown.
 				viewModel.getList().forEach {
-					if (it.message.msgType == 10013) {
+					if (it.message.msgType == TYPE_CONTENT_ENVELOP) {
 						// Envelopes are registered only for messages received from the other side.
 						if (it.message.messageDirection == MsgDirection.RECEIVE) {
 							ChatMessageProcessor.envelopes[it.targetId] = (it.message.content) as EnvelopContent

@@ -11,7 +11,7 @@ import org.json.JSONException
  * Digest is the first entry with non-empty text, or the fixed label when the list is null, empty
  * or has no text.
  */
-@MessageTag(flag = 3, type = 10011)
+@MessageTag(flag = 3, type = TYPE_CONTENT_SYSTEM)
 class SystemContent : IM5MsgContent {
     val TAG = "SystemContent"
     var text: ArrayList<TextContent>? = null

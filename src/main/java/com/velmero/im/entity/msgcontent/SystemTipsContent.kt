@@ -5,7 +5,7 @@ import com.zentezo.im5.sdk.message.model.IM5MsgContent
 import com.zentezo.im5.sdk.message.model.MessageTag
 import app.log.Logger
 
-@MessageTag(flag = 3, type = 10010)
+@MessageTag(flag = 3, type = TYPE_CONTENT_SYSTEM_TIPS)
 class SystemTipsContent : IM5MsgContent {
     val TAG = "SystemTipsContent"
 

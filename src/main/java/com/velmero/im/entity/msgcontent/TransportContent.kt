@@ -5,7 +5,7 @@ import com.zentezo.im5.sdk.message.model.IM5MsgContent
 import com.zentezo.im5.sdk.message.model.MessageTag
 import app.log.Logger
 
-@MessageTag(flag = 4, type = 10012)
+@MessageTag(flag = 4, type = TYPE_CONTENT_TRANSPORT)
 class TransportContent : IM5MsgContent {
     private val TAG = "TransportContent"
 
