@@ -1220,21 +1220,21 @@ public class IM5Core {
     }
 
     private void notifyConvChange(Object[] args) {
-        Object arg1 = args[0];
+        Object changed = args[0];
         // A single conversation is wrapped into a one-element list so observers always receive a
         // list. Lists are delivered only when non-empty, and other argument types are ignored.
-        if(arg1 instanceof IConversation) {
-            Logs.d(TAG, "notifyConvChange() targetId=" + ((IConversation)arg1).getTargetId());
+        if(changed instanceof IConversation) {
+            Logs.d(TAG, "notifyConvChange() targetId=" + ((IConversation)changed).getTargetId());
             List<IConversation> conversations = new ArrayList<>();
-            conversations.add((IConversation) arg1);
+            conversations.add((IConversation) changed);
             if (conversations.size() > 0) {
                 for (IM5Observer<List<IConversation>> observer : convObserverList) {
                     observer.onEvent(conversations);
                 }
             }
-        }else if(arg1 instanceof List<?>) {
-            Logs.d(TAG, "notifyConvChange() conv size=" + ((List<IConversation>) arg1).size());
-            List<IConversation> conversations = (List<IConversation>) arg1;
+        }else if(changed instanceof List<?>) {
+            Logs.d(TAG, "notifyConvChange() conv size=" + ((List<IConversation>) changed).size());
+            List<IConversation> conversations = (List<IConversation>) changed;
             for (IM5Observer<List<IConversation>> observer : convObserverList) {
                 if (conversations != null && conversations.size() > 0) {
                     observer.onEvent(conversations);
