@@ -91,37 +91,37 @@ object RecordController : RecordEngine.PlaybackControl {
             var i = 0
             while (i < jsonArray_eq_freq.length()) {
                 val value_jsonArray_eq_freq = jsonArray_eq_freq.getDouble(i).toFloat()
-                AudioConstants.inputBuffer[i] = value_jsonArray_eq_freq
+                AudioConstants.eqFrequencies[i] = value_jsonArray_eq_freq
                 i++
             }
             val jsonArray_eq_gain = jsonObject.getJSONArray("voice_beautify_filter_eq_gain")
             var j = 0
             while (j < jsonArray_eq_gain.length()) {
                 val value_jsonArray_eq_gain = jsonArray_eq_gain.getDouble(j).toFloat()
-                AudioConstants.outputBuffer[j] = value_jsonArray_eq_gain
+                AudioConstants.eqGains[j] = value_jsonArray_eq_gain
                 j++
             }
             val jsonArray_eq_reverb = jsonObject.getJSONArray("voice_beautify_filter_reverb_android")
             var h = 0
             while (h < jsonArray_eq_reverb.length()) {
                 val reverb_value = jsonArray_eq_reverb.getDouble(h).toFloat()
-                AudioConstants.windowBuffer[h] = reverb_value
+                AudioConstants.reverbValues[h] = reverb_value
                 h++
             }
             val headset_volume = jsonObject.getDouble("headset_volume").toFloat()
-            AudioConstants.ratio = headset_volume
+            AudioConstants.headsetVolume = headset_volume
             val non_headset_volume = jsonObject.getDouble("non_headset_volume").toFloat()
-            AudioConstants.step = non_headset_volume
+            AudioConstants.nonHeadsetVolume = non_headset_volume
             val ear_monitor = jsonObject.getBoolean("ear_monitor")
-            AudioConstants.enabled = ear_monitor
+            AudioConstants.earMonitorOn = ear_monitor
             Logger.debug(
-                "LizhiEngineParameter initParameters voice_beautify_filter_eq_freq = %s" + AudioConstants.inputBuffer
+                "LizhiEngineParameter initParameters voice_beautify_filter_eq_freq = %s" + AudioConstants.eqFrequencies
             )
-            Logger.debug("LizhiEngineParameter initParameters voice_beautify_filter_eq_gain = %s" + AudioConstants.outputBuffer)
-            Logger.debug("LizhiEngineParameter initParameters voice_beautify_filter_reverb = %s" + AudioConstants.windowBuffer)
-            Logger.debug("LizhiEngineParameter initParameters voice_headset_volume = " + AudioConstants.ratio)
-            Logger.debug("LizhiEngineParameter initParameters voice_non_headset_volume = " + AudioConstants.step)
-            Logger.debug("LizhiEngineParameter initParameters ear_monitor = " + AudioConstants.enabled)
+            Logger.debug("LizhiEngineParameter initParameters voice_beautify_filter_eq_gain = %s" + AudioConstants.eqGains)
+            Logger.debug("LizhiEngineParameter initParameters voice_beautify_filter_reverb = %s" + AudioConstants.reverbValues)
+            Logger.debug("LizhiEngineParameter initParameters voice_headset_volume = " + AudioConstants.headsetVolume)
+            Logger.debug("LizhiEngineParameter initParameters voice_non_headset_volume = " + AudioConstants.nonHeadsetVolume)
+            Logger.debug("LizhiEngineParameter initParameters ear_monitor = " + AudioConstants.earMonitorOn)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -59,7 +59,7 @@ public class AudioController extends Thread
        public boolean bluetoothOn;
 
        // monitor
-       public boolean _isMonitorOn = AudioConstants.enabled;
+       public boolean _isMonitorOn = AudioConstants.earMonitorOn;
        public AudioTrack _audioTrackMonitor = null;
 
        // set when the output route changes, handled in the audio loop
