@@ -19,7 +19,7 @@ public class BottomInputClickListener(public val id: Int, public final val targe
                     // returns true. On false it stays disabled here.
                     v.setEnabled(false)
                     val fragment = target as BottomInputFragment
-                    if (fragment.bottomInputPresenter.checkIntimacy(fragment.draftText, "VOICE_CALL")) {
+                    if (fragment.bottomInputPresenter.checkIntimacy(fragment.peerId, "VOICE_CALL")) {
                         v.setEnabled(true)
                         (target as BottomInputFragment).createChannel(1)
                     }
@@ -29,7 +29,7 @@ public class BottomInputClickListener(public val id: Int, public final val targe
                 if ((target as BottomInputFragment).checkPermissions()) {
                     v.setEnabled(false)
                     val fragment = target as BottomInputFragment
-                    if (fragment.bottomInputPresenter.checkIntimacy(fragment.draftText, "VIDEO_CALL")) {
+                    if (fragment.bottomInputPresenter.checkIntimacy(fragment.peerId, "VIDEO_CALL")) {
                         v.setEnabled(true)
                         (target as BottomInputFragment).createChannel(2)
                     }
@@ -38,7 +38,7 @@ public class BottomInputClickListener(public val id: Int, public final val targe
             2 -> if ((target as BottomInputFragment).checkPermissions()) {
                 v.setEnabled(false)
                 val fragment = target as BottomInputFragment
-                if (fragment.bottomInputPresenter.checkIntimacy(fragment.draftText, "VOICE_MSG")) {
+                if (fragment.bottomInputPresenter.checkIntimacy(fragment.peerId, "VOICE_MSG")) {
                     v.setEnabled(true)
                     (target as BottomInputFragment).toggleVoiceInput()
                 }
@@ -46,7 +46,7 @@ public class BottomInputClickListener(public val id: Int, public final val targe
             3 -> if ((target as BottomInputFragment).checkPermissions()) {
                 v.setEnabled(false)
                 val fragment = target as BottomInputFragment
-                if (fragment.bottomInputPresenter.checkIntimacy(fragment.draftText, "IMG_MSG")) {
+                if (fragment.bottomInputPresenter.checkIntimacy(fragment.peerId, "IMG_MSG")) {
                     v.setEnabled(true)
                     (target as BottomInputFragment).showPhotoSelectDialog()
                 }

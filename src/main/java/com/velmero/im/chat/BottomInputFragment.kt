@@ -143,8 +143,7 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
         }
         viewBinding.dtKeyboard.hideKeyboard()
         val presentDialog = PresentDialog()
-        // draftText is used as the peer id throughout this class.
-        presentDialog.targetId = draftText
+        presentDialog.targetId = peerId
         // Restores a zero bottom padding on dismiss and keeps the root's start, top and end
         // padding.
         presentDialog.onDismissCallback = {
@@ -179,7 +178,7 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
         dialog.onPhotoSelected = {
             with(bottomInputPresenter) {
                 // The id is read when a photo is picked, not when the dialog opens.
-                val targetId = draftText
+                val targetId = peerId
                 // A null path or a file that cannot be decoded sends nothing. The bitmap is
                 // decoded only for its width and height, and is recycled right after sending.
                 it?.let { imagePath: String ->
@@ -203,7 +202,7 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
      * type is 1 for a voice call and 2 for a video call, as passed from showRequestState.
      */
     fun createChannel(type: Int) {
-        val targetUserId = draftText
+        val targetUserId = peerId
         // The flag is set before the request starts, so repeated taps do nothing. The call's end
         // clears it, or CallInviteSender when the server refuses the call.
         if (!CallDialogLauncher.callInProgress) {
@@ -328,7 +327,7 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
                     bottomInputPresenter.disposables.add(
                         AppUtils2.jsonFieldRequest(
                             "targetUserId",
-                            draftText,
+                            peerId,
                             "JSONObject().apply {\n   \u2026tId)\n        }.toString()",
                             RequestBody.Companion,
                             null,

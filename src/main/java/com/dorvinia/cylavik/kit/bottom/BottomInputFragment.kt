@@ -19,7 +19,7 @@ import com.dorvinia.cylavik.kit.databinding.FragmentBottomInputBinding
 open class BottomInputFragment : BaseFragment() {
 
     lateinit var viewBinding: FragmentBottomInputBinding
-    var draftText: String = ""
+    var peerId: String = ""
 
     /**
      * This reads the lateinit viewBinding, so it must run only after onCreateView has assigned it,
