@@ -21,7 +21,7 @@ public class ConfigWriter implements Runnable {
 
     public int fileIndex = 0;
 
-    public void start2(String file) {
+    public void start(String file) {
         // Once finished is set, no new thread is started.
         if (finished) {
             return;
