@@ -11,7 +11,6 @@ import com.dorvinia.cylavik.protocol.LZModelsPtlbuf;
 
 import app.core.base.mobile.utils.MobileUtils;
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import app.util.AppContext;
 import app.util.AppInfo;
 import app.util.Md5Utils;
@@ -52,7 +51,7 @@ public class ProtocolHeaderBuilder {
                                 byte[] cert = signature.toByteArray();
                                 MessageDigest messageDigest = MessageDigest.getInstance("MD5");
                                 digestStr = Md5Utils.toHex(messageDigest.digest(cert));
-                                ((QueuedLogger) Logger.tag("MobileUtils")).info("sign md5 contain %s", digestStr);
+                                Logger.tag("MobileUtils").info("sign md5 contain %s", digestStr);
                                 if (MobileUtils.verifySignature(context, digestStr)) {
                                     MobileUtils.signatureVerified = true;
                                 }
@@ -66,10 +65,10 @@ public class ProtocolHeaderBuilder {
                     MessageDigest messageDigest = MessageDigest.getInstance("MD5");
                     digestStr = Md5Utils.toHex(messageDigest.digest(cert));
                     MobileUtils.signatureVerified = MobileUtils.verifySignature(context, digestStr);
-                    ((QueuedLogger) Logger.tag("MobileUtils")).info("sign md5 is %s", digestStr);
+                    Logger.tag("MobileUtils").info("sign md5 is %s", digestStr);
                 }
             } catch (Exception e) {
-                ((QueuedLogger) Logger.tag("MobileUtils")).error(e);
+                Logger.tag("MobileUtils").error(e);
             }
         }
         int signInvalid;

@@ -3,7 +3,6 @@ package app.misc
 import android.net.Uri
 import com.alibaba.android.arouter.launcher.ARouter
 import app.log.Logger
-import app.log.backend.QueuedLogger
 
 object ActionRouter {
 
@@ -15,7 +14,7 @@ object ActionRouter {
 
     @JvmStatic
     fun handleAction(action: String) {
-        (Logger.tag("ActionManger") as QueuedLogger).debug("action = $action")
+        Logger.tag("ActionManger").debug("action = $action")
         // Handles only the flower scheme. Other hosts are ignored without a log.
         if (action.startsWith("flower://")) {
             try {
@@ -35,10 +34,10 @@ object ActionRouter {
                     }
                 }
             } catch (e: Exception) {
-                (Logger.tag("ActionManger") as QueuedLogger).error(e)
+                Logger.tag("ActionManger").error(e)
             }
         } else {
-            (Logger.tag("ActionManger") as QueuedLogger).warn("action not a flower")
+            Logger.tag("ActionManger").warn("action not a flower")
         }
     }
 

@@ -2,7 +2,6 @@ package app.util;
 
 import android.util.Log;
 
-import app.log.backend.QueuedLogger;
 
 /**
  * 保持老用法
@@ -130,20 +129,20 @@ public class Logger {
                     Thread.currentThread().getName(),
                     Thread.currentThread().getId(),
                     msg);
-            // Any exception from the sink, including a failed cast, falls back to Android's log
+            // Any exception from the sink falls back to Android's log
             // and returns -1. Success returns 1, and levels other than these five are written
             // nowhere but still return 1.
             try {
                 if (level == Log.VERBOSE) {
-                    ((QueuedLogger) app.log.Logger.getSink(tag)).verbose(log);
+                    app.log.Logger.getSink(tag).verbose(log);
                 } else if (level == Log.DEBUG) {
-                    ((QueuedLogger) app.log.Logger.getSink(tag)).debug(log);
+                    app.log.Logger.getSink(tag).debug(log);
                 } else if (level == Log.INFO) {
-                    ((QueuedLogger) app.log.Logger.getSink(tag)).info(log);
+                    app.log.Logger.getSink(tag).info(log);
                 } else if (level == Log.WARN) {
-                    ((QueuedLogger) app.log.Logger.getSink(tag)).warn(log);
+                    app.log.Logger.getSink(tag).warn(log);
                 } else if (level == Log.ERROR) {
-                    ((QueuedLogger) app.log.Logger.getSink(tag)).error(log);
+                    app.log.Logger.getSink(tag).error(log);
                 }
                 return 1;
             } catch (Exception e) {

@@ -11,7 +11,6 @@ import d.b.b.a.http.HttpEngine;
 import d.b.b.a.http.HttpRequest;
 import app.media.audio.player.http.task.TaskListener;
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import app.util.AppContext;
 import app.util.NetworkUtils;
 
@@ -514,13 +513,13 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
         }
         long startBytes = this.headerSize + timeToBytes(start);
         long endBytes = this.headerSize + timeToBytes(end);
-        ((QueuedLogger) Logger.getLogger("SplitDownload")).debug("isBufferedFinished() startTimePos = %s, endTimepos = %s and mapping startTimeSizePos = %s, endTimeSizePos = %s", new Object[]{Long.valueOf(start), Long.valueOf(end), Long.valueOf(startBytes), Long.valueOf(endBytes)});
+        Logger.getLogger("SplitDownload").debug("isBufferedFinished() startTimePos = %s, endTimepos = %s and mapping startTimeSizePos = %s, endTimeSizePos = %s", new Object[]{Long.valueOf(start), Long.valueOf(end), Long.valueOf(startBytes), Long.valueOf(endBytes)});
         // With no recorded range holding the start offset, the span is treated as not buffered.
         BufferRange range = AudioCache.findRange(this.downloadUrl, startBytes);
         if (range == null) {
             return false;
         }
-        ((QueuedLogger) Logger.getLogger("SplitDownload")).debug("isBufferedFinished range = %s", new Object[]{range.toString()});
+        Logger.getLogger("SplitDownload").debug("isBufferedFinished range = %s", new Object[]{range.toString()});
         return range.end > endBytes;
     }
 
@@ -727,7 +726,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
                         } catch (Exception e) {
                             this.running = false;
                             release();
-                            ((QueuedLogger) Logger.getLogger(Logger.getTag(4))).error(e, "OnLinePlayer", new Object[0]);
+                            Logger.getLogger(Logger.getTag(4)).error(e, "OnLinePlayer", new Object[0]);
                         }
                         if (state2 != 1) {
                             setState(5);
@@ -829,7 +828,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
                             } catch (Exception e) {
                                 this.running = false;
                                 release();
-                                ((QueuedLogger) Logger.getLogger(Logger.getTag(4))).error(e, "OnLinePlayer", new Object[0]);
+                                Logger.getLogger(Logger.getTag(4)).error(e, "OnLinePlayer", new Object[0]);
                             }
                             setState(5);
                             this.sessionId = (int) this.currentTimePos;

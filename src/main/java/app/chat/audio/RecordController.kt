@@ -3,7 +3,6 @@ package app.chat.audio
 import android.content.Context
 import android.media.AudioManager
 import app.audio.player.core.AppInfo
-import app.log.backend.QueuedLogger
 import app.media.record.audio.engine.RecordEngine
 import app.text.AppUtils2
 import app.util.AppContext
@@ -34,7 +33,7 @@ object RecordController : RecordEngine.PlaybackControl {
     override fun unmute() {}
 
     override fun resume() {
-        (app.log.Logger.withTag("") as QueuedLogger).error("onOpenMediaError: ", *arrayOf())
+        app.log.Logger.withTag("").error("onOpenMediaError: ", *arrayOf())
     }
 
     override fun setRate(rate: Float) {}
@@ -46,11 +45,11 @@ object RecordController : RecordEngine.PlaybackControl {
     override fun release() {}
 
     override fun play() {
-        (app.log.Logger.withTag("") as QueuedLogger).error("onRecordCancelFinished: ", *arrayOf())
+        app.log.Logger.withTag("").error("onRecordCancelFinished: ", *arrayOf())
     }
 
     override fun setPaused(paused: Boolean) {
-        (app.log.Logger.withTag("") as QueuedLogger).error("onInitFinish: ", *arrayOf())
+        app.log.Logger.withTag("").error("onInitFinish: ", *arrayOf())
     }
 
     override fun finish() {
@@ -58,7 +57,7 @@ object RecordController : RecordEngine.PlaybackControl {
         val stringBuilder = AppUtils2.newBuilderWith("onRecordStopFinished: fileSize = ")
                 .append(
                     file.length())
-        (app.log.Logger.withTag("") as QueuedLogger).error(stringBuilder.toString(), *arrayOf())
+        app.log.Logger.withTag("").error(stringBuilder.toString(), *arrayOf())
     }
 
     override fun pause() {}
@@ -66,14 +65,14 @@ object RecordController : RecordEngine.PlaybackControl {
     override fun close() {}
 
     override fun open() {
-        (app.log.Logger.withTag("") as QueuedLogger).error("onInitMediaError: ", *arrayOf())
+        app.log.Logger.withTag("").error("onInitMediaError: ", *arrayOf())
     }
 
     fun cancelRecording() {
         Logger.info("RecordEngine cancel record")
         engine.playing = true
         engine.stopController()
-        (app.log.Logger.withTag("") as QueuedLogger).info("", *arrayOf())
+        app.log.Logger.withTag("").info("", *arrayOf())
     }
 
     init {

@@ -6,7 +6,6 @@ import app.chat.conversation.presenter.ConversationView
 import app.chat.conversation2.ConversationUserCache
 import app.chat.event.ConversationUserEvent
 import app.log.Logger
-import app.log.backend.QueuedLogger
 import com.zentezo.im5.sdk.IM5Client
 import com.zentezo.im5.sdk.base.IM5Observer
 import com.zentezo.im5.sdk.conversation.IConversation
@@ -149,7 +148,7 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
             replaceConversation(targetId, conv)
             this@ConversationListManager.conversations[targetId] = conv
         } else {
-            (Logger.getLogger("IM5Kit") as QueuedLogger).debug("")
+            Logger.getLogger("IM5Kit").debug("")
             if (conv.isTop) {
                 this@ConversationListManager.topConversations[targetId] = conv
                 this@ConversationListManager.viewModel.insertConversation(0, conv)
@@ -163,7 +162,7 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
 
     override fun onError(errType: Int, errCode: Int, errMsg: String?) {
         val log = "会话更新失败：errType = $errType, errCode = $errCode,errMsg = $errMsg"
-        (Logger.getLogger("IM5Kit") as QueuedLogger).debug(log)
+        Logger.getLogger("IM5Kit").debug(log)
         presenter.showResult(errType, errCode, errMsg)
     }
 

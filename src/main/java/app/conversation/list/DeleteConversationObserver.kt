@@ -1,7 +1,6 @@
 package app.conversation.list
 
 import app.log.Logger
-import app.log.backend.QueuedLogger
 import com.zentezo.im5.sdk.base.IM5Observer
 import com.dorvinia.cylavik.kit.base.bean.Conversation
 
@@ -11,12 +10,12 @@ class DeleteConversationObserver(private val manager: ConversationListManager,
     override fun onError(errType: Int,
         errCode: Int,
         errMsg: String?) {
-        (Logger.getLogger("IM5Kit") as QueuedLogger).debug("deleteConversation() onError() errType=$errType, errCode=$errCode, errMsg=$errMsg")
+        Logger.getLogger("IM5Kit").debug("deleteConversation() onError() errType=$errType, errCode=$errCode, errMsg=$errMsg")
     }
 
     override fun onEvent(`object`: Boolean?) {
         val isDeleted = `object`
-        (Logger.getLogger("IM5Kit") as QueuedLogger).debug("deleteConversation() = $isDeleted")
+        Logger.getLogger("IM5Kit").debug("deleteConversation() = $isDeleted")
         // Only a confirmed true result removes anything; a null or false result leaves the maps
         // and the list untouched.
         if (isDeleted == true) {

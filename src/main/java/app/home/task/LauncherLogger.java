@@ -3,7 +3,6 @@ package app.home.task;
 import com.alibaba.android.alpha.OnProjectExecuteListener;
 
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -22,11 +21,11 @@ public final class LauncherLogger implements OnProjectExecuteListener {
 
     @Override
     public void onProjectStart() {
-        ((QueuedLogger) Logger.getLogger("==ALPHA==")).log("LauncherStartup project start!", new Object[0]);
+        Logger.getLogger("==ALPHA==").log("LauncherStartup project start!", new Object[0]);
     }
 
     @Override
     public void onProjectFinish() {
-        ((QueuedLogger) Logger.getLogger("==ALPHA==")).log("LauncherStartup project finish!", new Object[0]);
+        Logger.getLogger("==ALPHA==").log("LauncherStartup project finish!", new Object[0]);
     }
 }

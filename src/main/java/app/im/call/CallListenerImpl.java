@@ -5,7 +5,6 @@ import app.chat.user.UserInfoHolder;
 import app.im.SendMessageHolder;
 import app.im.message.CallDialogLauncher;
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 
 import com.velmero.im.entity.msgcontent.MediaCallContent;
 import com.zentezo.im5.sdk.conversation.IM5ConversationType;
@@ -27,7 +26,7 @@ public final class CallListenerImpl
 	
 	@Override
 	public final void onNotResponding() {
-		((QueuedLogger) Logger.tag("IM5Kit")).debug("OnCallListenerImpl onNotResponding()", new Object[0]);
+		Logger.tag("IM5Kit").debug("OnCallListenerImpl onNotResponding()", new Object[0]);
 		// Every ending clears the pending calls and the in-progress flag first, even when no
 		// message follows.
 		CallDialogLauncher.pendingCalls.clear();
@@ -42,7 +41,7 @@ public final class CallListenerImpl
 
   @Override
   public final void onHangup(final int duration) {
-    ((QueuedLogger) Logger.tag("IM5Kit")).debug("OnCallListenerImpl onHangup()", new Object[0]);
+    Logger.tag("IM5Kit").debug("OnCallListenerImpl onHangup()", new Object[0]);
     CallDialogLauncher.pendingCalls.clear();
     CallDialogLauncher.callInProgress = false;
     if (invitation) {
@@ -59,7 +58,7 @@ public final class CallListenerImpl
   
   @Override
   public final void onReject() {
-    ((QueuedLogger) Logger.tag("IM5Kit")).debug("OnCallListenerImpl onReject()", new Object[0]);
+    Logger.tag("IM5Kit").debug("OnCallListenerImpl onReject()", new Object[0]);
     CallDialogLauncher.pendingCalls.clear();
     CallDialogLauncher.callInProgress = false;
     // Unlike the other endings, a rejection is only reported for an invitation
@@ -89,7 +88,7 @@ public final class CallListenerImpl
   
   @Override
   public final void onCancel() {
-    ((QueuedLogger) Logger.tag("IM5Kit")).debug("OnCallListenerImpl onCancel() targetId=" + targetId, new Object[0]);
+    Logger.tag("IM5Kit").debug("OnCallListenerImpl onCancel() targetId=" + targetId, new Object[0]);
     CallDialogLauncher.pendingCalls.clear();
     CallDialogLauncher.callInProgress = false;
     if (invitation) {

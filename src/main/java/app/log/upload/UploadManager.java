@@ -1,7 +1,6 @@
 package app.log.upload;
 
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import app.log.storage.db.LogFileDb;
 import app.log.upload.callback.UploadCallback;
 import app.log.upload.model.UploadRecord;
@@ -68,7 +67,7 @@ public class UploadManager {
     }
 
     private void finish(UploadRecord record, boolean uploaded, String result) {
-        ((QueuedLogger) Logger.getLogger("LoganTask")).info("文件：%s 上传%s：%s",
+        Logger.getLogger("LoganTask").info("文件：%s 上传%s：%s",
                 new Object[]{record.file.getName(), uploaded ? "成功" : "失败", result});
         if (Logger.AppConfig.context != null) {
             LogFileDb.getInstance(Logger.AppConfig.context).updateState(record.file.getName(),

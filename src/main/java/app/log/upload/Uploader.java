@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import app.util.AppInfo;
 import app.util.DeviceUtils;
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import app.log.storage.db.LogFileDb;
 import app.log.upload.callback.UploadCallback;
 import app.log.upload.model.UploadRecord;
@@ -124,11 +123,11 @@ public class Uploader extends BaseUploader implements UploadCallback {
                     return;
                 }
                 queuedPaths.add(record.file.getAbsolutePath());
-                ((QueuedLogger) Logger.getLogger("LoganTask")).error("网络不可用，文件：%s >> 路径：%s >> 加入到缓存上传缓存集合成功!",
+                Logger.getLogger("LoganTask").error("网络不可用，文件：%s >> 路径：%s >> 加入到缓存上传缓存集合成功!",
                         new Object[]{record.file.getName(),
                                 record.file.getAbsolutePath()});
             } catch (Exception e) {
-                ((QueuedLogger) Logger.getLogger("LoganTask")).error("网络不可用，文件：%s >> 路径：%s >> 加入到缓存上传缓存集合失败，放弃该任务!",
+                Logger.getLogger("LoganTask").error("网络不可用，文件：%s >> 路径：%s >> 加入到缓存上传缓存集合失败，放弃该任务!",
                         new Object[]{record.file.getName(),
                                 record.file.getAbsolutePath()});
             }
@@ -140,11 +139,11 @@ public class Uploader extends BaseUploader implements UploadCallback {
             int state = LogFileDb.getInstance(Logger.AppConfig.context).getState(record.file.getName(),record.file.getAbsolutePath());
             // 状态 2：文件已在上传队列中
             if (state == 2) {
-                ((QueuedLogger) Logger.getLogger("LoganTask")).info("网络连接正常，任务文件：%s, 已经在队列中了, 无需再次上传, 任务结束!", new Object[]{record.file.getName()});
+                Logger.getLogger("LoganTask").info("网络连接正常，任务文件：%s, 已经在队列中了, 无需再次上传, 任务结束!", new Object[]{record.file.getName()});
                 return;
             }
-            ((QueuedLogger) Logger.getLogger("LoganTask")).info("网络连接正常，本次请求上传的Url: %s", new Object[]{record.url});
-            ((QueuedLogger) Logger.getLogger("LoganTask")).info("网络连接正常，本次请求上传的FileName=%s >> FilePath=%s", new Object[]{record.file.getName(), record.file.getAbsolutePath()});
+            Logger.getLogger("LoganTask").info("网络连接正常，本次请求上传的Url: %s", new Object[]{record.url});
+            Logger.getLogger("LoganTask").info("网络连接正常，本次请求上传的FileName=%s >> FilePath=%s", new Object[]{record.file.getName(), record.file.getAbsolutePath()});
             // Marking state 2 before enqueueing makes a later call for the same file return at the
             // state check above instead of uploading it twice.
             LogFileDb.getInstance(Logger.AppConfig.context).updateState(record.file.getName(),record.file.getAbsolutePath(),2);
@@ -154,7 +153,7 @@ public class Uploader extends BaseUploader implements UploadCallback {
             // This Uploader is passed as the UploadCallback for the enqueued record.
             UploadManager.getInstance().enqueue(record, this);
         } catch (NullPointerException e) {
-            ((QueuedLogger) Logger.getLogger("LoganTask")).logError(e.toString());
+            Logger.getLogger("LoganTask").logError(e.toString());
         }
     }
 

@@ -3,7 +3,6 @@ package app.log.upload2;
 import app.upload.UploadDispatcher;
 import app.core.base.mobile.utils.MobileUtils;
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import app.log.upload.Uploader;
 
 public abstract class AbstractLogUploader {
@@ -17,9 +16,9 @@ public abstract class AbstractLogUploader {
             return;
         }
         if (Logger.config.isActive()) {
-            ((QueuedLogger) Logger.tag("LoganTask")).info("AcmeLog文件AppConfig配置可上传");
+            Logger.tag("LoganTask").info("AcmeLog文件AppConfig配置可上传");
             for (String logPath : logPaths) {
-                ((QueuedLogger) Logger.tag("LoganTask")).info("AcmeLog文件：%s >> 已添加到启动重传任务", logPath);
+                Logger.tag("LoganTask").info("AcmeLog文件：%s >> 已添加到启动重传任务", logPath);
             }
         } else {
             return;
@@ -37,9 +36,9 @@ public abstract class AbstractLogUploader {
             return;
         }
         if (Logger.config.sdkZipUpload != 0) {
-            ((QueuedLogger) Logger.tag("LoganTask")).info("SdkZip文件AppConfig配置可上传");
+            Logger.tag("LoganTask").info("SdkZip文件AppConfig配置可上传");
             for (String sdkPath : sdkPaths) {
-                ((QueuedLogger) Logger.tag("LoganTask")).info("SdkZip文件：%s >> 已添加到启动重传任务", sdkPath);
+                Logger.tag("LoganTask").info("SdkZip文件：%s >> 已添加到启动重传任务", sdkPath);
             }
         } else {
             return;

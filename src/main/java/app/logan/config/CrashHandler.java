@@ -2,7 +2,6 @@ package app.logan.config;
 
 import app.event.EventBus;
 import app.event.upload.UploadListener;
-import app.log.backend.QueuedLogger;
 import app.log.Logger;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
@@ -22,8 +21,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         // Order matters: record the crash, start the upload and flush the queue before delegating,
-        // since the default handler usually ends the process. Logger.instance must be a
-        // QueuedLogger.
+        // since the default handler usually ends the process.
         Logger.logThrowable(ex, "crash on %s-%s", thread.getName(), thread.getId());
         // the crash time, for the crash log upload of the next start
         new app.util.CrashHandler().uncaughtException(thread, ex);
@@ -33,7 +31,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
         });
         try {
-            ((QueuedLogger) Logger.instance).flush();
+            Logger.instance.flush();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

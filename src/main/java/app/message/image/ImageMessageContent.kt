@@ -1,7 +1,6 @@
 package app.message.image
 
 import app.log.Logger
-import app.log.backend.QueuedLogger
 import com.zentezo.im5.sdk.message.model.MediaMessageContent
 import com.zentezo.im5.sdk.message.model.MessageTag
 import org.json.JSONObject
@@ -42,7 +41,7 @@ class ImageMessageContent : MediaMessageContent() {
             // missing duration becomes 0.
             digest = json.optString("digest")
         } catch (e: Exception) {
-            (Logger.getLogger("IM5Kit") as QueuedLogger).error(e)
+            Logger.getLogger("IM5Kit").error(e)
         }
 
         return false

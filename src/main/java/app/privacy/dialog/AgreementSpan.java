@@ -14,7 +14,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 
 /**
  * The "用户协议" link in PrivacyDialog; a tap opens the user agreement page in WebViewActivity.
@@ -32,7 +31,7 @@ public class AgreementSpan extends ClickableSpan {
         // The page opens only while the dialog has a listener; click tracking below runs either
         // way.
         if (dialog.listener != null) {
-            ((QueuedLogger) Logger.getLogger("PermissionReqTask")).info("PermissionReqTask#onAgreementClick");
+            Logger.getLogger("PermissionReqTask").info("PermissionReqTask#onAgreementClick");
             Context ctx = dialog.getContext();
             Intent intent = new Intent(ctx, WebViewActivity.class);
             // WebViewActivity reads the page address from "url" and its heading from "title".

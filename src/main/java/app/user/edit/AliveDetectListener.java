@@ -28,7 +28,7 @@ public class AliveDetectListener implements DetectedListener {
     @Override
     public void onReady(boolean ready) {
         String message = ready ? "活体检测引擎初始化完成" : "活体检测引擎初始化失败";
-        ((QueuedLogger)Logger.of("AliveDetector")).debug(message);
+        Logger.of("AliveDetector").debug(message);
     }
 
     @Override
@@ -39,12 +39,12 @@ public class AliveDetectListener implements DetectedListener {
         // The step count is the command length minus one. For example, a four-character command
         // gives StepRunnable 3, which shows steps two and three.
         this.activity.runOnUiThread(new StepRunnable(activity, actionCommands.length() - 1));
-        ((QueuedLogger)Logger.of("AliveDetector")).debug(AppUtils2.concatStrings("活体检测动作序列为:", actionCommands));
+        Logger.of("AliveDetector").debug(AppUtils2.concatStrings("活体检测动作序列为:", actionCommands));
     }
 
     @Override
     public void onStateTipChanged(ActionType actionType, String stateTip) {
-        QueuedLogger logger = (QueuedLogger)Logger.of("AliveDetector");
+        QueuedLogger logger = Logger.of("AliveDetector");
         String message = AppUtils2.newBuilderWith("actionType:")
                 .append(actionType.getActionTip())
                 .append(" stateTip:")
@@ -127,7 +127,7 @@ public class AliveDetectListener implements DetectedListener {
 
     @Override
     public void onError(int n, String errorMsg, String token) {
-        QueuedLogger logger = (QueuedLogger)Logger.of("AliveDetector");
+        QueuedLogger logger = Logger.of("AliveDetector");
         String msg = AppUtils2.concatStrings4("listener [onError] 活体检测出错,原因:", errorMsg, " token:", token);
         logger.error(msg);
         // Shares its failure handling with a failed onPassed, and the token is passed along.
@@ -196,7 +196,7 @@ public class AliveDetectListener implements DetectedListener {
         // Only a pass returns RESULT_OK (-1), with the token in the "token" extra. A failure goes
         // to the same handler as onError.
         if (passed) {
-            QueuedLogger logger = (QueuedLogger)Logger.of("AliveDetector");
+            QueuedLogger logger = Logger.of("AliveDetector");
             String message = AppUtils2.concatStrings("活体检测通过,token is:", token);
             logger.debug(message);
             Intent intent = new Intent();
@@ -204,7 +204,7 @@ public class AliveDetectListener implements DetectedListener {
             this.activity.setResult(-1, intent);
             this.activity.finish();
         } else {
-            ((QueuedLogger)Logger.of("AliveDetector")).error(AppUtils2.concatStrings("活体检测不通过,token is:", token));
+            Logger.of("AliveDetector").error(AppUtils2.concatStrings("活体检测不通过,token is:", token));
             YiDunDetectedActivity.handleDetectFailed(this.activity, token);
         }
     }

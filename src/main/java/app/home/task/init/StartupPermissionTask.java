@@ -10,7 +10,6 @@ import com.alibaba.android.alpha.Task;
 
 import app.privacy.dialog.PrivacyDialog;
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import permission.PermissionUtils;
 import app.util.AppContext;
 
@@ -63,7 +62,7 @@ public class StartupPermissionTask extends Task {
             dialog.listener = new PrivacyDialog.PrivacyDialogListener() {
                 @Override
                 public void onAgree() {
-                    ((QueuedLogger) Logger.getLogger("PermissionReqTask")).info("PermissionReqTask# agree agreement");
+                    Logger.getLogger("PermissionReqTask").info("PermissionReqTask# agree agreement");
                     // If the permissions are already held, startup continues without asking.
                     if (PermissionUtils.hasPermissions(context, permissions)) {
                         nextHandler.complete();
@@ -82,13 +81,13 @@ public class StartupPermissionTask extends Task {
 
                 @Override
                 public void onRefuse() {
-                    ((QueuedLogger) Logger.getLogger("PermissionReqTask")).info("PermissionReqTask# refuse agreement");
+                    Logger.getLogger("PermissionReqTask").info("PermissionReqTask# refuse agreement");
                     // Refusal ends the process; nextHandler is never signalled on this path.
                     Process.killProcess(Process.myPid());
                 }
             };
             dialog.show();
-            ((QueuedLogger) Logger.getLogger("PermissionReqTask")).info("PermissionReqTask#show dialog");
+            Logger.getLogger("PermissionReqTask").info("PermissionReqTask#show dialog");
         }
     }
 
@@ -96,7 +95,7 @@ public class StartupPermissionTask extends Task {
      * Startup continues once permissions are granted.
      */
     public void onPermissionGranted(List grantedList) {
-        ((QueuedLogger) Logger.getLogger("PermissionReqTask")).info("startUp permission granted: " + grantedList);
+        Logger.getLogger("PermissionReqTask").info("startUp permission granted: " + grantedList);
         nextHandler.complete();
     }
 
@@ -104,7 +103,7 @@ public class StartupPermissionTask extends Task {
      * Denial still continues startup, so later tasks must cope without these permissions.
      */
     public void onPermissionDenied(List list) {
-        ((QueuedLogger) Logger.getLogger("PermissionReqTask")).info("startUp permission denied: " + list);
+        Logger.getLogger("PermissionReqTask").info("startUp permission denied: " + list);
         nextHandler.complete();
     }
 }

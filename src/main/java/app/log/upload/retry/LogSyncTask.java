@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import app.util.AppInfo;
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import app.log.upload.NetworkConfig;
 import app.log.upload.SslHostnameVerifier;
 import app.log.upload.Uploader;
@@ -70,7 +69,7 @@ public class LogSyncTask implements UploadCallback {
 
         final UploadKey uploadKey = new UploadKey();
         uploadKey.key = url;
-        ((QueuedLogger) Logger.getLogger("LoganTask")).info("查询Sync回捞历史推送记录url：%s", uploadKey.key);
+        Logger.getLogger("LoganTask").info("查询Sync回捞历史推送记录url：%s", uploadKey.key);
         Observable.just(true)
                 .observeOn(Schedulers.newThread())
                 .subscribe(new Consumer<Boolean>() {
@@ -100,7 +99,7 @@ public class LogSyncTask implements UploadCallback {
                                        // headers, timeouts and method must all be set before this
                                        // line.
                                        int responseCode = connection.getResponseCode();
-                                       ((QueuedLogger) Logger.getLogger("LoganTask"))
+                                       Logger.getLogger("LoganTask")
                                                .info("Sync根据时间戳请求http返回码为：%d", responseCode);
                                        // Only 200 counts as success. Any other code, including
                                        // other 2xx, is reported, the body is not read and the
@@ -122,13 +121,13 @@ public class LogSyncTask implements UploadCallback {
                                                    + String.valueOf(responseCode)));
                                        }
                                    } catch (ProtocolException e) {
-                                       ((QueuedLogger) Logger.getLogger("LoganTask")).error(e.toString());
+                                       Logger.getLogger("LoganTask").error(e.toString());
                                        Logger.reportError(e);
                                    } catch (MalformedURLException e) {
-                                       ((QueuedLogger) Logger.getLogger("LoganTask")).error(e.toString());
+                                       Logger.getLogger("LoganTask").error(e.toString());
                                        Logger.reportError(e);
                                    } catch (IOException e) {
-                                       ((QueuedLogger) Logger.getLogger("LoganTask")).error(e.toString());
+                                       Logger.getLogger("LoganTask").error(e.toString());
                                        Logger.reportError(e);
                                    } finally {
                                        // Disconnects on every path, including after a caught

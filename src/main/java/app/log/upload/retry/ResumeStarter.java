@@ -3,7 +3,6 @@ package app.log.upload.retry;
 import android.content.Context;
 import app.common.util.AppInfo;
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import app.log.storage.db.LogFileDb;
 import app.log.upload.Uploader;
 import app.log.upload2.AbstractLogUploader;
@@ -40,7 +39,7 @@ public class ResumeStarter implements Starter {
                     uploader.uploadLogFiles(sourceLogFileNames, monkeyPatcher);
                     uploader.uploadSdkZipFiles(noSourceLogFileNames, monkeyPatcher);
                 } catch (Exception e) {
-                    ((QueuedLogger) Logger.getLogger("LoganTask")).warn("网络连接正常，存在缓存任务且重试上传失败!");
+                    Logger.getLogger("LoganTask").warn("网络连接正常，存在缓存任务且重试上传失败!");
                 }
             }
         } catch (Exception e) {

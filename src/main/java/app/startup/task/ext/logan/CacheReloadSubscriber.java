@@ -1,7 +1,6 @@
 package app.startup.task.ext.logan;
 
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import app.upload.UploadDispatcher;
 import app.log.upload.retry.LogSyncTask;
 import support.util.CacheUtils;
@@ -24,7 +23,7 @@ public class CacheReloadSubscriber implements Observer {
             Logger.setLastCrashTimestamp(0L);
         }
 
-        ((QueuedLogger) Logger.getSink("LoganTask")).info("开始日志离线缓存重传任务，获取时间戳 : " + lastLanchTime);
+        Logger.getSink("LoganTask").info("开始日志离线缓存重传任务，获取时间戳 : " + lastLanchTime);
         // The cache is prepared before the LogSyncTask is dispatched, in the same order as in
         // ReloadTaskSubscriber.
         CacheUtils.prepareCache();

@@ -3,7 +3,6 @@ package app.startup.task.ext.logan;
 import android.os.Environment;
 
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import app.util.CrashHandler;
 
 import java.io.BufferedReader;
@@ -47,7 +46,7 @@ public class CrashTimestampReader implements Function {
                 }
             }
         } catch (Exception ex) {
-            ((QueuedLogger) Logger.getSink("LoganTask")).error(ex);
+            Logger.getSink("LoganTask").error(ex);
         } finally {
             try {
                 if (reader != null) {

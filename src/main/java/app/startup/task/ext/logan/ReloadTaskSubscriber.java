@@ -26,9 +26,9 @@ public class ReloadTaskSubscriber implements Observer {
         Long crashTime = (Long) timestamp;
         // Without a context nothing is uploaded; only a log line is written.
         if (this.owner.getContext() == null) {
-            ((QueuedLogger) Logger.getSink("LoganTask")).info("LogReloadTask run context is null!");
+            Logger.getSink("LoganTask").info("LogReloadTask run context is null!");
         } else {
-            QueuedLogger logger = (QueuedLogger) Logger.getSink("LoganTask");
+            QueuedLogger logger = Logger.getSink("LoganTask");
             // The offline retry is always dispatched first. If crashUploadFlag is neither 0 nor 1
             // and a crash time exists, no crash branch runs and nothing is logged.
             logger.info("Logan log retry upload start!");
@@ -37,7 +37,7 @@ public class ReloadTaskSubscriber implements Observer {
             UploadDispatcher.getInstance().dispatch(new ResumeScheduler());
             // If crash log auto-upload is enabled in AppConfig and a crash was recorded, upload the crash logs
             if (AppConfig.getInstance().crashUploadFlag == 1 && crashTime != 0L) {
-                logger = (QueuedLogger) Logger.getSink("LoganTask");
+                logger = Logger.getSink("LoganTask");
                 logger.info("LogReloadTask run crash auto upload, last crash timeStamp is : " + crashTime);
                 RetryScheduler retryTask = new RetryScheduler();
                 // The crash timestamp is passed through unchanged as delayMs.
@@ -46,9 +46,9 @@ public class ReloadTaskSubscriber implements Observer {
                 retryTask.wifiOnly = false;
                 UploadDispatcher.getInstance().dispatch(retryTask);
             } else if (AppConfig.getInstance().crashUploadFlag == 0) {
-                ((QueuedLogger) Logger.getSink("LoganTask")).info("AppConfig not allow run crash auto upload");
+                Logger.getSink("LoganTask").info("AppConfig not allow run crash auto upload");
             } else if (crashTime == 0L) {
-                ((QueuedLogger) Logger.getSink("LoganTask")).info("There is no carch before last use");
+                Logger.getSink("LoganTask").info("There is no carch before last use");
             }
         }
     }

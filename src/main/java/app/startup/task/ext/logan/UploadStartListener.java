@@ -1,7 +1,6 @@
 package app.startup.task.ext.logan;
 
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import app.log.upload.progress.ProgressListener;
 import app.util.AppContext;
 import com.dorvinia.cylavik.rds.RDSAgent;
@@ -16,7 +15,7 @@ public class UploadStartListener implements ProgressListener {
      * statusMessage is logged as the path and sent as the filePath field of the event.
      */
     public void onUploadStart(int uploadType, String uploadUrl, String statusMessage) {
-        ((QueuedLogger) Logger.getSink("LoganTask")).debug("GrobalUploadListener onLogUploadStart >> path: %s", new Object[]{statusMessage});
+        Logger.getSink("LoganTask").debug("GrobalUploadListener onLogUploadStart >> path: %s", new Object[]{statusMessage});
         // A new id is stored in UploadState first, so code reading UploadState.transactionId after
         // this call sees this upload's id.
         UploadState.transactionId = generateTransactionId();
