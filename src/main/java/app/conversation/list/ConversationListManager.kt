@@ -189,7 +189,7 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
                     && message.localExtra != (history?.message?.localExtra)) {
                     needRefresh = true
                 }
-                if (needRefresh || message.uId != (history?.messageUId) as String?) {
+                if (needRefresh || message.uId != history?.messageUId) {
                     addConversation(conversation = conv)
                 }
             }

@@ -10,7 +10,7 @@ class ConnectFinishHandler(private val next: FlowCollector<Any?>, private val se
         val connector = session.connector
         val connections = session.connections
         var hasNext = false
-        TimerUtil.logger.debug("onConn1Finish state={}", (value as Connection).state)
+        TimerUtil.logger.debug("onConn1Finish state={}", conn.state)
         if (conn.socket == null) {
             // No socket was opened: drop this address
             connector.config.tcpRouter.run {
