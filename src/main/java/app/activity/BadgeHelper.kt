@@ -86,8 +86,7 @@ object BadgeHelper {
                     val sonyIntent = Intent("com.sonyericsson.home.action.UPDATE_BADGE")
                     // A zero or negative count sets SHOW_MESSAGE to false, which asks the launcher
                     // to hide the badge.
-                    var bl: Boolean = if (badgeCount > 0) true else false
-                    sonyIntent.putExtra("com.sonyericsson.home.intent.extra.badge.SHOW_MESSAGE", bl)
+                    sonyIntent.putExtra("com.sonyericsson.home.intent.extra.badge.SHOW_MESSAGE", badgeCount > 0)
                     sonyIntent.putExtra(
                         "com.sonyericsson.home.intent.extra.badge.ACTIVITY_NAME",
                         this.launcherClassName

@@ -28,8 +28,7 @@ public final class AppEventHandler {
     // NEW states are skipped; every other state refreshes the token with the current user id.
     if (authState != AuthState.NEW) {
       PushSdkManager manager = PushSdkManager.getInstance();
-      LoginManger loginManger = LoginManger.instance;
-      String userId = loginManger.getUserId();
+      String userId = LoginManger.instance.getUserId();
       manager.refreshToken(userId, false);
     }
   }

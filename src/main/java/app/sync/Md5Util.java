@@ -49,8 +49,7 @@ public class Md5Util {
         byte[] bytes = str.getBytes();
         digest.update(bytes);
         bytes = digest.digest();
-        str = toHex(bytes);
-        return str;
+        return toHex(bytes);
     }
 
     public static String md5File(File file) throws IOException {

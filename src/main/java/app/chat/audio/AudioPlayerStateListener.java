@@ -86,7 +86,6 @@ public final class AudioPlayerStateListener implements AudioPlayer.PlaybackListe
     }
 
     static {
-        AudioPlayerStateListener listener = new AudioPlayerStateListener();
-        INSTANCE = listener;
+        INSTANCE = new AudioPlayerStateListener();
     }
 }

@@ -89,22 +89,19 @@ object RecordController : RecordEngine.PlaybackControl {
             val jsonArray_eq_freq = jsonObject.getJSONArray("voice_beautify_filter_eq_freq")
             var i = 0
             while (i < jsonArray_eq_freq.length()) {
-                val value_jsonArray_eq_freq = jsonArray_eq_freq.getDouble(i).toFloat()
-                AudioConstants.eqFrequencies[i] = value_jsonArray_eq_freq
+                AudioConstants.eqFrequencies[i] = jsonArray_eq_freq.getDouble(i).toFloat()
                 i++
             }
             val jsonArray_eq_gain = jsonObject.getJSONArray("voice_beautify_filter_eq_gain")
             var j = 0
             while (j < jsonArray_eq_gain.length()) {
-                val value_jsonArray_eq_gain = jsonArray_eq_gain.getDouble(j).toFloat()
-                AudioConstants.eqGains[j] = value_jsonArray_eq_gain
+                AudioConstants.eqGains[j] = jsonArray_eq_gain.getDouble(j).toFloat()
                 j++
             }
             val jsonArray_eq_reverb = jsonObject.getJSONArray("voice_beautify_filter_reverb_android")
             var h = 0
             while (h < jsonArray_eq_reverb.length()) {
-                val reverb_value = jsonArray_eq_reverb.getDouble(h).toFloat()
-                AudioConstants.reverbValues[h] = reverb_value
+                AudioConstants.reverbValues[h] = jsonArray_eq_reverb.getDouble(h).toFloat()
                 h++
             }
             val headset_volume = jsonObject.getDouble("headset_volume").toFloat()

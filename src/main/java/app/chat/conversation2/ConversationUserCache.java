@@ -15,8 +15,7 @@ public final class ConversationUserCache {
     public UserUpdateListener listener;
 
     static {
-        ConversationUserCache cache = new ConversationUserCache();
-        INSTANCE = cache;
+        INSTANCE = new ConversationUserCache();
     }
 
     public interface UserUpdateListener {

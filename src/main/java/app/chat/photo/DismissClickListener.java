@@ -19,7 +19,6 @@ public final class DismissClickListener implements View.OnClickListener {
     }
 
     static {
-        DismissClickListener listener = new DismissClickListener();
-        INSTANCE = listener;
+        INSTANCE = new DismissClickListener();
     }
 }

@@ -57,8 +57,7 @@ object FilePathUtils {
             cursor = context.contentResolver.query(uri, projection, selection, selectionArgs,
                     null)
             if (cursor != null && cursor.moveToFirst()) {
-                val column_index = cursor.getColumnIndexOrThrow(column)
-                return cursor.getString(column_index)
+                return cursor.getString(cursor.getColumnIndexOrThrow(column))
             }
         } catch (e: Exception) {
         } finally {

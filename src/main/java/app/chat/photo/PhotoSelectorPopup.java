@@ -19,11 +19,9 @@ public final class PhotoSelectorPopup {
     public static PopupWindow popup;
 
     static {
-        PhotoSelectorPopup instance = new PhotoSelectorPopup();
-        INSTANCE = instance;
+        INSTANCE = new PhotoSelectorPopup();
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        PopupWindow pop = new PopupWindow(-1, -2);
-        popup = pop;
+        popup = new PopupWindow(-1, -2);
     }
 
     /**

@@ -138,13 +138,11 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
         val conv = Conversation(conversation)
         val targetId = conv.targetId
         if (topConversations.containsKey(targetId)) {
-            val topConv = topConversations[targetId]
-            conv.convLocalExtra = topConv?.convLocalExtra
+            conv.convLocalExtra = topConversations[targetId]?.convLocalExtra
             replaceConversation(targetId, conv)
             topConversations[targetId] = conv
         } else if (conversations.containsKey(targetId)) {
-            val conv0 = conversations[targetId]
-            conv.convLocalExtra = conv0?.convLocalExtra
+            conv.convLocalExtra = conversations[targetId]?.convLocalExtra
             replaceConversation(targetId, conv)
             this@ConversationListManager.conversations[targetId] = conv
         } else {

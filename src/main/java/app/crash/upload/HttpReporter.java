@@ -79,8 +79,7 @@ public class HttpReporter implements Reporter {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     String line = null;
                     while ((line = reader.readLine()) != null) {
-                        byte[] bline = line.getBytes();
-                        String content = new String(bline, "utf-8");
+                        String content = new String(line.getBytes(), "utf-8");
                     }
                     reader.close();
                     callback.onSuccess();

@@ -10,10 +10,8 @@ public class DeviceVendor {
         // throws, the catch logs it, and 35 is kept.
         int code = 35;
         try {
-            String originManufacturer = android.os.Build.MANUFACTURER;
-            String manufacturer = originManufacturer.toLowerCase();
-            String originBrand = android.os.Build.BRAND;
-            String brand = originBrand.toLowerCase();
+            String manufacturer = android.os.Build.MANUFACTURER.toLowerCase();
+            String brand = android.os.Build.BRAND.toLowerCase();
 
             CoroutineUtils.logDebug(  "getPhoneModel:设备厂商=" + brand);
 

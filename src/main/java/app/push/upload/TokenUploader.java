@@ -83,8 +83,7 @@ public class TokenUploader {
             builder.method("POST", body);
             // The same map is passed again to Headers.of.
             builder.headers(Headers.of(map));
-            Request message = builder.build();
-            Call call = client.newCall(message);
+            Call call = client.newCall(builder.build());
             ((RealCall) call).enqueue(responseHandler);
 
         }catch (Exception e){

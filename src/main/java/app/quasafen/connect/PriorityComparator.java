@@ -1,6 +1,5 @@
 package app.quasafen.connect;
 
-import com.dorvinia.cylavik.quasafen2.service.stn.Task;
 import com.dorvinia.cylavik.quasafen2.service.stn.ZombieTaskManager;
 
 import java.util.Comparator;
@@ -14,8 +13,7 @@ public final class PriorityComparator<T> implements Comparator<T> {
         ZombieTaskManager.TaskEntry first = (ZombieTaskManager.TaskEntry) o1;
         ZombieTaskManager.TaskEntry second = (ZombieTaskManager.TaskEntry) o2;
         int firstPriority = first.task.getPriority();
-        Task secondTask = second.task;
-        int secondPriority = secondTask.getPriority();
+        int secondPriority = second.task.getPriority();
         // Sorts lower priority first, e.g. 1 before 5; the difference of the two priorities must
         // fit in an int.
         return firstPriority - secondPriority;

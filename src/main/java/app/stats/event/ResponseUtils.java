@@ -16,8 +16,7 @@ public final class ResponseUtils {
    */
   public static int getRCode(JSONObject jsonObject) throws JSONException {
     if (jsonObject.has("rCode")) {
-      int rCode = jsonObject.getInt("rCode");
-      return rCode;
+      return jsonObject.getInt("rCode");
     }
     return 0;
   }

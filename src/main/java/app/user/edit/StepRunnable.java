@@ -20,8 +20,7 @@ public class StepRunnable implements java.lang.Runnable {
     @Override
     public void run() {
         YiDunDetectedActivity.setStepCount(this.activity, this.step);
-        int n = this.step;
-        switch (n) {
+        switch (this.step) {
             case 2:
                 // The connector is shown only for a count of 2.
                 this.activity.stepConnectorView.setVisibility(View.VISIBLE);

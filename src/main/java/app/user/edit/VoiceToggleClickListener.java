@@ -22,8 +22,7 @@ public class VoiceToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.voiceEnabled = !activity.voiceEnabled;
         // The icon always follows the new flag value.
-        int n = activity.voiceEnabled ? R.mipmap.user_yidun_ico_voice_open_2x : R.mipmap.user_yidun_ico_voice_close_2x;
-        activity.voiceButton.setImageResource(n);
+        activity.voiceButton.setImageResource(activity.voiceEnabled ? R.mipmap.user_yidun_ico_voice_open_2x : R.mipmap.user_yidun_ico_voice_close_2x);
 
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

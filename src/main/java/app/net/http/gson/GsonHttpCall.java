@@ -76,8 +76,7 @@ public class GsonHttpCall<T> extends BaseHttpCall<T> {
                         // charset.
                         formBuilder.add(n, v);
                     }
-                    FormBody formBody = formBuilder.build();
-                    body = formBody;
+                    body = formBuilder.build();
                     break;
                 case 4:
                     if (request.file != null) {

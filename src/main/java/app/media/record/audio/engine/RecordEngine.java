@@ -99,8 +99,7 @@ public class RecordEngine implements RecordOwner {
     public RecordEngine(Context context, AudioManager audioManager) {
         this.audioManager = audioManager;
         //获得cpu频率
-        String str = DeviceUtils.getCpuFrequency();
-        int freq = Integer.parseInt(str.replace("Mhz", ""));
+        int freq = Integer.parseInt(DeviceUtils.getCpuFrequency().replace("Mhz", ""));
         //不同cpu使用的降躁效果不一样
         int core = DeviceUtils.getCpuCoreCount();
         cpuScore = core * freq;
