@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,8 +21,7 @@ public final class PhotoSelectorPopup {
 
     static {
         INSTANCE = new PhotoSelectorPopup();
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        popup = new PopupWindow(-1, -2);
+        popup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -31,7 +31,7 @@ public final class PhotoSelectorPopup {
      * results reach the input fragment through the activity's onActivityResult.
      */
     public static void showPhotoSelectorPopup(final FragmentActivity activity) {
-        popup = new PopupWindow(-1, -2);
+        popup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final PopupWindow shown = popup;
         activity.getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
@@ -39,7 +39,7 @@ public final class PhotoSelectorPopup {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     shown.dismiss();
                     if (popup == shown) {
-                        popup = new PopupWindow(-1, -2);
+                        popup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                 }
             }

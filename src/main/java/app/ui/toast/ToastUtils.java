@@ -9,7 +9,7 @@ import kotlin.jvm.JvmStatic;
 public final class ToastUtils {
     @JvmStatic
     public static final void showToast(String str) {
-        // Duration 0 is Toast.LENGTH_SHORT; the application context means no activity is needed.
-        Toast.makeText(AppContext.context, str, 0).show();
+        // The application context means no activity is needed.
+        Toast.makeText(AppContext.context, str, Toast.LENGTH_SHORT).show();
     }
 }
