@@ -32,15 +32,15 @@ object BadgeHelper {
         // Huawei path. Each brand block below runs on its own.
         if ("HUAWEI" == Build.BRAND || "Huawei" == Build.BRAND || "honor" == Build.BRAND) {
             try {
-                val localBundle = Bundle()
-                localBundle.putString("package", AppContext.packageName)
-                localBundle.putString("class", this.launcherClassName)
-                localBundle.putInt("badgenumber", badgeCount)
+                val bundle = Bundle()
+                bundle.putString("package", AppContext.packageName)
+                bundle.putString("class", this.launcherClassName)
+                bundle.putInt("badgenumber", badgeCount)
                 AppContext.context.contentResolver.call(
                     Uri.parse("content://com.huawei.android.launcher.settings/badge/"),
                     "change_badge",
                     null,
-                    localBundle
+                    bundle
                 )
             } catch (e: Exception) {
                 Logger.error(e)
@@ -71,16 +71,16 @@ object BadgeHelper {
         }
         if ("SONY" == Build.BRAND) {
             try {
-                val localContentValues = ContentValues()
-                localContentValues.put("badge_count", badgeCount)
-                localContentValues.put("package_name", AppContext.packageName)
-                localContentValues.put("activity_name", this.launcherClassName)
+                val values = ContentValues()
+                values.put("badge_count", badgeCount)
+                values.put("package_name", AppContext.packageName)
+                values.put("activity_name", this.launcherClassName)
                 val handler = BadgeQueryHandler(AppContext.context.contentResolver)
-                val localUri = Uri.parse("content://com.sonymobile.home.resourceprovider/badge")
+                val uri = Uri.parse("content://com.sonymobile.home.resourceprovider/badge")
                 // startInsert runs the insert on a worker thread, so insert failures never reach
                 // this catch. The broadcast fallback runs only when building the handler or
                 // posting fails, for example on a thread without a Looper.
-                handler.startInsert(0, null, localUri, localContentValues)
+                handler.startInsert(0, null, uri, values)
             } catch (e: Exception) {
                 try {
                     val sonyIntent = Intent("com.sonyericsson.home.action.UPDATE_BADGE")

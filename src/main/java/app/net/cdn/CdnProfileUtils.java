@@ -79,17 +79,17 @@ public class CdnProfileUtils {
      * Overwrites the file with the selected host as the first line and one entry per following
      * line. It returns silently if the directory cannot be created.
      */
-    public static synchronized void writeHostFile(File file, String str, List<String> list) {
+    public static synchronized void writeHostFile(File file, String selectedHost, List<String> list) {
         PrintWriter printWriter = null;
         try {
             if (!file.getParentFile().exists() && !file.getParentFile().mkdirs()) {
                 return;
             }
             printWriter = new PrintWriter(file);
-            printWriter.println(str);
+            printWriter.println(selectedHost);
             if (list != null && list.size() > 0) {
-                for (String str2 : list) {
-                    printWriter.println(str2);
+                for (String entry : list) {
+                    printWriter.println(entry);
                 }
             }
         } catch (Exception e) {

@@ -26,9 +26,9 @@ public class HostListManager {
      */
     @NonNull
     public static Map<String, Object> buildUrlInfo(String url, Long version, int requestedIndex) {
-        String str2;
-        long j;
-        int i2;
+        String baseUrl;
+        long resultVersion;
+        int candidateIndex;
         HashMap hashMap = new HashMap(3);
         ArrayList arrayList = new ArrayList(domainHosts);
         String hostRoot = toHostRoot(url);
@@ -41,17 +41,17 @@ public class HostListManager {
         int index = 0;
         // A stale version or a negative index restarts at candidate 0 under the current sync time.
         if (version.longValue() != CdnProfileUtils.lastSyncTime || requestedIndex < 0) {
-            j = CdnProfileUtils.lastSyncTime;
-            i2 = 0;
+            resultVersion = CdnProfileUtils.lastSyncTime;
+            candidateIndex = 0;
         } else {
-            j = version.longValue();
-            i2 = requestedIndex;
+            resultVersion = version.longValue();
+            candidateIndex = requestedIndex;
         }
         // Past the last candidate the url is null and index stays 0.
-        if (i2 >= arrayList.size()) {
+        if (candidateIndex >= arrayList.size()) {
             newUrl = null;
         } else {
-            String candidate = (String) arrayList.get(i2);
+            String candidate = (String) arrayList.get(candidateIndex);
             if (StringUtils.isNullOrEmpty(url)) {
                 newUrl = null;
             } else if (!StringUtils.isNullOrEmpty(candidate)) {
@@ -59,20 +59,20 @@ public class HostListManager {
                     candidate = AppUtils2.concatStrings("http://", candidate);
                 }
                 if (!candidate.endsWith("/")) {
-                    str2 = AppUtils2.concatStrings(candidate, "/");
+                    baseUrl = AppUtils2.concatStrings(candidate, "/");
                 } else {
-                    str2 = candidate;
+                    baseUrl = candidate;
                 }
                 URI create = URI.create(url);
-                newUrl = url.replaceFirst(create.getScheme() + "://" + create.getHost() + (create.getPort() > 0 ? AppUtils2.newBuilderWith(":").append(create.getPort()).toString() : "") + "/", str2);
+                newUrl = url.replaceFirst(create.getScheme() + "://" + create.getHost() + (create.getPort() > 0 ? AppUtils2.newBuilderWith(":").append(create.getPort()).toString() : "") + "/", baseUrl);
             } else {
                 // no candidate host at this index: keep the original url
                 newUrl = url;
             }
-            index = i2;
+            index = candidateIndex;
         }
         hashMap.put("url", newUrl);
-        hashMap.put("version", Long.valueOf(j));
+        hashMap.put("version", Long.valueOf(resultVersion));
         hashMap.put("index", Integer.valueOf(index));
         return hashMap;
     }

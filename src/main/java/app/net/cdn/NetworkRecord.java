@@ -34,20 +34,20 @@ public class NetworkRecord {
      * because put with a null value removes the key.
      */
     public String toJson() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("url", this.url);
-            jSONObject.put("ip", this.ip);
-            jSONObject.put("reqTime", this.requestTime);
-            jSONObject.put("reqStartPos", this.requestStartPos);
-            jSONObject.put("reqEndPos", this.requestEndPos);
-            jSONObject.put("respTime", this.responseTime);
-            jSONObject.put("respCode", this.responseCode);
-            jSONObject.put("dissTime", this.disconnectTime);
-            jSONObject.put("size", this.responseSize);
-            jSONObject.put("networkType", this.networkType);
-            jSONObject.put("cause", this.cause);
-            jSONObject.put("type", this.type);
+            json.put("url", this.url);
+            json.put("ip", this.ip);
+            json.put("reqTime", this.requestTime);
+            json.put("reqStartPos", this.requestStartPos);
+            json.put("reqEndPos", this.requestEndPos);
+            json.put("respTime", this.responseTime);
+            json.put("respCode", this.responseCode);
+            json.put("dissTime", this.disconnectTime);
+            json.put("size", this.responseSize);
+            json.put("networkType", this.networkType);
+            json.put("cause", this.cause);
+            json.put("type", this.type);
             // Only non-"live" records carry "dns", listing whichever of the two system DNS
             // properties are non-empty. The array may be empty.
             if (!"live".equals(this.type)) {
@@ -60,16 +60,16 @@ public class NetworkRecord {
                 if (!StringUtils.isNullOrEmpty(dns2)) {
                     arrayList.add(dns2);
                 }
-                jSONObject.put("dns", new JSONArray(arrayList));
+                json.put("dns", new JSONArray(arrayList));
             }
-            jSONObject.put("actTime", this.actionTime);
-            jSONObject.put("method", this.method);
-            jSONObject.put("bufferTime", this.bufferTime);
-            jSONObject.put("bufferCount", this.bufferCount);
-            jSONObject.put("finalUrl", this.finalUrl);
+            json.put("actTime", this.actionTime);
+            json.put("method", this.method);
+            json.put("bufferTime", this.bufferTime);
+            json.put("bufferCount", this.bufferCount);
+            json.put("finalUrl", this.finalUrl);
         } catch (JSONException e) {
             Logger.errorThrowable(e);
         }
-        return jSONObject.toString();
+        return json.toString();
     }
 }

@@ -18,9 +18,9 @@ public final class BottomInputTextConsumer implements Consumer {
 
     @Override
     public final void accept(final Object result) {
-        JSONObject jSONObject = (JSONObject) ((ApiResult) result).data;
-        if (jSONObject != null) {
-            String str = jSONObject.optString("content");
+        JSONObject data = (JSONObject) ((ApiResult) result).data;
+        if (data != null) {
+            String str = data.optString("content");
             // optString yields an empty string for a missing key, so an absent content still
             // reaches the view as empty text.
             if (str != null) {

@@ -26,23 +26,23 @@ public final class InvitationConsumer implements Consumer {
     public final void accept(final Object result) {
         ApiResult apiResult = (ApiResult)result;
         if (apiResult.code == 0) {
-            JSONObject jSONObject = (JSONObject) apiResult.data;
+            JSONObject data = (JSONObject) apiResult.data;
             String str = "";
-            if (jSONObject != null) {
-                String str2 = jSONObject.optString("content");
-                if (str2 == null) {
-                    str2 = "";
+            if (data != null) {
+                String contentText = data.optString("content");
+                if (contentText == null) {
+                    contentText = "";
                 }
 
-                str = str2;
+                str = contentText;
             }
 
-            jSONObject = (JSONObject) apiResult.data;
+            data = (JSONObject) apiResult.data;
             // The 5 second default holds only when data is null; an object without showSec gives 0
             // from optInt.
             int showSec = 5;
-            if (jSONObject != null) {
-                showSec = jSONObject.optInt("showSec");
+            if (data != null) {
+                showSec = data.optInt("showSec");
             }
 
             String content = str;

@@ -23,10 +23,10 @@ public final class MessageSendConsumer implements Consumer {
         ApiResult apiResult = (ApiResult)result;
         // The code and sendId reach the view even on failure. The text is null only when data is
         // null and empty when txt is missing.
-        JSONObject jSONObject = (JSONObject)apiResult.data;
+        JSONObject data = (JSONObject)apiResult.data;
         String str = null;
-        if (jSONObject != null) {
-            str = jSONObject.optString("txt");
+        if (data != null) {
+            str = data.optString("txt");
         }
         this.presenter.getView().showSendResult(apiResult.code, sendId, str);
     }
