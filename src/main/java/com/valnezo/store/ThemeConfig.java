@@ -34,11 +34,11 @@ public final class ThemeConfig implements ThemeProvider {
 
     @Override
     public int getTitleBarHeight() {
-        return (int) SizeUtil.toPixels(context, ResourceLookup.getDimensionPixelSize("bqmm_titlebar_height", DensityUtil.dpToPx(55.0F)));
+        return SizeUtil.toPixels(context, ResourceLookup.getDimensionPixelSize("bqmm_titlebar_height", DensityUtil.dpToPx(55.0F)));
     }
 
     @Override
     public int getTitleTextSize() {
-        return (int) SizeUtil.toPixels(context, ResourceLookup.getDimensionPixelSize("bqmm_title_text_size", 19));
+        return SizeUtil.toPixels(context, ResourceLookup.getDimensionPixelSize("bqmm_title_text_size", 19));
     }
 }

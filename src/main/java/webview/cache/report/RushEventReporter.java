@@ -5,7 +5,6 @@ import com.dorvinia.cylavik.rds.RdsAgentFactory;
 import com.dorvinia.cylavik.rds.RdsParam;
 
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import app.text.AppUtils2;
 
 /**
@@ -18,11 +17,11 @@ public final class RushEventReporter {
     public static final RdsAgent agent = RdsAgentFactory.getRdsAgent();
     /**
      * Writes the event to the LZRushWeb log, then posts it with pageUrl and resUrl through the
-     * shared agent. The cast needs that log sink to be a QueuedLogger.
+     * shared agent.
      */
     public static final void reportRushLoad(String pageUrl, String resUrl) {
         RdsParam putValue = RdsParam.create("pageUrl", pageUrl).put("resUrl", resUrl);
-        ((QueuedLogger) Logger.getLogSink("LZRushWeb")).info(AppUtils2.concatStrings4("EVENT_SUPPORT_WEBVIEW_RUSH_LOAD_NATIVE pageUrl = ", pageUrl, " , resUrl=", resUrl), new Object[0]);
+        Logger.getLogSink("LZRushWeb").info(AppUtils2.concatStrings4("EVENT_SUPPORT_WEBVIEW_RUSH_LOAD_NATIVE pageUrl = ", pageUrl, " , resUrl=", resUrl), new Object[0]);
         agent.postEvent("EVENT_SUPPORT_WEBVIEW_RUSH_LOAD_NATIVE", putValue);
     }
 }

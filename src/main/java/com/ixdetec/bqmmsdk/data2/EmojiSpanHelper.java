@@ -22,8 +22,8 @@ public class EmojiSpanHelper {
      * (0,10,40,30). w and h must be positive.
      */
     public static Rect fitRect(Rect outerR, int w, int h) {
-        int W = (int) outerR.width();
-        int H = (int) outerR.height();
+        int W = outerR.width();
+        int H = outerR.height();
 
         Rect boundR = new Rect(outerR);
 

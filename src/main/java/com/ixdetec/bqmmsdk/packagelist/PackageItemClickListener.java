@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.valnezo.store.activity.DTStorePackageDetailActivity;
 import com.valnezo.store.ui.list.GroupItem;
-import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.bean.PackageCategoryBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -42,7 +41,7 @@ public class PackageItemClickListener implements View.OnClickListener {
         ShopPageHost.getContext(host).startActivity(intent);
         // The activity is started even when no click listener is registered.
         if (ShopPageHost.getClickListener(host) != null) {
-            ShopPageHost.getClickListener(host).onPackageItemClick(((EmojiPackage) category.getEmojiPackages().get(item.index)).getGuid(), category.getGuid(), position, ((EmojiPackage) category.getEmojiPackages().get(item.index)).getPromotion());
+            ShopPageHost.getClickListener(host).onPackageItemClick(category.getEmojiPackages().get(item.index).getGuid(), category.getGuid(), position, category.getEmojiPackages().get(item.index).getPromotion());
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -75,7 +75,7 @@ public class DTStoreMessageView extends RelativeLayout {
         @Override
         @SensorsDataInstrumented
         public void onClick(View v) {
-            DTStoreMessageView view = (DTStoreMessageView) this.viewRef.get();
+            DTStoreMessageView view = this.viewRef.get();
             if (view != null) {
                 // The view's context must be an Activity, or this cast throws.
                 Activity activity = (Activity) view.getContext();
@@ -327,7 +327,7 @@ public class DTStoreMessageView extends RelativeLayout {
             applyMessageType(messageType);
             this.stickerCode = null;
             if (messageType.equals(FACETYPE) && message.size() > 0) {
-                this.stickerCode = StickerBuilder.parse(((DTStoreMessageElement) message.get(0)).value).code;
+                this.stickerCode = StickerBuilder.parse(message.get(0).value).code;
                 SdkConfig config = RemotePlayer.getConfig();
                 if (config != null && config.imageTailEnabled) {
                     loadSticker(this.stickerCode);

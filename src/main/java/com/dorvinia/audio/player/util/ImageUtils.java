@@ -7,7 +7,6 @@ import android.media.ExifInterface;
 
 import app.util.IOUtils;
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import app.text.AppUtils2;
 
 import java.io.File;
@@ -98,7 +97,7 @@ public class ImageUtils {
                     Logger.info("Successfully decoded %d x %d bitmap using scale = %d", originalWidth, originalHeight,
                         scale);
                 } catch (OutOfMemoryError e) {
-                    ((QueuedLogger) Logger.getLogger(Logger.callerTag(4))).warn(e,
+                    Logger.getLogger(Logger.callerTag(4)).warn(e,
                         "OutOfMemoryError: Cannot decode bitmap -- original dimensions = %d x %d, scale = %d, attempting to downsample even more ...",
                         originalWidth, originalHeight, scale);
                     System.gc();
