@@ -28,8 +28,7 @@ public final class BlacklistDeleteConsumer implements Consumer {
             this.presenter.getBlacklist().remove(this.position);
             this.presenter.getView().notifyDataChange(this.presenter.getBlacklist());
         } else {
-            int networkError = R.string.network_error;
-            AppUtils2.showToast(AppContext.context, networkError, 0, 17, 0, 0);
+            AppUtils2.showToast(AppContext.context, R.string.network_error, 0, 17, 0, 0);
         }
         // Runs on both branches, so a failed removal still clears the loading indicator.
         LoadingDialog.hideLoading();

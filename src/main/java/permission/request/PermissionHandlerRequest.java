@@ -134,8 +134,7 @@ public class PermissionHandlerRequest implements PermissionRequester, Permission
     private List<String> findRationalePermission(PermissionTarget target, String... permissions) {
         List<String> rationales = new ArrayList<>(1);
         for (String permission : permissions) {
-            boolean b = target.shouldShowRationale(permission);
-            if (b) {
+            if (target.shouldShowRationale(permission)) {
                 rationales.add(permission);
             }
         }

@@ -13,7 +13,6 @@ import app.log.Logger
 import app.model.CountHolder
 import app.model.NamedValue
 import app.util.AppContext
-import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import com.velmero.common.login.AuthState
 import com.velmero.common.login.LoginManger
@@ -81,8 +80,7 @@ class HomePresenter(view: HomeView) : HomeContract.Presenter {
                 true
             )
         ) {
-            val afterEvent: Postcard = ARouter.getInstance().build("/login/auth")
-            afterEvent.navigation()
+            ARouter.getInstance().build("/login/auth").navigation()
         }
         view.activity().finish()
     }

@@ -134,8 +134,7 @@ public class RdsAgentFactory {
 
 
     public static RdsAgent getRdsAgent() {
-        IRdsAgentFactory iRdsAgentFactory = getIRdsAgentFactory();
-        return iRdsAgentFactory.getRdsAgent();
+        return getIRdsAgentFactory().getRdsAgent();
     }
 
     /**

@@ -47,9 +47,7 @@ class NotificationManagerActivity : BaseActivity() {
                     startActivity(localIntent)
                 } catch (e: java.lang.Exception) {
                     try {
-                        val localIntent =
-                            Intent(Settings.ACTION_SETTINGS)
-                        startActivity(localIntent)
+                        startActivity(Intent(Settings.ACTION_SETTINGS))
                     } catch (ee: java.lang.Exception) {
                         ee.printStackTrace()
                     }
@@ -58,9 +56,7 @@ class NotificationManagerActivity : BaseActivity() {
             } else {
                 // API 22 and below have no per-app target here, so only general settings open.
                 try {
-                    val localIntent =
-                        Intent(Settings.ACTION_SETTINGS)
-                    startActivity(localIntent)
+                    startActivity(Intent(Settings.ACTION_SETTINGS))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

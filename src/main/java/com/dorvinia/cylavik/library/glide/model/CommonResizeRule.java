@@ -61,8 +61,7 @@ public class CommonResizeRule implements ImageConfig.ResizeRule {
                 WIDTH_AND_HEIGHT_SEPARATOR);
         builder.append(height);
         builder.append(extendSuffix);
-        url = builder.toString();
-        return url;
+        return builder.toString();
     }
 
     @Override

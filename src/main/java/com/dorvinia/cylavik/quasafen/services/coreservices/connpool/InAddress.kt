@@ -168,8 +168,7 @@ class InAddress(
                 }
                 this.put("token", token)
             }
-            val httpRouters = ITHttpUtils.queryHttpRouter(host, headKeyValues, reportData, bak)
-            return httpRouters
+            return ITHttpUtils.queryHttpRouter(host, headKeyValues, reportData, bak)
         }
 
         @FlowPreview
