@@ -198,7 +198,7 @@ public class PackageListAdapter extends BaseAdapter {
             holder.icon = icon;
 
             TextView name = new TextView(context);
-            name.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+            name.setEllipsize(TextUtils.TruncateAt.END);
             name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
             name.setTextColor(0xFF303030);
             name.setSingleLine(true);

@@ -21,10 +21,10 @@ public class EmoticonOverlay extends ActivityHost {
         view = model != null
                 ? new PopupView(this, new PopupView.PopupData(model, requestTag, promotionGuid, promotionRootId, rt))
                 : new PopupView(this, new PopupView.PopupData(requestParams, image, source));
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(1003, 0x00020000, PixelFormat.TRANSLUCENT);
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, PixelFormat.TRANSLUCENT);
         // A width and height of -1 (MATCH_PARENT) make the view cover the whole window.
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         // The view is added only here and removed only in onDestroy.
         activity.getWindowManager().addView(view, lp);
     }

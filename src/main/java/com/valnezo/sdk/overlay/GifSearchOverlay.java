@@ -81,10 +81,10 @@ public class GifSearchOverlay extends ActivityHost {
     public void showWindow() {
         if (!visible) {
             visible = true;
-            WindowManager.LayoutParams params = new WindowManager.LayoutParams(1003, 0, PixelFormat.TRANSLUCENT);
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG, 0, PixelFormat.TRANSLUCENT);
             // A width and height of -1 (MATCH_PARENT) make the view fill the window.
-            params.width = -1;
-            params.height = -1;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.MATCH_PARENT;
             activity.getWindowManager().addView(searchView, params);
             ValnezoSdk.trackEvent("trigerGifSearchWindow", new HashMap<>());
         }

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.text.method.MovementMethod;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -167,63 +169,63 @@ public class DTStoreMessageView extends RelativeLayout {
         this.firstImageView = new OverlayImageView(context);
         // WRAP_CONTENT aligned left, top, right and bottom (rules 5 to 8) to the text view, so the
         // overlay covers exactly its bounds.
-        LayoutParams linkImageParams = new LayoutParams(-2, -2);
-        linkImageParams.addRule(5, resourceIdForBigEmoji);
-        linkImageParams.addRule(6, resourceIdForBigEmoji);
-        linkImageParams.addRule(7, resourceIdForBigEmoji);
-        linkImageParams.addRule(8, resourceIdForBigEmoji);
+        LayoutParams linkImageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        linkImageParams.addRule(RelativeLayout.ALIGN_LEFT, resourceIdForBigEmoji);
+        linkImageParams.addRule(RelativeLayout.ALIGN_TOP, resourceIdForBigEmoji);
+        linkImageParams.addRule(RelativeLayout.ALIGN_RIGHT, resourceIdForBigEmoji);
+        linkImageParams.addRule(RelativeLayout.ALIGN_BOTTOM, resourceIdForBigEmoji);
         this.firstImageView.setLayoutParams(linkImageParams);
         // GONE until render finds an image for it.
-        this.firstImageView.setVisibility(8);
+        this.firstImageView.setVisibility(View.GONE);
         addView(this.firstImageView);
         // Same bounds as the first overlay. It is added later, so it draws on top of it.
         this.secondImageView = new OverlayImageView(context);
-        linkImageParams = new LayoutParams(-2, -2);
-        linkImageParams.addRule(5, resourceIdForBigEmoji);
-        linkImageParams.addRule(6, resourceIdForBigEmoji);
-        linkImageParams.addRule(7, resourceIdForBigEmoji);
-        linkImageParams.addRule(8, resourceIdForBigEmoji);
+        linkImageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        linkImageParams.addRule(RelativeLayout.ALIGN_LEFT, resourceIdForBigEmoji);
+        linkImageParams.addRule(RelativeLayout.ALIGN_TOP, resourceIdForBigEmoji);
+        linkImageParams.addRule(RelativeLayout.ALIGN_RIGHT, resourceIdForBigEmoji);
+        linkImageParams.addRule(RelativeLayout.ALIGN_BOTTOM, resourceIdForBigEmoji);
         this.secondImageView.setLayoutParams(linkImageParams);
-        this.secondImageView.setVisibility(8);
+        this.secondImageView.setVisibility(View.GONE);
         addView(this.secondImageView);
         // Aligned to the text view's right (7) and top (6) edges, so it sits in the top-right
         // corner.
         this.avatarView = new BaseImageView(getContext());
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
-        layoutParams.addRule(7, this.messageTextView.getId());
-        layoutParams.addRule(6, this.messageTextView.getId());
-        this.avatarView.setVisibility(8);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, this.messageTextView.getId());
+        layoutParams.addRule(RelativeLayout.ALIGN_TOP, this.messageTextView.getId());
+        this.avatarView.setVisibility(View.GONE);
         addView(this.avatarView, layoutParams);
         // Spans the text view's width and sits on its bottom edge, raised 4dp.
         FrameLayout labelLayout = new FrameLayout(context);
-        LayoutParams labelLayoutParams = new LayoutParams(-2, -2);
-        labelLayoutParams.addRule(8, resourceIdForBigEmoji);
-        labelLayoutParams.addRule(5, resourceIdForBigEmoji);
-        labelLayoutParams.addRule(7, resourceIdForBigEmoji);
+        LayoutParams labelLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        labelLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, resourceIdForBigEmoji);
+        labelLayoutParams.addRule(RelativeLayout.ALIGN_LEFT, resourceIdForBigEmoji);
+        labelLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, resourceIdForBigEmoji);
         int n4dp = SizeUtil.dpToPx(context, 4.0f);
         labelLayoutParams.bottomMargin = n4dp;
         labelLayout.setLayoutParams(labelLayoutParams);
         this.labelView = new TextView(context);
         // Wraps width, fills the container's height and is centred horizontally (1). The text is
         // centred (17) and sized at 10sp.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -1);
-        params.gravity = 1;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER_HORIZONTAL;
         this.labelView.setLayoutParams(params);
         this.labelView.setPadding(n4dp, n4dp, n4dp, n4dp);
-        this.labelView.setGravity(17);
-        this.labelView.setTextSize(2, 10.0f);
-        this.labelView.setVisibility(8);
+        this.labelView.setGravity(Gravity.CENTER);
+        this.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
+        this.labelView.setVisibility(View.GONE);
         labelLayout.addView(this.labelView);
         // Added after the overlays so the label draws above them.
         addView(labelLayout);
         this.captionView = new CaptionView(context);
         // Below the text view (3) and on the parent's left edge (9), with a 6dp gap.
-        LayoutParams captionParams = new LayoutParams(-2, -2);
-        captionParams.addRule(3, this.messageTextView.getId());
-        captionParams.addRule(9);
+        LayoutParams captionParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        captionParams.addRule(RelativeLayout.BELOW, this.messageTextView.getId());
+        captionParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         captionParams.topMargin = DensityUtil.dip2px(6.0f);
         this.captionView.setLayoutParams(captionParams);
-        this.captionView.setVisibility(8);
+        this.captionView.setVisibility(View.GONE);
         addView(this.captionView);
         this.clickListener = new BQMMMessageTextClickedListener(this);
         // Goes through super because the overridden setOnClickListener only stores the next
@@ -367,17 +369,17 @@ public class DTStoreMessageView extends RelativeLayout {
         this.messageData = null;
         // GONE takes the view out of the layout. INVISIBLE keeps its space, so a tail can appear
         // later without shifting the layout.
-        int visibility = TextUtils.equals(messageType, EMOJITYPE) ? 8 : 4;
+        int visibility = TextUtils.equals(messageType, EMOJITYPE) ? View.GONE : View.INVISIBLE;
         this.avatarView.setVisibility(visibility);
         if (TextUtils.equals(messageType, EMOJITYPE)) {
-            visibility = 8;
+            visibility = View.GONE;
         } else {
-            visibility = 4;
+            visibility = View.INVISIBLE;
         }
         this.captionView.setVisibility(visibility);
-        this.firstImageView.setVisibility(8);
-        this.secondImageView.setVisibility(8);
-        this.labelView.setVisibility(8);
+        this.firstImageView.setVisibility(View.GONE);
+        this.secondImageView.setVisibility(View.GONE);
+        this.labelView.setVisibility(View.GONE);
     }
 
     /**
@@ -386,7 +388,7 @@ public class DTStoreMessageView extends RelativeLayout {
      */
     private void loadSticker(String code) {
         if (code != null) {
-            this.captionView.setVisibility(4);
+            this.captionView.setVisibility(View.INVISIBLE);
             SdkClient.requestImageTail(code, new ImageLoadListener() {
                 private final String requestedCode = code;
 
@@ -435,7 +437,7 @@ public class DTStoreMessageView extends RelativeLayout {
             String[] texts;
             ImageTail ui = this.messageData.tail;
             if (ui.iconUrl != null) {
-                this.avatarView.setVisibility(0);
+                this.avatarView.setVisibility(View.VISIBLE);
                 // Square avatar of 25dp, shown only when an icon URL is present.
                 int dp = DensityUtil.dip2px(25.0f);
                 this.avatarView.load(ui.iconUrl, dp, dp, null);
@@ -449,16 +451,16 @@ public class DTStoreMessageView extends RelativeLayout {
             this.captionView.setSecondLine(secondString, this.messageData.tail.textStyles[1]);
             // With both lines empty, the caption keeps its previous visibility.
             if (!TextUtils.isEmpty(firstString) || !TextUtils.isEmpty(secondString)) {
-                this.captionView.setVisibility(0);
+                this.captionView.setVisibility(View.VISIBLE);
             }
             TailLabel label = this.messageData.tail.label;
             if (label != null) {
                 // The label hides only when both text and background are null, so a background
                 // alone shows as a coloured box. A null text colour keeps the previous colour.
                 if (label.text == null && label.backgroundColor == null) {
-                    this.labelView.setVisibility(8);
+                    this.labelView.setVisibility(View.GONE);
                 } else {
-                    this.labelView.setVisibility(0);
+                    this.labelView.setVisibility(View.VISIBLE);
                     if (label.text != null) {
                         this.labelView.setText(label.text);
                     }
@@ -475,24 +477,24 @@ public class DTStoreMessageView extends RelativeLayout {
                 // images must hold at least two slots. Each non-null slot becomes its overlay's
                 // background.
                 if (label.images[0] != null) {
-                    this.firstImageView.setVisibility(0);
+                    this.firstImageView.setVisibility(View.VISIBLE);
                     ViewCompatUtil.setBackground(this.firstImageView, new ImageDrawable(label.images[0], null, getResources(), false, null));
                 } else {
-                    this.firstImageView.setVisibility(8);
+                    this.firstImageView.setVisibility(View.GONE);
                 }
                 if (label.images[1] != null) {
-                    this.secondImageView.setVisibility(0);
+                    this.secondImageView.setVisibility(View.VISIBLE);
                     ViewCompatUtil.setBackground(this.secondImageView, new ImageDrawable(label.images[1], null, getResources(), false, null));
                     // These returns skip the reset below, which applies only to tails without a
                     // label.
                     return;
                 }
-                this.secondImageView.setVisibility(8);
+                this.secondImageView.setVisibility(View.GONE);
                 return;
             }
-            this.labelView.setVisibility(8);
-            this.firstImageView.setVisibility(8);
-            this.secondImageView.setVisibility(8);
+            this.labelView.setVisibility(View.GONE);
+            this.firstImageView.setVisibility(View.GONE);
+            this.secondImageView.setVisibility(View.GONE);
         }
     }
 
