@@ -1,5 +1,8 @@
 package blind.commitfeel;
 
+import android.view.Gravity;
+import android.widget.Toast;
+
 import app.event.ApiResult;
 import app.text.AppUtils2;
 import app.util.AppContext;
@@ -14,7 +17,7 @@ public final class CommitResultConsumer<T> implements Consumer {
         // failure toast, and commitFinish is not called.
         LoadingDialog.hideLoading();
         if (apiresult.code != 0) {
-            AppUtils2.showToastText(AppContext.context, "提交失败", 0, 17, 0, 0);
+            AppUtils2.showToastText(AppContext.context, "提交失败", Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
         } else {
             this.presenter.getView().commitFinish();
         }

@@ -1,5 +1,8 @@
 package message.blacklist;
 
+import android.view.Gravity;
+import android.widget.Toast;
+
 import com.velmero.message.R;
 import com.velmero.message.blacklist.BlacklistPresenter;
 
@@ -28,7 +31,7 @@ public final class BlacklistDeleteConsumer implements Consumer {
             this.presenter.getBlacklist().remove(this.position);
             this.presenter.getView().notifyDataChange(this.presenter.getBlacklist());
         } else {
-            AppUtils2.showToast(AppContext.context, R.string.network_error, 0, 17, 0, 0);
+            AppUtils2.showToast(AppContext.context, R.string.network_error, Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
         }
         // Runs on both branches, so a failed removal still clears the loading indicator.
         LoadingDialog.hideLoading();

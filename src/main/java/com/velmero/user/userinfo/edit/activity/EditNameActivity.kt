@@ -4,10 +4,12 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import app.util.AppContext
 import app.text.AppUtils2
 import app.server.ServerHosts
@@ -40,7 +42,7 @@ class EditNameActivity : BaseActivity() {
         // This check comes before the pattern because the pattern's + needs at least one
         // character, so an empty string would get past it.
         if (nickname.isEmpty()) {
-            AppUtils2.showToastText(AppContext.context, "昵称不允许为空", 0, 17, 0, 0)
+            AppUtils2.showToastText(AppContext.context, "昵称不允许为空", Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0)
             return
         }
 
@@ -49,7 +51,7 @@ class EditNameActivity : BaseActivity() {
         // are not in the set.
         val containsInvalidCharacters = INVALID_CHARS_REGEX.matches(nickname)
         if (containsInvalidCharacters) {
-            AppUtils2.showToastText(AppContext.context, "不支持特殊字符", 0, 17, 0, 0)
+            AppUtils2.showToastText(AppContext.context, "不支持特殊字符", Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0)
         }
         if (containsInvalidCharacters) return
 
@@ -89,7 +91,7 @@ class EditNameActivity : BaseActivity() {
                         // Only this branch hides the loading dialog. The success branch leaves it
                         // showing.
                         LoadingDialog.hideLoading()
-                        AppUtils2.showToastText(AppContext.context, "昵称涉及敏感词汇，请重新输入", 0, 17, 0, 0)
+                        AppUtils2.showToastText(AppContext.context, "昵称涉及敏感词汇，请重新输入", Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0)
                     }
                 }
             }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))

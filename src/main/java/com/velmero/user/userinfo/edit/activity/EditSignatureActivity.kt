@@ -4,10 +4,12 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import app.util.AppContext
 import app.text.AppUtils2
 import app.server.ServerHosts
@@ -39,7 +41,7 @@ class EditSignatureActivity : BaseActivity() {
         // The empty case needs its own check because the pattern's + requires at least one
         // character.
         if (content.isEmpty()) {
-            AppUtils2.showToastText(AppContext.context, "个性签名不能为空", 0, 17, 0, 0)
+            AppUtils2.showToastText(AppContext.context, "个性签名不能为空", Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0)
             return
         }
 
@@ -47,7 +49,7 @@ class EditSignatureActivity : BaseActivity() {
         // is rejected. For example, "\n\n" fails and "hi\n" passes. Tabs are not in the set.
         val containsInvalidCharacters = INVALID_CHARS_REGEX.matches(content)
         if (containsInvalidCharacters) {
-            AppUtils2.showToastText(AppContext.context, "不支持特殊字符", 0, 17, 0, 0)
+            AppUtils2.showToastText(AppContext.context, "不支持特殊字符", Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0)
         }
         if (containsInvalidCharacters) return
 
@@ -87,7 +89,7 @@ class EditSignatureActivity : BaseActivity() {
                         // The loading dialog is hidden only on rejection. On success it stays up
                         // when the update request is sent.
                         LoadingDialog.hideLoading()
-                        AppUtils2.showToastText(AppContext.context, "涉及敏感词汇，请重新输入", 0, 17, 0, 0)
+                        AppUtils2.showToastText(AppContext.context, "涉及敏感词汇，请重新输入", Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0)
                     }
                 }
             }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
