@@ -63,7 +63,7 @@ public class JsBridgeDispatcher {
                                 // The payload is a Base64 (DEFAULT flags) JSON array whose
                                 // elements are themselves JSON strings, so each is parsed a second
                                 // time.
-                                JSONArray jSONArray = new JSONArray(new String(Base64.decode(split[1], 0)));
+                                JSONArray jSONArray = new JSONArray(new String(Base64.decode(split[1], Base64.DEFAULT)));
                                 for (int i = 0; i < jSONArray.length(); i++) {
                                     JSONObject jSONObject = new JSONObject(jSONArray.getString(i));
                                     // Only "call" messages are run; other types are skipped. A

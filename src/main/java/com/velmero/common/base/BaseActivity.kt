@@ -1,6 +1,7 @@
 package com.velmero.common.base
 
 import android.content.Intent
+import android.os.Build
 import android.os.Build.VERSION.SDK_INT
 import android.os.Bundle
 import android.text.TextUtils
@@ -38,7 +39,7 @@ open class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Above API 22 the bar is white; older levels use a half-transparent colour instead.
-        setStatusBarColor(this, if (SDK_INT > 22) {
+        setStatusBarColor(this, if (SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             android.R.color.white
         } else
             R.color.color_half_transparent)
@@ -70,7 +71,7 @@ open class BaseActivity : AppCompatActivity() {
             if (result) {
                 // 同时设置系统的浅色状态栏标志
                 try {
-                    if (SDK_INT >= 23) {
+                    if (SDK_INT >= Build.VERSION_CODES.M) {
                         val darkModeFlag = window.decorView.systemUiVisibility
                         window.decorView.systemUiVisibility =
                             darkModeFlag or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -104,7 +105,7 @@ open class BaseActivity : AppCompatActivity() {
             if (TextUtils.isEmpty(brand) || !(brand!!.contains("flyme") || brand.lowercase(Locale.getDefault())
                     .contains("flyme"))
             ) {
-                if (SDK_INT >= 23) {
+                if (SDK_INT >= Build.VERSION_CODES.M) {
                     val darkModeFlag = window.decorView.systemUiVisibility
                     window.decorView.systemUiVisibility =
                         darkModeFlag or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

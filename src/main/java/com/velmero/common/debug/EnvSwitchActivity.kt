@@ -27,7 +27,7 @@ class EnvSwitchActivity: AppCompatActivity(){
                 envs[envNames[i]]?.let {
                     // commit() writes synchronously, so the choice is stored before the process is
                     // killed below.
-                    getSharedPreferences("server_env", 0).edit().putString("currEnv",it as String).commit()
+                    getSharedPreferences("server_env", MODE_PRIVATE).edit().putString("currEnv",it as String).commit()
                     SharedState.value = it
                 }
                 dialog.dismiss()

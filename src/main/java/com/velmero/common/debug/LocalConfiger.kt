@@ -58,7 +58,7 @@ object LocalConfiger {
      * setting, else "product".
      */
     fun currentEnv(context: Context): String? =
-        context.getSharedPreferences("server_env", 0).getString("currEnv", System.getProperty("server_env", "product"))
+        context.getSharedPreferences("server_env", Context.MODE_PRIVATE).getString("currEnv", System.getProperty("server_env", "product"))
 
     fun getAppId(): String {
         // Throws if appId is missing or not a String.

@@ -66,7 +66,7 @@ class ChatActivity: BaseActivity() {
             // MIUI also gets the standard light-status-bar flag on API 23 and up.
             if (miuiLightMode) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         window.decorView.systemUiVisibility =
                             window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     }
@@ -100,7 +100,7 @@ class ChatActivity: BaseActivity() {
             // The lowercased check makes the match case-insensitive, so "Flyme" also matches.
             if (!TextUtils.isEmpty(displayId) && (displayId!!.contains("flyme") || displayId.lowercase().contains("flyme"))) {
                 MeizuStatusBarUtil.setStatusBarDarkIcon(window, true)
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 window.decorView.systemUiVisibility =
                     window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }

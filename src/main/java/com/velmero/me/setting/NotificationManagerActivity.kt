@@ -25,7 +25,7 @@ class NotificationManagerActivity : BaseActivity() {
         switch_notification.setOnClickListener {
             // From API 26 there is a per-app notification settings page, addressed by the package
             // name extra.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val intent = Intent()
                 intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                 intent.putExtra(

@@ -463,14 +463,14 @@ public class DownloadService extends Service {
                String provider;
 
                try {
-                  TelephonyManager manager = (TelephonyManager)AppContext.context.getSystemService("phone");
+                  TelephonyManager manager = (TelephonyManager)AppContext.context.getSystemService(Context.TELEPHONY_SERVICE);
                   String IMSI = manager.getSubscriberId();
                   Logger.debug("getNetProvider IMSI = %s", IMSI);
                   // Without an IMSI, the SIM operator code is used, but only when the SIM state is
                   // 5 (SIM_STATE_READY). Unknown prefixes and any exception fall back to the
                   // unknown label.
                   if(IMSI == null) {
-                     if(5 != manager.getSimState()) {
+                     if(TelephonyManager.SIM_STATE_READY != manager.getSimState()) {
                         provider = "未知";
                      } else {
                         String operator = manager.getSimOperator();

@@ -119,7 +119,7 @@ public class NetWorkStatePoster {
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             connectivityManager.registerDefaultNetworkCallback(networkCallback);
         } else {
             // The default request makes callbacks fire per matching network, so onLost for one

@@ -1,5 +1,6 @@
 package com.dorvinia.cylavik.quasafen2.service.stn
 
+import android.content.Context
 import app.quasafen.connect.InAddressCollector
 import app.quasafen.connect.NetConfigHolder
 import app.quasafen.util.TimerUtil
@@ -39,7 +40,7 @@ suspend fun ITConnector.connectWithLoops(state:Int, tcpFirst: Boolean, addressSe
     } else {
         // The stored value is newline-separated. Trailing empty entries are dropped, and a missing
         // or empty result falls back to netConf.bakHttpAppDns.
-        val bak = AppContext.getContext().getSharedPreferences("SERVER_CONFIG_BAK_HTTPDNS", 0).let { sp ->
+        val bak = AppContext.getContext().getSharedPreferences("SERVER_CONFIG_BAK_HTTPDNS", Context.MODE_PRIVATE).let { sp ->
             sp.getString("bak", null).also {
                 TimerUtil.logger.debug("getBakHttpCache {}", it)
             }
