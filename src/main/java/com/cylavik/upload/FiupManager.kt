@@ -103,7 +103,7 @@ object FiupManager {
         // An unknown or null requestId is ignored without error.
         val session = sessionMap[requestId] ?: return
         // 已经结束的任务直接返回
-        if (session.status in arrayOf(7, 6, 4, 8)) {
+        if (session.status in arrayOf(STATUS_CHECK_ERROR, STATUS_CHECK_SUCCESS, STATUS_UPLOAD_ERROR, STATUS_CANCELED)) {
             Logger.tag(TAG).debug("cancel on a finished session: $requestId")
             return
         }
@@ -286,7 +286,7 @@ object FiupManager {
                         Logger.tag(TAG).info("上传并轮询成功：${session.requestId}")
                         listener?.onFinish(requestId, true, url, null)
                     }
-                    3 -> {
+                    UploadDomain.CODE_RETRY_UPLOAD -> {
                         // Domain code 3 calls session.retry() while retryTime is 0 or less.
                         // Otherwise it fails with CODE_NEED_RETRY.
                         if (session.retryTime <= 0) {
@@ -307,7 +307,7 @@ object FiupManager {
                     }
                     // Domain codes 1, 2, 6 and anything else all end at status 7. They differ only
                     // in the listener code: NEED_RETRY, HTTP_ERROR, NETWORK or UNKNOWN.
-                    1 -> {
+                    UploadDomain.CODE_REQUEST_ID -> {
                         setStatusAndRestore(
                             session,
                             STATUS_CHECK_ERROR
@@ -320,7 +320,7 @@ object FiupManager {
                             UploadException(CODE_NEED_RETRY, "上传失败，需要重试", e)
                         )
                     }
-                    2 -> {
+                    UploadDomain.CODE_HTTP_ERROR -> {
                         setStatusAndRestore(
                             session,
                             STATUS_CHECK_ERROR
@@ -333,7 +333,7 @@ object FiupManager {
                             UploadException(CODE_HTTP_ERROR, message, e)
                         )
                     }
-                    6 -> {
+                    UploadDomain.CODE_NETWORK_ERROR -> {
                         setStatusAndRestore(
                             session,
                             STATUS_CHECK_ERROR

@@ -410,25 +410,25 @@ public class IM5Core {
         AuthStatus authStatus;
         // AuthManager code 5 and any unlisted value are reported as UNLOGIN, the same as 0.
         switch (AuthManager.getStatus()) {
-            case 1:
+            case AuthManager.LOGINING:
                 authStatus = AuthStatus.LOGINING;
                 break;
-            case 2:
+            case AuthManager.LOGINED:
                 authStatus = AuthStatus.LOGINED;
                 break;
-            case 4:
+            case AuthManager.LOGIN_ERROR:
                 authStatus = AuthStatus.LOGIN_ERROR;
                 break;
-            case 3:
+            case AuthManager.LOGOUTED:
                 authStatus = AuthStatus.LOGOUTED;
                 break;
-            case 6:
+            case AuthManager.TOKEN_INVALID:
                 authStatus = AuthStatus.TOKEN_INVALID;
                 break;
-            case 7:
+            case AuthManager.SESSION_INVALID:
                 authStatus = AuthStatus.SESSION_INVALID;
                 break;
-            case 0:
+            case AuthManager.UNLOGIN:
             default:
                 authStatus = AuthStatus.UNLOGIN;
         }
