@@ -11,11 +11,11 @@ import com.velmero.blind.commitfeel.CommitBlindFeelActivity;
 public final class BlindFeelLengthWatcher implements TextWatcher {
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Shows "length/500" on every change, and a null sequence shows "0/500". The 500 is only
         // displayed; this watcher does not limit input.
         TextView tvFeelLength = (TextView) activity.findViewById(R.id.tv_feel_length);

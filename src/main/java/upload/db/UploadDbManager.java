@@ -12,7 +12,7 @@ public class UploadDbManager {
         }
 
         @Override
-        public void onCreate(SQLiteDatabase sQLiteDatabase) {
+        public void onCreate(SQLiteDatabase db) {
             // Creates the logan_up table. name and path are each UNIQUE, so SQLite rejects a
             // second row with the same file name or the same path. retry and status start at 0
             // when an insert omits them.
@@ -31,11 +31,11 @@ public class UploadDbManager {
             stringBuffer.append("status");
             stringBuffer.append(" INTEGER DEFAULT 0 ");
             stringBuffer.append(");");
-            sQLiteDatabase.execSQL(stringBuffer.toString());
+            db.execSQL(stringBuffer.toString());
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         }
     }
 

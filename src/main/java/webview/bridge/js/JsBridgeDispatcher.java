@@ -41,15 +41,15 @@ public class JsBridgeDispatcher {
      * actionCodes does nothing.
      */
     public static void dispatch(final JsBridgeBase jsBridgeBase, JsScriptExecutor executor, String url) {
-        URI create = URI.create(url);
-        Integer num = actionCodes.get(create.getAuthority());
-        if (num != null) {
-            switch (num.intValue()) {
+        URI uri = URI.create(url);
+        Integer actionCode = actionCodes.get(uri.getAuthority());
+        if (actionCode != null) {
+            switch (actionCode.intValue()) {
                 case 1:
                     executor.evaluate("javascript:LizhiJSBridge._fetchQueue()");
                     break;
                 case 2:
-                    String path = create.getPath();
+                    String path = uri.getPath();
                     if (path != null && path.startsWith("/setresult/")) {
                         // Sent as soon as the path matches, before the payload is parsed, so it
                         // goes out even when parsing later fails.
@@ -63,16 +63,16 @@ public class JsBridgeDispatcher {
                                 // The payload is a Base64 (DEFAULT flags) JSON array whose
                                 // elements are themselves JSON strings, so each is parsed a second
                                 // time.
-                                JSONArray jSONArray = new JSONArray(new String(Base64.decode(split[1], Base64.DEFAULT)));
-                                for (int i = 0; i < jSONArray.length(); i++) {
-                                    JSONObject jSONObject = new JSONObject(jSONArray.getString(i));
+                                JSONArray messages = new JSONArray(new String(Base64.decode(split[1], Base64.DEFAULT)));
+                                for (int i = 0; i < messages.length(); i++) {
+                                    JSONObject message = new JSONObject(messages.getString(i));
                                     // Only "call" messages are run; other types are skipped. A
                                     // missing key throws JSONException, which ends the loop, and
                                     // calls already posted still run.
-                                    if ("call".equals(jSONObject.getString("__msg_type"))) {
-                                        final String func = jSONObject.getString("func");
-                                        final JSONObject params = jSONObject.getJSONObject("params");
-                                        final String callbackId = jSONObject.getString("__callback_id");
+                                    if ("call".equals(message.getString("__msg_type"))) {
+                                        final String func = message.getString("func");
+                                        final JSONObject params = message.getJSONObject("params");
+                                        final String callbackId = message.getString("__callback_id");
                                         // Each call is posted to the main thread, where calls run
                                         // in array order.
                                         MainHandler.mainHandler.post(new Runnable() {

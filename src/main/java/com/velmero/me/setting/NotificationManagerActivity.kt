@@ -40,11 +40,11 @@ class NotificationManagerActivity : BaseActivity() {
             } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // 6.0-7.1 版本
                 try {
-                    val localIntent = Intent()
-                    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    localIntent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-                    localIntent.data = Uri.fromParts("package", packageName, null)
-                    startActivity(localIntent)
+                    val intent = Intent()
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+                    intent.data = Uri.fromParts("package", packageName, null)
+                    startActivity(intent)
                 } catch (e: java.lang.Exception) {
                     try {
                         startActivity(Intent(Settings.ACTION_SETTINGS))
