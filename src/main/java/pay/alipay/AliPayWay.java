@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import app.download.CoroutineUtils;
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import app.text.AppUtils2;
 import com.alipay.sdk.app.PayTask;
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
@@ -89,7 +88,7 @@ public final class AliPayWay implements AliPayChannel {
             if (msg.what == 8 && orderQuery != null) {
                 try {
                     PayInfo payResult = new PayInfo((String) msg.obj);
-                    ((QueuedLogger) Logger.getLogger("PayWay_ALiPay")).info("handler payResult:" + payResult);
+                    Logger.getLogger("PayWay_ALiPay").info("handler payResult:" + payResult);
                     String resultStatus = payResult.resultStatus;
                     // Status "6001" ends the order at once with -4, without querying the server.
                     if ("6001".equals(resultStatus)) {
@@ -106,7 +105,7 @@ public final class AliPayWay implements AliPayChannel {
                     CoroutineUtils.reportEvent(orderId, "alipay", "", "EVENT_SUPPORT_KYLIN_TP_RESULT");
 
                     orderQuery.startPolling();
-                    ((QueuedLogger) Logger.getLogger("PayWay_ALiPay")).debug(AppUtils2.exceptionMessage(e, AppUtils2.newBuilderWith("handleMessage exception:")));
+                    Logger.getLogger("PayWay_ALiPay").debug(AppUtils2.exceptionMessage(e, AppUtils2.newBuilderWith("handleMessage exception:")));
                 }
             }
         }

@@ -3,7 +3,6 @@ package pay.query;
 import android.text.TextUtils;
 
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import app.text.AppUtils2;
 import app.util.AppContext;
 import com.dorvinia.cylavik.rds.RDSAgent;
@@ -22,7 +21,7 @@ public class OrderQueryCallback implements PayQueryClient.QueryCallback {
      */
     public void onQueryResult(int rCode) {
         OrderQuery orderQuery = this.orderQuery;
-        ((QueuedLogger) Logger.getLogger("pay")).info(AppUtils2.concatToBuilder(" query rCode = ", rCode, ", retry count = ").append(orderQuery.retryCount).toString());
+        Logger.getLogger("pay").info(AppUtils2.concatToBuilder(" query rCode = ", rCode, ", retry count = ").append(orderQuery.retryCount).toString());
         boolean pending = true;
         // Counted for every result, including final ones.
         orderQuery.retryCount++;

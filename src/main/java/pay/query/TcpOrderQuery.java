@@ -4,7 +4,6 @@ import quasafen.scene.QuasaFenSceneQueue;
 import quasafen.scene.SceneTaskWrapper;
 import quasafen.scene.SceneTimeoutTask;
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import app.util.NetworkUtils;
 import app.util.ConditionTrigger;
 import com.dorvinia.cylavik.quasafen2.remote.AbstractTaskWrapper;
@@ -29,7 +28,7 @@ public class TcpOrderQuery implements PayQueryClient, OrderStatusScene.OrderStat
         // OrderQuery shares one static instance, so this field keeps only the most recent query's
         // callback.
         this.callback = queryCallback;
-        ((QueuedLogger) Logger.getLogger("payway")).debug("use tcp result query");
+        Logger.getLogger("payway").debug("use tcp result query");
         OrderStatusScene scene = new OrderStatusScene(orderNo, Long.parseLong(orderId));
         scene.callback2 = this;
         // queue the scene with a timeout guard, then dispatch it as cmd 273

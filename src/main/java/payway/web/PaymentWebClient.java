@@ -12,7 +12,6 @@ import app.webkit.x5.LegacySslErrorHandler;
 import app.webkit.x5.LegacyWebResourceRequest;
 import app.webkit.x5.LegacyWebViewClient;
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import app.text.AppUtils2;
 
 import java.util.HashMap;
@@ -27,7 +26,7 @@ public class PaymentWebClient extends LegacyWebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(LWebView view, String url) {
-        ((QueuedLogger) Logger.tag("H5PaymentActivity")).info(AppUtils2.concatStrings("H5PaymentActivity shouldOverrideUrlLoading url:", url));
+        Logger.tag("H5PaymentActivity").info(AppUtils2.concatStrings("H5PaymentActivity shouldOverrideUrlLoading url:", url));
         // Pages on this host are reloaded in the same WebView with a "refer" header taken from
         // H5PaymentActivity.sRefer.
         if (url != null && url.contains("https://wx.tenpay.com")) {
@@ -46,7 +45,7 @@ public class PaymentWebClient extends LegacyWebViewClient {
                 activity.startActivityForResult(intent, 1002);
                 return true;
             } catch (Exception e) {
-                ((QueuedLogger) Logger.tag("H5PaymentActivity")).error("不支持的url类型：%s", new Object[]{url});
+                Logger.tag("H5PaymentActivity").error("不支持的url类型：%s", new Object[]{url});
                 // 无法跳转时返回失败
                 activity.setResult(Activity.RESULT_CANCELED);
                 // Starting the activity throws when no installed app handles the scheme; the

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import androidx.core.content.PermissionChecker;
 
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import d.b.c.a.pay.PayConfig;
 import d.b.c.a.view.PaymentViewContract;
 import d.b.c.a.view.PaymentView;
@@ -50,7 +49,7 @@ public class GooglePayHelper {
 
     public void pay(GoldCoin goldCoin, String orderNo) {
         if (!billingAvailable) {
-            ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).warn("没有依赖谷歌支付的 payway 库，请检查");
+            Logger.tag("Jalvalia-Rechage").warn("没有依赖谷歌支付的 payway 库，请检查");
             // Without billing, pay fails at once and no request is made.
             view.showPayFail();
         } else {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import d.b.c.a.pay.ActionDispatcher;
 import d.b.c.a.pay.PayConfig;
 import app.pay.request.PreOrderApi;
@@ -98,7 +97,7 @@ public class PayHandler implements PreOrderApi.PreOrderCallback, PayResultListen
             // Cleared only after the pay call returns without throwing.
             payChannel = null;
         } catch (Exception e) {
-            ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).debug(e);
+            Logger.tag("Jalvalia-Rechage").debug(e);
             onFailed();
         }
     }
@@ -119,7 +118,7 @@ public class PayHandler implements PreOrderApi.PreOrderCallback, PayResultListen
         view.showPaySuccess();
         // Refreshes the balance with loading shown, so it also uses the presenter's retry count.
         presenter.setLoading(true);
-        ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).debug("Pay Success，requestBalance");
+        Logger.tag("Jalvalia-Rechage").debug("Pay Success，requestBalance");
     }
 
     public void startAlipay(PayQueryClient.QueryCallback queryCallback, String orderNo, String outTradeNo,

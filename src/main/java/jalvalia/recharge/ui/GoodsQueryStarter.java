@@ -3,7 +3,6 @@ package jalvalia.recharge.ui;
 import android.text.TextUtils;
 
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import d.b.c.a.pay.ActionDispatcher;
 import app.pay.request.RechargeApi;
 import com.dorvinia.lizhi.jalvalia.bean.PayChannel;
@@ -43,7 +42,7 @@ public final class GoodsQueryStarter implements ActionDispatcher.Action {
                             // generic message.
                             presenter.view.showEmptyView();
                             presenter.view.dissProgressDialog();
-                            ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).info("onQueryGoodsFail");
+                            Logger.tag("Jalvalia-Rechage").info("onQueryGoodsFail");
                             RechargePresenter.showPayError(presenter, error);
                         }
                     }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import d.b.c.a.pay.ActionDispatcher;
 import d.b.c.a.pay.PayConfig;
 import jalvalia.recharge.pay.GooglePayHelper;
@@ -143,7 +142,7 @@ public final class RechargePresenter implements PaymentView,
                     RechargeApi.GoldCoinCallback goldCoinCallback = new RechargeApi.GoldCoinCallback() {
                         @Override
                         public void onGoodsLoaded(List<GoldCoin> callback) {
-                            ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).info("onQueryGoodsSuccess");
+                            Logger.tag("Jalvalia-Rechage").info("onQueryGoodsSuccess");
                             // The list is RechargeApi.INSTANCE.goldCoins, shared across
                             // presenters, and it is cleared by the next successful goods query.
                             view.showGoldCoins(callback);
@@ -152,7 +151,7 @@ public final class RechargePresenter implements PaymentView,
 
                         @Override
                         public void onFailed(String error) {
-                            ((QueuedLogger) Logger.tag("Jalvalia-Rechage")).info("onQueryGoodsFail");
+                            Logger.tag("Jalvalia-Rechage").info("onQueryGoodsFail");
                             showPayError(RechargePresenter.this, error);
                         }
                     };

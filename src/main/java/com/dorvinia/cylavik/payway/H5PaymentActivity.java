@@ -19,7 +19,6 @@ import com.dorvinia.cylavik.payway.widget.ProgressWebView;
 import com.dorvinia.cylavik.sdk.platformtools.ui.webview.LWebSettings;
 
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import payway.web.PaymentWebClient;
 import payway.web.RecordBase;
 import app.text.AppUtils2;
@@ -46,7 +45,7 @@ public class H5PaymentActivity extends AppCompatActivity {
      * Click handler that reloads the current page through the view's delegate.
      */
     public void flush(View view){
-        ((QueuedLogger) Logger.tag("WebView")).info("LWebView reload");
+        Logger.tag("WebView").info("LWebView reload");
         webView.delegate.reload();
     }
 
@@ -142,7 +141,7 @@ public class H5PaymentActivity extends AppCompatActivity {
             return;
         }
         webView.removeAllViews();
-        ((QueuedLogger) Logger.tag("WebView")).info("LWebView destroy");
+        Logger.tag("WebView").info("LWebView destroy");
         webView.delegate.destroy();
     }
 

@@ -15,7 +15,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import payway.web.RecordBase;
 import app.util.StringUtils;
 
@@ -51,7 +50,7 @@ public class InnerCallbackFragment extends Fragment {
             if (callback == null) {
                 return;
             }
-            ((QueuedLogger) Logger.tag("PayWay")).warn("H5支付渠道和参数信息不完整，channel=%s，params=%s", channel, params);
+            Logger.tag("PayWay").warn("H5支付渠道和参数信息不完整，channel=%s，params=%s", channel, params);
             callback.onPayFailed(requestId, -2);
             return;
         }
@@ -90,7 +89,7 @@ public class InnerCallbackFragment extends Fragment {
                     }
                     // Present but empty values also fail with -2 instead of opening a blank page.
                     if (StringUtils.isNullOrEmpty(url) && StringUtils.isNullOrEmpty(form)) {
-                        ((QueuedLogger) Logger.tag("PayWay")).warn("H5支付渠道和参数信息不完整，channel=%s，params=%s", channel, params);
+                        Logger.tag("PayWay").warn("H5支付渠道和参数信息不完整，channel=%s，params=%s", channel, params);
                         callback.onPayFailed(requestId, -2);
                         return;
                     }
@@ -102,7 +101,7 @@ public class InnerCallbackFragment extends Fragment {
                     // Every failure reports -2; only the log text separates bad params from a
                     // failed launch.
                     String msg = e instanceof JSONException ? "h5支付参数获取失败" : "网页支付调起失败";
-                    ((QueuedLogger) Logger.tag("PayWay")).errorWithThrowable(e, msg);
+                    Logger.tag("PayWay").errorWithThrowable(e, msg);
                     callback.onPayFailed(requestId, -2);
                 }
                 break;
@@ -110,7 +109,7 @@ public class InnerCallbackFragment extends Fragment {
                 try {
                     String redirectUrl = params.getString("payUrl");
                     if (StringUtils.isNullOrEmpty(redirectUrl)) {
-                        ((QueuedLogger) Logger.tag("PayWay")).warn("H5支付渠道和参数信息不完整，channel=%s，params=%s", channel, params);
+                        Logger.tag("PayWay").warn("H5支付渠道和参数信息不完整，channel=%s，params=%s", channel, params);
                         callback.onPayFailed(requestId, -2);
                         return;
                     }
@@ -126,12 +125,12 @@ public class InnerCallbackFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     String msg = e instanceof JSONException ? "微信h5支付参数获取失败" : "微信调起失败";
-                    ((QueuedLogger) Logger.tag("PayWay")).errorWithThrowable(e, msg);
+                    Logger.tag("PayWay").errorWithThrowable(e, msg);
                     callback.onPayFailed(requestId, -2);
                 }
                 break;
             default:
-                ((QueuedLogger) Logger.tag("PayWay")).warn("H5支付渠道不匹配，channel=%s", channel.toString());
+                Logger.tag("PayWay").warn("H5支付渠道不匹配，channel=%s", channel.toString());
                 callback.onPayFailed(requestId, -2);
                 break;
         }

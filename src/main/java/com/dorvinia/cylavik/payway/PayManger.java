@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import payway.web.RecordBase;
 import app.text.AppUtils2;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -60,7 +59,7 @@ public final class PayManger {
         try {
             Class.forName(className).getMethod(methodName).invoke(null);
         } catch (Exception e) {
-            ((QueuedLogger) Logger.tag("PayWay")).info("PayWay register " + className + " failed: " + e);
+            Logger.tag("PayWay").info("PayWay register " + className + " failed: " + e);
         }
     }
 
@@ -122,13 +121,13 @@ public final class PayManger {
     public synchronized void pay(PayChannel channel, Activity activity, String orderId, long requestCode, JSONObject params, PayResultListener callback, long timeout) {
         // A disabled channel gets no callback at all, not even a failure.
         if (!channel.enabled) {
-            ((QueuedLogger) Logger.tag("PayWay")).info("PayWay" + channel.code + "is not enable");
+            Logger.tag("PayWay").info("PayWay" + channel.code + "is not enable");
             return;
         }
         // A requestCode of 0 is accepted; only negative values are rejected. Here the callback is
         // invoked without a null check.
         if (activity == null || TextUtils.isEmpty(orderId) || requestCode < 0) {
-            ((QueuedLogger) Logger.tag("PayWay")).info("PayWay parameter error");
+            Logger.tag("PayWay").info("PayWay parameter error");
             callback.onPayFailed(requestCode, -2);
             return;
         }
@@ -176,17 +175,17 @@ public final class PayManger {
             // An uninitialized channel only logs, and the callback is never invoked. payByQQWallet
             // and payByWeiXin do the same.
             if (alipayApi == null) {
-                ((QueuedLogger) Logger.tag("PayWay")).error("PayWay Alipay not initialized!");
+                Logger.tag("PayWay").error("PayWay Alipay not initialized!");
             } else {
                 try {
                     ((AliPayWay) alipayApi).pay(activity, orderId, requestCode, alipayParam, callback, timeout);
                 } catch (Exception e) {
-                    ((QueuedLogger) Logger.tag("PayWay")).exception(e);
+                    Logger.tag("PayWay").exception(e);
                     callback.onPayFailed(requestCode, -1);
                 }
             }
         } catch (Exception e) {
-            ((QueuedLogger) Logger.tag("PayWay")).exception(e);
+            Logger.tag("PayWay").exception(e);
             callback.onPayFailed(requestCode, -2);
         }
     }
@@ -206,12 +205,12 @@ public final class PayManger {
         // Seconds, not milliseconds: 1700000000123 ms becomes 1700000000.
         payInfo.timeStamp = System.currentTimeMillis() / 1000;
         if (qqWalletApi == null) {
-            ((QueuedLogger) Logger.tag("PayWay")).error("PayWay QQWallet not initialized!");
+            Logger.tag("PayWay").error("PayWay QQWallet not initialized!");
         } else {
             try {
                 ((QQPayManager) qqWalletApi).pay(activity, orderId, requestCode, payInfo, callback, timeout);
             } catch (Exception e) {
-                ((QueuedLogger) Logger.tag("PayWay")).exception(e);
+                Logger.tag("PayWay").exception(e);
                 callback.onPayFailed(requestCode, -1);
             }
         }
@@ -237,17 +236,17 @@ public final class PayManger {
             noncestStr = params.getString("noncestr");
             sign = params.getString("sign");
             if (weixinApi == null) {
-                ((QueuedLogger) Logger.tag("PayWay")).error("PayWay WeiXinPay not initialized!");
+                Logger.tag("PayWay").error("PayWay WeiXinPay not initialized!");
                 return;
             }
             try {
                 ((WxPayManager) weixinApi).pay(context, orderId, requestCode, appId, partnerId, prepayId, packageValue, noncestStr, timeStamp, sign, callback, timeout);
             } catch (Exception e) {
-                ((QueuedLogger) Logger.tag("PayWay")).exception(e);
+                Logger.tag("PayWay").exception(e);
                 callback.onPayFailed(requestCode, -1);
             }
         } catch (Exception e) {
-            ((QueuedLogger) Logger.tag("PayWay")).exception(e);
+            Logger.tag("PayWay").exception(e);
             callback.onPayFailed(requestCode, -2);
         }
     }
