@@ -10,7 +10,7 @@ import com.dorvinia.cylavik.cobub.Cobub;
 
 import app.crash.model.ReportResult;
 import app.analytics.sender.DataSender;
-import app.support.HttpClient2;
+import app.support.HttpHelper;
 import app.util.DeviceUtils;
 import app.util.Logger;
 import app.util.StringUtils;
@@ -63,7 +63,7 @@ public class AnalyticsAgent {
 
     /**
      * Runs only when both initialized is set and handler exists. Replayed tasks re-enter
-     * postEventInfo2 or postClientData, so they now post to the handler.
+     * postEventInfo or postClientData, so they now post to the handler.
      */
     public static void flushPendingTasks() {
         if (initialized && handler != null) {
@@ -98,7 +98,7 @@ public class AnalyticsAgent {
             }
         }
 
-        postEventInfo2(context, eid, label, 1, policyMode);
+        postEventInfo(context, eid, label, 1, policyMode);
     }
 
     /**
@@ -120,7 +120,7 @@ public class AnalyticsAgent {
         }
     }
 
-    public static void postEventInfo2(final Context context, final String eventId, final String label, final int acc, final int policyMode) {
+    public static void postEventInfo(final Context context, final String eventId, final String label, final int acc, final int policyMode) {
         if ((!initialized || handler == null)
                 && queuedUntilInit(new PendingQueue.PendingEvent(context, eventId, label, acc, policyMode))) {
             return;
@@ -162,7 +162,7 @@ public class AnalyticsAgent {
                     if (1 == policy && DeviceUtils.isNetworkAvailable(ctx)) {
                         try {
                             String url = Persistent.a(ctx);
-                            ReportResult result = HttpClient2.post(url + "/v1/postevent", info);
+                            ReportResult result = HttpHelper.post(url + "/v1/postevent", info);
 
                             if (!result.success) {
                                 DataSender.enqueue(handler, "eventInfo", info, ctx);
@@ -222,7 +222,7 @@ public class AnalyticsAgent {
                             return;
                         }
                         String url = Persistent.a(context);
-                        ReportResult result = HttpClient2.post(url + "/v1/postclientdata", info);
+                        ReportResult result = HttpHelper.post(url + "/v1/postclientdata", info);
                         if (!result.success) {
                             DataSender.enqueue(handler, "clientData", info, context);
                             Logger.debug("Errorinfo is %s", result.message);
@@ -250,7 +250,7 @@ public class AnalyticsAgent {
                         }
                         if (DeviceUtils.isNetworkAvailable(context)) {
                             String url = Persistent.a(context);
-                            ReportResult result = HttpClient2.post(url + "/v1/postclientdata", info);
+                            ReportResult result = HttpHelper.post(url + "/v1/postclientdata", info);
                             if (!result.success) {
                                 DataSender.enqueue(handler, "clientData", info, context);
                                 Logger.debug("Errorinfo is %s", result.message);

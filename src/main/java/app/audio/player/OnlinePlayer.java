@@ -11,7 +11,6 @@ import d.b.b.a.http.HttpEngine;
 import d.b.b.a.http.HttpRequest;
 import app.media.audio.player.http.task.TaskListener;
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 import app.util.AppContext;
 import app.util.NetworkUtils;
 
@@ -57,20 +56,20 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
     public HttpRequest request;
     public Callback rangeListener;
     public int stateCode;
-    public String url2;
+    public String downloadUrl;
     public File tempFile;
     public RandomAccessFile tempStream;
     public int rangeFlag;
     public boolean initialized;
     /**
-     * Pauses the download once a share of the file is buffered (see DownloadListener2); for a
+     * Pauses the download once a share of the file is buffered (see RangeDownloadListener); for a
      * preloading player, whose task PlayerManager resumes when it takes the player over.
      */
     public boolean bufferLimitEnabled;
 
 
-    public OnlinePlayer(Context context, String url, String url2, int sessionId, PlayerCallback callback, int priority, boolean preload, int flag) {
-        super(context, url, url2, sessionId, priority, callback);
+    public OnlinePlayer(Context context, String url, String downloadUrl, int sessionId, PlayerCallback callback, int priority, boolean preload, int flag) {
+        super(context, url, downloadUrl, sessionId, priority, callback);
         // bufferSize is the fallback byte threshold, and canPlayTime is the time that must be
         // buffered ahead, in the unit of duration.
         this.bufferSize = 65536;
@@ -81,14 +80,14 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
         this.stopped = false;
         this.initialized = false;
 
-        this.url2 = url2;
-        // url2 serves both as the download URL and as the key for the temp file and AudioCache
+        this.downloadUrl = downloadUrl;
+        // downloadUrl serves both as the download URL and as the key for the temp file and AudioCache
         // records.
-        this.playUrl = url2;
+        this.playUrl = downloadUrl;
         this.pauseCount = 0;
         this.playCount = 0;
         this.rangeFlag = flag;
-        this.rangeListener = new DownloadListener2(this);
+        this.rangeListener = new RangeDownloadListener(this);
         this.running = true;
         this.playCount = 0;
         this.isPreload = false;
@@ -112,7 +111,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
     public boolean prepare() {
         this.downloadComplete = false;
         setState(4);
-        String tempFilePath = AudioCache.getTempFilePath(this.url2);
+        String tempFilePath = AudioCache.getTempFilePath(this.downloadUrl);
         Logger.info("tempFile = %s", tempFilePath);
         this.tempFile = new File(tempFilePath);
         File f = this.tempFile.getParentFile();
@@ -139,7 +138,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
             }
             if (!this.tempFile.exists()) {
                 this.tempFile.createNewFile();
-                AudioCache.preallocate(this.url2, Long.MAX_VALUE);
+                AudioCache.preallocate(this.downloadUrl, Long.MAX_VALUE);
             }
 
         } catch (IOException e) {
@@ -186,7 +185,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
 
         // Events are dropped once stopped or when there is no callback.
         if (!this.stopped && this.callback != null) {
-            ((AudioManager2) this.callback).onPlayerEvent(msg, errCode, obj);
+            ((PlaybackManager) this.callback).onPlayerEvent(msg, errCode, obj);
         }
     }
 
@@ -306,7 +305,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
             // The temp file is deleted only after a complete download, and only if AudioCache still
             // resolves a path.
             if (this.tempFile != null && this.downloadComplete) {
-                String tempFilePath = AudioCache.getExistingTempPath(this.url2);
+                String tempFilePath = AudioCache.getExistingTempPath(this.downloadUrl);
                 if (tempFilePath != null) {
 
                     File file = new File(tempFilePath);
@@ -487,7 +486,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
         if (this.mediaPlayer != null) {
             setState(1);
             if (this.released) {
@@ -514,13 +513,13 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
         }
         long startBytes = this.headerSize + timeToBytes(start);
         long endBytes = this.headerSize + timeToBytes(end);
-        ((QueuedLogger) Logger.getLogger("SplitDownload")).debug("isBufferedFinished() startTimePos = %s, endTimepos = %s and mapping startTimeSizePos = %s, endTimeSizePos = %s", new Object[]{Long.valueOf(start), Long.valueOf(end), Long.valueOf(startBytes), Long.valueOf(endBytes)});
+        Logger.getLogger("SplitDownload").debug("isBufferedFinished() startTimePos = %s, endTimepos = %s and mapping startTimeSizePos = %s, endTimeSizePos = %s", new Object[]{Long.valueOf(start), Long.valueOf(end), Long.valueOf(startBytes), Long.valueOf(endBytes)});
         // With no recorded range holding the start offset, the span is treated as not buffered.
-        BufferRange range = AudioCache.findRange(this.url2, startBytes);
+        BufferRange range = AudioCache.findRange(this.downloadUrl, startBytes);
         if (range == null) {
             return false;
         }
-        ((QueuedLogger) Logger.getLogger("SplitDownload")).debug("isBufferedFinished range = %s", new Object[]{range.toString()});
+        Logger.getLogger("SplitDownload").debug("isBufferedFinished range = %s", new Object[]{range.toString()});
         return range.end > endBytes;
     }
 
@@ -576,7 +575,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
                                     this.mediaPlayer.setSpeed(this.speed);
                                 } catch (IOException e2) {
                                     Logger.error(e2);
-                                    AudioCache.deleteCache(this.url2);
+                                    AudioCache.deleteCache(this.downloadUrl);
                                     notifyListener(2, 5, this.url);
                                     // The cache is deleted and the listener told before
                                     // rethrowing. The catch below then turns this into -1008.
@@ -659,17 +658,17 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
         // all, or on Wi-Fi. Otherwise a player still buffering and not ready is paused, and the
         // alert is raised.
         if (!needCheckNetwork() || !NetworkUtils.isNetworkAvailable(AppContext.context) || NetworkUtils.isWifi(AppContext.context)) {
-            this.playUrl = this.url2;
+            this.playUrl = this.downloadUrl;
             this.request = new HttpRequest(this.playUrl, this.url, this.priority, this.rangeFlag);
             this.request.method = "GET";
             Logger.info("range sendRequest request.url = %s, startBufferPos = %s", this.request.url, Long.valueOf(this.startBufferPos));
             synchronized (this.rangeListener) {
                 if (this.running) {
-                    String tempFile2 = AudioCache.getTempFilePath(this.url2);
-                    Logger.info("tempFile = %s", tempFile2);
+                    String tempFilePath = AudioCache.getTempFilePath(this.downloadUrl);
+                    Logger.info("tempFile = %s", tempFilePath);
                     // The task is submitted only while running. After release, taskId keeps its
                     // last value.
-                    this.taskId = HttpEngine.getInstance().submitter.submitTask(this.request, 3, this.startBufferPos, tempFile2, this.rangeListener, this);
+                    this.taskId = HttpEngine.getInstance().submitter.submitTask(this.request, 3, this.startBufferPos, tempFilePath, this.rangeListener, this);
                 }
             }
             String str = "%s start the taskid = %s tag = %s";
@@ -681,7 +680,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
             return;
         }
         if ((this.state == 4 || this.state == 5) && !isPaused()) {
-            pause2();
+            pause();
             if (this.networkAlert != null) {
                 try {
                     this.networkAlert.alertNetwork();
@@ -727,7 +726,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
                         } catch (Exception e) {
                             this.running = false;
                             release();
-                            ((QueuedLogger) Logger.getLogger(Logger.getTag(4))).error(e, "OnLinePlayer", new Object[0]);
+                            Logger.getLogger(Logger.getTag(4)).error(e, "OnLinePlayer", new Object[0]);
                         }
                         if (state2 != 1) {
                             setState(5);
@@ -737,10 +736,10 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
                     // The download restarts one second before the target so the decoder has data
                     // leading in. Seeking to 30,000 ms at 20 bytes/ms with headerSize 32 gives
                     // 29,000 × 20 + 32 = 580,032.
-                    int seekPos2 = seekPos - 1000;
+                    int leadInPos = seekPos - 1000;
                     long newStartPos;
-                    if (seekPos2 > 0) {
-                        newStartPos = this.headerSize + timeToBytes((long) seekPos2);
+                    if (leadInPos > 0) {
+                        newStartPos = this.headerSize + timeToBytes((long) leadInPos);
                     } else {
                         newStartPos = 0;
                     }
@@ -803,11 +802,11 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
                         } else if (ll == -2) {
                             Logger.warn("initPlayer error disk");
                             setState(2);
-                            AudioCache.deleteCache(this.url2);
+                            AudioCache.deleteCache(this.downloadUrl);
                             notifyListener(2, 1, this.url);
                         } else {
                             setState(2);
-                            AudioCache.deleteCache(this.url2);
+                            AudioCache.deleteCache(this.downloadUrl);
                             notifyListener(2, ll, this.url);
                         }
                     }
@@ -829,7 +828,7 @@ public class OnlinePlayer extends DelayedPlayer implements TaskListener {
                             } catch (Exception e) {
                                 this.running = false;
                                 release();
-                                ((QueuedLogger) Logger.getLogger(Logger.getTag(4))).error(e, "OnLinePlayer", new Object[0]);
+                                Logger.getLogger(Logger.getTag(4)).error(e, "OnLinePlayer", new Object[0]);
                             }
                             setState(5);
                             this.sessionId = (int) this.currentTimePos;

@@ -43,7 +43,7 @@ import java.io.IOException;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
-public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements AudioManager.OnAudioFocusChangeListener, AudioManager2.ServiceHandle {
+public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements AudioManager.OnAudioFocusChangeListener, PlaybackManager.ServiceHandle {
     public AudioFocusRequest audioFocusRequest;
     public WifiManager.WifiLock wifiLock;
     public String url;
@@ -71,7 +71,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
     public float volumeBeforeDuck;
     public PlaybackCallback callback;
     public PowerManager.WakeLock wakeLock;
-    public AudioManager2 player;
+    public PlaybackManager player;
     // Loops a silent raw resource to keep the process alive while streaming
     public MediaPlayer noisePlayer;
     public final AudioManager audioManager;
@@ -150,7 +150,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
         // The receiver is registered on the application context and is not unregistered in this
         // class.
         AppContext.context.registerReceiver(this.noisyReceiver, intentFilter);
-        AudioManager2 instance = AudioManager2.getInstance();
+        PlaybackManager instance = PlaybackManager.getInstance();
         this.player = instance;
         // The player is a shared instance, and its event handle is pointed at this object.
         instance.serviceHandle = this;
@@ -518,7 +518,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
     }
 
     public float getSpeed() throws RemoteException {
-        AudioManager2 manager = this.player;
+        PlaybackManager manager = this.player;
         if (manager != null) {
             return manager.speed;
         }
@@ -680,7 +680,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
     }
 
     public String getPlayerInfo() throws RemoteException {
-        return AudioManager2.getPlayerInfo();
+        return PlaybackManager.getPlayerInfo();
     }
 
     public final void releaseMediaPlayer(boolean isFromMediaErr) {
@@ -723,7 +723,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
 
     @Override
     public void setPlayerObserver(NetworkAlert observer) throws RemoteException {
-        AudioManager2 manager = this.player;
+        PlaybackManager manager = this.player;
         if (manager != null) {
             PlayerManager playerManager = manager.playerManager;
             if (playerManager != null) {
@@ -788,7 +788,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
             public void run() {
                 try {
                     if (StreamingMediaPlayer.this.player != null) {
-                        AudioManager2 manager = StreamingMediaPlayer.this.player;
+                        PlaybackManager manager = StreamingMediaPlayer.this.player;
                         // A zero target becomes 1 and a negative one becomes 0, so 0 is reached
                         // only from negative input. For example, -500 seeks to 0 and 0 seeks to 1.
                         long j = msec;
@@ -842,13 +842,13 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
                         if (!autoPlay && url != null && tag != null) {
                             // Keep the current player only when the program id in the tag is unchanged
                             if (!StringUtils.isNullOrEmpty(StreamingMediaPlayer.this.tag)) {
-                                String[] split = tag.split(",");
-                                String[] split2 = StreamingMediaPlayer.this.tag.split(",");
+                                String[] newTagParts = tag.split(",");
+                                String[] currentTagParts = StreamingMediaPlayer.this.tag.split(",");
                                 // The current player is kept only when both tags split into
                                 // exactly two comma fields and the second fields match. For
                                 // example, "a,42" and "b,42" keep it, while "a,42" and "a,43" or
                                 // "a" release it.
-                                if (split == null || split.length != 2 || split2 == null || split2.length != 2 || split[1] == null || !split[1].equals(split2[1])) {
+                                if (newTagParts == null || newTagParts.length != 2 || currentTagParts == null || currentTagParts.length != 2 || newTagParts[1] == null || !newTagParts[1].equals(currentTagParts[1])) {
                                     StreamingMediaPlayer.this.releaseMediaPlayer(false);
                                 }
                             } else {
@@ -862,7 +862,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
                     StreamingMediaPlayer.this.duration = duration;
                     StreamingMediaPlayer.this.playingData = data;
                     // The static currentTag is set to the URL, not to the tag.
-                    AudioManager2.currentTag = url;
+                    PlaybackManager.currentTag = url;
                     StreamingMediaPlayer.this.isCurCompletedState = false;
                     if (StreamingMediaPlayer.this.callback != null) {
                         ((MediaPlayerService) StreamingMediaPlayer.this.callback).onStateChanged(tag, 2, position, false, StreamingMediaPlayer.this.playingData);
@@ -894,7 +894,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
     }
 
     public float getBufferingProgress() throws RemoteException {
-        AudioManager2 manager = this.player;
+        PlaybackManager manager = this.player;
         if (manager != null) {
             long j = 0;
             long total = (manager.playerManager == null || manager.playerManager.player == null) ? 0L : manager.playerManager.player.getBufferedDuration();
@@ -1018,36 +1018,36 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
 
     @Override
     public void clearCacheFiles() throws RemoteException {
-        String[] strArr;
+        String[] keepPaths;
         // Files of the current stream are kept; everything else in the cache folder is deleted
         if (this.url != null && !this.url.startsWith("file://")) {
             // Only these four paths survive. The match is an exact absolute-path string compare,
             // so it works only when getCacheDir() yields an absolute path ending in a separator.
-            strArr = new String[]{AudioCache.getCacheDir() + "temp_files_mgr.prop", AudioCache.getCacheDir() + AudioCache.getCacheKey(this.url) + ".cached", AudioCache.getCacheDir() + AudioCache.getCacheKey(this.url) + ".tmp", AudioCache.getCacheDir() + AudioCache.getCacheKey(this.url) + ".prop"};
+            keepPaths = new String[]{AudioCache.getCacheDir() + "temp_files_mgr.prop", AudioCache.getCacheDir() + AudioCache.getCacheKey(this.url) + ".cached", AudioCache.getCacheDir() + AudioCache.getCacheKey(this.url) + ".tmp", AudioCache.getCacheDir() + AudioCache.getCacheKey(this.url) + ".prop"};
         } else {
             // With no URL or a local file URL there is no keep list, and every file in the cache
             // folder is deleted.
-            strArr = null;
+            keepPaths = null;
         }
         File[] listFiles = new File(AudioCache.getCacheDir()).listFiles();
         if (listFiles != null && listFiles.length > 0) {
             for (File file : listFiles) {
-                int i = -1;
-                if (strArr != null) {
+                int keepIndex = -1;
+                if (keepPaths != null) {
                     String absolutePath = file.getAbsolutePath();
-                    int i2 = 0;
+                    int index = 0;
                     while (true) {
-                        if (i2 >= strArr.length) {
+                        if (index >= keepPaths.length) {
                             break;
-                        } else if (strArr[i2] != null && strArr[i2].equals(absolutePath)) {
-                            i = i2;
+                        } else if (keepPaths[index] != null && keepPaths[index].equals(absolutePath)) {
+                            keepIndex = index;
                             break;
                         } else {
-                            i2++;
+                            index++;
                         }
                     }
                 }
-                if (i < 0) {
+                if (keepIndex < 0) {
                     file.delete();
                 }
             }

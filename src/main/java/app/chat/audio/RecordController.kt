@@ -3,7 +3,6 @@ package app.chat.audio
 import android.content.Context
 import android.media.AudioManager
 import app.audio.player.core.AppInfo
-import app.log.backend.QueuedLogger
 import app.media.record.audio.engine.RecordEngine
 import app.text.AppUtils2
 import app.util.AppContext
@@ -34,7 +33,7 @@ object RecordController : RecordEngine.PlaybackControl {
     override fun unmute() {}
 
     override fun resume() {
-        (app.log.Logger.withTag("") as QueuedLogger).error("onOpenMediaError: ", *arrayOf())
+        app.log.Logger.withTag("").error("onOpenMediaError: ", *arrayOf())
     }
 
     override fun setRate(rate: Float) {}
@@ -46,11 +45,11 @@ object RecordController : RecordEngine.PlaybackControl {
     override fun release() {}
 
     override fun play() {
-        (app.log.Logger.withTag("") as QueuedLogger).error("onRecordCancelFinished: ", *arrayOf())
+        app.log.Logger.withTag("").error("onRecordCancelFinished: ", *arrayOf())
     }
 
     override fun setPaused(paused: Boolean) {
-        (app.log.Logger.withTag("") as QueuedLogger).error("onInitFinish: ", *arrayOf())
+        app.log.Logger.withTag("").error("onInitFinish: ", *arrayOf())
     }
 
     override fun finish() {
@@ -58,7 +57,7 @@ object RecordController : RecordEngine.PlaybackControl {
         val stringBuilder = AppUtils2.newBuilderWith("onRecordStopFinished: fileSize = ")
                 .append(
                     file.length())
-        (app.log.Logger.withTag("") as QueuedLogger).error(stringBuilder.toString(), *arrayOf())
+        app.log.Logger.withTag("").error(stringBuilder.toString(), *arrayOf())
     }
 
     override fun pause() {}
@@ -66,14 +65,14 @@ object RecordController : RecordEngine.PlaybackControl {
     override fun close() {}
 
     override fun open() {
-        (app.log.Logger.withTag("") as QueuedLogger).error("onInitMediaError: ", *arrayOf())
+        app.log.Logger.withTag("").error("onInitMediaError: ", *arrayOf())
     }
 
     fun cancelRecording() {
         Logger.info("RecordEngine cancel record")
         engine.playing = true
         engine.stopController()
-        (app.log.Logger.withTag("") as QueuedLogger).info("", *arrayOf())
+        app.log.Logger.withTag("").info("", *arrayOf())
     }
 
     init {
@@ -90,38 +89,35 @@ object RecordController : RecordEngine.PlaybackControl {
             val jsonArray_eq_freq = jsonObject.getJSONArray("voice_beautify_filter_eq_freq")
             var i = 0
             while (i < jsonArray_eq_freq.length()) {
-                val value_jsonArray_eq_freq = jsonArray_eq_freq.getDouble(i).toFloat()
-                AudioConstants.inputBuffer[i] = value_jsonArray_eq_freq
+                AudioConstants.eqFrequencies[i] = jsonArray_eq_freq.getDouble(i).toFloat()
                 i++
             }
             val jsonArray_eq_gain = jsonObject.getJSONArray("voice_beautify_filter_eq_gain")
             var j = 0
             while (j < jsonArray_eq_gain.length()) {
-                val value_jsonArray_eq_gain = jsonArray_eq_gain.getDouble(j).toFloat()
-                AudioConstants.outputBuffer[j] = value_jsonArray_eq_gain
+                AudioConstants.eqGains[j] = jsonArray_eq_gain.getDouble(j).toFloat()
                 j++
             }
             val jsonArray_eq_reverb = jsonObject.getJSONArray("voice_beautify_filter_reverb_android")
             var h = 0
             while (h < jsonArray_eq_reverb.length()) {
-                val reverb_value = jsonArray_eq_reverb.getDouble(h).toFloat()
-                AudioConstants.windowBuffer[h] = reverb_value
+                AudioConstants.reverbValues[h] = jsonArray_eq_reverb.getDouble(h).toFloat()
                 h++
             }
             val headset_volume = jsonObject.getDouble("headset_volume").toFloat()
-            AudioConstants.ratio = headset_volume
+            AudioConstants.headsetVolume = headset_volume
             val non_headset_volume = jsonObject.getDouble("non_headset_volume").toFloat()
-            AudioConstants.step = non_headset_volume
+            AudioConstants.nonHeadsetVolume = non_headset_volume
             val ear_monitor = jsonObject.getBoolean("ear_monitor")
-            AudioConstants.enabled = ear_monitor
+            AudioConstants.earMonitorOn = ear_monitor
             Logger.debug(
-                "LizhiEngineParameter initParameters voice_beautify_filter_eq_freq = %s" + AudioConstants.inputBuffer
+                "LizhiEngineParameter initParameters voice_beautify_filter_eq_freq = %s" + AudioConstants.eqFrequencies
             )
-            Logger.debug("LizhiEngineParameter initParameters voice_beautify_filter_eq_gain = %s" + AudioConstants.outputBuffer)
-            Logger.debug("LizhiEngineParameter initParameters voice_beautify_filter_reverb = %s" + AudioConstants.windowBuffer)
-            Logger.debug("LizhiEngineParameter initParameters voice_headset_volume = " + AudioConstants.ratio)
-            Logger.debug("LizhiEngineParameter initParameters voice_non_headset_volume = " + AudioConstants.step)
-            Logger.debug("LizhiEngineParameter initParameters ear_monitor = " + AudioConstants.enabled)
+            Logger.debug("LizhiEngineParameter initParameters voice_beautify_filter_eq_gain = %s" + AudioConstants.eqGains)
+            Logger.debug("LizhiEngineParameter initParameters voice_beautify_filter_reverb = %s" + AudioConstants.reverbValues)
+            Logger.debug("LizhiEngineParameter initParameters voice_headset_volume = " + AudioConstants.headsetVolume)
+            Logger.debug("LizhiEngineParameter initParameters voice_non_headset_volume = " + AudioConstants.nonHeadsetVolume)
+            Logger.debug("LizhiEngineParameter initParameters ear_monitor = " + AudioConstants.earMonitorOn)
         } catch (e: Exception) {
             e.printStackTrace()
         }

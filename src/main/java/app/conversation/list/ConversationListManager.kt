@@ -6,7 +6,6 @@ import app.chat.conversation.presenter.ConversationView
 import app.chat.conversation2.ConversationUserCache
 import app.chat.event.ConversationUserEvent
 import app.log.Logger
-import app.log.backend.QueuedLogger
 import com.zentezo.im5.sdk.IM5Client
 import com.zentezo.im5.sdk.base.IM5Observer
 import com.zentezo.im5.sdk.conversation.IConversation
@@ -72,7 +71,7 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
                     this@ConversationListManager.topConversations.clear()
                     this@ConversationListManager.conversations.clear()
                 }
-                val conversations2 = ArrayList<Conversation>(conversations.size)
+                val pageConversations = ArrayList<Conversation>(conversations.size)
                 conversations.forEach {
                     val conv = Conversation(it)
                     val map = if (conv.isTop) {
@@ -81,9 +80,9 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
                         this@ConversationListManager.conversations
                     }
                     // Keyed by targetId, so a repeated conversation in a later page replaces its
-                    // map entry while still being appended to conversations2.
+                    // map entry while still being appended to pageConversations.
                     map[it.targetId] = conv
-                    conversations2.add(conv)
+                    pageConversations.add(conv)
                 }
                 val insertIndex: Int
                 if (isRefreshing) {
@@ -111,10 +110,10 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
                     // rows already shown.
                     insertIndex = this@ConversationListManager.viewModel.getList().size
                     this@ConversationListManager.viewModel.run {
-                        this.conversations = conversations2
+                        this.conversations = pageConversations
                         index = getList().size
                         updateStatus = UpdateStatus.ADD
-                        getList().addAll(index, conversations2)
+                        getList().addAll(index, pageConversations)
                         getListLiveData().setValue(getList())
                     }
                 }
@@ -139,17 +138,15 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
         val conv = Conversation(conversation)
         val targetId = conv.targetId
         if (topConversations.containsKey(targetId)) {
-            val topConv = topConversations[targetId]
-            conv.convLocalExtra = topConv?.convLocalExtra
+            conv.convLocalExtra = topConversations[targetId]?.convLocalExtra
             replaceConversation(targetId, conv)
             topConversations[targetId] = conv
         } else if (conversations.containsKey(targetId)) {
-            val conv0 = conversations[targetId]
-            conv.convLocalExtra = conv0?.convLocalExtra
+            conv.convLocalExtra = conversations[targetId]?.convLocalExtra
             replaceConversation(targetId, conv)
             this@ConversationListManager.conversations[targetId] = conv
         } else {
-            (Logger.getLogger("IM5Kit") as QueuedLogger).debug("")
+            Logger.getLogger("IM5Kit").debug("")
             if (conv.isTop) {
                 this@ConversationListManager.topConversations[targetId] = conv
                 this@ConversationListManager.viewModel.insertConversation(0, conv)
@@ -163,7 +160,7 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
 
     override fun onError(errType: Int, errCode: Int, errMsg: String?) {
         val log = "会话更新失败：errType = $errType, errCode = $errCode,errMsg = $errMsg"
-        (Logger.getLogger("IM5Kit") as QueuedLogger).debug(log)
+        Logger.getLogger("IM5Kit").debug(log)
         presenter.showResult(errType, errCode, errMsg)
     }
 
@@ -190,7 +187,7 @@ class ConversationListManager(private val presenter: ConversationView) : Convers
                     && message.localExtra != (history?.message?.localExtra)) {
                     needRefresh = true
                 }
-                if (needRefresh || message.uId != (history?.messageUId) as String?) {
+                if (needRefresh || message.uId != history?.messageUId) {
                     addConversation(conversation = conv)
                 }
             }

@@ -5,7 +5,6 @@ import app.chat.user.UserInfoHolder;
 import app.im.SendMessageHolder;
 import app.im.message.CallDialogLauncher;
 import app.log.Logger;
-import app.log.backend.QueuedLogger;
 
 import com.velmero.im.entity.msgcontent.MediaCallContent;
 import com.zentezo.im5.sdk.conversation.IM5ConversationType;
@@ -23,11 +22,11 @@ public final class CallListenerImpl
 	public MediaCallContent callContent = new MediaCallContent();
 	
 	@Override
-	public final void onCallStatus(final String paramString) {}
+	public final void onCallStatus(final String status) {}
 	
 	@Override
 	public final void onNotResponding() {
-		((QueuedLogger) Logger.tag("IM5Kit")).debug("OnCallListenerImpl onNotResponding()", new Object[0]);
+		Logger.tag("IM5Kit").debug("OnCallListenerImpl onNotResponding()", new Object[0]);
 		// Every ending clears the pending calls and the in-progress flag first, even when no
 		// message follows.
 		CallDialogLauncher.pendingCalls.clear();
@@ -41,8 +40,8 @@ public final class CallListenerImpl
   }
 
   @Override
-  public final void onHangup(final int paramInt) {
-    ((QueuedLogger) Logger.tag("IM5Kit")).debug("OnCallListenerImpl onHangup()", new Object[0]);
+  public final void onHangup(final int duration) {
+    Logger.tag("IM5Kit").debug("OnCallListenerImpl onHangup()", new Object[0]);
     CallDialogLauncher.pendingCalls.clear();
     CallDialogLauncher.callInProgress = false;
     if (invitation) {
@@ -50,7 +49,7 @@ public final class CallListenerImpl
     }
     callContent.setOperationType(6);
     // The duration set here stays on the reused content for any later message.
-    callContent.setDuration(paramInt);
+    callContent.setDuration(duration);
       SendMessageHolder.sender.sendMessage(IM5ConversationType.PRIVATE, targetId, callContent);
   }
   
@@ -59,7 +58,7 @@ public final class CallListenerImpl
   
   @Override
   public final void onReject() {
-    ((QueuedLogger) Logger.tag("IM5Kit")).debug("OnCallListenerImpl onReject()", new Object[0]);
+    Logger.tag("IM5Kit").debug("OnCallListenerImpl onReject()", new Object[0]);
     CallDialogLauncher.pendingCalls.clear();
     CallDialogLauncher.callInProgress = false;
     // Unlike the other endings, a rejection is only reported for an invitation
@@ -71,13 +70,13 @@ public final class CallListenerImpl
   }
   
   @Override
-  public final void onCallStart(final int paramInt, final MediaCallInfo mediaCallInfo) {
+  public final void onCallStart(final int callType, final MediaCallInfo mediaCallInfo) {
     // This must run before any ending callback, because those callbacks read this flag and target.
     // Until then targetId is empty.
     invitation = mediaCallInfo.isInvitation();
     targetId = mediaCallInfo.getTargetId();
     callContent.setChannelId(mediaCallInfo.getChannelName());
-    callContent.setChannelType(paramInt);
+    callContent.setChannelType(callType);
     MediaCallContent content = callContent;
     // The channel creator is the other party when invited, and the local user otherwise.
     if (invitation) {
@@ -89,7 +88,7 @@ public final class CallListenerImpl
   
   @Override
   public final void onCancel() {
-    ((QueuedLogger) Logger.tag("IM5Kit")).debug("OnCallListenerImpl onCancel() targetId=" + targetId, new Object[0]);
+    Logger.tag("IM5Kit").debug("OnCallListenerImpl onCancel() targetId=" + targetId, new Object[0]);
     CallDialogLauncher.pendingCalls.clear();
     CallDialogLauncher.callInProgress = false;
     if (invitation) {

@@ -28,9 +28,9 @@ import com.dorvinia.lzpushbase.interfaces.IPushMsgListener;
 import com.dorvinia.lzpushbase.interfaces.IPushRegister;
 import com.dorvinia.lzpushbase.interfaces.IPushUnRegister;
 
-import app.image.glide.ImageLoader3;
+import app.image.glide.ImageLoaderProvider;
 import app.download.CoroutineUtils;
-import app.push.config.PushConfig2;
+import app.push.config.PushNotificationConfig;
 import app.text.AppUtils2;
 
 import java.lang.ref.WeakReference;
@@ -52,7 +52,7 @@ public abstract class BasePushProxy implements IPushBase {
     public static IPushRegister pushRegister;
     public static IPushUnRegister pushUnRegister;
     public static IPushMsgListener pushMsgListener;
-    public static PushConfig2 pushNotificationConfig;
+    public static PushNotificationConfig pushNotificationConfig;
     //超时策略Runnable
     public static final Runnable sRunnable = new Runnable() {
         public void run() {
@@ -107,7 +107,7 @@ public abstract class BasePushProxy implements IPushBase {
     }
 
     @Override
-    public void showNotification(PushConfig2 pushNotificationConfig, PushMessage message) {
+    public void showNotification(PushNotificationConfig pushNotificationConfig, PushMessage message) {
         BasePushProxy.pushNotificationConfig = pushNotificationConfig;
     }
 
@@ -232,12 +232,12 @@ public abstract class BasePushProxy implements IPushBase {
         int lightOn = 3000;//亮灯时长
         int lightOff = 3000;//熄灭时长
         if(pushNotificationConfig != null){
-            // A positive iconRes is used as the small icon resource. connectTimeout and
-            // readTimeout are used as the light on/off times in ms. A non-positive value falls
+            // A positive iconRes is used as the small icon resource. lightOnTime and
+            // lightOffTime are the light on/off times in ms. A non-positive value falls
             // back to 3000, e.g. 0 and 500 give 3000 on and 500 off.
             icon = pushNotificationConfig.iconRes > 0 ? pushNotificationConfig.iconRes:icon;
-            lightOn = pushNotificationConfig.connectTimeout;
-            lightOff = pushNotificationConfig.readTimeout;
+            lightOn = pushNotificationConfig.lightOnTime;
+            lightOff = pushNotificationConfig.lightOffTime;
         }
         if(lightOn <= 0){
             lightOn = 3000;
@@ -285,7 +285,7 @@ public abstract class BasePushProxy implements IPushBase {
         // or a load error still posts the plain notification. Every post uses id 0, so each one
         // replaces the previous.
         if (!TextUtils.isEmpty(imagUrl)) {
-            ImageLoader3.getInstance().loader.loadImageWithDefaults(imagUrl, new ImageLoadingListener() {
+            ImageLoaderProvider.getInstance().loader.loadImageWithDefaults(imagUrl, new ImageLoadingListener() {
                 @Override
                 public void onResourceReady(String uri, View view, Bitmap bitmap) {
                     if (bitmap != null) {

@@ -11,19 +11,19 @@ import java.util.List;
 
 public interface RelationView extends ActivityHost<Presenter> {
 
-    void showLoading();
+    void hideLikeTip();
 
-    void hideLoading();
+    void playIntroAnimation();
+
+    void hideEmptyAndLocationViews();
+
+    void setLikeTipsText(String msg);
+
+    void showCardsWithIntro();
+
+    void showLocationPrompt();
 
     void showEmptyView();
-
-    void showError(String msg);
-
-    void showNoMoreUsers();
-
-    void hideEmptyView();
-
-    void hideNoMoreUsers();
 
     /**
      * Callers pass the presenter's whole users list, not only the newly loaded users.

@@ -12,16 +12,15 @@ public class StepRunnable implements java.lang.Runnable {
     public final int step;
     public final YiDunDetectedActivity activity;
 
-    public StepRunnable(YiDunDetectedActivity yiDunDetectedActivity, int i) {
+    public StepRunnable(YiDunDetectedActivity yiDunDetectedActivity, int step) {
         this.activity = yiDunDetectedActivity;
-        this.step = i;
+        this.step = step;
     }
 
     @Override
     public void run() {
         YiDunDetectedActivity.setStepCount(this.activity, this.step);
-        int n = this.step;
-        switch (n) {
+        switch (this.step) {
             case 2:
                 // The connector is shown only for a count of 2.
                 this.activity.stepConnectorView.setVisibility(View.VISIBLE);

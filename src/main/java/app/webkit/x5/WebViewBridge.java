@@ -12,7 +12,7 @@ import com.dorvinia.cylavik.sdk.webview.LWebView;
 public interface WebViewBridge {
     void goBack();
 
-    void loadUrl(String str);
+    void loadUrl(String url);
 
     void reload();
 
@@ -22,11 +22,11 @@ public interface WebViewBridge {
 
     void setDownloadListener(DownloadListenerBase downloadListenerBase);
 
-    void setScrollBarEnabled(boolean z);
+    void setScrollBarEnabled(boolean enabled);
 
-    void setScrollListener2(ScrollListener scrollListener2);
+    void setScrollListener(ScrollListener scrollListener);
 
-    void setWebViewClient(LWebView webView, WebViewClient2 webViewClient2);
+    void setWebViewClient(LWebView webView, LegacyWebViewClient webViewClient);
 
     void stopLoading();
 

@@ -67,10 +67,10 @@ object FiupManager {
     private fun setStatusAndRestore(session: FiupSession, status: Int) {
         session.status = status
         // 4、6、7、8 为结束状态，从本地移除，其余状态保存到本地
-        if (status == 4
-            || status == 6
-            || status == 7
-            || status == 8
+        if (status == STATUS_UPLOAD_ERROR
+            || status == STATUS_CHECK_SUCCESS
+            || status == STATUS_CHECK_ERROR
+            || status == STATUS_CANCELED
         ) {
             sessionStorage.remove(context!!, session)
         } else {
@@ -80,7 +80,7 @@ object FiupManager {
 
     internal fun add(session: FiupSession) {
         // Status is reset to 1, so the dispatcher runs the upload step again.
-        session.status = 1
+        session.status = STATUS_WAITING
         enqueue(session)
     }
 
@@ -103,7 +103,7 @@ object FiupManager {
         // An unknown or null requestId is ignored without error.
         val session = sessionMap[requestId] ?: return
         // 已经结束的任务直接返回
-        if (session.status in arrayOf(7, 6, 4, 8)) {
+        if (session.status in arrayOf(STATUS_CHECK_ERROR, STATUS_CHECK_SUCCESS, STATUS_UPLOAD_ERROR, STATUS_CANCELED)) {
             Logger.tag(TAG).debug("cancel on a finished session: $requestId")
             return
         }
@@ -120,7 +120,7 @@ object FiupManager {
             sessionQueue.remove(session)
         }
         // Status 8 is terminal, so the session is also removed from storage.
-        setStatusAndRestore(session, 8)
+        setStatusAndRestore(session, STATUS_CANCELED)
     }
 
     fun init(context: Context, url: String?) {
@@ -148,7 +148,7 @@ object FiupManager {
                     try {
                         uploadAndCheckResponse(session)
                     } catch (e: Exception) {
-                        setStatusAndRestore(session, 4)
+                        setStatusAndRestore(session, STATUS_UPLOAD_ERROR)
                         Logger.tag(TAG).error(e, "捕捉到错误：" + session.requestId)
                         session.onUploadListener?.onFinish(
                             session.requestId, false, null,
@@ -163,16 +163,16 @@ object FiupManager {
             val onUploadListener = session.onUploadListener
             val requestId = session.requestId
             // Status 2 is saved before the upload starts.
-            if (session.status == 1) {
-                setStatusAndRestore(session, 2)
+            if (session.status == STATUS_WAITING) {
+                setStatusAndRestore(session, STATUS_UPLOAD)
             }
             when (session.status) {
-                2 -> {
+                STATUS_UPLOAD -> {
                     engineUpload(session, requestId, onUploadListener)
                 }
                 // Statuses 3 and 5 mean the file was already uploaded, so only polling is
                 // repeated.
-                3, 5 -> {
+                STATUS_UPLOAD_SUCCESS, STATUS_CHECK -> {
                     pollingResult(session, onUploadListener, requestId)
                 }
                 else -> {
@@ -189,7 +189,7 @@ object FiupManager {
             // A null path throws here. run() catches it and marks the session 4.
             val md5 = fileToMD5(session.path!!)
             if (md5 == null) {
-                setStatusAndRestore(session, 4)
+                setStatusAndRestore(session, STATUS_UPLOAD_ERROR)
                 Logger.tag(TAG).error("文件md5计算失败：${session.requestId}")
                 listener?.onFinish(
                     requestId,
@@ -218,7 +218,7 @@ object FiupManager {
                 true -> {
                     // Status 3 is saved before polling, so a restart resumes at polling rather
                     // than at the upload.
-                    setStatusAndRestore(session, 3)
+                    setStatusAndRestore(session, STATUS_UPLOAD_SUCCESS)
                     Logger.tag(TAG).info("第一阶段上传成功：${session.requestId}")
                     RdsAgentFactory.getRdsAgent().postEvent("") {
                         RdsParam.create(
@@ -261,7 +261,7 @@ object FiupManager {
             listener: OnUploadListener?,
             requestId: String
         ) {
-            setStatusAndRestore(session, 5)
+            setStatusAndRestore(session, STATUS_CHECK)
             UploadDomain.pollingUploadResult(requestId, session.md5 ?: "") { domainCode,
                                                                              url, e ->
                 val code = e?.code
@@ -282,11 +282,11 @@ object FiupManager {
                 when (code) {
                     // A null error code from polling means success.
                     null -> {
-                        setStatusAndRestore(session, 6)
+                        setStatusAndRestore(session, STATUS_CHECK_SUCCESS)
                         Logger.tag(TAG).info("上传并轮询成功：${session.requestId}")
                         listener?.onFinish(requestId, true, url, null)
                     }
-                    3 -> {
+                    UploadDomain.CODE_RETRY_UPLOAD -> {
                         // Domain code 3 calls session.retry() while retryTime is 0 or less.
                         // Otherwise it fails with CODE_NEED_RETRY.
                         if (session.retryTime <= 0) {
@@ -294,7 +294,7 @@ object FiupManager {
                         } else {
                             setStatusAndRestore(
                                 session,
-                                7
+                                STATUS_CHECK_ERROR
                             )
                             Logger.tag(TAG).warn("查询结果为：重试失败 ${session.requestId}")
                             listener?.onFinish(
@@ -307,10 +307,10 @@ object FiupManager {
                     }
                     // Domain codes 1, 2, 6 and anything else all end at status 7. They differ only
                     // in the listener code: NEED_RETRY, HTTP_ERROR, NETWORK or UNKNOWN.
-                    1 -> {
+                    UploadDomain.CODE_REQUEST_ID -> {
                         setStatusAndRestore(
                             session,
-                            7
+                            STATUS_CHECK_ERROR
                         )
                         Logger.tag(TAG).warn("查询结果为：上传失败，需要重试 ${session.requestId}")
                         listener?.onFinish(
@@ -320,10 +320,10 @@ object FiupManager {
                             UploadException(CODE_NEED_RETRY, "上传失败，需要重试", e)
                         )
                     }
-                    2 -> {
+                    UploadDomain.CODE_HTTP_ERROR -> {
                         setStatusAndRestore(
                             session,
-                            7
+                            STATUS_CHECK_ERROR
                         )
                         Logger.tag(TAG).warn("查询结果为：HTTP错误 ${session.requestId}")
                         listener?.onFinish(
@@ -333,10 +333,10 @@ object FiupManager {
                             UploadException(CODE_HTTP_ERROR, message, e)
                         )
                     }
-                    6 -> {
+                    UploadDomain.CODE_NETWORK_ERROR -> {
                         setStatusAndRestore(
                             session,
-                            7
+                            STATUS_CHECK_ERROR
                         )
                         Logger.tag(TAG).warn("查询结果为：网络错误 ${session.requestId}")
                         listener?.onFinish(
@@ -349,7 +349,7 @@ object FiupManager {
                     else -> {
                         setStatusAndRestore(
                             session,
-                            7
+                            STATUS_CHECK_ERROR
                         )
                         Logger.tag(TAG).warn("查询结果为：未知错误 ${session.requestId}")
                         listener?.onFinish(

@@ -116,7 +116,7 @@ class RelationFragment : Fragment(), RelationView {
             val callback = CardTouchCallback(rlv_recommend, adapter, users)
             callback.swipeListener = object : CardSwipeCallback<Any> {
                 override fun onSwipeStart() {
-                    hideNoMoreUsers()
+                    showEmptyView()
                 }
 
                 override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder, position: Any, direction: Int) {
@@ -168,7 +168,7 @@ class RelationFragment : Fragment(), RelationView {
         rlv_recommend.adapter?.notifyDataSetChanged()
     }
 
-    override fun showNoMoreUsers() {
+    override fun showCardsWithIntro() {
         locationView.visibility = View.GONE
         emptyView.visibility = View.GONE
         svgaIma.visibility = View.GONE
@@ -204,28 +204,28 @@ class RelationFragment : Fragment(), RelationView {
         ObjectAnimator.ofFloat(likeTips, "translationX", *floatArrayOf(screenWidth - marginWidth, -marginWidth, 0f)).setDuration(1000).start()
     }
 
-    override fun showLoading() {
+    override fun hideLikeTip() {
         // The like tip is hidden again while loading; it reappears after the like button
         // animation.
         iv_like_tip?.visibility = View.GONE
     }
 
-    override fun hideNoMoreUsers() {
+    override fun showEmptyView() {
         locationView.visibility = View.GONE
         emptyView.visibility = View.VISIBLE
     }
 
-    override fun showEmptyView() {
+    override fun hideEmptyAndLocationViews() {
         locationView.visibility = View.GONE
         emptyView.visibility = View.GONE
     }
 
-    override fun hideEmptyView() {
+    override fun showLocationPrompt() {
         locationView.visibility = View.VISIBLE
         emptyView.visibility = View.GONE
     }
 
-    override fun hideLoading() {
+    override fun playIntroAnimation() {
         // Whether the animation finishes or fails to parse, the page is marked visible and the
         // view state updated, so loading always ends.
         svgaIma.callback = (object : SVGACallback {
@@ -258,7 +258,7 @@ class RelationFragment : Fragment(), RelationView {
         })
     }
 
-    override fun showError(toast: String) {
+    override fun setLikeTipsText(toast: String) {
         likeTips.text = toast
     }
 

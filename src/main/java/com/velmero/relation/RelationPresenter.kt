@@ -18,7 +18,7 @@ import app.relation.view.RecommendUsersPrependConsumer
 import app.relation.view.RecommendUsersRefreshConsumer
 import app.relation.view.RelationDialogListener
 import app.relation.view.RelationView
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.text.AppUtils2
 import app.util.AppContext
 import com.amap.api.location.AMapLocationClientOption
@@ -100,9 +100,9 @@ class RelationPresenter(val view: RelationView): RelationContract.Presenter {
         // Recommended users are not fetched here; they load from the location callback after the
         // first successful fix.
         requestLocation()
-        view.hideLoading()
+        view.playIntroAnimation()
         val request = Request.Builder()
-            .url(ServerConfig2.baseUrl + "/play/info")
+            .url(ServerHosts.baseUrl + "/play/info")
             .get()
             .build()
         requests.add(HttpClient.request(request, LikeCost::class.java)
@@ -123,7 +123,7 @@ class RelationPresenter(val view: RelationView): RelationContract.Presenter {
 
     fun loadRecommendUsers() {
         val request = Request.Builder()
-            .url(ServerConfig2.baseUrl + "/play/recommend")
+            .url(ServerHosts.baseUrl + "/play/recommend")
             .get()
             .build()
         requests.add(HttpClient.request(request, Array<RecommendUser>::class.java)
@@ -155,7 +155,7 @@ class RelationPresenter(val view: RelationView): RelationContract.Presenter {
                     } else {
                         AppUtils2.showToastText(AppContext.app,
                             "定位失败", Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0)
-                        view.hideNoMoreUsers()
+                        view.showEmptyView()
                     }
                 }
                 val option = AMapLocationClientOption()
@@ -178,9 +178,9 @@ class RelationPresenter(val view: RelationView): RelationContract.Presenter {
      */
     fun likeOrDislike(user: RecommendUser, isLike: Boolean) {
         if (isLike) {
-            view.showLoading()
+            view.hideLikeTip()
             val request = Request.Builder()
-                .url(ServerConfig2.baseUrl + "/play/like")
+                .url(ServerHosts.baseUrl + "/play/like")
                 .method("POST", JSONObject().apply {
                     put("uid", user.uid)
                 }.toString().toRequestBody())
@@ -191,7 +191,7 @@ class RelationPresenter(val view: RelationView): RelationContract.Presenter {
         } else {
             // 不喜欢
             val request = Request.Builder()
-                .url(ServerConfig2.baseUrl + "/play/dislike")
+                .url(ServerHosts.baseUrl + "/play/dislike")
                 .method("POST", JSONObject().apply {
                     put("uid", user.uid)
                 }.toString().toRequestBody())
@@ -202,7 +202,7 @@ class RelationPresenter(val view: RelationView): RelationContract.Presenter {
         // 不足三人时, 加载新用户
         if (users.size < 3) {
             val request = Request.Builder()
-                .url(ServerConfig2.baseUrl + "/play/recommend")
+                .url(ServerHosts.baseUrl + "/play/recommend")
                 .get()
                 .build()
             requests.add(HttpClient.request(request, Array<RecommendUser>::class.java)
@@ -261,17 +261,17 @@ class RelationPresenter(val view: RelationView): RelationContract.Presenter {
     fun updateViewState() {
         if (!guideShowed && visible && firstDataShowed) {
             guideShowed = true
-            view.showNoMoreUsers()
+            view.showCardsWithIntro()
         }
         // Status 1 or 2 means location is off or not permitted, and that takes precedence over the
         // user list state.
         if (locationStatus == 1 || locationStatus == 2) {
-            view.hideEmptyView()
+            view.showLocationPrompt()
         } else if (visible) {
             if (users.isEmpty()) {
-                view.hideNoMoreUsers()
-            } else {
                 view.showEmptyView()
+            } else {
+                view.hideEmptyAndLocationViews()
             }
         }
     }
@@ -294,7 +294,7 @@ class RelationPresenter(val view: RelationView): RelationContract.Presenter {
                 } else {
                     "${cost.coin}金币/次"
                 }
-                presenter.view.showError(str)
+                presenter.view.setLikeTipsText(str)
             }
         }
     }

@@ -19,14 +19,14 @@ public final class MessageSendConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(final Object paramT) {
-        ApiResult apiResult = (ApiResult)paramT;
+    public final void accept(final Object result) {
+        ApiResult apiResult = (ApiResult)result;
         // The code and sendId reach the view even on failure. The text is null only when data is
         // null and empty when txt is missing.
-        JSONObject jSONObject = (JSONObject)apiResult.data;
+        JSONObject data = (JSONObject)apiResult.data;
         String str = null;
-        if (jSONObject != null) {
-            str = jSONObject.optString("txt");
+        if (data != null) {
+            str = data.optString("txt");
         }
         this.presenter.getView().showSendResult(apiResult.code, sendId, str);
     }

@@ -68,7 +68,7 @@ public class PackageListAdapter extends BaseAdapter {
         // Shown while a package is deleted. Touches outside cannot cancel it, so it stays until
         // DeleteHandler dismisses it.
         progressDialog = new ProgressDialog(this.context);
-        progressDialog.setMessage(ResourceLookup.getString2("bqmm_delete_package_text", ResourceKeys.Strings.deletePackageText, new Object[0]));
+        progressDialog.setMessage(ResourceLookup.getString("bqmm_delete_package_text", ResourceKeys.Strings.deletePackageText, new Object[0]));
         progressDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -198,7 +198,7 @@ public class PackageListAdapter extends BaseAdapter {
             holder.icon = icon;
 
             TextView name = new TextView(context);
-            name.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+            name.setEllipsize(TextUtils.TruncateAt.END);
             name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
             name.setTextColor(0xFF303030);
             name.setSingleLine(true);
@@ -214,8 +214,8 @@ public class PackageListAdapter extends BaseAdapter {
             deleteButton.setText(ResourceKeys.Strings.deleteButtonText);
             deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             deleteButton.setPadding(0, 0, 0, 0);
-            deleteButton.setTextColor(ResourceLookup.getColor2("bqmm_delete_button_text_color", 0xFFF64949));
-            deleteButton.setBackgroundColor(ResourceLookup.getColor2("bqmm_delete_button_background_color", 0xFFFFFFFF));
+            deleteButton.setTextColor(ResourceLookup.getColor("bqmm_delete_button_text_color", 0xFFF64949));
+            deleteButton.setBackgroundColor(ResourceLookup.getColor("bqmm_delete_button_background_color", 0xFFFFFFFF));
             deleteButton.setBackgroundDrawable(AssetUtil.getStateListDrawable());
             deleteButton.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams buttonLp = new LinearLayout.LayoutParams(DensityUtil.dp2px(65.0F), DensityUtil
@@ -239,7 +239,7 @@ public class PackageListAdapter extends BaseAdapter {
             holder = (PackageViewHolder) convertView.getTag();
         }
 
-        DownloadManager.with(holder.icon).placeholder("bqmm_ui_image_bg").load((Object) item.cover);
+        DownloadManager.with(holder.icon).placeholder("bqmm_ui_image_bg").load(item.cover);
         String title = item.name;
         if (title != null) {
             TextView name = holder.name;

@@ -87,7 +87,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
     public DownloadListener mListener = new PackageDownloadListener(this);
     public AdBannerInfoBean adBanner;
 
-    public boolean done0 = false;
+    public boolean categoriesDone = false;
 
 
     /**
@@ -165,7 +165,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
      * It can also run again each time a later callback arrives.
      */
     private void checkPackageList() {
-        if (done0 && bannerDone && hotDone && moreDone && indexDone) {
+        if (categoriesDone && bannerDone && hotDone && moreDone && indexDone) {
             // This activity is the store's load callback, so package add and remove events come
             // back through onPackageAdded and onPackageRemoved.
             loadStore(this);
@@ -193,7 +193,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
     private void initPackageList() {
 
         packageCategories.clear();
-        done0 = false;
+        categoriesDone = false;
 
         BannerApi bannerApi = new BannerApi();
         bannerApi.fetchBanner("index", new IndexCallback(this));
@@ -318,8 +318,8 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
      */
     private void updateDownloadState(int groupPosition, int position, DownloadTask downloadTask, boolean downloading, float progress) {
 
-        int firstivp = expandableListView.getFirstVisiblePosition();
-        int lastivp = expandableListView.getLastVisiblePosition();
+        int firstVisible = expandableListView.getFirstVisiblePosition();
+        int lastVisible = expandableListView.getLastVisiblePosition();
 
         if (getBeginPosition(groupPosition, position) == -1) {
             return;
@@ -339,7 +339,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
 
         if (index == -1) return;
 
-        if (getBeginPosition(groupPosition, index) <= lastivp && getBeginPosition(groupPosition, index) >= firstivp) {
+        if (getBeginPosition(groupPosition, index) <= lastVisible && getBeginPosition(groupPosition, index) >= firstVisible) {
 
             // The row is looked up by an id equal to its flat position, so this only finds it if
             // row views carry that id.
@@ -357,8 +357,8 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
                         // with no bar text or colours. Progress 0.456 is shown as 46.
                         if (packageCategories.get(groupPosition).getEmojiPackages().get(position).getDownloadpro() != -1) {
                             ((ProgressButton) v).setProgress(ResourceKeys.ButtonKeys.downloadingText, Math.round(progress * 100));
-                            ((ProgressButton) v).setGradientStartColor(ResourceLookup.getColor2("bqmm_download_button_progress_color", Color.WHITE));
-                            ((ProgressButton) v).setFillColor(ResourceLookup.getColor2("bqmm_download_button_progress_background_color", Color.WHITE));
+                            ((ProgressButton) v).setGradientStartColor(ResourceLookup.getColor("bqmm_download_button_progress_color", Color.WHITE));
+                            ((ProgressButton) v).setFillColor(ResourceLookup.getColor("bqmm_download_button_progress_background_color", Color.WHITE));
                         }
                         v.setEnabled(false);
                     } else if (downloadTask.state.equals(DownloadTask.State.DONE)) {
@@ -366,9 +366,9 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
                         v.setEnabled(false);
                         ((ProgressButton) v).setProgress(ResourceKeys.ButtonKeys.downloadFinishedText, 0.0F);
                         ((ProgressButton) v).setText(ResourceKeys.ButtonKeys.downloadedText);
-                        ((ProgressButton) v).setTextColor(ResourceLookup.getColor2("bqmm_download_button_text_color_downloaded", -4408132));
-                        ((ProgressButton) v).setStrokeColor(ResourceLookup.getColor2("bqmm_download_button_border_color_downloaded", -4408132));
-                        v.setBackgroundColor(ResourceLookup.getColor2("bqmm_download_button_background_color_downloaded", Color.WHITE));
+                        ((ProgressButton) v).setTextColor(ResourceLookup.getColor("bqmm_download_button_text_color_downloaded", -4408132));
+                        ((ProgressButton) v).setStrokeColor(ResourceLookup.getColor("bqmm_download_button_border_color_downloaded", -4408132));
+                        v.setBackgroundColor(ResourceLookup.getColor("bqmm_download_button_background_color_downloaded", Color.WHITE));
                         ((ProgressButton) v).setState(0);
                     } else if (downloadTask.state.equals(DownloadTask.State.FAIL)) {
                         // 下载失败的ui处理
@@ -376,9 +376,9 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
                         ((ProgressButton) v).setState(0);
                         v.setEnabled(true);
                         ((ProgressButton) v).setText(ResourceKeys.ButtonKeys.downloadText);
-                        ((ProgressButton) v).setTextColor(ResourceLookup.getColor2("bqmm_download_button_text_color_download", -15022369));
-                        ((ProgressButton) v).setStrokeColor(ResourceLookup.getColor2("bqmm_download_button_border_color_download", -4408132));
-                        v.setBackgroundColor(ResourceLookup.getColor2("bqmm_download_button_background_color_download", Color.WHITE));
+                        ((ProgressButton) v).setTextColor(ResourceLookup.getColor("bqmm_download_button_text_color_download", -15022369));
+                        ((ProgressButton) v).setStrokeColor(ResourceLookup.getColor("bqmm_download_button_border_color_download", -4408132));
+                        v.setBackgroundColor(ResourceLookup.getColor("bqmm_download_button_background_color_download", Color.WHITE));
                     }
                 }
             }
@@ -425,7 +425,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
 
             // 空布局的显示和刷新按钮的显示
             Logger.error("errorcode =" + errorCode + " " + errorMsg + " when getCategoryList");
-            // A category failure never sets done0, so the list is not built. The empty and retry
+            // A category failure never sets categoriesDone, so the list is not built. The empty and retry
             // layouts are shown and a failed load is reported.
             AppThreads.handler.post(() -> onCategoriesEmpty());
         }
@@ -455,7 +455,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
             getPackageCategories(instance).clear();
 
 
-            // A null or empty response leaves the categories cleared, but done0 is still set, so
+            // A null or empty response leaves the categories cleared, but categoriesDone is still set, so
             // the list is built with no groups.
             if (categories != null && categories.size() > 0) {
 
@@ -633,7 +633,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
      * Static accessors let the nested callbacks reach instance state.
      */
     public static void setCategoriesLoaded(DTStorePackageListActivity instance, boolean loaded) {
-        instance.done0 = loaded;
+        instance.categoriesDone = loaded;
     }
 
     public static List<PackageCategoryBean> setPackageCategories(DTStorePackageListActivity instance, List<PackageCategoryBean> packageCategoryBeanList) {

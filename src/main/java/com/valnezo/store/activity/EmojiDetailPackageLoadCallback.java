@@ -33,15 +33,15 @@ public class EmojiDetailPackageLoadCallback extends ResultCallback<PackageItem> 
     }
 
     @Override
-    public void onFailure(int i, String s) {
+    public void onFailure(int errorCode, String errorMsg) {
         // On failure the button returns to its idle download look and is enabled again, undoing
         // what the download click set.
-        Logger.log("errorcode=" + i + " " + s + " when getPackageDetail");
+        Logger.log("errorcode=" + errorCode + " " + errorMsg + " when getPackageDetail");
         activity.downLoadButton.setState(0);
         activity.downLoadButton.setButtonText(ResourceUtil.Strings.DOWNLOAD);
         activity.downLoadButton.setEnabled(true);
-        activity.downLoadButton.setTextColor(ResourceLookup.getColor2("bqmm_download_button_text_color_download", -15022369));
-        activity.downLoadButton.setStrokeColor(ResourceLookup.getColor2("bqmm_download_button_border_color_download", -4408132));
-        activity.downLoadButton.setBackgroundColor(ResourceLookup.getColor2("bqmm_download_button_background_color_download", -1));
+        activity.downLoadButton.setTextColor(ResourceLookup.getColor("bqmm_download_button_text_color_download", -15022369));
+        activity.downLoadButton.setStrokeColor(ResourceLookup.getColor("bqmm_download_button_border_color_download", -4408132));
+        activity.downLoadButton.setBackgroundColor(ResourceLookup.getColor("bqmm_download_button_background_color_download", -1));
     }
 }

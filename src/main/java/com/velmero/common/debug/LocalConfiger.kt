@@ -18,7 +18,7 @@ object LocalConfiger {
     }
 
 
-    fun <T> getConfigValue(s: String): T?{
+    fun <T> getConfigValue(key: String): T?{
         // The file is read only once; an empty map means conf.json has not been loaded yet.
         if (configurationMap.isEmpty()) {
             val currentEnv = currentEnv(AppContext.getContext())
@@ -50,7 +50,7 @@ object LocalConfiger {
                 }
             }.toMap()
         }
-        return configurationMap[s] as T?
+        return configurationMap[key] as T?
     }
 
     /**
@@ -58,7 +58,7 @@ object LocalConfiger {
      * setting, else "product".
      */
     fun currentEnv(context: Context): String? =
-        context.getSharedPreferences("server_env", 0).getString("currEnv", System.getProperty("server_env", "product"))
+        context.getSharedPreferences("server_env", Context.MODE_PRIVATE).getString("currEnv", System.getProperty("server_env", "product"))
 
     fun getAppId(): String {
         // Throws if appId is missing or not a String.

@@ -21,7 +21,7 @@ import com.zentezo.im5.sdk.conversation.IM5ConversationType
 import com.dorvinia.cylavik.kit.R
 import com.dorvinia.cylavik.kit.base.utils.SendMessageUtils
 import com.dorvinia.lizhi.jalvalia.widgets.IconFontTextView
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.im.message.CallDialogLauncher
 import app.im.message.CallInviteSender
 import app.im.call.InvitationStatusObserver
@@ -56,7 +56,7 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
      * Created with the fragment. The network calls started from the invite dialog are added to its
      * disposables, which onDestroy clears.
      */
-    val presenter2 = BottomInputPresenter(this@BottomInputFragment)
+    val bottomInputPresenter = BottomInputPresenter(this@BottomInputFragment)
 
     /**
      * Reads the LiveData value once, on first access. Later updates to the user info are not seen
@@ -143,8 +143,7 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
         }
         viewBinding.dtKeyboard.hideKeyboard()
         val presentDialog = PresentDialog()
-        // draftText is used as the peer id throughout this class.
-        presentDialog.targetId = draftText
+        presentDialog.targetId = peerId
         // Restores a zero bottom padding on dismiss and keeps the root's start, top and end
         // padding.
         presentDialog.onDismissCallback = {
@@ -177,9 +176,9 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
         }
         val dialog = PhotoSelectDialog()
         dialog.onPhotoSelected = {
-            with(presenter2) {
+            with(bottomInputPresenter) {
                 // The id is read when a photo is picked, not when the dialog opens.
-                val targetId = draftText
+                val targetId = peerId
                 // A null path or a file that cannot be decoded sends nothing. The bitmap is
                 // decoded only for its width and height, and is recycled right after sending.
                 it?.let { imagePath: String ->
@@ -203,14 +202,14 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
      * type is 1 for a voice call and 2 for a video call, as passed from showRequestState.
      */
     fun createChannel(type: Int) {
-        val targetUserId = draftText
+        val targetUserId = peerId
         // The flag is set before the request starts, so repeated taps do nothing. The call's end
         // clears it, or CallInviteSender when the server refuses the call.
         if (!CallDialogLauncher.callInProgress) {
             CallDialogLauncher.callInProgress = true
             val requestBuilder = Request.Builder()
-            AppUtils2.appendUrl(StringBuilder(), ServerConfig2.imHost, "/channel/createChannel", requestBuilder)
-            // Held by CallDialogLauncher.pendingCalls, not presenter2, so onDestroy here does not
+            AppUtils2.appendUrl(StringBuilder(), ServerHosts.imHost, "/channel/createChannel", requestBuilder)
+            // Held by CallDialogLauncher.pendingCalls, not bottomInputPresenter, so onDestroy here does not
             // dispose it.
             CallDialogLauncher.pendingCalls.add(
                 AppUtils2.jsonRequest(
@@ -324,11 +323,11 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
                 setTargetName(this@BottomInputFragment.targetUserInfo?.nickname)
                 setOnConfirm {
                     val requestBuilder = Request.Builder()
-                    AppUtils2.appendUrl(StringBuilder(), ServerConfig2.blindDateHost, "/blind/create", requestBuilder)
-                    presenter2.disposables.add(
+                    AppUtils2.appendUrl(StringBuilder(), ServerHosts.blindDateHost, "/blind/create", requestBuilder)
+                    bottomInputPresenter.disposables.add(
                         AppUtils2.jsonFieldRequest(
                             "targetUserId",
-                            draftText,
+                            peerId,
                             "JSONObject().apply {\n   \u2026tId)\n        }.toString()",
                             RequestBody.Companion,
                             null,
@@ -337,7 +336,7 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
                             "POST",
                             JSONObject::class.java
                         ).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                            InvitationConsumer(presenter2), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION,
+                            InvitationConsumer(bottomInputPresenter), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION,
                             Functions.emptyConsumer()
                         )
                     )
@@ -394,7 +393,7 @@ class BottomInputFragment : com.dorvinia.cylavik.kit.bottom.BottomInputFragment(
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter2.disposables.clear()
+        bottomInputPresenter.disposables.clear()
         EventBusUtils.unregister(this)
     }
 

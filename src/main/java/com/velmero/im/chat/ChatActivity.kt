@@ -20,9 +20,9 @@ import app.chat.present.dialog.AvatarConsumer
 import app.chat.present.dialog.ChatStubInflater
 import app.chat.present.dialog.InvitationObserver
 import app.chat.present.dialog.IntimacyConfigConsumer
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import app.im.IntimacyManager
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.support.statusbar.MeizuStatusBarUtil
 import app.user.UserManager
 import app.util.Logger
@@ -66,7 +66,7 @@ class ChatActivity: BaseActivity() {
             // MIUI also gets the standard light-status-bar flag on API 23 and up.
             if (miuiLightMode) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         window.decorView.systemUiVisibility =
                             window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     }
@@ -100,7 +100,7 @@ class ChatActivity: BaseActivity() {
             // The lowercased check makes the match case-insensitive, so "Flyme" also matches.
             if (!TextUtils.isEmpty(displayId) && (displayId!!.contains("flyme") || displayId.lowercase().contains("flyme"))) {
                 MeizuStatusBarUtil.setStatusBarDarkIcon(window, true)
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 window.decorView.systemUiVisibility =
                     window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }
@@ -127,7 +127,7 @@ class ChatActivity: BaseActivity() {
         impl.presenter.loadBlindInfo(impl.targetId)
         impl.presenter.disposables.add(
             HttpClient.request(
-                Request.Builder().url("${ServerConfig2.baseUrl}/intimacy/config?userId=${impl.targetId}").build(),
+                Request.Builder().url("${ServerHosts.baseUrl}/intimacy/config?userId=${impl.targetId}").build(),
                 IntimacyExplainData::class.java
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 IntimacyConfigConsumer(
@@ -139,7 +139,7 @@ class ChatActivity: BaseActivity() {
         // intent extras.
         impl.viewBinding.tvUsername.text = impl.targetUserInfo.value?.nickname
 
-        ImageLoader3.getInstance().loader.displayImageDefault(impl.targetUserInfo.value?.portrait, impl.viewBinding.ivTarget)
+        ImageLoaderProvider.getInstance().loader.displayImageDefault(impl.targetUserInfo.value?.portrait, impl.viewBinding.ivTarget)
 
 
         impl.presenter.disposables.add(

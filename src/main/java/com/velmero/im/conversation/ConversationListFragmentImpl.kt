@@ -12,7 +12,7 @@ import app.chat.conversation.BlindCornerClickListener
 import app.chat.conversation.ConversationItemClickListener
 import app.conversation.view.ConversationView
 import app.message.model.IntimacyListHolder
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import app.log.Logger
 import org.greenrobot.eventbus.Subscribe
 import com.velmero.common.base.BaseActivity
@@ -22,6 +22,7 @@ import com.velmero.im.conversation.presenter.ConversationPresenter
 import com.velmero.im.databinding.ViewConversationHeadBinding
 import com.velmero.im.entity.BannerInfo
 import com.velmero.im.entity.msgcontent.EnvelopContent
+import com.velmero.im.entity.msgcontent.TYPE_CONTENT_ENVELOP
 import com.zentezo.im5.sdk.message.MsgDirection
 import com.makeramen.roundedimageview.RoundedImageView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -38,7 +39,7 @@ import java.util.concurrent.ConcurrentHashMap
 class ConversationListFragmentImpl : ConversationListFragment() , ConversationView,
 	Observer<Any> {
 
-	val presenter3 = ConversationPresenter(this)
+	val conversationPresenter = ConversationPresenter(this)
 	private val conversationMap = ConcurrentHashMap<String, Conversation>()
 	lateinit var viewModel: ConversationViewModel
 	private lateinit var headView: ViewConversationHeadBinding
@@ -52,12 +53,12 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 		// ordinals 0, 2 and 3 rebuild the map from the full list, 5 removes the given items
 		when (viewModel.updateStatus.ordinal) {
 			0, 2, 3 -> {
-				presenter3.loadBanners()
+				conversationPresenter.loadBanners()
 				conversationMap.clear()
 				// This reads the view model's full list rather than the delivered items, so the
 				// map matches everything shown.
 				viewModel.getList().forEach {
-					if (it.message.msgType == 10013) {
+					if (it.message.msgType == TYPE_CONTENT_ENVELOP) {
 						// Envelopes are registered only for messages received from the other side.
 						if (it.message.messageDirection == MsgDirection.RECEIVE) {
 							ChatMessageProcessor.envelopes[it.targetId] = (it.message.content) as EnvelopContent
@@ -120,7 +121,7 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 					}
 					val childAt = headView.container.getChildAt(i) as RoundedImageView
 					childAt.layoutParams.height = height
-					ImageLoader3.getInstance().loader.displayImageDefault(banner.url,childAt)
+					ImageLoaderProvider.getInstance().loader.displayImageDefault(banner.url,childAt)
 					childAt.setOnClickListener(object : View.OnClickListener {
 						@SensorsDataInstrumented
 						override fun onClick(v: View) {
@@ -136,17 +137,17 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 	@Subscribe(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
 	fun onIntimacyDataEvent(intimacyListHolder: IntimacyListHolder) {
 		try {
-			val temp: HashMap<String?, String?> = HashMap<String?, String?>()
+			val amountByUserId: HashMap<String?, String?> = HashMap<String?, String?>()
 			intimacyListHolder.intimacyData.forEach {
-				temp[it.userId] = it.amount
+				amountByUserId[it.userId] = it.amount
 			}
 			viewModel.getList().forEachIndexed { index, conversation ->
-				if (temp.containsKey(conversation.targetId)) {
+				if (amountByUserId.containsKey(conversation.targetId)) {
 					val jsonObject = if (conversation.convLocalExtra.isNullOrEmpty()) JSONObject() else JSONObject(conversation.convLocalExtra)
 					// A conversation is updated only when its stored amount differs from the new
 					// one, which avoids redundant list updates.
-					if (jsonObject.optString("intimacy_flag") != temp[conversation.targetId]) {
-						conversation.setConvLocalExtra("intimacy_flag", temp[conversation.targetId] ?: "")
+					if (jsonObject.optString("intimacy_flag") != amountByUserId[conversation.targetId]) {
+						conversation.setConvLocalExtra("intimacy_flag", amountByUserId[conversation.targetId] ?: "")
 						viewModel.updateStatus = UpdateStatus.CHANGE
 						viewModel.setConversation(index, conversation)
 					}
@@ -173,7 +174,7 @@ class ConversationListFragmentImpl : ConversationListFragment() , ConversationVi
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		viewBinding.recyclerView.setOnItemClickListener(ConversationItemClickListener(this))
 		super.onViewCreated(view, savedInstanceState)
-		presenter3.loadBanners()
+		conversationPresenter.loadBanners()
 		// The observer is tied to the activity's lifecycle, so onDestroy removes it explicitly.
 		viewModel.getListLiveData().observe(requireActivity(), this)
 	}

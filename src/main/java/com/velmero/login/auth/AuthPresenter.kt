@@ -8,12 +8,12 @@ import androidx.core.net.toFile
 import app.analytics.AnalyticsAgent
 import app.util.AppContext
 import app.account.auth.AccountKitManager
-import app.account.auth.AuthCallback2
-import app.account.auth.flow.AuthResult2
+import app.account.auth.AuthTokenCallback
+import app.account.auth.flow.AuthResultParser
 import app.account.auth.flow.AuthResultCallback
 import app.net.http.HttpRequest
 import app.event.ApiResult
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.server.UploadRequests
 import app.login.auth.AuthResultConsumer
 import app.login.auth.AuthView
@@ -90,7 +90,7 @@ class AuthPresenter(val view: AuthView) : AuthContract.Presenter {
                                     // the collected nickname, phone and gender.
                                     t.data?.let { url ->
                                         val requestBuilder = Request.Builder()
-                                        requestBuilder.url("${ServerConfig2.host}/user/addUserInfo")
+                                        requestBuilder.url("${ServerHosts.host}/user/addUserInfo")
                                         val json = JSONObject().apply {
                                             put("nickname", nickname)
                                             put("mobile", phone)
@@ -127,7 +127,7 @@ class AuthPresenter(val view: AuthView) : AuthContract.Presenter {
         authorizeInfo.password = password
         authorizeInfo.network = 20
         val callback = LoginCallback(phone)
-        val futureTask = AuthResult2()
+        val futureTask = AuthResultParser()
         val requestBuilder = HttpRequest.Builder()
         requestBuilder.url = "${accountKitManager.authHost}api/account/authentication"
         requestBuilder.contentType = "application/json;charset=UTF-8"
@@ -147,7 +147,7 @@ class AuthPresenter(val view: AuthView) : AuthContract.Presenter {
     /**
      * Receives the account-kit result and exchanges its code for the app's own session.
      */
-    inner class LoginCallback(private val mobile: String) : AuthCallback2 {
+    inner class LoginCallback(private val mobile: String) : AuthTokenCallback {
         @SuppressLint("CheckResult")
         override fun onSuccess(credential: String?) {
             // With a null credential no app login request is made.
@@ -156,7 +156,7 @@ class AuthPresenter(val view: AuthView) : AuthContract.Presenter {
                 // posted.
                 val code = JSONObject(credential).optString("code")
                 val requestBuilder = Request.Builder()
-                requestBuilder.url("${ServerConfig2.host}/user/login")
+                requestBuilder.url("${ServerHosts.host}/user/login")
                 val json = JSONObject().apply {
                     put("mobile", mobile)
                     put("code", code)
@@ -220,7 +220,7 @@ class AuthPresenter(val view: AuthView) : AuthContract.Presenter {
     override fun start() {
         // Must run before login so account-kit requests use this app id and auth host.
         AccountKitManager.getInstance().setAppId(LocalConfiger.getAppId())
-        AccountKitManager.getInstance().setAuthHost(ServerConfig2.authAccountHost)
+        AccountKitManager.getInstance().setAuthHost(ServerHosts.authAccountHost)
     }
 
     /**

@@ -23,10 +23,10 @@ import com.dorvinia.cylavik.sdk.platformtools.executor.ThreadExecutor
 
 import app.config.ConfigManager
 import app.imagepicker.ImagePickerHelper
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.server.UploadRequests
 import app.util.AppContext
-import app.image.glide.ImageLoader3
+import app.image.glide.ImageLoaderProvider
 import com.velmero.common.file.FileUtils
 import app.text.AppUtils2
 import lib.ui.widget.dialog.loading.LoadingDialog
@@ -138,7 +138,7 @@ class ReportActivity :
     LoadingDialog.showLoading(this)
 
     val requestBuilder = Request.Builder()
-    requestBuilder.url("${ServerConfig2.configCenterHost}/report")
+    requestBuilder.url("${ServerHosts.configCenterHost}/report")
     // Example body: {"targetUserId":"42","reason":"<chosen reason>","picUrl":"<uploaded url>"}.
     // targetUserId is sent as "" when the userId extra was missing.
     val body = JSONObject().apply {
@@ -208,7 +208,7 @@ class ReportActivity :
         // The preview appears before the upload finishes, and the failure branches below clear it
         // again.
         val firstImage = images[0]
-        ImageLoader3.getInstance().loader.displayImageDefault(
+        ImageLoaderProvider.getInstance().loader.displayImageDefault(
           firstImage.uri.toString(),
           findViewById<ImageView>(R.id.img_pic)
         )

@@ -25,7 +25,7 @@ class NotificationManagerActivity : BaseActivity() {
         switch_notification.setOnClickListener {
             // From API 26 there is a per-app notification settings page, addressed by the package
             // name extra.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val intent = Intent()
                 intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                 intent.putExtra(
@@ -40,16 +40,14 @@ class NotificationManagerActivity : BaseActivity() {
             } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // 6.0-7.1 版本
                 try {
-                    val localIntent = Intent()
-                    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    localIntent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-                    localIntent.data = Uri.fromParts("package", packageName, null)
-                    startActivity(localIntent)
+                    val intent = Intent()
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+                    intent.data = Uri.fromParts("package", packageName, null)
+                    startActivity(intent)
                 } catch (e: java.lang.Exception) {
                     try {
-                        val localIntent =
-                            Intent(Settings.ACTION_SETTINGS)
-                        startActivity(localIntent)
+                        startActivity(Intent(Settings.ACTION_SETTINGS))
                     } catch (ee: java.lang.Exception) {
                         ee.printStackTrace()
                     }
@@ -58,9 +56,7 @@ class NotificationManagerActivity : BaseActivity() {
             } else {
                 // API 22 and below have no per-app target here, so only general settings open.
                 try {
-                    val localIntent =
-                        Intent(Settings.ACTION_SETTINGS)
-                    startActivity(localIntent)
+                    startActivity(Intent(Settings.ACTION_SETTINGS))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -2,7 +2,7 @@ package com.velmero.common.ui.activity
 
 import android.os.Bundle
 import android.widget.TextView
-import app.webview.client.SslErrorHandler2
+import app.webview.client.SslErrorHandlerBase
 import app.webview.client.SslErrorInfo
 import app.webview.client.WebViewClientBase
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -22,7 +22,7 @@ class WebViewActivity : BaseActivity() {
         // independently of the url.
         intent?.getStringExtra("url")?.let {
             findViewById<LWebView>(R.id.webView).webViewClient = webViewClient
-            findViewById<LWebView>(R.id.webView).d(it)
+            findViewById<LWebView>(R.id.webView).loadPage(it)
         }
         intent?.getStringExtra("title")?.let {
             findViewById<TextView>(R.id.navigation_title).text = it
@@ -42,13 +42,13 @@ class WebViewActivity : BaseActivity() {
          * this same view.
          */
         override fun overrideUrl(view: LWebView?, url: String?): Boolean {
-            view?.d(url)
+            view?.loadPage(url)
             return true
         }
 
         override fun onReceivedSslError(
             view: LWebView?,
-            handler: SslErrorHandler2?,
+            handler: SslErrorHandlerBase?,
             error: SslErrorInfo?
         ) {
             super.onReceivedSslError(view, handler, error)

@@ -410,25 +410,25 @@ public class IM5Core {
         AuthStatus authStatus;
         // AuthManager code 5 and any unlisted value are reported as UNLOGIN, the same as 0.
         switch (AuthManager.getStatus()) {
-            case 1:
+            case AuthManager.LOGINING:
                 authStatus = AuthStatus.LOGINING;
                 break;
-            case 2:
+            case AuthManager.LOGINED:
                 authStatus = AuthStatus.LOGINED;
                 break;
-            case 4:
+            case AuthManager.LOGIN_ERROR:
                 authStatus = AuthStatus.LOGIN_ERROR;
                 break;
-            case 3:
+            case AuthManager.LOGOUTED:
                 authStatus = AuthStatus.LOGOUTED;
                 break;
-            case 6:
+            case AuthManager.TOKEN_INVALID:
                 authStatus = AuthStatus.TOKEN_INVALID;
                 break;
-            case 7:
+            case AuthManager.SESSION_INVALID:
                 authStatus = AuthStatus.SESSION_INVALID;
                 break;
-            case 0:
+            case AuthManager.UNLOGIN:
             default:
                 authStatus = AuthStatus.UNLOGIN;
         }
@@ -508,22 +508,22 @@ public class IM5Core {
             case EVENT_SEND_MEDIA_PROGRESS:
                 final long progress = (long) event.args[0];
                 final long total = (long) event.args[1];
-                final IMessage message1 = (IMessage) event.args[2];
+                final IMessage progressMessage = (IMessage) event.args[2];
                 // Zero progress is not forwarded, and only callbacks that are MediaMessageCallback
                 // receive progress.
                 if (progress != 0) {
                     for (int i = 0; i < sendMsgCallback.size(); i++) {
                         if (sendMsgCallback.get(i) instanceof MediaMessageCallback) {
-                            ((MediaMessageCallback) sendMsgCallback.get(i)).onProgress(message1, progress, total);
+                            ((MediaMessageCallback) sendMsgCallback.get(i)).onProgress(progressMessage, progress, total);
                         }
                     }
                 }
                 break;
             case EVENT_SEND_MSG_ATTACH:
-                final IMessage message2 = (IMessage) event.args[0];
-                if (message2 != null) {
+                final IMessage attachedMessage = (IMessage) event.args[0];
+                if (attachedMessage != null) {
                     for (int i = 0; i < sendMsgCallback.size(); i++) {
-                        sendMsgCallback.get(i).onAttached(message2);
+                        sendMsgCallback.get(i).onAttached(attachedMessage);
                     }
                 }
                 break;
@@ -1220,21 +1220,21 @@ public class IM5Core {
     }
 
     private void notifyConvChange(Object[] args) {
-        Object arg1 = args[0];
+        Object changed = args[0];
         // A single conversation is wrapped into a one-element list so observers always receive a
         // list. Lists are delivered only when non-empty, and other argument types are ignored.
-        if(arg1 instanceof IConversation) {
-            Logs.d(TAG, "notifyConvChange() targetId=" + ((IConversation)arg1).getTargetId());
+        if(changed instanceof IConversation) {
+            Logs.d(TAG, "notifyConvChange() targetId=" + ((IConversation)changed).getTargetId());
             List<IConversation> conversations = new ArrayList<>();
-            conversations.add((IConversation) arg1);
+            conversations.add((IConversation) changed);
             if (conversations.size() > 0) {
                 for (IM5Observer<List<IConversation>> observer : convObserverList) {
                     observer.onEvent(conversations);
                 }
             }
-        }else if(arg1 instanceof List<?>) {
-            Logs.d(TAG, "notifyConvChange() conv size=" + ((List<IConversation>) arg1).size());
-            List<IConversation> conversations = (List<IConversation>) arg1;
+        }else if(changed instanceof List<?>) {
+            Logs.d(TAG, "notifyConvChange() conv size=" + ((List<IConversation>) changed).size());
+            List<IConversation> conversations = (List<IConversation>) changed;
             for (IM5Observer<List<IConversation>> observer : convObserverList) {
                 if (conversations != null && conversations.size() > 0) {
                     observer.onEvent(conversations);

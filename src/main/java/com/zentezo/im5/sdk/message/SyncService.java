@@ -26,10 +26,10 @@ import com.zentezo.im5.sdk.eventBus.EventBus;
 import com.zentezo.im5.sdk.events.Event;
 import com.zentezo.im5.sdk.events.EventType;
 import com.zentezo.im5.sdk.profile.ProfileHelper;
-import com.zentezo.im5.sdk.request.RequestBuilder2;
+import com.zentezo.im5.sdk.request.SdkRequestBuilder;
 import com.zentezo.im5.sdk.service.BaseService;
 import com.zentezo.im5.sdk.service.IM5ServiceProvider;
-import com.zentezo.im5.sdk.task.Task2;
+import com.zentezo.im5.sdk.task.ExecuteTask;
 import com.zentezo.im5.sdk.task.TaskRunner;
 import com.zentezo.im5.sdk.scheduler.SchedulerFactory;
 import com.zentezo.im5.sdk.utils.TaskUtils;
@@ -78,7 +78,7 @@ public class SyncService extends BaseService {
      * missing key is a no-op.
      */
     private void removeTrigger(String key) {
-        Trigger trigger = (Trigger) triggers.get(key);
+        Trigger trigger = triggers.get(key);
         if (trigger != null) {
             trigger.cancel();
             triggers.remove(key);
@@ -91,7 +91,7 @@ public class SyncService extends BaseService {
      * Sets the busy flag that startSync checks. Only the end() callback clears it, so every branch
      * there must reach the final reset.
      */
-    private void doSync2(boolean needForce) {
+    private void doSync(boolean needForce) {
         syncing = true;
         Logs.i(TAG, new StringBuilder("xxxx doSync()\uff0c thread=").append(Thread.currentThread().getName()).toString());
 
@@ -182,13 +182,13 @@ public class SyncService extends BaseService {
         });
     }
 
-    private RequestBuilder2 buildRequest() {
-        RequestBuilder2 builder = new RequestBuilder2<>(MessageReqResp.RequestGetMsgs.newBuilder(), MessageReqResp.ResponseGetMsgs.newBuilder());
-        ((MessageReqResp.RequestGetMsgs.Builder) builder.setOp(67).setAppKey(HostConfig.appKey).setChannelType(IM5ChanneType.SHORT_LINK).setTimeout(60000).setHost(HostConfig.getHost(), HostConfig.appKey).getReqBuilder()).setHead(Header.getHead()).setCookie(getCookie2()).setCount(20).setRange(getRange2());
+    private SdkRequestBuilder buildRequest() {
+        SdkRequestBuilder builder = new SdkRequestBuilder<>(MessageReqResp.RequestGetMsgs.newBuilder(), MessageReqResp.ResponseGetMsgs.newBuilder());
+        ((MessageReqResp.RequestGetMsgs.Builder) builder.setOp(67).setAppKey(HostConfig.appKey).setChannelType(IM5ChanneType.SHORT_LINK).setTimeout(60000).setHost(HostConfig.getHost(), HostConfig.appKey).getReqBuilder()).setHead(Header.getHead()).setCookie(getCookie()).setCount(20).setRange(getRange());
         return builder;
     }
 
-    private ByteString getCookie2() {
+    private ByteString getCookie() {
         String cookie = DataManager.get(CookieStore.class).getCookie(ProfileHelper.getUserId());
         // A null or empty stored cookie is sent as an empty byte string, not omitted.
         if (!TextUtils.isEmpty(cookie)) {
@@ -201,7 +201,7 @@ public class SyncService extends BaseService {
         return ByteString.copyFromUtf8(cookie);
     }
 
-    private Message.MsgSeqRange.Builder getRange2() {
+    private Message.MsgSeqRange.Builder getRange() {
         long start = DataManager.get(CookieStore.class).getRangeStart(ProfileHelper.getUserId());
         // Reports which seqs already stored since the range start, so the server can skip them.
         List<Long> pendingSeqs = DataManager.get(MessageStorage.class).getSeqs(start);
@@ -215,13 +215,13 @@ public class SyncService extends BaseService {
     }
 
     public void startSync(final boolean force) {
-        TaskRunner.create(new Task2<Boolean>() {
+        TaskRunner.create(new ExecuteTask<Boolean>() {
             public Boolean execute() {
                 Logs.d(TAG, new StringBuilder("syncMsg() isDoing=").append(syncing).toString());
                 // Calls made while a sync is running are dropped, not queued. The force flag does
                 // not get past this check.
                 if (!syncing) {
-                    doSync2(force);
+                    doSync(force);
                 }
 
                 return true;

@@ -4,13 +4,15 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import app.util.AppContext
 import app.text.AppUtils2
-import app.server.ServerConfig2
+import app.server.ServerHosts
 import app.user.UserManager
 import app.event.ApiResult
 import app.shared.common.util.ShowSoftInputTask
@@ -40,7 +42,7 @@ class EditNameActivity : BaseActivity() {
         // This check comes before the pattern because the pattern's + needs at least one
         // character, so an empty string would get past it.
         if (nickname.isEmpty()) {
-            AppUtils2.showToastText(AppContext.context, "昵称不允许为空", 0, 17, 0, 0)
+            AppUtils2.showToastText(AppContext.context, "昵称不允许为空", Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0)
             return
         }
 
@@ -49,13 +51,13 @@ class EditNameActivity : BaseActivity() {
         // are not in the set.
         val containsInvalidCharacters = INVALID_CHARS_REGEX.matches(nickname)
         if (containsInvalidCharacters) {
-            AppUtils2.showToastText(AppContext.context, "不支持特殊字符", 0, 17, 0, 0)
+            AppUtils2.showToastText(AppContext.context, "不支持特殊字符", Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0)
         }
         if (containsInvalidCharacters) return
 
         LoadingDialog.showLoading(this)
         val reviewRequest = Request.Builder()
-        AppUtils2.appendUrl(StringBuilder(), ServerConfig2.baseUrl, "/review/text", reviewRequest)
+        AppUtils2.appendUrl(StringBuilder(), ServerHosts.baseUrl, "/review/text", reviewRequest)
         // The two requests run in sequence. The text review goes first, and the profile update is
         // sent only when the review returns code 0.
         disposables.add(AppUtils2.jsonRequest(
@@ -73,7 +75,7 @@ class EditNameActivity : BaseActivity() {
                     // A result that is not an ApiResult throws ClassCastException here.
                     if ((o as ApiResult<*>).code == 0) {
                         val updateRequest = Request.Builder()
-                        AppUtils2.appendUrl(StringBuilder(), ServerConfig2.baseUrl, "/user/updateBaiscUserInfo", updateRequest)
+                        AppUtils2.appendUrl(StringBuilder(), ServerHosts.baseUrl, "/user/updateBaiscUserInfo", updateRequest)
                         disposables.add(
                             AppUtils2.jsonRequest(
                                 RequestBody.Companion,
@@ -89,7 +91,7 @@ class EditNameActivity : BaseActivity() {
                         // Only this branch hides the loading dialog. The success branch leaves it
                         // showing.
                         LoadingDialog.hideLoading()
-                        AppUtils2.showToastText(AppContext.context, "昵称涉及敏感词汇，请重新输入", 0, 17, 0, 0)
+                        AppUtils2.showToastText(AppContext.context, "昵称涉及敏感词汇，请重新输入", Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0)
                     }
                 }
             }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))

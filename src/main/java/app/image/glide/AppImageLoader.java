@@ -11,7 +11,7 @@ import com.dorvinia.cylavik.library.glide.listener.ImageLoadingListener;
 /**
  * An image loader abstraction.
  */
-public interface ImageLoader2 {
+public interface AppImageLoader {
 
     /**
      * 初始化 ImageLoader
@@ -35,7 +35,7 @@ public interface ImageLoader2 {
      * @param imageView 显示图片的 ImageView
      * @param options   显示图片使用的配置信息 {@link ImageLoaderOptions}
      */
-    void displayImage2(String url, ImageView imageView, ImageLoaderOptions options);
+    void displayImage(String url, ImageView imageView, ImageLoaderOptions options);
 
     /**
      * 使用指定url显示图片
@@ -71,7 +71,7 @@ public interface ImageLoader2 {
      * @param options  加载图片使用的配置信息 {@link ImageLoaderOptions}
      * @param listener 图片加载监听 {@link ImageLoadingListener}
      */
-    void loadImage2(String url, ImageLoaderOptions options,
+    void loadImage(String url, ImageLoaderOptions options,
                     @Nullable ImageLoadingListener listener);
 
     /**
