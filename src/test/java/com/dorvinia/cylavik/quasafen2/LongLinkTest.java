@@ -50,9 +50,15 @@ public class LongLinkTest {
     public void theStartedLinkRegistersKeepsItsHeartbeatAndReconnectsAfterADrop() throws Exception {
         start(local.signUp("13800000031", "小满", 1));
         await(() -> local.server.longLinkRegistrations() > 0 && linkState() == 2 ? true : null);
-        // 180 s without a send: the link sends its heartbeat, which the server answers
-        ShadowSystemClock.advanceBy(Duration.ofMillis(180_500));
-        await(() -> local.server.longLinkHeartbeats() > 0 ? true : null);
+        // 180 s without a send: the link sends its heartbeat, which the server answers. A send
+        // that the start makes after the clock moved puts the deadline 180 s on again, so the
+        // clock moves again when no heartbeat came within 10 s (the link looks every 3 s).
+        for (int move = 0; move < 3 && local.server.longLinkHeartbeats() == 0; move++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(180_500));
+            long end = System.currentTimeMillis() + 10_000;
+            await(() -> local.server.longLinkHeartbeats() > 0 || System.currentTimeMillis() > end ? true : null);
+        }
+        assertTrue("no heartbeat", local.server.longLinkHeartbeats() > 0);
         int registered = local.server.longLinkRegistrations();
         assertTrue(local.server.dropLongLinks() > 0);
         // connected again at once when the whole link dropped, else after the 30 s its schedule
