@@ -145,6 +145,22 @@ public class UserProfileTest {
     }
 
     @Test
+    public void aPictureSetAsHeadKeepsTheFormerHeadInTheAlbum() throws Exception {
+        String a = "http://127.0.0.1/a.jpg", b = "http://127.0.0.1/b.jpg", c = "http://127.0.0.1/c.jpg";
+        local.post(local.host("userHost") + "/user/updateUserPortraitInfo", "{\"portrait\":\"" + a + "\",\"album\":\"" + b + "," + c + "\"}",
+                me.getSessionKey());
+        UserManager.INSTANCE.setCurrentUser(null);
+        UserManager.INSTANCE.getUser().blockingFirst();
+        EditInformationActivity screen = Robolectric.buildActivity(EditInformationActivity.class).setup().visible().get();
+        idle();
+        ((RecyclerView) screen.findViewById(R.id.info_edit_lay_album_lsv)).getChildAt(2).performClick();
+        picker(screen, "EditAlbumDialog").requireView().findViewById(R.id.dialog_btn_set_header).performClick();
+        screen.finish();
+        await(() -> self().get("portrait").getAsString().equals(c));
+        assertEquals(a + "," + b, self().get("album").getAsString());
+    }
+
+    @Test
     public void aMonthsLastDayStaysPickedWhenTheMonthTurnsToOneAsLong() throws Exception {
         EditInformationActivity screen = Robolectric.buildActivity(EditInformationActivity.class).setup().get();
         idle();

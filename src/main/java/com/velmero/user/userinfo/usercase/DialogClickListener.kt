@@ -18,12 +18,9 @@ internal class DialogClickListener constructor(private val action: Int,private v
         when (action) {
             DEFAULT_HEAD_ACTION -> {
                 val dialog = target as EditAlbumDialog
-                // Moves the chosen picture to the front, then drops the old head, now at index 1.
-                // For [A,B,C] with position 2 this gives [C,A,B], then [C,B].
+                // Moves the chosen picture to the front; the old head stays in the album, now at
+                // index 1. For [A,B,C] with position 2 this gives [C,A,B].
                 dialog.pictures.add(0, dialog.pictures.removeAt(dialog.position))
-                if (target.pictures.size >= 2) {
-                    target.pictures.removeAt(1)
-                }
                 target.adapter.notifyDataSetChanged()
                 target.dismiss()
             }
