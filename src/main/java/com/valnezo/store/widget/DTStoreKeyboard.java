@@ -220,10 +220,8 @@ public class DTStoreKeyboard extends ViewGroup {
     buttonRight *= 2;
     searchGifButton.layout(buttonLeft, barTop, buttonRight, height);
 
+    // With width 1080 the strip spans 156..1080, up to the right edge.
     int panelWidth = (right - left) - buttonLeft;
-    // With width 1080: 924 + 153 = 1077, so the strip spans 156..1233, extending buttonExtra +
-    // buttonWidth past the right edge.
-    panelWidth += buttonExtra + buttonWidth;
     gridPanel.setSize(panelWidth, keyboardBarHeight);
     gridPanel.layout(buttonLeft, barTop, buttonLeft + panelWidth, height);
     // Pinned iconMargin from the right edge, just above the bar. It is bottomPadding tall.

@@ -99,6 +99,8 @@ public class StickerTest {
         assertEquals(View.VISIBLE, page.emojiView.getVisibility());
         // the preview popup's art
         assertNotNull(page.popup.getContentView().getBackground());
+        // the package tabs end at the keyboard's right edge, so the last ones show
+        assertEquals(keyboard.getWidth(), keyboard.gridPanel.getRight());
 
         tap(page, page.getWidth() / 14f, page.getHeight() / 6f);
         assertEquals("\uD83D\uDE00", input(chat).etContent.getText().toString());
