@@ -2,6 +2,8 @@ package com.velmero.login.auth
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import app.block.dialog.OkDialog
@@ -31,6 +33,17 @@ class AuthActivity : BaseActivity(), AuthView {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The steps that the system rebuilds after a recreation get this screen's presenter; the
+        // login step below then replaces them, as on a first start.
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment = when (className) {
+                LoginFragment::class.java.name -> LoginFragment(presenter)
+                HeaderFragment::class.java.name -> HeaderFragment(presenter)
+                GenderFragment::class.java.name -> GenderFragment(presenter, -1)
+                NameFragment::class.java.name -> NameFragment(presenter, "")
+                else -> super.instantiate(classLoader, className)
+            }
+        }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.login_activity_register)
         // A banned account gets the dialog instead of the login fragment.

@@ -71,9 +71,9 @@ public class SignInTest {
         String session = LoginManger.INSTANCE.getAuthInfo().getSessionKey();
         assertEquals("小满", local.post(local.host("userHost") + "/user/getSelfUserInfo", "{}", session).get("nickname").getAsString());
 
-        // the known phone signs in straight to home
+        // the known phone signs in straight to home, also on a screen that was recreated (a rotation)
         LoginManger.INSTANCE.saveAuthInfo(new AuthInfo("", "", -2, -1));
-        AuthActivity again = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        AuthActivity again = Robolectric.buildActivity(AuthActivity.class).setup().recreate().get();
         type(again, R.id.login_edit_verification, requestCode(again));
         again.findViewById(R.id.login_btn_auth).performClick();
         await(() -> again.isFinishing() ? true : null);
