@@ -26,6 +26,7 @@ import com.velmero.blind.prisanex.PrisaNexActivity;
 import com.velmero.blind.ui.widget.BlindFeelInfoItem;
 import com.velmero.common.login.AuthInfo;
 import com.velmero.common.login.LoginManger;
+import com.velmero.common.ui.widget.wheelview.WheelView;
 import com.youth.banner.Banner;
 
 import org.junit.Rule;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +147,25 @@ public class BlindDateTest {
         Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", ((BlindFeelInfoItem) screen.findViewById(R.id.feel_info_item_location)).getValue());
+    }
+
+    @Test
+    public void theThemePickerComesBackWithItsThemesWhenTheScreenIsRecreated() throws Exception {
+        AuthInfo a = dated()[0];
+        LoginManger.INSTANCE.saveAuthInfo(a);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommitBlindFeelActivity.class).putExtra("id", recordId(a));
+        ActivityController<CommitBlindFeelActivity> form = Robolectric.buildActivity(CommitBlindFeelActivity.class, open).setup();
+        form.get().findViewById(R.id.feel_info_item_theme).performClick();
+        int themes = themeWheel(form.get()).getItemsCount();
+        assertTrue(themes > 0);
+        form.recreate(); // as on a rotation
+        assertEquals(themes, themeWheel(form.get()).getItemsCount());
+    }
+
+    private static WheelView themeWheel(CommitBlindFeelActivity screen) throws Exception {
+        await("ThemePickerDialog", () -> screen.getSupportFragmentManager().findFragmentByTag("ThemePickerDialog") instanceof DialogFragment
+                && ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ThemePickerDialog")).getView() != null);
+        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ThemePickerDialog")).requireView().findViewById(R.id.dialog_theme_wheel);
     }
 
     /** The user's first record, from the page my records reads. */

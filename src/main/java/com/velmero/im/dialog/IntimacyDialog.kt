@@ -13,7 +13,13 @@ import com.velmero.im.databinding.DialogIntimacyBinding
 /**
  * Centered dialog whose content is driven by IntimacyDialogView for the given targetId.
  */
-class IntimacyDialog(private val targetId: String) : BaseBottomPopDialog() {
+class IntimacyDialog() : BaseBottomPopDialog() {
+    /** The target is kept in the arguments, which a dialog rebuilt by the system gets back. */
+    constructor(targetId: String) : this() {
+        arguments = Bundle().apply { putString("targetId", targetId) }
+    }
+
+    private val targetId: String get() = requireArguments().getString("targetId", "")
     private lateinit var viewBinding: DialogIntimacyBinding
 
     override fun onCreateView(

@@ -33,6 +33,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -265,6 +266,18 @@ public class ChatExtrasTest {
     }
 
     /** The view of the dialog fragment under tag, once it is shown. */
+    @Test
+    public void theChatsDialogsComeBackWhenTheChatIsRecreated() throws Exception {
+        start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("targetId", peer.getUserId()).putExtra("nickname", "阿青").putExtra("portrait", "");
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().visible();
+        chat.get().getImpl().getViewBinding().ivHeartBeat.performClick();
+        shown(chat.get().getSupportFragmentManager(), "IntimacyDialog");
+        chat.recreate(); // as on a rotation
+        shown(chat.get().getSupportFragmentManager(), "IntimacyDialog");
+    }
+
     private static View shown(FragmentManager fragments, String tag) throws InterruptedException {
         await(() -> fragments.findFragmentByTag(tag) != null && fragments.findFragmentByTag(tag).getView() != null);
         return fragments.findFragmentByTag(tag).getView();

@@ -14,7 +14,13 @@ import com.velmero.common.ui.widget.wheelview.WheelView
  * Shows themes in a wheel. OK passes the selected string to onThemeSelected, and Cancel only
  * dismisses.
  */
-class ThemePickerDialog(private val themes: List<String>) : BaseBottomPopDialog() {
+class ThemePickerDialog() : BaseBottomPopDialog() {
+    /** The themes are kept in the arguments, which a dialog rebuilt by the system gets back. */
+    constructor(themes: List<String>) : this() {
+        arguments = Bundle().apply { putStringArrayList("themes", ArrayList(themes)) }
+    }
+
+    private val themes: List<String> get() = requireArguments().getStringArrayList("themes").orEmpty()
 
     var onThemeSelected: ((String) -> Unit)? = null
 

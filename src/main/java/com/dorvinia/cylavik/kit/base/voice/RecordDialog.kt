@@ -13,7 +13,13 @@ import com.dorvinia.cylavik.kit.base.utils.SendMessageUtils
 import com.dorvinia.cylavik.kit.base.widget.RecordView
 import java.io.File
 
-class RecordDialog(val targetId :String) : BaseBottomDialogFragment() {
+class RecordDialog() : BaseBottomDialogFragment() {
+    /** The chat's target is kept in the arguments, which a dialog rebuilt by the system gets back. */
+    constructor(targetId: String) : this() {
+        arguments = Bundle().apply { putString("targetId", targetId) }
+    }
+
+    val targetId: String get() = requireArguments().getString("targetId", "")
     var recordView: RecordView? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
