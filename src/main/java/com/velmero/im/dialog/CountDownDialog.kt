@@ -19,10 +19,16 @@ import java.util.concurrent.TimeUnit
 /**
  * Centered dialog that closes itself when its timer finishes or its button is tapped.
  */
-class CountDownDialog(
-    var countDownTime: Long,
-    private val content: String
-) : BaseBottomPopDialog() {
+class CountDownDialog() : BaseBottomPopDialog() {
+    /** The time and text are kept in the arguments, which a dialog rebuilt by the system gets back. */
+    constructor(countDownTime: Long, content: String) : this() {
+        arguments = Bundle().apply { putLong("countDownTime", countDownTime); putString("content", content) }
+    }
+
+    var countDownTime: Long
+        get() = requireArguments().getLong("countDownTime")
+        set(value) = requireArguments().putLong("countDownTime", value)
+    private val content: String get() = requireArguments().getString("content", "")
     lateinit var viewBinding: DialogCountDownBinding
     private lateinit var disposable: Disposable
 

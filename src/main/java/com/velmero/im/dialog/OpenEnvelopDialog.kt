@@ -8,7 +8,14 @@ import android.view.ViewGroup
 import com.velmero.common.ui.dialog.BaseBottomPopDialog
 import com.velmero.im.databinding.DialogOpenEnvelopBinding
 
-class OpenEnvelopDialog(private val number: String): BaseBottomPopDialog() {
+class OpenEnvelopDialog(): BaseBottomPopDialog() {
+    /** The number is kept in the arguments, which a dialog rebuilt by the system gets back. */
+    constructor(number: String) : this() {
+        arguments = Bundle().apply { putString("number", number) }
+    }
+
+    private val number: String get() = requireArguments().getString("number", "")
+
     // Centered dialog that shows the given number.
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -13,7 +13,13 @@ import com.dorvinia.cylavik.kit.databinding.FragmentVideoCallBinding
 import app.im.core.kit.media.impl.VideoCallImpl
 import app.ui.toast.RingtonePlayer
 
-class VideoCallFragment(val callInfo: MediaCallInfo) : BaseBottomDialogFragment() {
+class VideoCallFragment() : BaseBottomDialogFragment() {
+    /** The call is kept in the arguments, which a dialog rebuilt by the system gets back. */
+    constructor(callInfo: MediaCallInfo) : this() {
+        arguments = Bundle().apply { putParcelable("callInfo", callInfo) }
+    }
+
+    val callInfo: MediaCallInfo get() = requireArguments().getParcelable("callInfo")!!
 
     lateinit var viewBinding: FragmentVideoCallBinding
 

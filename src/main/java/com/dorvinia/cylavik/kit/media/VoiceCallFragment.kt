@@ -11,7 +11,13 @@ import com.dorvinia.cylavik.kit.bean.MediaCallInfo
 import com.dorvinia.cylavik.kit.databinding.FragmentVoiceCallBinding
 import app.call.video.VoiceCallPresenter
 
-class VoiceCallFragment(val callInfo: MediaCallInfo) : BaseBottomDialogFragment() {
+class VoiceCallFragment() : BaseBottomDialogFragment() {
+    /** The call is kept in the arguments, which a dialog rebuilt by the system gets back. */
+    constructor(callInfo: MediaCallInfo) : this() {
+        arguments = Bundle().apply { putParcelable("callInfo", callInfo) }
+    }
+
+    val callInfo: MediaCallInfo get() = requireArguments().getParcelable("callInfo")!!
     lateinit var viewBinding: FragmentVoiceCallBinding
 
     /**

@@ -21,10 +21,15 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import okhttp3.Request
 import unnamed.BlockOptionListener
 
-class BlockDialog constructor(
-    val targetId: String,
-    private val nickname: String
-) : BaseBottomPopDialog(), BlockView {
+class BlockDialog() : BaseBottomPopDialog(), BlockView {
+    /** The user is kept in the arguments, which a dialog rebuilt by the system gets back. */
+    constructor(targetId: String, nickname: String) : this() {
+        arguments = Bundle().apply { putString("targetId", targetId); putString("nickname", nickname) }
+    }
+
+    val targetId: String get() = requireArguments().getString("targetId", "")
+    private val nickname: String get() = requireArguments().getString("nickname", "")
+
     /**
      * Exposes this dialog as the fragment the presenter scopes its ViewModel to.
      */

@@ -14,7 +14,11 @@ import com.velmero.user.R
  * data gives the wheel's labels in order. The callback returns the chosen entry itself, not its
  * position.
  */
-class IncomePickerDialog(data: List<String>) : BaseBottomPopDialog() {
+class IncomePickerDialog() : BaseBottomPopDialog() {
+    /** The labels are kept in the arguments, which a dialog rebuilt by the system gets back. */
+    constructor(data: List<String>) : this() {
+        arguments = Bundle().apply { putStringArrayList("data", ArrayList(data)) }
+    }
 
     /**
      * 点击确定回调.
@@ -23,7 +27,7 @@ class IncomePickerDialog(data: List<String>) : BaseBottomPopDialog() {
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    private val items = data
+    private val items: List<String> get() = requireArguments().getStringArrayList("data").orEmpty()
 
     override fun onDestroyView() {
         super.onDestroyView()
