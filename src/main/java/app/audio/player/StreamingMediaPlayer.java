@@ -1061,7 +1061,7 @@ public class StreamingMediaPlayer extends RequestMessage.PlayerStub implements A
 
     @Override
     public void saveSpareHosts(String str, List<String> list) {
-        CdnProfileUtils.saveHosts(str, list);
+        CdnProfileUtils.savePicHosts(str, list);
     }
 
     @Override
