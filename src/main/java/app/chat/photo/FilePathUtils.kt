@@ -17,15 +17,18 @@ object FilePathUtils {
                 val split = docId.split(":".toRegex()).toTypedArray()
                 val contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
 
-                val selection = ""
+                val selection = "_id=?"
                 val selectionArgs = arrayOf(
                     split[1]
                 )
                 getDataColumn(context, contentUri, selection, selectionArgs)
             } else if ("com.android.providers.downloads.documents" == uri.authority) {
-                val contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(docId))
-                getDataColumn(context, contentUri, null, null)
+                // An id that is not a number (such as "msf:12") has no row there, so no path.
+                docId.toLongOrNull()?.let { id ->
+                    val contentUri = ContentUris.withAppendedId(
+                        Uri.parse("content://downloads/public_downloads"), id)
+                    getDataColumn(context, contentUri, null, null)
+                }
             } else {
                 null
             }
