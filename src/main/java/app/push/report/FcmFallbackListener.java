@@ -156,7 +156,7 @@ public class FcmFallbackListener implements IPushMsgListener {
             delegate.onMessageReceived(pushChannel, message);
         } else {
             //基于推送设置展示推送消息
-            pushManager.pushBase.showNotification(pushManager.pushConfig.getNotificationConfig(), message);
+            pushManager.pushBase.showNotification(pushManager.pushConfig == null ? null : pushManager.pushConfig.getNotificationConfig(), message);
         }
     }
 
