@@ -29,6 +29,7 @@ public class ConfigWriter implements Runnable {
         filePath = file;
 
         state = new AudioEngineState();
+        needsWait = true;
         new Thread(this).start();
     }
 
@@ -67,22 +68,23 @@ public class ConfigWriter implements Runnable {
 
     @Override
     public void run() {
-        needsWait = true;
         fileIndex = 0;
         String curFileName = AppUtils2.appendTwo(new StringBuilder(), filePath, "_1");
         for (; ; ) {
             if (finished) {
                 break;
             }
-            // needsWait is always true here, so every write waits for a notify on lock.
-            if (needsWait) {
-                synchronized (lock) {
+            // Every write waits until a notifier has cleared needsWait; it is read and set again
+            // under lock, so a notify sent before this wait is not lost.
+            synchronized (lock) {
+                while (needsWait) {
                     try {
                         lock.wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
+                needsWait = true;
             }
 
             writeConfig(curFileName, state);
@@ -97,7 +99,6 @@ public class ConfigWriter implements Runnable {
             } else {
                 curFileName = AppUtils2.appendTwo(new StringBuilder(), filePath, "_2");
             }
-            needsWait = true;
         }
 
         finished = true;
