@@ -64,7 +64,7 @@ class InAddress(
                 InetAddress.getByName(host).also { address = it }
             } else {
                 address = ITHttpUtils.queryHttpDns(host, null).run { if (isNotEmpty()) this[0] else null }
-                address ?: InetAddress.getByAddress(host, byteArrayOf())
+                address ?: InetAddress.getByName(host)
             }
         }
     }
