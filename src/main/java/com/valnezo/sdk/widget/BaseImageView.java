@@ -63,8 +63,11 @@ public class BaseImageView extends View implements LoadStateHolder {
             DTOutcomeListener listener) {
         requestId++;
 
-        // The same URL while LOADING also counts as success. Two null URLs count as equal.
-        if (TextUtils.equals(currentUrl, url) && getState() != LoadState.FAILED) {
+        // The same URL that is READY counts as success; while it is LOADING only a call without a
+        // listener returns here, so a listener hears the outcome of the load. Two null URLs count
+        // as equal.
+        if (TextUtils.equals(currentUrl, url) && getState() != LoadState.FAILED
+                && (listener == null || getState() == LoadState.READY)) {
             if (listener != null) {
                 listener.onSuccess();
             }
