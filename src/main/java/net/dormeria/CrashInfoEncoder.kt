@@ -21,7 +21,6 @@ class CrashInfoEncoder : AbstractCrashHandler() {
             // Only the cause is recorded as the reason; with no cause, "cr" holds "default".
             val given = throwable.cause
             crashInfo?.put("cn", "liveperson_crash")// 业务标识
-            crashInfo?.put("cn", "default")
             crashInfo?.put("cr", given?.toString() ?: "default")// crash 原因
             crashInfo?.put("ck", Log.getStackTraceString(throwable))// crash 堆栈信息
             crashInfo?.put("ct", System.currentTimeMillis())// crash 上报时间（当前时间）
