@@ -12,15 +12,15 @@ interface UploadEngine {
 
     /**
      * 上传文件
+     * @param requestId 请求id，cancel 用它取消
      * @param filePath 文件路径
-     * @param key 上传key
-     * @param token 用于上传的token
      * @param md5 文件的md5
-     * @param extra 上传文件的额外信息
+     * @param token 用于上传的token
+     * @param key 上传key
      * @param onProgress 上传进度回调
      */
     @Throws(InterruptedException::class)
-    fun upload(filePath: String, key: String, token: String, md5: String, extra: String? = null, onProgress: (key: String, percent: Double) -> Unit): EngineResult
+    fun upload(requestId: String, filePath: String, md5: String, token: String, key: String? = null, onProgress: (requestId: String, percent: Double) -> Unit): EngineResult
 
     /**
      * 取消请求
