@@ -273,9 +273,12 @@ public class ChatExtrasTest {
                 .putExtra("targetId", peer.getUserId()).putExtra("nickname", "阿青").putExtra("portrait", "");
         ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().visible();
         chat.get().getImpl().getViewBinding().ivHeartBeat.performClick();
+        chat.get().getImpl().getViewBinding().iconMore.performClick();
         shown(chat.get().getSupportFragmentManager(), "IntimacyDialog");
+        shown(chat.get().getSupportFragmentManager(), "BlockDialog");
         chat.recreate(); // as on a rotation
         shown(chat.get().getSupportFragmentManager(), "IntimacyDialog");
+        shown(chat.get().getSupportFragmentManager(), "BlockDialog");
     }
 
     private static View shown(FragmentManager fragments, String tag) throws InterruptedException {
