@@ -265,7 +265,6 @@ public class ChatExtrasTest {
         return null;
     }
 
-    /** The view of the dialog fragment under tag, once it is shown. */
     @Test
     public void theChatsDialogsComeBackWhenTheChatIsRecreated() throws Exception {
         start();
@@ -281,6 +280,7 @@ public class ChatExtrasTest {
         shown(chat.get().getSupportFragmentManager(), "BlockDialog");
     }
 
+    /** The view of the dialog fragment under tag, once it is shown. */
     private static View shown(FragmentManager fragments, String tag) throws InterruptedException {
         await(() -> fragments.findFragmentByTag(tag) != null && fragments.findFragmentByTag(tag).getView() != null);
         return fragments.findFragmentByTag(tag).getView();
