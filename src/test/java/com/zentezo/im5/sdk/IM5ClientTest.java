@@ -145,5 +145,22 @@ public class IM5ClientTest {
         assertEquals(2, history.get().size());
         assertEquals("hello", ((IM5TextMessage) history.get().get(0).getContent()).getText());
         assertEquals("hi", ((IM5TextMessage) history.get().get(1).getContent()).getText());
+
+        // with no anchor, the page after it starts at the conversation's first message
+        AtomicReference<List<IMessage>> after = new AtomicReference<>();
+        client.getLocalHistoryMessages(IM5ConversationType.PRIVATE, peer.getUserId(), 0, 1, false, into(after));
+        await(() -> after.get() != null);
+        assertEquals(1, after.get().size());
+        assertEquals("hello", ((IM5TextMessage) after.get().get(0).getContent()).getText());
+
+        // a message deleted on this device leaves its history
+        AtomicReference<List<IMessage>> deleted = new AtomicReference<>();
+        client.deleteMessages(IM5ConversationType.PRIVATE, peer.getUserId(), new long[]{history.get().get(0).getMsgId()}, into(deleted));
+        await(() -> deleted.get() != null);
+        AtomicReference<List<IMessage>> left = new AtomicReference<>();
+        client.getLocalHistoryMessages(IM5ConversationType.PRIVATE, peer.getUserId(), 0, 20, true, into(left));
+        await(() -> left.get() != null);
+        assertEquals(1, left.get().size());
+        assertEquals("hi", ((IM5TextMessage) left.get().get(0).getContent()).getText());
     }
 }

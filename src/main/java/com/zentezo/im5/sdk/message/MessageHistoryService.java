@@ -23,9 +23,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Older messages of a conversation: from this device (oldest first) or from the server (op 64,
- * newest first, stored as they arrive). The anchor is the msgId of the oldest message shown, 0
- * for the newest page. Results reach the observer on the main thread.
+ * Messages of a conversation: from this device (oldest first; before the anchor when isDesc, else
+ * after it) or from the server (op 64, older ones, newest first, stored as they arrive). The
+ * anchor is the msgId of the oldest message shown, 0 for the newest page (after: from the first
+ * message). Results reach the observer on the main thread.
  */
 public class MessageHistoryService {
 
@@ -37,7 +38,9 @@ public class MessageHistoryService {
             List<IMessage> list = DataManager.get(MessageStorage.class)
                     .getLocalMsgList(type.getValue(), targetId, msgId, count, isDesc);
             List<IMessage> result = list == null ? new ArrayList<>() : new ArrayList<>(list);
-            Collections.reverse(result);
+            if (isDesc) {
+                Collections.reverse(result);
+            }
             AppUtils.runOnMain(() -> observer.onEvent(result));
         });
     }

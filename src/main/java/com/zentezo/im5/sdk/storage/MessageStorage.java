@@ -99,7 +99,7 @@ public class MessageStorage extends DbTable {
             operator = msgId == 0 ? " >= " : " > ";
         }
         long[] seqAndTime = getSeqAndTime(msgId);
-        long createTime = seqAndTime[1] == 0 ? Long.MAX_VALUE : seqAndTime[1];
+        long createTime = seqAndTime[1] == 0 ? (before ? Long.MAX_VALUE : 0) : seqAndTime[1];
         StringBuilder sb = new StringBuilder();
         long currentTimeMillis = System.currentTimeMillis();
         sb.append("select * from ");
@@ -117,6 +117,8 @@ public class MessageStorage extends DbTable {
         sb.append(this.markBlocked);
         sb.append(",");
         sb.append(this.markExpired);
+        sb.append(",");
+        sb.append(this.markDeleted);
         sb.append(")");
         sb.append(" and ");
         sb.append("createTime");
@@ -124,9 +126,9 @@ public class MessageStorage extends DbTable {
         sb.append(createTime);
         sb.append(" order by ");
         sb.append("createTime");
-        sb.append(" DESC, ");
+        sb.append(before ? " DESC, " : " ASC, ");
         sb.append("msgSeq");
-        sb.append(" DESC");
+        sb.append(before ? " DESC" : " ASC");
         sb.append(" limit ");
         sb.append(count);
         Logs.i("IM5.MessageStorage", "getLocalMsgList() sql:" + sb.toString() + ", cost time=" + (System.currentTimeMillis() - currentTimeMillis));
@@ -226,7 +228,7 @@ public class MessageStorage extends DbTable {
         sb.append(getConvId(fromId, targetId, type));
         sb.append(" and ");
         sb.append("mark");
-        sb.append(" not in (" + this.markSystem).append(",").append(this.markRead).append(",").append(this.markSent).append(")");
+        sb.append(" not in (" + this.markSystem).append(",").append(this.markRead).append(",").append(this.markSent).append(",").append(this.markDeleted).append(")");
         sb.append(" order by ");
         sb.append("createTime");
         sb.append(" DESC limit 1");
