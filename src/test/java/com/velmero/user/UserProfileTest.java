@@ -96,6 +96,18 @@ public class UserProfileTest {
     }
 
     @Test
+    public void theResidencePickerComesBackAsSuchWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<EditInformationActivity> screen = Robolectric.buildActivity(EditInformationActivity.class).setup();
+        idle();
+        screen.get().findViewById(R.id.user_info_reside).performClick();
+        picker(screen.get(), "HomePickerDialog");
+        screen.recreate(); // as on a rotation
+        View reside = picker(screen.get(), "HomePickerDialog").requireView();
+        assertEquals(screen.get().getString(R.string.user_info_edit_reside_dialog_title),
+                ((TextView) reside.findViewById(R.id.dialog_txt_title)).getText().toString());
+    }
+
+    @Test
     public void pickedHeightBirthdayHomeAndJobShowOnOwnPageAfterReopening() throws Exception {
         EditInformationActivity screen = Robolectric.buildActivity(EditInformationActivity.class).setup().get();
         idle();

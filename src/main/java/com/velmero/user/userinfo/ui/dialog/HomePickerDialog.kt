@@ -21,7 +21,18 @@ import lib.ui.widget.dialog.loading.LoadingDialog
 /**
  * type 0 shows the hometown title; any other value shows the residence title.
  */
-class HomePickerDialog(private val type: Int, val hostActivity: Activity) : BaseBottomPopDialog() {
+class HomePickerDialog() : BaseBottomPopDialog() {
+    /**
+     * The type is kept in the arguments, which a dialog rebuilt by the system gets back; the host
+     * is the activity the dialog is attached to.
+     */
+    constructor(type: Int, @Suppress("UNUSED_PARAMETER") hostActivity: Activity) : this() {
+        arguments = Bundle().apply { putInt("type", type) }
+    }
+
+    private val type: Int get() = requireArguments().getInt("type")
+
+    val hostActivity: Activity get() = requireActivity()
 
     /**
      * 点击确定回调.
