@@ -162,9 +162,9 @@ public class H5PaymentActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back reports RESULT_OK, just as close does, so a caller cannot tell leaving from
-        // finishing by resultCode.
-        super.onBackPressed();
+        // finishing by resultCode. The result is set first, as super may already finish.
         setResult(Activity.RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 }
