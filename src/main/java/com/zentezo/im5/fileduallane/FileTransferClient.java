@@ -18,6 +18,8 @@ public final class FileTransferClient {
     }
 
     public static void init(Context context, Configure configure) {
+        Configure.getInstance().setHeadInfo(configure.getHeadInfo());
+        Configure.getInstance().setShortLinkHost(configure.getShortLinkHost());
         FileUploadManager.getInstance().init(context);
     }
 

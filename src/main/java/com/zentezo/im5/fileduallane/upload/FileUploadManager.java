@@ -79,7 +79,10 @@ public class FileUploadManager {
         IM5ServiceProxy.instance().send(request);
     }
 
-    /** The same task whose success result also names where the file can be fetched. */
+    /**
+     * The same task whose success result also names where the file can be fetched; cancelling the
+     * task cancels this one too.
+     */
     private static FileTask withRemoteUrl(final FileTask task, final String remoteUrl) {
         final UploadCallback callback = task.getCallback();
         FileTask withUrl = new FileTask(task.getUpLoadFile(), new UploadCallback() {
@@ -98,7 +101,12 @@ public class FileUploadManager {
             public void onFail(int errType, int errCode, String errMsg) {
                 callback.onFail(errType, errCode, errMsg);
             }
-        });
+        }) {
+            @Override
+            public boolean isCancel() {
+                return task.isCancel();
+            }
+        };
         withUrl.setOSSUploadData(task.getOSSUploadData());
         return withUrl;
     }
